@@ -1,0 +1,1917 @@
+package com.obdetix.service.activity.other;
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import com.amap.api.services.core.PoiItem;
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
+import com.obdetix.service.activity.work.ChooseSubCompanyActivity;
+import com.obdetix.service.activity.work.LiftDetailActivity;
+import com.obdetix.service.activity.work.SignInActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairElevatorInformationActivity;
+import com.obdetix.service.activity.work.erp.ErpWordOrderActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.activity.work.fragment.takePicture.FragmentHelper;
+import com.obdetix.service.activity.work.fragment.takePicture.OnSelectedStrCallback;
+import com.obdetix.service.activity.work.fragment.takePicture.WithHelpJumpFragment;
+import com.obdetix.service.activity.work.installCheck.InstallCheckDetailActivity;
+import com.obdetix.service.activity.work.installDebug.SendInstallActivity;
+import com.obdetix.service.activity.work.installGuide.InstallationViewerActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
+import com.obdetix.service.activity.work.myProject.ActualTransferActivity;
+import com.obdetix.service.activity.work.myProject.InstallStageActivity;
+import com.obdetix.service.activity.work.myProject.NodeCalendarActivity;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
+import com.obdetix.service.activity.work.paymentManagement.BillingDetailActivity;
+import com.obdetix.service.activity.work.paymentManagement.PaymentDelayActivity;
+import com.obdetix.service.entity.Accessory;
+import com.obdetix.service.entity.BlockElevatorBean;
+import com.obdetix.service.entity.Brand;
+import com.obdetix.service.entity.DeviceBoundBean;
+import com.obdetix.service.entity.DeviceInstallFormRecordInfo;
+import com.obdetix.service.entity.DispatchTaskListBean;
+import com.obdetix.service.entity.ElevatorArchiversBean;
+import com.obdetix.service.entity.EmergencyRepairRecordInfo;
+import com.obdetix.service.entity.ErpOrderBean;
+import com.obdetix.service.entity.ErrorHistoryBean;
+import com.obdetix.service.entity.FormLineItem;
+import com.obdetix.service.entity.InstallCheckListBean;
+import com.obdetix.service.entity.InstallListBean;
+import com.obdetix.service.entity.LiftInstallOrderBean;
+import com.obdetix.service.entity.PaymentBean;
+import com.obdetix.service.entity.SearchResultItem;
+import com.obdetix.service.entity.VideoElevatorInfo;
+import com.obdetix.service.entity.Worker;
+import com.obdetix.service.helper.AccessoryHelper;
+import com.obdetix.service.helper.ContractPaymentHelper;
+import com.obdetix.service.helper.HttpHelper;
+import com.obdetix.service.helper.TalkBackHelper;
+import com.obdetix.service.utils.SearchCache;
+import com.obdetix.service.widget.FormLineView;
+import com.google.gson.Gson;
+import com.me.support.R;
+import com.me.support.base.HttpCallback;
+import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.SearchHistoryHelper;
+import com.me.support.utils.BitmapUtils;
+import com.me.support.utils.CommonDialogUtils;
+import com.me.support.utils.DensityUtils;
+import com.me.support.utils.KeyboardUtils;
+import com.me.support.utils.LogUtils;
+import com.me.support.utils.PermissionChecker;
+import com.me.support.widget.MyFloatLayout;
+import com.me.support.widget.PercentLinearLayoutParam;
+import com.me.support.widget.PercentRelativeLayout;
+import com.qw.soul.permission.SoulPermission;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * 搜索
+ */
+public class SearchActivity extends MyBaseActivity {
+    /**
+     * Contract id. When it is empty, the quick-start block in searchType 111 rows is shown;
+     * otherwise that block is hidden.
+     */
+    private String mContractId;
+    private VideoElevatorInfo.RecordsBean mRecordsBean;
+    /**
+     * Selects the row layout in onCreateViewHolder and the bind branch in onBindViewHolder. A
+     * value missing from onCreateViewHolder throws IllegalStateException as soon as the first row
+     * is created.
+     */
+    private int searchType;
+    /**
+     * For searchType 3 and 6, true opens a detail screen on tap; false returns the picked elevator
+     * to the caller with RESULT_OK and closes.
+     */
+    private boolean isForward = false;
+    /**
+     * For searchType 0, true hides the call button, and tapping a contact returns its phone number
+     * as "tel" instead of showing a toast.
+     */
+    private boolean isChooseContact = false;
+    /**
+     * For searchType 105, true shows the add toggle that puts an accessory into AccessoryHelper or
+     * takes it out.
+     */
+    private boolean isSelection = false;
+    /**
+     * 是否选择派单成员?
+     */
+    private boolean chooseSendTaskMember = false;
+    @ViewInject(R.id.recyclerView)
+    private RecyclerView recyclerView;
+    @ViewInject(R.id.searchEditText)
+    private EditText searchEditText;
+    @ViewInject(R.id.searchHistoryFrame)
+    private MyFloatLayout searchHistoryFrame;
+    /**
+     * Backing list for the adapter. An empty search is represented by a single item whose
+     * description equals R.string.EmptySearchResult; every bind branch checks for that text to
+     * draw the empty-state row.
+     */
+    private ArrayList<SearchResultItem> resultItems = new ArrayList<>();
+    /**
+     * Handler used for the debounced searchRunnable. Callbacks are removed through this same
+     * instance, so runs posted on getHandler() would not be cancelled by it.
+     */
+    Handler mHandler = new Handler();
+    /**
+     * Holds the call options of the last tapped searchType 10 row; it is read after the talk-back
+     * permission request.
+     */
+    private int mSelectedId = -1;
+    /**
+     * An empty value makes searchType 3 and 6 taps send the record's "id" as buildAreaID instead
+     * of "buildingsId".
+     */
+    private String mCompaniesId = "";
+    /**
+     * Operation type for dispatch screens (108, 109, 0 with chooseSendTaskMember). Values 1 and 4
+     * hide the worker's waiting-task line in searchType 0 rows.
+     */
+    private int mOperationType = 1;
+    /**
+     * Search task shared by the IME action, the text watcher and the post-transfer refresh. It
+     * must be assigned before any of these can fire, or the handler is given a null Runnable.
+     */
+    Runnable searchRunnable;
+
+    private void initViews() {
+
+        // The caller may pass its own placeholder text; without the "hint" extra the layout's hint
+        // stays.
+        if (getIntent().hasExtra("hint")) {
+            searchEditText.setHint(getIntent().getStringExtra("hint"));
+        }
+        searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                // The keyboard is hidden only when focus is lost; gaining focus leaves the
+                // keyboard state unchanged.
+                if (!hasFocus) {
+                    KeyboardUtils.hideInputSoftKeyboard(v, SearchActivity.this);
+                }
+            }
+        });
+        searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    // Clearing focus fires the focus listener, which hides the soft keyboard
+                    // before the search starts.
+                    searchEditText.clearFocus();
+                    // The IME search key runs the search at once through the same handler. Any
+                    // debounced run still pending from onTextChanged stays queued, so the search
+                    // may run a second time about 500 ms later.
+                    mHandler.post(searchRunnable);
+
+                    return true;
+                }
+
+                return false;
+            }
+        });
+
+        {
+            // The text watcher is attached 250 ms after setup, not at once. Text restored from the
+            // cache further down (searchType 2 and 9) and any text filled in early therefore do
+            // not trigger a search; only later edits do.
+            getHandler().postDelayed(() -> searchEditText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // Debounce: each keystroke cancels the pending search and schedules it again,
+                    // so a search runs only once typing has paused for 500 ms. Typing "ab" quickly
+                    // posts searchRunnable twice but runs it once.
+                    mHandler.removeCallbacks(searchRunnable);
+                    mHandler.postDelayed(searchRunnable, 500);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            }), 250);
+        }
+
+        // Single adapter for every search type. Rows are recycled, so each bind branch must reset
+        // every visibility, listener and colour it may have changed for an earlier item.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(new RecyclerView.Adapter() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                // All rows share one view type, chosen from searchType; changing searchType while
+                // rows exist would bind items into a layout of another type.
+                switch (searchType) {
+                    case 12:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_monitor_lift_info, parent, false)) {
+                        };
+                    case 0:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.class_member_item, parent, false)) {
+                        };
+                    case 6:
+                    case 3:
+                    case 7:
+                    case 11:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result_2, parent, false)) {
+                        };
+                    case 2:
+                    case 9:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false)) {
+                        };
+                    case 1:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contactbook_item, parent, false)) {
+                        };
+                    case 5:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emergency_repair_unfinished_finished_closed, parent, false)) {
+                        };
+                    case 10:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_monitor, parent, false)) {
+                        };
+                    case 8:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bound_device, parent, false)) {
+                        };
+                    case 13:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_item, parent, false)) {
+                        };
+                    case 4:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_error_history, parent, false)) {
+                        };
+                    case 101:
+                    case 102:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_data_list_item, parent, false)) {
+                        };
+                    case 103:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_erp_order, parent, false)) {
+                        };
+                    case 108:
+                        // 派单页？
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dispatch_task_list_item, parent, false)) {
+                        };
+                    case 109:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.send_task_item, parent, false)) {
+                        };
+                    case 110:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dispatch_task_list_item, parent, false)) {
+                        };
+                    case 111:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contract_no_item, parent, false)) {
+                        };
+                    case 112:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.elevator_archives_list_item, parent, false)) {
+                        };
+                    case 113:
+                        // Padding is applied to the RecyclerView itself when a row is created,
+                        // about 3.07% of screen width on the left, top and right and none at the
+                        // bottom.
+                        recyclerView.setPadding(DensityUtils.widthPercentToPix(0.0307), DensityUtils.widthPercentToPix(0.0307), DensityUtils.widthPercentToPix(0.0307), 0);
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.install_check_list_item, parent, false)) {
+                        };
+                    case 114:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.unblocked_elevator_list_item, parent, false)) {
+                        };
+                    case 115://我的项目 - 实际转让
+                    case 116://跨区域转让
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_management_item, parent, false)) {
+                        };
+                    case 117://我的 - 员工授权 - 授权单位下拉列表
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false)) {
+                        };
+                    case 105:
+                        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_accessory, parent, false)) {
+                        };
+                    default:
+                        throw new IllegalStateException("Unexpected value: " + searchType);
+                }
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+
+                // The position is captured by the click listeners below (searchType 10 and 110);
+                // they read resultItems at that index when tapped, not when bound.
+                SearchResultItem item = resultItems.get(position);
+
+
+                switch (searchType) {
+                    case 2:
+                    case 9:
+
+                        ((TextView) holder.itemView).setText(item.getDescription());
+                        // Empty-state row: grey text and disabled so it cannot be picked as a
+                        // result.
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
+                            holder.itemView.setEnabled(false);
+                        } else {
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
+                            // For searchType 2 the row is enabled only if improveJustDeviceNo
+                            // accepts the text; searchType 9 rows are always enabled.
+                            holder.itemView.setEnabled(searchType != 2 || improveJustDeviceNo((TextView) holder.itemView));
+                            highlightKeyword((TextView) holder.itemView);
+                            holder.itemView.setOnClickListener(v -> {
+                                // The row text itself is returned: key "liftNumber" for searchType
+                                // 2, "imei" for 9.
+                                SearchActivity.this.setResult(RESULT_OK, new Intent().putExtra((searchType == 2 ? "liftNumber" : "imei"), ((TextView) v).getText().toString()));
+                                SearchActivity.this.finish();
+                            });
+                        }
+
+                        break;
+                    case 3:
+                    case 6:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((TextView) holder.itemView).setText(item.getDescription());
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
+                            holder.itemView.setEnabled(false);
+                        } else {
+                            // The highlight range comes from the item's own span start and end,
+                            // not from the current query. An end beyond the description length
+                            // makes setSpan throw.
+                            SpannableString spannableString = new SpannableString(item.getDescription());
+                            spannableString.setSpan(new ForegroundColorSpan(SearchActivity.this
+                                            .getResources().getColor(R.color.highLightColor)),
+                                    item.getSpanStart(),
+                                    item.getSpanEnd(),
+                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
+                            ((TextView) holder.itemView).setText(spannableString);
+                            holder.itemView.setEnabled(true);
+                            holder.itemView.setOnClickListener(v -> {
+                                final JSONObject recordJson = (JSONObject) item.getData();
+                                Intent intent = new Intent();
+                                // buildAreaID defaults to "buildingsId" and is replaced by the
+                                // record's "id" when mCompaniesId is empty; the later putExtra
+                                // overwrites the earlier one.
+                                intent.putExtra("buildAreaID", recordJson.optString("buildingsId"));
+                                if (TextUtils.isEmpty(mCompaniesId)) {
+                                    intent.putExtra("buildAreaID", recordJson.optString("id"));
+                                }
+                                intent.putExtra("buildBuildID", recordJson.optString("buildingsDetailId"));
+                                intent.putExtra("elevatorsID", recordJson.optString("elevatorsId"));
+                                intent.putExtra("buildArea", recordJson.optString("buildingsName"));
+                                intent.putExtra("liftName", recordJson.optString("elevatorName"));
+                                // The camel-case key "elevatorsType_dictText" is tried first, and
+                                // the lower-case key is the fallback; records may carry either
+                                // spelling.
+                                intent.putExtra("liftType", recordJson.optString("elevatorsType_dictText", recordJson.optString("elevatorstype_dictText")));
+                                intent.putExtra("liftNo", recordJson.optString("deviceno"));
+                                LogUtils.e("recordJson-->" + recordJson.toString());
+                                if (isForward) {
+                                    // searchType 6 opens LiftInfoActivity and searchType 3 opens
+                                    // LiftMonitorActivity, both with the full record JSON as
+                                    // "data".
+                                    SearchActivity.this.startActivity(intent.setClass(SearchActivity.this, searchType == 6 ? LiftInfoActivity.class : LiftMonitorActivity.class).putExtra("data", recordJson.toString()));
+                                } else {
+                                    SearchActivity.this.setResult(RESULT_OK, intent);
+                                    SearchActivity.this.finish();
+                                }
+
+                            });
+                        }
+                        break;
+                    case 7:/*电梯监控*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((TextView) holder.itemView).setText(item.getDescription());
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
+                            holder.itemView.setEnabled(false);
+                        } else {
+                            SpannableString spannableString = new SpannableString(item.getDescription());
+                            spannableString.setSpan(new ForegroundColorSpan(SearchActivity.this
+                                            .getResources().getColor(R.color.highLightColor)),
+                                    item.getSpanStart(),
+                                    item.getSpanEnd(),
+                                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
+                            ((TextView) holder.itemView).setText(spannableString);
+                            holder.itemView.setEnabled(true);
+                            holder.itemView.setOnClickListener(v -> {
+                                final JSONObject recordJson = (JSONObject) item.getData();
+                                SearchActivity.this.startActivity(new Intent(SearchActivity.this, LiftInfoActivity.class).putExtra("data", recordJson.toString()));
+
+                            });
+                        }
+                        break;
+                    case 12:/*监控 - 电梯监控_1 */
+                        // Empty state for layouts with one content child: child 0 is hidden and a
+                        // grey text view is shown as child 1. It is inflated and added only the
+                        // first time; later binds reuse it.
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            // The reverse of the empty state: once the empty text view was added
+                            // (child count above 1), the content is shown again and the text
+                            // hidden. A holder that never showed the empty row has only one child
+                            // and needs no change.
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final JSONObject recordJson = (JSONObject) item.getData();
+                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
+                            TextView registerCodeTV = (TextView) holder.itemView.findViewById(R.id.liftRegisterCode);
+                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftType);
+                            TextView liftBuildingGroupNameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            TextView liftBuildingNumberTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingNumber);
+                            TextView statusTV = (TextView) holder.itemView.findViewById(R.id.status);
+                            TextView terminalStatusTV = (TextView) holder.itemView.findViewById(R.id.terminalStatusText);
+                            ImageView terminalStatusIV = (ImageView) holder.itemView.findViewById(R.id.terminalStatusIcon);
+                            View selfCheckV = holder.itemView.findViewById(R.id.selfCheckStatusIndicator);
+
+                            // Title is "deviceno - name", where name is elevatorName with tentname
+                            // as fallback. Line 379 uses the opposite order of preference.
+                            liftNumberTV.setText(String.format("%s - %s", recordJson.optString("deviceno"), recordJson.optString("elevatorName", recordJson.optString("tentname"))));
+                            registerCodeTV.setText(recordJson.optString("oidno"));
+                            liftTypeTV.setText(recordJson.optString("modelno_dictText"));
+                            liftBuildingGroupNameTV.setText(recordJson.optString("buildingsName"));
+                            liftBuildingNumberTV.setText(recordJson.optString("tentname", recordJson.optString("elevatorName")));
+
+                            // onlineFlag equal to 1 means online; any other value, or a missing
+                            // key (optInt gives 0), shows offline.
+                            terminalStatusTV.setText(recordJson.optInt("onlineFlag") == 1 ? R.string.TerminalOnline : R.string.TerminalOffline);
+                            terminalStatusIV.setImageResource(recordJson.optInt("onlineFlag") == 1 ? R.drawable.icon_terminal_online : R.drawable.icon_terminal_offline);
+                            statusTV.setText(recordJson.optString("status_dictText"));
+                            // Only a status text exactly equal to "正常" gets the green badge;
+                            // anything else, including an empty text, gets red.
+                            statusTV.setBackgroundResource(recordJson.optString("status_dictText").equals("正常") ? R.drawable.green_online_round : R.drawable.red_round);
+                            highlightKeyword(liftNumberTV);
+                            highlightKeyword(liftBuildingGroupNameTV);
+
+                            holder.itemView.findViewById(R.id.collectionStar).setVisibility(View.GONE);
+                            holder.itemView.findViewById(R.id.selfCheck).setVisibility(View.GONE);
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setBackgroundResource(R.drawable.grey_rd_12px_selector);
+                            // The self-check marker shows only for a selfCheckStatus above 0; a
+                            // missing key counts as 0.
+                            selfCheckV.setVisibility(recordJson.optInt("selfCheckStatus") > 0 ? View.VISIBLE : View.GONE);
+
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(v -> {
+                                SearchActivity.this.startActivity(new Intent(SearchActivity.this, LiftMonitorActivity.class).putExtra("data", recordJson.toString()));
+                            });
+                        }
+                        break;
+                    case 113://安装检查
+                        // This layout has two content children, so the empty text view is child
+                        // index 2.
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            // The list background goes white for the empty row and back to
+                            // BackgroundColor for data rows. It is a list-wide setting, so the
+                            // last row bound decides it.
+                            recyclerView.setBackgroundColor(Color.WHITE);
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 2) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(2);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            recyclerView.setBackgroundColor(getResources().getColor(R.color.BackgroundColor));
+                            // A child count of 3 means the empty text view was added earlier and
+                            // must be hidden. Child 1 is hidden in both cases: data rows show only
+                            // child 0.
+                            if (((ViewGroup) holder.itemView).getChildCount() == 3) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            } else if (((ViewGroup) holder.itemView).getChildCount() == 2) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final InstallCheckListBean installCheckListBean = gson.fromJson(recordJson.toString(), InstallCheckListBean.class);
+
+                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumberTV);
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.projectNameTV);
+                            TextView custonerNameTV = (TextView) holder.itemView.findViewById(R.id.CustomerNameTV);
+                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.installUnitTV);
+                            TextView fillOrViewInfoTV = (TextView) holder.itemView.findViewById(R.id.fillOrViewInfoTV);
+
+                            liftNumberTV.setText(installCheckListBean.getDeviceno());
+                            contractNumberTV.setText(installCheckListBean.getContractCode());
+                            contractType.setText(installCheckListBean.getInstallType_dictText());
+                            projectTV.setText(installCheckListBean.getProjectName());
+                            custonerNameTV.setText(installCheckListBean.getCustomerName());
+                            installUnitTV.setText(installCheckListBean.getInstallUnit());
+
+                            // isSpotCheck 0 offers to fill in spot-check data; any other value
+                            // offers to view details. The same value is passed on as
+                            // "extra_finish_status".
+                            fillOrViewInfoTV.setText(installCheckListBean.getIsSpotCheck() == 0 ? "填写抽查资料" : "查看详情");
+                            highlightKeyword(contractNumberTV);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The intent is built from the top activity as returned by
+                                    // SoulPermission, while the result (request code 100) comes
+                                    // back to this activity.
+                                    startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), LiftDetailActivity.class)
+                                            .putExtra("extra_installationId", installCheckListBean.getId()), 100);
+                                }
+                            });
+
+                            fillOrViewInfoTV.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), InstallCheckDetailActivity.class)
+                                            .putExtra("extra_installationId", installCheckListBean.getId())
+                                            .putExtra("extra_finish_status", installCheckListBean.getIsSpotCheck()), 100);
+                                }
+                            });
+                        }
+                        break;
+                    case 10:/*视频监控 - 视频电梯搜索*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            // The field is overwritten on every bind, so after scrolling it holds
+                            // the last bound row, not the tapped one. The click handler therefore
+                            // reads the record again from resultItems by position.
+                            mRecordsBean = (VideoElevatorInfo.RecordsBean) item.getData();
+                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
+                            TextView registerCodeTV = (TextView) holder.itemView.findViewById(R.id.liftRegisterCode);
+                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftType);
+                            TextView liftBuildingGroupNameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            ImageView callOptionsIV = (ImageView) holder.itemView.findViewById(R.id.callOptionsIV);
+
+                            liftNumberTV.setText(mRecordsBean.getDeviceno());
+                            registerCodeTV.setText(mRecordsBean.getRegisterno());
+                            liftTypeTV.setText(mRecordsBean.getElevatorstype());
+                            liftBuildingGroupNameTV.setText(mRecordsBean.getBuildingsName());
+
+                            callOptionsIV.setImageDrawable(getDrawableByCallOptions(mRecordsBean));
+
+                            highlightKeyword(liftNumberTV);
+                            highlightKeyword(liftBuildingGroupNameTV);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Call options are stored before the permission request, so
+                                    // they are set when the permission result is handled.
+                                    mSelectedId = ((VideoElevatorInfo.RecordsBean) resultItems.get(position).getData()).getCalloptions();
+                                    TalkBackHelper.SaveUserInfo(SearchActivity.this);
+                                    requestTalkBackPermissions((VideoElevatorInfo.RecordsBean) resultItems.get(position).getData());
+                                }
+                            });
+
+                            // Measuring with 0, 0 (UNSPECIFIED) and then requesting layout makes
+                            // the row size itself to its content after children were shown or
+                            // hidden. The same is repeated for every type after the switch.
+                            holder.itemView.measure(0, 0);
+                            holder.itemView.requestLayout();
+                        }
+                        break;
+                    case 8:/*无线终端设备*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final DeviceBoundBean deviceBoundBean = (DeviceBoundBean) item.getData();
+                            // Only the first row gets a top padding of 2% of screen width; other
+                            // rows get 0, so a recycled first-row holder loses it again.
+                            holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
+                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.text_liftNumber);
+                            TextView terminalIMEITV = (TextView) holder.itemView.findViewById(R.id.text_terminalIMEI);
+                            TextView terminalPortTV = (TextView) holder.itemView.findViewById(R.id.text_terminalPort);
+
+                            liftNumberTV.setText(deviceBoundBean.getLiftNumber());
+                            terminalIMEITV.setText(deviceBoundBean.getImei());
+                            terminalPortTV.setText(deviceBoundBean.getPort());
+
+                            highlightKeyword(liftNumberTV);
+                            highlightKeyword(terminalIMEITV);
+
+                            holder.itemView.findViewById(R.id.unbind).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    showUnbindDialog(item);
+                                }
+                            });
+
+                            holder.itemView.measure(0, 0);
+                            holder.itemView.requestLayout();
+                        }
+                        break;
+                    case 5:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final EmergencyRepairRecordInfo emergencyRepairRecordInfo = (EmergencyRepairRecordInfo) item.getData();
+                            // An empty lift number is shown as the NoEnterLiftNum text in grey;
+                            // otherwise the number in the normal text colour.
+                            String liftNumberStr = TextUtils.isEmpty(emergencyRepairRecordInfo.getLiftNo()) ? SearchActivity.this.getResources().getString(R.string.NoEnterLiftNum) : emergencyRepairRecordInfo.getLiftNo();
+                            int liftNumberColor = TextUtils.isEmpty(emergencyRepairRecordInfo.getLiftNo()) ? SearchActivity.this.getResources().getColor(R.color.textGrayColor) : SearchActivity.this.getResources().getColor(R.color.textColor);
+                            ((TextView) holder.itemView.findViewById(R.id.liftNumber)).setText(liftNumberStr);
+                            ((TextView) holder.itemView.findViewById(R.id.liftNumber)).setTextColor(liftNumberColor);
+                            ((TextView) holder.itemView.findViewById(R.id.liftRegisterCode)).setText(emergencyRepairRecordInfo.getOidno());
+                            ((TextView) holder.itemView.findViewById(R.id.liftType)).setText(emergencyRepairRecordInfo.getLiftType());
+                            ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(emergencyRepairRecordInfo.getLiftBuildingGroupName());
+                            ((TextView) holder.itemView.findViewById(R.id.liftName)).setText(emergencyRepairRecordInfo.getliftName());
+                            ((TextView) holder.itemView.findViewById(R.id.liftGeoLocation)).setText(emergencyRepairRecordInfo.getAddress());
+                            ((TextView) holder.itemView.findViewById(R.id.liftErrorCode)).setText(emergencyRepairRecordInfo.getLiftErrorCode());
+                            ((TextView) holder.itemView.findViewById(R.id.liftErrorName)).setText(emergencyRepairRecordInfo.getLiftErrorName());
+                            ((TextView) holder.itemView.findViewById(androidx.media.R.id.time)).setText(emergencyRepairRecordInfo.getUpdateddate());
+                            ((TextView) holder.itemView.findViewById(R.id.closeReason)).setText(emergencyRepairRecordInfo.getCloseReason());
+
+                            highlightKeyword((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName));
+                            //设置不同状态对应的背景颜色
+                            //10：发布，20：待签收，30：待处理，40:暂停，60：完工，70：已关闭，
+                            int status = Integer.parseInt(emergencyRepairRecordInfo.getStatus());
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Statuses up to 40 are open. Each of 10, 20, 30 and 40 opens
+                                    // its own screen; another value up to 40 opens nothing but
+                                    // still sets RESULT_OK.
+                                    if (status <= 40) {
+                                        if (emergencyRepairRecordInfo.getStatus().equals("10")) {
+                                            Intent intent = new Intent(SearchActivity.this, EmergencyRepairElevatorInformationActivity.class);
+                                            intent.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
+                                            startActivityForResult(intent, 100);
+                                        } else if (emergencyRepairRecordInfo.getStatus().equals("20")) {
+                                            Intent intent = new Intent(SearchActivity.this, SignInActivity.class);
+                                            intent.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
+                                            startActivityForResult(intent, 100);
+                                        } else if (emergencyRepairRecordInfo.getStatus().equals("30")) {
+                                            Intent intent = new Intent(SearchActivity.this, EmergencyRepairDetailsActivity.class);
+                                            intent.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
+                                            startActivityForResult(intent, 100);
+                                        } else if (emergencyRepairRecordInfo.getStatus().equals("40")) {
+                                            Intent intent = new Intent(SearchActivity.this, EmergencyRepairElevatorInformationActivity.class);
+                                            intent.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
+                                            // Status 40 reuses the information screen with a flag
+                                            // marking entry from the paused state.
+                                            intent.putExtra("whetherPausedComein", true);
+                                            startActivityForResult(intent, 100);
+                                        }
+                                    } else if (status <= 60) {//完工
+                                        Intent intent = new Intent(SearchActivity.this, EmergencyRepairDetailsActivity.class);
+                                        intent.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
+                                        intent.putExtra("finishedComeIn", true);
+                                        if (emergencyRepairRecordInfo.getStatus().equals("60")) {
+                                            intent.putExtra("finishedSignedComeIn", true);
+                                        }
+                                        // Request code 1091, distinct from 100 used for the open
+                                        // states.
+                                        startActivityForResult(intent, 1000 + 91);//'1091'
+                                    } else {//已关闭
+                                        // Closed orders (above 60) open nothing, and the early
+                                        // return skips setResult, so the caller is not told
+                                        // anything changed.
+                                        return;
+                                    }
+                                    // RESULT_OK is set without finishing, so the caller gets it
+                                    // whenever this screen is later closed.
+                                    SearchActivity.this.setResult(RESULT_OK);
+                                }
+                            });
+
+                            // Badge: red for open (up to 40), grey for finished (up to 60), grey
+                            // with the "closed" text and the close reason shown for up to 70.
+                            // Above 70 the badge keeps whatever the recycled row showed before.
+                            if (status <= 40) {
+                                ((TextView) holder.itemView.findViewById(R.id.status)).setText(emergencyRepairRecordInfo.getStatusDictText());
+                                holder.itemView.findViewById(R.id.status).setBackground(SearchActivity.this.getResources().getDrawable(R.drawable.red_round));
+                                holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
+                            } else if (status <= 60) {
+                                ((TextView) holder.itemView.findViewById(R.id.status)).setText(emergencyRepairRecordInfo.getStatusDictText());
+                                holder.itemView.findViewById(R.id.status).setBackground(SearchActivity.this.getResources().getDrawable(R.drawable.gray_round));
+                                holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
+                            } else if (status <= 70) {
+                                ((TextView) holder.itemView.findViewById(R.id.status)).setText(SearchActivity.this.getResources().getString(R.string.closed));
+                                holder.itemView.findViewById(R.id.status).setBackground(SearchActivity.this.getResources().getDrawable(R.drawable.gray_round));
+                                holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.VISIBLE);
+                            }
+
+                            holder.itemView.measure(0, 0);
+                            holder.itemView.requestLayout();
+                        }
+                        break;
+                    case 4:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final ErrorHistoryBean record = (ErrorHistoryBean) item.getData();
+
+                            TextView elevatorNoTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
+                            TextView tenantCodeTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            TextView tentnameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingNumber);
+                            TextView errorOccurTimeTV = (TextView) holder.itemView.findViewById(R.id.errorOccurTime);
+                            TextView errorCodeTV = (TextView) holder.itemView.findViewById(R.id.latestErrorCode);
+                            TextView errorContentTV = (TextView) holder.itemView.findViewById(R.id.latestErrorContent);
+                            TextView checkSuggestionTV = (TextView) holder.itemView.findViewById(R.id.checkPartSuggested);
+                            TextView handleStatusTV = (TextView) holder.itemView.findViewById(R.id.handleState);
+
+                            elevatorNoTV.setText(record.getLiftNumber());
+                            tenantCodeTV.setText(record.getBuildingGroupName());
+                            tentnameTV.setText(record.getLiftName());
+                            errorOccurTimeTV.setText(record.getOccurTime());
+                            errorCodeTV.setText(record.getErrorCode());
+                            errorContentTV.setText(record.getErrorContent());
+                            // The check-part suggestion is cleared on every bind rather than
+                            // filled from the record.
+                            checkSuggestionTV.setText("");
+                            handleStatusTV.setText(record.getHandleStatus());
+
+                            highlightKeyword((TextView) holder.itemView.findViewById(R.id.liftNumber));
+                            highlightKeyword((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName));
+                            highlightKeyword((TextView) holder.itemView.findViewById(R.id.liftBuildingNumber));
+
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, ErrorHistoryInfoActivity.class).putExtra("data", record));
+                                }
+                            });
+
+                            holder.itemView.findViewById(R.id.goMonitor).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The monitor screen gets record.getData(), not the record
+                                    // itself that the detail screen receives.
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, LiftMonitorActivity.class).putExtra("data", record.getData()));
+                                }
+                            });
+
+                            holder.itemView.measure(0, 0);
+                            holder.itemView.requestLayout();
+                        }
+                        break;
+                    case 0:/*联系人 - 搜索结果: 班组成员*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final Worker worker = (Worker) item.getData();
+
+                            SwipeRevealLayout swipeRevealLayout = (SwipeRevealLayout) holder.itemView.findViewById(R.id.SwipeRevealLayout);
+                            TextView nameTV = (TextView) holder.itemView.findViewById(R.id.name);
+                            TextView postTV = (TextView) holder.itemView.findViewById(R.id.description);
+                            View call = holder.itemView.findViewById(R.id.call);
+                            View topLayout = holder.itemView.findViewById(R.id.topLayout);
+                            View delete = holder.itemView.findViewById(R.id.delete);
+                            ImageView headImg = (ImageView) holder.itemView.findViewById(R.id.headImg);
+                            ImageView ic_opCert = (ImageView) holder.itemView.findViewById(R.id.ic_opCert);
+                            TextView operationCertState = (TextView) holder.itemView.findViewById(R.id.operationCertState);
+                            ImageView ic_qaInspector = (ImageView) holder.itemView.findViewById(R.id.ic_qaInspector);
+                            TextView qualityInspectorCertState = (TextView) holder.itemView.findViewById(R.id.qualityInspectorCertState);
+
+                            View selectIcon = holder.itemView.findViewById(R.id.selectIcon);
+
+                            // In contact-choosing mode the call button is hidden, because tapping
+                            // the row returns the number instead.
+                            call.setVisibility(isChooseContact ? View.GONE : View.VISIBLE);
+                            selectIcon.setVisibility(View.GONE);
+
+                            holder.itemView.findViewById(R.id.divideFL).setVisibility(View.GONE);
+                            x.image().bind(headImg, worker.getAvatar(), BitmapUtils.getUserHeadImageOptions(true));
+                            nameTV.setText(worker.getName());
+                            highlightKeyword(nameTV, item);
+                            postTV.setText(worker.getPost());
+                            if (chooseSendTaskMember) {
+                                nameTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                                // The select icon is disabled for a worker that is already
+                                // selected; it is hidden a few lines above anyway.
+                                selectIcon.setEnabled(!worker.isSelected());
+                                ic_opCert.setVisibility(View.GONE);
+                                ic_qaInspector.setVisibility(View.GONE);
+
+                                // Operation types 1 and 4 show no waiting-task count; other types
+                                // show a label plus the count highlighted, e.g. waitAcceptTotal 3
+                                // appends a highlighted "3".
+                                if (mOperationType == 1 || mOperationType == 4) {
+                                    postTV.setVisibility(View.GONE);
+                                } else {
+                                    postTV.setVisibility(View.VISIBLE);
+                                    ((PercentLinearLayoutParam) postTV.getLayoutParams()).setTextView_textSizePercent(0.0373f);
+                                    postTV.setTextColor(getResources().getColor(R.color.BLACK));
+                                    postTV.setText(getwaitReceiveTaskDescribeByType(mOperationType));
+                                    ((PercentLinearLayoutParam) postTV.getLayoutParams()).setTopMarginPercent(12f / 800);
+                                    String waitReceiveTaskNumber = "" + worker.getWaitAcceptTotal();
+                                    postTV.append(com.me.support.utils.TextUtils.highlightSpan(waitReceiveTaskNumber, 0, waitReceiveTaskNumber.length()));
+                                }
+
+                                operationCertState.setText(getCurrentTaskDescribeByType(mOperationType));
+                                ((PercentLinearLayoutParam) operationCertState.getLayoutParams()).setLeftMarginPercent(0f);
+                                ((PercentLinearLayoutParam) operationCertState.getLayoutParams()).setTextView_textSizePercent(0.0373f);
+                                operationCertState.setTextColor(getResources().getColor(R.color.BLACK));
+                                // In dispatch mode the certificate views are reused: the
+                                // operation-certificate label holds the current-task caption and
+                                // the inspector label holds principalTotal in red.
+                                qualityInspectorCertState.setText(worker.getPrincipalTotal() + "");
+                                ((PercentLinearLayoutParam) qualityInspectorCertState.getLayoutParams()).setTextView_textSizePercent(0.0373f);
+                                qualityInspectorCertState.setTextColor(getResources().getColor(R.color.red_app));
+                            } else {
+                                ic_opCert.setColorFilter(Color.parseColor(worker.hasOpCert() ? "#17D548" : "#999999"));
+                                operationCertState.setText(worker.hasOpCert() ? R.string.Qualified : R.string.Unqualified);
+                                ic_qaInspector.setColorFilter(Color.parseColor(worker.hasQaInspection() ? "#1296DB" : "#999999"));
+                                qualityInspectorCertState.setText(worker.hasQaInspection() ? R.string.Qualified : R.string.Unqualified);
+                            }
+
+
+                            topLayout.setOnClickListener(v -> {
+                                // A tap counts only while the swipe layout is closed, so a tap on
+                                // a half-open row does nothing.
+                                if (swipeRevealLayout.isClosed()) {
+                                    if (isChooseContact) {
+                                        SearchActivity.this.setResult(RESULT_OK, new Intent().putExtra("tel", worker.getTel()));
+                                        SearchActivity.this.finish();
+                                    } else {
+                                        SearchActivity.this.showToastWithIcon(nameTV.getText().toString(), R.drawable.ic_info_yellow);
+                                    }
+                                }
+                            });
+
+                            call.setOnClickListener(v -> {
+                                if (swipeRevealLayout.isClosed()) {
+                                    if (PermissionChecker.getInstance(SearchActivity.this).checkPermission(Manifest.permission.CALL_PHONE)) {
+                                        CommonDialogUtils.showCallPhoneDialog(SearchActivity.this, worker.getTel());
+                                    } else {
+                                        // Request code 1028 for the call permission; the call
+                                        // dialog is not shown after the grant here, so the user
+                                        // has to tap again.
+                                        ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+                                    }
+                                }
+                            });
+
+                            delete.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Delete only closes the swipe layout; nothing is removed from
+                                    // the list.
+                                    swipeRevealLayout.close(true);
+                                }
+                            });
+
+                            swipeRevealLayout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener() {
+                                @Override
+                                public void onOpened(SwipeRevealLayout view) {
+                                    super.onOpened(view);
+                                }
+                            });
+                            // Dragging is locked, so the swipe layout stays closed unless it is
+                            // opened from code.
+                            swipeRevealLayout.setLockDrag(true);
+                        }
+                        break;
+                    case 105:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            Accessory record = (Accessory) item.getData();
+
+                            holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
+                            ImageView thumbIV = (ImageView) holder.itemView.findViewById(R.id.thumb);
+                            TextView materialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_accessoryCode);
+                            TextView productNameTV = (TextView) holder.itemView.findViewById(R.id.text_accessoryName);
+                            TextView referencePriceTV = (TextView) holder.itemView.findViewById(R.id.text_referencePrice);
+
+                            x.image().bind(thumbIV, record.getImgUrl(), BitmapUtils.getProductImageOptions());
+                            materialCodeTV.setText(record.getCode());
+                            productNameTV.setText(record.getName());
+                            referencePriceTV.setText(String.format("￥%s", record.getReferencePrice()));
+
+                            highlightKeyword(materialCodeTV);
+                            highlightKeyword(productNameTV);
+                            holder.itemView.findViewById(com.king.zxing.R.id.add).setVisibility(isSelection ? View.VISIBLE : View.GONE);
+                            // The selected state reflects AccessoryHelper at bind time, so a row
+                            // bound again after a change elsewhere shows the current state.
+                            holder.itemView.findViewById(com.king.zxing.R.id.add).setSelected(AccessoryHelper.contains(record));
+                            holder.itemView.findViewById(com.king.zxing.R.id.add).setOnClickListener(v -> {
+                                // The click toggles helper membership and the view state together,
+                                // keeping them in step for this row.
+                                if (v.isSelected()) {
+                                    AccessoryHelper.remove(record);
+                                } else {
+                                    AccessoryHelper.add(record);
+                                }
+                                v.setSelected(!v.isSelected());
+                            });
+
+                            // An empty listener makes the content area take the click so it does
+                            // not pass to the row.
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(v -> {
+                            });
+                        }
+                        break;
+                    case 103:/*ERP - 搜索结果*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final ErpOrderBean record = (ErpOrderBean) item.getData();
+
+                            holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setBackgroundResource(R.drawable.grey_rd_12px_selector);
+                            TextView ERPNumberTV = (TextView) holder.itemView.findViewById(R.id.text_erpNumber);
+                            TextView materialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_erpMaterialCode);
+                            TextView productNameTV = (TextView) holder.itemView.findViewById(R.id.text_erpProductName);
+                            TextView productSpecificationTV = (TextView) holder.itemView.findViewById(R.id.text_erpProductSpecification);
+                            TextView customerMaterialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_erpCustomerMaterialCode);
+
+                            ERPNumberTV.setText(record.getAfterSaleCode());
+                            materialCodeTV.setText(record.getProductCode());
+                            productNameTV.setText(record.getProductName());
+                            productSpecificationTV.setText(record.getProductSpecification());
+                            customerMaterialCodeTV.setText(record.getProductCustomerCode());
+
+                            highlightKeyword(ERPNumberTV);
+                            holder.itemView.findViewById(R.id.addBatch).setVisibility(View.GONE);
+                            holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The ERP inspection flag from this activity's own intent is
+                                    // passed on, and false is used when it is missing.
+                                    SearchActivity.this.startActivityForResult(new Intent(SearchActivity.this, ErpWordOrderActivity.class).putExtra("data", record).putExtra("isErpInspection", getIntent().getBooleanExtra("isErpInspection", false)), 0);
+                                }
+                            });
+
+                            holder.itemView.measure(0, 0);
+                            holder.itemView.requestLayout();
+                        }
+                        break;
+                    case 101:/*品牌管理 - 搜索结果*/
+                    case 102:/*认证厂家库 - 搜索结果*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            // 101 and 102 share one layout; 101 rows are brands, 102 rows are
+                            // install form records.
+                            boolean brandList = searchType == 101;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+
+                            final SwipeRevealLayout swipeRevealLayout = (SwipeRevealLayout) holder.itemView.findViewById(R.id.SwipeRevealLayout);
+                            View topLayout = holder.itemView.findViewById(R.id.topLayout);
+                            holder.itemView.findViewById(R.id.divideFL).setVisibility(View.GONE);
+                            final TextView nameTV = (TextView) holder.itemView.findViewById(R.id.name);
+                            if (brandList) {
+                                final Brand brand = (Brand) item.getData();
+                                ImageView brandIconIV = ((ImageView) holder.itemView.findViewById(R.id.brandIcon));
+                                x.image().bind(brandIconIV, brand.getLogo(), BitmapUtils.getIconImageOptions());
+                                nameTV.setText(brand.getName());
+
+                                topLayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (swipeRevealLayout.isClosed()) {
+                                            // The brand name and id are returned to the caller,
+                                            // and this screen closes.
+                                            SearchActivity.this.setResult(RESULT_OK, new Intent()
+                                                    .putExtra("brandName", brand.getName())
+                                                    .putExtra("brandId", brand.getId()));//品牌名称
+                                            SearchActivity.this.finish();
+                                        }
+                                    }
+                                });
+                            } else {
+                                final DeviceInstallFormRecordInfo.DataBean.RecordsBean record = (DeviceInstallFormRecordInfo.DataBean.RecordsBean) item.getData();
+                                ImageView brandIconIV = ((ImageView) holder.itemView.findViewById(R.id.brandIcon));
+                                x.image().bind(brandIconIV, record.getElevatorsLogo(), BitmapUtils.getIconImageOptions());
+                                nameTV.setText(record.getProjectName());
+
+                                topLayout.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (swipeRevealLayout.isClosed()) {
+                                            SearchActivity.this.startActivity(new Intent(SearchActivity.this, InstallationViewerActivity.class));
+                                        }
+                                    }
+                                });
+                            }
+                            highlightKeyword(nameTV);
+                            swipeRevealLayout.setLockDrag(true);
+                        }
+                        break;
+                    case 11:/*安装单报告 - 地址建议*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((TextView) holder.itemView).setText(item.getDescription());
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
+                            holder.itemView.setEnabled(false);
+                        } else {
+                            final PoiItem poiItem = (PoiItem) item.getData();
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
+                            ((TextView) holder.itemView).setText(String.format("%s - %s%s%s%s", poiItem.getTitle().trim(), poiItem.getProvinceName().trim(), poiItem.getCityName().trim(), poiItem.getAdName().trim(), poiItem.getSnippet().trim()));
+                            highlightKeyword((TextView) holder.itemView);
+                            holder.itemView.setEnabled(true);
+                            holder.itemView.setOnClickListener(v -> {
+                                SearchActivity.this.setResult(RESULT_OK, new Intent().putExtra("poiItem", poiItem));
+                                SearchActivity.this.finish();
+                            });
+                        }
+                        break;
+                    case 13:/*付款管理*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 2) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(2);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            // This layout has two content children; child 1 (the button area) is
+                            // not touched here, but its visibility is set below from the payment
+                            // status.
+                            if (((ViewGroup) holder.itemView).getChildCount() > 2) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            }
+                            final PaymentBean paymentBean = (PaymentBean) item.getData();
+
+                            // Status 1 hides the button area and makes the divider invisible; any
+                            // other status shows both.
+                            holder.itemView.findViewById(R.id.divideLine).setVisibility(paymentBean.getStatus() == 1 ? View.INVISIBLE : View.VISIBLE);
+                            holder.itemView.findViewById(R.id.btnFrame).setVisibility(paymentBean.getStatus() == 1 ? View.GONE : View.VISIBLE);
+
+                            TextView title = (TextView) holder.itemView.findViewById(androidx.media.R.id.title);
+                            View space = holder.itemView.findViewById(R.id.space);
+                            ViewGroup detailForm = (ViewGroup) holder.itemView.findViewById(R.id.detailForm);
+                            View content = holder.itemView.findViewById(com.king.zxing.R.id.content);
+                            View confirm_button = holder.itemView.findViewById(R.id.confirm_button);
+                            View delay_button = holder.itemView.findViewById(R.id.delay_button);
+
+                            title.setText(paymentBean.getTitle());
+                            highlightKeyword(title);
+                            space.setVisibility(View.GONE);
+                            // Rows are recycled, so the form lines from an earlier payment are
+                            // removed before this payment's lines are added.
+                            detailForm.removeAllViews();
+                            for (FormLineItem formLineItem : paymentBean.getContents()) {
+                                FormLineView formLineView = new FormLineView(detailForm.getContext());
+                                // The line is added before its layout params are read, since
+                                // getLayoutParams is null until the view has a parent.
+                                detailForm.addView(formLineView);
+                                formLineView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+                                formLineView.setAutoHeight();//automatic height
+                                formLineView.setFormHeadWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                                formLineView.setPadding(0, 4, 0, 4);
+                                formLineView.getFormHead().setText(formLineItem.getHead());
+                                formLineView.getFormHead().setTextColor(getResColor(R.color.textLightColor));
+                                formLineView.getFormHead().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
+                                formLineView.getFormContent().setMaxLines(2);
+                                formLineView.getFormContent().setTextColor(getResColor(R.color.textColor));
+                                formLineView.getFormContent().setGravity(Gravity.END);
+                                formLineView.getFormContent().setEllipsize(TextUtils.TruncateAt.END);
+                                formLineView.getFormContent().setText(formLineItem.getContent());
+                                formLineView.getFormContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
+                                // Only the line headed "合同总金额" has its value highlighted.
+                                if (formLineItem.getHead().equals("合同总金额")) {
+                                    formLineView.getFormContent().setTextColor(getResColor(R.color.highLightColor));
+                                }
+                            }
+
+                            content.setOnClickListener(v -> {
+                                // The payment is passed through a static field on
+                                // ContractPaymentHelper rather than the intent; the billing screen
+                                // reads it from there.
+                                ContractPaymentHelper.tempPayment = paymentBean;
+                                startActivity(new Intent(SearchActivity.this, BillingDetailActivity.class));
+                            });
+                            delay_button.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // Request code 988 for the payment delay screen.
+                                    startActivityForResult(new Intent(SearchActivity.this, PaymentDelayActivity.class).putExtra("id", paymentBean.getId()), 988);
+                                }
+                            });
+                            confirm_button.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    showConfirmPaymentDialog(paymentBean.getId(), paymentBean.getCurAmount());
+                                }
+                            });
+                        }
+                        break;
+                    case 108:/*派单页 - 列表页*/
+                        // This layout has three content children, so the empty text view is child
+                        // index 3.
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 3) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(3);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            // Data rows show children 0 and 1 and hide child 2. This happens only
+                            // when the empty view was added before; otherwise the layout's own
+                            // visibility stays.
+                            if (((ViewGroup) holder.itemView).getChildCount() > 3) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                                ((ViewGroup) holder.itemView).getChildAt(3).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
+
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView projectStatusTV = (TextView) holder.itemView.findViewById(R.id.ProjectStatusTV);
+
+                            contractNumberTV.setText(installListBean.getContractCode());
+                            contractType.setText(installListBean.getInstallType_dictText());
+                            projectTV.setText(installListBean.getProjectName());
+                            installAddressTV.setText(installListBean.getInstallAddress());
+
+                            // Status line, e.g. totals 10, 6 and 4 give
+                            // "该项目总共10台电梯,6台已派工,剩余4台未派工", with each number highlighted.
+                            String totalLiftCount = "" + installListBean.getTotal();
+                            String dispatchedLiftCount = "" + installListBean.getDispatchedTotal();
+                            String undispatchedLiftCount = "" + installListBean.getUndispatchedTotal();
+                            projectStatusTV.setText("该项目总共");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(totalLiftCount, 0, totalLiftCount.length()));
+                            projectStatusTV.append("台电梯,");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(dispatchedLiftCount, 0, dispatchedLiftCount.length()));
+                            projectStatusTV.append("台已派工,剩余");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(undispatchedLiftCount, 0, undispatchedLiftCount.length()));
+                            projectStatusTV.append("台未派工");
+
+                            highlightKeyword(contractNumberTV);
+                            highlightKeyword(projectTV);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // 跳转到 SendInstallActivity 页
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, SendInstallActivity.class)
+                                            .putExtra("extra_operation_type", mOperationType)
+                                            .putExtra("extra_install_title", getTitleByOperationType())
+                                            .putExtra("extra_install_contract_id", installListBean.getContractId()));
+                                }
+                            });
+
+                            // A long press offers to dispatch every order of the contract;
+                            // returning true stops the normal click from firing as well.
+                            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                                @Override
+                                public boolean onLongClick(View view) {
+                                    showSendAllOrderDialog(installListBean.getContractId());
+                                    return true;
+                                }
+                            });
+                        }
+                        break;
+                    case 110:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 3) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(3);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            // Unlike 108, searchType 110 shows child 2 for data rows as well.
+                            if (((ViewGroup) holder.itemView).getChildCount() > 3) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(3).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            LogUtils.e("installJson-->" + recordJson.toString());
+                            Gson gson = new Gson();
+                            final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
+
+                            PercentRelativeLayout installUnitPRL = (PercentRelativeLayout) holder.itemView.findViewById(R.id.installUnitPRL);
+                            ImageView focusIV = (ImageView) holder.itemView.findViewById(R.id.focusIV);
+                            // The install unit row and the star are shown on every bind, since the
+                            // same layout serves 108, where they stay hidden.
+                            installUnitPRL.setVisibility(View.VISIBLE);
+                            focusIV.setVisibility(View.VISIBLE);
+
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView projectStatusTV = (TextView) holder.itemView.findViewById(R.id.ProjectStatusTV);
+
+                            contractNumberTV.setText(installListBean.getContractCode());
+                            contractType.setText(installListBean.getInstallType_dictText());
+                            projectTV.setText(installListBean.getProjectName());
+                            installAddressTV.setText(installListBean.getInstallAddress());
+                            installUnitTV.setText(installListBean.getInstallUnit());
+
+                            String totalLiftCount = "" + installListBean.getTotal();
+                            String debugedLiftCount = "" + installListBean.getDebugedTotal();
+                            String finishedLiftCount = "" + installListBean.getFinishTotal();
+                            projectStatusTV.setText("该项目总共");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(totalLiftCount, 0, totalLiftCount.length()));
+                            projectStatusTV.append("台电梯,");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(debugedLiftCount, 0, debugedLiftCount.length()));
+                            projectStatusTV.append("台已报调,已完工");
+                            projectStatusTV.append(com.me.support.utils.TextUtils.highlightSpan(finishedLiftCount, 0, finishedLiftCount.length()));
+                            projectStatusTV.append("台");
+
+                            highlightKeyword(contractNumberTV);
+                            highlightKeyword(projectTV);
+
+                            // 已收藏显示红色星标，否则灰色
+                            Drawable starDrawable = getResources().getDrawable(R.drawable.icon_gray_star);
+                            // An empty favorites id means not starred (gray); otherwise red. The
+                            // same drawable resource is tinted, so the tint is set again on every
+                            // bind.
+                            starDrawable.setTint(getResources().getColor(TextUtils.isEmpty(installListBean.getFavoritesid()) ? R.color.gray_text : R.color.red_app));
+                            focusIV.setImageDrawable(starDrawable);
+                            focusIV.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The whole list and the position go along so the favorite
+                                    // state of the right item can be updated after the toggle.
+                                    addOrCancelFoucs(resultItems, installListBean, position);
+                                }
+                            });
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    getFilterInstallProjectTabData(installListBean);
+                                }
+                            });
+                        }
+                        break;
+                    case 114://我的项目 - 安装进度 - 阻塞清单
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            // Four content children here, so the empty text view is child index 4;
+                            // the list background switches as it does for 113.
+                            recyclerView.setBackgroundColor(Color.WHITE);
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(3).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 4) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(4);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            recyclerView.setBackgroundColor(getResources().getColor(R.color.BackgroundColor));
+                            if (((ViewGroup) holder.itemView).getChildCount() == 5) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(3).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(4).setVisibility(View.GONE);
+                            } else if (((ViewGroup) holder.itemView).getChildCount() == 4) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(3).setVisibility(View.VISIBLE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final BlockElevatorBean blockElevatorBean = gson.fromJson(recordJson.toString(), BlockElevatorBean.class);
+
+                            TextView elevatorNoTV = (TextView) holder.itemView.findViewById(R.id.elevatorNoTV);
+                            TextView elevatorModeTV = (TextView) holder.itemView.findViewById(R.id.elevatorModeTV);
+                            TextView buildingNameTV = (TextView) holder.itemView.findViewById(R.id.buildingNameTV);
+
+                            elevatorNoTV.setText(blockElevatorBean.getDeviceno());
+                            elevatorModeTV.setText(blockElevatorBean.getModelno());
+                            buildingNameTV.setText(blockElevatorBean.getBuildingsName());
+
+                            highlightKeyword(elevatorNoTV);
+                            highlightKeyword(buildingNameTV);
+
+                            TextView singleAddTV = (TextView) holder.itemView.findViewById(R.id.singleAddTV);
+                            singleAddTV.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The view is looked up again from the holder at click time.
+                                    // The button's own text decides add or remove: only the text
+                                    // "单梯添加" means it is not yet in the blocked list.
+                                    TextView singleAddTV = (TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.singleAddTV);
+                                    if (singleAddTV.getText().equals("单梯添加")) {
+                                        addToBlockedList(blockElevatorBean.getDeviceno(), singleAddTV);
+                                    } else {
+                                        removeFormBlockedList(blockElevatorBean.getDeviceno(), singleAddTV);
+                                    }
+                                }
+                            });
+
+                            TextView allAddTV = (TextView) holder.itemView.findViewById(R.id.allAddTV);
+                            allAddTV.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    TextView allAddTV = (TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.allAddTV);
+                                    // Adds every elevator of the building; the single-add view is
+                                    // passed too so its text can follow.
+                                    addAllBuildingsElevatorToBlockedList(blockElevatorBean.getBuildingsId(), allAddTV, singleAddTV);
+                                }
+                            });
+                        }
+                        break;
+                    case 115://我的项目 - 实际转让
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            LogUtils.e("installJson-->" + recordJson.toString());
+                            Gson gson = new Gson();
+                            final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
+
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNoTV);
+                            TextView installTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView subCompanyTV = (TextView) holder.itemView.findViewById(R.id.subCompanyTV);
+                            TextView interDistrictTransferTV = (TextView) holder.itemView.findViewById(R.id.interDistrictTransferTV);
+
+                            contractNumberTV.setText(installListBean.getContractCode());
+                            installTypeTV.setText(installListBean.getInstallType_dictText());
+                            projectTV.setText(installListBean.getProjectName());
+                            installUnitTV.setText(installListBean.getInstallUnit());
+                            installAddressTV.setText(installListBean.getInstallAddress());
+                            subCompanyTV.setText(installListBean.getCompaniesName());
+
+                            highlightKeyword(contractNumberTV);
+                            highlightKeyword(projectTV);
+
+                            interDistrictTransferTV.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    WithHelpJumpFragment helper = (WithHelpJumpFragment) FragmentHelper.createWithHelpJumpFragment(SoulPermission.getInstance().getTopActivity(),
+                                            new OnSelectedStrCallback() {
+                                                @Override
+                                                public void onselectedCallback(Object obj) {
+                                                    // A null or empty choice from the sub-company picker
+                                                    // sends nothing.
+                                                    if (obj != null && !TextUtils.isEmpty(obj.toString())) {
+                                                        LogUtils.e("分公司-->" + obj.toString());
+
+                                                        JSONObject params = new JSONObject();
+                                                        try {
+                                                            // put on a fresh JSONObject throws only for a null
+                                                            // or non-finite key or value; the exception is
+                                                            // printed and the request still goes out.
+                                                            params.put("companiesId", obj.toString());
+                                                            params.put("contractId", installListBean.getContractId());
+                                                        } catch (JSONException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                        HttpHelper.postContractTransferredAcrossDistricts(params.toString(), new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+                                                            @Override
+                                                            public void onSuccess(Object response) {
+                                                                showToast("转让成功");
+
+                                                                // 重新搜索
+                                                                mHandler.removeCallbacks(searchRunnable);
+                                                                mHandler.postDelayed(searchRunnable, 500);
+                                                            }
+                                                        });
+                                                    }
+                                                }
+                                            });
+                                    helper.jumpToChooseSubCompanyActivity(ChooseSubCompanyActivity.class);
+                                }
+                            });
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, ActualTransferActivity.class)
+                                            .putExtra("extra_contract_id", installListBean.getContractId())
+                                            .putExtra("extra_project_name", installListBean.getProjectName()));
+                                }
+                            });
+
+                            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                                @Override
+                                public boolean onLongClick(View view) {
+                                    // A long press offers the transfer dialog; returning true
+                                    // stops the normal click from firing as well.
+                                    showTransferDialog(installListBean.getContractCode());
+                                    return true;
+                                }
+                            });
+                        }
+                        break;
+                    case 116://跨区域转让
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            LogUtils.e("installJson-->" + recordJson.toString());
+                            Gson gson = new Gson();
+                            final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
+
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNoTV);
+                            TextView installTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView subCompanyTV = (TextView) holder.itemView.findViewById(R.id.subCompanyTV);
+                            TextView interDistrictTransferTV = (TextView) holder.itemView.findViewById(R.id.interDistrictTransferTV);
+
+                            contractNumberTV.setText(installListBean.getContractCode());
+                            installTypeTV.setText(installListBean.getInstallType_dictText());
+                            projectTV.setText(installListBean.getProjectName());
+                            installUnitTV.setText(installListBean.getInstallUnit());
+                            installAddressTV.setText(installListBean.getInstallAddress());
+                            subCompanyTV.setText(installListBean.getCompaniesName());
+                            // Same layout as 115, but cross-district transfer is not offered from
+                            // this list.
+                            interDistrictTransferTV.setVisibility(View.GONE);
+
+                            highlightKeyword(contractNumberTV);
+                            highlightKeyword(projectTV);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, ElevatorReportElevatorListActivity.class)
+                                            .putExtra("extra_contract_id", installListBean.getContractId())
+                                            .putExtra("extra_project_name", installListBean.getProjectName()));
+                                }
+                            });
+                        }
+                        break;
+                    case 109:/*派工 - 搜索结果*/
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final DispatchTaskListBean dispatchTaskListBean = gson.fromJson(recordJson.toString(), DispatchTaskListBean.class);
+
+                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNumberTV);
+                            TextView projectNameTV = (TextView) holder.itemView.findViewById(R.id.projectNameTV);
+                            TextView liftModelTV = (TextView) holder.itemView.findViewById(R.id.liftModelTV);
+                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftTypeTV);
+                            TextView liftSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.liftSystemTypeTV);
+                            TextView leaderNameTitleTV = (TextView) holder.itemView.findViewById(R.id.leaderNameTitleTV);
+
+                            deviceNoTV.setText(dispatchTaskListBean.getDeviceno());
+                            contractNumberTV.setText(dispatchTaskListBean.getContractCode());
+                            projectNameTV.setText(dispatchTaskListBean.getProjectName());
+                            liftModelTV.setText(dispatchTaskListBean.getModelno());
+                            liftTypeTV.setText(dispatchTaskListBean.getCategory_dictText());
+                            liftSystemTypeTV.setText(dispatchTaskListBean.getElevatorsystemtype_dictText());
+                            leaderNameTitleTV.setText(getLeaderNameTitleByType(mOperationType));
+
+                            // The leader and install counters of the shared layout are not used in
+                            // search results.
+                            holder.itemView.findViewById(R.id.leaderNameTV).setVisibility(View.GONE);
+                            holder.itemView.findViewById(R.id.currentInstallTV).setVisibility(View.GONE);
+                            holder.itemView.findViewById(R.id.currentInstallNumTV).setVisibility(View.GONE);
+                            holder.itemView.findViewById(R.id.selectLeaderTV).setVisibility(View.GONE);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // The tapped task and the current query go back to the caller,
+                                    // so it can restore the keyword.
+                                    SearchActivity.this.setResult(RESULT_OK, new Intent()
+                                            .putExtra("dispatchTaskBean", dispatchTaskListBean)
+                                            .putExtra("keyword", searchEditText.getText().toString()));
+                                    SearchActivity.this.finish();
+                                }
+                            });
+                        }
+                        break;
+                    case 111:
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(1);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 1) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            }
+                            final JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final LiftInstallOrderBean liftInstallOrderBean = gson.fromJson(recordJson.toString(), LiftInstallOrderBean.class);
+
+                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView liftModelTV = (TextView) holder.itemView.findViewById(R.id.liftModelTV);
+                            TextView causeTitleTV = (TextView) holder.itemView.findViewById(R.id.causeTitleTV);
+                            TextView causeTV = (TextView) holder.itemView.findViewById(R.id.causeTV);
+                            PercentRelativeLayout causePRL = (PercentRelativeLayout) holder.itemView.findViewById(R.id.causePRL);
+                            TextView liftSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.liftSystemTypeTV);
+                            TextView currentInstallNodeTV = (TextView) holder.itemView.findViewById(R.id.currentInstallNodeTV);
+                            TextView shippingStatusTV = (TextView) holder.itemView.findViewById(R.id.shippingStatusTV);
+                            TextView runningStatusTV = (TextView) holder.itemView.findViewById(R.id.runningStatusTV);
+
+                            deviceNoTV.setText(liftInstallOrderBean.getDeviceno());
+                            contractTypeTV.setText(liftInstallOrderBean.getInstallType_dictText());
+                            liftModelTV.setText(liftInstallOrderBean.getModelno());
+                            runningStatusTV.setText(liftInstallOrderBean.getExecutingStatus_dictText());
+                            runningStatusTV.setTextColor(getColorByRunningStatus(liftInstallOrderBean.getExecutingStatus()));
+                            // executingStatus 0 labels the reason as a pause and any other value
+                            // as a cancel; status 1 hides the reason row.
+                            causeTitleTV.setText(liftInstallOrderBean.getExecutingStatus() == 0 ? "暂停原因" : "取消原因");
+                            causeTV.setText(liftInstallOrderBean.getExecutingReason());
+                            causePRL.setVisibility(liftInstallOrderBean.getExecutingStatus() == 1 ? View.GONE : View.VISIBLE);
+                            liftSystemTypeTV.setText(liftInstallOrderBean.getElevatorsystemtype_dictText());
+                            currentInstallNodeTV.setText(liftInstallOrderBean.getInstallationStepStr());
+                            shippingStatusTV.setText(liftInstallOrderBean.getIsShip_dictText());
+
+                            // Quick start is offered only when no contract id was given to this
+                            // screen.
+                            holder.itemView.findViewById(R.id.quickStartPLL).setVisibility(TextUtils.isEmpty(mContractId) ? View.VISIBLE : View.GONE);
+
+                            highlightKeyword(deviceNoTV);
+
+                            holder.itemView.findViewById(R.id.calendarNodeTV).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SearchActivity.this.startActivity(new Intent(SearchActivity.this, NodeCalendarActivity.class)
+                                            .putExtra("extra_installationId", liftInstallOrderBean.getInstallationId()));
+                                }
+                            });
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    SearchActivity.this.startActivityForResult(new Intent(SearchActivity.this, InstallStageActivity.class)
+                                            .putExtra("extra_execute_status", liftInstallOrderBean.getExecutingStatus())
+                                            .putExtra("extra_installationId", liftInstallOrderBean.getInstallationId())
+                                            .putExtra("extra_elevators_type", liftInstallOrderBean.getElevatorstype())
+                                            .putExtra("extra_contract_type", liftInstallOrderBean.getInstallType())
+                                            .putExtra("extra_lift_code", liftInstallOrderBean.getDeviceno()), 100);
+                                }
+                            });
+                        }
+                        break;
+                    case 112://电梯档案
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
+                            ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
+                            TextView emptyTextView;
+                            if (((ViewGroup) holder.itemView).getChildCount() > 2) {
+                                emptyTextView = (TextView) ((ViewGroup) holder.itemView).getChildAt(2);
+                                emptyTextView.setVisibility(View.VISIBLE);
+                            } else {
+                                ((ViewGroup) holder.itemView).addView(emptyTextView = (TextView) LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_result, null));
+                            }
+                            emptyTextView.setText(item.getDescription());
+                            emptyTextView.setTextColor(getResColor(R.color.textGrayColor));
+                            emptyTextView.setEnabled(false);
+                        } else {
+                            if (((ViewGroup) holder.itemView).getChildCount() > 2) {
+                                ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.VISIBLE);
+                                ((ViewGroup) holder.itemView).getChildAt(2).setVisibility(View.GONE);
+                            }
+                            final JSONObject recordJson = (JSONObject) item.getData();
+                            Gson gson = new Gson();
+                            final ElevatorArchiversBean elevatorArchiversBean = gson.fromJson(recordJson.toString(), ElevatorArchiversBean.class);
+
+                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView customerNameTV = (TextView) holder.itemView.findViewById(R.id.CustomerNameTV);
+                            TextView elevatorModeTV = (TextView) holder.itemView.findViewById(R.id.ElevatorModeTV);
+                            TextView elevatorCategoryTV = (TextView) holder.itemView.findViewById(R.id.ElevatorCategoryTV);
+                            TextView elevatorSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.ElevatorSystemTypeTV);
+
+                            deviceNoTV.setText(elevatorArchiversBean.getDeviceno());
+                            contractNumberTV.setText(elevatorArchiversBean.getContractCode());
+                            contractType.setText(elevatorArchiversBean.getInstallType_dictText());
+                            projectTV.setText(elevatorArchiversBean.getProjectName());
+                            customerNameTV.setText(elevatorArchiversBean.getCustomerName());
+                            // The elevator type is concatenated to a string so that
+                            // setText(CharSequence) is used; passing a number could be taken for a
+                            // resource id.
+                            elevatorModeTV.setText("" + elevatorArchiversBean.getElevatorstype());
+                            elevatorCategoryTV.setText(elevatorArchiversBean.getCategory_dictText());
+                            elevatorSystemTypeTV.setText(elevatorArchiversBean.getElevatorsystemtype_dictText());
+
+                            highlightKeyword(deviceNoTV);
+                            highlightKeyword(contractNumberTV);
+
+                            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    startActivityForResult(new Intent(SearchActivity.this, LiftDetailActivity.class)
+                                            .putExtra("extra_installationId", elevatorArchiversBean.getId()), 100);
+                                }
+                            });
+                        }
+                        break;
+                    case 117://我的 - 员工授权 - 授权单位下拉列表
+                        ((TextView) holder.itemView).setText(item.getDescription());
+                        // The row text is set before the empty check, so the empty row shows the
+                        // empty-result text in grey.
+                        if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
+                            holder.itemView.setEnabled(false);
+                        } else {
+                            ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
+                            holder.itemView.setEnabled(true);
+                            highlightKeyword((TextView) holder.itemView);
+                            holder.itemView.setOnClickListener(v -> {
+                                // The row text goes back as "authorizeUnit" and the item data as
+                                // its string form under "Data".
+                                SearchActivity.this.setResult(RESULT_OK, new Intent()
+                                        .putExtra("authorizeUnit", ((TextView) v).getText().toString())
+                                        .putExtra("Data", item.getData().toString()));
+                                SearchActivity.this.finish();
+                            });
+                        }
+                        break;
+                }
+
+                // Runs for every type after its branch, including the cases that already measured.
+                holder.itemView.measure(0, 0);
+                holder.itemView.requestLayout();
+            }
+
+            @Override
+            public int getItemCount() {
+                return resultItems.size();
+            }
+        });
+
+        searchEditText.requestFocus();
+        // Only searchType 2 and 9 restore the last results, and only when both the cached keyword
+        // and the cached list are non-empty.
+        if ((searchType == 2 || searchType == 9)
+                && !SearchCache.getKeyword(searchType).isEmpty()
+                && SearchCache.getCacheByType(searchType).size() > 0) {
+            resultItems.addAll(SearchCache.getCacheByType(searchType));
+            // The cached keyword goes back into the box without starting a search, because the
+            // text watcher is attached only 250 ms later. The cursor is put at the end.
+            searchEditText.setText(SearchCache.getKeyword(searchType));
+            searchEditText.setSelection(SearchCache.getKeyword(searchType).length());
+            Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
+        }
+
+        //search history.
+        searchHistoryFrame.setItemLabelSize(DensityUtils.percentToPixWithFontScale(0.032f));
+        searchHistoryFrame.setTextColorList(getResources().getColorStateList(R.color.textColor));
+        searchHistoryFrame.setTextBackgroundResId(R.drawable.search_history_item_bg);
+        searchHistoryFrame.setItemHeight(DensityUtils.widthPercentToPix(0.12));
+        searchHistoryFrame.setSidePadding(DensityUtils.widthPercentToPix(0.02));
+        searchHistoryFrame.setTextViewPadding(DensityUtils.widthPercentToPix(0.01));
+        searchHistoryFrame.setEnableItemClick(true);
+        searchHistoryFrame.setItemMargin(DensityUtils.widthPercentToPix(0.025));
+        searchHistoryFrame.setOnItemClickListener((view, position, label) -> {
+            // This label is the clear-all entry of the history row: it wipes the history for this
+            // searchType and redraws the row.
+            if (label.equals("丨x丨")) {
+                SearchHistoryHelper.clearHistoryCategory(String.valueOf(searchType));
+                showSearchHistory();
+            } else {
+                // Picking a history entry fills the box; the text watcher then runs the debounced
+                // search.
+                searchEditText.setText((String) label);
+                searchEditText.setSelection(((String) label).length());
+                searchHistoryFrame.setVisibility(View.GONE);
+            }
+        });
+        // History is drawn after the same 250 ms delay as the text watcher is attached, so both
+        // happen once the screen has settled.
+        getHandler().postDelayed(() -> showSearchHistory(), 250);
+    }
+}

@@ -1,0 +1,179 @@
+package com.obdetix.service.activity.work.fragment.takePicture;
+
+import static android.app.Activity.RESULT_OK;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.obdetix.service.activity.work.SignatureActivity;
+import com.obdetix.service.entity.ErpOrderBean;
+import com.me.support.R;
+import com.me.support.utils.LogUtils;
+import com.qw.soul.permission.PermissionTools;
+import com.qw.soul.permission.SoulPermission;
+
+import org.json.JSONObject;
+
+/**
+ * Headless fragment that starts picker and signature screens for result and forwards each returned
+ * value to one shared callback. Request codes pair each launcher with its branch in
+ * onActivityResult.
+ */
+public class WithHelpJumpFragment extends Fragment {
+
+	private final static String TAG = WithHelpJumpFragment.class.getSimpleName();
+	/**
+	 * Static, so the callback is shared by every instance and survives re-creation; the latest
+	 * newInstance or setOnSelectedStrCallback call wins.
+	 */
+	private static OnSelectedStrCallback mOnSelectedStrCallback;
+	public static WithHelpJumpFragment newInstance(OnSelectedStrCallback mOnSelectedStrCallback) {
+		Bundle args = new Bundle();
+		WithHelpJumpFragment fragment = new WithHelpJumpFragment();
+		fragment.setArguments(args);
+		WithHelpJumpFragment.mOnSelectedStrCallback = mOnSelectedStrCallback;
+		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Retaining the instance keeps mIsCallbackArrayList across configuration changes while a
+		// started screen is still open.
+		setRetainInstance(true);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		LogUtils.e("data-->data-->" + data);
+		LogUtils.e("data-->requestCode-->" + requestCode);
+		LogUtils.e("data-->resultCode-->" + resultCode);
+		// Results that arrive after the host activity is gone, or that carry no data (for example
+		// a cancel), are dropped without calling back.
+		if (!PermissionTools.isActivityAvailable(getActivity())) return;
+		if (data == null) return;
+		if (requestCode == 106 && resultCode == RESULT_OK) {
+			if (mOnSelectedStrCallback != null) {
+				mOnSelectedStrCallback.onselectedCallback(data.getSerializableExtra("ErpCustomerBean"));
+			}
+		} else if (requestCode == 1096 && resultCode == RESULT_OK) {
+			if (mOnSelectedStrCallback != null) {
+				mOnSelectedStrCallback.onselectedCallback(data.getStringExtra("Data"));
+			}
+		} else if (requestCode == 107 && resultCode == RESULT_OK) {
+			if (mOnSelectedStrCallback != null) {
+				mOnSelectedStrCallback.onselectedCallback(data.getSerializableExtra("SearchResultItem"));
+			}
+		} else if (requestCode == 1099 && resultCode == RESULT_OK) {
+			// Code 1099 is shared by two launchers; this flag picks the payload. Once set to true
+			// it never resets, so a later jumpToChooseLiftNumberActivity on the same instance also
+			// takes the list branch.
+			if (mIsCallbackArrayList) {
+				if (mOnSelectedStrCallback != null) {
+					mOnSelectedStrCallback.onselectedCallback(data.getParcelableArrayListExtra("choose_lift_list"));
+				}
+			} else {
+				if (mOnSelectedStrCallback != null) {
+					mOnSelectedStrCallback.onselectedCallback(data.getStringExtra("choose_lift_number_result"));
+				}
+			}
+		} else if (requestCode == 1102 && resultCode == RESULT_OK) {
+			if (mIsCallbackArrayList) {
+				if (mOnSelectedStrCallback != null) {
+					mOnSelectedStrCallback.onselectedCallback(data.getParcelableArrayListExtra("choose_sub_company_list"));
+				}
+			} else {
+				if (mOnSelectedStrCallback != null) {
+					mOnSelectedStrCallback.onselectedCallback(data.getStringExtra("choose_sub_company_result"));
+				}
+			}
+		} else if (requestCode == 1101 && resultCode == RESULT_OK) {
+			LogUtils.e("data-->" + data.toString());
+			if (mOnSelectedStrCallback != null) {
+				// Put failures are only printed, so the callback may receive a JSON object with
+				// fewer keys. A null extra leaves its key out.
+				JSONObject jSONObject = new JSONObject();
+				try {
+					jSONObject.put("path", data.getStringExtra("path"));
+					jSONObject.put("signatureImgKey", data.getStringExtra("signatureImgKey"));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				mOnSelectedStrCallback.onselectedCallback(jSONObject);
+			}
+		}
+	}
+
+	/**
+	 * Expects at least three args: id, default search text and a numeric type. Fewer throws
+	 * ArrayIndexOutOfBoundsException, and a non-numeric third arg throws NumberFormatException.
+	 */
+	public void jump(Class targetActivityClass, int requestCode, String... args) {
+		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
+						.putExtra("id", args[0])
+						.putExtra("defaultSearch", args[1])
+						.putExtra("hint", getString(R.string.Search))
+						.putExtra("type", Integer.valueOf(args[2]))
+				, requestCode
+		);
+	}
+
+
+	public void jumpToTargetActivity(Class targetActivityClass, ErpOrderBean erpOrderBean) {
+		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
+						.putExtra("data", erpOrderBean)
+				, 1096
+		);
+	}
+
+	public void jumpToChooseLiftNumberActivity(Class targetActivityClass, String extra_installationId) {
+		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
+						.putExtra("extra_installationId", extra_installationId)
+				, 1099
+		);
+	}
+
+	private boolean mIsCallbackArrayList = false;
+	public void jumpToChooseLiftNumberActivityByBuildingId(Class targetActivityClass, String extra_buildingid) {
+		mIsCallbackArrayList = true;
+		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
+						.putExtra("extra_buildingid", extra_buildingid)
+				, 1099
+		);
+	}
+
+	public void jumpToChooseSubCompanyActivity(Class targetActivityClass) {
+		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
+				, 1102
+		);
+	}
+
+	public void jumpToSignatureActivity(boolean isNeedUpload, String signatureImgKey, String extra_title) {
+		Intent intent = new Intent(SoulPermission.getInstance().getTopActivity(), SignatureActivity.class);
+		intent.putExtra("title", extra_title);
+		if (isNeedUpload) {
+			// Only the presence of these marker extras matters to the target, so their values are
+			// empty strings.
+			intent.putExtra("only_signature", "");
+			intent.putExtra("signatureImgKey", signatureImgKey);
+		} else {
+			intent.putExtra("workerSign", "");
+		}
+		startActivityForResult(intent, 1101);
+	}
+
+	@Override
+	public void onDestroy() {
+		// Clears the static callback so it holds no destroyed host, which also drops any callback
+		// another instance set.
+		if (mOnSelectedStrCallback != null) mOnSelectedStrCallback = null;
+		super.onDestroy();
+	}
+
+	public static void setOnSelectedStrCallback(OnSelectedStrCallback onSelectedStrCallback) {
+		mOnSelectedStrCallback = onSelectedStrCallback;
+	}
+}
