@@ -1,0 +1,74 @@
+package com.obdetix.service.app;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.me.support.app.MyApplication;
+import com.me.support.db.DialCode;
+import com.me.support.utils.DBUtils;
+import com.me.support.utils.FileUtils;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.utils.AssetsUtil;
+
+import java.io.File;
+import java.util.List;
+
+import org.xutils.ex.DbException;
+
+/**
+ * The application: the app folders first (AppConfig reads them), then the common start-up of
+ * MyApplication, then the dial code table.
+ */
+public class DorvaDexApp extends MyApplication {
+
+    private static DorvaDexApp instance;
+
+    public static DorvaDexApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        initAppDirs();
+        super.onCreate();
+        initCountryCodeDatabase();
+    }
+
+    /**
+     * Sets and makes the app folders in the app's external files (internal files without external
+     * storage): APP_DIR, and in it cache/, userData/ and pdf/. Screens call it again before they
+     * write, in case a folder was removed.
+     */
+    public void initAppDirs() {
+        File base = getExternalFilesDir(null);
+        if (base == null)
+            base = getFilesDir();
+        SystemUtils.APP_DIR = base.getAbsolutePath() + File.separator;
+        SystemUtils.APP_CACHE_DIR = SystemUtils.APP_DIR + "cache" + File.separator;
+        SystemUtils.APP_USER_DATA_DIR = SystemUtils.APP_DIR + "userData" + File.separator;
+        SystemUtils.APP_PDF_FILE_DIR = SystemUtils.APP_DIR + "pdf" + File.separator;
+        FileUtils.makeDir(SystemUtils.APP_DIR);
+        FileUtils.makeDir(SystemUtils.APP_CACHE_DIR);
+        FileUtils.makeDir(SystemUtils.APP_USER_DATA_DIR);
+        FileUtils.makeDir(SystemUtils.APP_PDF_FILE_DIR);
+    }
+
+    /**
+     * Fills the DialCode table from assets/country_code.json when it is empty.
+     */
+    public void initCountryCodeDatabase() {
+        try {
+            List<DialCode> codes = DBUtils.getDbManager().findAll(DialCode.class);
+            if (codes != null && codes.size() > 0)
+                return;
+            String json = AssetsUtil.readTxt("country_code.json");
+            if (json == null)
+                return;
+            List<DialCode> list = new Gson().fromJson(json, new TypeToken<List<DialCode>>() {
+            }.getType());
+            DBUtils.getDbManager().saveOrUpdate(list);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+}
