@@ -3,6 +3,7 @@ package com.me.support.utils;
 import com.me.support.helper.CityDataHelper;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -19,7 +20,11 @@ public class DBUtils {
                     .setDbName(CityDataHelper.DATABASE_NAME)
                     .setDbVersion(1)
                     .setAllowTransaction(true);
-            dbManager = x.getDb(daoConfig);
+            try {
+                dbManager = x.getDb(daoConfig);
+            } catch (DbException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return dbManager;
     }
