@@ -23,17 +23,27 @@ import java.util.function.Predicate;
  */
 public final class Store {
 
-    private final JsonObject tables;
+    private final File seed;
+    private JsonObject tables;
     private final Map<String, String> tokens = new HashMap<>();
-    private long lastId = 1000;
+    private long lastId;
 
-    private Store(JsonObject tables) {
-        this.tables = tables;
+    private Store(File seed) {
+        this.seed = seed;
     }
 
     static Store load(File seed) throws IOException {
+        Store store = new Store(seed);
+        store.reset();
+        return store;
+    }
+
+    /** Back to the seed file's data, with no one signed in. */
+    public synchronized void reset() throws IOException {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        tables = JsonParser.parseString(text).getAsJsonObject();
+        tokens.clear();
+        lastId = 1000;
     }
 
     /** The rows of a table (a new empty table when the seed has none); changes are kept. */
