@@ -1,10 +1,14 @@
 package com.me.support.base;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Key/value item shown by pickers and form blocks: an id, a display name and an optional colour
- * (-1 when none was set). The db entities extend it with their own columns.
+ * (-1 when none was set). The db entities extend it with their own columns. Screens pass lists of
+ * them to fragments as Parcelables.
  */
-public class MyBaseKVEntity {
+public class MyBaseKVEntity implements Parcelable {
 
     /**
      * The dictionaries that screens ask the server for by type.
@@ -17,6 +21,41 @@ public class MyBaseKVEntity {
     private String name;
     private int color = -1;
     private String maintenanceTeamId;
+
+    public MyBaseKVEntity() {
+    }
+
+    protected MyBaseKVEntity(Parcel in) {
+        setId(in.readString());
+        setName(in.readString());
+        color = in.readInt();
+        maintenanceTeamId = in.readString();
+    }
+
+    public static final Creator<MyBaseKVEntity> CREATOR = new Creator<MyBaseKVEntity>() {
+        @Override
+        public MyBaseKVEntity createFromParcel(Parcel in) {
+            return new MyBaseKVEntity(in);
+        }
+
+        @Override
+        public MyBaseKVEntity[] newArray(int size) {
+            return new MyBaseKVEntity[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getId());
+        dest.writeString(getName());
+        dest.writeInt(color);
+        dest.writeString(maintenanceTeamId);
+    }
 
     public String getId() {
         return id;

@@ -16,19 +16,16 @@ public class CityDataHelper {
 
     public static final String DATABASE_NAME = "province.db";
     /**
-     * The app's databases folder with a trailing separator; known once getInstance has run.
+     * The app's databases folder with a trailing separator; set by getInstance from its context.
      */
     public static String DATABASES_DIR;
 
     private static CityDataHelper instance;
 
-    private CityDataHelper(Context context) {
-        DATABASES_DIR = context.getDatabasePath(DATABASE_NAME).getParent() + File.separator;
-    }
-
     public static synchronized CityDataHelper getInstance(Context context) {
         if (instance == null)
-            instance = new CityDataHelper(context.getApplicationContext());
+            instance = new CityDataHelper();
+        DATABASES_DIR = context.getDatabasePath(DATABASE_NAME).getParent() + File.separator;
         return instance;
     }
 

@@ -2,6 +2,8 @@ package com.me.support.utils;
 
 import com.me.support.helper.CityDataHelper;
 
+import java.io.File;
+
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
 import org.xutils.x;
@@ -12,20 +14,20 @@ import org.xutils.x;
  */
 public class DBUtils {
 
-    private static DbManager dbManager;
-
-    public static synchronized DbManager getDbManager() {
-        if (dbManager == null) {
-            DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
-                    .setDbName(CityDataHelper.DATABASE_NAME)
-                    .setDbVersion(1)
-                    .setAllowTransaction(true);
-            try {
-                dbManager = x.getDb(daoConfig);
-            } catch (DbException e) {
-                throw new IllegalStateException(e);
-            }
+    /**
+     * xUtils keeps one open manager for each database file.
+     */
+    public static DbManager getDbManager() {
+        CityDataHelper.getInstance(x.app());
+        DbManager.DaoConfig daoConfig = new DbManager.DaoConfig()
+                .setDbDir(new File(CityDataHelper.DATABASES_DIR))
+                .setDbName(CityDataHelper.DATABASE_NAME)
+                .setDbVersion(1)
+                .setAllowTransaction(true);
+        try {
+            return x.getDb(daoConfig);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
         }
-        return dbManager;
     }
 }
