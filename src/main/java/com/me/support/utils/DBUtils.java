@@ -5,7 +5,6 @@ import com.me.support.helper.CityDataHelper;
 import java.io.File;
 
 import org.xutils.DbManager;
-import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -24,10 +23,6 @@ public class DBUtils {
                 .setDbName(CityDataHelper.DATABASE_NAME)
                 .setDbVersion(1)
                 .setAllowTransaction(true);
-        try {
-            return x.getDb(daoConfig);
-        } catch (DbException e) {
-            throw new IllegalStateException(e);
-        }
+        return x.getDb(daoConfig);
     }
 }
