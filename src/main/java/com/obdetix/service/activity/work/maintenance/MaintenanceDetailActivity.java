@@ -267,7 +267,7 @@ public class MaintenanceDetailActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.@NonNull ViewHolder holder, int position) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 // The cast is needed because the list is read without a type argument; position is
                 // always below getItemCount, which is the size of the same list.
                 Accessory part = (Accessory) opTask.getAccessoryList().get(position);
