@@ -1,0 +1,88 @@
+package com.brinotia.pickerview.popwindow;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Time pop-window: hour and minute wheels starting on now; in 12-hour mode the hours run 1 to 12
+ * with an AM/PM wheel.
+ */
+public class TimePickerPopWin extends PickerPopWin {
+
+    public interface OnTimePickListener {
+        /**
+         * hour is 0 to 23; amPm is "AM" or "PM" in 12-hour mode and "" otherwise; timeDesc is
+         * "HH:mm".
+         */
+        void onTimePickCompleted(int hour, int minute, String amPm, String timeDesc);
+    }
+
+    private static final List<String> AM_PM = Arrays.asList("AM", "PM");
+
+    private final OnTimePickListener mListener;
+    private final boolean is24Hours;
+
+    public TimePickerPopWin(Builder builder) {
+        super(builder);
+        mListener = builder.listener;
+        is24Hours = builder.is24Hours;
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        if (is24Hours) {
+            fill(wheels[0], numbers(0, 23), hour);
+            wheels[2].setVisibility(View.GONE);
+        } else {
+            fill(wheels[0], numbers(1, 12), (hour + 11) % 12);
+            fill(wheels[2], AM_PM, hour / 12);
+        }
+        fill(wheels[1], numbers(0, 59), now.get(Calendar.MINUTE));
+    }
+
+    private static List<String> numbers(int from, int to) {
+        List<String> list = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            list.add(String.format(Locale.getDefault(), "%02d", i));
+        }
+        return list;
+    }
+
+    @Override
+    protected void onConfirm() {
+        int hour = wheels[0].getCurrentItem();
+        String amPm = "";
+        if (!is24Hours) {
+            // 12 AM is midnight, 12 PM noon
+            hour = (hour + 1) % 12 + 12 * wheels[2].getCurrentItem();
+            amPm = AM_PM.get(wheels[2].getCurrentItem());
+        }
+        int minute = wheels[1].getCurrentItem();
+        if (mListener != null) {
+            mListener.onTimePickCompleted(hour, minute, amPm, String.format(Locale.getDefault(), "%02d:%02d", hour, minute));
+        }
+    }
+
+    public static class Builder extends PickerPopWin.Builder<Builder> {
+        private final OnTimePickListener listener;
+        private boolean is24Hours = false;
+
+        public Builder(Context context, OnTimePickListener listener) {
+            super(context);
+            this.listener = listener;
+        }
+
+        public Builder set24Hours(boolean is24Hours) {
+            this.is24Hours = is24Hours;
+            return this;
+        }
+
+        public TimePickerPopWin build() {
+            return new TimePickerPopWin(this);
+        }
+    }
+}
