@@ -25,4 +25,14 @@ public class INetSDK {
     public static boolean Logout(long loginHandle) {
         return false;
     }
+
+    /** Starts the live stream of a channel; 0, the failure handle, as no login ever succeeds. */
+    public static long RealPlayEx(long loginHandle, int channel, int playType) {
+        lastError = NET_LOGIN_ERROR_CONNECT;
+        return 0;
+    }
+
+    public static boolean StopRealPlayEx(long realHandle) {
+        return false;
+    }
 }
