@@ -150,7 +150,10 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
             case NO_RESOURCE:
                 return null;
             case TEXT_VIEW_ITEM_RESOURCE:
-                return new TextView(context);
+                // the wheel lays its rows out itself, but a TextView reads its params on every text change
+                TextView view = new TextView(context);
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return view;
             default:
                 return inflater.inflate(resource, parent, false);
         }
