@@ -199,6 +199,10 @@ public class WheelView extends FrameLayout {
             }
             index = ((index % count) + count) % count;
         }
+        if (index == currentItem) {
+            // e.g. a listener setting the item the wheel is being turned to: the turn goes on
+            return;
+        }
         scroller.forceFinished(true);
         scrollOffset = 0;
         changeCurrent(index);
