@@ -11,19 +11,19 @@ import java.util.Locale;
 
 /**
  * Time pop-window: hour and minute wheels starting on now; in 12-hour mode the hours run 1 to 12
- * with an AM/PM wheel.
+ * with a morning/afternoon wheel.
  */
 public class TimePickerPopWin extends PickerPopWin {
 
     public interface OnTimePickListener {
         /**
-         * hour is 0 to 23; amPm is "AM" or "PM" in 12-hour mode and "" otherwise; timeDesc is
+         * hour is 0 to 23; amPm is "上午" or "下午" in 12-hour mode and "" otherwise; timeDesc is
          * "HH:mm".
          */
         void onTimePickCompleted(int hour, int minute, String amPm, String timeDesc);
     }
 
-    private static final List<String> AM_PM = Arrays.asList("AM", "PM");
+    private static final List<String> AM_PM = Arrays.asList("上午", "下午");
 
     private final OnTimePickListener mListener;
     private final boolean is24Hours;
@@ -57,7 +57,7 @@ public class TimePickerPopWin extends PickerPopWin {
         int hour = wheels[0].getCurrentItem();
         String amPm = "";
         if (!is24Hours) {
-            // 12 AM is midnight, 12 PM noon
+            // 上午 12 is midnight, 下午 12 noon
             hour = (hour + 1) % 12 + 12 * wheels[2].getCurrentItem();
             amPm = AM_PM.get(wheels[2].getCurrentItem());
         }
