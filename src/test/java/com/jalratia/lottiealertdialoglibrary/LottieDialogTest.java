@@ -11,12 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.me.support.R;
+import com.me.support.utils.CommonDialogUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,26 +37,33 @@ public class LottieDialogTest {
     @Test
     public void positiveButtonCallsItsListenerWithTheDialog() {
         List<LottieAlertDialog> clicked = new ArrayList<>();
-        LottieAlertDialog dialog = new LottieAlertDialog.Builder(activity, 3, "")
-                .setTitle("提示").setDescription("确定退出？")
-                .setPositiveText("确定").setNegativeText("取消")
-                .setPositiveTextColor(Color.WHITE)
-                .setPositiveListener(clicked::add)
-                .build();
-        dialog.show();
+        // the exit question that MainActivity and other screens ask
+        CommonDialogUtils.showExitDialog("确定退出？", activity, clicked::add);
+        LottieAlertDialog dialog = (LottieAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         TextView positive = dialog.findViewById(R.id.lottie_dialog_positive);
-        assertEquals("确定", positive.getText().toString());
-        // no animation asset and no third button: both are hidden
+        assertEquals(activity.getString(R.string.Confirm), positive.getText().toString());
+        assertEquals("确定退出？", ((TextView) dialog.findViewById(R.id.lottie_dialog_title)).getText().toString());
+        // no animation asset, no description and no third button: all hidden
         assertEquals(View.GONE, dialog.findViewById(R.id.lottie_dialog_animation).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.lottie_dialog_description).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.lottie_dialog_none).getVisibility());
 
         positive.performClick();
         assertEquals(1, clicked.size());
         assertSame(dialog, clicked.get(0));
-        assertTrue(dialog.isShowing());
 
-        // a button without a listener just closes the dialog
         dialog.findViewById(R.id.lottie_dialog_negative).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aButtonWithoutListenerClosesTheDialog() {
+        LottieAlertDialog dialog = new LottieAlertDialog.Builder(activity, 5, "downloading.json")
+                .setTitle("下载中").setPositiveText("确定").setPositiveTextColor(Color.WHITE).build();
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lottie_dialog_animation).getVisibility());
+        dialog.findViewById(R.id.lottie_dialog_positive).performClick();
         assertFalse(dialog.isShowing());
     }
 
