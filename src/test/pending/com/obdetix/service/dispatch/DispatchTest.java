@@ -1,0 +1,406 @@
+package com.obdetix.service.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.testing.ServerTestBase;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.work.LiftDetailActivity;
+import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
+import com.obdetix.service.activity.work.installCheck.InstallCheckDetailActivity;
+import com.obdetix.service.activity.work.installCheck.InstallCheckListActivity;
+import com.obdetix.service.activity.work.installDebug.SendInstallActivity;
+import com.obdetix.service.activity.work.myAudit.AuditDetailActivity;
+import com.obdetix.service.activity.work.myAudit.MyAuditListActivity;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportContractListActivity;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
+import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
+import com.obdetix.service.activity.work.reportGovernment.ReportGovernmentActivity;
+import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
+import com.obdetix.service.entity.Worker;
+import com.obdetix.service.helper.MenuButtonPermissionHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
+ * through the login screen as the project manager 13800000005 (staff 3005 of company 1001) and
+ * opens the screen the Works tab grid opens (InstallManage-SendInstall/-SendDebug, -MyApproval,
+ * -InstallCheck, -ElevatorArchives, -ReportRecord). Seed: contract 8004 with lift 9006 not yet
+ * dispatched, 9007 waiting for its debug dispatch and 9008 at the construction preparation; audits
+ * 9601 (debug confirmation of 9003, pending), 9602 (agreed) and 9603 (spot check of 9002, pending).
+ * The worker picker is the Mine part's ClassInfoActivity: its answer is given as the picker gives it.
+ */
+public class DispatchTest extends ServerTestBase {
+
+    private Application app;
+
+    // -- jobs
+
+    @Test
+    public void dispatchesALiftOfAContractToAWorker() throws Exception {
+        signIn();
+        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 1);
+        RecyclerView rows = contracts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
+        assertEquals("该项目总共3台电梯,2台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
+
+        click(row(rows, "AZ2024-0801-04"));
+        SendInstallActivity send = start(SendInstallActivity.class);
+        RecyclerView lifts = send.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 3);
+        // the bottom button (the rows hold a text of the same id)
+        View choose = ReflectionHelpers.getField(send, "selectLeaderTV");
+        assertTrue(!choose.isEnabled());
+        click(row(lifts, "SZ-JJH-0401").findViewById(R.id.selectIcon));
+        click(choose);
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, new JSONObject(pick.getStringExtra("extra_paramsjson")).getInt("operationType"));
+        pickWorkers(send, pick, "3006");
+        click(send.findViewById(R.id.sendOrder));
+
+        waitUntil(() -> "3006".equals(lift("9006").get("principalId").getAsString()));
+        assertEquals("派发安装单成功", toast(send));
+    }
+
+    @Test
+    public void approvesADebugConfirmation() {
+        signIn();
+        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        RecyclerView rows = tab(audits, 0);
+        waitUntil(() -> count(rows) == 1);
+        assertEquals("SZ-DS-0303", text(at(rows, 0), R.id.deviceNoTV));
+        assertEquals("待审核", text(at(rows, 0), R.id.auditTV));
+
+        click(at(rows, 0).findViewById(R.id.auditTV));
+        AuditDetailActivity detail = start(AuditDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.btn_agree).isEnabled());
+        click(detail.findViewById(R.id.btn_agree));
+
+        waitUntil(() -> audit("9601").get("auditStatus").getAsInt() == 1);
+        assertEquals("同意成功", toast(detail));
+    }
+
+    @Test
+    public void submitsASpotCheckForAudit() {
+        signIn();
+        // a draft saved with its photo
+        lift("9004").addProperty("spotCheck", "13800000004/spotcheck/抽查表-XH0301.jpg");
+        InstallCheckListActivity checks = Robolectric.buildActivity(InstallCheckListActivity.class).setup().get();
+        RecyclerView rows = checks.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rows) == 7);
+        View row = row(rows, "SZ-XH-0301");
+        assertEquals("填写抽查资料", text(row, R.id.fillOrViewInfoTV));
+
+        click(row.findViewById(R.id.fillOrViewInfoTV));
+        InstallCheckDetailActivity detail = start(InstallCheckDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.btn_submit).isEnabled());
+        click(detail.findViewById(R.id.btn_submit));
+
+        waitUntil(() -> lift("9004").has("isSpotCheck") && lift("9004").get("isSpotCheck").getAsInt() == 1);
+        assertEquals("提交成功", toast(detail));
+        assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 2
+                && a.get("installationId").getAsString().equals("9004") && a.get("auditStatus").getAsInt() == 0).size() == 1);
+    }
+
+    @Test
+    public void browsesTheArchivesAndTheStagesOfALift() {
+        signIn();
+        ElevatorArchivesListActivity archives = Robolectric.buildActivity(ElevatorArchivesListActivity.class).setup().get();
+        RecyclerView rows = archives.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rows) == 7);
+        click(((ViewGroup) archives.findViewById(R.id.stateFilterFrame)).getChildAt(2));
+        waitUntil(() -> count(rows) == 1);
+
+        click(at(rows, 0));
+        LiftDetailActivity detail = start(LiftDetailActivity.class);
+        waitUntil(() -> find(detail.findViewById(R.id.itemLineContainerPLL), "AZ2024-0702-02") != null);
+        assertNotNull(find(detail.findViewById(R.id.itemLineContainerPLL), "星湖花园三期"));
+        RecyclerView nodes = tab(detail, 0);
+        RecyclerView stages = tab(detail, 1);
+        assertEquals(6, count(nodes));
+        assertEquals("第一次工地检查", text(at(nodes, 1), R.id.title));
+        assertEquals(16, count(stages));
+        assertEquals("安装进度检查", text(at(stages, 6), R.id.titleTV));
+    }
+
+    @Test
+    public void reportsTheConstructionToTheGovernmentFromTheLiftStages() {
+        signIn();
+        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
+                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9008")).setup().get();
+        RecyclerView stages = tab(detail, 1);
+        waitUntil(() -> count(stages) == 16);
+        click(row(stages, "施工准备"));
+        ReportGovernmentActivity report = start(ReportGovernmentActivity.class);
+        waitUntil(() -> !report.isShowingLoadingFrame());
+        click(report.findViewById(R.id.btn_save));
+
+        waitUntil(() -> server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/working")
+                && f.get("installationId").getAsString().equals("9008")).size() == 1);
+        assertEquals("保存成功", toast(report));
+    }
+
+    @Test
+    public void fillsSavesAndSubmitsTheInspectionReportOfALift() {
+        signIn();
+        ElevatorReportContractListActivity contracts = Robolectric.buildActivity(ElevatorReportContractListActivity.class).setup().get();
+        RecyclerView rows = tab(contracts, 0);
+        waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
+        click(row(rows, "AZ2024-0801-04"));
+        ElevatorReportElevatorListActivity lifts = start(ElevatorReportElevatorListActivity.class);
+        RecyclerView liftRows = lifts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(liftRows, "SZ-JJH-0401") != null);
+        click(row(liftRows, "SZ-JJH-0401").findViewById(R.id.inspectReportRecordTV));
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        InspectReportRecordActivity report = start(InspectReportRecordActivity.class);
+
+        ViewPager pages = report.findViewById(R.id.viewPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View technical = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        click(find(technical, "是"));
+        click(report.findViewById(R.id.btn_save));
+        waitUntil(() -> report("SZ-JJH-0401").contains("\"result\":1"));
+        assertEquals("保存成功", toast(report));
+
+        click(report.findViewById(R.id.btn_submit));
+        waitUntil(() -> lift("9006").has("isReport"));
+        assertEquals(1, server.store.find("inspectionReports", "deviceno", "SZ-JJH-0401").getAsJsonObject("baseInfo").get("isReport").getAsInt());
+        assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 3 && a.get("installationId").getAsString().equals("9006")).size() == 1);
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void aDebugDispatchStartsTheDebugWorkAndOneKeyDispatchSharesTheLiftsOut() {
+        signIn();
+        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 2);
+        RecyclerView rows = contracts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
+        assertEquals("该阶段总共1台电梯,0台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
+
+        row(rows, "AZ2024-0801-04").performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, pick.getIntExtra("operationType", 0));
+        pickWorkers(contracts, pick, "3006", "3004");
+
+        waitUntil(() -> lift("9007").has("debugStaffId"));
+        assertEquals("3006", lift("9007").get("debugStaffId").getAsString());
+        assertEquals(1, step(lift("9007"), 110).get("finishStatus").getAsInt());
+        assertEquals(0, step(lift("9007"), 120).get("finishStatus").getAsInt());
+        // the lift is now dispatched: the list counts it so
+        waitUntil(() -> "该阶段总共1台电梯,1台已派工,剩余0台未派工".equals(text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV)));
+    }
+
+    @Test
+    public void aRefusalNeedsAReasonAndAnAuditIsDecidedOnce() {
+        signIn();
+        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        ((ViewPager) audits.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView rows = tab(audits, 1);
+        waitUntil(() -> count(rows) == 1);
+        click(at(rows, 0).findViewById(R.id.auditTV));
+        AuditDetailActivity detail = start(AuditDetailActivity.class);
+        waitUntil(() -> detail.findViewById(R.id.btn_refuse).isEnabled());
+
+        click(detail.findViewById(R.id.btn_refuse));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_input)).setText(" ");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> "请输入拒绝原因".equals(toast(detail)));
+        assertEquals(0, audit("9603").get("auditStatus").getAsInt());
+
+        click(detail.findViewById(R.id.btn_refuse));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_input)).setText("抽查表照片不清晰");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> audit("9603").get("auditStatus").getAsInt() == -1);
+        assertEquals("抽查表照片不清晰", audit("9603").get("notPassReason").getAsString());
+
+        // a decided audit offers no decision
+        AuditDetailActivity again = Robolectric.buildActivity(AuditDetailActivity.class, new Intent(app, AuditDetailActivity.class)
+                .putExtra("auditType", 1).putExtra("extra_installationId", "9001")).setup().get();
+        waitUntil(() -> ((View) again.findViewById(R.id.btn_refuse).getParent()).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theLiftDetailOpensTheReportOfAReportedLiftReadOnly() {
+        signIn();
+        LiftDetailActivity before = Robolectric.buildActivity(LiftDetailActivity.class,
+                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        waitUntil(() -> find(before.findViewById(R.id.itemLineContainerPLL), "SZ-JJH-0402") != null);
+        assertEquals(View.GONE, before.findViewById(R.id.btn_right_action_bar).getVisibility());
+        lift("9007").addProperty("isReport", 1);
+
+        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
+                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.btn_right_action_bar).getVisibility() == View.VISIBLE);
+        click(detail.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        InspectReportRecordActivity report = start(InspectReportRecordActivity.class);
+        assertEquals(View.GONE, ((View) report.findViewById(R.id.btn_save).getParent()).getVisibility());
+        assertEquals("电梯基本资料", ((com.me.support.widget.EnhanceTabLayout) report.findViewById(R.id.enhance_tab_layout))
+                .getTabLayout().getTabAt(0).getText().toString());
+    }
+
+    // -- helpers
+
+    private void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_switchLoginType));
+        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000005");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        start(MainActivity.class);
+        // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
+        waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
+    }
+
+    private <T extends Activity> T open(Class<T> type, int operationType) {
+        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("extra_operation_type", operationType)).setup().get();
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The picker's answer: the staff chosen, as it returns them. */
+    private static void pickWorkers(Activity host, Intent pick, String... staffIds) {
+        ArrayList<Worker> workers = new ArrayList<>();
+        for (String id : staffIds) {
+            JsonObject staff = server.store.byId("staff", id);
+            workers.add(new Worker(id).setName(staff.get("name").getAsString()));
+        }
+        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", workers));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list of a pager tab's fragment. */
+    private static RecyclerView tab(Activity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    private static JsonObject lift(String id) {
+        return server.store.byId("installations", id);
+    }
+
+    private static JsonObject audit(String id) {
+        return server.store.byId("audits", id);
+    }
+
+    private static JsonObject step(JsonObject lift, int code) {
+        for (com.google.gson.JsonElement e : lift.getAsJsonArray("steps")) {
+            if (e.getAsJsonObject().get("installationStep").getAsInt() == code) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String report(String deviceno) {
+        JsonObject report = server.store.find("inspectionReports", "deviceno", deviceno);
+        return report == null ? "" : report.getAsJsonObject("report").get("report").getAsString().replace(" ", "");
+    }
+
+    private static String toast(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.toastText)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(DispatchTest.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list whose texts include all the texts, or null. */
+    private static View row(RecyclerView list, String... texts) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = at(list, i);
+            boolean all = true;
+            for (String text : texts) {
+                all &= find(row, text) != null;
+            }
+            if (all) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1080), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1920), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
