@@ -46,11 +46,10 @@ public final class DispatchRoutes implements Routes {
             JsonObject user = req.requireUser();
             int type = type(req);
             String installType = req.param("installType", "");
-            String keyword = req.param("keyword", "");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject contract : store.where("installContracts", c -> text(c, "companiesId").equals(text(user, "companiesId")))) {
                 if ((!installType.isEmpty() && !text(contract, "installType").equals(installType))
-                        || !(text(contract, "contractCode").contains(keyword) || text(contract, "projectName").contains(keyword))) {
+                        || !matches(req, contract, "contractCode", "projectName")) {
                     continue;
                 }
                 int total = 0, dispatched = 0;
@@ -70,12 +69,15 @@ public final class DispatchRoutes implements Routes {
             return page(req, rows);
         });
         router.get("iis", P + "elevators/list/{type}", req -> {
-            req.requireUser();
+            JsonObject user = req.requireUser();
             int type = type(req);
-            JsonObject contract = row(store, "installContracts", req.param("contractId"), "合同不存在");
+            // a contract's lifts, or (the search) the company's lifts whose number, contract or project has the name
+            List<JsonObject> lifts = req.param("contractId", "").isEmpty() ? companyLifts(store, user)
+                    : liftsOf(store, row(store, "installContracts", req.param("contractId"), "合同不存在"));
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject lift : liftsOf(store, contract)) {
-                if (!inStage(lift, type)) {
+            for (JsonObject lift : lifts) {
+                JsonObject contract = store.byId("installContracts", text(lift, "contractId"));
+                if (!inStage(lift, type) || !(matches(req, lift, "deviceno") || matches(req, contract, "contractCode", "projectName"))) {
                     continue;
                 }
                 JsonObject row = new JsonObject();
@@ -155,8 +157,8 @@ public final class DispatchRoutes implements Routes {
             String state = req.param("isSpotCheck", "");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject lift : companyLifts(store, user)) {
-                if (state.isEmpty() || state.equals(String.valueOf(intOf(lift, "isSpotCheck")))) {
-                    JsonObject row = withContract(store, lift);
+                JsonObject row = withContract(store, lift);
+                if ((state.isEmpty() || state.equals(String.valueOf(intOf(lift, "isSpotCheck")))) && matches(req, row, "deviceno", "contractCode")) {
                     row.addProperty("isSpotCheck", intOf(lift, "isSpotCheck"));
                     row.addProperty("spotCheck", text(lift, "spotCheck"));
                     rows.add(row);
@@ -259,7 +261,7 @@ public final class DispatchRoutes implements Routes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject lift : companyLifts(store, user)) {
                 JsonObject row = withContract(store, lift);
-                if (installType.isEmpty() || text(row, "installType").equals(installType)) {
+                if ((installType.isEmpty() || text(row, "installType").equals(installType)) && matches(req, row, "deviceno", "contractCode")) {
                     row.addProperty("installationStep", currentStep(lift));
                     rows.add(row);
                 }
@@ -305,8 +307,9 @@ public final class DispatchRoutes implements Routes {
             JsonObject user = req.requireUser();
             String installType = req.param("installType", "");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject contract : store.where("installContracts", c -> text(c, "companiesId").equals(text(user, "companiesId")))) {
-                if (installType.isEmpty() || text(contract, "installType").equals(installType)) {
+            String company = req.param("companiesId", text(user, "companiesId"));
+            for (JsonObject contract : store.where("installContracts", c -> text(c, "companiesId").equals(company))) {
+                if ((installType.isEmpty() || text(contract, "installType").equals(installType)) && matches(req, contract, "contractCode", "projectName")) {
                     JsonObject row = contract.deepCopy();
                     row.add("contractId", contract.get("id"));
                     rows.add(row);
@@ -496,6 +499,17 @@ public final class DispatchRoutes implements Routes {
     }
 
     // ---------------------------------------------------------------- rows
+
+    /** Whether one of the fields holds the searched name (no name: every row). */
+    private static boolean matches(Request req, JsonObject row, String... fields) {
+        String name = req.param("name", "");
+        for (String field : fields) {
+            if (text(row, field).contains(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static Reply page(Request req, List<JsonObject> rows) {
         return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
