@@ -1,0 +1,363 @@
+package com.obdetix.service.repair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.testing.ServerTestBase;
+import com.me.support.widget.commonBlock.InputBlock;
+import com.me.support.widget.commonBlock.SelectionBlock;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.work.SignInActivity;
+import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
+import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairElevatorInformationActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
+import com.obdetix.service.activity.work.emergencyRepair.StopListReportAndStepOutActivity;
+import com.obdetix.service.activity.work.emergencyRepair.TerminalRepairRecordActivity;
+import com.obdetix.service.activity.work.liftManagement.EmergencyRepairListActivity;
+import com.obdetix.service.helper.UnFinishedFinishedClosedHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Emergency repair (issue 12). Each job signs in through the login screen as team leader
+ * 13800000001 (staff 3001 of company 1001) and then opens the part's entry screen the Works tab
+ * or the lift information screen opens. Seed: repairs 8001 (unhandled) to 8005 (paused) unfinished,
+ * 8006/8007 finished, 8008 closed, 8009 not signed; 8010 belongs to the other company.
+ */
+public class EmergencyRepairTest extends ServerTestBase {
+
+    private Application app;
+
+    // -- jobs
+
+    @Test
+    public void createsAnEmergencyRepairForALiftOfTheCompany() {
+        signIn();
+        CreateEmergencyRepairActivity create = Robolectric.buildActivity(CreateEmergencyRepairActivity.class).setup().get();
+        ViewGroup blocks = create.findViewById(R.id.container_PLL);
+        waitUntil(() -> ((SelectionBlock) blocks.getChildAt(7)).getKvListSize() == 5
+                && ((SelectionBlock) blocks.getChildAt(9)).getKvListSize() == 4 && ((SelectionBlock) blocks.getChildAt(10)).getKvListSize() == 4);
+
+        click(((SelectionBlock) blocks.getChildAt(0)).getInput());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
+        assertEquals("苏州恒安电梯工程有限公司", ((SelectionBlock) blocks.getChildAt(0)).getSelectionString());
+
+        click(((SelectionBlock) blocks.getChildAt(1)).getInput());
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        SelectElevatorActivity select = Robolectric.buildActivity(SelectElevatorActivity.class, pick).setup().get();
+        RecyclerView lifts = select.findViewById(R.id.listByNumber);
+        waitUntil(() -> lifts.getChildCount() == 2);
+        click(lifts.getChildAt(0));
+        shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("星湖花园 1号楼1号梯", ((SelectionBlock) blocks.getChildAt(1)).getSelectionString());
+
+        click(((SelectionBlock) blocks.getChildAt(2)).getInput());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
+        Dialog managers = ShadowDialog.getLatestDialog();
+        RecyclerView staff = managers.findViewById(R.id.recyclerView);
+        waitUntil(() -> staff.getChildCount() == 2);
+        click(staff.getChildAt(0));
+        click(managers.findViewById(R.id.btn_confirm));
+        assertEquals("王建国", ((SelectionBlock) blocks.getChildAt(2)).getSelectionString());
+
+        ((InputBlock) blocks.getChildAt(4)).input().setText("周经理");
+        ((InputBlock) blocks.getChildAt(5)).input().setText("13912345678");
+        for (int i : new int[]{7, 9, 10}) {
+            click(((SelectionBlock) blocks.getChildAt(i)).getInput());
+            click(latestPopup().getContentView().findViewById(R.id.btn_first));
+        }
+        click(create.findViewById(R.id.btn_submit));
+
+        waitUntil(() -> server.store.table("urgentrepairs").size() == 11);
+        JsonObject saved = server.store.table("urgentrepairs").get(10);
+        assertEquals("7001", saved.get("elevatorsId").getAsString());
+        assertEquals("[\"3001\"]", saved.get("staffIds").toString());
+        assertEquals("困人", saved.get("failureReason").getAsString());
+        assertEquals("1", saved.get("source").getAsString());
+        assertEquals("创建成功", toast(create));
+    }
+
+    @Test
+    public void takesAnUnhandledOrderAndOpensTheLiftInformationOfATakenOne() {
+        signIn();
+        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> rows.getChildCount() == 5);
+
+        click(row(rows, "未处理").findViewById(R.id.content));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> status("8001") == 10 && row(rows, "未处理") == null);
+
+        click(row(rows, "SZ-JJ-0102", "未出发").findViewById(R.id.content));
+        EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
+        RecyclerView top = info.findViewById(R.id.recyclerView_top);
+        assertEquals("SZ-JJ-0102", ((TextView) top.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("周经理", ((TextView) top.getChildAt(7).findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void departsToATakenOrderAndIsSentToSignIn() {
+        signIn();
+        allowLocation();
+        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> rows.getChildCount() == 5);
+        click(row(rows, "未出发").findViewById(R.id.content));
+        EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
+
+        click(info.findViewById(R.id.depart));
+        waitUntil(() -> status("8002") == 20);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fillsTheRepairFormWithAnAccessoryFromTheMallAndFinishes() {
+        signIn();
+        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> rows.getChildCount() == 5);
+        click(row(rows, "急修中").findViewById(R.id.content));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<EmergencyRepairDetailsActivity> controller = Robolectric.buildActivity(EmergencyRepairDetailsActivity.class, intent).setup();
+        EmergencyRepairDetailsActivity form = controller.get();
+        assertEquals("层门关闭后门锁回路不通", ((EditText) form.findViewById(R.id.faultPhenomenonEt)).getText().toString());
+        ((EditText) form.findViewById(R.id.failureCauseEt)).setText("门锁触点烧蚀");
+        ((EditText) form.findViewById(R.id.resultOfHandledEt)).setText("更换门锁触点，试运行正常");
+
+        click(form.findViewById(R.id.ReplacePartPLL));
+        controller.pause();
+        AccessoryMallActivity mall = start(AccessoryMallActivity.class);
+        RecyclerView accessories = mall.findViewById(R.id.recyclerView);
+        waitUntil(() -> accessories.getChildCount() == 5);
+        click(accessories.getChildAt(0).findViewById(R.id.add));
+        mall.finish();
+        controller.resume();
+        RecyclerView parts = form.findViewById(R.id.PartRecyclerView);
+        waitUntil(() -> parts.getChildCount() == 1);
+        assertEquals("层门门锁触点", ((TextView) parts.getChildAt(0).findViewById(R.id.PartNameTV)).getText().toString());
+
+        click(form.findViewById(R.id.btn_submit));
+        waitUntil(() -> status("8004") == 80);
+        JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "8004");
+        assertEquals("9201", replaced.get("accessoriesId").getAsString());
+        assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "8004").get("actualFailureReason").getAsString());
+        assertEquals(SuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reportsATemporaryLeaveWithReasonAndReturnTime() {
+        signIn();
+        allowLocation();
+        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> rows.getChildCount() == 5);
+        click(row(rows, "急修中").findViewById(R.id.content));
+        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        click(form.findViewById(R.id.btn_right_action_bar));
+        RecyclerView more = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_function1);
+        click(more.getChildAt(0));
+        StopListReportAndStepOutActivity leave = start(StopListReportAndStepOutActivity.class);
+        assertEquals("暂时离开", ((TextView) leave.findViewById(R.id.title)).getText().toString());
+
+        ((EditText) leave.findViewById(R.id.causeEt)).setText("回公司取配件");
+        click(leave.findViewById(R.id.returnTimeTVLL));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tclOk));
+        String returnTime = ((TextView) leave.findViewById(R.id.returnTimeTV)).getText().toString();
+        click(leave.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> status("8004") == 40);
+        JsonObject event = server.store.byId("urgentrepairs", "8004").getAsJsonArray("events").get(0).getAsJsonObject();
+        assertEquals("回公司取配件", event.get("leaveReason").getAsString());
+        assertEquals(returnTime + ":00", event.get("returnTime").getAsString());
+    }
+
+    @Test
+    public void showsTerminalFaultRecordsALiftsRepairsAndItsReplacedAccessories() {
+        signIn();
+        TerminalRepairRecordActivity terminal = Robolectric.buildActivity(TerminalRepairRecordActivity.class,
+                new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "8004")).setup().get();
+        RecyclerView faults = terminal.findViewById(R.id.recyclerView);
+        waitUntil(() -> faults.getChildCount() == 3);
+        assertEquals("2024-06-19 14:12:31", ((TextView) faults.getChildAt(0).findViewById(R.id.time)).getText().toString());
+        assertEquals("门锁回路断开", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorCodeText)).getText().toString());
+
+        EmergencyRepairListActivity repairs = Robolectric.buildActivity(EmergencyRepairListActivity.class,
+                new Intent(app, EmergencyRepairListActivity.class).putExtra("elevatorId", "7003")).setup().get();
+        RecyclerView repairRows = repairs.findViewById(R.id.recyclerView);
+        waitUntil(() -> repairRows.getChildCount() == 3);
+        assertNotNull(row(repairRows, "已关闭"));
+
+        AccessoryReplaceRecordActivity replaced = Robolectric.buildActivity(AccessoryReplaceRecordActivity.class,
+                new Intent(app, AccessoryReplaceRecordActivity.class).putExtra("elevatorId", "7002")).setup().get();
+        RecyclerView parts = replaced.findViewById(R.id.recyclerView);
+        waitUntil(() -> parts.getChildCount() == 1);
+        assertEquals("层门门锁触点", ((TextView) parts.getChildAt(0).findViewById(R.id.partName)).getText().toString());
+        assertEquals("2", ((TextView) parts.getChildAt(0).findViewById(R.id.number)).getText().toString());
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void formsRefuseMissingInputAndTheServerRefusesOutOfTurnSteps() {
+        signIn();
+        CreateEmergencyRepairActivity create = Robolectric.buildActivity(CreateEmergencyRepairActivity.class).setup().get();
+        click(create.findViewById(R.id.btn_submit));
+        assertEquals("请选择所属公司", toast(create));
+        click(((SelectionBlock) ((ViewGroup) create.findViewById(R.id.container_PLL)).getChildAt(1)).getInput());
+        assertEquals("请选择所属公司", toast(create));
+        assertEquals(10, server.store.table("urgentrepairs").size());
+
+        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> rows.getChildCount() == 5);
+        click(row(rows, "急修中").findViewById(R.id.content));
+        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        ((EditText) form.findViewById(R.id.faultPhenomenonEt)).setText("");
+        click(form.findViewById(R.id.btn_submit));
+        assertEquals("请输入故障现象", toast(form));
+        assertEquals(30, status("8004"));
+
+        // another worker took 8001 while the list was open
+        click(row(rows, "未处理").findViewById(R.id.content));
+        server.store.byId("urgentrepairs", "8001").addProperty("status", 10);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> "该急修单已被接单".equals(toast(tab)));
+
+        TerminalRepairRecordActivity terminal = Robolectric.buildActivity(TerminalRepairRecordActivity.class,
+                new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "8001")).setup().get();
+        waitUntil(() -> terminal.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        assertEquals("该急修单对应的故障记录代码为空", toast(terminal));
+    }
+
+    @Test
+    public void statusTextComesFromTheServerOrTheStatusCode() {
+        assertEquals("已暂停", UnFinishedFinishedClosedHelper.getStatusTextByType("已暂停", "30"));
+        assertEquals("未签名", UnFinishedFinishedClosedHelper.getStatusTextByType("", "80"));
+        assertEquals("未出发", UnFinishedFinishedClosedHelper.getStatusTextByType(null, "10"));
+        assertEquals("未知类型", UnFinishedFinishedClosedHelper.getStatusTextByType("", "90"));
+    }
+
+    // -- helpers
+
+    /** Signs in with the password through the login screen (the start) and opens the main screen. */
+    private void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_switchLoginType));
+        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        start(MainActivity.class);
+    }
+
+    /** Location permissions granted and a provider on, as the depart, leave and close steps need. */
+    private void allowLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** Creates the activity the app started last, which must be of the class. */
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The list of the tab's fragment (0 unfinished, 1 finished, 2 not signed, 3 closed). */
+    private static RecyclerView list(EmergencyRepairTabActivity tab, int index) {
+        List<?> fragments = ReflectionHelpers.getField(tab, "mFragments");
+        return ((androidx.fragment.app.Fragment) fragments.get(index)).getView().findViewById(R.id.recyclerView);
+    }
+
+    private int status(String repairId) {
+        return server.store.byId("urgentrepairs", repairId).get("status").getAsInt();
+    }
+
+    private static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup;
+    }
+
+    private static String toast(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.toastText)).getText().toString();
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of the list whose texts include all the texts, or null. */
+    private static View row(RecyclerView list, String... texts) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            boolean all = true;
+            for (String text : texts) {
+                all &= find(list.getChildAt(i), text) != null;
+            }
+            if (all) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
