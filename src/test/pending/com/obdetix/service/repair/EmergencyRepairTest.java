@@ -214,7 +214,8 @@ public class EmergencyRepairTest extends ServerTestBase {
         RecyclerView faults = terminal.findViewById(R.id.recyclerView);
         waitUntil(() -> faults.getChildCount() == 3);
         assertEquals("2024-06-19 14:12:31", ((TextView) faults.getChildAt(0).findViewById(R.id.time)).getText().toString());
-        assertEquals("门锁回路断开", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorCodeText)).getText().toString());
+        assertEquals("E35", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorCodeText)).getText().toString());
+        assertEquals("门锁回路断开", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorNameText)).getText().toString());
 
         EmergencyRepairListActivity repairs = Robolectric.buildActivity(EmergencyRepairListActivity.class,
                 new Intent(app, EmergencyRepairListActivity.class).putExtra("elevatorId", "7003")).setup().get();
