@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 import java.time.Duration;
 import java.util.List;
@@ -81,8 +82,8 @@ public class EmergencyRepairTest extends ServerTestBase {
         Intent pick = shadowOf(app).getNextStartedActivity();
         SelectElevatorActivity select = Robolectric.buildActivity(SelectElevatorActivity.class, pick).setup().get();
         RecyclerView lifts = select.findViewById(R.id.listByNumber);
-        waitUntil(() -> lifts.getChildCount() == 2);
-        click(lifts.getChildAt(0));
+        waitUntil(() -> count(lifts) == 2);
+        click(at(lifts, 0));
         shadowOf(create).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("星湖花园 1号楼1号梯", ((SelectionBlock) blocks.getChildAt(1)).getSelectionString());
 
@@ -90,8 +91,8 @@ public class EmergencyRepairTest extends ServerTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         Dialog managers = ShadowDialog.getLatestDialog();
         RecyclerView staff = managers.findViewById(R.id.recyclerView);
-        waitUntil(() -> staff.getChildCount() == 2);
-        click(staff.getChildAt(0));
+        waitUntil(() -> count(staff) == 2);
+        click(at(staff, 0));
         click(managers.findViewById(R.id.btn_confirm));
         assertEquals("王建国", ((SelectionBlock) blocks.getChildAt(2)).getSelectionString());
 
@@ -117,7 +118,7 @@ public class EmergencyRepairTest extends ServerTestBase {
         signIn();
         EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
         RecyclerView rows = list(tab, 0);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitUntil(() -> count(rows) == 5);
 
         click(row(rows, "未处理").findViewById(R.id.content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
@@ -126,8 +127,8 @@ public class EmergencyRepairTest extends ServerTestBase {
         click(row(rows, "SZ-JJ-0102", "未出发").findViewById(R.id.content));
         EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
         RecyclerView top = info.findViewById(R.id.recyclerView_top);
-        assertEquals("SZ-JJ-0102", ((TextView) top.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
-        assertEquals("周经理", ((TextView) top.getChildAt(7).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("SZ-JJ-0102", ((TextView) at(top, 0).findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("周经理", ((TextView) at(top, 7).findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
@@ -136,7 +137,7 @@ public class EmergencyRepairTest extends ServerTestBase {
         allowLocation();
         EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
         RecyclerView rows = list(tab, 0);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitUntil(() -> count(rows) == 5);
         click(row(rows, "未出发").findViewById(R.id.content));
         EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
 
@@ -151,7 +152,7 @@ public class EmergencyRepairTest extends ServerTestBase {
         signIn();
         EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
         RecyclerView rows = list(tab, 0);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitUntil(() -> count(rows) == 5);
         click(row(rows, "急修中").findViewById(R.id.content));
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<EmergencyRepairDetailsActivity> controller = Robolectric.buildActivity(EmergencyRepairDetailsActivity.class, intent).setup();
@@ -164,19 +165,20 @@ public class EmergencyRepairTest extends ServerTestBase {
         controller.pause();
         AccessoryMallActivity mall = start(AccessoryMallActivity.class);
         RecyclerView accessories = mall.findViewById(R.id.recyclerView);
-        waitUntil(() -> accessories.getChildCount() == 5);
-        click(accessories.getChildAt(0).findViewById(R.id.add));
+        waitUntil(() -> count(accessories) == 5);
+        click(at(accessories, 0).findViewById(R.id.add));
         mall.finish();
         controller.resume();
         RecyclerView parts = form.findViewById(R.id.PartRecyclerView);
-        waitUntil(() -> parts.getChildCount() == 1);
-        assertEquals("层门门锁触点", ((TextView) parts.getChildAt(0).findViewById(R.id.PartNameTV)).getText().toString());
+        waitUntil(() -> count(parts) == 1);
+        assertEquals("层门门锁触点", ((TextView) at(parts, 0).findViewById(R.id.PartNameTV)).getText().toString());
 
         click(form.findViewById(R.id.btn_submit));
         waitUntil(() -> status("8004") == 80);
         JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "8004");
         assertEquals("9201", replaced.get("accessoriesId").getAsString());
         assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "8004").get("actualFailureReason").getAsString());
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(SuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -186,12 +188,12 @@ public class EmergencyRepairTest extends ServerTestBase {
         allowLocation();
         EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
         RecyclerView rows = list(tab, 0);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitUntil(() -> count(rows) == 5);
         click(row(rows, "急修中").findViewById(R.id.content));
         EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
         click(form.findViewById(R.id.btn_right_action_bar));
         RecyclerView more = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_function1);
-        click(more.getChildAt(0));
+        click(at(more, 0));
         StopListReportAndStepOutActivity leave = start(StopListReportAndStepOutActivity.class);
         assertEquals("暂时离开", ((TextView) leave.findViewById(R.id.title)).getText().toString());
 
@@ -212,23 +214,23 @@ public class EmergencyRepairTest extends ServerTestBase {
         TerminalRepairRecordActivity terminal = Robolectric.buildActivity(TerminalRepairRecordActivity.class,
                 new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "8004")).setup().get();
         RecyclerView faults = terminal.findViewById(R.id.recyclerView);
-        waitUntil(() -> faults.getChildCount() == 3);
-        assertEquals("2024-06-19 14:12:31", ((TextView) faults.getChildAt(0).findViewById(R.id.time)).getText().toString());
-        assertEquals("E35", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorCodeText)).getText().toString());
-        assertEquals("门锁回路断开", ((TextView) faults.getChildAt(0).findViewById(R.id.ErrorNameText)).getText().toString());
+        waitUntil(() -> count(faults) == 3);
+        assertEquals("2024-06-19 14:12:31", ((TextView) at(faults, 0).findViewById(R.id.time)).getText().toString());
+        assertEquals("E35", ((TextView) at(faults, 0).findViewById(R.id.ErrorCodeText)).getText().toString());
+        assertEquals("门锁回路断开", ((TextView) at(faults, 0).findViewById(R.id.ErrorNameText)).getText().toString());
 
         EmergencyRepairListActivity repairs = Robolectric.buildActivity(EmergencyRepairListActivity.class,
                 new Intent(app, EmergencyRepairListActivity.class).putExtra("elevatorId", "7003")).setup().get();
         RecyclerView repairRows = repairs.findViewById(R.id.recyclerView);
-        waitUntil(() -> repairRows.getChildCount() == 3);
+        waitUntil(() -> count(repairRows) == 3);
         assertNotNull(row(repairRows, "已关闭"));
 
         AccessoryReplaceRecordActivity replaced = Robolectric.buildActivity(AccessoryReplaceRecordActivity.class,
                 new Intent(app, AccessoryReplaceRecordActivity.class).putExtra("elevatorId", "7002")).setup().get();
         RecyclerView parts = replaced.findViewById(R.id.recyclerView);
-        waitUntil(() -> parts.getChildCount() == 1);
-        assertEquals("层门门锁触点", ((TextView) parts.getChildAt(0).findViewById(R.id.partName)).getText().toString());
-        assertEquals("2", ((TextView) parts.getChildAt(0).findViewById(R.id.number)).getText().toString());
+        waitUntil(() -> count(parts) == 1);
+        assertEquals("层门门锁触点", ((TextView) at(parts, 0).findViewById(R.id.partName)).getText().toString());
+        assertEquals("2", ((TextView) at(parts, 0).findViewById(R.id.number)).getText().toString());
     }
 
     // -- rules and error paths
@@ -245,7 +247,7 @@ public class EmergencyRepairTest extends ServerTestBase {
 
         EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
         RecyclerView rows = list(tab, 0);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitUntil(() -> count(rows) == 5);
         click(row(rows, "急修中").findViewById(R.id.content));
         EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
         ((EditText) form.findViewById(R.id.faultPhenomenonEt)).setText("");
@@ -278,6 +280,9 @@ public class EmergencyRepairTest extends ServerTestBase {
     /** Signs in with the password through the login screen (the start) and opens the main screen. */
     private void signIn() {
         app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_switchLoginType));
         ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
@@ -329,22 +334,39 @@ public class EmergencyRepairTest extends ServerTestBase {
 
     private static void click(View view) {
         assertNotNull(view);
+        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(EmergencyRepairTest.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row of the list whose texts include all the texts, or null. */
+    /** The row of the list whose texts include all the texts, or null; scrolls the list to it. */
     private static View row(RecyclerView list, String... texts) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = at(list, i);
             boolean all = true;
             for (String text : texts) {
-                all &= find(list.getChildAt(i), text) != null;
+                all &= find(row, text) != null;
             }
             if (all) {
-                return list.getChildAt(i);
+                return row;
             }
         }
         return null;
+    }
+
+    /** The row at the position, after scrolling the list to it. */
+    private static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
     }
 
     private static View find(View view, String text) {
