@@ -1,8 +1,8 @@
 // Stand-in for the app's back end, which can't be had: a plain JDK HTTP server on 127.0.0.1 with an
-// in-memory store loaded from stubs/server/seed.json. The app reaches it through AppConfig, whose
+// in-memory store loaded from the seed files in stubs/server/seed/. The app reaches it through AppConfig, whose
 // base URLs come from the system property app.server; each back-end service answers under its own
 // prefix (/pms-api, /sys-api, /iot-api, /iis-api, /file-api, /after-sale-api). One routes class per
-// part of the app registers that part's endpoints.
+// part of the app (package stubserver.routes, found at start) registers that part's endpoints.
 package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,15 +11,14 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public final class StubServer {
 
-    /** The routes of each part; a part adds its class here. */
-    private static final List<Routes> ROUTES = Arrays.<Routes>asList(
-            new stubserver.routes.DispatchRoutes()
-    );
 
     public final Store store;
     private final HttpServer http;
@@ -33,7 +32,7 @@ public final class StubServer {
     public static StubServer start(int port) throws IOException {
         Store store = Store.load(seedFile());
         Router router = new Router(store);
-        for (Routes routes : ROUTES) {
+        for (Routes routes : routes()) {
             routes.register(router);
         }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -52,8 +51,28 @@ public final class StubServer {
     }
 
     private static File seedFile() {
-        String path = System.getProperty("stub.seed", "stubs/server/seed.json");
-        return new File(path);
+        return new File(System.getProperty("stub.seed", "stubs/server/seed"));
+    }
+
+    /** The routes of each part: every class of the package stubserver.routes that implements Routes. */
+    private static List<Routes> routes() throws IOException {
+        List<Routes> list = new ArrayList<>();
+        URL dir = StubServer.class.getClassLoader().getResource("stubserver/routes");
+        File[] classes = dir == null ? new File[0] : new File(URI.create(dir.toString()))
+                .listFiles((d, name) -> name.endsWith(".class") && !name.contains("$"));
+        Arrays.sort(classes);
+        for (File file : classes) {
+            String name = "stubserver.routes." + file.getName().replace(".class", "");
+            try {
+                Class<?> type = Class.forName(name, true, StubServer.class.getClassLoader());
+                if (Routes.class.isAssignableFrom(type)) {
+                    list.add((Routes) type.getDeclaredConstructor().newInstance());
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IOException("routes " + name, e);
+            }
+        }
+        return list;
     }
 
     public static void main(String[] args) throws IOException {

@@ -38,6 +38,8 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected View toastFrame;
     protected View maskFrame;
     protected boolean mOperationMasked = false;
+    /** Set by a screen while the action of a click is under way, so that a second tap is ignored. */
+    protected boolean alreadyClicked = false;
     private boolean loadingFrameEnabled = true;
     private boolean backEnable = true;
     private boolean eMobMsgEnable = true;
