@@ -461,7 +461,11 @@ public final class ProjectRoutes implements Routes {
 
     /** The bad-item list of an inspection: its failed check items and the project it belongs to. */
     private static JsonObject badItems(Store store, JsonObject lift) {
-        JsonObject data = detail(store, lift);
+        JsonObject detail = detail(store, lift);
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"contractCode", "projectName", "installUnit", "installAddress", "modelno"}) {
+            data.add(key, detail.get(key));
+        }
         JsonArray records = new JsonArray();
         JsonObject inspection = viewForm(store, "inspect/work", lift.get("id").getAsString());
         if (inspection != null && inspection.has("records")) {
