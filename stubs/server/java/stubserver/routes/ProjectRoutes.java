@@ -198,7 +198,13 @@ public final class ProjectRoutes implements Routes {
             store(store, "debug/work", req.var("installationId"), debug);
             return Reply.ok(null);
         });
-        router.post("iis", P + "debug/work/return/record/save", req -> returnDebug(store, req, req.param("installationId")));
+        router.post("iis", P + "debug/work/return/record/save", req -> {
+            // the conditions that are not met, each with its installation
+            JsonElement body = req.json();
+            String installationId = body != null && body.isJsonArray() && body.getAsJsonArray().size() > 0
+                    ? body.getAsJsonArray().get(0).getAsJsonObject().get("installationId").getAsString() : null;
+            return returnDebug(store, req, installationId);
+        });
         router.post("iis", P + "debug/work/return/record/save/{installationId}", req -> returnDebug(store, req, req.var("installationId")));
         router.get("iis", P + "contract/staff/list", req -> {
             req.requireUser();
@@ -419,8 +425,9 @@ public final class ProjectRoutes implements Routes {
     private static Reply returnDebug(Store store, Request req, String installationId) {
         req.requireUser();
         JsonObject lift = installation(store, installationId);
-        JsonObject record = req.body().deepCopy();
+        JsonObject record = new JsonObject();
         record.addProperty("installationId", installationId);
+        record.add("conditions", req.json() == null ? new JsonArray() : req.json());
         store.insert("installationReturns", record);
         lift.addProperty("acceptStatus", 0);
         sendBack(lift);
@@ -453,6 +460,15 @@ public final class ProjectRoutes implements Routes {
             return null;
         }
         data.addProperty("installationId", installationId);
+        for (String list : new String[]{"conditions", "records", "items"}) {
+            if (data.has(list) && data.get(list).isJsonArray()) {
+                for (JsonElement item : data.getAsJsonArray(list)) {
+                    if (item.isJsonObject() && !item.getAsJsonObject().has("dicts")) {
+                        item.getAsJsonObject().addProperty("installationId", installationId);
+                    }
+                }
+            }
+        }
         if (name.equals("debug/work")) {
             data.add("basicInfo", detail(store, lift));
         }
