@@ -1,0 +1,70 @@
+package com.obdetix.service.activity.work.myProject;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.widget.WheelView;
+import com.obdetix.service.entity.Worker;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Project leaders and transfers: hand a contract's leader over, move a contract, pause lifts. */
+public class LeadersAndTransfersTest extends ProjectTestBase {
+
+    @Test
+    public void aContractsLeaderIsHandedOver() {
+        CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class, new Intent().putExtra("extra_contract_code", "AZ2024-0619-01"));
+        shown(screen, "赵磊");
+        text(screen, "选择受让人").performClick();
+        ArrayList<Worker> chosen = new ArrayList<>();
+        chosen.add(new Worker("3006").setName("欧阳峰"));
+        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
+        shown(screen, "已选择");
+        tap(screen.findViewById(R.id.transitionTV));
+        waitUntil(() -> installation("9001").get("principalId").getAsString().equals("3006"));
+        assertEquals("3006", installation("9003").get("principalId").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void aContractMovesToAnotherSubCompany() {
+        UserHelper.setRoleNames("工程部长");
+        UserHelper.setcompaniesId("1001");
+        TransferManagementActivity screen = open(TransferManagementActivity.class, new Intent());
+        shown(screen, "星湖花园三期");
+        row(screen.findViewById(R.id.recyclerView), "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
+        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
+        waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
+        waitUntil(() -> text(screen, "星湖花园三期") == null);
+    }
+
+    @Test
+    public void selectedLiftsArePausedWithAReason() {
+        ActualTransferActivity screen = open(ActualTransferActivity.class, new Intent().putExtra("extra_contract_id", "8001").putExtra("extra_project_name", "独墅湖科教园3号楼"));
+        shown(screen, "SZ-DS-0301");
+        screen.findViewById(R.id.btn_right_action_bar).performClick();
+        tap(screen.findViewById(R.id.btn_change_status));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.lottie_dialog_picker)).setCurrentItem(1);
+        dialog.findViewById(R.id.lottie_dialog_positive).performClick();
+        assertEquals("请先输入原因", toast(screen));
+        tap(screen.findViewById(R.id.btn_change_status));
+        dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.lottie_dialog_picker)).setCurrentItem(1);
+        ((EditText) dialog.findViewById(R.id.lottie_dialog_input)).setText("甲方停工");
+        dialog.findViewById(R.id.lottie_dialog_positive).performClick();
+        waitUntil(() -> installation("9003").get("executingStatus").getAsInt() == 0);
+        assertEquals("甲方停工", installation("9001").get("executingReason").getAsString());
+        shown(screen, "暂停");
+    }
+}
