@@ -13,6 +13,15 @@ public abstract class LazyFragment extends Fragment {
     private boolean lazyInitDone = false;
 
     /**
+     * Told of each edit of the data the fragment shows (the inspection forms' bad-item records).
+     */
+    public interface DataChangeListener {
+        void onDataChange(Object data);
+    }
+
+    protected DataChangeListener mDataChangeListener;
+
+    /**
      * The first load of the fragment's data.
      */
     protected abstract void lazyInit();
