@@ -75,4 +75,16 @@ public class InstallStageTest extends ProjectTestBase {
         assertEquals(-1, stage("9003", 120));
         assertEquals(screen.getString(R.string.DepositSuccessfully), toast(screen));
     }
+
+    @Test
+    public void aFinishedInspectionOpensItsRecord() {
+        InstallStageActivity screen = stages("9001");
+        clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent record = started(screen);
+        assertEquals(InspectionRecordActivity.class.getName(), record.getComponent().getClassName());
+        InspectionRecordActivity inspection = open(InspectionRecordActivity.class, record);
+        shown(inspection, "检验录入");
+        shown(inspection, "录入方式");
+    }
 }
