@@ -269,7 +269,7 @@ public final class ProjectRoutes implements Routes {
         // the list of a company's contracts; companiesId given empty: the contracts of every company
         String company = req.params.containsKey("companiesId") ? req.param("companiesId", "") : companyOf(user);
         String type = req.param("installType", "");
-        String keyword = req.param("keyword", req.param("contractCode", ""));
+        String keyword = req.param("name", "");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject contract : store.table("installContracts")) {
             JsonObject favorite = null;
