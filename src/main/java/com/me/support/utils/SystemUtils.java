@@ -14,6 +14,11 @@ import android.view.WindowManager;
 
 import androidx.core.content.FileProvider;
 
+import com.dorvadex.scanlib.ScanActivity;
+import com.dorvadex.scanlib.fragment.ScanFragmentHelper;
+import com.me.support.activity.QRCodeScanActivity;
+import com.me.support.helper.ActivityHelper;
+
 import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -97,6 +102,21 @@ public class SystemUtils {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             activity.startActivityForResult(intent, 1012);
         }
+    }
+
+    /** The scanner screen, for request 1013 (ActivityHelper.SCAN_QRCODE). */
+    public static void openScanQRCode2(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, QRCodeScanActivity.class), ActivityHelper.SCAN_QRCODE);
+    }
+
+    /** The scan library's screen, for request 1013; its result carries the text under SCAN_RESULT. */
+    public static void openScanQRCode3(Activity activity) {
+        activity.startActivityForResult(new Intent(activity, ScanActivity.class), ActivityHelper.SCAN_QRCODE);
+    }
+
+    /** Scans from the current screen through the scan fragment, which hands the text to the callback. */
+    public static void openScanQRCodeByFragment(ScanFragmentHelper.ScanDataCallBack callBack) {
+        ScanFragmentHelper.createScanFragment(currentActivity, callBack).startScan();
     }
 
     //-- time
