@@ -1,6 +1,6 @@
 // Stand-in for Tencent push (com.tencent.android.tpush): registration of this device and the
 // notifications shown. Callbacks come on the main thread; messages arrive through
-// XGPushBaseReceiver (see there for the broadcast).
+// XGPushBaseReceiver (see there for the broadcast), sent by XGPushChannel while registered.
 package com.tencent.android.tpush;
 
 import android.app.NotificationManager;
@@ -17,6 +17,7 @@ public class XGPushManager {
     public static void registerPush(Context context, XGIOperateCallback callback) {
         String token = XGPushConfig.makeToken(context);
         XGPushConfig.prefs(context).edit().putString("token", token).apply();
+        XGPushChannel.open(context, token);
         if (XGPushConfig.debug) {
             Log.d("XGPush", "registered, token " + token);
         }
@@ -30,6 +31,7 @@ public class XGPushManager {
      */
     public static void unregisterPush(Context context, XGIOperateCallback callback) {
         XGPushConfig.prefs(context).edit().remove("token").apply();
+        XGPushChannel.close();
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(null, 0));
         }
