@@ -41,6 +41,10 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     private boolean loadingFrameEnabled = true;
     private boolean backEnable = true;
     private boolean eMobMsgEnable = true;
+    /**
+     * Guards a screen's taps against opening the next screen twice; cleared when the screen shows again.
+     */
+    protected boolean alreadyClicked;
 
     private float currentFontScale = 1.0f;
 
@@ -230,6 +234,7 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected void onResume() {
         super.onResume();
         SystemUtils.currentActivity = this;
+        alreadyClicked = false;
         // A font scale changed elsewhere in the app is picked up by rebuilding this screen.
         if (currentFontScale != DorvaDexApp.getInstance().getAppFontScale()) {
             currentFontScale = DorvaDexApp.getInstance().getAppFontScale();
