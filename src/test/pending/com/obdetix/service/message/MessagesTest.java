@@ -1,0 +1,288 @@
+package com.obdetix.service.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.testing.ServerTestBase;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.message.ProjectNotificationActivity;
+import com.obdetix.service.activity.message.SystemNotificationActivity;
+import com.obdetix.service.activity.message.WorkNotificationActivity;
+import com.obdetix.service.activity.other.ArticleActivity;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.activity.work.myProject.FirstSiteInspectionActivity;
+import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.entity.ErrorHistoryBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.android.tpush.XGPushConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+/**
+ * Messages, notifications and push (issue 8), from the login screen as team leader 13800000001
+ * (seed: 11 system notices for him, none read; a fault, an inspection and a project notice).
+ */
+public class MessagesTest extends ServerTestBase {
+
+    private static final String USER = "1427386550912000001";
+    private Application app;
+
+    // -- jobs
+
+    @Test
+    public void messagesTabShowsUnreadCountsAndOpeningANoticeMarksItRead() {
+        MainActivity main = signIn();
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        assertEquals("11", badge(groups, "系统通知"));
+
+        click(row(groups, "系统通知").findViewById(R.id.topLayout));
+        SystemNotificationActivity list = start(SystemNotificationActivity.class);
+        RecyclerView notices = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> notices.getChildCount() == 10);
+        click(notices.getChildAt(0).findViewById(R.id.content));
+        waitUntil(() -> readBy("5002"));
+        ArticleActivity article = start(ArticleActivity.class);
+        assertEquals("新版本已发布", text(article, R.id.titleContent));
+    }
+
+    @Test
+    public void workNotificationOpensItsFaultAndPaymentNoticeOpensPaymentManagement() {
+        MainActivity main = signIn();
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        click(row(groups, "工作通知").findViewById(R.id.topLayout));
+        WorkNotificationActivity work = start(WorkNotificationActivity.class);
+        ((androidx.viewpager.widget.ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(2);
+        RecyclerView faults = (RecyclerView) ((ViewGroup) work.findViewById(R.id.viewPager)).getChildAt(2);
+        waitUntil(() -> faults.getChildCount() == 1);
+        click(faults.getChildAt(0).findViewById(R.id.content));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorHistoryInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("E24", ((ErrorHistoryBean) opened.getSerializableExtra("data")).getErrorCode());
+    }
+
+    @Test
+    public void projectNotificationOpensTheFormOfItsInstallStep() {
+        MainActivity main = signIn();
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        click(row(groups, "工程通知").findViewById(R.id.topLayout));
+        ProjectNotificationActivity project = start(ProjectNotificationActivity.class);
+        RecyclerView rows = project.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 1);
+        click(rows.getChildAt(0).findViewById(R.id.content));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(FirstSiteInspectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("9901", opened.getStringExtra("extra_installationId"));
+    }
+
+    @Test
+    public void pushAfterLoginReachesTheScreenOrBecomesANotificationThatOpensItsPage() throws Exception {
+        MainActivity main = signIn();
+        waitUntil(() -> !server.store.where("pushTokens", t -> t.get("accountId").getAsString().equals(USER)).isEmpty());
+        assertEquals(XGPushConfig.getToken(app), server.store.table("pushTokens").get(0).get("id").getAsString());
+
+        // a new notice and a "message" push: the messages tab on screen reloads its counts
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        server.store.insert("notices", JsonParser.parseString("{\"type\":1,\"tableFlag\":1,\"title\":\"新通知\","
+                + "\"content\":\"\",\"pictures\":\"\",\"createddate\":\"2024-06-22 08:00:00\",\"entityJson\":\"\",\"readBy\":[]}").getAsJsonObject());
+        send("新消息", "您有一条新消息", "{\"messageType\":\"message\",\"optType\":\"message\"}");
+        waitUntil(() -> "12".equals(badge(groups, "系统通知")));
+
+        // an installation notice: a system notification whose tap opens the step's form
+        send("首次现场勘查", "独墅湖科教园3号楼待勘查", "{\"messageType\":\"notice\",\"optType\":\"installation\","
+                + "\"data\":\"{\\\"redirectStep\\\":30,\\\"id\\\":\\\"9901\\\"}\"}");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("首次现场勘查", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        assertEquals(FirstSiteInspectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void noticeListPagesByTenAndStopsAfterAShortPage() {
+        MainActivity main = signIn();
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        click(row(groups, "系统通知").findViewById(R.id.topLayout));
+        SystemNotificationActivity list = start(SystemNotificationActivity.class);
+        RecyclerView notices = list.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        waitUntil(() -> notices.getAdapter().getItemCount() == 10);
+        refresh.autoLoadMore();
+        waitUntil(() -> notices.getAdapter().getItemCount() == 11);
+        assertFalse(refresh.isEnableLoadMore());
+
+        // the payment notice (type 4) shows its details and opens payment management
+        notices.scrollToPosition(10);
+        waitUntil(() -> row(notices, "维保合同分期款待收") != null);
+        assertEquals(View.VISIBLE, row(notices, "维保合同分期款待收").findViewById(R.id.detailForm).getVisibility());
+        click(row(notices, "维保合同分期款待收").findViewById(R.id.content));
+        assertEquals(PaymentManagementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readAllClearsTheBadgesAndTheSearchBarOpensMessageSearch() {
+        MainActivity main = signIn();
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        click(main.messageTab.findViewById(R.id.iv_right_action_bar));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(find(dialog.getWindow().getDecorView(), main.getString(R.string.Confirm)));
+        waitUntil(() -> badge(groups, "系统通知") == null && badge(groups, "工作通知") == null);
+        assertTrue(server.store.byId("notices", "5101").getAsJsonArray("readBy").toString().contains(USER));
+
+        click(main.messageTab.findViewById(R.id.searchBar));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("message", search.getStringExtra("searchContent"));
+    }
+
+    @Test
+    public void aFailedReadKeepsTheNoticeUnreadAndLogoutStopsPush() throws Exception {
+        MainActivity main = signIn();
+        waitUntil(() -> !server.store.table("pushTokens").isEmpty());
+        RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> groups.getChildCount() == 4);
+        click(row(groups, "公司通知").findViewById(R.id.topLayout));
+        Activity company = start(com.obdetix.service.activity.message.CompanyNotificationActivity.class);
+        RecyclerView rows = company.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 1);
+        server.store.delete("notices", "5005");
+        TextView title = rows.getChildAt(0).findViewById(R.id.title);
+        click(rows.getChildAt(0).findViewById(R.id.content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull("still marked unread", title.getCompoundDrawables()[0]);
+
+        UserHelper.userSignOut();
+        waitUntil(() -> XGPushConfig.getToken(app) == null);
+        send("不该收到", "已退出登录", "{\"messageType\":\"message\",\"optType\":\"message\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(1, server.store.table("pushQueue").size());
+    }
+
+    // -- helpers
+
+    /** Signs in with the password through the login screen and opens the main screen it starts. */
+    private MainActivity signIn() {
+        app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_switchLoginType));
+        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.findViewById(R.id.btn_login));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        return start(MainActivity.class);
+    }
+
+    /** Creates the activity the app started last, which must be of the class. */
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The row of the list whose texts include the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The group's unread badge as shown, or null while it is hidden. */
+    private static String badge(RecyclerView groups, String group) {
+        TextView badge = row(groups, group).findViewById(R.id.messageBadge);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean readBy(String noticeId) {
+        return server.store.byId("notices", noticeId).getAsJsonArray("readBy").toString().contains(USER);
+    }
+
+    /** Queues a push for the user's registered tokens on the stand-in server. */
+    private static void send(String title, String content, String customContent) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("accountId", USER);
+        body.addProperty("title", title);
+        body.addProperty("content", content);
+        body.addProperty("customContent", customContent);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/pms-api/app/tencent/push/send").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"code\":200"));
+    }
+}
