@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -146,9 +149,11 @@ public class MessagesTest extends ServerTestBase {
         RecyclerView notices = list.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
         waitUntil(() -> notices.getAdapter().getItemCount() == 10);
-        refresh.autoLoadMore();
+        notices.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(refresh);
         waitUntil(() -> notices.getAdapter().getItemCount() == 11);
-        assertFalse(refresh.isEnableLoadMore());
+        assertFalse(ReflectionHelpers.<Boolean>getField(refresh, "enableLoadMore"));
 
         // the payment notice (type 4) shows its details and opens payment management
         notices.scrollToPosition(10);
@@ -227,6 +232,16 @@ public class MessagesTest extends ServerTestBase {
     private static void click(View view) {
         assertNotNull(view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the list up past the footer, as a finger at its end does. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -40}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
