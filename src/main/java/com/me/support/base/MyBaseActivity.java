@@ -38,13 +38,11 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected View toastFrame;
     protected View maskFrame;
     protected boolean mOperationMasked = false;
+    /** Set by a screen while the action of a click is under way, so that a second tap is ignored. */
+    protected boolean alreadyClicked = false;
     private boolean loadingFrameEnabled = true;
     private boolean backEnable = true;
     private boolean eMobMsgEnable = true;
-    /**
-     * Guards a screen's taps against opening the next screen twice; cleared when the screen shows again.
-     */
-    protected boolean alreadyClicked;
 
     private float currentFontScale = 1.0f;
 
@@ -234,6 +232,7 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected void onResume() {
         super.onResume();
         SystemUtils.currentActivity = this;
+        // Back on this screen, the screen a tap opened is closed again: taps work again.
         alreadyClicked = false;
         // A font scale changed elsewhere in the app is picked up by rebuilding this screen.
         if (currentFontScale != DorvaDexApp.getInstance().getAppFontScale()) {
