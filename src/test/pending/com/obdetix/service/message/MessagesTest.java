@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,7 +57,8 @@ import java.util.Scanner;
 
 /**
  * Messages, notifications and push (issue 8), from the login screen as team leader 13800000001
- * (seed: 11 system notices for him, none read; a fault, an inspection and a project notice).
+ * (seed: the start's notices and stubs/server/seed/messages.json: 11 system notices for him, all
+ * unread; a fault, an inspection and a project notice).
  */
 public class MessagesTest extends ServerTestBase {
 
@@ -208,6 +210,9 @@ public class MessagesTest extends ServerTestBase {
     /** Signs in with the password through the login screen and opens the main screen it starts. */
     private MainActivity signIn() {
         app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_switchLoginType));
         ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
@@ -231,6 +236,9 @@ public class MessagesTest extends ServerTestBase {
 
     private static void click(View view) {
         assertNotNull(view);
+        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(MessagesTest.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
