@@ -85,14 +85,14 @@ public class MessagesTest extends ServerTestBase {
     }
 
     @Test
-    public void workNotificationOpensItsFaultAndPaymentNoticeOpensPaymentManagement() {
+    public void workNotificationOpensItsFault() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
         waitUntil(() -> groups.getChildCount() == 4);
         click(row(groups, "工作通知").findViewById(R.id.topLayout));
         WorkNotificationActivity work = start(WorkNotificationActivity.class);
         ((androidx.viewpager.widget.ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(2);
-        RecyclerView faults = (RecyclerView) ((ViewGroup) work.findViewById(R.id.viewPager)).getChildAt(2);
+        RecyclerView faults = (RecyclerView) ReflectionHelpers.<java.util.List<View>>getField(work, "pages").get(2);
         waitUntil(() -> faults.getChildCount() == 1);
         click(faults.getChildAt(0).findViewById(R.id.content));
         Intent opened = shadowOf(app).getNextStartedActivity();
