@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,16 +31,22 @@ import com.me.support.R;
 import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
+import com.me.support.widget.MyFloatLayout;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
+import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceDetailActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceOpListActivity;
 import com.obdetix.service.activity.work.maintenance.RepairAdviceActivity;
+import com.obdetix.service.activity.work.maintenance.TemporarilyLeaveActivity;
+import com.obdetix.service.activity.work.maintenance.UnsignListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -152,6 +159,83 @@ public class MaintenanceTest extends ServerTestBase {
     }
 
     @Test
+    public void leavesATaskForAWhileAndResumesIt() {
+        signIn();
+        allowLocationAt(JINJIHU);
+        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        click(modules.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "暂时离开"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, opened);
+        ((EditText) leave.findViewById(R.id.editText_reason)).setText("回公司取配件");
+        click(leave.findViewById(R.id.timeFrame));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tclOk));
+        click(leave.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> status("maintenances", "300003") == 30);
+        assertEquals("回公司取配件", task("maintenances", "300003").get("leaveReason").getAsString());
+        returnResult(leave, modules, opened);
+        assertTrue(modules.isFinishing());
+
+        MaintenanceLiftInfoActivity info = open(dayRow(false, 2), MaintenanceLiftInfoActivity.class);
+        assertEquals("继续保养", text(info.getWindow().getDecorView(), R.id.goBtn));
+        click(info.findViewById(R.id.goBtn));
+        waitUntil(() -> status("maintenances", "300003") == 20);
+        start(MaintenanceModuleListActivity.class);
+    }
+
+    @Test
+    public void thePropertySignsAFinishedTaskOnTheSpot() {
+        signIn();
+        MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
+        assertEquals("保养完成", text(detail.getWindow().getDecorView(), R.id.status));
+        click(detail.findViewById(R.id.btn_sign));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        PropertySignActivity sign = screen(PropertySignActivity.class, opened);
+        MyFloatLayout tags = sign.findViewById(R.id.filterLayout);
+        waitUntil(() -> withText(tags, "保养及时") != null);
+        click((View) withText(tags, "保养及时").getParent());
+        ((EditText) sign.findViewById(R.id.editText_advice)).setText("服务很好");
+        draw(sign.findViewById(R.id.signView));
+        click(sign.findViewById(R.id.btn_submit));
+        waitUntil(() -> status("maintenances", "300004") == 50);
+        JsonObject signed = task("maintenances", "300004");
+        assertEquals("5 5 保养及时 服务很好", signed.get("attitudeScore").getAsString() + " " + signed.get("qualityScore").getAsString()
+                + " " + signed.get("propertyEvaluation").getAsString() + " " + signed.get("customerOpinion").getAsString());
+        returnResult(sign, detail, opened);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.signImg).getVisibility());
+    }
+
+    @Test
+    public void thePropertySignsSeveralTasksOrGetsALinkBySms() {
+        signIn();
+        UnsignListActivity unsigned = screen(UnsignListActivity.class, new Intent().putExtra("isAnnuallyCheck", false));
+        RecyclerView rows = unsigned.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        click(unsigned.findViewById(R.id.btn_selectAll));
+        assertTrue(unsigned.findViewById(R.id.btn_sendSignLink).isEnabled());
+
+        click(unsigned.findViewById(R.id.btn_sendSignLink));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("联系人: 物业周经理\n电话: 13912340001", ((TextView) confirm.findViewById(R.id.lottie_dialog_description)).getText().toString());
+        click(confirm.findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> server.store.table("maintenanceSignMessages").size() == 1);
+        assertEquals("13912340001", server.store.table("maintenanceSignMessages").get(0).get("phone").getAsString());
+
+        click(unsigned.findViewById(R.id.btn_copySignLink));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        String link = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description)).getText().toString();
+        assertTrue(link, link.contains("/pms-api/app/pms/maintenance/signature/page/"));
+
+        Intent opened = clickForResult(unsigned.findViewById(R.id.btn_sign));
+        SignatureActivity sign = screen(SignatureActivity.class, opened);
+        draw(sign.findViewById(R.id.signView));
+        click(sign.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> status("maintenances", "300004") == 50 && status("maintenances", "300009") == 50);
+        returnResult(sign, unsigned, opened);
+        passUntil(() -> rows.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void transfersAnUnstartedTaskToAColleague() {
         signIn();
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
@@ -209,11 +293,27 @@ public class MaintenanceTest extends ServerTestBase {
         shadowOf(gps).simulateLocation(fix);
     }
 
-    /** The row of the day's list (maintenance or inspection) at the position, bound by the screen's adapter. */
+    /** The row of today's list (maintenance or inspection) at the position, bound by the screen's adapter. */
     private View dayRow(boolean annual, int position) {
-        DailyMaintenanceActivity daily = Robolectric.buildActivity(DailyMaintenanceActivity.class,
-                annual ? new Intent().putExtra("isAnnuallyCheck", true) : new Intent()).setup().get();
+        return dayRow(annual, position, 0);
+    }
+
+    /** The same some days from today: the day tapped in the calendar. */
+    private View dayRow(boolean annual, int position, int days) {
+        DailyMaintenanceActivity daily = screen(DailyMaintenanceActivity.class,
+                annual ? new Intent().putExtra("isAnnuallyCheck", true) : new Intent());
+        CalendarView calendar = daily.findViewById(R.id.calendarView);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
+        if (days != 0) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, days);
+            Calendar tapped = new Calendar();
+            tapped.setYear(day.get(java.util.Calendar.YEAR));
+            tapped.setMonth(day.get(java.util.Calendar.MONTH) + 1);
+            tapped.setDay(day.get(java.util.Calendar.DAY_OF_MONTH));
+            daily.onCalendarSelect(tapped, true);
+            waitUntil(() -> rows.getAdapter().getItemCount() > 0 && text(bound(rows, 0), R.id.time).startsWith(String.format("%tF", day)));
+        }
         waitUntil(() -> rows.getAdapter().getItemCount() > position);
         return bound(rows, position);
     }
@@ -238,6 +338,13 @@ public class MaintenanceTest extends ServerTestBase {
         screens.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** A stroke across the signature pad. */
+    private static void draw(View pad) {
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
     }
 
     private Intent clickForResult(View view) {
