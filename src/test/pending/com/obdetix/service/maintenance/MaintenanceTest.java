@@ -32,6 +32,8 @@ import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
 import com.me.support.widget.MyFloatLayout;
+import com.me.support.widget.MyFunctionGridLayout;
+import com.me.support.widget.commonBlock.InputBlock;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
@@ -39,11 +41,16 @@ import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
+import com.obdetix.service.activity.work.ShowMapPathActivity;
+import com.obdetix.service.activity.work.WorkStatisticsActivity;
+import com.obdetix.service.activity.work.WorkTaskListActivity;
+import com.obdetix.service.activity.work.maintenance.CheckLimiterActivity;
 import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceDetailActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceOpListActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceRecordActivity;
 import com.obdetix.service.activity.work.maintenance.RepairAdviceActivity;
 import com.obdetix.service.activity.work.maintenance.TemporarilyLeaveActivity;
 import com.obdetix.service.activity.work.maintenance.UnsignListActivity;
@@ -58,6 +65,7 @@ import org.xutils.x;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -236,6 +244,81 @@ public class MaintenanceTest extends ServerTestBase {
     }
 
     @Test
+    public void checksTheSpeedLimiterAndSignsAnAnnualInspection() {
+        signIn();
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        assertEquals("限速器校验", text(bound(blocks, 1), R.id.name));
+
+        Intent opened = clickForResult(bound(blocks, 1));
+        CheckLimiterActivity check = screen(CheckLimiterActivity.class, opened);
+        ViewGroup form = check.findViewById(R.id.contentList);
+        ((InputBlock) form.getChildAt(4)).input().setText("XS-2019-0831");
+        ((InputBlock) form.getChildAt(form.getChildCount() - 1)).input().setText("动作速度符合要求");
+        click(check.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> module("400002-2").has("inspectionSpeedLimiter"));
+        JsonObject limiter = module("400002-2").getAsJsonObject("inspectionSpeedLimiter");
+        assertEquals("XS-2019-0831 动作速度符合要求", limiter.get("factoryCode").getAsString() + " " + limiter.get("conclusion").getAsString());
+        returnResult(check, modules, opened);
+        assertEquals("已完成", text(bound(blocks, 1), R.id.state));
+
+        opened = clickForResult(bound(blocks, 3));
+        SignatureActivity sign = screen(SignatureActivity.class, opened);
+        draw(sign.findViewById(R.id.signView));
+        click(sign.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> module("400002-4").get("status").getAsInt() == 1);
+        assertTrue(task("inspections", "400002").get("signatureImgPath").getAsString().length() > 0);
+        returnResult(sign, modules, opened);
+        assertEquals("已完成", text(bound(blocks, 3), R.id.state));
+    }
+
+    @Test
+    public void showsAFinishedTasksDetailRecordAndPath() {
+        signIn();
+        MaintenanceDetailActivity detail = open(dayRow(false, 0, -2), MaintenanceDetailActivity.class);
+        assertEquals("物业已签字 王建国", text(detail.getWindow().getDecorView(), R.id.status) + " " + text(detail.getWindow().getDecorView(), R.id.maintenanceWorker));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.signImg).getVisibility());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.partRecyclerView)).getAdapter().getItemCount());
+
+        click(detail.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "保养记录"));
+        MaintenanceRecordActivity record = start(MaintenanceRecordActivity.class);
+        ViewGroup items = record.findViewById(R.id.maintenanceItemListView);
+        waitUntil(() -> items.getChildCount() == 3);
+        click(((ViewGroup) items.getChildAt(0)).getChildAt(0));
+        assertNotNull(withText(items.getChildAt(0), "1.控制柜"));
+        assertNotNull(withText(items.getChildAt(0), "正常"));
+
+        click(detail.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "保养轨迹"));
+        ShowMapPathActivity path = start(ShowMapPathActivity.class);
+        passUntil(() -> path.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void listsTheWorksShortcutsTasksAndTheWorkStatistics() {
+        signIn();
+        WorkTaskListActivity due = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "NOT_MAINTAINED"));
+        RecyclerView rows = due.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("待保养 开始保养 保养中 暂停保养", text(bound(rows, 0), R.id.status) + " " + text(bound(rows, 1), R.id.status)
+                + " " + text(bound(rows, 2), R.id.status) + " " + text(bound(rows, 3), R.id.status));
+        open(bound(rows, 2), MaintenanceModuleListActivity.class);
+
+        WorkTaskListActivity overdue = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "MAINTENANCE_OVERDUED"));
+        RecyclerView late = overdue.findViewById(R.id.recyclerView);
+        waitUntil(() -> late.getAdapter().getItemCount() == 1);
+        assertEquals("SZ-XH-0201", text(bound(late, 0), R.id.liftNumber));
+
+        WorkStatisticsActivity statistics = screen(WorkStatisticsActivity.class, new Intent());
+        List<View> pages = ReflectionHelpers.getField(statistics, "pages");
+        MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
+        waitUntil(() -> withText(today, "待保养") != null);
+        assertEquals("4", ((TextView) ((ViewGroup) withText(today, "待保养").getParent()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void transfersAnUnstartedTaskToAColleague() {
         signIn();
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
@@ -387,6 +470,10 @@ public class MaintenanceTest extends ServerTestBase {
 
     private int status(String table, String id) {
         return task(table, id).get("status").getAsInt();
+    }
+
+    private JsonObject module(String id) {
+        return server.store.byId("maintenanceModules", id);
     }
 
     private JsonObject op(String id) {
