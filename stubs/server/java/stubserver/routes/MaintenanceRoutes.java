@@ -457,6 +457,15 @@ public final class MaintenanceRoutes implements Routes {
             }
             return Reply.ok(staff);
         });
+        router.get("pms", "/pms/elevators/building/{id}", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray lifts = new JsonArray();
+            for (JsonObject lift : store.where("elevators", e -> req.var("id").equals(text(e, "buildingsId"))
+                    && text(e, "companiesId").equals(text(user, "companiesId")))) {
+                lifts.add(lift);
+            }
+            return Reply.ok(lifts);
+        });
         router.post("pms", "/pms/maintenance/save/new", req -> {
             JsonObject user = req.requireUser();
             JsonObject body = req.body();

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,9 +32,12 @@ import com.me.support.R;
 import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
+import com.me.support.utils.TencentCosUtils;
 import com.me.support.widget.MyFloatLayout;
 import com.me.support.widget.MyFunctionGridLayout;
+import com.me.support.base.MyBaseKVEntity;
 import com.me.support.widget.commonBlock.InputBlock;
+import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
@@ -44,7 +48,10 @@ import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.ShowMapPathActivity;
 import com.obdetix.service.activity.work.WorkStatisticsActivity;
 import com.obdetix.service.activity.work.WorkTaskListActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.maintenance.CheckLimiterActivity;
+import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActivity;
+import com.obdetix.service.activity.work.myProject.ChooseLiftNumberActivity;
 import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceDetailActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
@@ -319,6 +326,53 @@ public class MaintenanceTest extends ServerTestBase {
     }
 
     @Test
+    public void createsMaintenanceOrdersForLiftsOfABuilding() {
+        signIn();
+        CreateMaintenanceOrderActivity create = screen(CreateMaintenanceOrderActivity.class, new Intent());
+        ViewGroup form = create.findViewById(R.id.container_PLL);
+        SelectionBlock company = (SelectionBlock) form.getChildAt(1), building = (SelectionBlock) form.getChildAt(2),
+                lifts = (SelectionBlock) form.getChildAt(3), type = (SelectionBlock) form.getChildAt(7);
+        RecyclerView workers = (RecyclerView) form.getChildAt(10);
+        waitUntil(() -> type.getKvListSize() == 4 && "年度维保".equals(ReflectionHelpers.<List<MyBaseKVEntity>>getField(type, "kvList").get(3).getName()));
+
+        click(company.getInput());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
+        assertEquals("苏州恒安电梯工程有限公司", company.getSelectionString());
+
+        click(building.getInput());
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        SelectElevatorActivity buildings = screen(SelectElevatorActivity.class, pick);
+        RecyclerView areas = buildings.findViewById(R.id.listByArea);
+        waitUntil(() -> areas.getAdapter().getItemCount() == 2);
+        click(withText(bound(areas, 0), "星湖花园") == null ? bound(areas, 1) : bound(areas, 0));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(buildings).getResultIntent());
+        waitUntil(() -> workers.getAdapter().getItemCount() == 3);
+
+        click(lifts.getInput());
+        pick = shadowOf(app).getNextStartedActivity();
+        ChooseLiftNumberActivity choose = screen(ChooseLiftNumberActivity.class, pick);
+        ListView numbers = choose.findViewById(R.id.listView);
+        waitUntil(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 2);
+        numbers.setItemChecked(0, true);
+        numbers.setItemChecked(1, true);
+        click(choose.findViewById(R.id.btn_confirm));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("SZ-XH-0101,SZ-XH-0201", lifts.getSelectionString());
+
+        click(type.getInput());
+        click(withText(latestPopup().getContentView(), "季度维保"));
+        assertTrue(create.findViewById(R.id.btn_submit).isEnabled());
+        click(create.findViewById(R.id.btn_submit));
+        waitUntil(() -> server.store.table("maintenances").size() == 11);
+        JsonObject created = server.store.table("maintenances").get(10);
+        assertEquals("7002 季度维保 0 [\"3001\",\"3002\",\"3003\"]", created.get("elevatorsId").getAsString() + " " + created.get("maintenanceType_dictText").getAsString()
+                + " " + created.get("status").getAsInt() + " " + staffIds(created.getAsJsonArray("maintenanceStaffList")));
+        assertEquals(SystemUtils.getSysDate() + " 08:30:00", created.get("planStartTime").getAsString());
+        waitUntil(() -> "创建成功".equals(toast(create)));
+    }
+
+    @Test
     public void transfersAnUnstartedTaskToAColleague() {
         signIn();
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
@@ -329,7 +383,7 @@ public class MaintenanceTest extends ServerTestBase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("memberIds", "3002"));
         waitUntil(() -> task("maintenances", "300001").getAsJsonArray("maintenanceStaffList").size() == 1);
         assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]", task("maintenances", "300001").get("maintenanceStaffList").toString());
-        assertEquals("工单已转派", toast(info));
+        waitUntil(() -> "工单已转派".equals(toast(info)));
     }
 
     // -- steps
@@ -339,6 +393,8 @@ public class MaintenanceTest extends ServerTestBase {
         // xUtils keeps the first Application; each test has a new one.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(app);
+        // the object store's credentials, kept for the process, come from a server that starts afresh
+        ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
         SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the worker has set his signature, which finishing a task asks for
@@ -470,6 +526,12 @@ public class MaintenanceTest extends ServerTestBase {
 
     private int status(String table, String id) {
         return task(table, id).get("status").getAsInt();
+    }
+
+    private static String staffIds(com.google.gson.JsonArray staff) {
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        staff.forEach(person -> ids.add(person.getAsJsonObject().get("staffId")));
+        return ids.toString();
     }
 
     private JsonObject module(String id) {
