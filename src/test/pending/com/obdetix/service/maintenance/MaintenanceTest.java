@@ -396,7 +396,10 @@ public class MaintenanceTest extends ServerTestBase {
         // the object store's credentials, kept for the process, come from a server that starts afresh
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
         SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // what the worker allowed the app when he installed it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         // the worker has set his signature, which finishing a task asks for
         server.store.byId("staff", "3001").addProperty("signaturePath", "signature/3001.png");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -418,10 +421,8 @@ public class MaintenanceTest extends ServerTestBase {
         });
     }
 
-    /** Location permissions granted, GPS on and the phone at the point. */
+    /** GPS on and the phone at the point. */
     private void allowLocationAt(double[] point) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -443,6 +444,7 @@ public class MaintenanceTest extends ServerTestBase {
                 annual ? new Intent().putExtra("isAnnuallyCheck", true) : new Intent());
         CalendarView calendar = daily.findViewById(R.id.calendarView);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         if (days != 0) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.add(java.util.Calendar.DAY_OF_MONTH, days);
