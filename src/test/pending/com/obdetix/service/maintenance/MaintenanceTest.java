@@ -386,6 +386,54 @@ public class MaintenanceTest extends ServerTestBase {
         waitUntil(() -> "工单已转派".equals(toast(info)));
     }
 
+    // -- rules
+
+    @Test
+    public void signingInAwayFromTheLiftAndFinishingWithUndoneModulesAreRefused() {
+        signIn();
+        allowLocationAt(JINJIHU);
+        SignInActivity signIn = open(dayRow(false, 1), SignInActivity.class);
+        assertTrue(signIn.findViewById(R.id.debugSignInField).performLongClick());
+        waitUntil(() -> toast(signIn).startsWith("距离电梯所在楼盘"));
+        assertEquals(10, status("maintenances", "300002"));
+
+        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        click(modules.findViewById(R.id.btn_submit));
+        assertEquals("还有未完成的保养项", toast(modules));
+        Intent opened = clickForResult(bound(blocks, 2));
+        RepairAdviceActivity advice = screen(RepairAdviceActivity.class, opened);
+        click(advice.findViewById(R.id.btn_right_action_bar));
+        returnResult(advice, modules, opened);
+        assertEquals("电梯运行正常，暂无建议", task("maintenances", "300003").get("suggestion").getAsString());
+        click(modules.findViewById(R.id.btn_submit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description) != null);
+        assertEquals("以下模块尚未完成：机房", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description)).getText().toString());
+        assertEquals(20, status("maintenances", "300003"));
+    }
+
+    @Test
+    public void leavingWithoutAReasonAndSigningWithoutASignatureAreRefused() {
+        signIn();
+        allowLocationAt(JINJIHU);
+        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        click(modules.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "暂时离开"));
+        TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, shadowOf(app).getNextStartedActivity());
+        click(leave.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> "请填写离开原因和返回时间".equals(toast(leave)));
+        assertEquals(20, status("maintenances", "300003"));
+
+        MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
+        click(detail.findViewById(R.id.btn_sign));
+        PropertySignActivity sign = screen(PropertySignActivity.class, shadowOf(app).getNextStartedActivity());
+        click(sign.findViewById(R.id.btn_submit));
+        assertEquals("尚未签名", toast(sign));
+        assertEquals(40, status("maintenances", "300004"));
+    }
+
     // -- steps
 
     private void signIn() {
