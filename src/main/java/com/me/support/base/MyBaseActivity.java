@@ -232,6 +232,8 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected void onResume() {
         super.onResume();
         SystemUtils.currentActivity = this;
+        // Back on this screen, the screen a tap opened is closed again: taps work again.
+        alreadyClicked = false;
         // A font scale changed elsewhere in the app is picked up by rebuilding this screen.
         if (currentFontScale != DorvaDexApp.getInstance().getAppFontScale()) {
             currentFontScale = DorvaDexApp.getInstance().getAppFontScale();
