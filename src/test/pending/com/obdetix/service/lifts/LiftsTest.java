@@ -1,0 +1,419 @@
+package com.obdetix.service.lifts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.testing.ServerTestBase;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryDetailActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.InsuranceRecordActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftDetailInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftErrorHistoryActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftListActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+import com.obdetix.service.activity.work.liftManagement.MaintenanceGuardActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorListActivity;
+import com.obdetix.service.activity.work.temporaryInspection.BlockedElevatorListActivity;
+import com.obdetix.service.activity.work.temporaryInspection.UnblockedElevatorListActivity;
+import com.obdetix.service.entity.CallBulbStateBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Lift management, monitoring, faults and temporary inspection (issue 15). Each job signs in through
+ * the login screen as team leader 13800000001 (staff 3001 of company 1001) and opens the part's
+ * screen from the Works tab's grid. Seed (stubs/server/seed/lifts.json over the start's buildings and
+ * lifts): SZ-XH-0101 (7001) online and normal, SZ-XH-0201 (7002) offline, SZ-JJ-0102 (7003) online
+ * and faulty, WX-LX-0001 of the other company; faults 9701 to 9703 of company 1001; SZ-JJ-0102 blocked
+ * for inspection.
+ */
+public class LiftsTest extends ServerTestBase {
+
+    private Application app;
+
+    @Before
+    public void freshApp() {
+        app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
+        UserHelper.loginPageActivated = false;
+    }
+
+    // -- jobs
+
+    @Test
+    public void browsesBuildingsAndTheirLiftsAndRenamesALift() {
+        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        RecyclerView buildings = manage.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(buildings) == 2);
+        assertEquals("2/2", text(at(buildings, 0), R.id.liftCountText));
+        assertEquals("园区维保一组", text(at(buildings, 0), R.id.maintenanceTeamText));
+
+        click(at(buildings, 0).findViewById(R.id.content));
+        RecyclerView lifts = start(LiftListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 2);
+        click(at(lifts, 0).findViewById(R.id.content));
+        LiftInfoActivity info = start(LiftInfoActivity.class);
+        assertEquals("SZ-XH-0101", text(info, R.id.liftNumber));
+        assertEquals("31103205002014060011", text(info, R.id.liftRegisterCode));
+
+        click(info.findViewById(R.id.liftBasicInfoFrame));
+        LiftDetailInfoActivity detail = start(LiftDetailInfoActivity.class);
+        TextView name = value(detail.findViewById(R.id.contentList), "楼栋号");
+        click(((ViewGroup) name.getParent()).getChildAt(2));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.lottie_dialog_input)).setText("1号楼东梯");
+        click(input.findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> "1号楼东梯".equals(name.getText().toString()));
+        assertEquals("1号楼东梯", server.store.byId("elevators", "7001").get("tentname").getAsString());
+        assertTrue(shadowOf(detail).getResultIntent().getStringExtra("data").contains("\"tentname\":\"1号楼东梯\""));
+    }
+
+    @Test
+    public void liftInfoOpensTheMaintenanceTeamTheFaultsAndTheInsurance() {
+        LiftInfoActivity info = liftInfo();
+        click(info.findViewById(R.id.maintainGuard));
+        MaintenanceGuardActivity guard = start(MaintenanceGuardActivity.class);
+        ViewGroup workers = guard.findViewById(R.id.workerList);
+        waitUntil(() -> workers.getChildCount() == 3);
+        assertEquals("王建国     13800000001", ((TextView) ((ViewGroup) workers.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        click(info.findViewById(R.id.errorRecord));
+        RecyclerView faults = start(LiftErrorHistoryActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 1);
+        assertEquals("门锁回路断开", text(at(faults, 0), R.id.latestErrorContent));
+
+        click(info.findViewById(R.id.insurance));
+        assertEquals("电梯保险记录", text(start(InsuranceRecordActivity.class), R.id.title));
+    }
+
+    @Test
+    public void monitorsALiftsRealTimeStateAndCallBulbs() {
+        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        RecyclerView lifts = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 3);
+        // online lifts first
+        assertEquals("SZ-XH-0201", text(at(lifts, 2), R.id.liftNumber));
+        assertEquals("故障", text(at(lifts, 1), R.id.status));
+
+        click(at(lifts, 0).findViewById(R.id.content));
+        LiftMonitorActivity monitor = start(LiftMonitorActivity.class);
+        ViewPager pages = monitor.findViewById(R.id.viewPager);
+        // the run is started on resume and the frames come every fourth tick
+        List<View> views = ReflectionHelpers.getField(monitor, "pages");
+        View floor = views.get(0).findViewById(R.id.floorText);
+        waitFor(() -> "5".equals(((TextView) floor).getText().toString()));
+        assertTrue(server.store.find("realtimeRuns", "deviceno", "SZ-XH-0101").get("running").getAsBoolean());
+
+        pages.setCurrentItem(3, false);
+        List<CallBulbStateBean> bulbs = ReflectionHelpers.getField(monitor, "callBulbStateBeans");
+        assertEquals(18, bulbs.size());
+        waitFor(() -> bulbs.get(15).isDownCall());
+    }
+
+    @Test
+    public void runsTheSelfCheckOfALiftsTerminal() {
+        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        RecyclerView lifts = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 3);
+        assertFalse(at(lifts, 0).findViewById(R.id.selfCheckStatusIndicator).isShown());
+
+        click(at(lifts, 0).findViewById(R.id.selfCheck));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.selfCheckConfirm));
+        ViewGroup items = dialog.findViewById(R.id.selfCheckItemList);
+        waitUntil(() -> items.getChildCount() == 3);
+        assertEquals("终端自检通过", ((TextView) dialog.findViewById(R.id.selfCheckMessage)).getText().toString());
+        assertEquals("供电：正常", ((TextView) items.getChildAt(0)).getText().toString());
+        assertTrue(at(lifts, 0).findViewById(R.id.selfCheckStatusIndicator).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void readsAFaultAndItsDecodedSignals() {
+        ErrorHistoryActivity history = fromGrid("故障历史", ErrorHistoryActivity.class);
+        RecyclerView faults = history.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 3);
+        assertEquals("E30", text(at(faults, 0), R.id.latestErrorCode));
+
+        click(at(faults, 0).findViewById(R.id.content));
+        ErrorHistoryInfoActivity info = start(ErrorHistoryInfoActivity.class);
+        assertEquals("平层位置异常", text(info, R.id.latestErrorName));
+        assertEquals("未处理", text(info, R.id.status));
+
+        click(info.findViewById(R.id.btn_right_action_bar));
+        ErrorHistoryDetailActivity detail = start(ErrorHistoryDetailActivity.class);
+        ViewGroup head = detail.findViewById(R.id.twoRowGrid);
+        ViewGroup flags = detail.findViewById(R.id.fourRowGrid);
+        waitUntil(() -> texts(flags).contains("抱闸打开"));
+        assertTrue(texts(head).contains("运行方向:下行"));
+        assertTrue(texts(head).contains("故障楼层:12"));
+    }
+
+    @Test
+    public void blocksLiftsForATemporaryInspectionAndStartsTheCheck() {
+        UnblockedElevatorListActivity unblocked = fromGrid("临时检测", UnblockedElevatorListActivity.class);
+        RecyclerView free = unblocked.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(free) == 2);
+        TextView single = at(free, 0).findViewById(R.id.singleAddTV);
+        click(single);
+        waitUntil(() -> "单梯移除".equals(single.getText().toString()));
+        assertNotNull(server.store.find("casualInspections", "deviceno", "SZ-XH-0101"));
+
+        click(unblocked.findViewById(R.id.btn_submit));
+        BlockedElevatorListActivity blocked = start(BlockedElevatorListActivity.class);
+        RecyclerView rows = blocked.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(rows) == 2);
+        assertFalse(blocked.findViewById(R.id.btn_start_check).isEnabled());
+        click(at(rows, 1).findViewById(R.id.radioIV));
+        click(blocked.findViewById(R.id.btn_start_check));
+        waitUntil(() -> "结束检查".equals(text(at(rows, 1), R.id.startCheckTV)));
+        assertEquals(1, server.store.find("casualInspections", "deviceno", "SZ-XH-0101").get("isCheck").getAsInt());
+        assertEquals(0, server.store.find("casualInspections", "deviceno", "SZ-JJ-0102").get("isCheck").getAsInt());
+
+        click(blocked.findViewById(R.id.btn_move));
+        waitUntil(() -> server.store.find("casualInspections", "deviceno", "SZ-XH-0101") == null && count(rows) == 1);
+    }
+
+    @Test
+    public void showsTheLiftOfAScannedIdentity() {
+        worksGrid();
+        // the Works tab's scanner hands a code starting 88.237.16/ to this screen
+        SecondNodeDeviceDetailActivity device = Robolectric.buildActivity(SecondNodeDeviceDetailActivity.class,
+                new Intent().putExtra(SecondNodeDeviceDetailActivity.EXTRA_MACHINE_CODE, "88.237.16/SZ-XH-0101")).setup().get();
+        ViewGroup rows = device.findViewById(R.id.contentList);
+        waitUntil(() -> rows.getChildCount() == 4);
+        assertEquals("电梯物联网终端", value(rows, "设备名称:").getText().toString());
+        assertTrue(device.findViewById(R.id.btn_urgent_repair).isEnabled());
+
+        click(device.findViewById(R.id.btn_real_monitor));
+        assertEquals("1号楼1号梯 - SZ-XH-0101", text(start(LiftMonitorActivity.class), R.id.title));
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void theMonitorListFiltersByStateAndAnOfflineTerminalCannotCheckItself() {
+        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        RecyclerView lifts = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 3);
+        ViewGroup states = list.findViewById(R.id.stateFilterFrame);
+        click(states.getChildAt(0)); // 离线
+        waitUntil(() -> count(lifts) == 1);
+        assertEquals("SZ-XH-0201", text(at(lifts, 0), R.id.liftNumber));
+
+        click(at(lifts, 0).findViewById(R.id.selfCheck));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.selfCheckConfirm));
+        waitUntil(() -> "终端自检失败".equals(toast(list)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        click(states.getChildAt(3)); // 故障
+        waitUntil(() -> count(lifts) == 1 && "SZ-JJ-0102".equals(text(at(lifts, 0), R.id.liftNumber)));
+        click(states.getChildAt(3)); // off again: all
+        waitUntil(() -> count(lifts) == 3);
+    }
+
+    @Test
+    public void anEmptyLiftNameIsRefusedAndAWholeBlockedBuildingHasNothingToAdd() {
+        LiftInfoActivity info = liftInfo();
+        click(info.findViewById(R.id.liftBasicInfoFrame));
+        LiftDetailInfoActivity detail = start(LiftDetailInfoActivity.class);
+        TextView name = value(detail.findViewById(R.id.contentList), "楼栋号");
+        click(((ViewGroup) name.getParent()).getChildAt(2));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.lottie_dialog_input)).setText(" ");
+        click(input.findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> "楼栋号不能为空".equals(toast(detail)));
+        assertEquals("1号楼1号梯", name.getText().toString());
+
+        UnblockedElevatorListActivity unblocked = Robolectric.buildActivity(UnblockedElevatorListActivity.class).setup().get();
+        RecyclerView free = unblocked.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(free) == 2);
+        View allAdd = at(free, 0).findViewById(R.id.allAddTV);
+        click(allAdd);
+        waitUntil(() -> !allAdd.isEnabled());
+        assertNotNull(server.store.find("casualInspections", "deviceno", "SZ-XH-0201"));
+        click(at(free, 1).findViewById(R.id.allAddTV));
+        waitUntil(() -> "没有可添加的电梯".equals(toast(unblocked)));
+    }
+
+    @Test
+    public void faultHistoryNarrowsToThePeriodAndLiftFaultsNeedALift() {
+        ErrorHistoryActivity history = fromGrid("故障历史", ErrorHistoryActivity.class);
+        RecyclerView faults = history.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 3);
+        click(history.findViewById(R.id.filter_iv));
+        Intent period = shadowOf(app).getNextStartedActivity();
+        shadowOf(history).receiveResult(period, Activity.RESULT_OK,
+                new Intent().putExtra("startDate", "2024-06-15").putExtra("endDate", "2024-06-20"));
+        waitUntil(() -> count(faults) == 1);
+        assertEquals("9701", ReflectionHelpers.<List<com.obdetix.service.entity.ErrorHistoryBean>>getField(history, "errorHistoryList").get(0).getId());
+
+        ActivityController<LiftErrorHistoryActivity> none = Robolectric.buildActivity(LiftErrorHistoryActivity.class).setup();
+        assertEquals("电梯信息有误", toast(none.get()));
+        waitFor(() -> none.get().isFinishing());
+    }
+
+    // -- helpers
+
+    /** Signs in with the password through the login screen (the start) and opens the main screen. */
+    private MainActivity signIn() {
+        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
+        ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText("13800000001");
+        ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.get().findViewById(R.id.btn_login));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        login.pause().stop().destroy();
+        return start(MainActivity.class);
+    }
+
+    /** Signs in and waits for the Works tab's grid, built from the user's menus. */
+    private ViewGroup worksGrid() {
+        MainActivity main = signIn();
+        waitFor(() -> main.worksTab != null);
+        ViewGroup grid = main.worksTab.findViewById(R.id.entryGridContainer);
+        waitFor(() -> find(grid, "运行监控") != null);
+        return grid;
+    }
+
+    /** Signs in and opens the screen of the Works tab's grid entry with the label. */
+    private <T extends Activity> T fromGrid(String label, Class<T> type) {
+        View entry = find(worksGrid(), label);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        click(entry);
+        return start(type);
+    }
+
+    /** The information screen of lift SZ-XH-0101, through lift management. */
+    private LiftInfoActivity liftInfo() {
+        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        RecyclerView buildings = manage.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(buildings) == 2);
+        click(at(buildings, 0).findViewById(R.id.content));
+        RecyclerView lifts = start(LiftListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 2);
+        click(at(lifts, 0).findViewById(R.id.content));
+        return start(LiftInfoActivity.class);
+    }
+
+    /** Creates the activity the app started last, which must be of the class. */
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Lets time pass (ticks, delayed steps) until the condition holds. */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(LiftsTest.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String toast(Activity activity) {
+        return text(activity, R.id.toastText);
+    }
+
+    /** The value beside the label in a list of label/value rows. */
+    private static TextView value(ViewGroup rows, String label) {
+        TextView key = (TextView) find(rows, label);
+        return (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> list = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            list.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return list;
+    }
+}
