@@ -26,6 +26,7 @@ import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRe
 import com.obdetix.service.activity.work.debugger.LiftDebuggerActivity;
 import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
+import com.obdetix.service.activity.work.erp.ErpOrderListActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.installCheck.InstallCheckListActivity;
 import com.obdetix.service.activity.work.installGuide.InstallGuideActivity;
@@ -375,6 +376,12 @@ public class WorksTab extends MyBaseActivity
                 break;
             case "DailyWork-AccessoryMall":// 配件商城
                 startActivity(new Intent(fatherActivity, AccessoryMallActivity.class));
+                break;
+            case "AfterSale-ErpOrder":// 售后维修
+                startActivity(new Intent(fatherActivity, ErpOrderListActivity.class));
+                break;
+            case "AfterSale-ErpInspection":// 售后检验
+                startActivity(new Intent(fatherActivity, ErpOrderListActivity.class).putExtra("isErpInspection", true));
                 break;
 
             case "SupportTools-BindingDevice":// 绑定设备
