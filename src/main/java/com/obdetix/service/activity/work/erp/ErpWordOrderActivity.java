@@ -747,9 +747,8 @@ public class ErpWordOrderActivity extends MyBaseActivity
 	@Event(R.id.btn_submit)
 	private void clickSubmit(View view)
 	{
-		// Only when the view id matches the commit button is the after-sale status changed before
-		// saving.
-		if(view.getId() == R.id.btn_commit)
+		// Only the submit button changes the after-sale status before saving.
+		if(view.getId() == R.id.btn_submit)
 		{
 			if(isErpInspection)
 			{
