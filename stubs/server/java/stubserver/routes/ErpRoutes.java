@@ -21,7 +21,8 @@ import stubserver.Store;
  * AFTER_SALE /after/sale/order/list pages the after-sale orders ("erpOrders") of one afterSaleStatus
  * (50 waiting for repair, 60 waiting for inspection), optionally those whose afterSaleCode holds the
  * searched text; /after/sale/order/save takes the whole order as the app's bean sends it and keeps
- * its fields. Submitting a repair (status 70) needs the form's required answers.
+ * its fields. Submitting a repair (status 70) needs the form's required answers. SYS
+ * /sys/dict/items/{code} gives a dictionary's items ("sysDictItems": dictCode, text, value).
  *
  * PMS /app/pms/contract/installment/... : the instalments of the company's contracts
  * ("contractInstallments": one row per instalment, with its contract's code, building and total);
@@ -70,6 +71,19 @@ public final class ErpRoutes implements Routes {
                 order.add(e.getKey(), e.getValue());
             }
             return Reply.ok(null);
+        });
+
+        // the order form's dictionaries; the maintenance part's routes answer the same path from the same table
+        router.get("sys", "/sys/dict/items/{code}", req -> {
+            req.requireUser();
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject item : store.where("sysDictItems", i -> text(i, "dictCode").equals(req.var("code")))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("text", text(item, "text"));
+                row.addProperty("value", text(item, "value"));
+                items.add(row);
+            }
+            return Reply.ok(items);
         });
 
         // ---- contract instalments

@@ -1,0 +1,203 @@
+package com.obdetix.service.erpdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.dataCollection.DataCollectionListActivity;
+import com.obdetix.service.activity.work.dataCollection.DeviceInstallationConfirmationActivity;
+import com.obdetix.service.activity.work.grdatabase.GRDataViewerActivity;
+import com.obdetix.service.activity.work.grdatabase.GRDatabaseActivity;
+import com.obdetix.service.activity.work.installGuide.InstallGuideActivity;
+import com.obdetix.service.activity.work.installGuide.InstallationViewerActivity;
+import com.obdetix.service.app.AppConfig;
+import com.obdetix.service.widget.SimplifyPictureSelectHelperView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Data collection, installation guide and GR database (issue 19). Each job signs in as the
+ * installer 13800000004 and opens the data collector, as the Works grid's 数据采集器
+ * (SupportTools-DataCollector) does. Seed: six lift brands (3 is 日创电梯), the installer's bills
+ * 8701 (独墅湖科教园3号楼) and 8702 (星湖花园2号楼).
+ */
+public class DataCollectionTest extends PartTestBase {
+
+    // -- jobs
+
+    @Test
+    public void fillsTheInstallationConfirmationPicksTheBrandAndSavesIt() throws IOException {
+        signIn(INSTALLER);
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        RecyclerView bills = guide.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(bills) == 2);
+
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
+        RecyclerView lift = form.findViewById(R.id.liftInfoRV);
+        type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
+        type(at(lift, 1).findViewById(R.id.faultCodeEt), "SZ-JJ-0102");
+        type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
+        RecyclerView signals = form.findViewById(R.id.electricalSignalFormRV);
+        type(at(signals, 4).findViewById(R.id.remarkET), "厅门锁回路接X5");
+        // a photo of the drawing's X1 point, as the camera leaves it
+        ((SimplifyPictureSelectHelperView) at(signals, 0).findViewById(R.id.layoutSignalPonitPictureView)).setCacheUrlPath(photo());
+
+        click(at(lift, 5));
+        InstallGuideActivity brands = start(InstallGuideActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brandRV);
+        waitUntil(() -> count(brandList) == 6);
+        click(row(brandList, "日创电梯"));
+        returnResult(brands, form);
+        assertEquals("日创电梯", text(at(lift, 5).findViewById(R.id.tv_value)));
+
+        click(form.findViewById(R.id.btn_submit));
+        waitUntil(() -> server.store.table("installationBills").size() == 3);
+        JsonObject saved = server.store.table("installationBills").get(2);
+        assertEquals("金鸡湖大厦A座", saved.get("projectName").getAsString());
+        assertEquals("3", saved.get("elevatorsBrandId").getAsString());
+        assertEquals("厅门锁回路接X5", saved.get("x5Remark").getAsString());
+        assertFalse(saved.get("x1DrawingSignal").getAsString().isEmpty());
+        assertEquals("", saved.get("x1ActualSignal").getAsString());
+        waitFor(form::isFinishing);
+
+        returnResult(form, guide);
+        waitUntil(() -> count(bills) == 3);
+        assertNotNull(row(bills, "金鸡湖大厦A座"));
+    }
+
+    @Test
+    public void viewsASavedBillAndDeletesAnother() {
+        signIn(INSTALLER);
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        RecyclerView bills = guide.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(bills) == 2);
+
+        click(row(bills, "独墅湖科教园3号楼"));
+        DeviceInstallationConfirmationActivity bill = start(DeviceInstallationConfirmationActivity.class);
+        EditText name = at(bill.findViewById(R.id.liftInfoRV), 0).findViewById(R.id.faultCodeEt);
+        assertEquals("独墅湖科教园3号楼", name.getText().toString());
+        assertFalse(name.isEnabled());
+        assertEquals("厅门锁接X5", ((EditText) at(bill.findViewById(R.id.electricalSignalFormRV), 4).findViewById(R.id.remarkET)).getText().toString());
+        assertEquals(View.GONE, bill.findViewById(R.id.btn_submit_PLL).getVisibility());
+
+        click(row(bills, "星湖花园2号楼").findViewById(R.id.DeleteIV));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> server.store.byId("installationBills", "8702") == null);
+        waitFor(() -> count(bills) == 1);
+    }
+
+    @Test
+    public void opensABrandsGuideAndSharesItAsAPicture() {
+        signIn(INSTALLER);
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        RecyclerView brands = guide.findViewById(R.id.brandRV);
+        waitUntil(() -> count(brands) == 6);
+
+        click(row(brands, "日创电梯"));
+        DataCollectionListActivity systems = start(DataCollectionListActivity.class);
+        RecyclerView list = systems.findViewById(R.id.recyclerView);
+        click(row(list, "日创电梯 - 新时达C7000系统"));
+        InstallationViewerActivity viewer = start(InstallationViewerActivity.class);
+        click(viewer.findViewById(R.id.iv_right_action_bar));
+
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("ScreenShare.jpg"));
+        assertTrue(new File(AppConfig.SCREEN_SHARE_PAHT).length() > 0);
+    }
+
+    @Test
+    public void picksABrandFoundBySearch() {
+        signIn(INSTALLER);
+        InstallGuideActivity picker = Robolectric.buildActivity(InstallGuideActivity.class,
+                new Intent().putExtra("selectLiftBrand", true).putExtra("hint", "输入电梯品牌搜索")).setup().get();
+        assertEquals(View.GONE, picker.findViewById(R.id.billFrame).getVisibility());
+        click(picker.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        waitFor(() -> true);
+        type(search.findViewById(R.id.searchEditText), "迅达");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> row(results, "迅达电梯") != null);
+        click(row(results, "迅达电梯").findViewById(R.id.topLayout));
+
+        returnResult(search, picker);
+        assertTrue(picker.isFinishing());
+        assertEquals("迅达电梯", shadowOf(picker).getResultIntent().getStringExtra("brandName"));
+        assertEquals("6", shadowOf(picker).getResultIntent().getStringExtra("brandId"));
+    }
+
+    @Test
+    public void browsesTheGrDatabaseAndOpensADocument() {
+        signIn(INSTALLER);
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        click(guide.findViewById(R.id.grDatabaseEntry));
+        GRDatabaseActivity database = start(GRDatabaseActivity.class);
+        ViewPager pager = database.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("维修指引", pager.getAdapter().getPageTitle(2).toString());
+
+        pager.setCurrentItem(2);
+        RecyclerView documents = (RecyclerView) ((List<?>) ReflectionHelpers.getField(pager.getAdapter(), "pages")).get(2);
+        assertEquals(2, count(documents));
+        click(at(documents, 1));
+        GRDataViewerActivity viewer = start(GRDataViewerActivity.class);
+        assertEquals("电梯门机控制器使用说明书", text(viewer.findViewById(R.id.title)));
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void aBillNeedsItsProjectNameAndAKnownBrand() throws IOException {
+        signIn(INSTALLER);
+        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
+        RecyclerView lift = form.findViewById(R.id.liftInfoRV);
+
+        click(form.findViewById(R.id.btn_submit));
+        assertEquals("请输入项目名称", toast(form));
+
+        // no brand picked: the photo is uploaded, the server refuses the bill
+        type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
+        type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
+        ((SimplifyPictureSelectHelperView) at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView)).setCacheUrlPath(photo());
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "请选择电梯品牌".equals(toast(form)));
+        assertEquals(2, server.store.table("installationBills").size());
+    }
+
+    /** A photo file as the camera leaves it in the app's cache. */
+    private static String photo() throws IOException {
+        File file = new File(SystemUtils.APP_CACHE_DIR, "signal_x1.jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        return file.getAbsolutePath();
+    }
+}

@@ -1,0 +1,231 @@
+package com.obdetix.service.erpdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.widget.commonBlock.InputBlock;
+import com.me.support.widget.commonBlock.RatioBlock;
+import com.me.support.widget.commonBlock.SelectionBlock;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.erp.ErpOrderListActivity;
+import com.obdetix.service.activity.work.erp.ErpViewerActivity;
+import com.obdetix.service.activity.work.erp.ErpWordOrderActivity;
+import com.obdetix.service.activity.work.paymentManagement.BillingDetailActivity;
+import com.obdetix.service.activity.work.paymentManagement.PaymentDelayActivity;
+import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.entity.ErpOrderBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * ERP after-sale orders and contract payments (issue 18). Each job signs in as the project manager
+ * 13800000005 (company 1001) and opens the screen the Works grid opens for its entry: 售后维修
+ * (AfterSale-ErpOrder) the order list, 收款管理 (DailyWork-PaymentManagement) the payments. Seed:
+ * orders 8101-8103 wait for repair (status 50), 8104 for inspection; instalments 9102 (星湖花园,
+ * 2/6, due 2024-06-30) and 9105 (金鸡湖大厦, 3/4) not yet received, 9101, 9103, 9104 received,
+ * 9106 belongs to the other company.
+ */
+public class ErpPaymentTest extends PartTestBase {
+
+    // -- jobs
+
+    @Test
+    public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() {
+        signIn(MANAGER);
+        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(orders) == 3);
+
+        click(row(orders, "SH202406001").findViewById(R.id.content));
+        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        ViewGroup blocks = form.findViewById(R.id.contentList);
+        SelectionBlock judge = (SelectionBlock) blocks.getChildAt(10);
+        // the fault judgements come from the server's dictionary
+        waitUntil(() -> judge.getKvListSize() == 6);
+
+        click(((SelectionBlock) blocks.getChildAt(0)).getInput());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tclOk));
+        type(((InputBlock) blocks.getChildAt(3)).input(), "外壳完好");
+        type(((InputBlock) blocks.getChildAt(5)).input(), "上电后门机无输出");
+        type(((InputBlock) blocks.getChildAt(7)).input(), "E07 驱动模块");
+        click(judge.getInput());
+        click(latestPopup().getContentView().findViewById(R.id.btn_confirm));
+        ((RatioBlock) blocks.getChildAt(11)).setSelection(0);
+        click(form.findViewById(R.id.btn_submit));
+
+        waitUntil(() -> order("8101").get("afterSaleStatus").getAsInt() == 70);
+        JsonObject saved = order("8101");
+        assertEquals("器件不良(失效)", saved.get("faultJudge").getAsString());
+        assertEquals("内责", saved.get("responsibility").getAsString());
+        assertEquals("E07 驱动模块", saved.get("mainFault").getAsString());
+        assertEquals("陈静", saved.get("repairman").getAsString());
+        assertEquals("已提交成功！", toast(form));
+
+        returnResult(form, list);
+        waitUntil(() -> count(orders) == 2);
+    }
+
+    @Test
+    public void searchesAnOrderByItsNumberAndViewsItsCustomerServicePart() {
+        signIn(MANAGER);
+        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        waitUntil(() -> count(list.findViewById(R.id.recyclerView)) == 3);
+        click(list.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        waitFor(() -> true);
+        type(search.findViewById(R.id.searchEditText), "003");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> count(results) == 1 && row(results, "SH202406003") != null);
+
+        click(row(results, "SH202406003").findViewById(R.id.content));
+        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        click(form.findViewById(R.id.btn_right_action_bar));
+        click(latestPopup().getContentView().findViewById(R.id.btn_first));
+        ErpViewerActivity viewer = start(ErpViewerActivity.class);
+        ViewGroup lines = viewer.findViewById(R.id.contentList);
+        assertEquals("营业客服", text(viewer.findViewById(R.id.title)));
+        assertNotNull(find(lines, "SH202406003"));
+        assertNotNull(find(lines, "无锡通达电梯服务有限公司"));
+        assertNotNull(find(lines, "主板"));
+    }
+
+    @Test
+    public void confirmsAnInstalmentAndFindsItAmongTheReceived() {
+        signIn(MANAGER);
+        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        RecyclerView unreceived = page(payments, 0);
+        waitUntil(() -> count(unreceived) == 2);
+        View due = row(unreceived, "星湖花园");
+        assertNotNull(find(due, "2/6"));
+
+        click(due.findViewById(R.id.confirm_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> instalment("9102").get("receiveStatus").getAsInt() == 1);
+        waitFor(() -> count(unreceived) == 1);
+        assertEquals("已确认收款", toast(payments));
+
+        ((ViewPager) payments.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView received = page(payments, 1);
+        waitFor(() -> count(received) == 4);
+        assertTrue(row(received, "星湖花园") != null);
+    }
+
+    @Test
+    public void asksForADelayAndTheBillShowsIt() {
+        signIn(MANAGER);
+        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        RecyclerView unreceived = page(payments, 0);
+        waitUntil(() -> count(unreceived) == 2);
+
+        click(row(unreceived, "金鸡湖大厦").findViewById(R.id.delay_button));
+        PaymentDelayActivity delay = start(PaymentDelayActivity.class);
+        ViewGroup blocks = delay.findViewById(R.id.contentList);
+        click(((SelectionBlock) blocks.getChildAt(0)).getInput());
+        click(latestPopup().getContentView().findViewById(R.id.btn_confirm));
+        type(((InputBlock) blocks.getChildAt(1)).input(), "业主资金周转，下月初付款");
+        click(delay.findViewById(R.id.btn_submit));
+        waitUntil(delay::isFinishing);
+        JsonObject saved = instalment("9105");
+        assertEquals(1, saved.get("delayStatus").getAsInt());
+        assertEquals("业主资金周转，下月初付款", saved.get("remark").getAsString());
+        returnResult(delay, payments);
+
+        waitFor(() -> count(unreceived) == 2);
+        click(row(unreceived, "金鸡湖大厦").findViewById(R.id.content));
+        BillingDetailActivity bill = start(BillingDetailActivity.class);
+        ViewGroup lines = bill.findViewById(R.id.detailForm);
+        waitFor(() -> find(lines, "业主资金周转，下月初付款") != null);
+        assertEquals("WB-2024-002", text(bill.findViewById(R.id.contractCode)));
+        assertNotNull(find(lines, saved.get("delayTime").getAsString()));
+        assertNotNull(find(lines, "3/4"));
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void aSaveKeepsTheOrderWaitingAndASubmitNeedsTheRequiredAnswers() {
+        signIn(MANAGER);
+        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(orders) == 3);
+        click(row(orders, "SH202406002").findViewById(R.id.content));
+        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        ViewGroup blocks = form.findViewById(R.id.contentList);
+
+        type(((InputBlock) blocks.getChildAt(3)).input(), "接插件氧化");
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> order("8102").has("exteriorPhenomenon"));
+        assertEquals(50, order("8102").get("afterSaleStatus").getAsInt());
+        assertEquals("保存成功！", toast(form));
+
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "请填写检测日期".equals(toast(form)));
+        assertEquals(50, order("8102").get("afterSaleStatus").getAsInt());
+    }
+
+    @Test
+    public void ticksOrdersIntoABatchAndWorksThroughThemPageByPage() {
+        signIn(MANAGER);
+        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(orders) == 3);
+        click(list.findViewById(R.id.addToBatch));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        click(row(orders, "SH202406001").findViewById(R.id.addBatch));
+        click(row(orders, "SH202406003").findViewById(R.id.addBatch));
+        click(row(orders, "SH202406003").findViewById(R.id.addBatch));
+        click(row(orders, "SH202406002").findViewById(R.id.addBatch));
+        assertEquals("2", text(list.findViewById(R.id.countBadge)));
+
+        click(list.findViewById(R.id.addToBatch));
+        ErpWordOrderActivity batch = start(ErpWordOrderActivity.class);
+        ViewPager pager = batch.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, batch.findViewById(R.id.btn_right).getVisibility());
+        pager.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("SH202406002", ((ErpOrderBean) ReflectionHelpers.getField(batch, "mErpOrderBean")).getAfterSaleCode());
+        assertEquals(View.GONE, batch.findViewById(R.id.btn_right).getVisibility());
+    }
+
+    @Test
+    public void anInstalmentConfirmedMeanwhileIsRefused() {
+        signIn(MANAGER);
+        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        RecyclerView unreceived = page(payments, 0);
+        waitUntil(() -> count(unreceived) == 2);
+        instalment("9105").addProperty("receiveStatus", 1);
+
+        click(row(unreceived, "金鸡湖大厦").findViewById(R.id.confirm_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitFor(() -> "该期款项已确认收款".equals(toast(payments)));
+    }
+
+    private static RecyclerView page(PaymentManagementActivity payments, int index) {
+        return (RecyclerView) ReflectionHelpers.<List<View>>getField(payments, "pages").get(index);
+    }
+
+    private JsonObject order(String id) {
+        return server.store.byId("erpOrders", id);
+    }
+
+    private JsonObject instalment(String id) {
+        return server.store.byId("contractInstallments", id);
+    }
+}

@@ -1,0 +1,152 @@
+package com.obdetix.service.erpdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.me.support.R;
+import com.me.support.testing.ServerTestBase;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Steps the ERP, payment and data collection tests share: signing in through the login screen,
+ * starting the screen the app started last, tapping as a person does, finding rows.
+ */
+abstract class PartTestBase extends ServerTestBase {
+
+    /** 陈静, project manager of company 1001: the after-sale and payment menus. */
+    static final String MANAGER = "13800000005";
+    /** 赵磊, installer of company 1001: the data collector. */
+    static final String INSTALLER = "13800000004";
+
+    Application app;
+
+    void signIn(String phone) {
+        app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.btn_switchLoginType));
+        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        start(MainActivity.class);
+    }
+
+    /** Creates the activity the app started last, which must be of the class. */
+    <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Hands the result of the finished activity back to the one that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass (delayed steps, debounced searches) until the condition holds. */
+    static void waitFor(BooleanSupplier done) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    static void click(View view) {
+        assertNotNull(view);
+        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(PartTestBase.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View editText, String text) {
+        ((EditText) editText).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static PopupWindow latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup;
+    }
+
+    static String toast(Activity activity) {
+        return text(activity.findViewById(R.id.toastText));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The row at the position, after scrolling the list to it. */
+    static View at(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < count(list); i++) {
+            View row = at(list, i);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The text view under the view that shows exactly the text, or null. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
