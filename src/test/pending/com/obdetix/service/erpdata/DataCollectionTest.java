@@ -121,6 +121,10 @@ public class DataCollectionTest extends PartTestBase {
         RecyclerView list = systems.findViewById(R.id.recyclerView);
         click(row(list, "日创电梯 - 新时达C7000系统"));
         InstallationViewerActivity viewer = start(InstallationViewerActivity.class);
+        // the page is laid out on the next frame
+        pause(100);
+        // the app works out the path once a process; each test has its own app folders
+        ReflectionHelpers.setStaticField(AppConfig.class, "SCREEN_SHARE_PAHT", SystemUtils.APP_CACHE_DIR + "ScreenShare.jpg");
         click(viewer.findViewById(R.id.iv_right_action_bar));
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -139,7 +143,8 @@ public class DataCollectionTest extends PartTestBase {
         assertEquals(View.GONE, picker.findViewById(R.id.billFrame).getVisibility());
         click(picker.findViewById(R.id.searchBar));
         SearchActivity search = start(SearchActivity.class);
-        waitFor(() -> true);
+        // the search box listens from a moment after it opens
+        pause(300);
         type(search.findViewById(R.id.searchEditText), "迅达");
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor(() -> row(results, "迅达电梯") != null);

@@ -64,7 +64,7 @@ public class ErpPaymentTest extends PartTestBase {
         type(((InputBlock) blocks.getChildAt(5)).input(), "上电后门机无输出");
         type(((InputBlock) blocks.getChildAt(7)).input(), "E07 驱动模块");
         click(judge.getInput());
-        click(latestPopup().getContentView().findViewById(R.id.btn_confirm));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         ((RatioBlock) blocks.getChildAt(11)).setSelection(0);
         click(form.findViewById(R.id.btn_submit));
 
@@ -76,6 +76,7 @@ public class ErpPaymentTest extends PartTestBase {
         assertEquals("陈静", saved.get("repairman").getAsString());
         assertEquals("已提交成功！", toast(form));
 
+        waitFor(form::isFinishing);
         returnResult(form, list);
         waitUntil(() -> count(orders) == 2);
     }
@@ -87,7 +88,8 @@ public class ErpPaymentTest extends PartTestBase {
         waitUntil(() -> count(list.findViewById(R.id.recyclerView)) == 3);
         click(list.findViewById(R.id.searchBar));
         SearchActivity search = start(SearchActivity.class);
-        waitFor(() -> true);
+        // the search box listens from a moment after it opens
+        pause(300);
         type(search.findViewById(R.id.searchEditText), "003");
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor(() -> count(results) == 1 && row(results, "SH202406003") != null);

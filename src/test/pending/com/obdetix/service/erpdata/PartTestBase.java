@@ -82,6 +82,11 @@ abstract class PartTestBase extends ServerTestBase {
         });
     }
 
+    /** Lets the time pass, as a person waits. */
+    static void pause(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     static void click(View view) {
         assertNotNull(view);
         // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
