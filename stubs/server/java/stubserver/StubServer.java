@@ -18,6 +18,9 @@ public final class StubServer {
 
     /** The routes of each part; a part adds its class here. */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
+            new stubserver.routes.LoginRoutes(),
+            new stubserver.routes.WorksRoutes(),
+            new stubserver.routes.ContactsRoutes()
     );
 
     public final Store store;
