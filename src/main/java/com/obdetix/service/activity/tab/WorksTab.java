@@ -542,7 +542,7 @@ public class WorksTab extends MyBaseActivity
     public void refreshJobStatistics() {
 
         // An empty filter list is sent, and missing counts show as "-".
-        HttpHelper.getJobStatistics(new ArrayList<String>(), new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.getJobStatistics(new ArrayList<>(), new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
 
