@@ -27,7 +27,7 @@ import stubserver.Store;
  */
 public final class LoginRoutes implements Routes {
 
-    static final String DEFAULT_AES_KEY = "a8Tk3Lq0Zr5Wm2Xc";
+    static final String DEFAULT_AES_KEY = "0123456789abcdef";
     private static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
     private final Random random = new Random();
 
