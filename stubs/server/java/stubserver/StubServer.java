@@ -20,7 +20,8 @@ public final class StubServer {
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
             new stubserver.routes.LoginRoutes(),
             new stubserver.routes.WorksRoutes(),
-            new stubserver.routes.ContactsRoutes()
+            new stubserver.routes.ContactsRoutes(),
+            new stubserver.routes.UpdateRoutes()
     );
 
     public final Store store;

@@ -24,6 +24,10 @@ public class AppConfig {
     public static String FILE_API_URL;
     public static String AFTER_SALE_API_URL;
     public static String GET_EZSDK_TOKEN_URL;
+    /**
+     * The app distribution service's version check (answered by the server of the setting here).
+     */
+    public static String APP_UPDATE_URL;
 
     /**
      * The long screenshot that is shared from the data collection screens.
@@ -56,5 +60,6 @@ public class AppConfig {
         FILE_API_URL = server + "/file-api";
         AFTER_SALE_API_URL = server + "/after-sale-api";
         GET_EZSDK_TOKEN_URL = SYS_API_URL + "/sys/hikvision/ys/token";
+        APP_UPDATE_URL = server + "/app-update-api/apiv2/app/check";
     }
 }

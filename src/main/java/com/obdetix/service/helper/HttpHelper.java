@@ -13751,9 +13751,9 @@ public class HttpHelper extends MyBaseHttpHelper
      */
     public static void checkAppVersionUpdate(List<KeyValue> params, final OnHttpFinishCallback callback) {
 
-        // This endpoint is on an external host rather than AppConfig, so its success code is 0 and
-        // not the 200 the other endpoints use.
-        final String url = "https://www.pgyer.com/apiv2/app/check";
+        // This endpoint is the app distribution service's (AppConfig.APP_UPDATE_URL), not the back
+        // end's, so its success code is 0 and not the 200 the other endpoints use.
+        final String url = AppConfig.APP_UPDATE_URL;
         RequestParams httpParams = generateHttpParams_User(url);
         // JSON content is switched on, but the loop below adds every pair to the query string, so
         // the values travel in the URL.
