@@ -21,7 +21,8 @@ public final class StubServer {
             new stubserver.routes.LoginRoutes(),
             new stubserver.routes.WorksRoutes(),
             new stubserver.routes.ContactsRoutes(),
-            new stubserver.routes.UpdateRoutes()
+            new stubserver.routes.UpdateRoutes(),
+            new stubserver.routes.DispatchRoutes()
     );
 
     public final Store store;
