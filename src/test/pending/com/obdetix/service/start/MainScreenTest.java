@@ -1,0 +1,160 @@
+package com.obdetix.service.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.utils.SystemUtils;
+import com.me.support.widget.BannerView;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.tab.ContactBookTab;
+import com.obdetix.service.activity.tab.WorksTab;
+import com.obdetix.service.activity.work.myProject.FilterInstallProjectListActivity;
+import com.obdetix.service.entity.InstallationStepTabBean;
+import com.obdetix.service.widget.WaveSideBarView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner,
+ * statistics and installation steps, and the contact book. Seed: 13800000001 is the leader of the
+ * maintenance team 2001 of company 1001; 13800000005 is that company's project manager.
+ */
+public class MainScreenTest extends StartSupport {
+
+    @Test
+    public void theMainScreenLoadsTheUserAndSwitchesTabs() {
+        MainActivity main = signIn(PHONE, PASSWORD);
+        waitFor(() -> UserHelper.getUserWorkTeam().equals("园区维保一组"));
+        assertEquals("维保组长,维保工", UserHelper.getRoleNames());
+        assertEquals("苏州恒安电梯工程有限公司", UserHelper.getUserCompanyName());
+        assertTrue(UserHelper.hasOperationCertificate() && UserHelper.hasQualityInspection());
+
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals("WORKS_TAB", tabs.getCurrentTabTag());
+        tab(main, "MINE_TAB");
+        assertEquals("MINE_TAB", tabs.getCurrentTabTag());
+        waitFor(() -> "王建国".equals(text(main.mineTab, R.id.userNameTxt)));
+        assertEquals("苏州恒安电梯工程有限公司", text(main.mineTab, R.id.companyName));
+
+        // signed out meanwhile: the next time the screen shows, it goes back to the login page
+        UserHelper.userSignOut();
+        main.onPause();
+        main.onResume();
+        assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
+    }
+
+    @Test
+    public void theWorksTabShowsTheMenusOfTheRolesTheBannerAndTheJobStatistics() {
+        MainActivity main = signIn(PHONE, PASSWORD);
+        WorksTab works = main.worksTab;
+        ViewGroup grid = works.findViewById(R.id.entryGridContainer);
+        waitFor(() -> grid.getChildCount() > 0);
+        List<String> entries = texts(grid, new ArrayList<>());
+        assertTrue(entries.containsAll(Arrays.asList("日常作业", "电梯台账", "创建保养工单", "辅助工具", "运行监控")));
+        // hidden, or for other roles
+        assertFalse(entries.contains("配件商城") || entries.contains("安装管理") || entries.contains("数据采集器"));
+
+        BannerView banner = works.findViewById(R.id.bannerView);
+        waitFor(() -> banner.getItemCount() == 3);
+        assertTrue(SystemUtils.getPreferenceString("banner_data").contains("安全生产月"));
+
+        View notMaintained = works.findViewById(R.id.NotMaintained);
+        waitFor(() -> "6".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
+        assertTrue(shown((View) notMaintained.getParent()));
+        assertEquals("1", ((TextView) ((ViewGroup) works.findViewById(R.id.MaintenanceOverdued)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aManagerOpensTheProjectsOfAnInstallationStep() {
+        MainActivity main = signIn("13800000005", PASSWORD);
+        WorksTab works = main.worksTab;
+        RecyclerView steps = works.findViewById(R.id.recyclerView);
+        waitFor(() -> steps.getChildCount() == 4);
+        // no maintenance shortcut for this role
+        assertFalse(shown((View) works.findViewById(R.id.NotMaintained).getParent()));
+        View install = null;
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            if (((TextView) steps.getChildAt(i).findViewById(R.id.debugWorkText)).getText().toString().equals("安装")) {
+                install = steps.getChildAt(i);
+            }
+        }
+        assertEquals("5", ((TextView) install.findViewById(R.id.debugWorkNum)).getText().toString());
+        install.performClick();
+        Intent projects = next(FilterInstallProjectListActivity.class);
+        ArrayList<InstallationStepTabBean> tabs = projects.getParcelableArrayListExtra("extra_installation_tab");
+        assertEquals(3, tabs.size());
+        assertEquals("待进场", tabs.get(0).getText());
+        assertEquals("21", tabs.get(0).getValue());
+        assertEquals("安装", tabs.get(0).getItemTitle());
+    }
+
+    @Test
+    public void theContactBookListsTheCompanysStaffByInitialAndCallsThem() {
+        MainActivity main = signIn(PHONE, PASSWORD);
+        tab(main, "CONTACT_TAB");
+        ContactBookTab contacts = main.contactTab;
+        RecyclerView list = contacts.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        // the user himself is left out; 陈静, 李明, 欧阳峰, 张伟 and 赵磊 under their initials
+        assertEquals(Arrays.asList("C", "L", "O", "Z"), ((WaveSideBarView) contacts.findViewById(R.id.sideBar)).getLetters());
+        assertEquals(4 + 5, list.getAdapter().getItemCount());
+
+        contacts.findViewById(R.id.searchBar).performClick();
+        assertEquals(0, next(SearchActivity.class).getIntExtra("type", -1));
+        assertEquals(5, SearchActivity.workerList.size());
+
+        // 李明: the phone permission is asked for first, then the number is offered
+        View row = list.getChildAt(3);
+        assertEquals("李明", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.call).performClick();
+        assertEquals(1028, shadowOf(contacts).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.findViewById(R.id.call).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        Intent call = next(Intent.ACTION_CALL);
+        assertEquals("tel:13800000002", call.getDataString());
+    }
+
+    private static void tab(MainActivity main, String tag) {
+        main.findViewById(R.id.navigationBar).findViewWithTag(tag).performClick();
+        waitFor(() -> true);
+    }
+
+    private Intent next(String action) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(action, intent.getAction());
+        return intent;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+}

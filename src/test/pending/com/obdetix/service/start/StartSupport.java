@@ -1,0 +1,105 @@
+package com.obdetix.service.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.testing.ServerTestBase;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Steps the start's tests share: the login page past its first-start steps, signing in, the main screen. */
+abstract class StartSupport extends ServerTestBase {
+
+    static final String PHONE = "13800000001";
+    static final String PASSWORD = "Ha123456";
+
+    Application app;
+
+    @Before
+    public void freshApp() {
+        app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given; each test has a new one.
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
+        // left set by an earlier test's login page
+        UserHelper.loginPageActivated = false;
+    }
+
+    /** The login page of a user who accepted the notice and granted storage before. */
+    LoginActivity loginPage() {
+        return loginPageController().get();
+    }
+
+    private ActivityController<LoginActivity> loginPageController() {
+        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
+    }
+
+    /** Signs in with phone and password on the login page and opens the main screen it starts. */
+    MainActivity signIn(String phone, String password) {
+        ActivityController<LoginActivity> controller = loginPageController();
+        LoginActivity login = controller.get();
+        type(login, R.id.editText_phoneNumber, phone);
+        type(login, R.id.editText_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = next(MainActivity.class);
+        // the login page finished itself when it started the main screen
+        controller.pause().stop().destroy();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String toast(Activity activity) {
+        return text(activity, R.id.toastText);
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Lets time pass (delayed steps, animations) until the condition holds. */
+    static void waitFor(BooleanSupplier done) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** The next screen that was started, which must be of the type. */
+    Intent next(Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
