@@ -58,8 +58,7 @@ public class MainScreenTest extends StartSupport {
 
         // signed out meanwhile: the next time the screen shows, it goes back to the login page
         UserHelper.userSignOut();
-        main.onPause();
-        main.onResume();
+        mainScreen.pause().resume();
         assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
     }
 

@@ -36,6 +36,7 @@ abstract class StartSupport extends ServerTestBase {
     static final String PASSWORD = "Ha123456";
 
     Application app;
+    ActivityController<MainActivity> mainScreen;
 
     @Before
     public void freshApp() {
@@ -68,7 +69,8 @@ abstract class StartSupport extends ServerTestBase {
         Intent main = next(MainActivity.class);
         // the login page finished itself when it started the main screen
         controller.pause().stop().destroy();
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        return mainScreen.get();
     }
 
     static void type(Activity activity, int id, String text) {
