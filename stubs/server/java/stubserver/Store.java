@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,7 +18,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
- * The server's data: named tables of JSON rows, loaded from the seed file (a JSON object whose
+ * The server's data: named tables of JSON rows, loaded from the seed files (JSON objects whose
  * members are arrays of rows) and changed in memory by the requests. Rows are identified by their
  * "id" member, a string.
  */
@@ -38,10 +39,24 @@ public final class Store {
         return store;
     }
 
-    /** Back to the seed file's data, with no one signed in. */
+    /**
+     * Back to the seed data, with no one signed in. The seed is a folder of JSON files, one per part
+     * of the app; tables of the same name in several files are joined.
+     */
     public synchronized void reset() throws IOException {
-        String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8);
-        tables = JsonParser.parseString(text).getAsJsonObject();
+        tables = new JsonObject();
+        File[] files = seed.listFiles((dir, name) -> name.endsWith(".json"));
+        Arrays.sort(files);
+        for (File file : files) {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            for (Map.Entry<String, JsonElement> table : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                if (tables.has(table.getKey())) {
+                    tables.getAsJsonArray(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                } else {
+                    tables.add(table.getKey(), table.getValue());
+                }
+            }
+        }
         tokens.clear();
         lastId = 1000;
     }
