@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements PortMessageReceiv
         SharedPreferences.Editor mEdtor = mPreferences.edit();
         mEdtor.putString("user name","1001");//   user name
         mEdtor.putString("user pwd", "PASSWORD_PLACEHOLDER");//   user pwd
-        mEdtor.putString("svr host", "203.0.113.10");//   svr host
+        mEdtor.putString("svr host", System.getProperty("sip.server", "127.0.0.1"));//   svr host
         mEdtor.putString("svr port", "5060");//    svr port
         mEdtor.putString("user dispalay", "demo user");//   user dispalay
         mEdtor.putString("user domain", "sip.example");//   user domain

@@ -33,7 +33,7 @@ public class TalkBackHelper {
         SharedPreferences.Editor ed = settings.edit();
         ed.putString("user name", UserHelper.getUserTelephone());
         ed.putString("user pwd", UserHelper.getUserTelephone());
-        ed.putString("svr host", isGR ? "203.0.113.10" : "203.0.113.20");
+        ed.putString("svr host", System.getProperty("sip.server", "127.0.0.1"));
         ed.putString("svr port", "5060");
         ed.putString("user dispalay", UserHelper.getUserTelephone());
         ed.putString("user domain", isGR ? "sip-a.example" : "sip-b.example");

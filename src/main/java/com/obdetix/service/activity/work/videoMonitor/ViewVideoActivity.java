@@ -836,7 +836,7 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
                     showToast(getResources().getString(R.string.NET_DISCONNECT));
                 }
             });
-            String ip = "camera-host.example";
+            String ip = System.getProperty("camera.host", "127.0.0.1");
             String port = "9001";
             String user = "admin";
             String password = "<PASSWORD>";
