@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of the lifts that have a monitoring device, as the video list endpoint returns it.
+ * 视频监控电梯分页 (one page of lifts with video monitoring, parsed by Gson)
  */
-public class VideoElevatorInfo implements Serializable {
+public class VideoElevatorInfo {
 
     private List<RecordsBean> records;
 
@@ -14,16 +14,13 @@ public class VideoElevatorInfo implements Serializable {
         return records;
     }
 
-    /**
-     * One lift: its numbers, place and state, how it is called (calloptions 1 SIP, 2 EZ, 3 web
-     * view, 4 QY; conncamera 1 when a SIP lift has a camera) and its camera's addresses.
-     */
     public static class RecordsBean implements Serializable {
+
         private String deviceno;
         private String registerno;
         private String elevatorstype;
-        private String tentname;
         private String buildingsName;
+        private String tentname;
         private String address;
         private int generalStatus;
         private String onlineFlag;
@@ -50,12 +47,12 @@ public class VideoElevatorInfo implements Serializable {
             return elevatorstype;
         }
 
-        public String getTentname() {
-            return tentname;
-        }
-
         public String getBuildingsName() {
             return buildingsName;
+        }
+
+        public String getTentname() {
+            return tentname;
         }
 
         public String getAddress() {
