@@ -25,14 +25,4 @@ public class INetSDK {
     public static boolean Logout(long loginHandle) {
         return false;
     }
-
-    /** Opens the live video of a channel of a logged-in device; 0 (failed), as no login succeeds. */
-    public static long RealPlayEx(long loginHandle, int channel, int playType) {
-        lastError = NET_LOGIN_ERROR_CONNECT;
-        return 0;
-    }
-
-    public static boolean StopRealPlayEx(long realHandle) {
-        return false;
-    }
 }
