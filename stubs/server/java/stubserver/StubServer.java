@@ -18,6 +18,7 @@ public final class StubServer {
 
     /** The routes of each part; a part adds its class here. */
     private static final List<Routes> ROUTES = Arrays.<Routes>asList(
+            new stubserver.routes.DebuggerRoutes()
     );
 
     public final Store store;
