@@ -14,7 +14,7 @@ import stubserver.Store;
 /**
  * The terminals (IoT boxes on the lifts) and their bindings, for the device binding screens:
  * table iot_terminals (imei, productcode, simcode), table iot_terminal_binds (deviceno, imei,
- * serverport). A lift holds one terminal and a terminal one lift.
+ * serverport), on the lifts of table elevators. A lift holds one terminal and a terminal one lift.
  */
 public final class DebuggerRoutes implements Routes {
 
@@ -41,6 +41,9 @@ public final class DebuggerRoutes implements Routes {
             String port = req.param("serverport", "");
             if (deviceno.isEmpty() || imei.isEmpty()) {
                 return Reply.fail("电梯编号和终端IMEI不能为空");
+            }
+            if (store.find("elevators", "deviceno", deviceno) == null) {
+                return Reply.fail("电梯" + deviceno + "不存在");
             }
             if (store.find(TERMINALS, "imei", imei) == null) {
                 return Reply.fail("终端" + imei + "不存在");
