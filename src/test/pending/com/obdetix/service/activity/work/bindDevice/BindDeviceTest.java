@@ -1,0 +1,181 @@
+package com.obdetix.service.activity.work.bindDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvadex.scanlib.ScanActivity;
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.helper.UserHelper;
+import com.me.support.testing.ServerTestBase;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Device binding from its list (the Works tab's 绑定设备 opens it), signed in as a team leader:
+ * bind a lift to a terminal whose IMEI is scanned, bind an IoT card, unbind, and the server's
+ * refusals.
+ */
+public class BindDeviceTest extends ServerTestBase {
+
+    private ActivityController<DeviceListActivity> list;
+
+    @Before
+    public void signIn() throws Exception {
+        JsonObject user = server.store.find("users", "mobile", "13800000001");
+        UserHelper.userSignIn(new JSONObject().put("jwt_token", server.store.issueToken(user)));
+        list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 3);
+    }
+
+    private static RecyclerView rows(Activity a) {
+        RecyclerView rows = a.findViewById(R.id.recyclerView);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A tap: xUtils drops an @Event tap within 300 ms of the last one; a person taps slower. */
+    private static void click(Activity a, int id) {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(BindDeviceTest.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        a.findViewById(id).performClick();
+    }
+
+    private BindDeviceActivity openBind(String type) {
+        Intent intent = shadowOf(list.get()).getNextStartedActivity();
+        assertEquals(BindDeviceActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BindDeviceActivity.class, type == null ? intent : intent.putExtra("type", type)).setup().get();
+    }
+
+    /** The scanner opened for request 1013 reads the code and returns it. */
+    private static void scan(Activity a, int button, String code) {
+        click(a, button);
+        ShadowActivity.IntentForResult scanner = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ScanActivity.class.getName(), scanner.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(ScanActivity.SCAN_RESULT, code));
+    }
+
+    @Test
+    public void bindALiftToAScannedTerminal() {
+        click(list.get(), R.id.add_iv);
+        BindDeviceActivity bind = openBind(null);
+        assertEquals(bind.getString(R.string.BindLiftAndTerminal), text(bind, R.id.title));
+
+        // the lift from the lift number search, the terminal from its QR code
+        click(bind, R.id.searchLiftNumber);
+        ShadowActivity.IntentForResult search = shadowOf(bind).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
+        shadowOf(bind).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("liftNumber", "SZ-XH-0201"));
+        scan(bind, R.id.scanTerminalIMEI, "8690000000000004");
+        ((android.widget.RadioGroup) bind.findViewById(R.id.radioGroup_terminalPort)).getChildAt(1).performClick();
+
+        bind.findViewById(R.id.btn_right_action_bar).performClick();
+        waitUntil(() -> text(bind, R.id.toastText).equals(bind.getString(R.string.SubmitSuccessfully)));
+        assertEquals("", text(bind, R.id.text_liftNumber));
+
+        ((SmartRefreshLayout) list.get().findViewById(R.id.refreshLayout)).autoRefresh();
+        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 4);
+        View row = rows(list.get()).getChildAt(3);
+        assertEquals("SZ-XH-0201", text(row, R.id.text_liftNumber));
+        assertEquals("8690000000000004", text(row, R.id.text_terminalIMEI));
+        assertEquals("8002", text(row, R.id.text_terminalPort));
+    }
+
+    @Test
+    public void listedBindingsAndUnbindingOne() {
+        RecyclerView rows = rows(list.get());
+        assertEquals("SZ-XH-0101", text(rows.getChildAt(0), R.id.text_liftNumber));
+        assertEquals("8690000000000001", text(rows.getChildAt(0), R.id.text_terminalIMEI));
+        assertEquals("8002", text(rows.getChildAt(2), R.id.text_terminalPort));
+
+        rows(list.get()).getChildAt(1).findViewById(R.id.unbind).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(list.get().getString(R.string.ConfirmUnbindTheDeviceHint) + "\n(" + list.get().getString(R.string.LiftNumber) + ":SZ-JJ-0102)",
+                text(confirm.getWindow().getDecorView(), R.id.lottie_dialog_title));
+        confirm.findViewById(R.id.lottie_dialog_positive).performClick();
+        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 2);
+        assertEquals(list.get().getString(R.string.AlreadyUnbound), text(list.get(), R.id.toastText));
+        assertEquals(null, server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
+    }
+
+    /** The Works tab's binding picker opens the IoT card binding; the IMEI comes from the IMEI search. */
+    @Test
+    public void bindAnIotCardToATerminal() {
+        BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, new Intent()
+                .putExtra("type", list.get().getString(R.string.BindIOTCardAndTerminal))).setup().get();
+        assertEquals(View.GONE, bind.findViewById(R.id.liftNumberFrame).getVisibility());
+        ((EditText) bind.findViewById(R.id.text_iotCart)).setText("89860000000000000004");
+
+        click(bind, R.id.text_terminalIMEI);
+        ShadowActivity.IntentForResult opened = shadowOf(bind).getNextStartedActivityForResult();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("0004");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> rows(search).getAdapter().getItemCount() == 1 && rows(search).getChildAt(0).isEnabled());
+        rows(search).getChildAt(0).performClick();
+        shadowOf(bind).receiveResult(opened.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("8690000000000004", text(bind, R.id.text_terminalIMEI));
+        scan(bind, R.id.scanProductBarcode, "P2023000004");
+
+        bind.findViewById(R.id.btn_right_action_bar).performClick();
+        waitUntil(() -> text(bind, R.id.toastText).equals(bind.getString(R.string.SubmitSuccessfully)));
+        assertEquals("89860000000000000004", server.store.find("iot_terminals", "imei", "8690000000000004").get("simcode").getAsString());
+    }
+
+    /** What the server refuses: a lift that has a terminal, a card that serves another terminal; and a form not filled in. */
+    @Test
+    public void refusedBindings() {
+        click(list.get(), R.id.add_iv);
+        BindDeviceActivity bind = openBind(null);
+        bind.findViewById(R.id.btn_right_action_bar).performClick();
+        assertEquals(bind.getString(R.string.PleaseFillInAllInfo), text(bind, R.id.toastText));
+
+        click(bind, R.id.searchLiftNumber);
+        shadowOf(bind).receiveResult(shadowOf(bind).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("liftNumber", "SZ-XH-0101"));
+        scan(bind, R.id.scanTerminalIMEI, "8690000000000005");
+        bind.findViewById(R.id.btn_right_action_bar).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals(bind.getString(R.string.AlreadyBindHint), text(hint.getWindow().getDecorView(), R.id.lottie_dialog_title));
+        assertEquals("已绑定终端8690000000000001", text(hint.getWindow().getDecorView(), R.id.lottie_dialog_description));
+
+        BindDeviceActivity card = Robolectric.buildActivity(BindDeviceActivity.class, new Intent()
+                .putExtra("type", list.get().getString(R.string.BindIOTCardAndTerminal))).setup().get();
+        ((EditText) card.findViewById(R.id.text_iotCart)).setText("89860000000000000001");
+        scan(card, R.id.scanTerminalIMEI, "8690000000000005");
+        ((EditText) card.findViewById(R.id.text_productBarcode)).setText("P2023000005");
+        card.findViewById(R.id.btn_right_action_bar).performClick();
+        waitUntil(() -> text(card, R.id.toastText).equals("物联卡89860000000000000001已绑定终端8690000000000001"));
+    }
+}
