@@ -1,0 +1,278 @@
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.Reply;
+import stubserver.Request;
+import stubserver.Router;
+import stubserver.Routes;
+import stubserver.Store;
+
+/**
+ * Mine (issue 9): changing the password and the phone (with the SMS code the login part keeps in
+ * "smsCodes"), the avatar and certificates (on the user and their staff row), the team members and
+ * the members a task can be handed to, the feedback ("feedbacks"), the favourite lifts
+ * ("elevatorFavorites": a user's lift, joined with "elevators") and the province/city/district
+ * tree ("cities": flat rows, pid "0" for a province).
+ */
+public final class MineRoutes implements Routes {
+
+    private static final String[] STAFF_FIELDS = {"icon", "operationCertificateNo", "operationCertificateStartTime",
+            "operationCertificateEndTime", "operationCertificatePath", "workItems", "qualityInspectionNo",
+            "qualityInspectionStartTime", "qualityInspectionEndTime", "qualityInspectionPath"};
+
+    @Override
+    public void register(Router router) {
+        Store store = router.store;
+
+        // ---- account
+        router.post("sys", "/oauth/reset/password", req -> {
+            JsonObject user = req.requireUser();
+            String oldPassword = decrypt(req.param("oldPassword"));
+            String newPassword = decrypt(req.param("newPassword"));
+            if (!oldPassword.equals(text(user, "password"))) {
+                return Reply.fail("原密码错误");
+            }
+            if (newPassword.length() < 6) {
+                return Reply.fail("新密码不能少于6位");
+            }
+            user.addProperty("password", newPassword);
+            user.remove("changePwd");
+            return Reply.ok(null);
+        });
+        router.post("sys", "/oauth/reset/mobile", req -> {
+            JsonObject user = req.requireUser();
+            String oldMobile = req.param("oldMobile", "");
+            String newMobile = req.param("newMobile", "");
+            if (!oldMobile.equals(text(user, "mobile"))) {
+                return Reply.fail("原手机号不正确");
+            }
+            if (store.find("users", "mobile", newMobile) != null) {
+                return Reply.fail("该手机号已被使用");
+            }
+            List<JsonObject> sent = store.where("smsCodes", r -> text(r, "mobile").equals(newMobile)
+                    && text(r, "type").equals("changePhone"));
+            if (sent.isEmpty() || !text(sent.get(0), "code").equals(req.param("code", ""))) {
+                return Reply.fail("验证码错误");
+            }
+            store.delete("smsCodes", text(sent.get(0), "id"));
+            if (sent.get(0).get("expires").getAsLong() < System.currentTimeMillis()) {
+                return Reply.fail("验证码已过期，请重新获取");
+            }
+            user.addProperty("mobile", newMobile);
+            JsonObject staff = staffOf(store, user);
+            if (staff != null) {
+                staff.addProperty("mobile", newMobile);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("access_token", store.issueToken(user));
+            return Reply.ok(data);
+        });
+        router.post("sys", "/users/updateUsernfoIcon", req -> {
+            JsonObject user = req.requireUser();
+            if (!text(user, "id").equals(req.param("id"))) {
+                return Reply.fail("只能修改自己的资料");
+            }
+            JsonObject staff = staffOf(store, user);
+            for (String field : STAFF_FIELDS) {
+                String value = req.param(field);
+                if (value != null) {
+                    (staff == null || field.equals("icon") ? user : staff).addProperty(field, value);
+                }
+            }
+            return Reply.ok(null);
+        });
+
+        // ---- team members and the members a task can go to
+        router.get("pms", "/pms/maintenance/team/staff/teamid/{teamId}", req -> {
+            req.requireUser();
+            JsonArray list = new JsonArray();
+            for (JsonObject staff : store.where("staff", s -> text(s, "maintenanceTeamId").equals(req.var("teamId")))) {
+                JsonObject member = new JsonObject();
+                member.add("staffId", staff.get("id"));
+                member.add("staffName", staff.get("name"));
+                member.add("mobile", staff.get("mobile"));
+                member.addProperty("isLeader", number(staff, "isLeader"));
+                member.addProperty("icon", text(staff, "icon"));
+                member.addProperty("category_dictText", text(staff, "category_dictText"));
+                member.addProperty("operationCertificateStatus", number(staff, "operationCertificateStatus"));
+                member.addProperty("qualityInspectionStatus", number(staff, "qualityInspectionStatus"));
+                list.add(member);
+            }
+            return Reply.ok(list);
+        });
+        router.get("pms", "/pms/maintenance/team/staff/teamStaff", req -> {
+            JsonObject me = staffOf(store, req.requireUser());
+            String team = me == null ? "" : text(me, "maintenanceTeamId");
+            return Reply.ok(workers(store.where("staff", s -> !team.isEmpty() && text(s, "maintenanceTeamId").equals(team))));
+        });
+        router.get("pms", "/pms/maintenance/team/staff/list/all", req -> {
+            String company = text(req.requireUser(), "companiesId");
+            return Reply.ok(workers(store.where("staff", s -> text(s, "companiesId").equals(company))));
+        });
+
+        // ---- feedback
+        router.post("pms", "/pms/feedback/save", req -> {
+            JsonObject user = req.requireUser();
+            if (req.param("description", "").trim().isEmpty()) {
+                return Reply.fail("请输入反馈内容");
+            }
+            JsonObject row = new JsonObject();
+            row.add("userId", user.get("id"));
+            row.addProperty("username", text(user, "mobile"));
+            row.addProperty("nickname", text(user, "nickName"));
+            row.addProperty("description", req.param("description"));
+            row.addProperty("feedbacktype", req.intParam("feedbacktype", 0));
+            row.addProperty("phone", req.param("phone", ""));
+            row.addProperty("picture", req.param("picture", ""));
+            row.addProperty("recordstatus", 1);
+            row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            store.insert("feedbacks", row);
+            return message("提交成功");
+        });
+
+        // ---- favourite lifts
+        router.get("pms", "/pms/elevatorsFavorites/list", req -> {
+            String userId = text(req.requireUser(), "id");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject favourite : store.where("elevatorFavorites", f -> text(f, "userId").equals(userId))) {
+                JsonObject lift = store.byId("elevators", text(favourite, "elevatorsId"));
+                if (lift == null) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("id", favourite.get("id"));
+                row.add("elevatorsId", lift.get("id"));
+                row.addProperty("deviceno", text(lift, "deviceno"));
+                row.addProperty("oidno", text(lift, "registerCode"));
+                row.addProperty("elevatorsType_dictText", text(lift, "elevatorsType_dictText"));
+                row.addProperty("tentname", text(lift, "tentname"));
+                row.addProperty("buildingsName", text(lift, "buildingsName"));
+                row.addProperty("onlineFlag", text(lift, "onlineFlag"));
+                row.addProperty("type", number(favourite, "type"));
+                rows.add(row);
+            }
+            String sort = req.param("sort", "buildingsName");
+            rows.sort(Comparator.comparing((JsonObject r) -> text(r, sort)).thenComparing(r -> text(r, "deviceno")));
+            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
+        });
+        router.post("pms", "/pms/elevatorsFavorites/save", req -> {
+            String userId = text(req.requireUser(), "id");
+            JsonObject lift = store.byId("elevators", req.param("elevatorsid", ""));
+            if (lift == null) {
+                lift = store.find("elevators", "deviceno", req.param("name", ""));
+            }
+            if (lift == null) {
+                return Reply.fail("电梯不存在");
+            }
+            String liftId = text(lift, "id");
+            if (!store.where("elevatorFavorites", f -> text(f, "userId").equals(userId) && text(f, "elevatorsId").equals(liftId)).isEmpty()) {
+                return Reply.fail("已关注该电梯");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("elevatorsId", liftId);
+            row.addProperty("type", req.intParam("type", 1));
+            return Reply.ok(text(store.insert("elevatorFavorites", row), "id"));
+        });
+        router.get("pms", "/pms/elevatorsFavorites/delete/{id}", req -> {
+            String userId = text(req.requireUser(), "id");
+            JsonObject favourite = store.byId("elevatorFavorites", req.var("id"));
+            if (favourite == null || !text(favourite, "userId").equals(userId)) {
+                return Reply.fail("关注记录不存在");
+            }
+            store.delete("elevatorFavorites", req.var("id"));
+            return Reply.ok(null);
+        });
+
+        // ---- address tree: provinces, their cities, their districts
+        router.get("pms", "/pms/cities/tree", req -> {
+            req.requireUser();
+            return Reply.ok(children(store, "0"));
+        });
+    }
+
+    /** Success whose msg the app shows. */
+    private static Reply message(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
+        o.addProperty("msg", msg);
+        o.addProperty("message", msg);
+        o.add("data", null);
+        return Reply.json(o);
+    }
+
+    private static JsonArray children(Store store, String pid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject city : store.where("cities", c -> text(c, "pid").equals(pid))) {
+            JsonObject node = city.deepCopy();
+            JsonArray below = children(store, text(city, "id"));
+            if (below.size() > 0) {
+                node.add("children", below);
+            }
+            list.add(node);
+        }
+        return list;
+    }
+
+    /** Staff rows as the app's Worker reads them. */
+    private static JsonArray workers(List<JsonObject> staffRows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject staff : staffRows) {
+            JsonObject worker = new JsonObject();
+            worker.add("id", staff.get("id"));
+            worker.add("name", staff.get("name"));
+            worker.addProperty("tel", text(staff, "mobile"));
+            worker.addProperty("avatar", text(staff, "icon"));
+            worker.addProperty("post", text(staff, "category_dictText"));
+            worker.addProperty("isLeader", number(staff, "isLeader") > 0);
+            worker.addProperty("hasOpCert", number(staff, "operationCertificateStatus") > 0);
+            worker.addProperty("hasQaInspection", number(staff, "qualityInspectionStatus") > 0);
+            list.add(worker);
+        }
+        return list;
+    }
+
+    private static JsonObject staffOf(Store store, JsonObject user) {
+        return store.byId("staff", text(user, "staffId"));
+    }
+
+    private static String text(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static int number(JsonObject row, String field) {
+        String value = text(row, field);
+        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
+    }
+
+    /** The app's AES/CBC/PKCS5Padding with the key's bytes as IV (system property app.aes.key), Base64. */
+    private static String decrypt(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            byte[] key = System.getProperty("app.aes.key", "0123456789abcdef").getBytes(StandardCharsets.UTF_8);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Router.HttpError(400, "参数解密失败");
+        }
+    }
+}
