@@ -1,0 +1,371 @@
+package com.obdetix.service.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.db.Zone;
+import com.me.support.helper.CityHelper;
+import com.me.support.helper.UserHelper;
+import com.me.support.utils.DensityUtils;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.activity.login.LoginActivity;
+import com.obdetix.service.activity.mine.AboutUsActivity;
+import com.obdetix.service.activity.mine.AddressActivity;
+import com.obdetix.service.activity.mine.AdviceFeedbackActivity;
+import com.obdetix.service.activity.mine.BeginnerHelpActivity;
+import com.obdetix.service.activity.mine.ChangeFontSizeActivity;
+import com.obdetix.service.activity.mine.ChangePasswordActivity;
+import com.obdetix.service.activity.mine.ChangePhoneActivity;
+import com.obdetix.service.activity.mine.ClassInfoActivity;
+import com.obdetix.service.activity.mine.EditAddressActivity;
+import com.obdetix.service.activity.mine.FileListActivity;
+import com.obdetix.service.activity.mine.MyFocusActivity;
+import com.obdetix.service.activity.mine.SettingActivity;
+import com.obdetix.service.activity.mine.UserInfoActivity;
+import com.obdetix.service.activity.other.CountryCodeListActivity;
+import com.obdetix.service.activity.other.TextListActivity;
+import com.obdetix.service.activity.other.TextViewActivity;
+import com.obdetix.service.activity.tab.MineTab;
+import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
+import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.entity.Worker;
+import com.obdetix.service.helper.FocusHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mine (issue 9), from the Mine tab of the signed-in 13800000001. Seed (start part): team 2001 is
+ * 王建国 (leader), 李明 and 张伟; company 1001 has staff 3001 to 3006. Seed (mine.json): the city tree,
+ * and this user's favourite lifts SZ-XH-0101 and SZ-JJ-0102.
+ */
+public class MineTest extends MineSupport {
+
+    // -- jobs
+
+    @Test
+    public void theProfileShowsTheUserAndTheTeam() {
+        MineTab mine = mineTab();
+        waitFor(() -> "王建国".equals(text(mine, R.id.userNameTxt)));
+        UserInfoActivity info = open(mine, R.id.userInfoBox, UserInfoActivity.class);
+        assertEquals("13800000001", text(info, R.id.phone));
+        assertEquals("维保组长", text(info, R.id.post));
+        assertEquals("已持证", text(info, R.id.operationCertState));
+
+        ClassInfoActivity team = open(info, R.id.belongClassFrame, ClassInfoActivity.class);
+        RecyclerView members = team.findViewById(R.id.recyclerView);
+        waitFor(() -> count(members) == 3);
+        assertEquals("班组成员", text(team.findViewById(R.id.titleBar).findViewById(R.id.title)));
+        assertEquals("李明", text(row(members, 1).findViewById(R.id.name)));
+        assertEquals("未持证", text(row(members, 1).findViewById(R.id.qualityInspectorCertState)));
+        assertTrue(shown(row(members, 1).findViewById(R.id.call)));
+        assertFalse(shown(team.findViewById(R.id.btn_confirm)));
+    }
+
+    @Test
+    public void thePasswordAndThePhoneAreChanged() {
+        SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
+        ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
+        type(password, R.id.editText_oldPassword, PASSWORD);
+        type(password, R.id.editText_newPassword, "Hb654321");
+        tap(password.findViewById(R.id.btn_confirm));
+        waitFor(() -> "Hb654321".equals(user().get("password").getAsString()));
+        assertEquals("密码修改成功", toast(password));
+
+        ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
+        type(phone, R.id.editText_oldPhone, PHONE);
+        type(phone, R.id.editText_newPhone, "13800000011");
+        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        waitFor(() -> text(phone, R.id.btn_getVerifyCode).startsWith("重新获取("));
+        // the stand-in's reply carries the code it sent, which the screen shows as the field's hint
+        type(phone, R.id.editText_verifyCode, ((EditText) phone.findViewById(R.id.editText_verifyCode)).getHint().toString());
+        tap(phone.findViewById(R.id.btn_confirm));
+        waitFor(() -> "13800000011".equals(UserHelper.getUserTelephone()));
+        assertEquals("手机号更换成功", toast(phone));
+        assertEquals("13800000011", user().get("mobile").getAsString());
+    }
+
+    @Test
+    public void addressesAreMadeDefaultDeletedAndGetTheirAreaFromTheCityTree() {
+        MineTab mine = mineTab();
+        // the main screen refreshes the city tree from the server after login
+        waitFor(() -> zones().contains("江苏省"));
+        AddressActivity addresses = open(mine, R.id.myAddress, AddressActivity.class);
+        RecyclerView rows = addresses.findViewById(R.id.recyclerView);
+        assertEquals(3, count(rows));
+        tap(row(rows, 1).findViewById(R.id.defaultBtn));
+        waitFor(() -> UserHelper.addresses.get(1).isDefault());
+        assertEquals("李四", UserHelper.getDefaultAddress().getFullName());
+        tap(row(rows, 0).findViewById(R.id.deleteBtn));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitFor(() -> count(rows) == 2);
+        assertEquals("李四", text(row(rows, 0).findViewById(R.id.name)));
+
+        EditAddressActivity edit = open(addresses, R.id.btnAddNewAddress, EditAddressActivity.class);
+        assertEquals("新增收货地址", text(edit.findViewById(R.id.titleBar).findViewById(R.id.title)));
+        tap(edit.findViewById(R.id.text_location));
+        RecyclerView picker = edit.findViewById(R.id.pickerRecyclerView);
+        pick(picker, "江苏省");
+        pick(picker, "苏州市");
+        pick(picker, "工业园区");
+        waitFor(() -> !shown(edit.findViewById(R.id.cityPickerLayout)));
+        assertEquals("江苏省 苏州市 工业园区", text(edit, R.id.text_location));
+    }
+
+    @Test
+    public void feedbackIsSubmittedWithItsCategory() {
+        AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
+        RecyclerView categories = feedback.findViewById(R.id.feedBackClassifyRecyclerView);
+        tap(row(categories, 1).findViewById(R.id.feedBackClassifyRL));
+        type(feedback, R.id.describeEt, "保养记录页面加载慢");
+        type(feedback, R.id.editTextPhone, "13800000001");
+        assertEquals("9/200", text(feedback, R.id.describeNumberTv));
+        tap(feedback.findViewById(R.id.btn_submit));
+        waitFor(() -> server.store.table("feedbacks").size() == 1);
+        JsonObject row = server.store.table("feedbacks").get(0);
+        assertEquals(1, row.get("feedbacktype").getAsInt());
+        assertEquals("保养记录页面加载慢", row.get("description").getAsString());
+        assertEquals("王建国", row.get("nickname").getAsString());
+        waitFor(() -> "提交成功".equals(toast(feedback)));
+    }
+
+    @Test
+    public void favouriteLiftsAreListedAddedAndRemoved() {
+        MineTab mine = mineTab();
+        FocusHelper.clearListData();
+        MyFocusActivity focus = open(mine, R.id.myFocus, MyFocusActivity.class);
+        RecyclerView lifts = focus.findViewById(R.id.recyclerView);
+        waitFor(() -> count(lifts) == 2);
+        // sorted by building: 星湖花园 before 金鸡湖大厦
+        assertEquals("SZ-XH-0101", text(row(lifts, 0).findViewById(R.id.liftNumber)));
+        assertEquals("金鸡湖大厦", text(row(lifts, 1).findViewById(R.id.liftBuildingGroupName)));
+
+        tap(row(lifts, 1).findViewById(R.id.delete));
+        waitFor(() -> count(lifts) == 1);
+        assertNull(server.store.byId("elevatorFavorites", "9802"));
+
+        // a lift's info screen adds it with its star
+        LiftInfoActivity info = Robolectric.buildActivity(LiftInfoActivity.class, new Intent(app, LiftInfoActivity.class)
+                .putExtra("data", "{\"id\":\"7002\",\"deviceno\":\"SZ-XH-0201\"}")).setup().get();
+        View star = info.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar);
+        tap(star);
+        waitFor(star::isSelected);
+        focus.finish();
+        MyFocusActivity again = open(mine, R.id.myFocus, MyFocusActivity.class);
+        RecyclerView now = again.findViewById(R.id.recyclerView);
+        waitFor(() -> count(now) == 2);
+        assertEquals("SZ-XH-0201", text(row(now, 1).findViewById(R.id.liftNumber)));
+    }
+
+    @Test
+    public void downloadsFontSizeAboutHelpAndGuidance() throws Exception {
+        MineTab mine = mineTab();
+        File pdf = new File(SystemUtils.APP_PDF_FILE_DIR, "保养合同.pdf");
+        new FileOutputStream(pdf).close();
+        FileListActivity files = open(mine, R.id.myDownload, FileListActivity.class);
+        RecyclerView list = files.findViewById(R.id.recyclerView);
+        assertEquals("保养合同.pdf", text(row(list, 0).findViewById(R.id.name)));
+        tap(row(list, 0).findViewById(R.id.delete));
+        assertFalse(pdf.exists());
+        assertEquals(0, count(list));
+
+        SettingActivity settings = open(mine, R.id.setting, SettingActivity.class);
+        ChangeFontSizeActivity font = open(settings, R.id.fontSizeFrame, ChangeFontSizeActivity.class);
+        int standard = DensityUtils.percentToPixWithFontScale(0.1);
+        assertFalse(font.findViewById(R.id.btnFontStandard).isEnabled());
+        tap(font.findViewById(R.id.btnFontLarge));
+        assertFalse(font.findViewById(R.id.btnFontLarge).isEnabled());
+        assertTrue(font.findViewById(R.id.btnFontStandard).isEnabled());
+        assertEquals((int) (standard * 1.2f), DensityUtils.percentToPixWithFontScale(0.1), 1);
+
+        AboutUsActivity about = open(settings, R.id.aboutUsFrame, AboutUsActivity.class);
+        assertEquals("电梯服务 v 1.3.1.4", text(about, R.id.appInfo));
+
+        BeginnerHelpActivity help = open(settings, R.id.beginnerHelpFrame, BeginnerHelpActivity.class);
+        tap(group(help.findViewById(R.id.myFilterLayout)).findViewWithTag(R.string.AccountRelated));
+        assertEquals(2, group(help.findViewById(R.id.optionList)).getChildCount());
+
+        TextListActivity guidance = open(settings, R.id.workGuidanceFrame, TextListActivity.class);
+        TextListActivity maintenance = open(guidance, 0, TextListActivity.class, "保养流程");
+        TextViewActivity page = open(maintenance, 1, TextViewActivity.class, "保养进场和退场工作指引");
+        assertEquals("Text", text(page, R.id.textContent));
+    }
+
+    @Test
+    public void theSettingsSignOut() {
+        SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.btn_logout));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
+        assertFalse(UserHelper.isUserSignIn());
+        assertTrue(settings.isFinishing());
+    }
+
+    // -- rules and error paths
+
+    @Test
+    public void passwordAndPhoneChangesCheckTheirFieldsAndTheServerRefuses() {
+        SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
+        ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
+        type(password, R.id.editText_oldPassword, PASSWORD);
+        type(password, R.id.editText_newPassword, "12345");
+        tap(password.findViewById(R.id.btn_confirm));
+        assertEquals(password.getString(R.string.PasswordTooShort), toast(password));
+        type(password, R.id.editText_oldPassword, "Wrong123");
+        type(password, R.id.editText_newPassword, "Hb654321");
+        tap(password.findViewById(R.id.btn_confirm));
+        waitFor(() -> "原密码错误".equals(toast(password)));
+        assertEquals(PASSWORD, user().get("password").getAsString());
+
+        ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
+        tap(phone.findViewById(R.id.btn_confirm));
+        assertEquals(phone.getString(R.string.PleaseFillInAllInfo), toast(phone));
+        type(phone, R.id.editText_newPhone, "1380000");
+        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        assertEquals(phone.getString(R.string.PleaseInputCorrectPhoneNumber), toast(phone));
+        type(phone, R.id.editText_oldPhone, PHONE);
+        type(phone, R.id.editText_newPhone, "13800000011");
+        type(phone, R.id.editText_verifyCode, "000000");
+        tap(phone.findViewById(R.id.btn_confirm));
+        waitFor(() -> "验证码错误".equals(toast(phone)));
+        type(phone, R.id.editText_newPhone, "13800000002");
+        tap(phone.findViewById(R.id.btn_confirm));
+        waitFor(() -> "该手机号已被使用".equals(toast(phone)));
+        assertEquals(PHONE, user().get("mobile").getAsString());
+    }
+
+    @Test
+    public void feedbackNeedsACategoryADescriptionAndAPhone() {
+        AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
+        tap(feedback.findViewById(R.id.btn_submit));
+        assertEquals(feedback.getString(R.string.FeedBackClassifyMsg), toast(feedback));
+        tap(row(feedback.findViewById(R.id.feedBackClassifyRecyclerView), 0).findViewById(R.id.feedBackClassifyRL));
+        tap(feedback.findViewById(R.id.btn_submit));
+        assertEquals(feedback.getString(R.string.InputFeedBackToast), toast(feedback));
+        type(feedback, R.id.describeEt, "无法登录");
+        tap(feedback.findViewById(R.id.btn_submit));
+        assertEquals(feedback.getString(R.string.InputContactNumHint), toast(feedback));
+        assertTrue(server.store.table("feedbacks").isEmpty());
+    }
+
+    @Test
+    public void thePickerListsWhomATaskCanGoToAndAnswersTheChosen() {
+        mineTab();
+        // the dispatch's picker, its options as one JSON string
+        ClassInfoActivity dispatch = picker(new Intent().putExtra("chooseSendTaskMember", true).putExtra(ChooseContacterFragment.EXTRA_PARAMSJSON,
+                "{\"operationType\":2,\"titile\":\"选择调试员\",\"hintByNotChoosed\":\"请选择调试员\",\"companiesId\":\"1001\"}"));
+        RecyclerView workers = dispatch.findViewById(R.id.recyclerView);
+        waitFor(() -> count(workers) == 6);
+        assertEquals("选择调试员", text(dispatch.findViewById(R.id.titleBar).findViewById(R.id.title)));
+        assertEquals("当前调试任务(台)", text(row(workers, 0).findViewById(R.id.operationCertState)));
+        tap(dispatch.findViewById(R.id.btn_confirm));
+        assertEquals("请选择调试员", toast(dispatch));
+        tap(row(workers, 5).findViewById(R.id.topLayout));
+        tap(row(workers, 3).findViewById(R.id.topLayout));
+        tap(dispatch.findViewById(R.id.btn_confirm));
+        Intent answer = shadowOf(dispatch).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(dispatch).getResultCode());
+        assertEquals("3004,3006", answer.getStringExtra("memberIds"));
+        List<Worker> members = answer.getParcelableArrayListExtra("members");
+        assertEquals("欧阳峰", members.get(1).getName());
+
+        // a maintenance order goes to the user's team, a repair to anyone of the company
+        RecyclerView team = picker(new Intent().putExtra("chooseTaskMember", "")).findViewById(R.id.recyclerView);
+        waitFor(() -> count(team) == 3);
+        RecyclerView company = picker(new Intent().putExtra("chooseTaskMember", "").putExtra("isEmergencyComein", true)).findViewById(R.id.recyclerView);
+        waitFor(() -> count(company) == 6);
+        assertTrue(shown(row(company, 0).findViewById(R.id.selectIcon)));
+    }
+
+    @Test
+    public void theCityTreeIsFetchedAgainOnlyAfter30Days() {
+        mineTab();
+        waitFor(() -> zones().contains("江苏省"));
+        JsonObject province = new JsonObject();
+        province.addProperty("id", "330000");
+        province.addProperty("name", "浙江省");
+        province.addProperty("pid", "0");
+        server.store.insert("cities", province);
+        CityHelper.fetchCities(false);
+        waitFor(() -> true);
+        assertFalse(zones().contains("浙江省"));
+        SystemUtils.setPreferenceLong("CityDataStamp", System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000);
+        CityHelper.fetchCities(false);
+        waitFor(() -> zones().contains("浙江省"));
+    }
+
+    @Test
+    public void theDialCodeListAnswersTheChosenCode() {
+        CountryCodeListActivity codes = Robolectric.buildActivity(CountryCodeListActivity.class,
+                new Intent().putExtra("prevCode", "86")).setup().get();
+        RecyclerView list = codes.findViewById(R.id.recyclerView);
+        assertFalse(row(list, 0).findViewById(R.id.indicator).isEnabled());
+        assertEquals("Hong Kong(852)", text(row(list, 1).findViewById(R.id.name)));
+        tap(row(list, 1));
+        waitFor(codes::isFinishing);
+        assertEquals("852", shadowOf(codes).getResultIntent().getStringExtra("newCode"));
+    }
+
+    // -- helpers
+
+    private JsonObject user() {
+        return server.store.byId("users", "1427386550912000001");
+    }
+
+    private ClassInfoActivity picker(Intent intent) {
+        return Robolectric.buildActivity(ClassInfoActivity.class, intent.setClass(app, ClassInfoActivity.class)).setup().get();
+    }
+
+    private static List<String> zones() {
+        List<String> names = new ArrayList<>();
+        List<Zone> zones = CityHelper.getAllZones("44");
+        if (zones != null) {
+            for (Zone zone : zones) {
+                names.add(zone.getName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void pick(RecyclerView list, String name) {
+        for (int i = 0; i < count(list); i++) {
+            View row = row(list, i);
+            if (row != null && name.equals(text(row.findViewById(R.id.txt)))) {
+                tap(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Taps the row of a text list, checks its text, and builds the screen it opens. */
+    private <T extends Activity> T open(TextListActivity list, int position, Class<T> type, String title) {
+        View row = row(list.findViewById(R.id.recyclerView), position);
+        assertEquals(title, text(row.findViewById(R.id.text)));
+        tap(row.findViewById(R.id.item));
+        Intent intent = next(type);
+        assertEquals(title, intent.getStringExtra("title"));
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
