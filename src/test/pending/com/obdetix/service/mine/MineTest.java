@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,7 +59,8 @@ import java.util.List;
 /**
  * Mine (issue 9), from the Mine tab of the signed-in 13800000001. Seed (start part): team 2001 is
  * 王建国 (leader), 李明 and 张伟; company 1001 has staff 3001 to 3006. Seed (mine.json): the city tree,
- * and this user's favourite lifts SZ-XH-0101 and SZ-JJ-0102.
+ * and this user's favourite lifts SZ-XH-0101 and SZ-JJ-0102. The avatar goes through the media
+ * part's COS stand-in.
  */
 public class MineTest extends MineSupport {
 
@@ -219,6 +222,25 @@ public class MineTest extends MineSupport {
         assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
         assertFalse(UserHelper.isUserSignIn());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theAvatarIsChangedFromTheCamera() throws Exception {
+        MineTab mine = mineTab();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoActivity info = open(mine, R.id.userInfoBox, UserInfoActivity.class);
+        tap(info.findViewById(R.id.avatarFrame));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        // the camera writes its picture where the screen asked it to
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> user().has("icon") && user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
+        assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
+        waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
     }
 
     // -- rules and error paths
