@@ -31,6 +31,8 @@ public final class Request {
     private final Map<String, String> headers = new HashMap<>();
     private final Store store;
     private JsonElement json;
+    /** The request body as it came (e.g. an uploaded object's bytes). */
+    public byte[] raw = new byte[0];
 
     private Request(String method, String path, Map<String, String> vars, Store store) {
         this.method = method;
@@ -46,9 +48,10 @@ public final class Request {
         }
         parseForm(exchange.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(exchange.getRequestBody());
+        r.raw = body;
         String type = r.header("content-type");
         type = type == null ? "" : type.toLowerCase();
-        if (body.length > 0) {
+        if (body.length > 0 && !type.startsWith("application/octet-stream")) {
             if (type.startsWith("multipart/form-data")) {
                 r.parseMultipart(body, type);
             } else if (type.contains("json") || body[0] == '{' || body[0] == '[') {

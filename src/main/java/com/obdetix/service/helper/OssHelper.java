@@ -15,11 +15,12 @@ import java.io.File;
 public class OssHelper {
 
     /**
-     * The public download base that getObject adds in front of relative keys.
+     * The public download base that getObject adds in front of relative keys (the bucket's public
+     * domain on the server of the setting).
      */
     public static String getOpenDomain() {
         if (AppConfig.isGR())
-            return "https://storage-one.example/";
+            return AppConfig.FILE_API_URL + "/cos-open/";
         return "https://storage-two.example/";
     }
 
