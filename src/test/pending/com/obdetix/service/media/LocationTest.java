@@ -1,0 +1,125 @@
+package com.obdetix.service.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.activity.PickLocationActivity;
+import com.obdetix.service.activity.other.SearchActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Picking a place on the map (PickLocationActivity as the stage list of an installation opens its
+ * stage 20, "设置电子围栏"): the device's position from GPS, the places near it, the place search,
+ * and the fence the installer sets.
+ */
+public class LocationTest extends MediaTestBase {
+
+    private static PickLocationActivity fence(String installationId, int finishStatus) {
+        return open(PickLocationActivity.class, new Intent().putExtra("isSetUpElectronicFence", true)
+                .putExtra("extra_finish_status", finishStatus).putExtra("extra_installationId", installationId));
+    }
+
+    /** Lays the list out and returns its row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void aPlaceFoundBySearchBecomesTheFence() {
+        location(true);
+        PickLocationActivity screen = fence("9005", 0);
+        RecyclerView nearby = screen.findViewById(R.id.recyclerView);
+        // the device's own point first, then the three places within 200 m of it, nearest first
+        waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
+        row(nearby, "番禺万达广场");
+
+        tap(screen.findViewById(R.id.searchTextArea));
+        Intent search = started(screen);
+        SearchActivity searching = open(SearchActivity.class, search);
+        EditText keyword = searching.findViewById(R.id.searchEditText);
+        keyword.setText("广州塔");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = searching.findViewById(R.id.recyclerView);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        row(results, "广州塔 - 广东省广州市海珠区阅江西路222号").performClick();
+        shadowOf(screen).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+
+        assertEquals("广州塔", ((TextView) screen.findViewById(R.id.addressTitle)).getText().toString());
+        ((EditText) screen.findViewById(R.id.addressEt)).setText("广州塔东门");
+        tap(screen.findViewById(R.id.btnSubmit));
+        waitUntil(() -> screen.getString(R.string.SetUpElectronicFenceSuccessfully).equals(toast(screen)));
+        JsonObject saved = savedFence("9005");
+        assertEquals(23.10653, saved.get("latitude").getAsDouble(), 1e-6);
+        assertEquals("广州塔东门", saved.get("myAddress").getAsString());
+        assertEquals(700, saved.get("scope").getAsInt());
+        assertEquals(1, step("9005", 20));
+    }
+
+    @Test
+    public void aTappedNearbyPlaceNeedsARemarkAndASetFenceStaysAsItIs() {
+        location(true);
+        PickLocationActivity screen = fence("9005", 0);
+        RecyclerView nearby = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
+        row(nearby, "德兴花园2栋").performClick();
+        shown(screen, "德兴路2号");
+        ((EditText) screen.findViewById(R.id.addressEt)).setText(" ");
+        tap(screen.findViewById(R.id.btnSubmit));
+        assertEquals("备注不能为空", toast(screen));
+
+        assertFalse(fence("9001", 1).findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
+    public void withGpsOffTheScreenAsksForItAndCancellingLeaves() {
+        location(false);
+        PickLocationActivity screen = fence("9005", 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(text(ask.getWindow().getDecorView(), screen.getString(R.string.GpsIsNotActivated)) != null);
+        ask.findViewById(R.id.lottie_dialog_negative).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.whiteMask).getVisibility());
+    }
+
+    private static JsonObject savedFence(String installationId) {
+        for (JsonObject row : server.store.table("installationForms")) {
+            if (row.get("form").getAsString().equals("coordinate") && row.get("installationId").getAsString().equals(installationId)) {
+                return row.getAsJsonObject("data");
+            }
+        }
+        throw new AssertionError("no fence for " + installationId);
+    }
+
+    private static int step(String installationId, int step) {
+        for (JsonElement e : server.store.byId("installations", installationId).getAsJsonArray("steps")) {
+            if (e.getAsJsonObject().get("installationStep").getAsInt() == step) {
+                return e.getAsJsonObject().get("finishStatus").getAsInt();
+            }
+        }
+        throw new AssertionError("no step " + step);
+    }
+}

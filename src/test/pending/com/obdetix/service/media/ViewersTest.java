@@ -1,0 +1,89 @@
+package com.obdetix.service.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.me.support.R;
+import com.me.support.activity.PDFViewerActivity;
+import com.me.support.activity.PhotoExampleActivity;
+import com.me.support.activity.ShowImageActivity;
+import com.me.support.activity.TbsReaderActivity;
+import com.me.support.activity.WebViewActivity;
+import com.me.support.app.MyApplication;
+import com.obdetix.service.helper.OssHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The viewers, opened as their callers open them: a stored document (the form blocks'
+ * TbsReaderActivity.show with an object key), a PDF, a web page (the privacy notice's
+ * WebViewActivity), an image preview, the photo examples of the inspection record and a video.
+ */
+public class ViewersTest extends MediaTestBase {
+
+    @Test
+    public void storedDocumentIsFetchedThroughATemporaryUrlAndShown() {
+        android.app.Activity form = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        TbsReaderActivity.show(form, "docs/installation_manual.pdf", "安装手册", true);
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        TbsReaderActivity screen = Robolectric.buildActivity(TbsReaderActivity.class, intent).setup().get();
+        shown(screen, "安装手册");
+        File cached = new File(screen.getCacheDir(), "viewFile/docs/installation_manual.pdf");
+        waitUntil(() -> cached.length() > 0 && !screen.isShowingLoadingFrame());
+        shown(screen, "installation_manual.pdf");
+        shown(screen, "第1页");
+    }
+
+    @Test
+    public void pdfIsDownloadedAndPaged() {
+        PDFViewerActivity screen = open(PDFViewerActivity.class, new Intent()
+                .putExtra(PDFViewerActivity.PDF_TITLE, "安装手册")
+                .putExtra(PDFViewerActivity.PDF_URL, OssHelper.getOpenDomain() + "docs/installation_manual.pdf"));
+        shown(screen, "安装手册");
+        ViewGroup pages = screen.findViewById(R.id.pll);
+        waitUntil(() -> pages.getChildCount() == 1);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pages.getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void webPageOpensWithItsTitle() {
+        String url = "file:///android_asset/service_privacy_instructions.html";
+        WebViewActivity screen = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.TITLE, "隐私政策").putExtra(WebViewActivity.URL, url));
+        shown(screen, "隐私政策");
+        assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void examplePhotosComeFromThePublicDomain() {
+        PhotoExampleActivity screen = open(PhotoExampleActivity.class, new Intent()
+                .putExtra(PhotoExampleActivity.PICTURE_TIP, "<b>拍摄整个轿厢</b>")
+                .putExtra(PhotoExampleActivity.PICTURE_URL_ARRAY, new String[]{OssHelper.getOpenDomain() + "/public/carTestWeight.png"}));
+        shown(screen, "拍摄整个轿厢");
+        ImageView photo = (ImageView) ((ViewGroup) screen.findViewById(R.id.imagePLL)).getChildAt(0);
+        waitUntil(() -> photo.getDrawable() != null);
+    }
+
+    @Test
+    public void imagePreviewAndVideoPlay() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "preview.png");
+        java.nio.file.Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC"));
+        ShowImageActivity preview = open(ShowImageActivity.class, new Intent().putExtra("url", picture.getAbsolutePath()));
+        assertNotNull(((ImageView) preview.findViewById(R.id.photoView)).getDrawable());
+
+        MyApplication.instance.playVideo("/sdcard/DCIM/lift.mp4", preview);
+        Intent play = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+    }
+}
