@@ -2,11 +2,17 @@ package com.me.support.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
@@ -29,6 +35,20 @@ public abstract class ServerTestBase {
             server = StubServer.start(URI.create(System.getProperty("app.server")).getPort());
         } else {
             server.store.reset();
+        }
+        createProviders();
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: Android creates the manifest's content providers
+     * when the app starts (SoulPermission's set-up, the FileProvider).
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
         }
     }
 

@@ -35,7 +35,7 @@ public class LoginTest extends StartSupport {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
-        notice.findViewById(R.id.confirmTV).performClick();
+        click(notice.findViewById(R.id.confirmTV));
         assertTrue(SystemUtils.getPreferenceBoolean("showed_privacy_policy_dialog"));
         // the splash stays 1.5 s and fades out, then the form is there
         assertTrue(shown(first.findViewById(R.id.splash)));
@@ -63,7 +63,7 @@ public class LoginTest extends StartSupport {
         LoginActivity login = loginPage();
         type(login, R.id.editText_phoneNumber, PHONE);
         type(login, R.id.editText_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         next(MainActivity.class);
         assertEquals(login.getString(R.string.LoginSuccess), toast(login));
         assertEquals(PHONE, server.store.userByToken(UserHelper.getUserToken()).get("mobile").getAsString());
@@ -74,7 +74,7 @@ public class LoginTest extends StartSupport {
         LoginActivity login = loginPage();
         type(login, R.id.editText_phoneNumber, PHONE);
         type(login, R.id.editText_password, "Ha654321");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil(() -> "手机号或密码错误".equals(toast(login)));
         assertFalse(UserHelper.isUserSignIn());
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
@@ -85,19 +85,19 @@ public class LoginTest extends StartSupport {
         LoginActivity login = loginPage();
         type(login, R.id.editText_phoneNumber, "13800000003");
         type(login, R.id.editText_password, PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertTrue(next(ChangePasswordActivity.class).getBooleanExtra("isLoginAcitivityComeIn", false));
     }
 
     @Test
     public void logsInWithAnSmsCode() {
         LoginActivity login = loginPage();
-        login.findViewById(R.id.btn_switchLoginType).performClick();
+        click(login.findViewById(R.id.btn_switchLoginType));
         type(login, R.id.editText_phoneNumber, "13800000002");
         String code = sendCode(login);
         type(login, R.id.editText_verifyCode, code);
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         next(MainActivity.class);
         assertEquals("13800000002", server.store.userByToken(UserHelper.getUserToken()).get("mobile").getAsString());
     }
@@ -105,16 +105,16 @@ public class LoginTest extends StartSupport {
     @Test
     public void registersANewUser() {
         LoginActivity login = loginPage();
-        login.findViewById(R.id.btn_register).performClick();
+        click(login.findViewById(R.id.btn_register));
         assertEquals(login.getString(R.string.NewRegister), text(login, R.id.title));
         type(login, R.id.editText_phoneNumber, "13912345678");
         type(login, R.id.editText_verifyCode, sendCode(login));
         type(login, R.id.editText_password, "Qw123456");
         // the protocol must be accepted first
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         assertEquals("请接受用户协议与隐私条款", toast(login));
         ((CheckBox) login.findViewById(R.id.protocolCheckBox)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         next(MainActivity.class);
         JsonObject user = server.store.find("users", "mobile", "13912345678");
         assertEquals("Qw123456", user.get("password").getAsString());
@@ -124,11 +124,11 @@ public class LoginTest extends StartSupport {
     @Test
     public void resetsAForgottenPassword() {
         LoginActivity login = loginPage();
-        login.findViewById(R.id.btn_forgetPwd).performClick();
+        click(login.findViewById(R.id.btn_forgetPwd));
         type(login, R.id.editText_phoneNumber, PHONE);
         type(login, R.id.editText_verifyCode, sendCode(login));
         type(login, R.id.editText_password, "Xy987654");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         waitUntil(() -> "密码重置成功，请重新登录".equals(toast(login)));
         assertEquals("Xy987654", server.store.find("users", "mobile", PHONE).get("password").getAsString());
         // back on the password login page
@@ -145,18 +145,18 @@ public class LoginTest extends StartSupport {
         type(login, R.id.editText_password, "123456");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
         // code login: a code of 4 digits or more, and only once a code was sent
-        login.findViewById(R.id.btn_switchLoginType).performClick();
+        click(login.findViewById(R.id.btn_switchLoginType));
         type(login, R.id.editText_verifyCode, "1234");
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
         // numbers shorter than 8 digits get no code
         type(login, R.id.editText_phoneNumber, "1380000");
-        login.findViewById(R.id.btn_getVerifyCode).performClick();
+        click(login.findViewById(R.id.btn_getVerifyCode));
         assertEquals(login.getString(R.string.PleaseInputCorrectPhoneNumber), toast(login));
     }
 
     /** Asks for a code; the stand-in's code comes back as the field's hint, as a test server's does. */
     private static String sendCode(LoginActivity login) {
-        login.findViewById(R.id.btn_getVerifyCode).performClick();
+        click(login.findViewById(R.id.btn_getVerifyCode));
         EditText field = login.findViewById(R.id.editText_verifyCode);
         waitUntil(() -> field.getHint() != null && field.getHint().toString().matches("\\d{6}"));
         assertEquals(login.getString(R.string.SendVerificationSuccess), toast(login));

@@ -98,7 +98,7 @@ public class MainScreenTest extends StartSupport {
             }
         }
         assertEquals("5", ((TextView) install.findViewById(R.id.debugWorkNum)).getText().toString());
-        install.performClick();
+        click(install);
         Intent projects = next(FilterInstallProjectListActivity.class);
         ArrayList<InstallationStepTabBean> tabs = projects.getParcelableArrayListExtra("extra_installation_tab");
         assertEquals(3, tabs.size());
@@ -118,24 +118,36 @@ public class MainScreenTest extends StartSupport {
         assertEquals(Arrays.asList("C", "L", "O", "Z"), ((WaveSideBarView) contacts.findViewById(R.id.sideBar)).getLetters());
         assertEquals(4 + 5, list.getAdapter().getItemCount());
 
-        contacts.findViewById(R.id.searchBar).performClick();
+        click(contacts.findViewById(R.id.searchBar));
         assertEquals(0, next(SearchActivity.class).getIntExtra("type", -1));
         assertEquals(5, SearchActivity.workerList.size());
 
         // 李明: the phone permission is asked for first, then the number is offered
-        View row = list.getChildAt(3);
-        assertEquals("李明", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        row.findViewById(R.id.call).performClick();
+        View row = row(list, "李明");
+        click(row.findViewById(R.id.call));
         assertEquals(1028, shadowOf(contacts).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        row.findViewById(R.id.call).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        click(row.findViewById(R.id.call));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         Intent call = next(Intent.ACTION_CALL);
         assertEquals("tel:13800000002", call.getDataString());
     }
 
+    /** The list's row that shows the name, the list laid out tall enough to show them all. */
+    private static View row(RecyclerView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name);
+            if (text != null && text.getText().toString().equals(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     private static void tab(MainActivity main, String tag) {
-        main.findViewById(R.id.navigationBar).findViewWithTag(tag).performClick();
+        click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
         waitFor(() -> true);
     }
 

@@ -65,7 +65,7 @@ abstract class StartSupport extends ServerTestBase {
         LoginActivity login = controller.get();
         type(login, R.id.editText_phoneNumber, phone);
         type(login, R.id.editText_password, password);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login.findViewById(R.id.btn_login));
         Intent main = next(MainActivity.class);
         // the login page finished itself when it started the main screen
         controller.pause().stop().destroy();
@@ -75,6 +75,14 @@ abstract class StartSupport extends ServerTestBase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
+    static void click(View view) {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StartSupport.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
