@@ -29,6 +29,8 @@ import stubserver.Store;
  * modules and their checklist items (maintenanceModules, maintenanceDetails) are made from its
  * template (maintenanceTemplates) when it is first needed; the worker's results, advice, signature
  * and speed-limiter check are kept there. Seed dates written "@N HH:mm:ss" are N days from today.
+ * The Works tab's shortcut lists and the work statistics also count the emergency repairs
+ * (urgentrepairs, RepairRoutes): unfinished below 50, overdue when started more than a day ago.
  */
 public final class MaintenanceRoutes implements Routes {
 
@@ -546,6 +548,22 @@ public final class MaintenanceRoutes implements Routes {
                     rows.add(view(store, "maintenance", task));
                 }
             }
+            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
+        });
+        router.get("pms", "/app/pms/urgentrepair/list/statistics", req -> {
+            JsonObject user = req.requireUser();
+            boolean late = req.param("statistics", "1").equals("3");
+            String yesterday = time(-1);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject repair : store.table("urgentrepairs")) {
+                JsonArray staff = repair.getAsJsonArray("staffIds");
+                if (text(user, "companiesId").equals(text(repair, "companiesId")) && status(repair) < 50
+                        && (staff == null || staff.size() == 0 || contains(staff, text(user, "staffId")))
+                        && late == (text(repair, "startTime").compareTo(yesterday) < 0)) {
+                    rows.add(RepairRoutes.record(store, repair));
+                }
+            }
+            rows.sort((a, b) -> text(b, "startTime").compareTo(text(a, "startTime")));
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
         });
         router.get("pms", "/app/pms/statistics/work", req -> {

@@ -459,8 +459,8 @@ public final class RepairRoutes implements Routes {
 
     // -- the shapes the app reads
 
-    /** A repair as the app's list and detail beans read it. */
-    private static JsonObject record(Store store, JsonObject row) {
+    /** A repair as the app's list and detail beans read it (the maintenance part's shortcut lists read it too). */
+    static JsonObject record(Store store, JsonObject row) {
         JsonObject r = new JsonObject();
         for (Map.Entry<String, JsonElement> e : row.entrySet()) {
             if (e.getValue().isJsonPrimitive()) {

@@ -318,6 +318,11 @@ public class MaintenanceTest extends ServerTestBase {
         waitUntil(() -> late.getAdapter().getItemCount() == 1);
         assertEquals("SZ-XH-0201", text(bound(late, 0), R.id.liftNumber));
 
+        WorkTaskListActivity repairs = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "REPAIR_OVERDUED"));
+        RecyclerView overdueRepairs = repairs.findViewById(R.id.recyclerView);
+        waitUntil(() -> overdueRepairs.getAdapter().getItemCount() == 5);
+        assertEquals("SZ-JJ-0102 未处理", text(bound(overdueRepairs, 0), R.id.liftNumber) + " " + text(bound(overdueRepairs, 0), R.id.status));
+
         WorkStatisticsActivity statistics = screen(WorkStatisticsActivity.class, new Intent());
         List<View> pages = ReflectionHelpers.getField(statistics, "pages");
         MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
