@@ -45,6 +45,7 @@ import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
+import com.obdetix.service.activity.work.ShowLocationActivity;
 import com.obdetix.service.activity.work.ShowMapPathActivity;
 import com.obdetix.service.activity.work.WorkStatisticsActivity;
 import com.obdetix.service.activity.work.WorkTaskListActivity;
@@ -378,9 +379,15 @@ public class MaintenanceTest extends ServerTestBase {
     }
 
     @Test
-    public void transfersAnUnstartedTaskToAColleague() {
+    public void showsTheLiftsPlaceAndTransfersTheTaskToAColleague() {
         signIn();
+        allowLocationAt(XINGHU);
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
+        click(info.findViewById(R.id.liftGeoLocation));
+        ShowLocationActivity place = start(ShowLocationActivity.class);
+        assertEquals(31.3027, place.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+        passUntil(() -> place.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+
         click(info.findViewById(R.id.transmitBtn));
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassInfoActivity.class.getName(), pick.getComponent().getClassName());
