@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,6 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -279,6 +282,35 @@ public class MaintenanceTest extends ServerTestBase {
         assertTrue(task("inspections", "400002").get("signatureImgPath").getAsString().length() > 0);
         returnResult(sign, modules, opened);
         assertEquals("已完成", text(bound(blocks, 3), R.id.state));
+    }
+
+    @Test
+    public void photographsAKeyItemOfTheAnnualChecklist() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        Intent opened = clickForResult(bound(blocks, 0));
+        MaintenanceOpListActivity ops = screen(MaintenanceOpListActivity.class, opened);
+        View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
+        assertEquals("2.制动器", text(brake, R.id.title));
+
+        click(brake.findViewById(R.id.step3));
+        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = shadowOf(ops).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("已拍照", text(brake, R.id.step3_text));
+        click(brake.findViewById(R.id.opBtn));
+        click(withText(latestPopup().getContentView(), "正常"));
+        click(ops.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> op("400002-1-2").get("afterImgPath").getAsString().length() > 0);
+        assertEquals("正常", op("400002-1-2").get("optResult").getAsString());
+        returnResult(ops, modules, opened);
     }
 
     @Test
