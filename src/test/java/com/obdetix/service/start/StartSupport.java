@@ -107,7 +107,15 @@ abstract class StartSupport extends ServerTestBase {
 
     /** The next screen that was started, which must be of the type. */
     Intent next(Class<? extends Activity> type) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the screens' permission requests (e.g. talk-back's after the user info) are not screens
+        waitFor(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
