@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -44,6 +45,7 @@ import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.tab.WorksTab;
 import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
@@ -81,13 +83,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Daily maintenance and annual inspection (issue 11). Each job signs in through the login screen as
- * team leader 13800000001 (staff 3001 of company 1001) and opens the screen the Works tab opens for
- * it (DailyMaintenanceActivity, with isAnnuallyCheck for the annual inspection; WorkTaskListActivity,
- * WorkStatisticsActivity, CreateMaintenanceOrderActivity). Seed (seed/maintenance.json): tasks
- * 300001 not started, 300002 started, 300003 in progress, 300007 left for a while, all today;
- * 300004 and 300009 finished yesterday, not signed by the property; 300005 signed two days ago;
- * 300006 overdue; inspections 400001 and 400002 today, 400003 finished yesterday.
+ * Daily maintenance and annual inspection (issue 11). Each job signs in on the login page as team
+ * leader 13800000001 (staff 3001 of company 1001) and goes on from the main screen's Works tab: its
+ * grid (日常保养, 年检, 创建保养工单, 工作统计) or its shortcuts. Seed (seed/maintenance.json): tasks
+ * 300001 not started, 300002 started, 300003 in progress, 300007 left for a while, all today; 300004
+ * and 300009 finished yesterday, not signed by the property; 300005 signed two days ago; 300006
+ * overdue; inspections 400001 and 400002 today, 400003 finished yesterday.
  */
 public class MaintenanceTest extends ServerTestBase {
 
@@ -95,6 +96,7 @@ public class MaintenanceTest extends ServerTestBase {
     private static final double[] XINGHU = {31.3027, 120.7436}, JINJIHU = {31.3184, 120.692};
 
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     // -- jobs
@@ -102,7 +104,7 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void listsTheDaysTasksAndInspectionsWithTheirCalendarMarks() {
         signIn();
-        DailyMaintenanceActivity daily = Robolectric.buildActivity(DailyMaintenanceActivity.class).setup().get();
+        DailyMaintenanceActivity daily = fromWorks("日常保养", DailyMaintenanceActivity.class);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
         CalendarView calendar = daily.findViewById(R.id.calendarView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 5 && marks(calendar).size() == 4);
@@ -112,8 +114,7 @@ public class MaintenanceTest extends ServerTestBase {
         assertEquals("未初始化", text(bound(rows, 4), R.id.status));
         assertEquals("未 已 超", mark(calendar, 0) + " " + mark(calendar, -1) + " " + mark(calendar, -3));
 
-        DailyMaintenanceActivity annual = Robolectric.buildActivity(DailyMaintenanceActivity.class,
-                new Intent().putExtra("isAnnuallyCheck", true)).setup().get();
+        DailyMaintenanceActivity annual = fromWorks("年检", DailyMaintenanceActivity.class);
         RecyclerView inspections = annual.findViewById(R.id.recyclerView);
         waitUntil(() -> inspections.getAdapter().getItemCount() == 2);
         View inspection = bound(inspections, 1);
@@ -227,7 +228,9 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void thePropertySignsSeveralTasksOrGetsALinkBySms() {
         signIn();
-        UnsignListActivity unsigned = screen(UnsignListActivity.class, new Intent().putExtra("isAnnuallyCheck", false));
+        DailyMaintenanceActivity daily = fromWorks("日常保养", DailyMaintenanceActivity.class);
+        click(daily.findViewById(R.id.iv_right_action_bar));
+        UnsignListActivity unsigned = start(UnsignListActivity.class);
         RecyclerView rows = unsigned.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         click(unsigned.findViewById(R.id.btn_selectAll));
@@ -339,24 +342,24 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void listsTheWorksShortcutsTasksAndTheWorkStatistics() {
         signIn();
-        WorkTaskListActivity due = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "NOT_MAINTAINED"));
+        WorkTaskListActivity due = fromWorks(R.id.NotMaintained, WorkTaskListActivity.class);
         RecyclerView rows = due.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals("待保养 开始保养 保养中 暂停保养", text(bound(rows, 0), R.id.status) + " " + text(bound(rows, 1), R.id.status)
                 + " " + text(bound(rows, 2), R.id.status) + " " + text(bound(rows, 3), R.id.status));
         open(bound(rows, 2), MaintenanceModuleListActivity.class);
 
-        WorkTaskListActivity overdue = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "MAINTENANCE_OVERDUED"));
+        WorkTaskListActivity overdue = fromWorks(R.id.MaintenanceOverdued, WorkTaskListActivity.class);
         RecyclerView late = overdue.findViewById(R.id.recyclerView);
         waitUntil(() -> late.getAdapter().getItemCount() == 1);
         assertEquals("SZ-XH-0201", text(bound(late, 0), R.id.liftNumber));
 
-        WorkTaskListActivity repairs = screen(WorkTaskListActivity.class, new Intent().putExtra("pageType", "REPAIR_OVERDUED"));
+        WorkTaskListActivity repairs = fromWorks(R.id.RepairOverdued, WorkTaskListActivity.class);
         RecyclerView overdueRepairs = repairs.findViewById(R.id.recyclerView);
         waitUntil(() -> overdueRepairs.getAdapter().getItemCount() == 5);
         assertEquals("SZ-JJ-0102 未处理", text(bound(overdueRepairs, 0), R.id.liftNumber) + " " + text(bound(overdueRepairs, 0), R.id.status));
 
-        WorkStatisticsActivity statistics = screen(WorkStatisticsActivity.class, new Intent());
+        WorkStatisticsActivity statistics = fromWorks("工作统计", WorkStatisticsActivity.class);
         List<View> pages = ReflectionHelpers.getField(statistics, "pages");
         MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
         waitUntil(() -> withText(today, "待保养") != null);
@@ -366,7 +369,7 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void createsMaintenanceOrdersForLiftsOfABuilding() {
         signIn();
-        CreateMaintenanceOrderActivity create = screen(CreateMaintenanceOrderActivity.class, new Intent());
+        CreateMaintenanceOrderActivity create = fromWorks("创建保养工单", CreateMaintenanceOrderActivity.class);
         ViewGroup form = create.findViewById(R.id.container_PLL);
         SelectionBlock company = (SelectionBlock) form.getChildAt(1), building = (SelectionBlock) form.getChildAt(2),
                 lifts = (SelectionBlock) form.getChildAt(3), type = (SelectionBlock) form.getChildAt(7);
@@ -480,6 +483,7 @@ public class MaintenanceTest extends ServerTestBase {
 
     // -- steps
 
+    /** Signs in on the login page as the team leader and opens the main screen it starts. */
     private void signIn() {
         app = RuntimeEnvironment.getApplication();
         // xUtils keeps the first Application; each test has a new one.
@@ -487,6 +491,9 @@ public class MaintenanceTest extends ServerTestBase {
         x.Ext.init(app);
         // the object store's credentials, kept for the process, come from a server that starts afresh
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
+        // the file provider keeps its folders for the process, and each test's app has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        UserHelper.loginPageActivated = false;
         SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
         // what the worker allowed the app when he installed it
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -494,15 +501,34 @@ public class MaintenanceTest extends ServerTestBase {
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         // the worker has set his signature, which finishing a task asks for
         server.store.byId("staff", "3001").addProperty("signaturePath", "signature/3001.png");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        passUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // what the main screen does first: load the user's information (his signature among it)
-        UserHelper.getUserInfoFromCloud(null);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
+        ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText("13800000001");
+        ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.get().findViewById(R.id.btn_login));
+        Intent main = next(MainActivity.class);
+        login.pause().stop().destroy();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         passUntil(() -> !UserHelper.getUserSignature().isEmpty());
+    }
+
+    /** Back on the main screen, taps one of the Works tab's shortcuts and creates the screen it opens. */
+    private <T extends Activity> T fromWorks(int shortcut, Class<T> type) {
+        mainScreen.pause().resume();
+        click(mainScreen.get().worksTab.findViewById(shortcut));
+        return start(type);
+    }
+
+    /** Back on the main screen, taps the Works tab's entry (a grid cell or a shortcut) and creates the screen it opens. */
+    private <T extends Activity> T fromWorks(String entry, Class<T> type) {
+        mainScreen.pause().resume();
+        WorksTab works = mainScreen.get().worksTab;
+        passUntil(() -> withText(works.findViewById(R.id.entryGridContainer), entry) != null);
+        View cell = withText(works.findViewById(R.id.entryGridContainer), entry);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        click(cell);
+        return start(type);
     }
 
     /** Lets time pass (the screens' delayed steps) until the condition holds. */
@@ -532,8 +558,7 @@ public class MaintenanceTest extends ServerTestBase {
 
     /** The same some days from today: the day tapped in the calendar. */
     private View dayRow(boolean annual, int position, int days) {
-        DailyMaintenanceActivity daily = screen(DailyMaintenanceActivity.class,
-                annual ? new Intent().putExtra("isAnnuallyCheck", true) : new Intent());
+        DailyMaintenanceActivity daily = fromWorks(annual ? "年检" : "日常保养", DailyMaintenanceActivity.class);
         CalendarView calendar = daily.findViewById(R.id.calendarView);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
@@ -559,10 +584,22 @@ public class MaintenanceTest extends ServerTestBase {
 
     /** Creates the screen the app started last (waiting for the reply that starts it), which must be of the class. */
     private <T extends Activity> T start(Class<T> type) {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return screen(type, next(type));
+    }
+
+    /** The next screen that was started (past permission requests, which are not screens), which must be of the class. */
+    private Intent next(Class<? extends Activity> type) {
+        passUntil(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return screen(type, intent);
+        return intent;
     }
 
     /** Creates the screen as Android does for the intent. */
