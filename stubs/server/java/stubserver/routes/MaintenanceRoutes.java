@@ -29,8 +29,10 @@ import stubserver.Store;
  * modules and their checklist items (maintenanceModules, maintenanceDetails) are made from its
  * template (maintenanceTemplates) when it is first needed; the worker's results, advice, signature
  * and speed-limiter check are kept there. Seed dates written "@N HH:mm:ss" are N days from today.
- * The Works tab's shortcut lists and the work statistics also count the emergency repairs
- * (urgentrepairs, RepairRoutes): unfinished below 50, overdue when started more than a day ago.
+ * The order form's maintenance types are the dictionary MaintenanceType (sysDictItems, served by
+ * ErpRoutes' /sys/dict/items). The Works tab's shortcut lists and the work statistics also count
+ * the emergency repairs (urgentrepairs, RepairRoutes): unfinished below 50, overdue when started
+ * more than a day ago.
  */
 public final class MaintenanceRoutes implements Routes {
 
@@ -524,17 +526,6 @@ public final class MaintenanceRoutes implements Routes {
                 store.insert("maintenances", task);
             }
             return Reply.json(envelope("创建成功", null));
-        });
-        router.get("sys", "/sys/dict/items/{code}", req -> {
-            req.requireUser();
-            JsonArray items = new JsonArray();
-            for (JsonObject item : store.where("sysDictItems", i -> req.var("code").equals(text(i, "dictCode")))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("text", text(item, "text"));
-                row.addProperty("value", text(item, "value"));
-                items.add(row);
-            }
-            return Reply.ok(items);
         });
 
         // -- the Works tab's shortcuts and the work statistics
