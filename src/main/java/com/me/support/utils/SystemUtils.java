@@ -18,6 +18,7 @@ import com.dorvadex.scanlib.ScanActivity;
 import com.dorvadex.scanlib.fragment.ScanFragmentHelper;
 import com.me.support.activity.QRCodeScanActivity;
 import com.me.support.helper.ActivityHelper;
+import com.qw.soul.permission.SoulPermission;
 
 import java.io.File;
 import java.text.ParseException;
@@ -114,9 +115,13 @@ public class SystemUtils {
         activity.startActivityForResult(new Intent(activity, ScanActivity.class), ActivityHelper.SCAN_QRCODE);
     }
 
-    /** Scans from the current screen through the scan fragment, which hands the text to the callback. */
+    /**
+     * Scans from the screen in front through the scan fragment, which hands the text to the
+     * callback. The screen in front is the top activity, a tab's own screen inside MainActivity
+     * (currentActivity is the tab host there, which holds no fragments).
+     */
     public static void openScanQRCodeByFragment(ScanFragmentHelper.ScanDataCallBack callBack) {
-        ScanFragmentHelper.createScanFragment(currentActivity, callBack).startScan();
+        ScanFragmentHelper.createScanFragment(SoulPermission.getInstance().getTopActivity(), callBack).startScan();
     }
 
     //-- time
