@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvadex.scanlib.ScanActivity;
-import com.google.gson.JsonObject;
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
+import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Device binding from its list (the Works tab's 绑定设备 opens it), signed in as a team leader:
+ * Device binding from the Works tab's 绑定设备 after login as a team leader:
  * bind a lift to a terminal whose IMEI is scanned, bind an IoT card, unbind, and the server's
  * refusals.
  */
@@ -42,10 +41,10 @@ public class BindDeviceTest extends ServerTestBase {
     private ActivityController<DeviceListActivity> list;
 
     @Before
-    public void signIn() throws Exception {
-        JsonObject user = server.store.find("users", "mobile", "13800000001");
-        UserHelper.userSignIn(new JSONObject().put("jwt_token", server.store.issueToken(user)));
-        list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+    public void signIn() {
+        ActivityController<MainActivity> main = StartScreens.signIn("13800000001", "Ha123456");
+        list = Robolectric.buildActivity(DeviceListActivity.class,
+                StartScreens.openFromWorksGrid(main, "SupportTools-BindingDevice", DeviceListActivity.class)).setup();
         waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 3);
     }
 

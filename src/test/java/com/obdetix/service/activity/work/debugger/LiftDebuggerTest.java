@@ -20,6 +20,8 @@ import com.me.support.R;
 import com.me.support.activity.BleScanActivity;
 import com.me.support.helper.BleHelper;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
+import com.obdetix.service.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * The lift debugger from its screen (the Works tab's 电梯调试器 opens it) with a controller on BLE:
+ * The lift debugger from the Works tab's 电梯调试器 after login, with a controller on BLE:
  * scan, connect and read the status page; change a parameter; read all parameters into a backup
  * file and open it.
  */
@@ -50,7 +52,9 @@ public class LiftDebuggerTest extends ServerTestBase {
         controller.registers.put("0401", "00000001");
         controller.registers.put("0403", "00000005");
         controller.registers.put("0000", "00000008");
-        screens.push(Robolectric.buildActivity(LiftDebuggerActivity.class).setup());
+        ActivityController<MainActivity> main = StartScreens.signIn("13800000001", "Ha123456");
+        Intent debugger = StartScreens.openFromWorksGrid(main, "SupportTools-LiftDebugger", LiftDebuggerActivity.class);
+        screens.push(Robolectric.buildActivity(LiftDebuggerActivity.class, debugger).setup());
     }
 
     @After
