@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.me.support.R;
+import com.me.support.helper.UserHelper;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
@@ -36,11 +37,16 @@ public final class StartScreens {
         // xUtils keeps the first Application it is given; each test has a new one.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(app);
+        // left set by an earlier test's login page
+        UserHelper.loginPageActivated = false;
         SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
         ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText(phone);
         ((EditText) login.get().findViewById(R.id.editText_password)).setText(password);
+        // xUtils drops an @Event tap within 300 ms of the last one; a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StartScreens.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         login.get().findViewById(R.id.btn_login).performClick();
         Intent main = started(MainActivity.class);
         login.pause().stop().destroy();
