@@ -73,6 +73,12 @@ public class FakeController {
         shadowOf(device).setName(name);
     }
 
+    /** Switched off: the app's link drops, and the platform is as for every app again. */
+    public void close() {
+        BleHelper.disconnectCurrentDevice();
+        Compatibility.clearOverrides();
+    }
+
     /** Answers the scans running now. */
     public void advertise() {
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {

@@ -58,8 +58,8 @@ public class LiftDebuggerTest extends ServerTestBase {
     }
 
     @After
-    public void disconnect() {
-        BleHelper.disconnectCurrentDevice();
+    public void switchOff() {
+        controller.close();
     }
 
     private static void idle(long ms) {
