@@ -1,6 +1,7 @@
 package com.me.support.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Scanning from the Works tab after login: its scan icon opens the scan screen through the scan
@@ -59,8 +61,9 @@ public class QrScanTest extends ServerTestBase {
         // the main screen's scanner, opened once the camera is allowed, gives its code to the Works tab
         main.onRequestPermissionsResult(1025, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = StartScreens.started(QRCodeScanActivity.class);
-        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class, scanner).setup().get();
-        assertEquals(true, SystemUtils.scanningQRCode);
+        ActivityController<QRCodeScanActivity> scan = Robolectric.buildActivity(QRCodeScanActivity.class, scanner).setup();
+        assertTrue(SystemUtils.scanningQRCode);
+        scan.pause();
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SZ-XH-0101"));
         assertEquals("SZ-XH-0101", ((TextView) works.findViewById(R.id.toastText)).getText().toString());
     }
