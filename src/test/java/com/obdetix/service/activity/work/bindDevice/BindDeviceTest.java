@@ -70,10 +70,9 @@ public class BindDeviceTest extends ServerTestBase {
         a.findViewById(id).performClick();
     }
 
-    private BindDeviceActivity openBind(String type) {
-        Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(BindDeviceActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BindDeviceActivity.class, type == null ? intent : intent.putExtra("type", type)).setup().get();
+    /** The binding screen that the list's add button opened. */
+    private BindDeviceActivity openBind() {
+        return Robolectric.buildActivity(BindDeviceActivity.class, StartScreens.started(BindDeviceActivity.class)).setup().get();
     }
 
     /** The scanner opened for request 1013 reads the code and returns it. */
@@ -87,7 +86,7 @@ public class BindDeviceTest extends ServerTestBase {
     @Test
     public void bindALiftToAScannedTerminal() {
         click(list.get(), R.id.add_iv);
-        BindDeviceActivity bind = openBind(null);
+        BindDeviceActivity bind = openBind();
         assertEquals(bind.getString(R.string.BindLiftAndTerminal), text(bind, R.id.title));
 
         // the lift from the lift number search, the terminal from its QR code
@@ -156,7 +155,7 @@ public class BindDeviceTest extends ServerTestBase {
     @Test
     public void refusedBindings() {
         click(list.get(), R.id.add_iv);
-        BindDeviceActivity bind = openBind(null);
+        BindDeviceActivity bind = openBind();
         bind.findViewById(R.id.btn_right_action_bar).performClick();
         assertEquals(bind.getString(R.string.PleaseFillInAllInfo), text(bind, R.id.toastText));
 
