@@ -126,7 +126,10 @@ public class BindDeviceTest extends ServerTestBase {
         assertEquals(null, server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
     }
 
-    /** The Works tab's binding picker opens the IoT card binding; the IMEI comes from the IMEI search. */
+    /**
+     * The IoT card binding, opened with the type that the Works tab's binding picker gives (nothing
+     * opens that picker); the IMEI comes from the IMEI search.
+     */
     @Test
     public void bindAnIotCardToATerminal() {
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, new Intent()
