@@ -7,7 +7,6 @@
 // not applied.
 package com.dasinwong.fettler;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -30,12 +29,15 @@ public class Fettler {
     private final List<File> files = new ArrayList<>();
     private FixListener listener;
 
-    private Fettler(Activity activity) {
-        context = activity.getApplicationContext();
+    private Fettler(Context context) {
+        this.context = context.getApplicationContext();
     }
 
-    public static Fettler with(Activity activity) {
-        return new Fettler(activity);
+    /**
+     * An activity, or the Application at its start.
+     */
+    public static Fettler with(Context context) {
+        return new Fettler(context);
     }
 
     public Fettler add(File file) {

@@ -1,5 +1,6 @@
 package com.obdetix.service.app;
 
+import com.dasinwong.fettler.Fettler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.me.support.app.MyApplication;
@@ -16,7 +17,7 @@ import org.xutils.ex.DbException;
 
 /**
  * The application: the app folders first (AppConfig reads them), then the common start-up of
- * MyApplication, then the dial code table.
+ * MyApplication, then the dial code table and the hot fix.
  */
 public class DorvaDexApp extends MyApplication {
 
@@ -32,6 +33,17 @@ public class DorvaDexApp extends MyApplication {
         initAppDirs();
         super.onCreate();
         initCountryCodeDatabase();
+        loadHotFix();
+    }
+
+    /**
+     * A hot fix lives as long as the process: the one SoftwareHelper downloaded and Fettler applied
+     * (hot_fix_version above 0; a new build sets it back to 0) is loaded again at each start.
+     */
+    private void loadHotFix() {
+        File dex = new File(SystemUtils.APP_CACHE_DIR + "HotFix.dex");
+        if (SystemUtils.getPreferenceInt("hot_fix_version") > 0 && dex.exists())
+            Fettler.with(this).add(dex).start();
     }
 
     /**

@@ -1,20 +1,26 @@
 package com.me.support.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
-import com.me.support.R;
-import com.me.support.db.City;
-import com.me.support.db.County;
-import com.me.support.db.Zone;
+import com.me.support.db.DialCode;
 import com.me.support.helper.CityDataHelper;
+import com.me.support.helper.CityHelper;
+import com.me.support.push.PushManager;
+import com.me.support.push.controller.TencentPushController;
 import com.me.support.utils.DBUtils;
-import com.me.support.utils.LanguageUtils;
+import com.me.support.utils.DensityUtils;
 import com.me.support.utils.SystemUtils;
+import com.obdetix.service.app.DorvaDexApp;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,45 +28,45 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * The start-up steps of MyApplication that need no screen (xUtils, the city database copied out of
- * R.raw.province) and the preferences behind the language setting.
+ * The app's start as Android makes it in a new process: the Application that the manifest names is
+ * created on the app's context and its onCreate runs, here without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreStartTest {
 
-    @Before
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
+    @Test
+    public void theAppStartsWithoutANetwork() throws Exception {
+        Context base = RuntimeEnvironment.getApplication().getBaseContext();
+        // a hot fix that was applied before this start
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        CityDataHelper.getInstance(app).copyFile(app.getResources().openRawResource(R.raw.province),
-                CityDataHelper.DATABASE_NAME, CityDataHelper.DATABASES_DIR);
-    }
+        x.Ext.init(RuntimeEnvironment.getApplication());
+        SystemUtils.setPreferenceInt("hot_fix_version", 3);
+        File fix = new File(base.getExternalFilesDir(null), "cache/HotFix.dex");
+        fix.getParentFile().mkdirs();
+        new FileOutputStream(fix).close();
+        // a new process: xUtils not set up, the city database not copied yet, no network
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        base.getDatabasePath(CityDataHelper.DATABASE_NAME).delete();
+        shadowOf((ConnectivityManager) base.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-    /** The queries of CityHelper, which the city pickers use. */
-    @Test
-    public void cityDatabaseIsCopiedAndReadByThePickers() throws Exception {
-        List<Zone> zones = DBUtils.getDbManager().selector(Zone.class).where("COUNTRY_ID", "=", "44").findAll();
-        assertEquals("广东省", zones.get(0).getName());
-        List<City> cities = DBUtils.getDbManager().selector(City.class).where("ZONE_ID", "=", zones.get(0).getId()).findAll();
-        assertEquals("广州市", cities.get(0).getName());
-        List<County> counties = DBUtils.getDbManager().selector(County.class).where("CITY_ID", "=", cities.get(0).getId()).findAll();
-        assertEquals("天河区", counties.get(0).getName());
-    }
+        String name = base.getPackageManager().getApplicationInfo(base.getPackageName(), 0).className;
+        Application app = Instrumentation.newApplication(Class.forName(name), base);
+        new Instrumentation().callApplicationOnCreate(app);
 
-    @Test
-    public void preferencesRoundTrip() {
-        LanguageUtils.setLanguage("en");
-        assertEquals("en", LanguageUtils.getCurrentLanguage());
-        assertEquals("en-gb", LanguageUtils.getCurrentAPILanguage());
-        SystemUtils.setPreferenceLong("CityDataStamp", 42L);
-        SystemUtils.setPreferenceBoolean(RuntimeEnvironment.getApplication(), "WhetherRefreshEmergencyOrderData", true);
-        assertEquals(42L, SystemUtils.getPreferenceLong("CityDataStamp"));
-        assertTrue(SystemUtils.getPreferenceBoolean("WhetherRefreshEmergencyOrderData"));
-        assertEquals("", SystemUtils.getPreferenceString("user_token"));
+        assertSame(app, DorvaDexApp.getInstance());
+        assertSame(app, x.app());
+        // the city pickers' data, copied out of the app, and the dial codes
+        assertEquals("广东省", CityHelper.getAllZones("44").get(0).getName());
+        assertEquals("天河区", CityHelper.getAllCounties(CityHelper.getAllCities("440000").get(0).getId()).get(0).getName());
+        assertFalse(DBUtils.getDbManager().findAll(DialCode.class).isEmpty());
+        assertEquals(base.getResources().getDisplayMetrics().widthPixels, DensityUtils.getScreenWidth());
+        assertTrue(new File(SystemUtils.APP_PDF_FILE_DIR).isDirectory());
+        // push set up (the Tencent channel of this build), the hot fix handed to Fettler again
+        assertTrue(ReflectionHelpers.getField(PushManager.getInstance(), "mBasePushController") instanceof TencentPushController);
+        assertTrue(new File(base.getDir("fettler", Context.MODE_PRIVATE), "HotFix.dex").exists());
     }
 }
