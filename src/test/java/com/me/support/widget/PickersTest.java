@@ -1,4 +1,4 @@
-package com.me.support.widget.commonBlock;
+package com.me.support.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinotia.pickerview.popwindow.DatePickerPopWin;
 import com.brinotia.pickerview.popwindow.PickerPopWin;
 import com.me.support.R;
+import com.me.support.helper.CityHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.testing.StartScreens;
-import com.me.support.widget.WheelView;
+import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActivity;
 import com.obdetix.service.activity.work.myProject.ChooseLiftNumberActivity;
 
@@ -35,12 +37,15 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * The date and time pop-windows of the form blocks, on the screen that creates maintenance orders
- * (from the Works tab's grid, as team leader 13800000001): the picked values fill the blocks and go
- * with the order to the server, whose refusal the screen shows through HttpCallback.
+ * The pickers on the screens that the Works tab's grid opens, as team leader 13800000001: the form
+ * blocks' date and time pop-windows, the area picker of the lift ledger.
  */
-public class SelectionBlockTest extends ServerTestBase {
+public class PickersTest extends ServerTestBase {
 
+    /**
+     * The picked values fill the blocks and go with the maintenance order to the server, whose
+     * refusal the screen shows through HttpCallback.
+     */
     @Test
     public void anEndTimePickedBeforeTheStartIsRefusedByTheServer() {
         Intent opened = StartScreens.openFromWorksGrid(StartScreens.signIn("13800000001", "Ha123456"),
@@ -96,13 +101,39 @@ public class SelectionBlockTest extends ServerTestBase {
         assertEquals(orders, server.store.table("maintenances").size());
     }
 
+    /** The area picker shows the city tree (refreshed after login) and the list then holds that area's buildings. */
+    @Test
+    public void theLiftLedgerShowsTheBuildingsOfThePickedArea() {
+        Intent opened = StartScreens.openFromWorksGrid(StartScreens.signIn("13800000001", "Ha123456"),
+                "DailyWork-ElevatorManagement", LiftManageActivity.class);
+        // MainActivity refreshes the city tree half a second after it shows
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return CityHelper.getAllZones("44").get(0).getName().equals("江苏省");
+        });
+        LiftManageActivity ledger = Robolectric.buildActivity(LiftManageActivity.class, opened).setup().get();
+        RecyclerView buildings = ledger.findViewById(R.id.recyclerView);
+        waitUntil(() -> buildings.getChildCount() == 2);
+        assertEquals("星湖花园[江苏省 苏州市 工业园区]", text(buildings.getChildAt(0), R.id.description));
+
+        click(ledger.findViewById(R.id.filter_area));
+        CityPickerLayout picker = ledger.findViewById(R.id.areaFilterLayout);
+        assertEquals("不限 不限 不限", picker.getProvince() + " " + picker.getCity() + " " + picker.getDistrict());
+        drag((WheelView) picker.getChildAt(0), 1);
+        drag((WheelView) picker.getChildAt(1), 2);
+        drag((WheelView) picker.getChildAt(2), 1);
+        assertEquals("江苏省 无锡市 滨湖区", picker.getProvince() + " " + picker.getCity() + " " + picker.getDistrict());
+        click(ledger.findViewById(R.id.confirmFilter));
+        waitUntil(() -> buildings.getChildCount() == 0);
+    }
+
     private static PickerPopWin popWin() {
         return (PickerPopWin) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** A finger drags the wheel by rows of its items (up: later items) and lets go slowly. */
     private static void drag(WheelView wheel, int rows) {
-        float rowHeight = wheel.getHeight() / 5f;
+        float rowHeight = wheel.getHeight() / wheel.getVisibleItems();
         long t = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -115,10 +146,14 @@ public class SelectionBlockTest extends ServerTestBase {
 
     /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
     private static void click(View view) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(SelectionBlockTest.class.getClassLoader(),
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(PickersTest.class.getClassLoader(),
                 "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View withText(View root, String text) {
