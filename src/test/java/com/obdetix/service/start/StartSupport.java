@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,13 +31,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the start's tests share: the login page past its first-start steps, signing in, the main screen. */
-abstract class StartSupport extends ServerTestBase {
+public abstract class StartSupport extends ServerTestBase {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "Ha123456";
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "Ha123456";
 
-    Application app;
-    ActivityController<MainActivity> mainScreen;
+    protected Application app;
+    protected ActivityController<MainActivity> mainScreen;
 
     @Before
     public void freshApp() {
@@ -49,7 +50,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** The login page of a user who accepted the notice and granted storage before. */
-    LoginActivity loginPage() {
+    protected LoginActivity loginPage() {
         return loginPageController().get();
     }
 
@@ -60,7 +61,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** Signs in with phone and password on the login page and opens the main screen it starts. */
-    MainActivity signIn(String phone, String password) {
+    protected MainActivity signIn(String phone, String password) {
         ActivityController<LoginActivity> controller = loginPageController();
         LoginActivity login = controller.get();
         type(login, R.id.editText_phoneNumber, phone);
@@ -73,32 +74,32 @@ abstract class StartSupport extends ServerTestBase {
         return mainScreen.get();
     }
 
-    static void type(Activity activity, int id, String text) {
+    protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
-    static void click(View view) {
+    protected static void click(View view) {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StartSupport.class.getClassLoader(),
                 "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String toast(Activity activity) {
+    protected static String toast(Activity activity) {
         return text(activity, R.id.toastText);
     }
 
-    static boolean shown(View view) {
+    protected static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
 
     /** Lets time pass (delayed steps, animations) until the condition holds. */
-    static void waitFor(BooleanSupplier done) {
+    protected static void waitFor(BooleanSupplier done) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
@@ -106,7 +107,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** The next screen that was started, which must be of the type. */
-    Intent next(Class<? extends Activity> type) {
+    protected Intent next(Class<? extends Activity> type) {
         // the screens' permission requests (e.g. talk-back's after the user info) are not screens
         waitFor(() -> {
             Intent started = shadowOf(app).peekNextStartedActivity();
@@ -119,5 +120,38 @@ abstract class StartSupport extends ServerTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Signs in as the team leader and opens the screen of the Works tab's grid entry with the label. */
+    protected <T extends Activity> T fromGrid(String label, Class<T> type) {
+        ViewGroup grid = signIn(PHONE, PASSWORD).worksTab.findViewById(R.id.entryGridContainer);
+        waitFor(() -> find(grid, label) != null);
+        View entry = find(grid, label);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        click(entry);
+        return open(type);
+    }
+
+    /** Creates the screen that was started next, which must be of the type. */
+    protected <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, next(type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The text view under the view that shows the text, or null. */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

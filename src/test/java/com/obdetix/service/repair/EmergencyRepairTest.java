@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,24 +22,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
-import com.me.support.testing.ServerTestBase;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
-import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.dialog.ControlledCompanySelectedDialog;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairElevatorInformationActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
 import com.obdetix.service.activity.work.emergencyRepair.StopListReportAndStepOutActivity;
 import com.obdetix.service.activity.work.emergencyRepair.TerminalRepairRecordActivity;
 import com.obdetix.service.activity.work.liftManagement.EmergencyRepairListActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftListActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.helper.UnFinishedFinishedClosedHelper;
+import com.obdetix.service.start.StartSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,38 +49,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
  * Emergency repair (issue 12). Each job signs in through the login screen as team leader
- * 13800000001 (staff 3001 of company 1001) and then opens the part's entry screen the Works tab
- * or the lift information screen opens. Seed: repairs 8001 (unhandled) to 8005 (paused) unfinished,
+ * 13800000001 (staff 3001 of company 1001) and opens its screen from the Works tab's grid. Seed: repairs 8001 (unhandled) to 8005 (paused) unfinished,
  * 8006/8007 finished, 8008 closed, 8009 not signed; 8010 belongs to the other company.
  */
-public class EmergencyRepairTest extends ServerTestBase {
-
-    private Application app;
+public class EmergencyRepairTest extends StartSupport {
 
     // -- jobs
 
     @Test
     public void createsAnEmergencyRepairForALiftOfTheCompany() {
-        signIn();
-        CreateEmergencyRepairActivity create = Robolectric.buildActivity(CreateEmergencyRepairActivity.class).setup().get();
+        CreateEmergencyRepairActivity create = fromGrid("创建应急报修", CreateEmergencyRepairActivity.class);
         ViewGroup blocks = create.findViewById(R.id.container_PLL);
         waitUntil(() -> ((SelectionBlock) blocks.getChildAt(7)).getKvListSize() == 5
                 && ((SelectionBlock) blocks.getChildAt(9)).getKvListSize() == 4 && ((SelectionBlock) blocks.getChildAt(10)).getKvListSize() == 4);
 
         click(((SelectionBlock) blocks.getChildAt(0)).getInput());
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ControlledCompanySelectedDialog);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
         assertEquals("苏州恒安电梯工程有限公司", ((SelectionBlock) blocks.getChildAt(0)).getSelectionString());
 
         click(((SelectionBlock) blocks.getChildAt(1)).getInput());
-        Intent pick = shadowOf(app).getNextStartedActivity();
+        Intent pick = next(SelectElevatorActivity.class);
         SelectElevatorActivity select = Robolectric.buildActivity(SelectElevatorActivity.class, pick).setup().get();
         RecyclerView lifts = select.findViewById(R.id.listByNumber);
         waitUntil(() -> count(lifts) == 2);
@@ -115,17 +110,14 @@ public class EmergencyRepairTest extends ServerTestBase {
 
     @Test
     public void takesAnUnhandledOrderAndOpensTheLiftInformationOfATakenOne() {
-        signIn();
-        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
-        RecyclerView rows = list(tab, 0);
-        waitUntil(() -> count(rows) == 5);
+        RecyclerView rows = unfinished();
 
         click(row(rows, "未处理").findViewById(R.id.content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitUntil(() -> status("8001") == 10 && row(rows, "未处理") == null);
 
         click(row(rows, "SZ-JJ-0102", "未出发").findViewById(R.id.content));
-        EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
+        EmergencyRepairElevatorInformationActivity info = open(EmergencyRepairElevatorInformationActivity.class);
         RecyclerView top = info.findViewById(R.id.recyclerView_top);
         assertEquals("SZ-JJ-0102", ((TextView) at(top, 0).findViewById(R.id.tv_value)).getText().toString());
         assertEquals("周经理", ((TextView) at(top, 7).findViewById(R.id.tv_value)).getText().toString());
@@ -133,28 +125,21 @@ public class EmergencyRepairTest extends ServerTestBase {
 
     @Test
     public void departsToATakenOrderAndIsSentToSignIn() {
-        signIn();
         allowLocation();
-        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
-        RecyclerView rows = list(tab, 0);
-        waitUntil(() -> count(rows) == 5);
+        RecyclerView rows = unfinished();
         click(row(rows, "未出发").findViewById(R.id.content));
-        EmergencyRepairElevatorInformationActivity info = start(EmergencyRepairElevatorInformationActivity.class);
+        EmergencyRepairElevatorInformationActivity info = open(EmergencyRepairElevatorInformationActivity.class);
 
         click(info.findViewById(R.id.depart));
         waitUntil(() -> status("8002") == 20);
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SignInActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        next(SignInActivity.class);
     }
 
     @Test
     public void fillsTheRepairFormWithAnAccessoryFromTheMallAndFinishes() {
-        signIn();
-        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
-        RecyclerView rows = list(tab, 0);
-        waitUntil(() -> count(rows) == 5);
+        RecyclerView rows = unfinished();
         click(row(rows, "急修中").findViewById(R.id.content));
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = next(EmergencyRepairDetailsActivity.class);
         ActivityController<EmergencyRepairDetailsActivity> controller = Robolectric.buildActivity(EmergencyRepairDetailsActivity.class, intent).setup();
         EmergencyRepairDetailsActivity form = controller.get();
         assertEquals("层门关闭后门锁回路不通", ((EditText) form.findViewById(R.id.faultPhenomenonEt)).getText().toString());
@@ -163,7 +148,7 @@ public class EmergencyRepairTest extends ServerTestBase {
 
         click(form.findViewById(R.id.ReplacePartPLL));
         controller.pause();
-        AccessoryMallActivity mall = start(AccessoryMallActivity.class);
+        AccessoryMallActivity mall = open(AccessoryMallActivity.class);
         RecyclerView accessories = mall.findViewById(R.id.recyclerView);
         waitUntil(() -> count(accessories) == 5);
         click(at(accessories, 0).findViewById(R.id.add));
@@ -178,23 +163,28 @@ public class EmergencyRepairTest extends ServerTestBase {
         JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "8004");
         assertEquals("9201", replaced.get("accessoriesId").getAsString());
         assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "8004").get("actualFailureReason").getAsString());
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(SuccessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        next(SuccessActivity.class);
     }
 
     @Test
-    public void reportsATemporaryLeaveWithReasonAndReturnTime() {
-        signIn();
+    public void showsTheTerminalsFaultsAndReportsATemporaryLeave() {
         allowLocation();
-        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
-        RecyclerView rows = list(tab, 0);
-        waitUntil(() -> count(rows) == 5);
+        RecyclerView rows = unfinished();
         click(row(rows, "急修中").findViewById(R.id.content));
-        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        EmergencyRepairDetailsActivity form = open(EmergencyRepairDetailsActivity.class);
+        RecyclerView top = form.findViewById(R.id.recyclerView_top);
+        click(row(top, "最新故障记录").findViewById(R.id.arrowIV));
+        click(row(top, "终端转移"));
+        RecyclerView faults = open(TerminalRepairRecordActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 3);
+        assertEquals("2024-06-19 14:12:31", ((TextView) at(faults, 0).findViewById(R.id.time)).getText().toString());
+        assertEquals("E35", ((TextView) at(faults, 0).findViewById(R.id.ErrorCodeText)).getText().toString());
+        assertEquals("门锁回路断开", ((TextView) at(faults, 0).findViewById(R.id.ErrorNameText)).getText().toString());
+
         click(form.findViewById(R.id.btn_right_action_bar));
         RecyclerView more = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view_function1);
         click(at(more, 0));
-        StopListReportAndStepOutActivity leave = start(StopListReportAndStepOutActivity.class);
+        StopListReportAndStepOutActivity leave = open(StopListReportAndStepOutActivity.class);
         assertEquals("暂时离开", ((TextView) leave.findViewById(R.id.title)).getText().toString());
 
         ((EditText) leave.findViewById(R.id.causeEt)).setText("回公司取配件");
@@ -209,36 +199,33 @@ public class EmergencyRepairTest extends ServerTestBase {
     }
 
     @Test
-    public void showsTerminalFaultRecordsALiftsRepairsAndItsReplacedAccessories() {
-        signIn();
-        TerminalRepairRecordActivity terminal = Robolectric.buildActivity(TerminalRepairRecordActivity.class,
-                new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "8004")).setup().get();
-        RecyclerView faults = terminal.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(faults) == 3);
-        assertEquals("2024-06-19 14:12:31", ((TextView) at(faults, 0).findViewById(R.id.time)).getText().toString());
-        assertEquals("E35", ((TextView) at(faults, 0).findViewById(R.id.ErrorCodeText)).getText().toString());
-        assertEquals("门锁回路断开", ((TextView) at(faults, 0).findViewById(R.id.ErrorNameText)).getText().toString());
+    public void showsALiftsRepairsAndReplacedAccessoriesFromItsInformation() {
+        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        RecyclerView buildings = manage.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(buildings) == 2);
+        click(at(buildings, 0).findViewById(R.id.content));
+        RecyclerView lifts = open(LiftListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(lifts) == 2);
+        click(at(lifts, 0).findViewById(R.id.content));
+        LiftInfoActivity info = open(LiftInfoActivity.class);
 
-        EmergencyRepairListActivity repairs = Robolectric.buildActivity(EmergencyRepairListActivity.class,
-                new Intent(app, EmergencyRepairListActivity.class).putExtra("elevatorId", "7003")).setup().get();
-        RecyclerView repairRows = repairs.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(repairRows) == 3);
-        assertNotNull(row(repairRows, "已关闭"));
+        click(info.findViewById(R.id.emergencyRepair));
+        RecyclerView repairs = open(EmergencyRepairListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(repairs) == 3);
+        assertNotNull(row(repairs, "已签名"));
 
-        AccessoryReplaceRecordActivity replaced = Robolectric.buildActivity(AccessoryReplaceRecordActivity.class,
-                new Intent(app, AccessoryReplaceRecordActivity.class).putExtra("elevatorId", "7002")).setup().get();
-        RecyclerView parts = replaced.findViewById(R.id.recyclerView);
+        click(info.findViewById(R.id.accessory));
+        RecyclerView parts = open(AccessoryReplaceRecordActivity.class).findViewById(R.id.recyclerView);
         waitUntil(() -> count(parts) == 1);
-        assertEquals("层门门锁触点", ((TextView) at(parts, 0).findViewById(R.id.partName)).getText().toString());
-        assertEquals("2", ((TextView) at(parts, 0).findViewById(R.id.number)).getText().toString());
+        assertEquals("门机皮带", ((TextView) at(parts, 0).findViewById(R.id.partName)).getText().toString());
+        assertEquals("1", ((TextView) at(parts, 0).findViewById(R.id.number)).getText().toString());
     }
 
     // -- rules and error paths
 
     @Test
     public void formsRefuseMissingInputAndTheServerRefusesOutOfTurnSteps() {
-        signIn();
-        CreateEmergencyRepairActivity create = Robolectric.buildActivity(CreateEmergencyRepairActivity.class).setup().get();
+        CreateEmergencyRepairActivity create = fromGrid("创建应急报修", CreateEmergencyRepairActivity.class);
         click(create.findViewById(R.id.btn_submit));
         assertEquals("请选择所属公司", toast(create));
         click(((SelectionBlock) ((ViewGroup) create.findViewById(R.id.container_PLL)).getChildAt(1)).getInput());
@@ -249,7 +236,7 @@ public class EmergencyRepairTest extends ServerTestBase {
         RecyclerView rows = list(tab, 0);
         waitUntil(() -> count(rows) == 5);
         click(row(rows, "急修中").findViewById(R.id.content));
-        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        EmergencyRepairDetailsActivity form = open(EmergencyRepairDetailsActivity.class);
         ((EditText) form.findViewById(R.id.faultPhenomenonEt)).setText("");
         click(form.findViewById(R.id.btn_submit));
         assertEquals("请输入故障现象", toast(form));
@@ -277,39 +264,27 @@ public class EmergencyRepairTest extends ServerTestBase {
 
     // -- helpers
 
-    /** Signs in with the password through the login screen (the start) and opens the main screen. */
-    private void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.btn_switchLoginType));
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        start(MainActivity.class);
-    }
-
-    /** Location permissions granted and a provider on, as the depart, leave and close steps need. */
+    /** Location granted and the GPS on with a fix near the lifts, as depart, leave and close need. */
     private void allowLocation() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.3184);
+        fix.setLongitude(120.692);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
     }
 
-    /** Creates the activity the app started last, which must be of the class. */
-    private <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    /** The unfinished list of the Works grid's emergency repair screen, loaded. */
+    private RecyclerView unfinished() {
+        RecyclerView rows = list(fromGrid("应急报修", EmergencyRepairTabActivity.class), 0);
+        waitUntil(() -> count(rows) == 5);
+        return rows;
     }
 
     /** The list of the tab's fragment (0 unfinished, 1 finished, 2 not signed, 3 closed). */
@@ -326,19 +301,6 @@ public class EmergencyRepairTest extends ServerTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         return popup;
-    }
-
-    private static String toast(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toastText)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(EmergencyRepairTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The row of the list whose texts include all the texts, or null; scrolls the list to it. */
@@ -367,20 +329,5 @@ public class EmergencyRepairTest extends ServerTestBase {
 
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
