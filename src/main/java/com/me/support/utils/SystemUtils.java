@@ -1,6 +1,7 @@
 package com.me.support.utils;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -114,9 +115,13 @@ public class SystemUtils {
         activity.startActivityForResult(new Intent(activity, ScanActivity.class), ActivityHelper.SCAN_QRCODE);
     }
 
-    /** Scans from the current screen through the scan fragment, which hands the text to the callback. */
+    /**
+     * Scans from the current screen through the scan fragment, which hands the text to the callback.
+     * The tab host resumes after its tab, so there the screen is the host's current tab.
+     */
     public static void openScanQRCodeByFragment(ScanFragmentHelper.ScanDataCallBack callBack) {
-        ScanFragmentHelper.createScanFragment(currentActivity, callBack).startScan();
+        Activity activity = currentActivity instanceof ActivityGroup ? ((ActivityGroup) currentActivity).getLocalActivityManager().getCurrentActivity() : currentActivity;
+        ScanFragmentHelper.createScanFragment(activity, callBack).startScan();
     }
 
     //-- time

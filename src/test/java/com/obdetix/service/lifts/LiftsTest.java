@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,11 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
-import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
+import com.dorvadex.scanlib.ScanActivity;
 import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryDetailActivity;
@@ -42,17 +37,14 @@ import com.obdetix.service.activity.work.liftMonitor.LiftMonitorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.BlockedElevatorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.UnblockedElevatorListActivity;
 import com.obdetix.service.entity.CallBulbStateBean;
+import com.obdetix.service.start.StartSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -63,18 +55,7 @@ import java.util.List;
  * and faulty, WX-LX-0001 of the other company; faults 9701 to 9703 of company 1001; SZ-JJ-0102 blocked
  * for inspection.
  */
-public class LiftsTest extends ServerTestBase {
-
-    private Application app;
-
-    @Before
-    public void freshApp() {
-        app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        UserHelper.loginPageActivated = false;
-    }
+public class LiftsTest extends StartSupport {
 
     // -- jobs
 
@@ -87,15 +68,15 @@ public class LiftsTest extends ServerTestBase {
         assertEquals("园区维保一组", text(at(buildings, 0), R.id.maintenanceTeamText));
 
         click(at(buildings, 0).findViewById(R.id.content));
-        RecyclerView lifts = start(LiftListActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView lifts = open(LiftListActivity.class).findViewById(R.id.recyclerView);
         waitUntil(() -> count(lifts) == 2);
         click(at(lifts, 0).findViewById(R.id.content));
-        LiftInfoActivity info = start(LiftInfoActivity.class);
+        LiftInfoActivity info = open(LiftInfoActivity.class);
         assertEquals("SZ-XH-0101", text(info, R.id.liftNumber));
         assertEquals("31103205002014060011", text(info, R.id.liftRegisterCode));
 
         click(info.findViewById(R.id.liftBasicInfoFrame));
-        LiftDetailInfoActivity detail = start(LiftDetailInfoActivity.class);
+        LiftDetailInfoActivity detail = open(LiftDetailInfoActivity.class);
         TextView name = value(detail.findViewById(R.id.contentList), "楼栋号");
         click(((ViewGroup) name.getParent()).getChildAt(2));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -110,18 +91,18 @@ public class LiftsTest extends ServerTestBase {
     public void liftInfoOpensTheMaintenanceTeamTheFaultsAndTheInsurance() {
         LiftInfoActivity info = liftInfo();
         click(info.findViewById(R.id.maintainGuard));
-        MaintenanceGuardActivity guard = start(MaintenanceGuardActivity.class);
+        MaintenanceGuardActivity guard = open(MaintenanceGuardActivity.class);
         ViewGroup workers = guard.findViewById(R.id.workerList);
         waitUntil(() -> workers.getChildCount() == 3);
         assertEquals("王建国     13800000001", ((TextView) ((ViewGroup) workers.getChildAt(0)).getChildAt(1)).getText().toString());
 
         click(info.findViewById(R.id.errorRecord));
-        RecyclerView faults = start(LiftErrorHistoryActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView faults = open(LiftErrorHistoryActivity.class).findViewById(R.id.recyclerView);
         waitUntil(() -> count(faults) == 1);
         assertEquals("门锁回路断开", text(at(faults, 0), R.id.latestErrorContent));
 
         click(info.findViewById(R.id.insurance));
-        assertEquals("电梯保险记录", text(start(InsuranceRecordActivity.class), R.id.title));
+        assertEquals("电梯保险记录", text(open(InsuranceRecordActivity.class), R.id.title));
     }
 
     @Test
@@ -134,7 +115,7 @@ public class LiftsTest extends ServerTestBase {
         assertEquals("故障", text(at(lifts, 1), R.id.status));
 
         click(at(lifts, 0).findViewById(R.id.content));
-        LiftMonitorActivity monitor = start(LiftMonitorActivity.class);
+        LiftMonitorActivity monitor = open(LiftMonitorActivity.class);
         ViewPager pages = monitor.findViewById(R.id.viewPager);
         // the run is started on resume and the frames come every fourth tick
         List<View> views = ReflectionHelpers.getField(monitor, "pages");
@@ -173,12 +154,12 @@ public class LiftsTest extends ServerTestBase {
         assertEquals("E30", text(at(faults, 0), R.id.latestErrorCode));
 
         click(at(faults, 0).findViewById(R.id.content));
-        ErrorHistoryInfoActivity info = start(ErrorHistoryInfoActivity.class);
+        ErrorHistoryInfoActivity info = open(ErrorHistoryInfoActivity.class);
         assertEquals("平层位置异常", text(info, R.id.latestErrorName));
         assertEquals("未处理", text(info, R.id.status));
 
         click(info.findViewById(R.id.btn_right_action_bar));
-        ErrorHistoryDetailActivity detail = start(ErrorHistoryDetailActivity.class);
+        ErrorHistoryDetailActivity detail = open(ErrorHistoryDetailActivity.class);
         ViewGroup head = detail.findViewById(R.id.twoRowGrid);
         ViewGroup flags = detail.findViewById(R.id.fourRowGrid);
         waitUntil(() -> texts(flags).contains("抱闸打开"));
@@ -197,7 +178,7 @@ public class LiftsTest extends ServerTestBase {
         assertNotNull(server.store.find("casualInspections", "deviceno", "SZ-XH-0101"));
 
         click(unblocked.findViewById(R.id.btn_submit));
-        BlockedElevatorListActivity blocked = start(BlockedElevatorListActivity.class);
+        BlockedElevatorListActivity blocked = open(BlockedElevatorListActivity.class);
         RecyclerView rows = blocked.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 2);
         assertFalse(blocked.findViewById(R.id.btn_start_check).isEnabled());
@@ -213,17 +194,21 @@ public class LiftsTest extends ServerTestBase {
 
     @Test
     public void showsTheLiftOfAScannedIdentity() {
-        worksGrid();
-        // the Works tab's scanner hands a code starting 88.237.16/ to this screen
-        SecondNodeDeviceDetailActivity device = Robolectric.buildActivity(SecondNodeDeviceDetailActivity.class,
-                new Intent().putExtra(SecondNodeDeviceDetailActivity.EXTRA_MACHINE_CODE, "88.237.16/SZ-XH-0101")).setup().get();
+        MainActivity main = signIn(PHONE, PASSWORD);
+        waitFor(() -> main.worksTab != null);
+        click(main.worksTab.findViewById(R.id.iv_right_action_bar));
+        Intent scan = next(ScanActivity.class);
+        // the scanner's answer; Android routes it through the tab host, Robolectric takes it at the tab
+        shadowOf(main.worksTab).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "88.237.16/SZ-XH-0101"));
+        SecondNodeDeviceDetailActivity device = open(SecondNodeDeviceDetailActivity.class);
         ViewGroup rows = device.findViewById(R.id.contentList);
         waitUntil(() -> rows.getChildCount() == 4);
         assertEquals("电梯物联网终端", value(rows, "设备名称:").getText().toString());
         assertTrue(device.findViewById(R.id.btn_urgent_repair).isEnabled());
 
         click(device.findViewById(R.id.btn_real_monitor));
-        assertEquals("1号楼1号梯 - SZ-XH-0101", text(start(LiftMonitorActivity.class), R.id.title));
+        assertEquals("1号楼1号梯 - SZ-XH-0101", text(open(LiftMonitorActivity.class), R.id.title));
     }
 
     // -- rules and error paths
@@ -253,7 +238,7 @@ public class LiftsTest extends ServerTestBase {
     public void anEmptyLiftNameIsRefusedAndAWholeBlockedBuildingHasNothingToAdd() {
         LiftInfoActivity info = liftInfo();
         click(info.findViewById(R.id.liftBasicInfoFrame));
-        LiftDetailInfoActivity detail = start(LiftDetailInfoActivity.class);
+        LiftDetailInfoActivity detail = open(LiftDetailInfoActivity.class);
         TextView name = value(detail.findViewById(R.id.contentList), "楼栋号");
         click(((ViewGroup) name.getParent()).getChildAt(2));
         Dialog input = ShadowDialog.getLatestDialog();
@@ -292,75 +277,16 @@ public class LiftsTest extends ServerTestBase {
 
     // -- helpers
 
-    /** Signs in with the password through the login screen (the start) and opens the main screen. */
-    private MainActivity signIn() {
-        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
-        ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.get().findViewById(R.id.btn_login));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        login.pause().stop().destroy();
-        return start(MainActivity.class);
-    }
-
-    /** Signs in and waits for the Works tab's grid, built from the user's menus. */
-    private ViewGroup worksGrid() {
-        MainActivity main = signIn();
-        waitFor(() -> main.worksTab != null);
-        ViewGroup grid = main.worksTab.findViewById(R.id.entryGridContainer);
-        waitFor(() -> find(grid, "运行监控") != null);
-        return grid;
-    }
-
-    /** Signs in and opens the screen of the Works tab's grid entry with the label. */
-    private <T extends Activity> T fromGrid(String label, Class<T> type) {
-        View entry = find(worksGrid(), label);
-        while (!entry.isClickable()) {
-            entry = (View) entry.getParent();
-        }
-        click(entry);
-        return start(type);
-    }
-
     /** The information screen of lift SZ-XH-0101, through lift management. */
     private LiftInfoActivity liftInfo() {
         LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
         RecyclerView buildings = manage.findViewById(R.id.recyclerView);
         waitUntil(() -> count(buildings) == 2);
         click(at(buildings, 0).findViewById(R.id.content));
-        RecyclerView lifts = start(LiftListActivity.class).findViewById(R.id.recyclerView);
+        RecyclerView lifts = open(LiftListActivity.class).findViewById(R.id.recyclerView);
         waitUntil(() -> count(lifts) == 2);
         click(at(lifts, 0).findViewById(R.id.content));
-        return start(LiftInfoActivity.class);
-    }
-
-    /** Creates the activity the app started last, which must be of the class. */
-    private <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Lets time pass (ticks, delayed steps) until the condition holds. */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(LiftsTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return open(LiftInfoActivity.class);
     }
 
     private static View at(RecyclerView list, int position) {
@@ -375,35 +301,14 @@ public class LiftsTest extends ServerTestBase {
         return list.getAdapter().getItemCount();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String toast(Activity activity) {
-        return text(activity, R.id.toastText);
     }
 
     /** The value beside the label in a list of label/value rows. */
     private static TextView value(ViewGroup rows, String label) {
         TextView key = (TextView) find(rows, label);
         return (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {
