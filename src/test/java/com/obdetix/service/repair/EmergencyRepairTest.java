@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
@@ -109,8 +110,17 @@ public class EmergencyRepairTest extends StartSupport {
     }
 
     @Test
-    public void takesAnUnhandledOrderAndOpensTheLiftInformationOfATakenOne() {
-        RecyclerView rows = unfinished();
+    public void listsTheTabsTakesAnUnhandledOrderAndOpensTheLiftInformationOfATakenOne() {
+        EmergencyRepairTabActivity tab = fromGrid("应急报修", EmergencyRepairTabActivity.class);
+        RecyclerView rows = list(tab, 0), finished = list(tab, 1), unsigned = list(tab, 2), closed = list(tab, 3);
+        ViewPager pages = tab.findViewById(R.id.viewPager);
+        for (int page = 1; page <= 3; page++) {
+            pages.setCurrentItem(page);
+        }
+        waitUntil(() -> count(rows) == 5 && count(finished) == 2 && count(unsigned) == 1 && count(closed) == 1);
+        assertNotNull(row(finished, "已签名"));
+        assertNotNull(row(closed, "已关闭"));
+        pages.setCurrentItem(0);
 
         click(row(rows, "未处理").findViewById(R.id.content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
@@ -124,7 +134,7 @@ public class EmergencyRepairTest extends StartSupport {
     }
 
     @Test
-    public void departsToATakenOrderAndIsSentToSignIn() {
+    public void departsToATakenOrderAndClosesItWithAReasonAtTheSignIn() {
         allowLocation();
         RecyclerView rows = unfinished();
         click(row(rows, "未出发").findViewById(R.id.content));
@@ -132,7 +142,13 @@ public class EmergencyRepairTest extends StartSupport {
 
         click(info.findViewById(R.id.depart));
         waitUntil(() -> status("8002") == 20);
-        next(SignInActivity.class);
+        SignInActivity signIn = open(SignInActivity.class);
+        click(signIn.findViewById(R.id.closeBtn));
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.lottie_dialog_input)).setText("业主已自行处理");
+        click(reason.findViewById(R.id.lottie_dialog_positive));
+        waitUntil(() -> status("8002") == 70);
+        assertEquals("业主已自行处理", server.store.byId("urgentrepairs", "8002").get("closedReason").getAsString());
     }
 
     @Test
