@@ -1,7 +1,6 @@
 package com.me.support.utils;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +18,7 @@ import com.dorvadex.scanlib.ScanActivity;
 import com.dorvadex.scanlib.fragment.ScanFragmentHelper;
 import com.me.support.activity.QRCodeScanActivity;
 import com.me.support.helper.ActivityHelper;
+import com.qw.soul.permission.SoulPermission;
 
 import java.io.File;
 import java.text.ParseException;
@@ -116,12 +116,12 @@ public class SystemUtils {
     }
 
     /**
-     * Scans from the current screen through the scan fragment, which hands the text to the callback.
-     * The tab host resumes after its tab, so there the screen is the host's current tab.
+     * Scans from the screen in front through the scan fragment, which hands the text to the
+     * callback. The screen in front is the top activity, a tab's own screen inside MainActivity
+     * (currentActivity is the tab host there, which holds no fragments).
      */
     public static void openScanQRCodeByFragment(ScanFragmentHelper.ScanDataCallBack callBack) {
-        Activity activity = currentActivity instanceof ActivityGroup ? ((ActivityGroup) currentActivity).getLocalActivityManager().getCurrentActivity() : currentActivity;
-        ScanFragmentHelper.createScanFragment(activity, callBack).startScan();
+        ScanFragmentHelper.createScanFragment(SoulPermission.getInstance().getTopActivity(), callBack).startScan();
     }
 
     //-- time
