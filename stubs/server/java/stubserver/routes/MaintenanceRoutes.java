@@ -29,6 +29,10 @@ import stubserver.Store;
  * modules and their checklist items (maintenanceModules, maintenanceDetails) are made from its
  * template (maintenanceTemplates) when it is first needed; the worker's results, advice, signature
  * and speed-limiter check are kept there. Seed dates written "@N HH:mm:ss" are N days from today.
+ * The order form's maintenance types are the dictionary MaintenanceType (sysDictItems, served by
+ * ErpRoutes' /sys/dict/items). The Works tab's shortcut lists and the work statistics also count
+ * the emergency repairs (urgentrepairs, RepairRoutes): unfinished below 50, overdue when started
+ * more than a day ago.
  */
 public final class MaintenanceRoutes implements Routes {
 
@@ -457,6 +461,15 @@ public final class MaintenanceRoutes implements Routes {
             }
             return Reply.ok(staff);
         });
+        router.get("pms", "/pms/elevators/building/{id}", req -> {
+            JsonObject user = req.requireUser();
+            JsonArray lifts = new JsonArray();
+            for (JsonObject lift : store.where("elevators", e -> req.var("id").equals(text(e, "buildingsId"))
+                    && text(e, "companiesId").equals(text(user, "companiesId")))) {
+                lifts.add(lift);
+            }
+            return Reply.ok(lifts);
+        });
         router.post("pms", "/pms/maintenance/save/new", req -> {
             JsonObject user = req.requireUser();
             JsonObject body = req.body();
@@ -514,17 +527,6 @@ public final class MaintenanceRoutes implements Routes {
             }
             return Reply.json(envelope("创建成功", null));
         });
-        router.get("sys", "/sys/dict/items/{code}", req -> {
-            req.requireUser();
-            JsonArray items = new JsonArray();
-            for (JsonObject item : store.where("sysDictItems", i -> req.var("code").equals(text(i, "dictCode")))) {
-                JsonObject row = new JsonObject();
-                row.addProperty("text", text(item, "text"));
-                row.addProperty("value", text(item, "value"));
-                items.add(row);
-            }
-            return Reply.ok(items);
-        });
 
         // -- the Works tab's shortcuts and the work statistics
         router.get("pms", "/app/pms/maintenance/list/statistics", req -> {
@@ -537,6 +539,22 @@ public final class MaintenanceRoutes implements Routes {
                     rows.add(view(store, "maintenance", task));
                 }
             }
+            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
+        });
+        router.get("pms", "/app/pms/urgentrepair/list/statistics", req -> {
+            JsonObject user = req.requireUser();
+            boolean late = req.param("statistics", "1").equals("3");
+            String yesterday = time(-1);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject repair : store.table("urgentrepairs")) {
+                JsonArray staff = repair.getAsJsonArray("staffIds");
+                if (text(user, "companiesId").equals(text(repair, "companiesId")) && status(repair) < 50
+                        && (staff == null || staff.size() == 0 || contains(staff, text(user, "staffId")))
+                        && late == (text(repair, "startTime").compareTo(yesterday) < 0)) {
+                    rows.add(RepairRoutes.record(store, repair));
+                }
+            }
+            rows.sort((a, b) -> text(b, "startTime").compareTo(text(a, "startTime")));
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
         });
         router.get("pms", "/app/pms/statistics/work", req -> {

@@ -13,15 +13,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -31,19 +35,34 @@ import com.me.support.R;
 import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
+import com.me.support.utils.TencentCosUtils;
 import com.me.support.widget.MyFloatLayout;
+import com.me.support.widget.MyFunctionGridLayout;
+import com.me.support.base.MyBaseKVEntity;
+import com.me.support.widget.commonBlock.InputBlock;
+import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.tab.WorksTab;
 import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
+import com.obdetix.service.activity.work.ShowLocationActivity;
+import com.obdetix.service.activity.work.ShowMapPathActivity;
+import com.obdetix.service.activity.work.WorkStatisticsActivity;
+import com.obdetix.service.activity.work.WorkTaskListActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
+import com.obdetix.service.activity.work.maintenance.CheckLimiterActivity;
+import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActivity;
+import com.obdetix.service.activity.work.myProject.ChooseLiftNumberActivity;
 import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceDetailActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceOpListActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceRecordActivity;
 import com.obdetix.service.activity.work.maintenance.RepairAdviceActivity;
 import com.obdetix.service.activity.work.maintenance.TemporarilyLeaveActivity;
 import com.obdetix.service.activity.work.maintenance.UnsignListActivity;
@@ -56,19 +75,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Daily maintenance and annual inspection (issue 11). Each job signs in through the login screen as
- * team leader 13800000001 (staff 3001 of company 1001) and opens the screen the Works tab opens for
- * it (DailyMaintenanceActivity, with isAnnuallyCheck for the annual inspection; WorkTaskListActivity,
- * WorkStatisticsActivity, CreateMaintenanceOrderActivity). Seed (seed/maintenance.json): tasks
- * 300001 not started, 300002 started, 300003 in progress, 300007 left for a while, all today;
- * 300004 and 300009 finished yesterday, not signed by the property; 300005 signed two days ago;
- * 300006 overdue; inspections 400001 and 400002 today, 400003 finished yesterday.
+ * Daily maintenance and annual inspection (issue 11). Each job signs in on the login page as team
+ * leader 13800000001 (staff 3001 of company 1001) and goes on from the main screen's Works tab: its
+ * grid (日常保养, 年检, 创建保养工单, 工作统计) or its shortcuts. Seed (seed/maintenance.json): tasks
+ * 300001 not started, 300002 started, 300003 in progress, 300007 left for a while, all today; 300004
+ * and 300009 finished yesterday, not signed by the property; 300005 signed two days ago; 300006
+ * overdue; inspections 400001 and 400002 today, 400003 finished yesterday.
  */
 public class MaintenanceTest extends ServerTestBase {
 
@@ -76,6 +96,7 @@ public class MaintenanceTest extends ServerTestBase {
     private static final double[] XINGHU = {31.3027, 120.7436}, JINJIHU = {31.3184, 120.692};
 
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
     private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     // -- jobs
@@ -83,7 +104,7 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void listsTheDaysTasksAndInspectionsWithTheirCalendarMarks() {
         signIn();
-        DailyMaintenanceActivity daily = Robolectric.buildActivity(DailyMaintenanceActivity.class).setup().get();
+        DailyMaintenanceActivity daily = fromWorks("日常保养", DailyMaintenanceActivity.class);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
         CalendarView calendar = daily.findViewById(R.id.calendarView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 5 && marks(calendar).size() == 4);
@@ -93,8 +114,7 @@ public class MaintenanceTest extends ServerTestBase {
         assertEquals("未初始化", text(bound(rows, 4), R.id.status));
         assertEquals("未 已 超", mark(calendar, 0) + " " + mark(calendar, -1) + " " + mark(calendar, -3));
 
-        DailyMaintenanceActivity annual = Robolectric.buildActivity(DailyMaintenanceActivity.class,
-                new Intent().putExtra("isAnnuallyCheck", true)).setup().get();
+        DailyMaintenanceActivity annual = fromWorks("年检", DailyMaintenanceActivity.class);
         RecyclerView inspections = annual.findViewById(R.id.recyclerView);
         waitUntil(() -> inspections.getAdapter().getItemCount() == 2);
         View inspection = bound(inspections, 1);
@@ -208,7 +228,9 @@ public class MaintenanceTest extends ServerTestBase {
     @Test
     public void thePropertySignsSeveralTasksOrGetsALinkBySms() {
         signIn();
-        UnsignListActivity unsigned = screen(UnsignListActivity.class, new Intent().putExtra("isAnnuallyCheck", false));
+        DailyMaintenanceActivity daily = fromWorks("日常保养", DailyMaintenanceActivity.class);
+        click(daily.findViewById(R.id.iv_right_action_bar));
+        UnsignListActivity unsigned = start(UnsignListActivity.class);
         RecyclerView rows = unsigned.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         click(unsigned.findViewById(R.id.btn_selectAll));
@@ -236,9 +258,171 @@ public class MaintenanceTest extends ServerTestBase {
     }
 
     @Test
-    public void transfersAnUnstartedTaskToAColleague() {
+    public void checksTheSpeedLimiterAndSignsAnAnnualInspection() {
         signIn();
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        assertEquals("限速器校验", text(bound(blocks, 1), R.id.name));
+
+        Intent opened = clickForResult(bound(blocks, 1));
+        CheckLimiterActivity check = screen(CheckLimiterActivity.class, opened);
+        ViewGroup form = check.findViewById(R.id.contentList);
+        ((InputBlock) form.getChildAt(4)).input().setText("XS-2019-0831");
+        ((InputBlock) form.getChildAt(form.getChildCount() - 1)).input().setText("动作速度符合要求");
+        click(check.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> module("400002-2").has("inspectionSpeedLimiter"));
+        JsonObject limiter = module("400002-2").getAsJsonObject("inspectionSpeedLimiter");
+        assertEquals("XS-2019-0831 动作速度符合要求", limiter.get("factoryCode").getAsString() + " " + limiter.get("conclusion").getAsString());
+        returnResult(check, modules, opened);
+        assertEquals("已完成", text(bound(blocks, 1), R.id.state));
+
+        opened = clickForResult(bound(blocks, 3));
+        SignatureActivity sign = screen(SignatureActivity.class, opened);
+        draw(sign.findViewById(R.id.signView));
+        click(sign.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> module("400002-4").get("status").getAsInt() == 1);
+        assertTrue(task("inspections", "400002").get("signatureImgPath").getAsString().length() > 0);
+        returnResult(sign, modules, opened);
+        assertEquals("已完成", text(bound(blocks, 3), R.id.state));
+    }
+
+    @Test
+    public void photographsAKeyItemOfTheAnnualChecklist() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        Intent opened = clickForResult(bound(blocks, 0));
+        MaintenanceOpListActivity ops = screen(MaintenanceOpListActivity.class, opened);
+        View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
+        assertEquals("2.制动器", text(brake, R.id.title));
+
+        click(brake.findViewById(R.id.step3));
+        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = shadowOf(ops).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals("已拍照", text(brake, R.id.step3_text));
+        click(brake.findViewById(R.id.opBtn));
+        click(withText(latestPopup().getContentView(), "正常"));
+        click(ops.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> op("400002-1-2").get("afterImgPath").getAsString().length() > 0);
+        assertEquals("正常", op("400002-1-2").get("optResult").getAsString());
+        returnResult(ops, modules, opened);
+    }
+
+    @Test
+    public void showsAFinishedTasksDetailRecordAndPath() {
+        signIn();
+        MaintenanceDetailActivity detail = open(dayRow(false, 0, -2), MaintenanceDetailActivity.class);
+        assertEquals("物业已签字 王建国", text(detail.getWindow().getDecorView(), R.id.status) + " " + text(detail.getWindow().getDecorView(), R.id.maintenanceWorker));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.signImg).getVisibility());
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.partRecyclerView)).getAdapter().getItemCount());
+
+        click(detail.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "保养记录"));
+        MaintenanceRecordActivity record = start(MaintenanceRecordActivity.class);
+        ViewGroup items = record.findViewById(R.id.maintenanceItemListView);
+        waitUntil(() -> items.getChildCount() == 3);
+        click(((ViewGroup) items.getChildAt(0)).getChildAt(0));
+        assertNotNull(withText(items.getChildAt(0), "1.控制柜"));
+        assertNotNull(withText(items.getChildAt(0), "正常"));
+
+        click(detail.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "保养轨迹"));
+        ShowMapPathActivity path = start(ShowMapPathActivity.class);
+        passUntil(() -> path.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void listsTheWorksShortcutsTasksAndTheWorkStatistics() {
+        signIn();
+        WorkTaskListActivity due = fromWorks(R.id.NotMaintained, WorkTaskListActivity.class);
+        RecyclerView rows = due.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("待保养 开始保养 保养中 暂停保养", text(bound(rows, 0), R.id.status) + " " + text(bound(rows, 1), R.id.status)
+                + " " + text(bound(rows, 2), R.id.status) + " " + text(bound(rows, 3), R.id.status));
+        open(bound(rows, 2), MaintenanceModuleListActivity.class);
+
+        WorkTaskListActivity overdue = fromWorks(R.id.MaintenanceOverdued, WorkTaskListActivity.class);
+        RecyclerView late = overdue.findViewById(R.id.recyclerView);
+        waitUntil(() -> late.getAdapter().getItemCount() == 1);
+        assertEquals("SZ-XH-0201", text(bound(late, 0), R.id.liftNumber));
+
+        WorkTaskListActivity repairs = fromWorks(R.id.RepairOverdued, WorkTaskListActivity.class);
+        RecyclerView overdueRepairs = repairs.findViewById(R.id.recyclerView);
+        waitUntil(() -> overdueRepairs.getAdapter().getItemCount() == 5);
+        assertEquals("SZ-JJ-0102 未处理", text(bound(overdueRepairs, 0), R.id.liftNumber) + " " + text(bound(overdueRepairs, 0), R.id.status));
+
+        WorkStatisticsActivity statistics = fromWorks("工作统计", WorkStatisticsActivity.class);
+        List<View> pages = ReflectionHelpers.getField(statistics, "pages");
+        MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
+        waitUntil(() -> withText(today, "待保养") != null);
+        assertEquals("4", ((TextView) ((ViewGroup) withText(today, "待保养").getParent()).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void createsMaintenanceOrdersForLiftsOfABuilding() {
+        signIn();
+        CreateMaintenanceOrderActivity create = fromWorks("创建保养工单", CreateMaintenanceOrderActivity.class);
+        ViewGroup form = create.findViewById(R.id.container_PLL);
+        SelectionBlock company = (SelectionBlock) form.getChildAt(1), building = (SelectionBlock) form.getChildAt(2),
+                lifts = (SelectionBlock) form.getChildAt(3), type = (SelectionBlock) form.getChildAt(7);
+        RecyclerView workers = (RecyclerView) form.getChildAt(10);
+        waitUntil(() -> type.getKvListSize() == 4 && "年度维保".equals(ReflectionHelpers.<List<MyBaseKVEntity>>getField(type, "kvList").get(3).getName()));
+
+        click(company.getInput());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
+        assertEquals("苏州恒安电梯工程有限公司", company.getSelectionString());
+
+        click(building.getInput());
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        SelectElevatorActivity buildings = screen(SelectElevatorActivity.class, pick);
+        RecyclerView areas = buildings.findViewById(R.id.listByArea);
+        waitUntil(() -> areas.getAdapter().getItemCount() == 2);
+        click(withText(bound(areas, 0), "星湖花园") == null ? bound(areas, 1) : bound(areas, 0));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(buildings).getResultIntent());
+        waitUntil(() -> workers.getAdapter().getItemCount() == 3);
+
+        click(lifts.getInput());
+        pick = shadowOf(app).getNextStartedActivity();
+        ChooseLiftNumberActivity choose = screen(ChooseLiftNumberActivity.class, pick);
+        ListView numbers = choose.findViewById(R.id.listView);
+        waitUntil(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 2);
+        numbers.setItemChecked(0, true);
+        numbers.setItemChecked(1, true);
+        click(choose.findViewById(R.id.btn_confirm));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("SZ-XH-0101,SZ-XH-0201", lifts.getSelectionString());
+
+        click(type.getInput());
+        click(withText(latestPopup().getContentView(), "季度维保"));
+        assertTrue(create.findViewById(R.id.btn_submit).isEnabled());
+        click(create.findViewById(R.id.btn_submit));
+        waitUntil(() -> server.store.table("maintenances").size() == 11);
+        JsonObject created = server.store.table("maintenances").get(10);
+        assertEquals("7002 季度维保 0 [\"3001\",\"3002\",\"3003\"]", created.get("elevatorsId").getAsString() + " " + created.get("maintenanceType_dictText").getAsString()
+                + " " + created.get("status").getAsInt() + " " + staffIds(created.getAsJsonArray("maintenanceStaffList")));
+        assertEquals(SystemUtils.getSysDate() + " 08:30:00", created.get("planStartTime").getAsString());
+        waitUntil(() -> "创建成功".equals(toast(create)));
+    }
+
+    @Test
+    public void showsTheLiftsPlaceAndTransfersTheTaskToAColleague() {
+        signIn();
+        allowLocationAt(XINGHU);
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
+        click(info.findViewById(R.id.liftGeoLocation));
+        ShowLocationActivity place = start(ShowLocationActivity.class);
+        assertEquals(31.3027, place.getIntent().getDoubleExtra("latitude", 0), 1e-6);
+        passUntil(() -> place.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+
         click(info.findViewById(R.id.transmitBtn));
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassInfoActivity.class.getName(), pick.getComponent().getClassName());
@@ -246,29 +430,105 @@ public class MaintenanceTest extends ServerTestBase {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("memberIds", "3002"));
         waitUntil(() -> task("maintenances", "300001").getAsJsonArray("maintenanceStaffList").size() == 1);
         assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]", task("maintenances", "300001").get("maintenanceStaffList").toString());
-        assertEquals("工单已转派", toast(info));
+        waitUntil(() -> "工单已转派".equals(toast(info)));
+    }
+
+    // -- rules
+
+    @Test
+    public void signingInAwayFromTheLiftAndFinishingWithUndoneModulesAreRefused() {
+        signIn();
+        allowLocationAt(JINJIHU);
+        SignInActivity signIn = open(dayRow(false, 1), SignInActivity.class);
+        assertTrue(signIn.findViewById(R.id.debugSignInField).performLongClick());
+        waitUntil(() -> toast(signIn).startsWith("距离电梯所在楼盘"));
+        assertEquals(10, status("maintenances", "300002"));
+
+        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        click(modules.findViewById(R.id.btn_submit));
+        assertEquals("还有未完成的保养项", toast(modules));
+        Intent opened = clickForResult(bound(blocks, 2));
+        RepairAdviceActivity advice = screen(RepairAdviceActivity.class, opened);
+        click(advice.findViewById(R.id.btn_right_action_bar));
+        returnResult(advice, modules, opened);
+        assertEquals("电梯运行正常，暂无建议", task("maintenances", "300003").get("suggestion").getAsString());
+        click(modules.findViewById(R.id.btn_submit));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description) != null);
+        assertEquals("以下模块尚未完成：机房", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description)).getText().toString());
+        assertEquals(20, status("maintenances", "300003"));
+    }
+
+    @Test
+    public void leavingWithoutAReasonAndSigningWithoutASignatureAreRefused() {
+        signIn();
+        allowLocationAt(JINJIHU);
+        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        click(modules.findViewById(R.id.btn_right_action_bar));
+        click(withText(latestPopup().getContentView(), "暂时离开"));
+        TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, shadowOf(app).getNextStartedActivity());
+        click(leave.findViewById(R.id.btn_right_action_bar));
+        waitUntil(() -> "请填写离开原因和返回时间".equals(toast(leave)));
+        assertEquals(20, status("maintenances", "300003"));
+
+        MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
+        click(detail.findViewById(R.id.btn_sign));
+        PropertySignActivity sign = screen(PropertySignActivity.class, shadowOf(app).getNextStartedActivity());
+        click(sign.findViewById(R.id.btn_submit));
+        assertEquals("尚未签名", toast(sign));
+        assertEquals(40, status("maintenances", "300004"));
     }
 
     // -- steps
 
+    /** Signs in on the login page as the team leader and opens the main screen it starts. */
     private void signIn() {
         app = RuntimeEnvironment.getApplication();
         // xUtils keeps the first Application; each test has a new one.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(app);
+        // the object store's credentials, kept for the process, come from a server that starts afresh
+        ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
+        // the file provider keeps its folders for the process, and each test's app has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        UserHelper.loginPageActivated = false;
         SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // what the worker allowed the app when he installed it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         // the worker has set his signature, which finishing a task asks for
         server.store.byId("staff", "3001").addProperty("signaturePath", "signature/3001.png");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        passUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // what the main screen does first: load the user's information (his signature among it)
-        UserHelper.getUserInfoFromCloud(null);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
+        ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText("13800000001");
+        ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
+        click(login.get().findViewById(R.id.btn_login));
+        Intent main = next(MainActivity.class);
+        login.pause().stop().destroy();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
         passUntil(() -> !UserHelper.getUserSignature().isEmpty());
+    }
+
+    /** Back on the main screen, taps one of the Works tab's shortcuts and creates the screen it opens. */
+    private <T extends Activity> T fromWorks(int shortcut, Class<T> type) {
+        mainScreen.pause().resume();
+        click(mainScreen.get().worksTab.findViewById(shortcut));
+        return start(type);
+    }
+
+    /** Back on the main screen, taps the Works tab's entry (a grid cell or a shortcut) and creates the screen it opens. */
+    private <T extends Activity> T fromWorks(String entry, Class<T> type) {
+        mainScreen.pause().resume();
+        WorksTab works = mainScreen.get().worksTab;
+        passUntil(() -> withText(works.findViewById(R.id.entryGridContainer), entry) != null);
+        View cell = withText(works.findViewById(R.id.entryGridContainer), entry);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        click(cell);
+        return start(type);
     }
 
     /** Lets time pass (the screens' delayed steps) until the condition holds. */
@@ -279,10 +539,8 @@ public class MaintenanceTest extends ServerTestBase {
         });
     }
 
-    /** Location permissions granted, GPS on and the phone at the point. */
+    /** GPS on and the phone at the point. */
     private void allowLocationAt(double[] point) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -300,10 +558,10 @@ public class MaintenanceTest extends ServerTestBase {
 
     /** The same some days from today: the day tapped in the calendar. */
     private View dayRow(boolean annual, int position, int days) {
-        DailyMaintenanceActivity daily = screen(DailyMaintenanceActivity.class,
-                annual ? new Intent().putExtra("isAnnuallyCheck", true) : new Intent());
+        DailyMaintenanceActivity daily = fromWorks(annual ? "年检" : "日常保养", DailyMaintenanceActivity.class);
         CalendarView calendar = daily.findViewById(R.id.calendarView);
         RecyclerView rows = daily.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         if (days != 0) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.add(java.util.Calendar.DAY_OF_MONTH, days);
@@ -326,10 +584,22 @@ public class MaintenanceTest extends ServerTestBase {
 
     /** Creates the screen the app started last (waiting for the reply that starts it), which must be of the class. */
     private <T extends Activity> T start(Class<T> type) {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return screen(type, next(type));
+    }
+
+    /** The next screen that was started (past permission requests, which are not screens), which must be of the class. */
+    private Intent next(Class<? extends Activity> type) {
+        passUntil(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(app).getNextStartedActivity();
+                return false;
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return screen(type, intent);
+        return intent;
     }
 
     /** Creates the screen as Android does for the intent. */
@@ -387,6 +657,16 @@ public class MaintenanceTest extends ServerTestBase {
 
     private int status(String table, String id) {
         return task(table, id).get("status").getAsInt();
+    }
+
+    private static String staffIds(com.google.gson.JsonArray staff) {
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        staff.forEach(person -> ids.add(person.getAsJsonObject().get("staffId")));
+        return ids.toString();
+    }
+
+    private JsonObject module(String id) {
+        return server.store.byId("maintenanceModules", id);
     }
 
     private JsonObject op(String id) {
