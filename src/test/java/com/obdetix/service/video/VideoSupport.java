@@ -72,6 +72,8 @@ abstract class VideoSupport extends ServerTestBase {
         if (talkBack != null) {
             talkBack.destroy();
         }
+        // the service keeps its context in a static field, which other tests' screens read
+        TalkBackService.setmContext(null);
     }
 
     /** Signs in; the main screen stores the SIP account and starts the talk-back service. */
