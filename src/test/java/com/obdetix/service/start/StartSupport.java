@@ -118,6 +118,10 @@ public abstract class StartSupport extends ServerTestBase {
             return started != null;
         });
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // one may have come on top while the looper ran once more (the list is taken from its end)
+        while (intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
