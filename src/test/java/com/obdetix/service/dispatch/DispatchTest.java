@@ -87,8 +87,8 @@ public class DispatchTest extends ServerTestBase {
         pickWorkers(send, pick, "3006");
         click(send.findViewById(R.id.sendOrder));
 
-        waitUntil(() -> "3006".equals(lift("9006").get("principalId").getAsString()));
-        assertEquals("派发安装单成功", toast(send));
+        waitUntil(() -> "派发安装单成功".equals(toast(send)));
+        assertEquals("3006", lift("9006").get("principalId").getAsString());
     }
 
     @Test
@@ -105,8 +105,8 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> detail.findViewById(R.id.btn_agree).isEnabled());
         click(detail.findViewById(R.id.btn_agree));
 
-        waitUntil(() -> audit("9601").get("auditStatus").getAsInt() == 1);
-        assertEquals("同意成功", toast(detail));
+        waitUntil(() -> "同意成功".equals(toast(detail)));
+        assertEquals(1, audit("9601").get("auditStatus").getAsInt());
     }
 
     @Test
@@ -125,8 +125,8 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> detail.findViewById(R.id.btn_submit).isEnabled());
         click(detail.findViewById(R.id.btn_submit));
 
-        waitUntil(() -> lift("9004").has("isSpotCheck") && lift("9004").get("isSpotCheck").getAsInt() == 1);
-        assertEquals("提交成功", toast(detail));
+        waitUntil(() -> "提交成功".equals(toast(detail)));
+        assertEquals(1, lift("9004").get("isSpotCheck").getAsInt());
         assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 2
                 && a.get("installationId").getAsString().equals("9004") && a.get("auditStatus").getAsInt() == 0).size() == 1);
     }
@@ -164,9 +164,9 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> !report.isShowingLoadingFrame());
         click(report.findViewById(R.id.btn_save));
 
-        waitUntil(() -> server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/working")
-                && f.get("installationId").getAsString().equals("9008")).size() == 1);
-        assertEquals("保存成功", toast(report));
+        waitUntil(() -> "保存成功".equals(toast(report)));
+        assertEquals(1, server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/working")
+                && f.get("installationId").getAsString().equals("9008")).size());
     }
 
     @Test
@@ -190,8 +190,8 @@ public class DispatchTest extends ServerTestBase {
         View technical = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
         click(find(technical, "是"));
         click(report.findViewById(R.id.btn_save));
-        waitUntil(() -> report("SZ-JJH-0401").contains("\"result\":1"));
-        assertEquals("保存成功", toast(report));
+        waitUntil(() -> "保存成功".equals(toast(report)));
+        assertTrue(report("SZ-JJH-0401").contains("\"result\":1"));
 
         click(report.findViewById(R.id.btn_submit));
         waitUntil(() -> lift("9006").has("isReport"));

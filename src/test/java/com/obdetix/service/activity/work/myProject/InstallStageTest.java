@@ -71,9 +71,9 @@ public class InstallStageTest extends ProjectTestBase {
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_negative).performClick();
-        waitUntil(() -> stage("9003", 110) == 0);
+        waitUntil(() -> screen.getString(R.string.DepositSuccessfully).equals(toast(screen)));
+        assertEquals(0, stage("9003", 110));
         assertEquals(-1, stage("9003", 120));
-        assertEquals(screen.getString(R.string.DepositSuccessfully), toast(screen));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.me.support.R;
 import com.me.support.helper.UserHelper;
 import com.me.support.widget.WheelView;
@@ -31,9 +33,10 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
         shown(screen, "已选择");
         tap(screen.findViewById(R.id.transitionTV));
-        waitUntil(() -> installation("9001").get("principalId").getAsString().equals("3006"));
+        // the server changes the leader before it answers: wait for the answer
+        waitUntil(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        assertEquals("3006", installation("9001").get("principalId").getAsString());
         assertEquals("3006", installation("9003").get("principalId").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
@@ -41,11 +44,12 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         UserHelper.setRoleNames("工程部长");
         UserHelper.setcompaniesId("1001");
         TransferManagementActivity screen = open(TransferManagementActivity.class, new Intent());
-        shown(screen, "星湖花园三期");
-        row(screen.findViewById(R.id.recyclerView), "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
+        RecyclerView contracts = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> contracts.getAdapter().getItemCount() == 3);
+        row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
         shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
         waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
-        waitUntil(() -> text(screen, "星湖花园三期") == null);
+        waitUntil(() -> contracts.getAdapter().getItemCount() == 2);
     }
 
     @Test

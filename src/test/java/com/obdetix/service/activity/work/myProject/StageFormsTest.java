@@ -34,9 +34,9 @@ public class StageFormsTest extends ProjectTestBase {
         shown(screen, "2024-09-20");
         waitUntil(() -> screen.findViewById(R.id.btn_submit).isEnabled());
         tap(screen.findViewById(R.id.btn_submit));
-        waitUntil(() -> stage("9001", 150) == 1);
+        waitUntil(() -> screen.getString(R.string.SubmitSuccessfully).equals(toast(screen)));
+        assertEquals(1, stage("9001", 150));
         assertEquals(0, stage("9001", 160));
-        assertEquals(screen.getString(R.string.SubmitSuccessfully), toast(screen));
     }
 
     @Test
