@@ -146,9 +146,8 @@ public class DispatchTest extends ServerTestBase {
         assertNotNull(find(detail.findViewById(R.id.itemLineContainerPLL), "星湖花园三期"));
         RecyclerView nodes = tab(detail, 0);
         RecyclerView stages = tab(detail, 1);
-        assertEquals(6, count(nodes));
+        waitUntil(() -> count(nodes) == 6 && count(stages) == 16);
         assertEquals("第一次工地检查", text(at(nodes, 1), R.id.title));
-        assertEquals(16, count(stages));
         assertEquals("安装进度检查", text(at(stages, 6), R.id.titleTV));
     }
 
@@ -279,6 +278,11 @@ public class DispatchTest extends ServerTestBase {
         // xUtils keeps the first Application it is given; each test has a new one.
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(app);
+        // the manager has granted the app what the main screen asks for (storage, camera, microphone,
+        // phone, drawing over other apps)
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE);
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.btn_switchLoginType));
         ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000005");
@@ -299,7 +303,7 @@ public class DispatchTest extends ServerTestBase {
 
     private <T extends Activity> T start(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(intent.toString(), type.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -381,7 +385,7 @@ public class DispatchTest extends ServerTestBase {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1080), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1920), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
