@@ -28,16 +28,6 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
-    public void aStageInProgressOpensItsForm() {
-        InstallStageActivity screen = stages("9001");
-        clickRow(screen.findViewById(R.id.recyclerView), "政府验收");
-        Intent form = started(screen);
-        assertEquals(GovernmentAcceptanceActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals("9001", form.getStringExtra("extra_installationId"));
-        assertEquals(0, form.getIntExtra("extra_finish_status", -1));
-    }
-
-    @Test
     public void stagesNotStartedOrOfALiftNotShippedStayClosed() {
         InstallStageActivity screen = stages("9004");
         clickRow(screen.findViewById(R.id.recyclerView), "移交用户");
@@ -49,7 +39,7 @@ public class InstallStageTest extends ProjectTestBase {
 
     @Test
     public void theDebugTaskIsAcceptedBeforeTheDebugStarts() {
-        InstallStageActivity screen = stages("9003");
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();

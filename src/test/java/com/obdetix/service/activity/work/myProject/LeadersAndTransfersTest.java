@@ -25,7 +25,11 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractsLeaderIsHandedOver() {
-        CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class, new Intent().putExtra("extra_contract_code", "AZ2024-0619-01"));
+        TransferManagementActivity contracts = fromWorks("13800000005", "转移管理", TransferManagementActivity.class);
+        shown(contracts, "独墅湖科教园3号楼");
+        row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        CurrentProjectLeaderActivity screen = next(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
         text(screen, "选择受让人").performClick();
         ArrayList<Worker> chosen = new ArrayList<>();

@@ -18,11 +18,10 @@ public class ProjectListsTest extends ProjectTestBase {
 
     @Test
     public void aContractOpensItsLiftsByStage() {
-        ContractListActivity contracts = open(ContractListActivity.class, new Intent());
+        ContractListActivity contracts = fromWorks("13800000004", "我的项目", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
-        waitUntil(() -> org.robolectric.Shadows.shadowOf(contracts).peekNextStartedActivity() != null);
-        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class, started(contracts));
+        FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
         shown(lifts, "SZ-DS-0301");
         assertNotNull(text(lifts, "当前节点：政府验收"));
         assertNotNull(row(lifts.findViewById(R.id.recyclerView), "SZ-DS-0303"));

@@ -2,11 +2,15 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +20,17 @@ import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.utils.SystemUtils;
 import com.me.support.testing.ServerTestBase;
+import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.login.LoginActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
+
+import java.time.Duration;
 
 /**
  * What the installation project tests share: a signed-in installer (赵磊, company 1001), finding
@@ -39,6 +48,55 @@ public abstract class ProjectTestBase extends ServerTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject user = server.store.byId("users", "1427386550912000004");
         SystemUtils.setPreferenceString("user_token", server.store.issueToken(user));
+    }
+
+    /**
+     * The start: signs in on the login page (password Ha123456), taps the Works tab's entry and
+     * returns the screen it opens. The user has granted what the main screen asks for.
+     */
+    protected static <T extends Activity> T fromWorks(String phone, String entry, Class<T> screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
+        ShadowSettings.setCanDrawOverlays(true);
+        SystemUtils.setPreferenceString("user_token", "");
+        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup().get();
+        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
+        tap(login.findViewById(R.id.btn_login));
+        ViewGroup grid = next(MainActivity.class).worksTab.findViewById(R.id.entryGridContainer);
+        waitUntil(() -> text(grid, entry) != null);
+        View cell = text(grid, entry);
+        while (!cell.isClickable()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        return next(screen);
+    }
+
+    /** The screen started last, which must be of the type, opened. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
+    protected static InstallStageActivity stagesFromStart(String deviceno) {
+        ContractListActivity contracts = fromWorks("13800000004", "我的项目", ContractListActivity.class);
+        shown(contracts, "独墅湖科教园3号楼");
+        clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
+        FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
+        RecyclerView rows = lifts.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        clickRow(rows, deviceno);
+        InstallStageActivity stages = next(InstallStageActivity.class);
+        RecyclerView list = stages.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        return stages;
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

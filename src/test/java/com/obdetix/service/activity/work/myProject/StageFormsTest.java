@@ -30,7 +30,9 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void governmentAcceptanceShowsItsDraftAndItsSubmitFinishesTheStage() {
-        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, lift("9001"));
+        InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
+        clickRow(stages.findViewById(R.id.recyclerView), "政府验收");
+        GovernmentAcceptanceActivity screen = next(GovernmentAcceptanceActivity.class);
         shown(screen, "2024-09-20");
         waitUntil(() -> screen.findViewById(R.id.btn_submit).isEnabled());
         tap(screen.findViewById(R.id.btn_submit));
