@@ -53,8 +53,7 @@ import java.util.ArrayList;
 /**
  * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
  * through the login screen as the project manager 13800000005 (staff 3005 of company 1001) and
- * opens the screen the Works tab grid opens (InstallManage-SendInstall/-SendDebug, -MyApproval,
- * -InstallCheck, -ElevatorArchives, -ReportRecord). Seed: contract 8004 with lift 9006 not yet
+ * taps its entry of the Works tab's grid (下放安装, 下放调试, 我的审批, 安装检测, 电梯档案, 报装记录). Seed: contract 8004 with lift 9006 not yet
  * dispatched, 9007 waiting for its debug dispatch and 9008 at the construction preparation; audits
  * 9601 (debug confirmation of 9003, pending), 9602 (agreed) and 9603 (spot check of 9002, pending).
  * The worker picker is the Mine part's ClassInfoActivity: its answer is given as the picker gives it.
@@ -62,13 +61,14 @@ import java.util.ArrayList;
 public class DispatchTest extends ServerTestBase {
 
     private Application app;
+    private MainActivity main;
 
     // -- jobs
 
     @Test
     public void dispatchesALiftOfAContractToAWorker() throws Exception {
         signIn();
-        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 1);
+        SendInstallTaskListActivity contracts = entry("下放安装", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该项目总共3台电梯,2台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -94,7 +94,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void approvesADebugConfirmation() {
         signIn();
-        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        MyAuditListActivity audits = entry("我的审批", MyAuditListActivity.class);
         RecyclerView rows = tab(audits, 0);
         waitUntil(() -> count(rows) == 1);
         assertEquals("SZ-DS-0303", text(at(rows, 0), R.id.deviceNoTV));
@@ -114,7 +114,7 @@ public class DispatchTest extends ServerTestBase {
         signIn();
         // a draft saved with its photo
         lift("9004").addProperty("spotCheck", "13800000004/spotcheck/抽查表-XH0301.jpg");
-        InstallCheckListActivity checks = Robolectric.buildActivity(InstallCheckListActivity.class).setup().get();
+        InstallCheckListActivity checks = entry("安装检测", InstallCheckListActivity.class);
         RecyclerView rows = checks.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         View row = row(rows, "SZ-XH-0301");
@@ -134,7 +134,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void browsesTheArchivesAndTheStagesOfALift() {
         signIn();
-        ElevatorArchivesListActivity archives = Robolectric.buildActivity(ElevatorArchivesListActivity.class).setup().get();
+        ElevatorArchivesListActivity archives = entry("电梯档案", ElevatorArchivesListActivity.class);
         RecyclerView rows = archives.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         click(((ViewGroup) archives.findViewById(R.id.stateFilterFrame)).getChildAt(2));
@@ -154,8 +154,11 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void reportsTheConstructionToTheGovernmentFromTheLiftStages() {
         signIn();
-        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9008")).setup().get();
+        ElevatorArchivesListActivity archives = entry("电梯档案", ElevatorArchivesListActivity.class);
+        RecyclerView rows = archives.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "SZ-JJH-0403") != null);
+        click(row(rows, "SZ-JJH-0403"));
+        LiftDetailActivity detail = start(LiftDetailActivity.class);
         RecyclerView stages = tab(detail, 1);
         waitUntil(() -> count(stages) == 16);
         click(row(stages, "施工准备"));
@@ -171,7 +174,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void fillsSavesAndSubmitsTheInspectionReportOfALift() {
         signIn();
-        ElevatorReportContractListActivity contracts = Robolectric.buildActivity(ElevatorReportContractListActivity.class).setup().get();
+        ElevatorReportContractListActivity contracts = entry("报装记录", ElevatorReportContractListActivity.class);
         RecyclerView rows = tab(contracts, 0);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         click(row(rows, "AZ2024-0801-04"));
@@ -203,7 +206,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aDebugDispatchStartsTheDebugWorkAndOneKeyDispatchSharesTheLiftsOut() {
         signIn();
-        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 2);
+        SendInstallTaskListActivity contracts = entry("下放调试", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该阶段总共1台电梯,0台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -225,7 +228,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aRefusalNeedsAReasonAndAnAuditIsDecidedOnce() {
         signIn();
-        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        MyAuditListActivity audits = entry("我的审批", MyAuditListActivity.class);
         ((ViewPager) audits.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView rows = tab(audits, 1);
         waitUntil(() -> count(rows) == 1);
@@ -254,14 +257,12 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void theLiftDetailOpensTheReportOfAReportedLiftReadOnly() {
         signIn();
-        LiftDetailActivity before = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        LiftDetailActivity before = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
         waitUntil(() -> find(before.findViewById(R.id.itemLineContainerPLL), "SZ-JJH-0402") != null);
         assertEquals(View.GONE, before.findViewById(R.id.btn_right_action_bar).getVisibility());
         lift("9007").addProperty("isReport", 1);
 
-        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        LiftDetailActivity detail = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
         waitUntil(() -> detail.findViewById(R.id.btn_right_action_bar).getVisibility() == View.VISIBLE);
         click(detail.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -292,19 +293,38 @@ public class DispatchTest extends ServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return shadowOf(app).peekNextStartedActivity() != null;
         });
-        start(MainActivity.class);
+        main = start(MainActivity.class);
         // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
         waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
     }
 
-    private <T extends Activity> T open(Class<T> type, int operationType) {
-        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("extra_operation_type", operationType)).setup().get();
+    /** Taps the entry of the Works tab's grid and opens the screen it starts. */
+    private <T extends Activity> T entry(String name, Class<T> type) {
+        View cell = find(main.worksTab.findViewById(R.id.entryGridContainer), name);
+        while (!cell.isClickable()) {
+            cell = (View) cell.getParent();
+        }
+        click(cell);
+        return start(type);
     }
 
     private <T extends Activity> T start(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(intent.toString(), type.getName(), String.valueOf(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /**
+     * Opens the screen. On a device its first frame (which gives a pager its pages) comes before the
+     * server's reply to what it asks for in onCreate; the server here may answer sooner, so it is
+     * held (its store locked) until that frame has passed.
+     */
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity;
+        synchronized (server.store) {
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
