@@ -22,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
 import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.work.LiftDetailActivity;
 import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
 import com.obdetix.service.activity.work.installCheck.InstallCheckDetailActivity;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ import java.util.ArrayList;
 public class DispatchTest extends ServerTestBase {
 
     private Application app;
-    private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
 
     // -- jobs
 
     @Test
     public void dispatchesALiftOfAContractToAWorker() throws Exception {
         signIn();
-        SendInstallTaskListActivity contracts = entry("下放安装", SendInstallTaskListActivity.class);
+        SendInstallTaskListActivity contracts = entry("InstallManage-SendInstall", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该项目总共3台电梯,2台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -94,7 +94,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void approvesADebugConfirmation() {
         signIn();
-        MyAuditListActivity audits = entry("我的审批", MyAuditListActivity.class);
+        MyAuditListActivity audits = entry("InstallManage-MyApproval", MyAuditListActivity.class);
         RecyclerView rows = tab(audits, 0);
         waitUntil(() -> count(rows) == 1);
         assertEquals("SZ-DS-0303", text(at(rows, 0), R.id.deviceNoTV));
@@ -114,7 +114,7 @@ public class DispatchTest extends ServerTestBase {
         signIn();
         // a draft saved with its photo
         lift("9004").addProperty("spotCheck", "13800000004/spotcheck/抽查表-XH0301.jpg");
-        InstallCheckListActivity checks = entry("安装检测", InstallCheckListActivity.class);
+        InstallCheckListActivity checks = entry("InstallManage-InstallCheck", InstallCheckListActivity.class);
         RecyclerView rows = checks.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         View row = row(rows, "SZ-XH-0301");
@@ -134,7 +134,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void browsesTheArchivesAndTheStagesOfALift() {
         signIn();
-        ElevatorArchivesListActivity archives = entry("电梯档案", ElevatorArchivesListActivity.class);
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
         RecyclerView rows = archives.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         click(((ViewGroup) archives.findViewById(R.id.stateFilterFrame)).getChildAt(2));
@@ -154,7 +154,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void reportsTheConstructionToTheGovernmentFromTheLiftStages() {
         signIn();
-        ElevatorArchivesListActivity archives = entry("电梯档案", ElevatorArchivesListActivity.class);
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
         RecyclerView rows = archives.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "SZ-JJH-0403") != null);
         click(row(rows, "SZ-JJH-0403"));
@@ -174,7 +174,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void fillsSavesAndSubmitsTheInspectionReportOfALift() {
         signIn();
-        ElevatorReportContractListActivity contracts = entry("报装记录", ElevatorReportContractListActivity.class);
+        ElevatorReportContractListActivity contracts = entry("InstallManage-ReportRecord", ElevatorReportContractListActivity.class);
         RecyclerView rows = tab(contracts, 0);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         click(row(rows, "AZ2024-0801-04"));
@@ -206,7 +206,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aDebugDispatchStartsTheDebugWorkAndOneKeyDispatchSharesTheLiftsOut() {
         signIn();
-        SendInstallTaskListActivity contracts = entry("下放调试", SendInstallTaskListActivity.class);
+        SendInstallTaskListActivity contracts = entry("InstallManage-SendDebug", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该阶段总共1台电梯,0台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -228,7 +228,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aRefusalNeedsAReasonAndAnAuditIsDecidedOnce() {
         signIn();
-        MyAuditListActivity audits = entry("我的审批", MyAuditListActivity.class);
+        MyAuditListActivity audits = entry("InstallManage-MyApproval", MyAuditListActivity.class);
         ((ViewPager) audits.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView rows = tab(audits, 1);
         waitUntil(() -> count(rows) == 1);
@@ -276,42 +276,18 @@ public class DispatchTest extends ServerTestBase {
 
     private void signIn() {
         app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        // the manager has granted the app what the main screen asks for (storage, camera, microphone,
-        // phone, drawing over other apps)
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CALL_PHONE);
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.btn_switchLoginType));
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000005");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        main = start(MainActivity.class);
+        mainScreen = StartScreens.signIn("13800000005", "Ha123456");
         // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
         waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
     }
 
     /** Taps the entry of the Works tab's grid and opens the screen it starts. */
-    private <T extends Activity> T entry(String name, Class<T> type) {
-        View cell = find(main.worksTab.findViewById(R.id.entryGridContainer), name);
-        while (!cell.isClickable()) {
-            cell = (View) cell.getParent();
-        }
-        click(cell);
-        return start(type);
+    private <T extends Activity> T entry(String mark, Class<T> type) {
+        return launch(type, StartScreens.openFromWorksGrid(mainScreen, mark, type));
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return launch(type, intent);
+    private static <T extends Activity> T start(Class<T> type) {
+        return launch(type, StartScreens.started(type));
     }
 
     /**

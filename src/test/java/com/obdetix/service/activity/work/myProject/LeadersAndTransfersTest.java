@@ -25,7 +25,7 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractsLeaderIsHandedOver() {
-        TransferManagementActivity contracts = fromWorks("13800000005", "转移管理", TransferManagementActivity.class);
+        TransferManagementActivity contracts = fromWorks("13800000005", "InstallManage-TransferManage", TransferManagementActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();

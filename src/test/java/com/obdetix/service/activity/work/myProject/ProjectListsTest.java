@@ -18,7 +18,7 @@ public class ProjectListsTest extends ProjectTestBase {
 
     @Test
     public void aContractOpensItsLiftsByStage() {
-        ContractListActivity contracts = fromWorks("13800000004", "我的项目", ContractListActivity.class);
+        ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
         FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);

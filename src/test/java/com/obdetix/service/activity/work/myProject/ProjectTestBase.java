@@ -2,15 +2,11 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import static org.junit.Assert.assertEquals;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,17 +16,13 @@ import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.utils.SystemUtils;
 import com.me.support.testing.ServerTestBase;
-import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
+import com.me.support.testing.StartScreens;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
-
-import java.time.Duration;
 
 /**
  * What the installation project tests share: a signed-in installer (赵磊, company 1001), finding
@@ -50,43 +42,21 @@ public abstract class ProjectTestBase extends ServerTestBase {
         SystemUtils.setPreferenceString("user_token", server.store.issueToken(user));
     }
 
-    /**
-     * The start: signs in on the login page (password Ha123456), taps the Works tab's entry and
-     * returns the screen it opens. The user has granted what the main screen asks for.
-     */
-    protected static <T extends Activity> T fromWorks(String phone, String entry, Class<T> screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
-        ShadowSettings.setCanDrawOverlays(true);
+    /** The start: signs in on the login page, taps the Works tab's entry of the mark, opens its screen. */
+    protected static <T extends Activity> T fromWorks(String phone, String mark, Class<T> screen) {
         SystemUtils.setPreferenceString("user_token", "");
-        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup().get();
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText(phone);
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        tap(login.findViewById(R.id.btn_login));
-        ViewGroup grid = next(MainActivity.class).worksTab.findViewById(R.id.entryGridContainer);
-        waitUntil(() -> text(grid, entry) != null);
-        View cell = text(grid, entry);
-        while (!cell.isClickable()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-        return next(screen);
+        Intent intent = StartScreens.openFromWorksGrid(StartScreens.signIn(phone, "Ha123456"), mark, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The screen started last, which must be of the type, opened. */
     protected static <T extends Activity> T next(Class<T> screen) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, StartScreens.started(screen)).setup().get();
     }
 
     /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
     protected static InstallStageActivity stagesFromStart(String deviceno) {
-        ContractListActivity contracts = fromWorks("13800000004", "我的项目", ContractListActivity.class);
+        ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
         FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
