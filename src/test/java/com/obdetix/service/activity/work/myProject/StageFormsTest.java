@@ -47,9 +47,9 @@ public class StageFormsTest extends ProjectTestBase {
         TextView carRemark = shown(screen, "轿厢导靴已安装");
         carRemark.setText("轿厢导靴已安装，导轨已校正");
         tap(screen.findViewById(R.id.btn_save));
-        waitUntil(() -> "轿厢导靴已安装，导轨已校正".equals(saved("progress/check", "9004").get("carRemark").getAsString()));
+        waitUntil(() -> screen.getString(R.string.SaveSuccess).equals(toast(screen)));
+        assertEquals("轿厢导靴已安装，导轨已校正", saved("progress/check", "9004").get("carRemark").getAsString());
         assertEquals(0, stage("9004", 80));
-        assertEquals(screen.getString(R.string.SaveSuccess), toast(screen));
     }
 
     @Test
