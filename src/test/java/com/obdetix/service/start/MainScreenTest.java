@@ -74,8 +74,9 @@ public class MainScreenTest extends StartSupport {
         assertFalse(entries.contains("配件商城") || entries.contains("安装管理") || entries.contains("数据采集器"));
 
         BannerView banner = works.findViewById(R.id.bannerView);
-        waitFor(() -> banner.getItemCount() == 3);
-        assertTrue(SystemUtils.getPreferenceString("banner_data").contains("安全生产月"));
+        // the bundled banner also has three pictures: wait for the fetched one
+        waitFor(() -> SystemUtils.getPreferenceString("banner_data").contains("安全生产月"));
+        assertEquals(3, banner.getItemCount());
 
         View notMaintained = works.findViewById(R.id.NotMaintained);
         waitFor(() -> "6".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
