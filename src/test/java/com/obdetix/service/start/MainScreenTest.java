@@ -74,7 +74,7 @@ public class MainScreenTest extends StartSupport {
         assertFalse(entries.contains("配件商城") || entries.contains("安装管理") || entries.contains("数据采集器"));
 
         BannerView banner = works.findViewById(R.id.bannerView);
-        // the three bundled pictures show until the server's banners have arrived
+        // the bundled banner also has three pictures: wait for the fetched one
         waitFor(() -> SystemUtils.getPreferenceString("banner_data").contains("安全生产月"));
         assertEquals(3, banner.getItemCount());
 

@@ -22,8 +22,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
 import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.work.LiftDetailActivity;
 import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
 import com.obdetix.service.activity.work.installCheck.InstallCheckDetailActivity;
@@ -43,9 +43,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,8 +53,7 @@ import java.util.ArrayList;
 /**
  * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
  * through the login screen as the project manager 13800000005 (staff 3005 of company 1001) and
- * opens the screen the Works tab grid opens (InstallManage-SendInstall/-SendDebug, -MyApproval,
- * -InstallCheck, -ElevatorArchives, -ReportRecord). Seed: contract 8004 with lift 9006 not yet
+ * taps its entry of the Works tab's grid (下放安装, 下放调试, 我的审批, 安装检测, 电梯档案, 报装记录). Seed: contract 8004 with lift 9006 not yet
  * dispatched, 9007 waiting for its debug dispatch and 9008 at the construction preparation; audits
  * 9601 (debug confirmation of 9003, pending), 9602 (agreed) and 9603 (spot check of 9002, pending).
  * The worker picker is the Mine part's ClassInfoActivity: its answer is given as the picker gives it.
@@ -62,13 +61,14 @@ import java.util.ArrayList;
 public class DispatchTest extends ServerTestBase {
 
     private Application app;
+    private ActivityController<MainActivity> mainScreen;
 
     // -- jobs
 
     @Test
     public void dispatchesALiftOfAContractToAWorker() throws Exception {
         signIn();
-        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 1);
+        SendInstallTaskListActivity contracts = entry("InstallManage-SendInstall", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该项目总共3台电梯,2台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -87,14 +87,14 @@ public class DispatchTest extends ServerTestBase {
         pickWorkers(send, pick, "3006");
         click(send.findViewById(R.id.sendOrder));
 
-        waitUntil(() -> "3006".equals(lift("9006").get("principalId").getAsString()));
-        assertEquals("派发安装单成功", toast(send));
+        waitUntil(() -> "派发安装单成功".equals(toast(send)));
+        assertEquals("3006", lift("9006").get("principalId").getAsString());
     }
 
     @Test
     public void approvesADebugConfirmation() {
         signIn();
-        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        MyAuditListActivity audits = entry("InstallManage-MyApproval", MyAuditListActivity.class);
         RecyclerView rows = tab(audits, 0);
         waitUntil(() -> count(rows) == 1);
         assertEquals("SZ-DS-0303", text(at(rows, 0), R.id.deviceNoTV));
@@ -105,8 +105,8 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> detail.findViewById(R.id.btn_agree).isEnabled());
         click(detail.findViewById(R.id.btn_agree));
 
-        waitUntil(() -> audit("9601").get("auditStatus").getAsInt() == 1);
-        assertEquals("同意成功", toast(detail));
+        waitUntil(() -> "同意成功".equals(toast(detail)));
+        assertEquals(1, audit("9601").get("auditStatus").getAsInt());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class DispatchTest extends ServerTestBase {
         signIn();
         // a draft saved with its photo
         lift("9004").addProperty("spotCheck", "13800000004/spotcheck/抽查表-XH0301.jpg");
-        InstallCheckListActivity checks = Robolectric.buildActivity(InstallCheckListActivity.class).setup().get();
+        InstallCheckListActivity checks = entry("InstallManage-InstallCheck", InstallCheckListActivity.class);
         RecyclerView rows = checks.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         View row = row(rows, "SZ-XH-0301");
@@ -125,8 +125,8 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> detail.findViewById(R.id.btn_submit).isEnabled());
         click(detail.findViewById(R.id.btn_submit));
 
-        waitUntil(() -> lift("9004").has("isSpotCheck") && lift("9004").get("isSpotCheck").getAsInt() == 1);
-        assertEquals("提交成功", toast(detail));
+        waitUntil(() -> "提交成功".equals(toast(detail)));
+        assertEquals(1, lift("9004").get("isSpotCheck").getAsInt());
         assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 2
                 && a.get("installationId").getAsString().equals("9004") && a.get("auditStatus").getAsInt() == 0).size() == 1);
     }
@@ -134,7 +134,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void browsesTheArchivesAndTheStagesOfALift() {
         signIn();
-        ElevatorArchivesListActivity archives = Robolectric.buildActivity(ElevatorArchivesListActivity.class).setup().get();
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
         RecyclerView rows = archives.findViewById(R.id.recyclerView);
         waitUntil(() -> count(rows) == 7);
         click(((ViewGroup) archives.findViewById(R.id.stateFilterFrame)).getChildAt(2));
@@ -146,17 +146,19 @@ public class DispatchTest extends ServerTestBase {
         assertNotNull(find(detail.findViewById(R.id.itemLineContainerPLL), "星湖花园三期"));
         RecyclerView nodes = tab(detail, 0);
         RecyclerView stages = tab(detail, 1);
-        assertEquals(6, count(nodes));
+        waitUntil(() -> count(nodes) == 6 && count(stages) == 16);
         assertEquals("第一次工地检查", text(at(nodes, 1), R.id.title));
-        assertEquals(16, count(stages));
         assertEquals("安装进度检查", text(at(stages, 6), R.id.titleTV));
     }
 
     @Test
     public void reportsTheConstructionToTheGovernmentFromTheLiftStages() {
         signIn();
-        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9008")).setup().get();
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
+        RecyclerView rows = archives.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "SZ-JJH-0403") != null);
+        click(row(rows, "SZ-JJH-0403"));
+        LiftDetailActivity detail = start(LiftDetailActivity.class);
         RecyclerView stages = tab(detail, 1);
         waitUntil(() -> count(stages) == 16);
         click(row(stages, "施工准备"));
@@ -164,15 +166,15 @@ public class DispatchTest extends ServerTestBase {
         waitUntil(() -> !report.isShowingLoadingFrame());
         click(report.findViewById(R.id.btn_save));
 
-        waitUntil(() -> server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/working")
-                && f.get("installationId").getAsString().equals("9008")).size() == 1);
-        assertEquals("保存成功", toast(report));
+        waitUntil(() -> "保存成功".equals(toast(report)));
+        assertEquals(1, server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/working")
+                && f.get("installationId").getAsString().equals("9008")).size());
     }
 
     @Test
     public void fillsSavesAndSubmitsTheInspectionReportOfALift() {
         signIn();
-        ElevatorReportContractListActivity contracts = Robolectric.buildActivity(ElevatorReportContractListActivity.class).setup().get();
+        ElevatorReportContractListActivity contracts = entry("InstallManage-ReportRecord", ElevatorReportContractListActivity.class);
         RecyclerView rows = tab(contracts, 0);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         click(row(rows, "AZ2024-0801-04"));
@@ -190,8 +192,8 @@ public class DispatchTest extends ServerTestBase {
         View technical = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
         click(find(technical, "是"));
         click(report.findViewById(R.id.btn_save));
-        waitUntil(() -> report("SZ-JJH-0401").contains("\"result\":1"));
-        assertEquals("保存成功", toast(report));
+        waitUntil(() -> "保存成功".equals(toast(report)));
+        assertTrue(report("SZ-JJH-0401").contains("\"result\":1"));
 
         click(report.findViewById(R.id.btn_submit));
         waitUntil(() -> lift("9006").has("isReport"));
@@ -204,7 +206,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aDebugDispatchStartsTheDebugWorkAndOneKeyDispatchSharesTheLiftsOut() {
         signIn();
-        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, 2);
+        SendInstallTaskListActivity contracts = entry("InstallManage-SendDebug", SendInstallTaskListActivity.class);
         RecyclerView rows = contracts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
         assertEquals("该阶段总共1台电梯,0台已派工,剩余1台未派工", text(row(rows, "AZ2024-0801-04"), R.id.ProjectStatusTV));
@@ -226,7 +228,7 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void aRefusalNeedsAReasonAndAnAuditIsDecidedOnce() {
         signIn();
-        MyAuditListActivity audits = Robolectric.buildActivity(MyAuditListActivity.class).setup().get();
+        MyAuditListActivity audits = entry("InstallManage-MyApproval", MyAuditListActivity.class);
         ((ViewPager) audits.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView rows = tab(audits, 1);
         waitUntil(() -> count(rows) == 1);
@@ -255,14 +257,12 @@ public class DispatchTest extends ServerTestBase {
     @Test
     public void theLiftDetailOpensTheReportOfAReportedLiftReadOnly() {
         signIn();
-        LiftDetailActivity before = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        LiftDetailActivity before = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
         waitUntil(() -> find(before.findViewById(R.id.itemLineContainerPLL), "SZ-JJH-0402") != null);
         assertEquals(View.GONE, before.findViewById(R.id.btn_right_action_bar).getVisibility());
         lift("9007").addProperty("isReport", 1);
 
-        LiftDetailActivity detail = Robolectric.buildActivity(LiftDetailActivity.class,
-                new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007")).setup().get();
+        LiftDetailActivity detail = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
         waitUntil(() -> detail.findViewById(R.id.btn_right_action_bar).getVisibility() == View.VISIBLE);
         click(detail.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -276,31 +276,31 @@ public class DispatchTest extends ServerTestBase {
 
     private void signIn() {
         app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.btn_switchLoginType));
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000005");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        start(MainActivity.class);
+        mainScreen = StartScreens.signIn("13800000005", "Ha123456");
         // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
         waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
     }
 
-    private <T extends Activity> T open(Class<T> type, int operationType) {
-        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("extra_operation_type", operationType)).setup().get();
+    /** Taps the entry of the Works tab's grid and opens the screen it starts. */
+    private <T extends Activity> T entry(String mark, Class<T> type) {
+        return launch(type, StartScreens.openFromWorksGrid(mainScreen, mark, type));
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> T start(Class<T> type) {
+        return launch(type, StartScreens.started(type));
+    }
+
+    /**
+     * Opens the screen. On a device its first frame (which gives a pager its pages) comes before the
+     * server's reply to what it asks for in onCreate; the server here may answer sooner, so it is
+     * held (its store locked) until that frame has passed.
+     */
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity;
+        synchronized (server.store) {
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -381,7 +381,7 @@ public class DispatchTest extends ServerTestBase {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1080), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1920), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
