@@ -2203,6 +2203,8 @@ public class SearchActivity extends MyBaseActivity {
             for (SearchHistory history : historyList) {
                 searchHistoryFrame.addCell(history.getValue(), history.getValue());
             }
+            // the clear-all entry that the item click listener handles
+            searchHistoryFrame.addCell("丨x丨", "丨x丨");
             searchHistoryFrame.buildAutoFeedLine(0);
             searchHistoryFrame.setVisibility(View.VISIBLE);
         } else {

@@ -1,0 +1,73 @@
+package com.obdetix.service.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.me.support.R;
+import com.me.support.helper.SearchHistoryHelper;
+import com.me.support.widget.MyFloatLayout;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * The search screen's jobs, each through the screen that opens it with its type. The tests start
+ * from those list screens once signed in (the Works grid opens them).
+ */
+public class SearchJobsTest extends SearchTestBase {
+
+    @Test
+    public void typingSearchesAfterThePauseHighlightsTheKeywordAndKeepsTheHistory() throws Exception {
+        signIn(LEADER);
+        LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
+        click(lifts.findViewById(R.id.textArea_search));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "星湖");
+        RecyclerView list = results(search);
+        // nothing is asked while the person may still be typing
+        pause(400);
+        assertEquals(0, count(list));
+        waitFor(() -> count(list) == 2);
+        TextView first = (TextView) at(list, 0);
+        assertEquals("星湖花园 - 1号楼 - 1号楼1号梯 - SZ-XH-0101", text(first));
+        Spanned shown = (Spanned) first.getText();
+        ForegroundColorSpan span = shown.getSpans(0, shown.length(), ForegroundColorSpan.class)[0];
+        assertEquals(0, shown.getSpanStart(span));
+        assertEquals(2, shown.getSpanEnd(span));
+
+        // the lift management list opens the lift's page
+        click(first);
+        Intent info = next(LiftInfoActivity.class);
+        assertEquals("SZ-XH-0101", new JSONObject(info.getStringExtra("data")).getString("deviceno"));
+
+        // the next search of lifts offers the keyword again, and clears the history when asked
+        search.onBackPressed();
+        click(lifts.findViewById(R.id.textArea_search));
+        SearchActivity again = start(SearchActivity.class);
+        pause(300);
+        MyFloatLayout history = again.findViewById(R.id.searchHistoryFrame);
+        assertTrue(history.isShown());
+        click((View) find(history, "星湖").getParent());
+        assertEquals("星湖", text(again.findViewById(R.id.searchEditText)));
+        waitFor(() -> count(results(again)) == 2);
+
+        type(again, "");
+        pause(600);
+        assertTrue(history.isShown());
+        click((View) find(history, "丨x丨").getParent());
+        assertFalse(history.isShown());
+        assertTrue(SearchHistoryHelper.getHistory("6", 10).isEmpty());
+    }
+}
