@@ -16,6 +16,8 @@ import com.me.support.R;
 import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.widget.MyFloatLayout;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.bindDevice.BindDeviceActivity;
+import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 
@@ -69,5 +71,30 @@ public class SearchJobsTest extends SearchTestBase {
         click((View) find(history, "丨x丨").getParent());
         assertFalse(history.isShown());
         assertTrue(SearchHistoryHelper.getHistory("6", 10).isEmpty());
+    }
+
+    @Test
+    public void aLiftNumberPickedGoesBackToTheBindingFormAndIsOfferedAgain() {
+        signIn(LEADER);
+        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        click(devices.findViewById(R.id.add_iv));
+        BindDeviceActivity bind = start(BindDeviceActivity.class);
+        click(bind.findViewById(R.id.searchLiftNumber));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "sz");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 3);
+        // lifts that hold a terminal already can't be picked
+        assertFalse(row(list, "SZ-XH-0101(已绑定)").isEnabled());
+        assertFalse(row(list, "SZ-JJ-0102(已绑定)").isEnabled());
+        click(row(list, "SZ-XH-0201"));
+        returnResult(search, bind);
+        assertEquals("SZ-XH-0201", text(bind.findViewById(R.id.text_liftNumber)));
+
+        // the search opened again shows the last keyword's lifts at once
+        click(bind.findViewById(R.id.searchLiftNumber));
+        SearchActivity again = start(SearchActivity.class);
+        assertEquals("sz", text(again.findViewById(R.id.searchEditText)));
+        assertEquals(3, count(results(again)));
     }
 }

@@ -1,0 +1,43 @@
+package stubserver.routes;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stubserver.Reply;
+import stubserver.Router;
+import stubserver.Routes;
+import stubserver.Store;
+
+/**
+ * The search screen's endpoints that no other part's routes answer. The other search types call
+ * the list endpoints of the parts that own them (lifts, repair, payments, projects, dispatch...).
+ */
+public final class SearchRoutes implements Routes {
+
+    @Override
+    public void register(Router router) {
+        Store store = router.store;
+
+        // Lift numbers of the user's company containing the keyword, for the binding form's lift
+        // search; a lift that already holds a terminal is marked, and the form can't pick it.
+        router.get("pms", "/pms/elevators/getListByDeviceno2", req -> {
+            JsonObject user = req.requireUser();
+            String keyword = req.param("deviceno", "").toLowerCase();
+            List<JsonObject> lifts = store.where("elevators", row -> str(row, "companiesId").equals(str(user, "companiesId"))
+                    && str(row, "deviceno").toLowerCase().contains(keyword));
+            JsonArray records = Store.page(lifts, req.intParam("pageNum", 1), req.intParam("pageSize", 50)).getAsJsonArray("records");
+            JsonArray numbers = new JsonArray();
+            for (int i = 0; i < records.size(); i++) {
+                String deviceno = str(records.get(i).getAsJsonObject(), "deviceno");
+                numbers.add(store.find("iot_terminal_binds", "deviceno", deviceno) == null ? deviceno : deviceno + "(已绑定)");
+            }
+            return Reply.ok(numbers);
+        });
+    }
+
+    private static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+    }
+}
