@@ -3,7 +3,9 @@ package com.obdetix.service.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -16,13 +18,19 @@ import com.me.support.R;
 import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.widget.MyFloatLayout;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.bindDevice.BindDeviceActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
 import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The search screen's jobs, each through the screen that opens it with its type. The tests start
@@ -96,5 +104,47 @@ public class SearchJobsTest extends SearchTestBase {
         SearchActivity again = start(SearchActivity.class);
         assertEquals("sz", text(again.findViewById(R.id.searchEditText)));
         assertEquals(3, count(results(again)));
+    }
+
+    @Test
+    public void anEmergencyRepairFoundOpensTheScreenOfItsState() {
+        signIn(LEADER);
+        EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
+        click(repairs.findViewById(R.id.iv_right_action_bar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "星湖");
+        RecyclerView list = results(search);
+        // the team's repairs at the building's lifts, the latest first
+        waitFor(() -> count(list) == 6);
+        assertEquals("星湖花园", text(at(list, 0).findViewById(R.id.liftBuildingGroupName)));
+
+        // waiting for the signing in: the sign-in page
+        click(at(list, 1).findViewById(R.id.content));
+        EmergencyRepairRecordInfo repair = (EmergencyRepairRecordInfo) next(SignInActivity.class).getSerializableExtra("EmergencyRepairRecordInfo");
+        assertEquals("8003", repair.getId());
+        // finished: its details, as finished
+        click(at(list, 3).findViewById(R.id.content));
+        Intent finished = next(EmergencyRepairDetailsActivity.class);
+        assertTrue(finished.getBooleanExtra("finishedComeIn", false));
+        assertEquals("8006", ((EmergencyRepairRecordInfo) finished.getSerializableExtra("EmergencyRepairRecordInfo")).getId());
+    }
+
+    @Test
+    public void anInstalmentFoundIsConfirmedAsReceived() {
+        signIn(MANAGER);
+        PaymentManagementActivity payments = open(PaymentManagementActivity.class, new Intent());
+        click(payments.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "星湖");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 2);
+        // the first instalment is received already: no buttons
+        assertFalse(at(list, 0).findViewById(R.id.btnFrame).isShown());
+
+        click(at(list, 1).findViewById(R.id.confirm_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitFor(search::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertEquals(1, server.store.byId("contractInstallments", "9102").get("receiveStatus").getAsInt());
     }
 }
