@@ -2,6 +2,7 @@ package com.obdetix.service.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.widget.MyFloatLayout;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.SignInActivity;
+import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.bindDevice.BindDeviceActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
@@ -27,6 +30,7 @@ import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
 import com.obdetix.service.entity.EmergencyRepairRecordInfo;
+import com.obdetix.service.helper.AccessoryHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -146,5 +150,47 @@ public class SearchJobsTest extends SearchTestBase {
         waitFor(search::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertEquals(1, server.store.byId("contractInstallments", "9102").get("receiveStatus").getAsInt());
+    }
+
+    @Test
+    public void anAccessoryFoundIsPickedForTheRepair() {
+        signIn(LEADER);
+        AccessoryHelper.currentList.clear();
+        AccessoryMallActivity mall = open(AccessoryMallActivity.class, new Intent().putExtra("isSelection", true));
+        click(mall.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "层门");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 2);
+        View slider = row(list, "层门滑块");
+        assertEquals("￥12.50", text(slider.findViewById(R.id.text_referencePrice)));
+
+        click(slider.findViewById(R.id.add));
+        assertEquals("9202", AccessoryHelper.currentList.get(0).getId());
+        assertTrue(slider.findViewById(R.id.add).isSelected());
+        // tapped again: put back
+        click(slider.findViewById(R.id.add));
+        assertTrue(AccessoryHelper.currentList.isEmpty());
+    }
+
+    @Test
+    public void aBoundDeviceFoundIsUnbound() {
+        signIn(LEADER);
+        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        click(devices.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        // by the terminal's IMEI
+        search(search, "0002");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        View device = at(list, 0);
+        assertEquals("SZ-JJ-0102", text(device.findViewById(R.id.text_liftNumber)));
+
+        click(device.findViewById(R.id.unbind));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitFor(() -> search.getString(R.string.AlreadyUnbound).equals(toast(search)));
+        assertEquals(search.getString(R.string.EmptySearchResult), text(((ViewGroup) at(list, 0)).getChildAt(1)));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertNull(server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
     }
 }
