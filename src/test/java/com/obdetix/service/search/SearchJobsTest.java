@@ -29,12 +29,18 @@ import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
+import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
 import com.obdetix.service.entity.EmergencyRepairRecordInfo;
+import com.obdetix.service.entity.VideoElevatorInfo;
 import com.obdetix.service.helper.AccessoryHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import service.TalkBackService;
 
 /**
  * The search screen's jobs, each through the screen that opens it with its type. The tests start
@@ -192,5 +198,27 @@ public class SearchJobsTest extends SearchTestBase {
         assertEquals(search.getString(R.string.EmptySearchResult), text(((ViewGroup) at(list, 0)).getChildAt(1)));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertNull(server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
+    }
+
+    @Test
+    public void aVideoLiftFoundStartsTheTalkBackOnceAllowed() {
+        signIn(LEADER);
+        // the talk-back service the main screen starts
+        Robolectric.setupService(TalkBackService.class);
+        VideoMonitorListActivity lifts = open(VideoMonitorListActivity.class, new Intent());
+        click(lifts.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "阳光");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 2);
+
+        // GR0001 calls by the SIP talk-back (it has no camera); storage, camera and microphone first
+        click(row(list, "GR0001"));
+        assertEquals(1092, shadowOf(search).getLastRequestedPermission().requestCode);
+        String[] asked = shadowOf(search).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        search.onRequestPermissionsResult(1092, asked, new int[]{0, 0, 0});
+        Intent talk = next(SipTalkBackActivity.class);
+        assertEquals("GR0001", ((VideoElevatorInfo.RecordsBean) talk.getSerializableExtra("elevatorInfo")).getDeviceno());
     }
 }

@@ -746,9 +746,8 @@ public class SearchActivity extends MyBaseActivity {
                                 ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
                                 ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
                             }
-                            // The field is overwritten on every bind, so after scrolling it holds
-                            // the last bound row, not the tapped one. The click handler therefore
-                            // reads the record again from resultItems by position.
+                            // The field is overwritten on every bind; the click handler sets it
+                            // again to the tapped row's record, which the permission answer opens.
                             mRecordsBean = (VideoElevatorInfo.RecordsBean) item.getData();
                             TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
                             TextView registerCodeTV = (TextView) holder.itemView.findViewById(R.id.liftRegisterCode);
@@ -772,6 +771,7 @@ public class SearchActivity extends MyBaseActivity {
                                     // Call options are stored before the permission request, so
                                     // they are set when the permission result is handled.
                                     mSelectedId = ((VideoElevatorInfo.RecordsBean) resultItems.get(position).getData()).getCalloptions();
+                                    mRecordsBean = (VideoElevatorInfo.RecordsBean) resultItems.get(position).getData();
                                     TalkBackHelper.SaveUserInfo(SearchActivity.this);
                                     requestTalkBackPermissions((VideoElevatorInfo.RecordsBean) resultItems.get(position).getData());
                                 }
