@@ -28,6 +28,7 @@ import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActiv
 import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+import com.obdetix.service.activity.work.myProject.ContractListActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
@@ -220,5 +221,26 @@ public class SearchJobsTest extends SearchTestBase {
         search.onRequestPermissionsResult(1092, asked, new int[]{0, 0, 0});
         Intent talk = next(SipTalkBackActivity.class);
         assertEquals("GR0001", ((VideoElevatorInfo.RecordsBean) talk.getSerializableExtra("elevatorInfo")).getDeviceno());
+    }
+
+    @Test
+    public void aProjectFoundIsFollowedAndLeft() {
+        signIn(MANAGER);
+        ContractListActivity projects = open(ContractListActivity.class, new Intent());
+        click(projects.findViewById(R.id.searchTextArea));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "星湖");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        assertEquals("AZ2024-0702-02", text(at(list, 0).findViewById(R.id.ContractNumberTV)));
+
+        click(at(list, 0).findViewById(R.id.focusIV));
+        waitFor(() -> server.store.table("installFavorites").size() == 1);
+        assertEquals("8002", server.store.table("installFavorites").get(0).get("contractId").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        // tapped again: no longer followed
+        pause(100);
+        click(at(list, 0).findViewById(R.id.focusIV));
+        waitFor(() -> server.store.table("installFavorites").isEmpty());
     }
 }
