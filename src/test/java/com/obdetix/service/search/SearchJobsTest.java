@@ -20,6 +20,7 @@ import com.me.support.R;
 import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.widget.MyFloatLayout;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.bindDevice.BindDeviceActivity;
@@ -30,16 +31,20 @@ import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.myProject.ContractListActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
 import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.entity.VideoElevatorInfo;
+import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.AccessoryHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import service.TalkBackService;
 
@@ -242,5 +247,33 @@ public class SearchJobsTest extends SearchTestBase {
         pause(100);
         click(at(list, 0).findViewById(R.id.focusIV));
         waitFor(() -> server.store.table("installFavorites").isEmpty());
+    }
+
+    @Test
+    public void aContractFoundIsSentWholeToAWorker() {
+        signIn(MANAGER);
+        // the spot checks' dispatch
+        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, new Intent().putExtra("extra_operation_type", 4));
+        click(contracts.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "独墅湖");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        assertEquals("该项目总共3台电梯,0台已派工,剩余3台未派工", text(at(list, 0).findViewById(R.id.ProjectStatusTV)));
+
+        at(list, 0).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        Intent pick = next(ClassInfoActivity.class);
+        assertEquals(4, pick.getIntExtra("operationType", 0));
+        // the worker picker answers with 欧阳峰
+        ArrayList<Worker> workers = new ArrayList<>();
+        workers.add(new Worker("3006").setName("欧阳峰"));
+        shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", workers));
+        waitFor(() -> "派工成功".equals(toast(search)));
+        for (String lift : new String[]{"9001", "9002", "9003"}) {
+            assertEquals("3006", server.store.byId("installations", lift).get("spotcheckStaffId").getAsString());
+        }
+        pause(2000);
+        assertTrue(search.isFinishing());
     }
 }
