@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.me.support.R;
 import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.widget.MyFloatLayout;
+import com.me.support.widget.WheelView;
+import com.obdetix.service.activity.other.PeriodFilterActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.work.SignInActivity;
@@ -26,6 +28,7 @@ import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.bindDevice.BindDeviceActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
@@ -42,6 +45,7 @@ import com.obdetix.service.helper.AccessoryHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -275,5 +279,35 @@ public class SearchJobsTest extends SearchTestBase {
         }
         pause(2000);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void thePeriodFilterNarrowsTheFaultList() {
+        signIn(LEADER);
+        ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
+        RecyclerView list = faults.findViewById(R.id.recyclerView);
+        waitFor(() -> count(list) == 3);
+
+        click(faults.findViewById(R.id.filter_iv));
+        PeriodFilterActivity filter = start(PeriodFilterActivity.class);
+        pickDate(filter, R.id.startDate, 2024, 6, 15);
+        pickDate(filter, R.id.endDate, 2024, 6, 20);
+        assertEquals("2024-06-15", text(filter.findViewById(R.id.text_startDate)));
+        click(filter.findViewById(R.id.btn_confirm));
+        assertEquals("2024-06-20 23:59:59", shadowOf(filter).getResultIntent().getStringExtra("endDate"));
+        returnResult(filter, faults);
+        // the fault of the 19th alone
+        waitFor(() -> count(list) == 1);
+        assertEquals("SZ-JJ-0102", text(at(list, 0).findViewById(R.id.liftNumber)));
+    }
+
+    /** Turns the date picker that the field opens to the date and confirms it. */
+    private static void pickDate(Activity filter, int field, int year, int month, int day) {
+        click(filter.findViewById(field));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.picker_pop_first)).setCurrentItem(year - 1900);
+        ((WheelView) picker.findViewById(R.id.picker_pop_second)).setCurrentItem(month - 1);
+        ((WheelView) picker.findViewById(R.id.picker_pop_third)).setCurrentItem(day - 1);
+        click(picker.findViewById(R.id.btn_confirm));
     }
 }
