@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.me.support.widget.MyFloatLayout;
 import com.me.support.widget.WheelView;
 import com.obdetix.service.activity.other.PeriodFilterActivity;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
@@ -299,6 +301,31 @@ public class SearchJobsTest extends SearchTestBase {
         // the fault of the 19th alone
         waitFor(() -> count(list) == 1);
         assertEquals("SZ-JJ-0102", text(at(list, 0).findViewById(R.id.liftNumber)));
+    }
+
+    @Test
+    public void theSuccessPageEndsARepairFinishedFromTheSearch() {
+        signIn(LEADER);
+        EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
+        click(repairs.findViewById(R.id.iv_right_action_bar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "JX20240619015");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        // under repair: its form
+        click(at(list, 0).findViewById(R.id.content));
+        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        ((EditText) form.findViewById(R.id.failureCauseEt)).setText("门锁触点烧蚀");
+        ((EditText) form.findViewById(R.id.resultOfHandledEt)).setText("更换门锁触点，试运行正常");
+        click(form.findViewById(R.id.btn_submit));
+
+        SuccessActivity done = start(SuccessActivity.class);
+        assertEquals(80, server.store.byId("urgentrepairs", "8004").get("status").getAsInt());
+        assertEquals("提交成功", text(done.findViewById(R.id.titleBar).findViewById(R.id.title)));
+        assertEquals("提交成功!", text(done.findViewById(R.id.successDescText)));
+        // it closes by itself
+        pause(2000);
+        assertTrue(done.isFinishing());
     }
 
     /** Turns the date picker that the field opens to the date and confirms it. */
