@@ -329,7 +329,7 @@ public class SearchJobsTest extends SearchTestBase {
     }
 
     /** Turns the date picker that the field opens to the date and confirms it. */
-    private static void pickDate(Activity filter, int field, int year, int month, int day) {
+    static void pickDate(Activity filter, int field, int year, int month, int day) {
         click(filter.findViewById(field));
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) picker.findViewById(R.id.picker_pop_first)).setCurrentItem(year - 1900);

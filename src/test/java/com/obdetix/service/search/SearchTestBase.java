@@ -64,10 +64,10 @@ abstract class SearchTestBase extends ServerTestBase {
         ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText(phone);
         ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
         click(login.get().findViewById(R.id.btn_login));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        next(MainActivity.class);
         login.pause().stop().destroy();
     }
+
 
     /** Opens a screen as the app opens it, with the intent. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -1,0 +1,205 @@
+package com.obdetix.service.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.me.support.R;
+import com.me.support.db.SearchHistory;
+import com.me.support.helper.SearchHistoryHelper;
+import com.obdetix.service.activity.mine.ClassInfoActivity;
+import com.obdetix.service.activity.other.PeriodFilterActivity;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
+import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** The rules the search jobs rest on: history, matching, empty and failed searches, the period filter. */
+public class SearchRulesTest extends SearchTestBase {
+
+    @Test
+    public void theHistoryKeepsEachKeywordOnceTheLatestTenOfEachKind() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            SearchHistoryHelper.addHistory("6", "电梯" + i);
+            Thread.sleep(2);
+        }
+        SearchHistoryHelper.addHistory("6", "电梯3");
+        SearchHistoryHelper.addHistory("6", "  ");
+        SearchHistoryHelper.addHistory("13", "星湖");
+        List<String> lifts = new ArrayList<>();
+        for (SearchHistory history : SearchHistoryHelper.getHistory("6", 10)) {
+            lifts.add(history.getValue());
+        }
+        assertEquals("[电梯3, 电梯12, 电梯11, 电梯10, 电梯9, 电梯8, 电梯7, 电梯6, 电梯5, 电梯4]", lifts.toString());
+
+        SearchHistoryHelper.clearHistoryCategory("6");
+        assertTrue(SearchHistoryHelper.getHistory("6", 10).isEmpty());
+        assertEquals("星湖", SearchHistoryHelper.getHistory("13", 10).get(0).getValue());
+    }
+
+    @Test
+    public void membersAreFoundByNameOrInitialsInTheListShown() {
+        signIn(MANAGER);
+        // the workers offered for the spot checks' dispatch
+        ClassInfoActivity team = open(ClassInfoActivity.class, new Intent().putExtra("operationType", 4).putExtra("chooseSendTaskMember", true));
+        waitFor(() -> count(team.findViewById(R.id.recyclerView)) == 6);
+        click(team.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        // the initials of 张伟
+        search(search, "zw");
+        pause(500);
+        RecyclerView list = results(search);
+        assertEquals(1, count(list));
+        TextView name = at(list, 0).findViewById(R.id.name);
+        assertEquals("张伟", text(name));
+        assertEquals(2, ((Spanned) name.getText()).getSpanEnd(((Spanned) name.getText()).getSpans(0, 2, ForegroundColorSpan.class)[0]));
+        // the person only sees who it is
+        click(at(list, 0).findViewById(R.id.topLayout));
+        assertEquals("张伟", toast(search));
+
+        type(search, "明");
+        pause(500);
+        assertEquals("李明", text(at(list, 0).findViewById(R.id.name)));
+        type(search, "王五");
+        pause(500);
+        assertEquals(search.getString(R.string.EmptySearchResult), text(((ViewGroup) at(list, 0)).getChildAt(1)));
+    }
+
+    @Test
+    public void nothingFoundShowsAnInertRowAndAFailedSearchItsReason() throws Exception {
+        signIn(LEADER);
+        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        click(devices.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "0009");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        TextView empty = (TextView) ((ViewGroup) at(list, 0)).getChildAt(1);
+        assertEquals(search.getString(R.string.EmptySearchResult), text(empty));
+        assertFalse(empty.isEnabled());
+
+        // signed out meanwhile
+        server.store.reset();
+        type(search, "0001");
+        waitFor(() -> search.findViewById(R.id.toastText) != null && !toast(search).isEmpty());
+        assertEquals(0, count(list));
+    }
+
+    @Test
+    public void aLateReplyForAClearedBoxIsDroppedAndTheSearchKeyDoesNotWait() {
+        signIn(LEADER);
+        LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
+        click(lifts.findViewById(R.id.textArea_search));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "星湖");
+        // the search starts after the pause, and the box is cleared before its reply is read
+        pause(450);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        View searching = search.findViewById(R.id.searchingIcon);
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        type(search, "");
+        RecyclerView list = results(search);
+        waitUntil(() -> searching.getVisibility() == View.GONE);
+        assertEquals(0, count(list));
+
+        // the keyboard's search key asks at once
+        EditText box = search.findViewById(R.id.searchEditText);
+        type(search, "金鸡湖");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> count(list) == 1);
+    }
+
+    @Test
+    public void aFaultSearchLooksByNumberOrBuildingWithinTheListsPeriod() {
+        signIn(LEADER);
+        ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
+        click(faults.findViewById(R.id.filter_iv));
+        PeriodFilterActivity filter = start(PeriodFilterActivity.class);
+        SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 6, 15);
+        SearchJobsTest.pickDate(filter, R.id.endDate, 2024, 6, 20);
+        click(filter.findViewById(R.id.btn_confirm));
+        returnResult(filter, faults);
+
+        click(faults.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        EditText box = search.findViewById(R.id.searchEditText);
+        assertEquals("电梯工号", box.getHint().toString());
+        search(search, "SZ");
+        RecyclerView list = results(search);
+        // SZ-JJ-0102's fault of the 19th; the one of the 21st and SZ-XH-0101's of the 10th are outside
+        waitFor(() -> count(list) == 1);
+        assertEquals("SZ-JJ-0102", text(at(list, 0).findViewById(R.id.liftNumber)));
+
+        click(search.findViewById(R.id.spinner));
+        ((ListPopupWindow) ReflectionHelpers.getField(search.findViewById(R.id.spinner), "popup")).performItemClick(1);
+        assertEquals("楼盘名称", box.getHint().toString());
+        type(search, "星湖");
+        waitFor(() -> count(list) == 1 && find(at(list, 0), search.getString(R.string.EmptySearchResult)) != null);
+        type(search, "金鸡湖");
+        waitFor(() -> count(list) == 1 && find(at(list, 0), "SZ-JJ-0102") != null);
+    }
+
+    @Test
+    public void thePeriodFilterKeepsTheRangeInOrder() {
+        signIn(LEADER);
+        PeriodFilterActivity filter = open(PeriodFilterActivity.class, new Intent()
+                .putExtra("startDate", "2024-06-20 00:00:00").putExtra("endDate", "2024-06-10 23:59:59"));
+        TextView start = filter.findViewById(R.id.text_startDate), end = filter.findViewById(R.id.text_endDate);
+        assertEquals("2024-06-20", text(start));
+        // a range given the wrong way round is refused
+        click(filter.findViewById(R.id.btn_confirm));
+        assertEquals(filter.getString(R.string.StartTimeOverEndTime), toast(filter));
+        assertFalse(filter.isFinishing());
+        // a start picked after the end becomes the end
+        SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 7, 1);
+        assertEquals("2024-06-10", text(start));
+
+        // the last week up to today; tapped again, no range
+        View week = (View) SearchTestBase.find(filter.findViewById(R.id.filterLayout), filter.getString(R.string.RecentlyWeek)).getParent();
+        click(week);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        assertEquals(day.format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000)), text(start));
+        assertEquals(day.format(new Date()), text(end));
+        click(week);
+        assertEquals("", text(start) + text(end));
+
+        click(week);
+        click(filter.findViewById(R.id.btn_reset));
+        click(filter.findViewById(R.id.btn_confirm));
+        assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("startDate"));
+        assertFalse(shadowOf(filter).getResultIntent().hasExtra("companyId"));
+    }
+
+    @Test
+    public void theSuccessPageWithoutWordsSaysSuccessAndStays() {
+        SuccessActivity done = open(SuccessActivity.class, new Intent());
+        assertEquals("成功", text(done.findViewById(R.id.successDescText)));
+        assertEquals("", text(done.findViewById(R.id.successDetailText)));
+        pause(3000);
+        assertFalse(done.isFinishing());
+    }
+}
