@@ -3,6 +3,7 @@ package stubserver.routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Reply;
@@ -34,6 +35,22 @@ public final class SearchRoutes implements Routes {
                 numbers.add(store.find("iot_terminal_binds", "deviceno", deviceno) == null ? deviceno : deviceno + "(已绑定)");
             }
             return Reply.ok(numbers);
+        });
+
+        // The user's company's buildings whose name holds the keyword, for the building search
+        // of the lift picker when no company is given (the batch signing's filter).
+        router.get("pms", "/app/pms/buildings/list", req -> {
+            JsonObject user = req.requireUser();
+            String keyword = req.param("name", "");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject building : store.where("buildings", row -> str(row, "companiesId").equals(str(user, "companiesId"))
+                    && str(row, "buildingsName").contains(keyword))) {
+                JsonObject row = building.deepCopy();
+                row.remove("details");
+                row.addProperty("name", str(building, "buildingsName"));
+                rows.add(row);
+            }
+            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 50)));
         });
     }
 

@@ -26,6 +26,7 @@ import com.obdetix.service.activity.other.PeriodFilterActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 
@@ -161,6 +162,26 @@ public class SearchRulesTest extends SearchTestBase {
         waitFor(() -> count(list) == 1 && find(at(list, 0), search.getString(R.string.EmptySearchResult)) != null);
         type(search, "金鸡湖");
         waitFor(() -> count(list) == 1 && find(at(list, 0), "SZ-JJ-0102") != null);
+    }
+
+    @Test
+    public void withoutACompanyTheLiftPickerFindsBuildingsAndHandsTheBuildingBack() {
+        signIn(LEADER);
+        // the batch signing's filter
+        SelectElevatorActivity picker = open(SelectElevatorActivity.class, new Intent().putExtra("batchSign", ""));
+        click(picker.findViewById(R.id.searchBar));
+        SearchActivity search = start(SearchActivity.class);
+        search(search, "湖");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 2);
+        assertEquals("金鸡湖大厦", text(at(list, 1)));
+
+        click(at(list, 1));
+        returnResult(search, picker);
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("6002", picked.getStringExtra("buildAreaID"));
+        assertEquals("金鸡湖大厦", picked.getStringExtra("buildArea"));
     }
 
     @Test
