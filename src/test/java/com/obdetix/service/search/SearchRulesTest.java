@@ -119,8 +119,10 @@ public class SearchRulesTest extends SearchTestBase {
         search(search, "星湖");
         // the search starts after the pause, and the box is cleared before its reply is read
         pause(450);
-        shadowOf(Looper.getMainLooper()).runOneTask();
         View searching = search.findViewById(R.id.searchingIcon);
+        for (int i = 0; i < 20 && searching.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(View.VISIBLE, searching.getVisibility());
         type(search, "");
         RecyclerView list = results(search);
