@@ -246,9 +246,9 @@ public class SearchJobsTest extends SearchTestBase {
         assertEquals("AZ2024-0702-02", text(at(list, 0).findViewById(R.id.ContractNumberTV)));
 
         click(at(list, 0).findViewById(R.id.focusIV));
-        waitFor(() -> server.store.table("installFavorites").size() == 1);
+        // the list that opened the search reloads
+        waitFor(() -> shadowOf(search).getResultCode() == Activity.RESULT_OK);
         assertEquals("8002", server.store.table("installFavorites").get(0).get("contractId").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         // tapped again: no longer followed
         pause(100);
         click(at(list, 0).findViewById(R.id.focusIV));
