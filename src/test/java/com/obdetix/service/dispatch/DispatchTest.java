@@ -24,6 +24,7 @@ import com.me.support.R;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.testing.StartScreens;
 import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.work.LiftDetailActivity;
 import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
 import com.obdetix.service.activity.work.installCheck.InstallCheckDetailActivity;
@@ -82,7 +83,7 @@ public class DispatchTest extends ServerTestBase {
         assertTrue(!choose.isEnabled());
         click(row(lifts, "SZ-JJH-0401").findViewById(R.id.selectIcon));
         click(choose);
-        Intent pick = shadowOf(app).getNextStartedActivity();
+        Intent pick = StartScreens.started(ClassInfoActivity.class);
         assertEquals(1, new JSONObject(pick.getStringExtra("extra_paramsjson")).getInt("operationType"));
         pickWorkers(send, pick, "3006");
         click(send.findViewById(R.id.sendOrder));
@@ -213,7 +214,7 @@ public class DispatchTest extends ServerTestBase {
 
         row(rows, "AZ2024-0801-04").performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        Intent pick = shadowOf(app).getNextStartedActivity();
+        Intent pick = StartScreens.started(ClassInfoActivity.class);
         assertEquals(2, pick.getIntExtra("operationType", 0));
         pickWorkers(contracts, pick, "3006", "3004");
 
