@@ -100,13 +100,14 @@ public class EmergencyRepairTest extends StartSupport {
         }
         click(create.findViewById(R.id.btn_submit));
 
-        waitUntil(() -> server.store.table("urgentrepairs").size() == 11);
+        // the server keeps the repair before it answers; the screen's toast comes with the answer
+        waitUntil(() -> "创建成功".equals(toast(create)));
+        assertEquals(11, server.store.table("urgentrepairs").size());
         JsonObject saved = server.store.table("urgentrepairs").get(10);
         assertEquals("7001", saved.get("elevatorsId").getAsString());
         assertEquals("[\"3001\"]", saved.get("staffIds").toString());
         assertEquals("困人", saved.get("failureReason").getAsString());
         assertEquals("1", saved.get("source").getAsString());
-        assertEquals("创建成功", toast(create));
     }
 
     @Test
