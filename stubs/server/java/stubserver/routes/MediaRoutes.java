@@ -31,7 +31,9 @@ import stubserver.Store;
  *
  * Places: /amap-api/v3/place/around is the stand-in of the map cloud's place search that the app's
  * PoiSearch stand-in asks: the rows of "places" whose name or address holds the keywords, within
- * radius metres of location (lng,lat), nearest first, paged (page from 1, offset rows).
+ * radius metres of location (lng,lat), nearest first, paged (page from 1, offset rows);
+ * /amap-api/v3/geocode/regeo is the reverse geocoding that the app's location stand-in asks: the
+ * address of the nearest place within radius (default 1000) metres of location.
  */
 public final class MediaRoutes implements Routes {
 
@@ -136,6 +138,7 @@ public final class MediaRoutes implements Routes {
             return Reply.ok(latest);
         });
 
+        router.get("amap", "/v3/geocode/regeo", req -> regeo(store, req));
         router.get("amap", "/v3/place/around", req -> {
             String keywords = req.param("keywords", "");
             String[] center = req.param("location", "").split(",");
@@ -168,6 +171,40 @@ public final class MediaRoutes implements Routes {
             reply.add("pois", page.getAsJsonArray("records"));
             return Reply.json(reply);
         });
+    }
+
+    private static Reply regeo(Store store, Request req) {
+        String[] at = req.param("location", "0,0").split(",");
+        double lng = Double.parseDouble(at[0]), lat = Double.parseDouble(at[1]);
+        JsonObject nearest = null;
+        double best = req.intParam("radius", 1000);
+        for (JsonObject place : store.table("places")) {
+            String[] p = place.get("location").getAsString().split(",");
+            double d = distance(lat, lng, Double.parseDouble(p[1]), Double.parseDouble(p[0]));
+            if (d <= best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        JsonObject part = new JsonObject();
+        JsonObject regeocode = new JsonObject();
+        if (nearest != null) {
+            part.addProperty("country", "中国");
+            part.addProperty("province", nearest.get("pname").getAsString());
+            part.addProperty("city", nearest.get("cityname").getAsString());
+            part.addProperty("district", nearest.get("adname").getAsString());
+            part.addProperty("street", nearest.get("address").getAsString());
+            regeocode.addProperty("formatted_address", nearest.get("pname").getAsString() + nearest.get("cityname").getAsString()
+                    + nearest.get("adname").getAsString() + nearest.get("address").getAsString());
+        } else {
+            regeocode.addProperty("formatted_address", "");
+        }
+        regeocode.add("addressComponent", part);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "1");
+        reply.addProperty("info", "OK");
+        reply.add("regeocode", regeocode);
+        return Reply.json(reply);
     }
 
     /** A PUT or DELETE must carry the session token of credentials that haven't expired. */

@@ -2,16 +2,17 @@
 // served client binds its positioning service and asks the AMap cloud for network fixes and
 // addresses, and under Robolectric it reports nothing at all. This one takes fixes from Android's
 // LocationManager (the GPS provider, else the network provider; Device_Sensors: GPS only) and, when
-// the option asks for an address, the address from android.location.Geocoder. The rest of the SDK
-// (AMapLocation, AMapLocationClientOption, the listener) is the served jar's; the 3D map's "my
-// location" uses this client too. Results reach the listener on the main thread.
+// the option asks for an address, asks the back-end stand-in's stand-in of the map cloud's reverse
+// geocoding: GET <app.server>/amap-api/v3/geocode/regeo?location=lng,lat, answering {status,
+// regeocode:{formatted_address, addressComponent:{country, province, city, district, street}}}
+// (app.server is the setting the app's AppConfig uses). The rest of the SDK (AMapLocation,
+// AMapLocationClientOption, the listener) is the served jar's; the 3D map's "my location" uses this
+// client too. Results reach the listener on the main thread.
 package com.amap.api.location;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -19,9 +20,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.List;
-import java.util.Locale;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class AMapLocationClient {
     private final Context context;
@@ -115,25 +121,53 @@ public class AMapLocationClient {
         fix.setErrorCode(AMapLocation.LOCATION_SUCCESS);
         fix.setLocationType(LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? AMapLocation.LOCATION_TYPE_GPS : AMapLocation.LOCATION_TYPE_WIFI);
-        if (option.isNeedAddress()) {
+        if (!option.isNeedAddress()) {
+            deliver(fix);
+            return;
+        }
+        new Thread(() -> {
             try {
-                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (found != null && !found.isEmpty()) {
-                    Address a = found.get(0);
-                    fix.setCountry(a.getCountryName());
-                    fix.setProvince(a.getAdminArea());
-                    fix.setCity(a.getLocality());
-                    fix.setDistrict(a.getSubLocality());
-                    fix.setRoad(a.getThoroughfare());
-                    fix.setAddress(a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "");
-                }
-            } catch (IOException e) {
+                address(fix);
+            } catch (IOException | JSONException e) {
                 fix.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
                 fix.setErrorInfo("逆地理编码失败：" + e.getMessage());
             }
-        }
+            main.post(() -> deliver(fix));
+        }, "amap-regeo").start();
+    }
+
+    private void deliver(AMapLocation fix) {
         if (listener != null) {
             listener.onLocationChanged(fix);
+        }
+    }
+
+    private static void address(AMapLocation fix) throws IOException, JSONException {
+        URL url = new URL(System.getProperty("app.server", "http://127.0.0.1:18080") + "/amap-api/v3/geocode/regeo?location="
+                + fix.getLongitude() + "," + fix.getLatitude());
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            JSONObject regeocode = new JSONObject(out.toString("UTF-8")).getJSONObject("regeocode");
+            JSONObject part = regeocode.optJSONObject("addressComponent");
+            fix.setAddress(regeocode.optString("formatted_address"));
+            if (part != null) {
+                fix.setCountry(part.optString("country"));
+                fix.setProvince(part.optString("province"));
+                fix.setCity(part.optString("city"));
+                fix.setDistrict(part.optString("district"));
+                fix.setStreet(part.optString("street"));
+                fix.setRoad(part.optString("street"));
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 
