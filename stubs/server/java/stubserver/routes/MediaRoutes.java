@@ -196,6 +196,11 @@ public final class MediaRoutes implements Routes {
             part.addProperty("street", nearest.get("address").getAsString());
             regeocode.addProperty("formatted_address", nearest.get("pname").getAsString() + nearest.get("cityname").getAsString()
                     + nearest.get("adname").getAsString() + nearest.get("address").getAsString());
+            JsonObject aoi = new JsonObject();
+            aoi.addProperty("name", nearest.get("name").getAsString());
+            com.google.gson.JsonArray aois = new com.google.gson.JsonArray();
+            aois.add(aoi);
+            regeocode.add("aois", aois);
         } else {
             regeocode.addProperty("formatted_address", "");
         }

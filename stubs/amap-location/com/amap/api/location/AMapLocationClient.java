@@ -4,7 +4,8 @@
 // LocationManager (the GPS provider, else the network provider; Device_Sensors: GPS only) and, when
 // the option asks for an address, asks the back-end stand-in's stand-in of the map cloud's reverse
 // geocoding: GET <app.server>/amap-api/v3/geocode/regeo?location=lng,lat, answering {status,
-// regeocode:{formatted_address, addressComponent:{country, province, city, district, street}}}
+// regeocode:{formatted_address, addressComponent:{country, province, city, district, street},
+// aois:[{name}]}}
 // (app.server is the setting the app's AppConfig uses). The rest of the SDK (AMapLocation,
 // AMapLocationClientOption, the listener) is the served jar's; the 3D map's "my location" uses this
 // client too. Results reach the listener on the main thread.
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -158,6 +160,10 @@ public class AMapLocationClient {
             JSONObject regeocode = new JSONObject(out.toString("UTF-8")).getJSONObject("regeocode");
             JSONObject part = regeocode.optJSONObject("addressComponent");
             fix.setAddress(regeocode.optString("formatted_address"));
+            JSONArray aois = regeocode.optJSONArray("aois");
+            if (aois != null && aois.length() > 0) {
+                fix.setAoiName(aois.getJSONObject(0).optString("name"));
+            }
             if (part != null) {
                 fix.setCountry(part.optString("country"));
                 fix.setProvince(part.optString("province"));

@@ -16,6 +16,7 @@ import com.me.support.activity.ShowImageActivity;
 import com.me.support.activity.TbsReaderActivity;
 import com.me.support.activity.WebViewActivity;
 import com.me.support.app.MyApplication;
+import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.helper.OssHelper;
 
 import org.junit.Test;
@@ -25,22 +26,20 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * The viewers, opened as their callers open them: a stored document (the form blocks'
- * TbsReaderActivity.show with an object key), a PDF, a web page (the privacy notice's
- * WebViewActivity), an image preview, the photo examples of the inspection record and a video.
+ * The viewers, opened as their callers open them: a stored document (the attachment of the
+ * government acceptance form), a PDF, a web page (the privacy notice's WebViewActivity), an image
+ * preview, the photo examples of the inspection record and a video.
  */
 public class ViewersTest extends MediaTestBase {
 
     @Test
-    public void storedDocumentIsFetchedThroughATemporaryUrlAndShown() {
-        android.app.Activity form = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        TbsReaderActivity.show(form, "docs/installation_manual.pdf", "安装手册", true);
-        Intent intent = shadowOf(form).getNextStartedActivity();
-        TbsReaderActivity screen = Robolectric.buildActivity(TbsReaderActivity.class, intent).setup().get();
-        shown(screen, "安装手册");
-        File cached = new File(screen.getCacheDir(), "viewFile/docs/installation_manual.pdf");
+    public void aFormsStoredDocumentIsFetchedThroughATemporaryUrlAndShown() {
+        GovernmentAcceptanceActivity form = UploadTest.acceptanceForm();
+        shown(form, "政府验收报告.pdf").performClick();
+        TbsReaderActivity screen = Robolectric.buildActivity(TbsReaderActivity.class, started(form)).setup().get();
+        shown(screen, "政府验收报告.pdf");
+        File cached = new File(screen.getCacheDir(), "viewFile/13800000004/acceptance/政府验收报告.pdf");
         waitUntil(() -> cached.length() > 0 && !screen.isShowingLoadingFrame());
-        shown(screen, "installation_manual.pdf");
         shown(screen, "第1页");
     }
 

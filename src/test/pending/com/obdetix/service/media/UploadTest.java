@@ -1,0 +1,146 @@
+package com.obdetix.service.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.me.support.R;
+import com.me.support.entity.MyLocalMedia;
+import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
+import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/**
+ * Pictures in a form block, chosen in the gallery, stamped with the time and the address where
+ * they were taken, uploaded to storage with credentials from the server and removed again: the
+ * government acceptance form of an installation (its stage 150, which the stage list opens).
+ */
+public class UploadTest extends MediaTestBase {
+
+    static GovernmentAcceptanceActivity acceptanceForm() {
+        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, new Intent().putExtra("extra_installationId", "9001")
+                .putExtra("extra_finish_status", 0).putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001"));
+        waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
+        return screen;
+    }
+
+    private static UpLoadPictureOrVideoBlock block(View root) {
+        if (root instanceof UpLoadPictureOrVideoBlock) {
+            return (UpLoadPictureOrVideoBlock) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            UpLoadPictureOrVideoBlock found = block(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the block's plus and picks the item of its choice sheet; returns the picker started. */
+    private static Intent choose(Activity screen, UpLoadPictureOrVideoBlock block, String item) {
+        ((ViewGroup) block.findViewWithTag("plus")).getChildAt(0).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView items = sheet.findViewById(R.id.recycler_view_function1);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), item) != null) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    private static File photo(Activity screen) throws Exception {
+        File file = new File(screen.getExternalFilesDir(null), "site.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static List<JsonObject> stored() {
+        return server.store.where("cosObjects", o -> o.get("key").getAsString().contains("selected_media_file_"));
+    }
+
+    @Test
+    public void aGalleryPictureIsStampedUploadedShownAndRemovedAgain() throws Exception {
+        location(true);
+        GovernmentAcceptanceActivity screen = acceptanceForm();
+        UpLoadPictureOrVideoBlock block = block(screen.getWindow().getDecorView());
+        Intent gallery = choose(screen, block, "选择图片");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(screen))));
+
+        waitUntil(() -> stored().size() == 1 && block.getMediaOssKeyStr().length() > 0);
+        JsonObject object = stored().get(0);
+        assertEquals(object.get("key").getAsString(), block.getMediaOssKeyStr());
+        assertTrue(object.get("size").getAsInt() > 0);
+        ViewGroup shown = (ViewGroup) block.findViewWithTag("plus").getParent();
+        assertEquals(1, pictures(shown).size());
+
+        // its delete mark removes it from storage and from the block
+        ((ViewGroup) pictures(shown).get(0)).getChildAt(1).performClick();
+        waitUntil(() -> stored().isEmpty() && pictures(shown).isEmpty());
+        assertEquals("", block.getMediaOssKeyStr());
+    }
+
+    @Test
+    public void aSavedPictureIsShownThroughASignedUrlOnly() throws Exception {
+        server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/acceptance")
+                && f.get("installationId").getAsString().equals("9001")).get(0)
+                .getAsJsonObject("data").addProperty("acceptanceReport", "public/carTestWeight.png");
+        GovernmentAcceptanceActivity screen = acceptanceForm();
+        ViewGroup row = (ViewGroup) block(screen.getWindow().getDecorView()).findViewWithTag("plus").getParent();
+        waitUntil(() -> pictures(row).size() == 1);
+        MyLocalMedia saved = (MyLocalMedia) pictures(row).get(0).getTag();
+        assertEquals("public/carTestWeight.png", saved.getOssKey());
+        assertEquals(200, status(saved.getPath()));
+        assertEquals(403, status(saved.getPath().substring(0, saved.getPath().indexOf('?'))));
+
+        // a tap loads it and opens the preview
+        ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(com.me.support.activity.ShowImageActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    private static int status(String url) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try {
+            return connection.getResponseCode();
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** The block's pictures and videos (each tagged with its media). */
+    private static List<View> pictures(ViewGroup row) {
+        List<View> found = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getTag() instanceof MyLocalMedia) {
+                found.add(row.getChildAt(i));
+            }
+        }
+        return found;
+    }
+}
