@@ -3,10 +3,14 @@ package stubserver.routes;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.Reply;
 import stubserver.Request;
@@ -17,8 +21,8 @@ import stubserver.Store;
 /**
  * Pictures and uploads, places, app update (issue 20).
  *
- * Object storage: FILE /tencent/cos/sts hands out temporary credentials (a session token valid 30
- * minutes, "cosSessions"); the COS stand-in of the app then sends PUT and DELETE
+ * Object storage: FILE /tencent/cos/sts hands out temporary credentials (a session token signed by
+ * this server, valid 30 minutes); the COS stand-in of the app then sends PUT and DELETE
  * /file-api/cos/{bucket}/{key...} with that token as header x-cos-security-token, and the objects
  * are kept in "cosObjects" (id bucket/key, bytes in Base64). /tencent/cos/url and /aliyun/oss/url
  * sign a temporary URL for a key (GET /file-api/cos/{bucket}/{key...}?sign=..., 10 minutes,
@@ -38,6 +42,8 @@ import stubserver.Store;
 public final class MediaRoutes implements Routes {
 
     private static final int MAX_KEY_SEGMENTS = 8;
+    /** This server's key for the session tokens it signs. */
+    private static final byte[] KEY = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     @Override
     public void register(Router router) {
@@ -46,15 +52,11 @@ public final class MediaRoutes implements Routes {
         router.get("file", "/tencent/cos/sts", req -> {
             JsonObject user = req.requireUser();
             long now = System.currentTimeMillis() / 1000;
-            JsonObject session = new JsonObject();
-            session.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
-            session.addProperty("userId", user.get("id").getAsString());
-            session.addProperty("expiredTime", now + 1800);
-            store.insert("cosSessions", session);
+            String token = sessionToken(user.get("id").getAsString(), now + 1800);
             JsonObject credentials = new JsonObject();
-            credentials.addProperty("tmpSecretId", "tmp" + session.get("id").getAsString().substring(0, 12));
-            credentials.addProperty("tmpSecretKey", session.get("id").getAsString().substring(12));
-            credentials.addProperty("sessionToken", session.get("id").getAsString());
+            credentials.addProperty("tmpSecretId", "tmp" + token.substring(token.length() - 12));
+            credentials.addProperty("tmpSecretKey", token.substring(token.length() - 32, token.length() - 12));
+            credentials.addProperty("sessionToken", token);
             JsonObject data = new JsonObject();
             data.add("credentials", credentials);
             data.addProperty("startTime", now);
@@ -89,7 +91,7 @@ public final class MediaRoutes implements Routes {
             pattern.append("/{k").append(i).append('}');
             open.append("/{k").append(i).append('}');
             router.put("file", pattern.toString(), req -> {
-                checkToken(store, req);
+                checkToken(req);
                 JsonObject row = new JsonObject();
                 row.addProperty("id", req.var("bucket") + "/" + key(req));
                 row.addProperty("bucket", req.var("bucket"));
@@ -101,7 +103,7 @@ public final class MediaRoutes implements Routes {
                 return Reply.ok(null);
             });
             router.delete("file", pattern.toString(), req -> {
-                checkToken(store, req);
+                checkToken(req);
                 store.delete("cosObjects", req.var("bucket") + "/" + key(req));
                 return Reply.ok(null);
             });
@@ -212,10 +214,39 @@ public final class MediaRoutes implements Routes {
         return Reply.json(reply);
     }
 
+    /**
+     * A session token: user and expiry (seconds), signed with this server's key, so that it holds
+     * for its 30 minutes whatever happens to the store meanwhile.
+     */
+    private static String sessionToken(String userId, long expiredTime) {
+        String payload = Base64.getUrlEncoder().withoutPadding().encodeToString((userId + ":" + expiredTime).getBytes(StandardCharsets.UTF_8));
+        return payload + "." + sign(payload);
+    }
+
+    private static String sign(String payload) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(KEY, "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(payload.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A PUT or DELETE must carry the session token of credentials that haven't expired. */
-    private static void checkToken(Store store, Request req) {
-        JsonObject session = store.byId("cosSessions", req.header("x-cos-security-token") == null ? "" : req.header("x-cos-security-token"));
-        if (session == null || session.get("expiredTime").getAsLong() < System.currentTimeMillis() / 1000) {
+    private static void checkToken(Request req) {
+        String token = req.header("x-cos-security-token") == null ? "" : req.header("x-cos-security-token");
+        int dot = token.indexOf('.');
+        boolean valid = false;
+        if (dot > 0 && sign(token.substring(0, dot)).equals(token.substring(dot + 1))) {
+            String payload = new String(Base64.getUrlDecoder().decode(token.substring(0, dot)), StandardCharsets.UTF_8);
+            valid = Long.parseLong(payload.substring(payload.lastIndexOf(':') + 1)) >= System.currentTimeMillis() / 1000;
+        }
+        if (!valid) {
             throw new Router.HttpError(403, "InvalidAccessKeyId: 临时密钥无效或已过期");
         }
     }

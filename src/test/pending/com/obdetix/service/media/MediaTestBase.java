@@ -36,6 +36,8 @@ public abstract class MediaTestBase extends ServerTestBase {
     public void signIn() {
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(RuntimeEnvironment.getApplication());
+        // FileProvider keeps the roots it found for an authority; each test's files are elsewhere
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
