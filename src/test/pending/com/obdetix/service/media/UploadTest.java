@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.activity.ShowImageActivity;
 import com.me.support.entity.MyLocalMedia;
 import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
@@ -29,9 +32,10 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Pictures in a form block, chosen in the gallery, stamped with the time and the address where
- * they were taken, uploaded to storage with credentials from the server and removed again: the
- * government acceptance form of an installation (its stage 150, which the stage list opens).
+ * Pictures and videos in a form block, chosen in the gallery or taken with the camera (pictures
+ * stamped with the time and the address where they were taken), uploaded to storage with
+ * credentials from the server, shown, played and removed again: the government acceptance form of
+ * an installation (its stage 150, which the stage list opens).
  */
 public class UploadTest extends MediaTestBase {
 
@@ -121,7 +125,33 @@ public class UploadTest extends MediaTestBase {
         // a tap loads it and opens the preview
         ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(com.me.support.activity.ShowImageActivity.class.getName(), started(screen).getComponent().getClassName());
+        ShowImageActivity preview = open(ShowImageActivity.class, started(screen));
+        assertTrue(((ImageView) preview.findViewById(R.id.photoView)).getDrawable() != null);
+    }
+
+    @Test
+    public void aVideoFromTheCameraIsUploadedAndPlayed() throws Exception {
+        GovernmentAcceptanceActivity screen = acceptanceForm();
+        UpLoadPictureOrVideoBlock block = block(screen.getWindow().getDecorView());
+        Intent chooser = choose(screen, block, "选择视频");
+        // the camera (offered beside the gallery) records into the file it was given
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File recorded = new File(screen.getExternalCacheDir() != null ? screen.getExternalCacheDir() : screen.getCacheDir(), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        ViewGroup row = (ViewGroup) block.findViewWithTag("plus").getParent();
+        waitUntil(() -> pictures(row).size() == 1);
+        MyLocalMedia video = (MyLocalMedia) pictures(row).get(0).getTag();
+        assertTrue(video.getOssKey().endsWith(".mp4"));
+        assertEquals(12, server.store.find("cosObjects", "key", video.getOssKey()).get("size").getAsInt());
+        ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
+        Intent play = started(screen);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
     }
 
     private static int status(String url) throws Exception {

@@ -1,7 +1,6 @@
 package com.obdetix.service.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,23 +11,20 @@ import android.widget.ImageView;
 import com.me.support.R;
 import com.me.support.activity.PDFViewerActivity;
 import com.me.support.activity.PhotoExampleActivity;
-import com.me.support.activity.ShowImageActivity;
 import com.me.support.activity.TbsReaderActivity;
 import com.me.support.activity.WebViewActivity;
-import com.me.support.app.MyApplication;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.helper.OssHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /**
  * The viewers, opened as their callers open them: a stored document (the attachment of the
- * government acceptance form), a PDF, a web page (the privacy notice's WebViewActivity), an image
- * preview, the photo examples of the inspection record and a video.
+ * government acceptance form), a PDF, a web page (the privacy notice's WebViewActivity) and the
+ * photo examples of the inspection record. (Image previews and videos: UploadTest.)
  */
 public class ViewersTest extends MediaTestBase {
 
@@ -70,19 +66,5 @@ public class ViewersTest extends MediaTestBase {
         shown(screen, "拍摄整个轿厢");
         ImageView photo = (ImageView) ((ViewGroup) screen.findViewById(R.id.imagePLL)).getChildAt(0);
         waitUntil(() -> photo.getDrawable() != null);
-    }
-
-    @Test
-    public void imagePreviewAndVideoPlay() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "preview.png");
-        java.nio.file.Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC"));
-        ShowImageActivity preview = open(ShowImageActivity.class, new Intent().putExtra("url", picture.getAbsolutePath()));
-        assertNotNull(((ImageView) preview.findViewById(R.id.photoView)).getDrawable());
-
-        MyApplication.instance.playVideo("/sdcard/DCIM/lift.mp4", preview);
-        Intent play = shadowOf(preview).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("video/*", play.getType());
     }
 }
