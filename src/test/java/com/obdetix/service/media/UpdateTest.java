@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.gitonway.lee.niftymodaldialogeffects.lib.UpdateDialogBuilder;
-import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.helper.SoftwareHelper;
 import com.me.support.utils.SystemUtils;
@@ -20,7 +17,6 @@ import com.obdetix.service.activity.mine.AboutUsActivity;
 import com.obdetix.service.helper.HttpHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,42 +24,13 @@ import java.time.Duration;
 import java.util.Base64;
 
 /**
- * App update: the version check (here started from the about page's "检查更新", as at start by the
- * main screen), the update dialog downloading the new build for the installer, the release check
- * behind the about page's badge, and the hot fix handed to the hot-fix loader.
+ * App update, besides the offer at start (start.AppUpdateAtStartTest): the about page's manual
+ * check, the release check behind its badge, and the hot fix handed to the hot-fix loader.
  */
 public class UpdateTest extends MediaTestBase {
 
     private static byte[] object(String key) {
         return Base64.getDecoder().decode(server.store.find("cosObjects", "key", key).get("data").getAsString());
-    }
-
-    @Test
-    public void aNewerBuildIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        JsonObject build = new JsonObject();
-        build.addProperty("buildVersion", "1.3.2.0");
-        build.addProperty("buildFileSize", 22);
-        build.addProperty("downloadURL", server.url() + "/file-api/cos-open/apk/App_1.3.2.0.apk");
-        build.addProperty("buildUpdateDescription", "支持电子围栏；修复图片上传失败");
-        server.store.insert("appVersions", build);
-        AboutUsActivity screen = open(AboutUsActivity.class, new Intent());
-        tap(screen.findViewById(R.id.checkUpdate));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return ShadowDialog.getLatestDialog() instanceof UpdateDialogBuilder;
-        });
-        UpdateDialogBuilder dialog = (UpdateDialogBuilder) ShadowDialog.getLatestDialog();
-        assertEquals("v1.3.2.0", ((TextView) dialog.findViewById(R.id.versionText)).getText().toString());
-        assertEquals("支持电子围栏\n修复图片上传失败", ((TextView) dialog.findViewById(R.id.updateLog)).getText().toString());
-        assertEquals("立即更新(22.0B)", ((TextView) dialog.findViewById(R.id.updateNow)).getText().toString());
-
-        dialog.findViewById(R.id.updateNow).performClick();
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent install = started(screen);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(object("apk/App_1.3.2.0.apk"), Files.readAllBytes(new File(SystemUtils.APP_CACHE_DIR, "App_v1.3.2.0.apk").toPath()));
-        assertEquals(screen.getString(R.string.SetupNow), ((TextView) dialog.findViewById(R.id.updateNow)).getText().toString());
     }
 
     @Test
