@@ -14,14 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvadex.scanlib.ScanActivity;
-import com.google.gson.JsonObject;
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
+import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * Device binding from its list (the Works tab's 绑定设备 opens it), signed in as a team leader:
+ * Device binding from the Works tab's 绑定设备 after login as a team leader:
  * bind a lift to a terminal whose IMEI is scanned, bind an IoT card, unbind, and the server's
  * refusals.
  */
@@ -42,10 +41,10 @@ public class BindDeviceTest extends ServerTestBase {
     private ActivityController<DeviceListActivity> list;
 
     @Before
-    public void signIn() throws Exception {
-        JsonObject user = server.store.find("users", "mobile", "13800000001");
-        UserHelper.userSignIn(new JSONObject().put("jwt_token", server.store.issueToken(user)));
-        list = Robolectric.buildActivity(DeviceListActivity.class).setup();
+    public void signIn() {
+        ActivityController<MainActivity> main = StartScreens.signIn("13800000001", "Ha123456");
+        list = Robolectric.buildActivity(DeviceListActivity.class,
+                StartScreens.openFromWorksGrid(main, "SupportTools-BindingDevice", DeviceListActivity.class)).setup();
         waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 3);
     }
 
@@ -71,10 +70,9 @@ public class BindDeviceTest extends ServerTestBase {
         a.findViewById(id).performClick();
     }
 
-    private BindDeviceActivity openBind(String type) {
-        Intent intent = shadowOf(list.get()).getNextStartedActivity();
-        assertEquals(BindDeviceActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(BindDeviceActivity.class, type == null ? intent : intent.putExtra("type", type)).setup().get();
+    /** The binding screen that the list's add button opened. */
+    private BindDeviceActivity openBind() {
+        return Robolectric.buildActivity(BindDeviceActivity.class, StartScreens.started(BindDeviceActivity.class)).setup().get();
     }
 
     /** The scanner opened for request 1013 reads the code and returns it. */
@@ -88,7 +86,7 @@ public class BindDeviceTest extends ServerTestBase {
     @Test
     public void bindALiftToAScannedTerminal() {
         click(list.get(), R.id.add_iv);
-        BindDeviceActivity bind = openBind(null);
+        BindDeviceActivity bind = openBind();
         assertEquals(bind.getString(R.string.BindLiftAndTerminal), text(bind, R.id.title));
 
         // the lift from the lift number search, the terminal from its QR code
@@ -128,7 +126,10 @@ public class BindDeviceTest extends ServerTestBase {
         assertEquals(null, server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
     }
 
-    /** The Works tab's binding picker opens the IoT card binding; the IMEI comes from the IMEI search. */
+    /**
+     * The IoT card binding, opened with the type that the Works tab's binding picker gives (nothing
+     * opens that picker); the IMEI comes from the IMEI search.
+     */
     @Test
     public void bindAnIotCardToATerminal() {
         BindDeviceActivity bind = Robolectric.buildActivity(BindDeviceActivity.class, new Intent()
@@ -157,7 +158,7 @@ public class BindDeviceTest extends ServerTestBase {
     @Test
     public void refusedBindings() {
         click(list.get(), R.id.add_iv);
-        BindDeviceActivity bind = openBind(null);
+        BindDeviceActivity bind = openBind();
         bind.findViewById(R.id.btn_right_action_bar).performClick();
         assertEquals(bind.getString(R.string.PleaseFillInAllInfo), text(bind, R.id.toastText));
 
