@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.activity.PickLocationActivity;
@@ -33,18 +32,6 @@ public class LocationTest extends MediaTestBase {
     private static PickLocationActivity fence(String installationId, int finishStatus) {
         return open(PickLocationActivity.class, new Intent().putExtra("isSetUpElectronicFence", true)
                 .putExtra("extra_finish_status", finishStatus).putExtra("extra_installationId", installationId));
-    }
-
-    /** Lays the list out and returns its row that shows the text. */
-    private static View row(RecyclerView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     @Test
@@ -71,11 +58,11 @@ public class LocationTest extends MediaTestBase {
         ((EditText) screen.findViewById(R.id.addressEt)).setText("广州塔东门");
         tap(screen.findViewById(R.id.btnSubmit));
         waitUntil(() -> screen.getString(R.string.SetUpElectronicFenceSuccessfully).equals(toast(screen)));
-        JsonObject saved = savedFence("9005");
+        JsonObject saved = saved("coordinate", "9005");
         assertEquals(23.10653, saved.get("latitude").getAsDouble(), 1e-6);
         assertEquals("广州塔东门", saved.get("myAddress").getAsString());
         assertEquals(700, saved.get("scope").getAsInt());
-        assertEquals(1, step("9005", 20));
+        assertEquals(1, stage("9005", 20));
     }
 
     @Test
@@ -85,7 +72,7 @@ public class LocationTest extends MediaTestBase {
         RecyclerView nearby = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
         row(nearby, "德兴花园2栋").performClick();
-        shown(screen, "德兴路2号");
+        shown(screen, "广东省广州市番禺区德兴路2号");
         ((EditText) screen.findViewById(R.id.addressEt)).setText(" ");
         tap(screen.findViewById(R.id.btnSubmit));
         assertEquals("备注不能为空", toast(screen));
@@ -105,21 +92,4 @@ public class LocationTest extends MediaTestBase {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.whiteMask).getVisibility());
     }
 
-    private static JsonObject savedFence(String installationId) {
-        for (JsonObject row : server.store.table("installationForms")) {
-            if (row.get("form").getAsString().equals("coordinate") && row.get("installationId").getAsString().equals(installationId)) {
-                return row.getAsJsonObject("data");
-            }
-        }
-        throw new AssertionError("no fence for " + installationId);
-    }
-
-    private static int step(String installationId, int step) {
-        for (JsonElement e : server.store.byId("installations", installationId).getAsJsonArray("steps")) {
-            if (e.getAsJsonObject().get("installationStep").getAsInt() == step) {
-                return e.getAsJsonObject().get("finishStatus").getAsInt();
-            }
-        }
-        throw new AssertionError("no step " + step);
-    }
 }
