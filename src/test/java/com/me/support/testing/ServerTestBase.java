@@ -8,21 +8,32 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import com.me.support.helper.UserHelper;
+import com.me.support.utils.SystemUtils;
+import com.me.support.utils.TencentCosUtils;
+import com.obdetix.service.helper.AccessoryHelper;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.xutils.x;
 
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import service.TalkBackService;
 import stubserver.StubServer;
 
 /**
  * Base of the tests that reach the back-end stand-in. The build gives the tests the setting
  * app.server (a port free at build time); the first test starts the server there, and each test
- * begins with the seed data.
+ * begins with the seed data and with the app's process-wide state as a new process has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
@@ -36,7 +47,31 @@ public abstract class ServerTestBase {
         } else {
             server.store.reset();
         }
+        newProcess();
         createProviders();
+    }
+
+    /**
+     * What the process keeps in static fields from an earlier test's app: each test's app starts as
+     * in a new process.
+     */
+    private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        // xUtils keeps the first Application it is given
+        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
+        x.Ext.init(app);
+        // xUtils drops an @Event tap within 300 ms of the last one, maybe the last test's
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(ServerTestBase.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+        // the file provider keeps the folders it found for an authority; each app has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // the object store's credentials come from a server that starts afresh
+        ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
+        UserHelper.loginPageActivated = false;
+        // the talk-back service's context, which screens read
+        TalkBackService.setmContext(null);
+        AccessoryHelper.currentList.clear();
+        SystemUtils.scanningQRCode = false;
     }
 
     /**

@@ -19,8 +19,7 @@ import com.brinotia.pickerview.popwindow.DatePickerPopWin;
 import com.brinotia.pickerview.popwindow.PickerPopWin;
 import com.me.support.R;
 import com.me.support.helper.CityHelper;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
+import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
@@ -28,10 +27,8 @@ import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActiv
 import com.obdetix.service.activity.work.myProject.ChooseLiftNumberActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -40,7 +37,7 @@ import java.util.Calendar;
  * The pickers on the screens that the Works tab's grid opens, as team leader 13800000001: the form
  * blocks' date and time pop-windows, the area picker of the lift ledger.
  */
-public class PickersTest extends ServerTestBase {
+public class PickersTest extends StartSupport {
 
     /**
      * The picked values fill the blocks and go with the maintenance order to the server, whose
@@ -48,53 +45,51 @@ public class PickersTest extends ServerTestBase {
      */
     @Test
     public void anEndTimePickedBeforeTheStartIsRefusedByTheServer() {
-        Intent opened = StartScreens.openFromWorksGrid(StartScreens.signIn("13800000001", "Ha123456"),
-                "DailyWork-CreateMaintenance", CreateMaintenanceOrderActivity.class);
-        CreateMaintenanceOrderActivity create = Robolectric.buildActivity(CreateMaintenanceOrderActivity.class, opened).setup().get();
+        CreateMaintenanceOrderActivity create = fromWorks("DailyWork-CreateMaintenance", CreateMaintenanceOrderActivity.class);
         ViewGroup form = create.findViewById(R.id.container_PLL);
         // company, building, lifts, date, start and end time, type of maintenance
         SelectionBlock[] blocks = new SelectionBlock[8];
         for (int i = 1; i < 8; i++) {
             blocks[i] = (SelectionBlock) form.getChildAt(i);
         }
-        click(blocks[1].getInput());
+        tap(blocks[1].getInput());
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
-        click(blocks[2].getInput());
-        Intent pick = shadowOf(create).getNextStartedActivity();
-        Activity buildings = Robolectric.buildActivity(SelectElevatorActivity.class, pick).setup().get();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ConfirmTV));
+        tap(blocks[2].getInput());
+        Intent pick = next(SelectElevatorActivity.class);
+        Activity buildings = open(SelectElevatorActivity.class, pick);
         RecyclerView areas = buildings.findViewById(R.id.listByArea);
         waitUntil(() -> areas.getChildCount() == 2);
-        click(withText(areas.getChildAt(0), "星湖花园") != null ? areas.getChildAt(0) : areas.getChildAt(1));
+        tap(find(areas.getChildAt(0), "星湖花园") != null ? areas.getChildAt(0) : areas.getChildAt(1));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(buildings).getResultIntent());
-        click(blocks[3].getInput());
-        pick = shadowOf(create).getNextStartedActivity();
-        Activity lifts = Robolectric.buildActivity(ChooseLiftNumberActivity.class, pick).setup().get();
+        tap(blocks[3].getInput());
+        pick = next(ChooseLiftNumberActivity.class);
+        Activity lifts = open(ChooseLiftNumberActivity.class, pick);
         ListView numbers = lifts.findViewById(R.id.listView);
         waitUntil(() -> numbers.getCount() == 2);
         numbers.setItemChecked(0, true);
-        click(lifts.findViewById(R.id.btn_confirm));
+        tap(lifts.findViewById(R.id.btn_confirm));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(lifts).getResultIntent());
-        click(blocks[7].getInput());
-        click(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "季度维保"));
+        tap(blocks[7].getInput());
+        tap(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "季度维保"));
 
         // a year later, the same day
-        click(blocks[4].getInput());
+        tap(blocks[4].getInput());
         DatePickerPopWin date = (DatePickerPopWin) popWin();
         drag(date.contentView.findViewById(R.id.picker_pop_first), 1);
-        click(date.confirmBtn);
+        tap(date.confirmBtn);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.YEAR, 1);
         assertEquals(String.format("%tF", day), blocks[4].getSelectionString());
         // ends at 7 before it starts at 8:30
-        click(blocks[6].getInput());
+        tap(blocks[6].getInput());
         WheelView hours = popWin().contentView.findViewById(R.id.picker_pop_first);
         drag(hours, 7 - hours.getCurrentItem());
-        click(popWin().confirmBtn);
+        tap(popWin().confirmBtn);
         assertEquals("07:", blocks[6].getSelectionString().substring(0, 3));
 
         int orders = server.store.table("maintenances").size();
-        click(create.findViewById(R.id.btn_submit));
+        tap(create.findViewById(R.id.btn_submit));
         TextView toast = create.findViewById(R.id.toastText);
         waitUntil(() -> "保养结束时间要晚于开始时间".equals(toast.getText().toString()));
         assertEquals(View.VISIBLE, ((View) toast.getParent()).getVisibility());
@@ -104,26 +99,22 @@ public class PickersTest extends ServerTestBase {
     /** The area picker shows the city tree (refreshed after login) and the list then holds that area's buildings. */
     @Test
     public void theLiftLedgerShowsTheBuildingsOfThePickedArea() {
-        Intent opened = StartScreens.openFromWorksGrid(StartScreens.signIn("13800000001", "Ha123456"),
-                "DailyWork-ElevatorManagement", LiftManageActivity.class);
+        Intent opened = worksEntry("DailyWork-ElevatorManagement", LiftManageActivity.class);
         // MainActivity refreshes the city tree half a second after it shows
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return CityHelper.getAllZones("44").get(0).getName().equals("江苏省");
-        });
-        LiftManageActivity ledger = Robolectric.buildActivity(LiftManageActivity.class, opened).setup().get();
+        waitFor(() -> CityHelper.getAllZones("44").get(0).getName().equals("江苏省"));
+        LiftManageActivity ledger = open(LiftManageActivity.class, opened);
         RecyclerView buildings = ledger.findViewById(R.id.recyclerView);
         waitUntil(() -> buildings.getChildCount() == 2);
         assertEquals("星湖花园[江苏省 苏州市 工业园区]", text(buildings.getChildAt(0), R.id.description));
 
-        click(ledger.findViewById(R.id.filter_area));
+        tap(ledger.findViewById(R.id.filter_area));
         CityPickerLayout picker = ledger.findViewById(R.id.areaFilterLayout);
         assertEquals("不限 不限 不限", picker.getProvince() + " " + picker.getCity() + " " + picker.getDistrict());
         drag((WheelView) picker.getChildAt(0), 1);
         drag((WheelView) picker.getChildAt(1), 2);
         drag((WheelView) picker.getChildAt(2), 1);
         assertEquals("江苏省 无锡市 滨湖区", picker.getProvince() + " " + picker.getCity() + " " + picker.getDistrict());
-        click(ledger.findViewById(R.id.confirmFilter));
+        tap(ledger.findViewById(R.id.confirmFilter));
         waitUntil(() -> buildings.getChildCount() == 0);
     }
 
@@ -144,28 +135,9 @@ public class PickersTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
-    private static void click(View view) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(PickersTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    /** A tap, and the moment a person takes before the next (the pop-windows open). */
+    private static void tap(View view) {
+        click(view);
+        pause(300);
     }
 }

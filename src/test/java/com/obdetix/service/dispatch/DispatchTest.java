@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -21,9 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
-import com.obdetix.service.activity.MainActivity;
+import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.work.LiftDetailActivity;
 import com.obdetix.service.activity.work.elevatorArchives.ElevatorArchivesListActivity;
@@ -43,8 +39,6 @@ import com.obdetix.service.helper.MenuButtonPermissionHelper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,10 +53,7 @@ import java.util.ArrayList;
  * 9601 (debug confirmation of 9003, pending), 9602 (agreed) and 9603 (spot check of 9002, pending).
  * The worker picker is the Mine part's ClassInfoActivity: its answer is given as the picker gives it.
  */
-public class DispatchTest extends ServerTestBase {
-
-    private Application app;
-    private ActivityController<MainActivity> mainScreen;
+public class DispatchTest extends StartSupport {
 
     // -- jobs
 
@@ -83,7 +74,7 @@ public class DispatchTest extends ServerTestBase {
         assertTrue(!choose.isEnabled());
         click(row(lifts, "SZ-JJH-0401").findViewById(R.id.selectIcon));
         click(choose);
-        Intent pick = StartScreens.started(ClassInfoActivity.class);
+        Intent pick = next(ClassInfoActivity.class);
         assertEquals(1, new JSONObject(pick.getStringExtra("extra_paramsjson")).getInt("operationType"));
         pickWorkers(send, pick, "3006");
         click(send.findViewById(R.id.sendOrder));
@@ -183,7 +174,6 @@ public class DispatchTest extends ServerTestBase {
         RecyclerView liftRows = lifts.findViewById(R.id.recyclerView);
         waitUntil(() -> row(liftRows, "SZ-JJH-0401") != null);
         click(row(liftRows, "SZ-JJH-0401").findViewById(R.id.inspectReportRecordTV));
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         InspectReportRecordActivity report = start(InspectReportRecordActivity.class);
 
         ViewPager pages = report.findViewById(R.id.viewPager);
@@ -214,7 +204,7 @@ public class DispatchTest extends ServerTestBase {
 
         row(rows, "AZ2024-0801-04").performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        Intent pick = StartScreens.started(ClassInfoActivity.class);
+        Intent pick = next(ClassInfoActivity.class);
         assertEquals(2, pick.getIntExtra("operationType", 0));
         pickWorkers(contracts, pick, "3006", "3004");
 
@@ -266,7 +256,6 @@ public class DispatchTest extends ServerTestBase {
         LiftDetailActivity detail = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
         waitUntil(() -> detail.findViewById(R.id.btn_right_action_bar).getVisibility() == View.VISIBLE);
         click(detail.findViewById(R.id.btn_right_action_bar));
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         InspectReportRecordActivity report = start(InspectReportRecordActivity.class);
         assertEquals(View.GONE, ((View) report.findViewById(R.id.btn_save).getParent()).getVisibility());
         assertEquals("电梯基本资料", ((com.me.support.widget.EnhanceTabLayout) report.findViewById(R.id.enhance_tab_layout))
@@ -276,19 +265,18 @@ public class DispatchTest extends ServerTestBase {
     // -- helpers
 
     private void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        mainScreen = StartScreens.signIn("13800000005", "Ha123456");
+        signIn("13800000005", PASSWORD);
         // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
         waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
     }
 
     /** Taps the entry of the Works tab's grid and opens the screen it starts. */
     private <T extends Activity> T entry(String mark, Class<T> type) {
-        return launch(type, StartScreens.openFromWorksGrid(mainScreen, mark, type));
+        return launch(type, worksEntry(mark, type));
     }
 
-    private static <T extends Activity> T start(Class<T> type) {
-        return launch(type, StartScreens.started(type));
+    private <T extends Activity> T start(Class<T> type) {
+        return launch(type, next(type));
     }
 
     /**
@@ -296,10 +284,10 @@ public class DispatchTest extends ServerTestBase {
      * server's reply to what it asks for in onCreate; the server here may answer sooner, so it is
      * held (its store locked) until that frame has passed.
      */
-    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity;
         synchronized (server.store) {
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = open(type, intent);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -344,64 +332,5 @@ public class DispatchTest extends ServerTestBase {
     private static String report(String deviceno) {
         JsonObject report = server.store.find("inspectionReports", "deviceno", deviceno);
         return report == null ? "" : report.getAsJsonObject("report").get("report").getAsString().replace(" ", "");
-    }
-
-    private static String toast(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.toastText)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(DispatchTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row of the list whose texts include all the texts, or null. */
-    private static View row(RecyclerView list, String... texts) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = at(list, i);
-            boolean all = true;
-            for (String text : texts) {
-                all &= find(row, text) != null;
-            }
-            if (all) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 1080), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1920), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
-import com.me.support.utils.SystemUtils;
 import com.dorvadex.scanlib.ScanActivity;
+import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
@@ -37,7 +37,6 @@ import com.obdetix.service.activity.work.liftMonitor.LiftMonitorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.BlockedElevatorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.UnblockedElevatorListActivity;
 import com.obdetix.service.entity.CallBulbStateBean;
-import com.obdetix.service.start.StartSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +60,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void browsesBuildingsAndTheirLiftsAndRenamesALift() {
-        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        LiftManageActivity manage = fromWorks("电梯台账", LiftManageActivity.class);
         RecyclerView buildings = manage.findViewById(R.id.recyclerView);
         waitUntil(() -> count(buildings) == 2);
         assertEquals("2/2", text(at(buildings, 0), R.id.liftCountText));
@@ -107,7 +106,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void monitorsALiftsRealTimeStateAndCallBulbs() {
-        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        LiftMonitorListActivity list = fromWorks("运行监控", LiftMonitorListActivity.class);
         RecyclerView lifts = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(lifts) == 3);
         // online lifts first
@@ -131,7 +130,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void runsTheSelfCheckOfALiftsTerminal() {
-        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        LiftMonitorListActivity list = fromWorks("运行监控", LiftMonitorListActivity.class);
         RecyclerView lifts = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(lifts) == 3);
         assertFalse(at(lifts, 0).findViewById(R.id.selfCheckStatusIndicator).isShown());
@@ -148,7 +147,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void readsAFaultAndItsDecodedSignals() {
-        ErrorHistoryActivity history = fromGrid("故障历史", ErrorHistoryActivity.class);
+        ErrorHistoryActivity history = fromWorks("故障历史", ErrorHistoryActivity.class);
         RecyclerView faults = history.findViewById(R.id.recyclerView);
         waitUntil(() -> count(faults) == 3);
         assertEquals("E30", text(at(faults, 0), R.id.latestErrorCode));
@@ -169,7 +168,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void blocksLiftsForATemporaryInspectionAndStartsTheCheck() {
-        UnblockedElevatorListActivity unblocked = fromGrid("临时检测", UnblockedElevatorListActivity.class);
+        UnblockedElevatorListActivity unblocked = fromWorks("临时检测", UnblockedElevatorListActivity.class);
         RecyclerView free = unblocked.findViewById(R.id.recyclerView);
         waitUntil(() -> count(free) == 2);
         TextView single = at(free, 0).findViewById(R.id.singleAddTV);
@@ -215,7 +214,7 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void theMonitorListFiltersByStateAndAnOfflineTerminalCannotCheckItself() {
-        LiftMonitorListActivity list = fromGrid("运行监控", LiftMonitorListActivity.class);
+        LiftMonitorListActivity list = fromWorks("运行监控", LiftMonitorListActivity.class);
         RecyclerView lifts = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(lifts) == 3);
         ViewGroup states = list.findViewById(R.id.stateFilterFrame);
@@ -260,11 +259,11 @@ public class LiftsTest extends StartSupport {
 
     @Test
     public void faultHistoryNarrowsToThePeriodAndLiftFaultsNeedALift() {
-        ErrorHistoryActivity history = fromGrid("故障历史", ErrorHistoryActivity.class);
+        ErrorHistoryActivity history = fromWorks("故障历史", ErrorHistoryActivity.class);
         RecyclerView faults = history.findViewById(R.id.recyclerView);
         waitUntil(() -> count(faults) == 3);
         click(history.findViewById(R.id.filter_iv));
-        Intent period = shadowOf(app).getNextStartedActivity();
+        Intent period = next();
         shadowOf(history).receiveResult(period, Activity.RESULT_OK,
                 new Intent().putExtra("startDate", "2024-06-15").putExtra("endDate", "2024-06-20"));
         waitUntil(() -> count(faults) == 1);
@@ -279,7 +278,7 @@ public class LiftsTest extends StartSupport {
 
     /** The information screen of lift SZ-XH-0101, through lift management. */
     private LiftInfoActivity liftInfo() {
-        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        LiftManageActivity manage = fromWorks("电梯台账", LiftManageActivity.class);
         RecyclerView buildings = manage.findViewById(R.id.recyclerView);
         waitUntil(() -> count(buildings) == 2);
         click(at(buildings, 0).findViewById(R.id.content));
@@ -289,36 +288,9 @@ public class LiftsTest extends StartSupport {
         return open(LiftInfoActivity.class);
     }
 
-    private static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The value beside the label in a list of label/value rows. */
     private static TextView value(ViewGroup rows, String label) {
         TextView key = (TextView) find(rows, label);
         return (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> list = new java.util.ArrayList<>();
-        if (view instanceof TextView) {
-            list.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return list;
     }
 }

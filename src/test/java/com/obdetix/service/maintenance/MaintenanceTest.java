@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,30 +20,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
-import com.me.support.testing.ServerTestBase;
 import com.me.support.utils.SystemUtils;
-import com.me.support.utils.TencentCosUtils;
 import com.me.support.widget.MyFloatLayout;
 import com.me.support.widget.MyFunctionGridLayout;
 import com.me.support.base.MyBaseKVEntity;
+import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
-import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.other.SuccessActivity;
-import com.obdetix.service.activity.tab.WorksTab;
 import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
@@ -68,19 +59,12 @@ import com.obdetix.service.activity.work.maintenance.TemporarilyLeaveActivity;
 import com.obdetix.service.activity.work.maintenance.UnsignListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Daily maintenance and annual inspection (issue 11). Each job signs in on the login page as team
@@ -90,14 +74,10 @@ import java.util.function.BooleanSupplier;
  * and 300009 finished yesterday, not signed by the property; 300005 signed two days ago; 300006
  * overdue; inspections 400001 and 400002 today, 400003 finished yesterday.
  */
-public class MaintenanceTest extends ServerTestBase {
+public class MaintenanceTest extends StartSupport {
 
     /** The buildings of lifts 7001/7002 and of lift 7003. */
     private static final double[] XINGHU = {31.3027, 120.7436}, JINJIHU = {31.3184, 120.692};
-
-    private Application app;
-    private ActivityController<MainActivity> mainScreen;
-    private final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     // -- jobs
 
@@ -131,16 +111,16 @@ public class MaintenanceTest extends ServerTestBase {
 
         click(info.findViewById(R.id.goBtn));
         waitUntil(() -> latestPopup() != null);
-        click(withText(latestPopup().getContentView(), "季度维保(乘客电梯)"));
+        click(find(latestPopup().getContentView(), "季度维保(乘客电梯)"));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitUntil(() -> status("maintenances", "300001") == 10);
         assertEquals("季度维保", task("maintenances", "300001").get("maintenanceType_dictText").getAsString());
 
-        SignInActivity signIn = start(SignInActivity.class);
+        SignInActivity signIn = open(SignInActivity.class);
         assertTrue(signIn.findViewById(R.id.debugSignInField).performLongClick());
         waitUntil(() -> status("maintenances", "300001") == 20);
-        start(MaintenanceModuleListActivity.class);
+        open(MaintenanceModuleListActivity.class);
     }
 
     @Test
@@ -151,12 +131,12 @@ public class MaintenanceTest extends ServerTestBase {
         RecyclerView blocks = modules.findViewById(R.id.recyclerView);
         waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
 
-        Intent opened = clickForResult(bound(blocks, 0));
-        MaintenanceOpListActivity ops = screen(MaintenanceOpListActivity.class, opened);
+        click(bound(blocks, 0));
+        MaintenanceOpListActivity ops = open(MaintenanceOpListActivity.class);
         ViewGroup items = ops.findViewById(R.id.opContainer);
         assertEquals(3, items.getChildCount());
         click(items.getChildAt(0).findViewById(R.id.opBtn));
-        click(withText(latestPopup().getContentView(), "异常"));
+        click(find(latestPopup().getContentView(), "异常"));
         click((View) items.getChildAt(0).findViewById(R.id.remark).getParent());
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.lottie_dialog_input)).setText("接线端子松动，已紧固");
@@ -164,43 +144,42 @@ public class MaintenanceTest extends ServerTestBase {
         click(ops.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> "异常".equals(op("300003-1-1").get("optResult").getAsString()));
         assertEquals("接线端子松动，已紧固 正常", op("300003-1-1").get("remark").getAsString() + " " + op("300003-1-2").get("optResult").getAsString());
-        returnResult(ops, modules, opened);
+        returnResult(ops, modules);
 
-        opened = clickForResult(bound(blocks, 2));
-        RepairAdviceActivity advice = screen(RepairAdviceActivity.class, opened);
+        click(bound(blocks, 2));
+        RepairAdviceActivity advice = open(RepairAdviceActivity.class);
         ((EditText) advice.findViewById(R.id.editText_advice)).setText("控制柜接线需定期检查");
         click(advice.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> "控制柜接线需定期检查".equals(String.valueOf(task("maintenances", "300003").get("suggestion")).replace("\"", "")));
-        returnResult(advice, modules, opened);
+        returnResult(advice, modules);
 
         click(modules.findViewById(R.id.btn_submit));
         waitUntil(() -> status("maintenances", "300003") == 40);
-        start(SuccessActivity.class);
+        open(SuccessActivity.class);
     }
 
     @Test
     public void leavesATaskForAWhileAndResumesIt() {
         signIn();
         allowLocationAt(JINJIHU);
-        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        MaintenanceModuleListActivity modules = modules(open(dayRow(false, 2), MaintenanceModuleListActivity.class));
         click(modules.findViewById(R.id.btn_right_action_bar));
-        click(withText(latestPopup().getContentView(), "暂时离开"));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, opened);
+        click(find(latestPopup().getContentView(), "暂时离开"));
+        TemporarilyLeaveActivity leave = open(TemporarilyLeaveActivity.class);
         ((EditText) leave.findViewById(R.id.editText_reason)).setText("回公司取配件");
         click(leave.findViewById(R.id.timeFrame));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tclOk));
         click(leave.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> status("maintenances", "300003") == 30);
         assertEquals("回公司取配件", task("maintenances", "300003").get("leaveReason").getAsString());
-        returnResult(leave, modules, opened);
+        returnResult(leave, modules);
         assertTrue(modules.isFinishing());
 
         MaintenanceLiftInfoActivity info = open(dayRow(false, 2), MaintenanceLiftInfoActivity.class);
         assertEquals("继续保养", text(info.getWindow().getDecorView(), R.id.goBtn));
         click(info.findViewById(R.id.goBtn));
         waitUntil(() -> status("maintenances", "300003") == 20);
-        start(MaintenanceModuleListActivity.class);
+        open(MaintenanceModuleListActivity.class);
     }
 
     @Test
@@ -209,11 +188,10 @@ public class MaintenanceTest extends ServerTestBase {
         MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
         assertEquals("保养完成", text(detail.getWindow().getDecorView(), R.id.status));
         click(detail.findViewById(R.id.btn_sign));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        PropertySignActivity sign = screen(PropertySignActivity.class, opened);
+        PropertySignActivity sign = open(PropertySignActivity.class);
         MyFloatLayout tags = sign.findViewById(R.id.filterLayout);
-        waitUntil(() -> withText(tags, "保养及时") != null);
-        click((View) withText(tags, "保养及时").getParent());
+        waitUntil(() -> find(tags, "保养及时") != null);
+        click((View) find(tags, "保养及时").getParent());
         ((EditText) sign.findViewById(R.id.editText_advice)).setText("服务很好");
         draw(sign.findViewById(R.id.signView));
         click(sign.findViewById(R.id.btn_submit));
@@ -221,7 +199,7 @@ public class MaintenanceTest extends ServerTestBase {
         JsonObject signed = task("maintenances", "300004");
         assertEquals("5 5 保养及时 服务很好", signed.get("attitudeScore").getAsString() + " " + signed.get("qualityScore").getAsString()
                 + " " + signed.get("propertyEvaluation").getAsString() + " " + signed.get("customerOpinion").getAsString());
-        returnResult(sign, detail, opened);
+        returnResult(sign, detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.signImg).getVisibility());
     }
 
@@ -230,7 +208,7 @@ public class MaintenanceTest extends ServerTestBase {
         signIn();
         DailyMaintenanceActivity daily = fromWorks("日常保养", DailyMaintenanceActivity.class);
         click(daily.findViewById(R.id.iv_right_action_bar));
-        UnsignListActivity unsigned = start(UnsignListActivity.class);
+        UnsignListActivity unsigned = open(UnsignListActivity.class);
         RecyclerView rows = unsigned.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 2);
         click(unsigned.findViewById(R.id.btn_selectAll));
@@ -248,13 +226,13 @@ public class MaintenanceTest extends ServerTestBase {
         String link = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_description)).getText().toString();
         assertTrue(link, link.contains("/pms-api/app/pms/maintenance/signature/page/"));
 
-        Intent opened = clickForResult(unsigned.findViewById(R.id.btn_sign));
-        SignatureActivity sign = screen(SignatureActivity.class, opened);
+        click(unsigned.findViewById(R.id.btn_sign));
+        SignatureActivity sign = open(SignatureActivity.class);
         draw(sign.findViewById(R.id.signView));
         click(sign.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> status("maintenances", "300004") == 50 && status("maintenances", "300009") == 50);
-        returnResult(sign, unsigned, opened);
-        passUntil(() -> rows.getAdapter().getItemCount() == 0);
+        returnResult(sign, unsigned);
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -265,8 +243,8 @@ public class MaintenanceTest extends ServerTestBase {
         waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
         assertEquals("限速器校验", text(bound(blocks, 1), R.id.name));
 
-        Intent opened = clickForResult(bound(blocks, 1));
-        CheckLimiterActivity check = screen(CheckLimiterActivity.class, opened);
+        click(bound(blocks, 1));
+        CheckLimiterActivity check = open(CheckLimiterActivity.class);
         ViewGroup form = check.findViewById(R.id.contentList);
         ((InputBlock) form.getChildAt(4)).input().setText("XS-2019-0831");
         ((InputBlock) form.getChildAt(form.getChildCount() - 1)).input().setText("动作速度符合要求");
@@ -274,16 +252,16 @@ public class MaintenanceTest extends ServerTestBase {
         waitUntil(() -> module("400002-2").has("inspectionSpeedLimiter"));
         JsonObject limiter = module("400002-2").getAsJsonObject("inspectionSpeedLimiter");
         assertEquals("XS-2019-0831 动作速度符合要求", limiter.get("factoryCode").getAsString() + " " + limiter.get("conclusion").getAsString());
-        returnResult(check, modules, opened);
+        returnResult(check, modules);
         assertEquals("已完成", text(bound(blocks, 1), R.id.state));
 
-        opened = clickForResult(bound(blocks, 3));
-        SignatureActivity sign = screen(SignatureActivity.class, opened);
+        click(bound(blocks, 3));
+        SignatureActivity sign = open(SignatureActivity.class);
         draw(sign.findViewById(R.id.signView));
         click(sign.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> module("400002-4").get("status").getAsInt() == 1);
         assertTrue(task("inspections", "400002").get("signatureImgPath").getAsString().length() > 0);
-        returnResult(sign, modules, opened);
+        returnResult(sign, modules);
         assertEquals("已完成", text(bound(blocks, 3), R.id.state));
     }
 
@@ -294,14 +272,14 @@ public class MaintenanceTest extends ServerTestBase {
         MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
         RecyclerView blocks = modules.findViewById(R.id.recyclerView);
         waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
-        Intent opened = clickForResult(bound(blocks, 0));
-        MaintenanceOpListActivity ops = screen(MaintenanceOpListActivity.class, opened);
+        click(bound(blocks, 0));
+        MaintenanceOpListActivity ops = open(MaintenanceOpListActivity.class);
         View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
         assertEquals("2.制动器", text(brake, R.id.title));
 
         click(brake.findViewById(R.id.step3));
         click(latestPopup().getContentView().findViewById(R.id.btn_camera));
-        Intent camera = shadowOf(ops).getNextStartedActivityForResult().intent;
+        Intent camera = startedForResult(ops).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
@@ -309,11 +287,11 @@ public class MaintenanceTest extends ServerTestBase {
         shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
         assertEquals("已拍照", text(brake, R.id.step3_text));
         click(brake.findViewById(R.id.opBtn));
-        click(withText(latestPopup().getContentView(), "正常"));
+        click(find(latestPopup().getContentView(), "正常"));
         click(ops.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> op("400002-1-2").get("afterImgPath").getAsString().length() > 0);
         assertEquals("正常", op("400002-1-2").get("optResult").getAsString());
-        returnResult(ops, modules, opened);
+        returnResult(ops, modules);
     }
 
     @Test
@@ -325,18 +303,18 @@ public class MaintenanceTest extends ServerTestBase {
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.partRecyclerView)).getAdapter().getItemCount());
 
         click(detail.findViewById(R.id.btn_right_action_bar));
-        click(withText(latestPopup().getContentView(), "保养记录"));
-        MaintenanceRecordActivity record = start(MaintenanceRecordActivity.class);
+        click(find(latestPopup().getContentView(), "保养记录"));
+        MaintenanceRecordActivity record = open(MaintenanceRecordActivity.class);
         ViewGroup items = record.findViewById(R.id.maintenanceItemListView);
         waitUntil(() -> items.getChildCount() == 3);
         click(((ViewGroup) items.getChildAt(0)).getChildAt(0));
-        assertNotNull(withText(items.getChildAt(0), "1.控制柜"));
-        assertNotNull(withText(items.getChildAt(0), "正常"));
+        assertNotNull(find(items.getChildAt(0), "1.控制柜"));
+        assertNotNull(find(items.getChildAt(0), "正常"));
 
         click(detail.findViewById(R.id.btn_right_action_bar));
-        click(withText(latestPopup().getContentView(), "保养轨迹"));
-        ShowMapPathActivity path = start(ShowMapPathActivity.class);
-        passUntil(() -> path.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+        click(find(latestPopup().getContentView(), "保养轨迹"));
+        ShowMapPathActivity path = open(ShowMapPathActivity.class);
+        waitFor(() -> path.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
     }
 
     @Test
@@ -362,8 +340,8 @@ public class MaintenanceTest extends ServerTestBase {
         WorkStatisticsActivity statistics = fromWorks("工作统计", WorkStatisticsActivity.class);
         List<View> pages = ReflectionHelpers.getField(statistics, "pages");
         MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
-        waitUntil(() -> withText(today, "待保养") != null);
-        assertEquals("4", ((TextView) ((ViewGroup) withText(today, "待保养").getParent()).getChildAt(0)).getText().toString());
+        waitUntil(() -> find(today, "待保养") != null);
+        assertEquals("4", ((TextView) ((ViewGroup) find(today, "待保养").getParent()).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -382,17 +360,17 @@ public class MaintenanceTest extends ServerTestBase {
         assertEquals("苏州恒安电梯工程有限公司", company.getSelectionString());
 
         click(building.getInput());
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        SelectElevatorActivity buildings = screen(SelectElevatorActivity.class, pick);
+        Intent pick = next(SelectElevatorActivity.class);
+        SelectElevatorActivity buildings = open(SelectElevatorActivity.class, pick);
         RecyclerView areas = buildings.findViewById(R.id.listByArea);
         waitUntil(() -> areas.getAdapter().getItemCount() == 2);
-        click(withText(bound(areas, 0), "星湖花园") == null ? bound(areas, 1) : bound(areas, 0));
+        click(find(bound(areas, 0), "星湖花园") == null ? bound(areas, 1) : bound(areas, 0));
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(buildings).getResultIntent());
         waitUntil(() -> workers.getAdapter().getItemCount() == 3);
 
         click(lifts.getInput());
-        pick = shadowOf(app).getNextStartedActivity();
-        ChooseLiftNumberActivity choose = screen(ChooseLiftNumberActivity.class, pick);
+        pick = next(ChooseLiftNumberActivity.class);
+        ChooseLiftNumberActivity choose = open(ChooseLiftNumberActivity.class, pick);
         ListView numbers = choose.findViewById(R.id.listView);
         waitUntil(() -> numbers.getAdapter() != null && numbers.getAdapter().getCount() == 2);
         numbers.setItemChecked(0, true);
@@ -402,7 +380,7 @@ public class MaintenanceTest extends ServerTestBase {
         assertEquals("SZ-XH-0101,SZ-XH-0201", lifts.getSelectionString());
 
         click(type.getInput());
-        click(withText(latestPopup().getContentView(), "季度维保"));
+        click(find(latestPopup().getContentView(), "季度维保"));
         assertTrue(create.findViewById(R.id.btn_submit).isEnabled());
         click(create.findViewById(R.id.btn_submit));
         waitUntil(() -> server.store.table("maintenances").size() == 11);
@@ -419,13 +397,12 @@ public class MaintenanceTest extends ServerTestBase {
         allowLocationAt(XINGHU);
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
         click(info.findViewById(R.id.liftGeoLocation));
-        ShowLocationActivity place = start(ShowLocationActivity.class);
+        ShowLocationActivity place = open(ShowLocationActivity.class);
         assertEquals(31.3027, place.getIntent().getDoubleExtra("latitude", 0), 1e-6);
-        passUntil(() -> place.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+        waitFor(() -> place.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
 
         click(info.findViewById(R.id.transmitBtn));
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        assertEquals(ClassInfoActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = next(ClassInfoActivity.class);
         assertTrue(pick.hasExtra("chooseTaskMember"));
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("memberIds", "3002"));
         waitUntil(() -> task("maintenances", "300001").getAsJsonArray("maintenanceStaffList").size() == 1);
@@ -449,10 +426,10 @@ public class MaintenanceTest extends ServerTestBase {
         waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
         click(modules.findViewById(R.id.btn_submit));
         assertEquals("还有未完成的保养项", toast(modules));
-        Intent opened = clickForResult(bound(blocks, 2));
-        RepairAdviceActivity advice = screen(RepairAdviceActivity.class, opened);
+        click(bound(blocks, 2));
+        RepairAdviceActivity advice = open(RepairAdviceActivity.class);
         click(advice.findViewById(R.id.btn_right_action_bar));
-        returnResult(advice, modules, opened);
+        returnResult(advice, modules);
         assertEquals("电梯运行正常，暂无建议", task("maintenances", "300003").get("suggestion").getAsString());
         click(modules.findViewById(R.id.btn_submit));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -465,17 +442,17 @@ public class MaintenanceTest extends ServerTestBase {
     public void leavingWithoutAReasonAndSigningWithoutASignatureAreRefused() {
         signIn();
         allowLocationAt(JINJIHU);
-        MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        MaintenanceModuleListActivity modules = modules(open(dayRow(false, 2), MaintenanceModuleListActivity.class));
         click(modules.findViewById(R.id.btn_right_action_bar));
-        click(withText(latestPopup().getContentView(), "暂时离开"));
-        TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, shadowOf(app).getNextStartedActivity());
+        click(find(latestPopup().getContentView(), "暂时离开"));
+        TemporarilyLeaveActivity leave = open(TemporarilyLeaveActivity.class);
         click(leave.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> "请填写离开原因和返回时间".equals(toast(leave)));
         assertEquals(20, status("maintenances", "300003"));
 
         MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
         click(detail.findViewById(R.id.btn_sign));
-        PropertySignActivity sign = screen(PropertySignActivity.class, shadowOf(app).getNextStartedActivity());
+        PropertySignActivity sign = open(PropertySignActivity.class);
         click(sign.findViewById(R.id.btn_submit));
         assertEquals("尚未签名", toast(sign));
         assertEquals(40, status("maintenances", "300004"));
@@ -485,58 +462,18 @@ public class MaintenanceTest extends ServerTestBase {
 
     /** Signs in on the login page as the team leader and opens the main screen it starts. */
     private void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        // the object store's credentials, kept for the process, come from a server that starts afresh
-        ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
-        // the file provider keeps its folders for the process, and each test's app has its own
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        UserHelper.loginPageActivated = false;
-        SystemUtils.setPreferenceBoolean("showed_privacy_policy_dialog", true);
         // what the worker allowed the app when he installed it
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         // the worker has set his signature, which finishing a task asks for
         server.store.byId("staff", "3001").addProperty("signaturePath", "signature/3001.png");
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
-        ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.get().findViewById(R.id.btn_login));
-        Intent main = next(MainActivity.class);
-        login.pause().stop().destroy();
-        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
-        passUntil(() -> !UserHelper.getUserSignature().isEmpty());
+        signIn(PHONE, PASSWORD);
     }
 
     /** Back on the main screen, taps one of the Works tab's shortcuts and creates the screen it opens. */
     private <T extends Activity> T fromWorks(int shortcut, Class<T> type) {
-        mainScreen.pause().resume();
-        click(mainScreen.get().worksTab.findViewById(shortcut));
-        return start(type);
-    }
-
-    /** Back on the main screen, taps the Works tab's entry (a grid cell or a shortcut) and creates the screen it opens. */
-    private <T extends Activity> T fromWorks(String entry, Class<T> type) {
-        mainScreen.pause().resume();
-        WorksTab works = mainScreen.get().worksTab;
-        passUntil(() -> withText(works.findViewById(R.id.entryGridContainer), entry) != null);
-        View cell = withText(works.findViewById(R.id.entryGridContainer), entry);
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        click(cell);
-        return start(type);
-    }
-
-    /** Lets time pass (the screens' delayed steps) until the condition holds. */
-    private static void passUntil(BooleanSupplier done) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
+        click(mainInFront().worksTab.findViewById(shortcut));
+        return open(type, leaveMain(type));
     }
 
     /** GPS on and the phone at the point. */
@@ -579,35 +516,17 @@ public class MaintenanceTest extends ServerTestBase {
     /** Taps the row and creates the screen it opens, which must be of the class. */
     private <T extends Activity> T open(View row, Class<T> type) {
         click(row.findViewById(R.id.content));
-        return start(type);
+        return open(type);
     }
 
-    /** Creates the screen the app started last (waiting for the reply that starts it), which must be of the class. */
-    private <T extends Activity> T start(Class<T> type) {
-        return screen(type, next(type));
-    }
-
-    /** The next screen that was started (past permission requests, which are not screens), which must be of the class. */
-    private Intent next(Class<? extends Activity> type) {
-        passUntil(() -> {
-            Intent started = shadowOf(app).peekNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                shadowOf(app).getNextStartedActivity();
-                return false;
-            }
-            return started != null;
-        });
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Creates the screen as Android does for the intent. */
-    private <T extends Activity> T screen(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.put(controller.get(), controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+    /**
+     * The module list once it has loaded its modules, as a person waits for it: it then asks for the
+     * worker's place (the photos' stamp), and LocationHelper hands each fix to the latest request.
+     */
+    private static MaintenanceModuleListActivity modules(MaintenanceModuleListActivity modules) {
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        return modules;
     }
 
     /** A stroke across the signature pad. */
@@ -615,22 +534,6 @@ public class MaintenanceTest extends ServerTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
-    }
-
-    private Intent clickForResult(View view) {
-        click(view);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
-    /** Lets the screen close after its toast and hands its result to the screen that started it, which comes back. */
-    private void returnResult(Activity done, Activity caller, Intent request) {
-        passUntil(done::isFinishing);
-        screens.get(caller).pause();
-        shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        screens.get(caller).resume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View bound(RecyclerView list, int position) {
@@ -671,40 +574,5 @@ public class MaintenanceTest extends ServerTestBase {
 
     private JsonObject op(String id) {
         return server.store.byId("maintenanceDetails", id);
-    }
-
-    private static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String toast(Activity activity) {
-        return text(activity.getWindow().getDecorView(), R.id.toastText);
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(MaintenanceTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,7 @@ package com.obdetix.service.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class LocationTest extends MediaTestBase {
 
-    private static PickLocationActivity fence(String installationId, int finishStatus) {
+    private PickLocationActivity fence(String installationId, int finishStatus) {
         return open(PickLocationActivity.class, new Intent().putExtra("isSetUpElectronicFence", true)
                 .putExtra("extra_finish_status", finishStatus).putExtra("extra_installationId", installationId));
     }
@@ -41,10 +42,10 @@ public class LocationTest extends MediaTestBase {
         RecyclerView nearby = screen.findViewById(R.id.recyclerView);
         // the device's own point first, then the three places within 200 m of it, nearest first
         waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
-        row(nearby, "番禺万达广场");
+        assertNotNull(row(nearby, "番禺万达广场"));
 
-        tap(screen.findViewById(R.id.searchTextArea));
-        Intent search = started(screen);
+        click(screen.findViewById(R.id.searchTextArea));
+        Intent search = next();
         SearchActivity searching = open(SearchActivity.class, search);
         EditText keyword = searching.findViewById(R.id.searchEditText);
         keyword.setText("广州塔");
@@ -56,7 +57,7 @@ public class LocationTest extends MediaTestBase {
 
         assertEquals("广州塔", ((TextView) screen.findViewById(R.id.addressTitle)).getText().toString());
         ((EditText) screen.findViewById(R.id.addressEt)).setText("广州塔东门");
-        tap(screen.findViewById(R.id.btnSubmit));
+        click(screen.findViewById(R.id.btnSubmit));
         waitUntil(() -> screen.getString(R.string.SetUpElectronicFenceSuccessfully).equals(toast(screen)));
         JsonObject saved = saved("coordinate", "9005");
         assertEquals(23.10653, saved.get("latitude").getAsDouble(), 1e-6);
@@ -74,7 +75,7 @@ public class LocationTest extends MediaTestBase {
         row(nearby, "德兴花园2栋").performClick();
         shown(screen, "广东省广州市番禺区德兴路2号");
         ((EditText) screen.findViewById(R.id.addressEt)).setText(" ");
-        tap(screen.findViewById(R.id.btnSubmit));
+        click(screen.findViewById(R.id.btnSubmit));
         assertEquals("备注不能为空", toast(screen));
 
         assertFalse(fence("9001", 1).findViewById(R.id.btnSubmit).isEnabled());

@@ -4,21 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.me.support.utils.SystemUtils;
+import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
+import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.activity.work.myProject.ProjectTestBase;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the media, location and update tests share besides the project tests' (the signed-in
  * installer 赵磊, texts, rows, taps, the way to a lift's stages): the rest of the permissions the
- * location screens check, and the device's location at a point in Panyu.
+ * location screens check, the device's location at a point in Panyu, the form with an upload block.
  */
 public abstract class MediaTestBase extends ProjectTestBase {
 
@@ -29,8 +33,27 @@ public abstract class MediaTestBase extends ProjectTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
         SystemUtils.setPreferenceString("user_telephone", "13800000004");
-        // FileProvider keeps the roots it found for an authority; each test's files are elsewhere
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** The government acceptance form of installation 9001 (its stage 150), loaded. */
+    protected GovernmentAcceptanceActivity acceptanceForm() {
+        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, new Intent().putExtra("extra_installationId", "9001")
+                .putExtra("extra_finish_status", 0).putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001"));
+        waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
+        return screen;
+    }
+
+    protected static UpLoadPictureOrVideoBlock block(View root) {
+        if (root instanceof UpLoadPictureOrVideoBlock) {
+            return (UpLoadPictureOrVideoBlock) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            UpLoadPictureOrVideoBlock found = block(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     protected static LocationManager locationManager() {

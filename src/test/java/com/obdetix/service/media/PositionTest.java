@@ -108,7 +108,7 @@ public class PositionTest extends MediaTestBase {
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class).putExtra("EmergencyRepairRecordInfo", order)).setup();
         waitUntil(() -> signIn.get().findViewById(R.id.startNavi).isEnabled());
-        tap(signIn.get().findViewById(R.id.startNavi));
+        click(signIn.get().findViewById(R.id.startNavi));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         signIn.pause();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

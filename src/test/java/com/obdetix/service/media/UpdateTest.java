@@ -36,7 +36,7 @@ public class UpdateTest extends MediaTestBase {
     @Test
     public void theSameBuildIsTheNewestAndTheReleaseCheckSetsTheBadge() {
         AboutUsActivity screen = open(AboutUsActivity.class, new Intent());
-        tap(screen.findViewById(R.id.checkUpdate));
+        click(screen.findViewById(R.id.checkUpdate));
         waitUntil(() -> screen.getString(R.string.NewestAppNow).equals(toast(screen)));
 
         server.store.table("appReleases").get(0).addProperty("version", "1.3.2.0");

@@ -40,26 +40,6 @@ import java.util.List;
  */
 public class UploadTest extends MediaTestBase {
 
-    static GovernmentAcceptanceActivity acceptanceForm() {
-        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, new Intent().putExtra("extra_installationId", "9001")
-                .putExtra("extra_finish_status", 0).putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001"));
-        waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
-        return screen;
-    }
-
-    private static UpLoadPictureOrVideoBlock block(View root) {
-        if (root instanceof UpLoadPictureOrVideoBlock) {
-            return (UpLoadPictureOrVideoBlock) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            UpLoadPictureOrVideoBlock found = block(((ViewGroup) root).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the block's plus and picks the item of its choice sheet; returns the picker started. */
     private static Intent choose(Activity screen, UpLoadPictureOrVideoBlock block, String item) {
         ((ViewGroup) block.findViewWithTag("plus")).getChildAt(0).performClick();
@@ -72,7 +52,7 @@ public class UploadTest extends MediaTestBase {
                 items.getChildAt(i).performClick();
             }
         }
-        return shadowOf(screen).getNextStartedActivityForResult().intent;
+        return startedForResult(screen).intent;
     }
 
     private static File photo(Activity screen) throws Exception {
@@ -95,7 +75,7 @@ public class UploadTest extends MediaTestBase {
         // from the start: the installer's 我的项目, the lift's stages, its government acceptance
         InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
         clickRow(stages.findViewById(R.id.recyclerView), "政府验收");
-        GovernmentAcceptanceActivity screen = next(GovernmentAcceptanceActivity.class);
+        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
         UpLoadPictureOrVideoBlock block = block(screen.getWindow().getDecorView());
         Intent gallery = choose(screen, block, "选择图片");
@@ -129,8 +109,7 @@ public class UploadTest extends MediaTestBase {
 
         // a tap loads it and opens the preview
         ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        ShowImageActivity preview = open(ShowImageActivity.class, started(screen));
+        ShowImageActivity preview = open(ShowImageActivity.class);
         assertTrue(((ImageView) preview.findViewById(R.id.photoView)).getDrawable() != null);
     }
 
@@ -154,7 +133,7 @@ public class UploadTest extends MediaTestBase {
         assertTrue(video.getOssKey().endsWith(".mp4"));
         assertEquals(12, server.store.find("cosObjects", "key", video.getOssKey()).get("size").getAsInt());
         ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
-        Intent play = started(screen);
+        Intent play = next();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
     }

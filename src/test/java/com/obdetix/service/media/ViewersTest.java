@@ -17,7 +17,6 @@ import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.helper.OssHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 
@@ -30,9 +29,9 @@ public class ViewersTest extends MediaTestBase {
 
     @Test
     public void aFormsStoredDocumentIsFetchedThroughATemporaryUrlAndShown() {
-        GovernmentAcceptanceActivity form = UploadTest.acceptanceForm();
+        GovernmentAcceptanceActivity form = acceptanceForm();
         shown(form, "政府验收报告.pdf").performClick();
-        TbsReaderActivity screen = Robolectric.buildActivity(TbsReaderActivity.class, started(form)).setup().get();
+        TbsReaderActivity screen = open(TbsReaderActivity.class);
         shown(screen, "政府验收报告.pdf");
         File cached = new File(screen.getCacheDir(), "viewFile/13800000004/acceptance/政府验收报告.pdf");
         waitUntil(() -> cached.length() > 0 && !screen.isShowingLoadingFrame());

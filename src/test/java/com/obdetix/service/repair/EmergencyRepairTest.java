@@ -2,7 +2,6 @@ package com.obdetix.service.repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +14,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.other.SuccessActivity;
@@ -42,11 +41,9 @@ import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.helper.UnFinishedFinishedClosedHelper;
-import com.obdetix.service.start.StartSupport;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,7 +61,7 @@ public class EmergencyRepairTest extends StartSupport {
 
     @Test
     public void createsAnEmergencyRepairForALiftOfTheCompany() {
-        CreateEmergencyRepairActivity create = fromGrid("创建应急报修", CreateEmergencyRepairActivity.class);
+        CreateEmergencyRepairActivity create = fromWorks("创建应急报修", CreateEmergencyRepairActivity.class);
         ViewGroup blocks = create.findViewById(R.id.container_PLL);
         waitUntil(() -> ((SelectionBlock) blocks.getChildAt(7)).getKvListSize() == 5
                 && ((SelectionBlock) blocks.getChildAt(9)).getKvListSize() == 4 && ((SelectionBlock) blocks.getChildAt(10)).getKvListSize() == 4);
@@ -112,7 +109,7 @@ public class EmergencyRepairTest extends StartSupport {
 
     @Test
     public void listsTheTabsTakesAnUnhandledOrderAndOpensTheLiftInformationOfATakenOne() {
-        EmergencyRepairTabActivity tab = fromGrid("应急报修", EmergencyRepairTabActivity.class);
+        EmergencyRepairTabActivity tab = fromWorks("应急报修", EmergencyRepairTabActivity.class);
         RecyclerView rows = list(tab, 0), finished = list(tab, 1), unsigned = list(tab, 2), closed = list(tab, 3);
         ViewPager pages = tab.findViewById(R.id.viewPager);
         for (int page = 1; page <= 3; page++) {
@@ -217,7 +214,7 @@ public class EmergencyRepairTest extends StartSupport {
 
     @Test
     public void showsALiftsRepairsAndReplacedAccessoriesFromItsInformation() {
-        LiftManageActivity manage = fromGrid("电梯台账", LiftManageActivity.class);
+        LiftManageActivity manage = fromWorks("电梯台账", LiftManageActivity.class);
         RecyclerView buildings = manage.findViewById(R.id.recyclerView);
         waitUntil(() -> count(buildings) == 2);
         click(at(buildings, 0).findViewById(R.id.content));
@@ -242,7 +239,7 @@ public class EmergencyRepairTest extends StartSupport {
 
     @Test
     public void formsRefuseMissingInputAndTheServerRefusesOutOfTurnSteps() {
-        CreateEmergencyRepairActivity create = fromGrid("创建应急报修", CreateEmergencyRepairActivity.class);
+        CreateEmergencyRepairActivity create = fromWorks("创建应急报修", CreateEmergencyRepairActivity.class);
         click(create.findViewById(R.id.btn_submit));
         assertEquals("请选择所属公司", toast(create));
         click(((SelectionBlock) ((ViewGroup) create.findViewById(R.id.container_PLL)).getChildAt(1)).getInput());
@@ -299,7 +296,7 @@ public class EmergencyRepairTest extends StartSupport {
 
     /** The unfinished list of the Works grid's emergency repair screen, loaded. */
     private RecyclerView unfinished() {
-        RecyclerView rows = list(fromGrid("应急报修", EmergencyRepairTabActivity.class), 0);
+        RecyclerView rows = list(fromWorks("应急报修", EmergencyRepairTabActivity.class), 0);
         waitUntil(() -> count(rows) == 5);
         return rows;
     }
@@ -312,39 +309,5 @@ public class EmergencyRepairTest extends StartSupport {
 
     private int status(String repairId) {
         return server.store.byId("urgentrepairs", repairId).get("status").getAsInt();
-    }
-
-    private static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup != null && popup.isShowing());
-        return popup;
-    }
-
-    /** The row of the list whose texts include all the texts, or null; scrolls the list to it. */
-    private static View row(RecyclerView list, String... texts) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = at(list, i);
-            boolean all = true;
-            for (String text : texts) {
-                all &= find(row, text) != null;
-            }
-            if (all) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    /** The row at the position, after scrolling the list to it. */
-    private static View at(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount();
     }
 }

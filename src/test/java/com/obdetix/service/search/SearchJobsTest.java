@@ -62,10 +62,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void typingSearchesAfterThePauseHighlightsTheKeywordAndKeepsTheHistory() throws Exception {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
         click(lifts.findViewById(R.id.textArea_search));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
         RecyclerView list = results(search);
         // nothing is asked while the person may still be typing
@@ -87,7 +87,7 @@ public class SearchJobsTest extends SearchTestBase {
         // the next search of lifts offers the keyword again, and clears the history when asked
         search.onBackPressed();
         click(lifts.findViewById(R.id.textArea_search));
-        SearchActivity again = start(SearchActivity.class);
+        SearchActivity again = open(SearchActivity.class);
         pause(300);
         MyFloatLayout history = again.findViewById(R.id.searchHistoryFrame);
         assertTrue(history.isShown());
@@ -105,12 +105,12 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aLiftNumberPickedGoesBackToTheBindingFormAndIsOfferedAgain() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.add_iv));
-        BindDeviceActivity bind = start(BindDeviceActivity.class);
+        BindDeviceActivity bind = open(BindDeviceActivity.class);
         click(bind.findViewById(R.id.searchLiftNumber));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "sz");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 3);
@@ -123,17 +123,17 @@ public class SearchJobsTest extends SearchTestBase {
 
         // the search opened again shows the last keyword's lifts at once
         click(bind.findViewById(R.id.searchLiftNumber));
-        SearchActivity again = start(SearchActivity.class);
+        SearchActivity again = open(SearchActivity.class);
         assertEquals("sz", text(again.findViewById(R.id.searchEditText)));
         assertEquals(3, count(results(again)));
     }
 
     @Test
     public void anEmergencyRepairFoundOpensTheScreenOfItsState() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
         click(repairs.findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
         RecyclerView list = results(search);
         // the team's repairs at the building's lifts, the latest first
@@ -153,10 +153,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anInstalmentFoundIsConfirmedAsReceived() {
-        signIn(MANAGER);
+        login(MANAGER, PASSWORD);
         PaymentManagementActivity payments = open(PaymentManagementActivity.class, new Intent());
         click(payments.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 2);
@@ -172,11 +172,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anAccessoryFoundIsPickedForTheRepair() {
-        signIn(LEADER);
-        AccessoryHelper.currentList.clear();
+        login(LEADER, PASSWORD);
         AccessoryMallActivity mall = open(AccessoryMallActivity.class, new Intent().putExtra("isSelection", true));
         click(mall.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "层门");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 2);
@@ -193,10 +192,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aBoundDeviceFoundIsUnbound() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         // by the terminal's IMEI
         search(search, "0002");
         RecyclerView list = results(search);
@@ -214,12 +213,12 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aVideoLiftFoundStartsTheTalkBackOnceAllowed() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         // the talk-back service the main screen starts
         Robolectric.setupService(TalkBackService.class);
         VideoMonitorListActivity lifts = open(VideoMonitorListActivity.class, new Intent());
         click(lifts.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "阳光");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 2);
@@ -236,10 +235,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aProjectFoundIsFollowedAndLeft() {
-        signIn(MANAGER);
+        login(MANAGER, PASSWORD);
         ContractListActivity projects = open(ContractListActivity.class, new Intent());
         click(projects.findViewById(R.id.searchTextArea));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 1);
@@ -257,11 +256,11 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aContractFoundIsSentWholeToAWorker() {
-        signIn(MANAGER);
+        login(MANAGER, PASSWORD);
         // the spot checks' dispatch
         SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, new Intent().putExtra("extra_operation_type", 4));
         click(contracts.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "独墅湖");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 1);
@@ -285,13 +284,13 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterNarrowsTheFaultList() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
         RecyclerView list = faults.findViewById(R.id.recyclerView);
         waitFor(() -> count(list) == 3);
 
         click(faults.findViewById(R.id.filter_iv));
-        PeriodFilterActivity filter = start(PeriodFilterActivity.class);
+        PeriodFilterActivity filter = open(PeriodFilterActivity.class);
         pickDate(filter, R.id.startDate, 2024, 6, 15);
         pickDate(filter, R.id.endDate, 2024, 6, 20);
         assertEquals("2024-06-15", text(filter.findViewById(R.id.text_startDate)));
@@ -305,21 +304,21 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void theSuccessPageEndsARepairFinishedFromTheSearch() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
         click(repairs.findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "JX20240619015");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 1);
         // under repair: its form
         click(at(list, 0).findViewById(R.id.content));
-        EmergencyRepairDetailsActivity form = start(EmergencyRepairDetailsActivity.class);
+        EmergencyRepairDetailsActivity form = open(EmergencyRepairDetailsActivity.class);
         ((EditText) form.findViewById(R.id.failureCauseEt)).setText("门锁触点烧蚀");
         ((EditText) form.findViewById(R.id.resultOfHandledEt)).setText("更换门锁触点，试运行正常");
         click(form.findViewById(R.id.btn_submit));
 
-        SuccessActivity done = start(SuccessActivity.class);
+        SuccessActivity done = open(SuccessActivity.class);
         assertEquals(80, server.store.byId("urgentrepairs", "8004").get("status").getAsInt());
         assertEquals("提交成功", text(done.findViewById(R.id.titleBar).findViewById(R.id.title)));
         assertEquals("提交成功!", text(done.findViewById(R.id.successDescText)));

@@ -64,12 +64,12 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void membersAreFoundByNameOrInitialsInTheListShown() {
-        signIn(MANAGER);
+        login(MANAGER, PASSWORD);
         // the workers offered for the spot checks' dispatch
         ClassInfoActivity team = open(ClassInfoActivity.class, new Intent().putExtra("operationType", 4).putExtra("chooseSendTaskMember", true));
         waitFor(() -> count(team.findViewById(R.id.recyclerView)) == 6);
         click(team.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         // the initials of 张伟
         search(search, "zw");
         pause(500);
@@ -92,10 +92,10 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void nothingFoundShowsAnInertRowAndAFailedSearchItsReason() throws Exception {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "0009");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 1);
@@ -112,10 +112,10 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aLateReplyForAClearedBoxIsDroppedAndTheSearchKeyDoesNotWait() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
         click(lifts.findViewById(R.id.textArea_search));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
         // the search starts after the pause, and the box is cleared before its reply is read
         pause(450);
@@ -138,17 +138,17 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aFaultSearchLooksByNumberOrBuildingWithinTheListsPeriod() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
         click(faults.findViewById(R.id.filter_iv));
-        PeriodFilterActivity filter = start(PeriodFilterActivity.class);
+        PeriodFilterActivity filter = open(PeriodFilterActivity.class);
         SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 6, 15);
         SearchJobsTest.pickDate(filter, R.id.endDate, 2024, 6, 20);
         click(filter.findViewById(R.id.btn_confirm));
         returnResult(filter, faults);
 
         click(faults.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         EditText box = search.findViewById(R.id.searchEditText);
         assertEquals("电梯工号", box.getHint().toString());
         search(search, "SZ");
@@ -168,11 +168,11 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void withoutACompanyTheLiftPickerFindsBuildingsAndHandsTheBuildingBack() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         // the batch signing's filter
         SelectElevatorActivity picker = open(SelectElevatorActivity.class, new Intent().putExtra("batchSign", ""));
         click(picker.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         search(search, "湖");
         RecyclerView list = results(search);
         waitFor(() -> count(list) == 2);
@@ -188,7 +188,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterKeepsTheRangeInOrder() {
-        signIn(LEADER);
+        login(LEADER, PASSWORD);
         PeriodFilterActivity filter = open(PeriodFilterActivity.class, new Intent()
                 .putExtra("startDate", "2024-06-20 00:00:00").putExtra("endDate", "2024-06-10 23:59:59"));
         TextView start = filter.findViewById(R.id.text_startDate), end = filter.findViewById(R.id.text_endDate);
@@ -202,7 +202,7 @@ public class SearchRulesTest extends SearchTestBase {
         assertEquals("2024-06-10", text(start));
 
         // the last week up to today; tapped again, no range
-        View week = (View) SearchTestBase.find(filter.findViewById(R.id.filterLayout), filter.getString(R.string.RecentlyWeek)).getParent();
+        View week = (View) find(filter.findViewById(R.id.filterLayout), filter.getString(R.string.RecentlyWeek)).getParent();
         click(week);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         assertEquals(day.format(new Date(System.currentTimeMillis() - 7L * 24 * 3600 * 1000)), text(start));

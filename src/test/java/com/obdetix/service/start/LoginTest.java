@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.helper.UserHelper;
+import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.login.LoginActivity;

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
 import com.me.support.helper.UserHelper;
+import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
 import com.me.support.widget.BannerView;
 import com.obdetix.service.activity.MainActivity;
@@ -68,7 +69,7 @@ public class MainScreenTest extends StartSupport {
         WorksTab works = main.worksTab;
         ViewGroup grid = works.findViewById(R.id.entryGridContainer);
         waitFor(() -> grid.getChildCount() > 0);
-        List<String> entries = texts(grid, new ArrayList<>());
+        List<String> entries = texts(grid);
         assertTrue(entries.containsAll(Arrays.asList("日常作业", "电梯台账", "创建保养工单", "辅助工具", "运行监控")));
         // hidden, or for other roles
         assertFalse(entries.contains("配件商城") || entries.contains("安装管理") || entries.contains("数据采集器"));
@@ -130,43 +131,8 @@ public class MainScreenTest extends StartSupport {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(row.findViewById(R.id.call));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        Intent call = next(Intent.ACTION_CALL);
+        Intent call = next();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000002", call.getDataString());
-    }
-
-    /** The list's row that shows the name, the list laid out tall enough to show them all. */
-    private static View row(RecyclerView list, String name) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.name);
-            if (text != null && text.getText().toString().equals(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    private static void tab(MainActivity main, String tag) {
-        click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
-        waitFor(() -> true);
-    }
-
-    private Intent next(String action) {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(action, intent.getAction());
-        return intent;
-    }
-
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
     }
 }

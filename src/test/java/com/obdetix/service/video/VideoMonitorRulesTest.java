@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.work.videoMonitor.IncomingActivity;
 import com.obdetix.service.activity.work.videoMonitor.QYViewVideoActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
@@ -39,23 +38,23 @@ public class VideoMonitorRulesTest extends VideoSupport {
 
     @Test
     public void eachCameraOpensItsViewerWhichReachesItsDevice() {
-        MainActivity main = signIn();
+        signIn(PHONE, PASSWORD);
         runTalkBack();
-        RecyclerView rows = videoList(main).findViewById(R.id.recyclerView);
+        RecyclerView rows = videoList().findViewById(R.id.recyclerView);
 
         // GR0005 is called over SIP, but its camera is a 拾联 (QY) one
-        row(rows, 4).performClick();
-        QYViewVideoActivity qy = start(QYViewVideoActivity.class);
+        at(rows, 4).performClick();
+        QYViewVideoActivity qy = open(QYViewVideoActivity.class);
         waitFor(() -> qy.findViewById(R.id.videoErrorLayout).getVisibility() == View.VISIBLE);
         assertEquals("视频服务器连接失败", toast(qy));
 
         // GR0004: the web page of the camera
-        row(rows, 3).performClick();
-        VideoMonitorWebViewActivity web = start(VideoMonitorWebViewActivity.class);
+        at(rows, 3).performClick();
+        VideoMonitorWebViewActivity web = open(VideoMonitorWebViewActivity.class);
         assertEquals("http://127.0.0.1:8081", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // from then on the list opens GR0002's camera (SIP video) as an RTSP stream, which doesn't answer
-        row(rows, 1).performClick();
+        at(rows, 1).performClick();
         Intent stream = next(ViewVideoActivity.class);
         assertTrue(stream.getBooleanExtra("CALLOPTION_ZHEN_FANG_CUN", false));
         ViewVideoActivity vlc = Robolectric.buildActivity(ViewVideoActivity.class, stream).setup().get();
@@ -76,29 +75,29 @@ public class VideoMonitorRulesTest extends VideoSupport {
 
     @Test
     public void theListLoadsTheNextPageOnAPullUpAndTheFirstOnAPullDown() {
-        MainActivity main = signIn();
+        signIn(PHONE, PASSWORD);
         runTalkBack();
-        VideoMonitorListActivity list = videoList(main);
+        VideoMonitorListActivity list = videoList();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        row(rows, 9);
+        at(rows, 9);
         drag(list.findViewById(R.id.refreshLayout), -600);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
-        assertEquals("GR0012", text(row(rows, 11), R.id.liftNumber));
+        assertEquals("GR0012", text(at(rows, 11), R.id.liftNumber));
 
-        row(rows, 0);
+        at(rows, 0);
         drag(list.findViewById(R.id.refreshLayout), 600);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
     }
 
     @Test
     public void aSipCallNeedsTheRegistrationAndAnIncomingCallShowsItsLift() {
-        MainActivity main = signIn();
+        signIn(PHONE, PASSWORD);
         runTalkBack();
-        RecyclerView rows = videoList(main).findViewById(R.id.recyclerView);
+        RecyclerView rows = videoList().findViewById(R.id.recyclerView);
 
         // GR0002 (SIP video): the registration was refused, so nothing is dialled
-        row(rows, 1).performClick();
-        ViewVideoActivity video = start(ViewVideoActivity.class);
+        at(rows, 1).performClick();
+        ViewVideoActivity video = open(ViewVideoActivity.class);
         assertEquals("对讲服务注册失败", toast(video));
         assertFalse(video.isShowingLoadingFrame());
 
@@ -112,7 +111,7 @@ public class VideoMonitorRulesTest extends VideoSupport {
         assertNull(CallManager.Instance().findSessionBySessionID(8));
 
         TalkBackHelper.getElevatorInfoByDisplayName(call, app, 7);
-        IncomingActivity incoming = start(IncomingActivity.class);
+        IncomingActivity incoming = open(IncomingActivity.class);
         View screen = incoming.getWindow().getDecorView();
         assertEquals("GR0006", text(screen, R.id.sendUpTV));
         assertEquals("湖畔公寓", text(screen, R.id.BuildingAreaTV));

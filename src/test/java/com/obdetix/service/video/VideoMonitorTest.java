@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.work.videoMonitor.EZViewVideoActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
@@ -31,20 +30,20 @@ public class VideoMonitorTest extends VideoSupport {
 
     @Test
     public void listsTheLiftsWithCamerasAndOpensTheEzCameraOfOne() {
-        MainActivity main = signIn();
+        signIn(PHONE, PASSWORD);
         runTalkBack();
-        VideoMonitorListActivity list = videoList(main);
+        VideoMonitorListActivity list = videoList();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(10, rows.getAdapter().getItemCount());
-        View first = row(rows, 0);
+        View first = at(rows, 0);
         assertEquals("GR0001", text(first, R.id.liftNumber));
         assertEquals("31104403002017120001", text(first, R.id.liftRegisterCode));
         assertEquals("1号楼1号梯", text(first, R.id.liftName));
         // the list fetched the user's EZ cloud token
         assertEquals(1, server.store.table("ysTokens").size());
 
-        row(rows, 2).performClick();
-        EZViewVideoActivity camera = start(EZViewVideoActivity.class);
+        at(rows, 2).performClick();
+        EZViewVideoActivity camera = open(EZViewVideoActivity.class);
         assertEquals("GR0003", text(camera.getWindow().getDecorView(), R.id.liftNumber));
         surfaceCreated(camera.findViewById(R.id.surfaceView));
         // the camera can't be reached: the error layout with its reload button
@@ -54,7 +53,7 @@ public class VideoMonitorTest extends VideoSupport {
 
     @Test
     public void theTalkBackSetupStopsAtTheLicenceCheck() {
-        MainActivity main = signIn();
+        signIn(PHONE, PASSWORD);
         assertEquals("127.0.0.1", PreferenceManager.getDefaultSharedPreferences(app).getString("svr host", null));
         // the SIP status screen listens for the status (no screen of the app opens it)
         com.renvovel.MainActivity status = Robolectric.buildActivity(com.renvovel.MainActivity.class).setup().get();
@@ -63,9 +62,9 @@ public class VideoMonitorTest extends VideoSupport {
                 ((TextView) status.findViewById(R.id.tvStatus)).getText().toString());
 
         // so a lift called over SIP can't be called
-        VideoMonitorListActivity list = videoList(main);
-        row(list.findViewById(R.id.recyclerView), 0).performClick();
-        SipTalkBackActivity talk = start(SipTalkBackActivity.class);
+        VideoMonitorListActivity list = videoList();
+        at(list.findViewById(R.id.recyclerView), 0).performClick();
+        SipTalkBackActivity talk = open(SipTalkBackActivity.class);
         assertEquals("GR0001", text(talk.getWindow().getDecorView(), R.id.liftNumber));
         talk.findViewById(R.id.startCallTV).performClick();
         assertEquals("对讲服务注册失败", toast(talk));

@@ -12,26 +12,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
+import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.tab.ContactBookTab;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The contact book's letter bar (13800000001's colleagues 陈静, 李明, 欧阳峰, 张伟 and 赵磊 under C, L,
  * O and Z): touching a letter scrolls the list to that letter's group.
  */
-public class WaveSideBarViewTest extends ServerTestBase {
+public class WaveSideBarViewTest extends StartSupport {
 
     @Test
     public void touchingALetterScrollsTheContactBookToItsGroup() {
-        MainActivity main = StartScreens.signIn("13800000001", "Ha123456").get();
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        main.findViewById(R.id.navigationBar).findViewWithTag("CONTACT_TAB").performClick();
+        MainActivity main = signIn(PHONE, PASSWORD);
+        tab(main, "CONTACT_TAB");
         ContactBookTab contacts = main.contactTab;
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);

@@ -9,15 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvadex.scanlib.ScanActivity;
 import com.me.support.R;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
-import com.obdetix.service.activity.MainActivity;
+import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -36,15 +32,13 @@ import java.time.Duration;
  * bind a lift to a terminal whose IMEI is scanned, bind an IoT card, unbind, and the server's
  * refusals.
  */
-public class BindDeviceTest extends ServerTestBase {
+public class BindDeviceTest extends StartSupport {
 
     private ActivityController<DeviceListActivity> list;
 
     @Before
     public void signIn() {
-        ActivityController<MainActivity> main = StartScreens.signIn("13800000001", "Ha123456");
-        list = Robolectric.buildActivity(DeviceListActivity.class,
-                StartScreens.openFromWorksGrid(main, "SupportTools-BindingDevice", DeviceListActivity.class)).setup();
+        list = Robolectric.buildActivity(DeviceListActivity.class, worksEntry("SupportTools-BindingDevice", DeviceListActivity.class)).setup();
         waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 3);
     }
 
@@ -55,30 +49,19 @@ public class BindDeviceTest extends ServerTestBase {
         return rows;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** A tap: xUtils drops an @Event tap within 300 ms of the last one; a person taps slower. */
     private static void click(Activity a, int id) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(BindDeviceTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        a.findViewById(id).performClick();
+        click(a.findViewById(id));
     }
 
     /** The binding screen that the list's add button opened. */
     private BindDeviceActivity openBind() {
-        return Robolectric.buildActivity(BindDeviceActivity.class, StartScreens.started(BindDeviceActivity.class)).setup().get();
+        return open(BindDeviceActivity.class);
     }
 
     /** The scanner opened for request 1013 reads the code and returns it. */
     private static void scan(Activity a, int button, String code) {
         click(a, button);
-        ShadowActivity.IntentForResult scanner = shadowOf(a).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scanner = startedForResult(a);
         assertEquals(ScanActivity.class.getName(), scanner.intent.getComponent().getClassName());
         shadowOf(a).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(ScanActivity.SCAN_RESULT, code));
     }
@@ -91,7 +74,7 @@ public class BindDeviceTest extends ServerTestBase {
 
         // the lift from the lift number search, the terminal from its QR code
         click(bind, R.id.searchLiftNumber);
-        ShadowActivity.IntentForResult search = shadowOf(bind).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult search = startedForResult(bind);
         assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
         shadowOf(bind).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra("liftNumber", "SZ-XH-0201"));
         scan(bind, R.id.scanTerminalIMEI, "8690000000000004");
@@ -138,7 +121,7 @@ public class BindDeviceTest extends ServerTestBase {
         ((EditText) bind.findViewById(R.id.text_iotCart)).setText("89860000000000000004");
 
         click(bind, R.id.text_terminalIMEI);
-        ShadowActivity.IntentForResult opened = shadowOf(bind).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult opened = startedForResult(bind);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) search.findViewById(R.id.searchEditText)).setText("0004");
@@ -163,7 +146,7 @@ public class BindDeviceTest extends ServerTestBase {
         assertEquals(bind.getString(R.string.PleaseFillInAllInfo), text(bind, R.id.toastText));
 
         click(bind, R.id.searchLiftNumber);
-        shadowOf(bind).receiveResult(shadowOf(bind).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("liftNumber", "SZ-XH-0101"));
+        shadowOf(bind).receiveResult(startedForResult(bind).intent, Activity.RESULT_OK, new Intent().putExtra("liftNumber", "SZ-XH-0101"));
         scan(bind, R.id.scanTerminalIMEI, "8690000000000005");
         bind.findViewById(R.id.btn_right_action_bar).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);

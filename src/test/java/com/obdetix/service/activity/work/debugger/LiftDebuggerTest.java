@@ -19,9 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.me.support.R;
 import com.me.support.activity.BleScanActivity;
 import com.me.support.helper.BleHelper;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
-import com.obdetix.service.activity.MainActivity;
+import com.me.support.testing.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -40,10 +37,10 @@ import java.util.Deque;
  * scan, connect and read the status page; change a parameter; read all parameters into a backup
  * file and open it.
  */
-public class LiftDebuggerTest extends ServerTestBase {
+public class LiftDebuggerTest extends StartSupport {
 
     private FakeController controller;
-    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Before
     public void controller() throws Exception {
@@ -52,9 +49,8 @@ public class LiftDebuggerTest extends ServerTestBase {
         controller.registers.put("0401", "00000001");
         controller.registers.put("0403", "00000005");
         controller.registers.put("0000", "00000008");
-        ActivityController<MainActivity> main = StartScreens.signIn("13800000001", "Ha123456");
-        Intent debugger = StartScreens.openFromWorksGrid(main, "SupportTools-LiftDebugger", LiftDebuggerActivity.class);
-        screens.push(Robolectric.buildActivity(LiftDebuggerActivity.class, debugger).setup());
+        Intent debugger = worksEntry("SupportTools-LiftDebugger", LiftDebuggerActivity.class);
+        stack.push(Robolectric.buildActivity(LiftDebuggerActivity.class, debugger).setup());
     }
 
     @After
@@ -67,34 +63,30 @@ public class LiftDebuggerTest extends ServerTestBase {
     }
 
     private Activity top() {
-        return screens.peek().get();
+        return stack.peek().get();
     }
 
     /** The screen that the one on top started, in front of it. */
     @SuppressWarnings("unchecked")
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(top()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        screens.peek().pause();
-        screens.push(Robolectric.buildActivity(type, intent).setup());
+    private <T extends Activity> T front(Class<T> type) {
+        Intent intent = next(type);
+        stack.peek().pause();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
         return (T) top();
     }
 
     /** Leaves the screen on top for the one below. */
     private void back() {
-        screens.pop().pause().stop().destroy();
-        screens.peek().resume();
+        stack.pop().pause().stop().destroy();
+        stack.peek().resume();
     }
 
-    /** A tap: xUtils drops an @Event tap within 300 ms of the last one; a person taps slower. */
     private void click(int id) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        top().findViewById(id).performClick();
+        click(top().findViewById(id));
     }
 
     private String text(int id) {
-        return ((TextView) top().findViewById(id)).getText().toString();
+        return text(top(), id);
     }
 
     private static RecyclerView laidOut(View list) {
@@ -106,9 +98,9 @@ public class LiftDebuggerTest extends ServerTestBase {
     /** The Bluetooth icon: Bluetooth is switched on, the scan lists the controller, a tap connects. */
     private void connect() throws Exception {
         click(R.id.iv_right_action_bar);
-        Intent enable = shadowOf(top()).getNextStartedActivityForResult().intent;
+        Intent enable = startedForResult(top()).intent;
         shadowOf(top()).receiveResult(enable, Activity.RESULT_OK, null);
-        open(BleScanActivity.class);
+        front(BleScanActivity.class);
         controller.advertise();
         RecyclerView found = laidOut(top().findViewById(R.id.rv_ble_search));
         assertEquals("CL-BLE", ((TextView) found.getChildAt(0).findViewById(R.id.tv_ble_name)).getText().toString());
@@ -124,7 +116,7 @@ public class LiftDebuggerTest extends ServerTestBase {
     public void scanConnectAndReadTheStatusPage() throws Exception {
         connect();
         click(R.id.btn_paramBySearch);
-        open(ParamListActivity.class);
+        front(ParamListActivity.class);
         idle(600);
         assertEquals("3", text(R.id.floor));
         assertEquals("E0.05", text(R.id.errId));
@@ -145,20 +137,20 @@ public class LiftDebuggerTest extends ServerTestBase {
     public void changeAParameter() throws Exception {
         connect();
         click(R.id.btn_paramBySearch);
-        open(ParamListActivity.class);
+        front(ParamListActivity.class);
         ((ViewPager) top().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         idle(3000);
         RecyclerView c00 = laidOut(((ViewPager) top().findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.recyclerView));
         assertEquals("8层", ((TextView) c00.getChildAt(0).findViewById(R.id.displayData)).getText().toString());
         c00.getChildAt(0).performClick();
 
-        open(ParamDetailActivity.class);
+        front(ParamDetailActivity.class);
         idle(100);
         assertEquals("8", text(R.id.displayData));
         assertEquals("2-64 层", text(R.id.valueRange));
         click(R.id.btn_modify);
 
-        open(ModifyParamActivity.class);
+        front(ModifyParamActivity.class);
         ((EditText) top().findViewById(R.id.editText)).setText("10");
         click(R.id.btn_save);
         idle(100);
@@ -175,7 +167,7 @@ public class LiftDebuggerTest extends ServerTestBase {
     public void readAllParametersIntoABackupAndOpenIt() throws Exception {
         connect();
         click(R.id.btn_paramUpload);
-        open(ParamUploadActivity.class);
+        front(ParamUploadActivity.class);
         String fileName = text(R.id.editTextFileName);
         click(R.id.doUpload);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
@@ -188,11 +180,11 @@ public class LiftDebuggerTest extends ServerTestBase {
         back();
 
         click(R.id.btn_paramBackup);
-        open(ParamBackupActivity.class);
+        front(ParamBackupActivity.class);
         RecyclerView files = laidOut(top().findViewById(R.id.recyclerView));
         assertEquals(fileName, ((TextView) files.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
         files.getChildAt(0).performClick();
-        open(ParamListActivity.class);
+        front(ParamListActivity.class);
         assertEquals("3", text(R.id.floor));
         assertEquals(View.INVISIBLE, top().findViewById(R.id.editIcon).getVisibility());
     }

@@ -2,7 +2,6 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class InstallStageTest extends ProjectTestBase {
 
-    private static InstallStageActivity stages(String installationId) {
+    private InstallStageActivity stages(String installationId) {
         InstallStageActivity screen = open(InstallStageActivity.class, new Intent()
                 .putExtra("extra_installationId", installationId).putExtra("extra_execute_status", 1));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -34,7 +33,7 @@ public class InstallStageTest extends ProjectTestBase {
         assertEquals("该阶段尚未开始", toast(screen));
         clickRow(screen.findViewById(R.id.recyclerView), "安装进度检查");
         assertEquals("该电梯尚未发货，无法执行该步骤", toast(screen));
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(lastStarted());
     }
 
     @Test
@@ -43,15 +42,12 @@ public class InstallStageTest extends ProjectTestBase {
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent work = started(screen);
-        assertEquals(DebugWorkActivity.class.getName(), work.getComponent().getClassName());
+        Intent work = next(DebugWorkActivity.class);
         assertEquals(1, installation("9003").get("acceptStatus").getAsInt());
         DebugWorkActivity debug = open(DebugWorkActivity.class, work);
         shown(debug, "2、主电源已接通且电压正常");
-        tap(debug.findViewById(R.id.btn_start_debug));
-        waitUntil(() -> shadowOf(debug).peekNextStartedActivity() != null);
-        assertEquals(DebugRecordActivity.class.getName(), started(debug).getComponent().getClassName());
+        click(debug.findViewById(R.id.btn_start_debug));
+        next(DebugRecordActivity.class);
         assertEquals(1, saved("debug/work", "9003").get("isDebug").getAsInt());
     }
 
@@ -70,10 +66,7 @@ public class InstallStageTest extends ProjectTestBase {
     public void aFinishedInspectionOpensItsRecord() {
         InstallStageActivity screen = stages("9001");
         clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent record = started(screen);
-        assertEquals(InspectionRecordActivity.class.getName(), record.getComponent().getClassName());
-        InspectionRecordActivity inspection = open(InspectionRecordActivity.class, record);
+        InspectionRecordActivity inspection = open(InspectionRecordActivity.class);
         shown(inspection, "检验录入");
         shown(inspection, "录入方式");
     }

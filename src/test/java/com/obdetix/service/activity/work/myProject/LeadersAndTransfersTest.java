@@ -29,14 +29,14 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         shown(contracts, "独墅湖科教园3号楼");
         row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
-        CurrentProjectLeaderActivity screen = next(CurrentProjectLeaderActivity.class);
+        CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
         text(screen, "选择受让人").performClick();
         ArrayList<Worker> chosen = new ArrayList<>();
         chosen.add(new Worker("3006").setName("欧阳峰"));
-        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
+        shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
         shown(screen, "已选择");
-        tap(screen.findViewById(R.id.transitionTV));
+        click(screen.findViewById(R.id.transitionTV));
         // the server changes the leader before it answers: wait for the answer
         waitUntil(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
         assertEquals("3006", installation("9001").get("principalId").getAsString());
@@ -51,7 +51,7 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         RecyclerView contracts = screen.findViewById(R.id.recyclerView);
         waitUntil(() -> contracts.getAdapter().getItemCount() == 3);
         row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
-        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
+        shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
         waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
         waitUntil(() -> contracts.getAdapter().getItemCount() == 2);
     }
@@ -61,12 +61,12 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         ActualTransferActivity screen = open(ActualTransferActivity.class, new Intent().putExtra("extra_contract_id", "8001").putExtra("extra_project_name", "独墅湖科教园3号楼"));
         shown(screen, "SZ-DS-0301");
         screen.findViewById(R.id.btn_right_action_bar).performClick();
-        tap(screen.findViewById(R.id.btn_change_status));
+        click(screen.findViewById(R.id.btn_change_status));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.lottie_dialog_picker)).setCurrentItem(1);
         dialog.findViewById(R.id.lottie_dialog_positive).performClick();
         assertEquals("请先输入原因", toast(screen));
-        tap(screen.findViewById(R.id.btn_change_status));
+        click(screen.findViewById(R.id.btn_change_status));
         dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.lottie_dialog_picker)).setCurrentItem(1);
         ((EditText) dialog.findViewById(R.id.lottie_dialog_input)).setText("甲方停工");

@@ -1,6 +1,5 @@
 package com.obdetix.service.activity.work.myProject;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -21,7 +20,7 @@ public class ProjectListsTest extends ProjectTestBase {
         ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
-        FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
+        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
         shown(lifts, "SZ-DS-0301");
         assertNotNull(text(lifts, "当前节点：政府验收"));
         assertNotNull(row(lifts.findViewById(R.id.recyclerView), "SZ-DS-0303"));

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,26 +13,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
-import com.me.support.testing.ServerTestBase;
-import com.me.support.testing.StartScreens;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 /**
  * What the installation project tests share: a signed-in installer (赵磊, company 1001), finding
  * texts on a screen, rows of lists, the next screen a screen starts and the server's rows.
  */
-public abstract class ProjectTestBase extends ServerTestBase {
+public abstract class ProjectTestBase extends StartSupport {
 
     @Before
-    public void signIn() {
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(RuntimeEnvironment.getApplication());
+    public void installer() {
         // the installer has granted the app its storage, camera and location permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -43,34 +36,25 @@ public abstract class ProjectTestBase extends ServerTestBase {
     }
 
     /** The start: signs in on the login page, taps the Works tab's entry of the mark, opens its screen. */
-    protected static <T extends Activity> T fromWorks(String phone, String mark, Class<T> screen) {
+    protected <T extends Activity> T fromWorks(String phone, String mark, Class<T> screen) {
         SystemUtils.setPreferenceString("user_token", "");
-        Intent intent = StartScreens.openFromWorksGrid(StartScreens.signIn(phone, "Ha123456"), mark, screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen started last, which must be of the type, opened. */
-    protected static <T extends Activity> T next(Class<T> screen) {
-        return Robolectric.buildActivity(screen, StartScreens.started(screen)).setup().get();
+        signIn(phone, PASSWORD);
+        return fromWorks(mark, screen);
     }
 
     /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
-    protected static InstallStageActivity stagesFromStart(String deviceno) {
+    protected InstallStageActivity stagesFromStart(String deviceno) {
         ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
-        FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
+        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
         RecyclerView rows = lifts.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
         clickRow(rows, deviceno);
-        InstallStageActivity stages = next(InstallStageActivity.class);
+        InstallStageActivity stages = open(InstallStageActivity.class);
         RecyclerView list = stages.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
         return stages;
-    }
-
-    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** The shown text view with exactly this text, or null. */
@@ -102,50 +86,8 @@ public abstract class ProjectTestBase extends ServerTestBase {
         return text(screen, text);
     }
 
-    /** The toast line of a MyBaseActivity screen. */
-    protected static String toast(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.toastText)).getText().toString();
-    }
-
-    /** Scrolls the list to the row that shows the text; returns the row. */
-    protected static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (text(list.getChildAt(c), text) != null) {
-                    return list.getChildAt(c);
-                }
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
     protected static void clickRow(RecyclerView list, String text) {
-        row(list, text).performClick();
-    }
-
-    /**
-     * A tap on a button bound with xUtils' @Event, which drops a tap that comes within 300 ms of the
-     * one before (on any screen).
-     */
-    protected static void tap(View button) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        button.performClick();
-    }
-
-    /** The screen that this one started last (for a result or not). */
-    protected static Intent started(Activity screen) {
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("no screen was started");
-        }
-        return next;
+        click(row(list, text));
     }
 
     protected static JsonObject installation(String id) {
