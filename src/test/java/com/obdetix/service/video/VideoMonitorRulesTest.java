@@ -81,7 +81,8 @@ public class VideoMonitorRulesTest extends VideoSupport {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         at(rows, 9);
         drag(list.findViewById(R.id.refreshLayout), -600);
-        waitFor(() -> rows.getAdapter().getItemCount() == 12);
+        // the footer closes a moment after the page has come: the list is back in place
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && rows.getTranslationY() == 0);
         assertEquals("GR0012", text(at(rows, 11), R.id.liftNumber));
 
         at(rows, 0);
