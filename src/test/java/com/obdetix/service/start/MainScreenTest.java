@@ -146,11 +146,6 @@ public class MainScreenTest extends StartSupport {
         throw new AssertionError("no row " + name);
     }
 
-    private static void tab(MainActivity main, String tag) {
-        click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
-        waitFor(() -> true);
-    }
-
     private Intent next(String action) {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -30,13 +30,13 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Steps the start's tests share: the login page past its first-start steps, signing in, the main screen. */
-abstract class StartSupport extends ServerTestBase {
+public abstract class StartSupport extends ServerTestBase {
 
-    static final String PHONE = "13800000001";
-    static final String PASSWORD = "Ha123456";
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "Ha123456";
 
-    Application app;
-    ActivityController<MainActivity> mainScreen;
+    protected Application app;
+    protected ActivityController<MainActivity> mainScreen;
 
     @Before
     public void freshApp() {
@@ -49,7 +49,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** The login page of a user who accepted the notice and granted storage before. */
-    LoginActivity loginPage() {
+    protected LoginActivity loginPage() {
         return loginPageController().get();
     }
 
@@ -60,7 +60,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** Signs in with phone and password on the login page and opens the main screen it starts. */
-    MainActivity signIn(String phone, String password) {
+    protected MainActivity signIn(String phone, String password) {
         ActivityController<LoginActivity> controller = loginPageController();
         LoginActivity login = controller.get();
         type(login, R.id.editText_phoneNumber, phone);
@@ -73,32 +73,32 @@ abstract class StartSupport extends ServerTestBase {
         return mainScreen.get();
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
-    static void click(View view) {
+    public static void click(View view) {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StartSupport.class.getClassLoader(),
                 "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String toast(Activity activity) {
+    public static String toast(Activity activity) {
         return text(activity, R.id.toastText);
     }
 
-    static boolean shown(View view) {
+    public static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
 
     /** Lets time pass (delayed steps, animations) until the condition holds. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
@@ -106,7 +106,7 @@ abstract class StartSupport extends ServerTestBase {
     }
 
     /** The next screen that was started, which must be of the type. */
-    Intent next(Class<? extends Activity> type) {
+    protected Intent next(Class<? extends Activity> type) {
         // the screens' permission requests (e.g. talk-back's after the user info) are not screens
         waitFor(() -> {
             Intent started = shadowOf(app).peekNextStartedActivity();
@@ -119,5 +119,11 @@ abstract class StartSupport extends ServerTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Taps the tab of the main screen's navigation bar (WORKS_TAB, MINE_TAB, ...). */
+    public static void tab(MainActivity main, String tag) {
+        click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
+        waitFor(() -> true);
     }
 }

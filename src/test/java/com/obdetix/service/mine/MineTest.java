@@ -91,18 +91,18 @@ public class MineTest extends MineSupport {
         ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
         type(password, R.id.editText_oldPassword, PASSWORD);
         type(password, R.id.editText_newPassword, "Hb654321");
-        tap(password.findViewById(R.id.btn_confirm));
+        click(password.findViewById(R.id.btn_confirm));
         waitFor(() -> "Hb654321".equals(user().get("password").getAsString()));
         assertEquals("密码修改成功", toast(password));
 
         ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
         type(phone, R.id.editText_oldPhone, PHONE);
         type(phone, R.id.editText_newPhone, "13800000011");
-        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        click(phone.findViewById(R.id.btn_getVerifyCode));
         waitFor(() -> text(phone, R.id.btn_getVerifyCode).startsWith("重新获取("));
         // the stand-in's reply carries the code it sent, which the screen shows as the field's hint
         type(phone, R.id.editText_verifyCode, ((EditText) phone.findViewById(R.id.editText_verifyCode)).getHint().toString());
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "13800000011".equals(UserHelper.getUserTelephone()));
         assertEquals("手机号更换成功", toast(phone));
         assertEquals("13800000011", user().get("mobile").getAsString());
@@ -116,17 +116,17 @@ public class MineTest extends MineSupport {
         AddressActivity addresses = open(mine, R.id.myAddress, AddressActivity.class);
         RecyclerView rows = addresses.findViewById(R.id.recyclerView);
         assertEquals(3, count(rows));
-        tap(row(rows, 1).findViewById(R.id.defaultBtn));
+        click(row(rows, 1).findViewById(R.id.defaultBtn));
         waitFor(() -> UserHelper.addresses.get(1).isDefault());
         assertEquals("李四", UserHelper.getDefaultAddress().getFullName());
-        tap(row(rows, 0).findViewById(R.id.deleteBtn));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        click(row(rows, 0).findViewById(R.id.deleteBtn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> count(rows) == 2);
         assertEquals("李四", text(row(rows, 0).findViewById(R.id.name)));
 
         EditAddressActivity edit = open(addresses, R.id.btnAddNewAddress, EditAddressActivity.class);
         assertEquals("新增收货地址", text(edit.findViewById(R.id.titleBar).findViewById(R.id.title)));
-        tap(edit.findViewById(R.id.text_location));
+        click(edit.findViewById(R.id.text_location));
         RecyclerView picker = edit.findViewById(R.id.pickerRecyclerView);
         pick(picker, "江苏省");
         pick(picker, "苏州市");
@@ -139,11 +139,11 @@ public class MineTest extends MineSupport {
     public void feedbackIsSubmittedWithItsCategory() {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
         RecyclerView categories = feedback.findViewById(R.id.feedBackClassifyRecyclerView);
-        tap(row(categories, 1).findViewById(R.id.feedBackClassifyRL));
+        click(row(categories, 1).findViewById(R.id.feedBackClassifyRL));
         type(feedback, R.id.describeEt, "保养记录页面加载慢");
         type(feedback, R.id.editTextPhone, "13800000001");
         assertEquals("9/200", text(feedback, R.id.describeNumberTv));
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         waitFor(() -> server.store.table("feedbacks").size() == 1);
         JsonObject row = server.store.table("feedbacks").get(0);
         assertEquals(1, row.get("feedbacktype").getAsInt());
@@ -163,7 +163,7 @@ public class MineTest extends MineSupport {
         assertEquals("SZ-XH-0101", text(row(lifts, 0).findViewById(R.id.liftNumber)));
         assertEquals("金鸡湖大厦", text(row(lifts, 1).findViewById(R.id.liftBuildingGroupName)));
 
-        tap(row(lifts, 1).findViewById(R.id.delete));
+        click(row(lifts, 1).findViewById(R.id.delete));
         waitFor(() -> count(lifts) == 1);
         assertNull(server.store.byId("elevatorFavorites", "9802"));
 
@@ -171,7 +171,7 @@ public class MineTest extends MineSupport {
         LiftInfoActivity info = Robolectric.buildActivity(LiftInfoActivity.class, new Intent(app, LiftInfoActivity.class)
                 .putExtra("data", "{\"id\":\"7002\",\"deviceno\":\"SZ-XH-0201\"}")).setup().get();
         View star = info.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar);
-        tap(star);
+        click(star);
         waitFor(star::isSelected);
         focus.finish();
         MyFocusActivity again = open(mine, R.id.myFocus, MyFocusActivity.class);
@@ -188,7 +188,7 @@ public class MineTest extends MineSupport {
         FileListActivity files = open(mine, R.id.myDownload, FileListActivity.class);
         RecyclerView list = files.findViewById(R.id.recyclerView);
         assertEquals("保养合同.pdf", text(row(list, 0).findViewById(R.id.name)));
-        tap(row(list, 0).findViewById(R.id.delete));
+        click(row(list, 0).findViewById(R.id.delete));
         assertFalse(pdf.exists());
         assertEquals(0, count(list));
 
@@ -196,7 +196,7 @@ public class MineTest extends MineSupport {
         ChangeFontSizeActivity font = open(settings, R.id.fontSizeFrame, ChangeFontSizeActivity.class);
         int standard = DensityUtils.percentToPixWithFontScale(0.1);
         assertFalse(font.findViewById(R.id.btnFontStandard).isEnabled());
-        tap(font.findViewById(R.id.btnFontLarge));
+        click(font.findViewById(R.id.btnFontLarge));
         assertFalse(font.findViewById(R.id.btnFontLarge).isEnabled());
         assertTrue(font.findViewById(R.id.btnFontStandard).isEnabled());
         assertEquals((int) (standard * 1.2f), DensityUtils.percentToPixWithFontScale(0.1), 1);
@@ -205,7 +205,7 @@ public class MineTest extends MineSupport {
         assertEquals("电梯服务 v 1.3.1.4", text(about, R.id.appInfo));
 
         BeginnerHelpActivity help = open(settings, R.id.beginnerHelpFrame, BeginnerHelpActivity.class);
-        tap(group(help.findViewById(R.id.myFilterLayout)).findViewWithTag(R.string.AccountRelated));
+        click(group(help.findViewById(R.id.myFilterLayout)).findViewWithTag(R.string.AccountRelated));
         assertEquals(2, group(help.findViewById(R.id.optionList)).getChildCount());
 
         TextListActivity guidance = open(settings, R.id.workGuidanceFrame, TextListActivity.class);
@@ -217,8 +217,8 @@ public class MineTest extends MineSupport {
     @Test
     public void theSettingsSignOut() {
         SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
-        tap(settings.findViewById(R.id.btn_logout));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        click(settings.findViewById(R.id.btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
         assertFalse(UserHelper.isUserSignIn());
         assertTrue(settings.isFinishing());
@@ -229,8 +229,8 @@ public class MineTest extends MineSupport {
         MineTab mine = mineTab();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         UserInfoActivity info = open(mine, R.id.userInfoBox, UserInfoActivity.class);
-        tap(info.findViewById(R.id.avatarFrame));
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        click(info.findViewById(R.id.avatarFrame));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
         // the camera writes its picture where the screen asked it to
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -251,27 +251,27 @@ public class MineTest extends MineSupport {
         ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
         type(password, R.id.editText_oldPassword, PASSWORD);
         type(password, R.id.editText_newPassword, "12345");
-        tap(password.findViewById(R.id.btn_confirm));
+        click(password.findViewById(R.id.btn_confirm));
         assertEquals(password.getString(R.string.PasswordTooShort), toast(password));
         type(password, R.id.editText_oldPassword, "Wrong123");
         type(password, R.id.editText_newPassword, "Hb654321");
-        tap(password.findViewById(R.id.btn_confirm));
+        click(password.findViewById(R.id.btn_confirm));
         waitFor(() -> "原密码错误".equals(toast(password)));
         assertEquals(PASSWORD, user().get("password").getAsString());
 
         ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         assertEquals(phone.getString(R.string.PleaseFillInAllInfo), toast(phone));
         type(phone, R.id.editText_newPhone, "1380000");
-        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        click(phone.findViewById(R.id.btn_getVerifyCode));
         assertEquals(phone.getString(R.string.PleaseInputCorrectPhoneNumber), toast(phone));
         type(phone, R.id.editText_oldPhone, PHONE);
         type(phone, R.id.editText_newPhone, "13800000011");
         type(phone, R.id.editText_verifyCode, "000000");
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "验证码错误".equals(toast(phone)));
         type(phone, R.id.editText_newPhone, "13800000002");
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "该手机号已被使用".equals(toast(phone)));
         assertEquals(PHONE, user().get("mobile").getAsString());
     }
@@ -279,13 +279,13 @@ public class MineTest extends MineSupport {
     @Test
     public void feedbackNeedsACategoryADescriptionAndAPhone() {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.FeedBackClassifyMsg), toast(feedback));
-        tap(row(feedback.findViewById(R.id.feedBackClassifyRecyclerView), 0).findViewById(R.id.feedBackClassifyRL));
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(row(feedback.findViewById(R.id.feedBackClassifyRecyclerView), 0).findViewById(R.id.feedBackClassifyRL));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.InputFeedBackToast), toast(feedback));
         type(feedback, R.id.describeEt, "无法登录");
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.InputContactNumHint), toast(feedback));
         assertTrue(server.store.table("feedbacks").isEmpty());
     }
@@ -300,11 +300,11 @@ public class MineTest extends MineSupport {
         waitFor(() -> count(workers) == 6);
         assertEquals("选择调试员", text(dispatch.findViewById(R.id.titleBar).findViewById(R.id.title)));
         assertEquals("当前调试任务(台)", text(row(workers, 0).findViewById(R.id.operationCertState)));
-        tap(dispatch.findViewById(R.id.btn_confirm));
+        click(dispatch.findViewById(R.id.btn_confirm));
         assertEquals("请选择调试员", toast(dispatch));
-        tap(row(workers, 5).findViewById(R.id.topLayout));
-        tap(row(workers, 3).findViewById(R.id.topLayout));
-        tap(dispatch.findViewById(R.id.btn_confirm));
+        click(row(workers, 5).findViewById(R.id.topLayout));
+        click(row(workers, 3).findViewById(R.id.topLayout));
+        click(dispatch.findViewById(R.id.btn_confirm));
         Intent answer = shadowOf(dispatch).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(dispatch).getResultCode());
         assertEquals("3004,3006", answer.getStringExtra("memberIds"));
@@ -343,7 +343,7 @@ public class MineTest extends MineSupport {
         RecyclerView list = codes.findViewById(R.id.recyclerView);
         assertFalse(row(list, 0).findViewById(R.id.indicator).isEnabled());
         assertEquals("Hong Kong(852)", text(row(list, 1).findViewById(R.id.name)));
-        tap(row(list, 1));
+        click(row(list, 1));
         waitFor(codes::isFinishing);
         assertEquals("852", shadowOf(codes).getResultIntent().getStringExtra("newCode"));
     }
@@ -374,7 +374,7 @@ public class MineTest extends MineSupport {
         for (int i = 0; i < count(list); i++) {
             View row = row(list, i);
             if (row != null && name.equals(text(row.findViewById(R.id.txt)))) {
-                tap(row);
+                click(row);
                 return;
             }
         }
@@ -385,7 +385,7 @@ public class MineTest extends MineSupport {
     private <T extends Activity> T open(TextListActivity list, int position, Class<T> type, String title) {
         View row = row(list.findViewById(R.id.recyclerView), position);
         assertEquals(title, text(row.findViewById(R.id.text)));
-        tap(row.findViewById(R.id.item));
+        click(row.findViewById(R.id.item));
         Intent intent = next(type);
         assertEquals(title, intent.getStringExtra("title"));
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.me.support.R;
 import com.me.support.helper.UserHelper;
-import com.me.support.testing.ServerTestBase;
 import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.message.ProjectNotificationActivity;
 import com.obdetix.service.activity.message.SystemNotificationActivity;
 import com.obdetix.service.activity.message.WorkNotificationActivity;
@@ -38,15 +34,14 @@ import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
 import com.obdetix.service.activity.work.myProject.FirstSiteInspectionActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
 import com.obdetix.service.entity.ErrorHistoryBean;
+import com.obdetix.service.start.StartSupport;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.android.tpush.XGPushConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -60,10 +55,9 @@ import java.util.Scanner;
  * (seed: the start's notices and stubs/server/seed/messages.json: 11 system notices for him, all
  * unread; a fault, an inspection and a project notice).
  */
-public class MessagesTest extends ServerTestBase {
+public class MessagesTest extends StartSupport {
 
     private static final String USER = "1427386550912000001";
-    private Application app;
 
     // -- jobs
 
@@ -71,15 +65,15 @@ public class MessagesTest extends ServerTestBase {
     public void messagesTabShowsUnreadCountsAndOpeningANoticeMarksItRead() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         assertEquals("11", badge(groups, "系统通知"));
 
         click(row(groups, "系统通知").findViewById(R.id.topLayout));
         SystemNotificationActivity list = start(SystemNotificationActivity.class);
         RecyclerView notices = list.findViewById(R.id.recyclerView);
-        waitUntil(() -> notices.getChildCount() == 10);
-        click(notices.getChildAt(0).findViewById(R.id.content));
-        waitUntil(() -> readBy("5002"));
+        waitFor(() -> count(notices) == 10);
+        click(tall(notices).getChildAt(0).findViewById(R.id.content));
+        waitFor(() -> readBy("5002"));
         ArticleActivity article = start(ArticleActivity.class);
         assertEquals("新版本已发布", text(article, R.id.titleContent));
     }
@@ -88,13 +82,13 @@ public class MessagesTest extends ServerTestBase {
     public void workNotificationOpensItsFault() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         click(row(groups, "工作通知").findViewById(R.id.topLayout));
         WorkNotificationActivity work = start(WorkNotificationActivity.class);
         ((androidx.viewpager.widget.ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(2);
         RecyclerView faults = (RecyclerView) ReflectionHelpers.<java.util.List<View>>getField(work, "pages").get(2);
-        waitUntil(() -> faults.getChildCount() == 1);
-        click(faults.getChildAt(0).findViewById(R.id.content));
+        waitFor(() -> count(faults) == 1);
+        click(tall(faults).getChildAt(0).findViewById(R.id.content));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ErrorHistoryInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("E24", ((ErrorHistoryBean) opened.getSerializableExtra("data")).getErrorCode());
@@ -104,12 +98,12 @@ public class MessagesTest extends ServerTestBase {
     public void projectNotificationOpensTheFormOfItsInstallStep() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         click(row(groups, "工程通知").findViewById(R.id.topLayout));
         ProjectNotificationActivity project = start(ProjectNotificationActivity.class);
         RecyclerView rows = project.findViewById(R.id.recyclerView);
-        waitUntil(() -> rows.getChildCount() == 1);
-        click(rows.getChildAt(0).findViewById(R.id.content));
+        waitFor(() -> count(rows) == 1);
+        click(tall(rows).getChildAt(0).findViewById(R.id.content));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(FirstSiteInspectionActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("9901", opened.getStringExtra("extra_installationId"));
@@ -118,22 +112,22 @@ public class MessagesTest extends ServerTestBase {
     @Test
     public void pushAfterLoginReachesTheScreenOrBecomesANotificationThatOpensItsPage() throws Exception {
         MainActivity main = signIn();
-        waitUntil(() -> !server.store.where("pushTokens", t -> t.get("accountId").getAsString().equals(USER)).isEmpty());
+        waitFor(() -> !server.store.where("pushTokens", t -> t.get("accountId").getAsString().equals(USER)).isEmpty());
         assertEquals(XGPushConfig.getToken(app), server.store.table("pushTokens").get(0).get("id").getAsString());
 
         // a new notice and a "message" push: the messages tab on screen reloads its counts
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         server.store.insert("notices", JsonParser.parseString("{\"type\":1,\"tableFlag\":1,\"title\":\"新通知\","
                 + "\"content\":\"\",\"pictures\":\"\",\"createddate\":\"2024-06-22 08:00:00\",\"entityJson\":\"\",\"readBy\":[]}").getAsJsonObject());
         send("新消息", "您有一条新消息", "{\"messageType\":\"message\",\"optType\":\"message\"}");
-        waitUntil(() -> "12".equals(badge(groups, "系统通知")));
+        waitFor(() -> "12".equals(badge(groups, "系统通知")));
 
         // an installation notice: a system notification whose tap opens the step's form
         send("首次现场勘查", "独墅湖科教园3号楼待勘查", "{\"messageType\":\"notice\",\"optType\":\"installation\","
                 + "\"data\":\"{\\\"redirectStep\\\":30,\\\"id\\\":\\\"9901\\\"}\"}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
         assertEquals("首次现场勘查", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
         shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
         assertEquals(FirstSiteInspectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -145,21 +139,21 @@ public class MessagesTest extends ServerTestBase {
     public void noticeListPagesByTenAndStopsAfterAShortPage() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         click(row(groups, "系统通知").findViewById(R.id.topLayout));
         SystemNotificationActivity list = start(SystemNotificationActivity.class);
         RecyclerView notices = list.findViewById(R.id.recyclerView);
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        waitUntil(() -> notices.getAdapter().getItemCount() == 10);
+        waitFor(() -> notices.getAdapter().getItemCount() == 10);
         notices.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
         pullUp(refresh);
-        waitUntil(() -> notices.getAdapter().getItemCount() == 11);
+        waitFor(() -> notices.getAdapter().getItemCount() == 11);
         assertFalse(ReflectionHelpers.<Boolean>getField(refresh, "enableLoadMore"));
 
         // the payment notice (type 4) shows its details and opens payment management
         notices.scrollToPosition(10);
-        waitUntil(() -> row(notices, "维保合同分期款待收") != null);
+        waitFor(() -> row(notices, "维保合同分期款待收") != null);
         assertEquals(View.VISIBLE, row(notices, "维保合同分期款待收").findViewById(R.id.detailForm).getVisibility());
         click(row(notices, "维保合同分期款待收").findViewById(R.id.content));
         assertEquals(PaymentManagementActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -169,11 +163,13 @@ public class MessagesTest extends ServerTestBase {
     public void readAllClearsTheBadgesAndTheSearchBarOpensMessageSearch() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
+        // the tab takes no new refresh until a second after the last one ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(main.messageTab.findViewById(R.id.iv_right_action_bar));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(find(dialog.getWindow().getDecorView(), main.getString(R.string.Confirm)));
-        waitUntil(() -> badge(groups, "系统通知") == null && badge(groups, "工作通知") == null);
+        waitFor(() -> badge(groups, "系统通知") == null && badge(groups, "工作通知") == null);
         assertTrue(server.store.byId("notices", "5101").getAsJsonArray("readBy").toString().contains(USER));
 
         click(main.messageTab.findViewById(R.id.searchBar));
@@ -185,21 +181,21 @@ public class MessagesTest extends ServerTestBase {
     @Test
     public void aFailedReadKeepsTheNoticeUnreadAndLogoutStopsPush() throws Exception {
         MainActivity main = signIn();
-        waitUntil(() -> !server.store.table("pushTokens").isEmpty());
+        waitFor(() -> !server.store.table("pushTokens").isEmpty());
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> groups.getChildCount() == 4);
+        waitFor(() -> count(groups) == 4);
         click(row(groups, "公司通知").findViewById(R.id.topLayout));
         Activity company = start(com.obdetix.service.activity.message.CompanyNotificationActivity.class);
         RecyclerView rows = company.findViewById(R.id.recyclerView);
-        waitUntil(() -> rows.getChildCount() == 1);
+        waitFor(() -> count(rows) == 1);
         server.store.delete("notices", "5005");
-        TextView title = rows.getChildAt(0).findViewById(R.id.title);
-        click(rows.getChildAt(0).findViewById(R.id.content));
+        TextView title = tall(rows).getChildAt(0).findViewById(R.id.title);
+        click(tall(rows).getChildAt(0).findViewById(R.id.content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull("still marked unread", title.getCompoundDrawables()[0]);
 
         UserHelper.userSignOut();
-        waitUntil(() -> XGPushConfig.getToken(app) == null);
+        waitFor(() -> XGPushConfig.getToken(app) == null);
         send("不该收到", "已退出登录", "{\"messageType\":\"message\",\"optType\":\"message\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(1, server.store.table("pushQueue").size());
@@ -207,40 +203,18 @@ public class MessagesTest extends ServerTestBase {
 
     // -- helpers
 
-    /** Signs in with the password through the login screen and opens the main screen it starts. */
+    /** Signs in through the login page and shows the main screen's Messages tab. */
     private MainActivity signIn() {
-        app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.btn_switchLoginType));
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
-        return start(MainActivity.class);
+        MainActivity main = signIn(PHONE, PASSWORD);
+        tab(main, "MESSAGE_TAB");
+        return main;
     }
 
-    /** Creates the activity the app started last, which must be of the class. */
+    /** Builds the screen the app started next, which must be of the class. */
     private <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, next(type)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        // xUtils drops an @Event click that comes within 300 ms of the last one; a person taps slower
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(MessagesTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags the list up past the footer, as a finger at its end does. */
@@ -253,12 +227,20 @@ public class MessagesTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The list laid out tall enough to hold all its rows (Robolectric's screen is a small one). */
+    private static RecyclerView tall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
     }
 
     /** The row of the list whose texts include the text, or null. */
     private static View row(RecyclerView list, String text) {
+        tall(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
