@@ -97,10 +97,12 @@ public final class LoginRoutes implements Routes {
         if (!mobile.matches("\\d{8,15}")) {
             return Reply.fail("手机号格式不正确");
         }
-        if (type.equals("register") && known) {
+        // a new account and a changed phone take a number that no user has yet
+        boolean fresh = type.equals("register") || type.equals("changePhone");
+        if (fresh && known) {
             return Reply.fail("该手机号已注册");
         }
-        if (!type.equals("register") && !known) {
+        if (!fresh && !known) {
             return Reply.fail("该手机号未注册");
         }
         for (JsonObject old : store.where("smsCodes", r -> r.get("mobile").getAsString().equals(mobile))) {

@@ -92,8 +92,8 @@ public class MineTest extends MineSupport {
         type(password, R.id.editText_oldPassword, PASSWORD);
         type(password, R.id.editText_newPassword, "Hb654321");
         click(password.findViewById(R.id.btn_confirm));
-        waitFor(() -> "Hb654321".equals(user().get("password").getAsString()));
-        assertEquals("密码修改成功", toast(password));
+        waitFor(() -> "密码修改成功".equals(toast(password)));
+        assertEquals("Hb654321", user().get("password").getAsString());
 
         ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
         type(phone, R.id.editText_oldPhone, PHONE);
