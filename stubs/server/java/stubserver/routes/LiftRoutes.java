@@ -310,7 +310,7 @@ public final class LiftRoutes implements Routes {
     }
 
     /** The lift as the app reads it: elevator, building and details joined, with the user's favourite id. */
-    private static JsonObject lift(Store store, JsonObject user, JsonObject lift) {
+    static JsonObject lift(Store store, JsonObject user, JsonObject lift) {
         JsonObject view = lift.deepCopy();
         JsonObject building = store.byId("buildings", text(lift, "buildingsId"));
         JsonObject company = store.byId("companies", text(lift, "companiesId"));

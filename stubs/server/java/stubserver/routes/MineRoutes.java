@@ -26,7 +26,7 @@ import stubserver.Store;
  * Mine (issue 9): changing the password and the phone (with the SMS code the login part keeps in
  * "smsCodes"), the avatar and certificates (on the user and their staff row), the team members and
  * the members a task can be handed to, the feedback ("feedbacks"), the favourite lifts
- * ("elevatorFavorites": a user's lift, joined with "elevators") and the province/city/district
+ * ("elevatorsFavorites": a user's lift, joined with "elevators") and the province/city/district
  * tree ("cities": flat rows, pid "0" for a province).
  */
 public final class MineRoutes implements Routes {
@@ -147,13 +147,15 @@ public final class MineRoutes implements Routes {
 
         // ---- favourite lifts
         router.get("pms", "/pms/elevatorsFavorites/list", req -> {
-            String userId = text(req.requireUser(), "id");
+            JsonObject user = req.requireUser();
+            String userId = text(user, "id");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject favourite : store.where("elevatorFavorites", f -> text(f, "userId").equals(userId))) {
-                JsonObject lift = store.byId("elevators", text(favourite, "elevatorsId"));
-                if (lift == null) {
+            for (JsonObject favourite : store.where("elevatorsFavorites", f -> text(f, "userId").equals(userId))) {
+                JsonObject known = store.byId("elevators", text(favourite, "elevatorsid"));
+                if (known == null) {
                     continue;
                 }
+                JsonObject lift = LiftRoutes.lift(store, user, known);
                 JsonObject row = new JsonObject();
                 row.add("id", favourite.get("id"));
                 row.add("elevatorsId", lift.get("id"));
@@ -180,22 +182,22 @@ public final class MineRoutes implements Routes {
                 return Reply.fail("电梯不存在");
             }
             String liftId = text(lift, "id");
-            if (!store.where("elevatorFavorites", f -> text(f, "userId").equals(userId) && text(f, "elevatorsId").equals(liftId)).isEmpty()) {
+            if (!store.where("elevatorsFavorites", f -> text(f, "userId").equals(userId) && text(f, "elevatorsid").equals(liftId)).isEmpty()) {
                 return Reply.fail("已关注该电梯");
             }
             JsonObject row = new JsonObject();
             row.addProperty("userId", userId);
-            row.addProperty("elevatorsId", liftId);
+            row.addProperty("elevatorsid", liftId);
             row.addProperty("type", req.intParam("type", 1));
-            return Reply.ok(text(store.insert("elevatorFavorites", row), "id"));
+            return Reply.ok(text(store.insert("elevatorsFavorites", row), "id"));
         });
         router.get("pms", "/pms/elevatorsFavorites/delete/{id}", req -> {
             String userId = text(req.requireUser(), "id");
-            JsonObject favourite = store.byId("elevatorFavorites", req.var("id"));
+            JsonObject favourite = store.byId("elevatorsFavorites", req.var("id"));
             if (favourite == null || !text(favourite, "userId").equals(userId)) {
                 return Reply.fail("关注记录不存在");
             }
-            store.delete("elevatorFavorites", req.var("id"));
+            store.delete("elevatorsFavorites", req.var("id"));
             return Reply.ok(null);
         });
 

@@ -39,8 +39,13 @@ public final class VideoRoutes implements Routes {
         });
 
         router.get("pms", "/pms/elevators/buildingsAndElevators/getOne", req -> {
-            req.requireUser();
+            JsonObject user = req.requireUser();
             JsonObject lift = store.find("videoElevators", "deviceno", req.param("deviceno", ""));
+            JsonObject managed = store.find("elevators", "deviceno", req.param("deviceno", ""));
+            if (lift == null && managed != null) {
+                // a lift of the lift part, as its lists show it
+                lift = LiftRoutes.lift(store, user, managed);
+            }
             return lift == null ? Reply.fail("未找到该电梯") : Reply.ok(lift);
         });
 

@@ -38,7 +38,12 @@ abstract class MineSupport extends StartSupport {
 
     /** Taps the view of the screen and builds the screen it starts. */
     <T extends Activity> T open(Activity from, int viewId, Class<T> type) {
-        click(from.findViewById(viewId));
+        return open(from.getWindow().getDecorView(), viewId, type);
+    }
+
+    /** Taps the view inside the view (a list's row) and builds the screen it starts. */
+    <T extends Activity> T open(View in, int viewId, Class<T> type) {
+        click(in.findViewById(viewId));
         return Robolectric.buildActivity(type, next(type)).setup().get();
     }
 

@@ -44,6 +44,7 @@ import com.obdetix.service.activity.other.TextViewActivity;
 import com.obdetix.service.activity.tab.MineTab;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
 import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.FocusHelper;
 
@@ -153,7 +154,7 @@ public class MineTest extends MineSupport {
     }
 
     @Test
-    public void favouriteLiftsAreListedAddedAndRemoved() {
+    public void favouriteLiftsAreListedOpenedRemovedAndAdded() {
         MineTab mine = mineTab();
         FocusHelper.clearListData();
         MyFocusActivity focus = open(mine, R.id.myFocus, MyFocusActivity.class);
@@ -165,19 +166,24 @@ public class MineTest extends MineSupport {
 
         click(row(lifts, 1).findViewById(R.id.delete));
         waitFor(() -> count(lifts) == 1);
-        assertNull(server.store.byId("elevatorFavorites", "9802"));
+        assertNull(server.store.byId("elevatorsFavorites", "9802"));
 
-        // a lift's info screen adds it with its star
-        LiftInfoActivity info = Robolectric.buildActivity(LiftInfoActivity.class, new Intent(app, LiftInfoActivity.class)
-                .putExtra("data", "{\"id\":\"7002\",\"deviceno\":\"SZ-XH-0201\"}")).setup().get();
+        // the lift left opens its monitor and its info, whose star takes it off the list and on again
+        click(row(lifts, 0).findViewById(R.id.goMonitor));
+        assertTrue(next(LiftMonitorActivity.class).getStringExtra("data").contains("SZ-XH-0101"));
+        LiftInfoActivity info = open(row(lifts, 0), R.id.goManage, LiftInfoActivity.class);
         View star = info.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar);
+        assertTrue(star.isSelected());
+        click(star);
+        waitFor(() -> !star.isSelected());
+        assertNull(server.store.byId("elevatorsFavorites", "9801"));
         click(star);
         waitFor(star::isSelected);
         focus.finish();
         MyFocusActivity again = open(mine, R.id.myFocus, MyFocusActivity.class);
         RecyclerView now = again.findViewById(R.id.recyclerView);
-        waitFor(() -> count(now) == 2);
-        assertEquals("SZ-XH-0201", text(row(now, 1).findViewById(R.id.liftNumber)));
+        waitFor(() -> count(now) == 1);
+        assertEquals("SZ-XH-0101", text(row(now, 0).findViewById(R.id.liftNumber)));
     }
 
     @Test
