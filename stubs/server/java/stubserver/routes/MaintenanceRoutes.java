@@ -380,6 +380,11 @@ public final class MaintenanceRoutes implements Routes {
                 }
                 return Reply.ok(points);
             });
+            // -- one task, as a work notification opens it (after the fixed paths above)
+            router.get("pms", base + "/{id}", req -> {
+                JsonObject task = mine(store, kind, req, req.var("id"));
+                return task == null ? Reply.fail("工单不存在") : Reply.ok(view(store, kind, task));
+            });
         }
 
         router.post("pms", "/app/pms/inspection/speedlimiter", req -> {

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,9 +32,12 @@ import com.obdetix.service.activity.message.WorkNotificationActivity;
 import com.obdetix.service.activity.other.ArticleActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.myProject.FirstSiteInspectionActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
 import com.obdetix.service.entity.ErrorHistoryBean;
+import com.obdetix.service.entity.MaintenanceTask;
 import com.obdetix.service.start.StartSupport;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.android.tpush.XGPushConfig;
@@ -48,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -79,19 +84,25 @@ public class MessagesTest extends StartSupport {
     }
 
     @Test
-    public void workNotificationOpensItsFault() {
+    public void workNotificationsOpenTheirTasksForTheirStaffOnly() {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
         waitFor(() -> count(groups) == 4);
         click(row(groups, "工作通知").findViewById(R.id.topLayout));
         WorkNotificationActivity work = start(WorkNotificationActivity.class);
-        ((androidx.viewpager.widget.ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(2);
-        RecyclerView faults = (RecyclerView) ReflectionHelpers.<java.util.List<View>>getField(work, "pages").get(2);
-        waitFor(() -> count(faults) == 1);
-        click(tall(faults).getChildAt(0).findViewById(R.id.content));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(ErrorHistoryInfoActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("E24", ((ErrorHistoryBean) opened.getSerializableExtra("data")).getErrorCode());
+
+        // maintenance 300001, not started: its lift's information
+        click(first(work, 0).findViewById(R.id.content));
+        assertEquals("300001", ((MaintenanceTask) next(MaintenanceLiftInfoActivity.class).getSerializableExtra("task")).getId());
+        // the repair 8001 has no staff yet: the leader may not open it
+        click(first(work, 1).findViewById(R.id.content));
+        waitFor(() -> work.getString(R.string.NoPermissionToCheckingTask).equals(toast(work)));
+        // a fault opens its history entry
+        click(first(work, 2).findViewById(R.id.content));
+        assertEquals("E24", ((ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data")).getErrorCode());
+        // the annual check 400002, checking under way: its modules
+        click(first(work, 3).findViewById(R.id.content));
+        assertTrue(next(MaintenanceModuleListActivity.class).getBooleanExtra("isAnnuallyCheck", false));
     }
 
     @Test
@@ -225,6 +236,14 @@ public class MessagesTest extends StartSupport {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first row of the work notifications' tab, once the tab has loaded. */
+    private static View first(WorkNotificationActivity work, int tab) {
+        ((ViewPager) work.findViewById(R.id.viewPager)).setCurrentItem(tab);
+        RecyclerView rows = (RecyclerView) ReflectionHelpers.<List<View>>getField(work, "pages").get(tab);
+        waitFor(() -> count(rows) > 0);
+        return tall(rows).getChildAt(0);
     }
 
     private static int count(RecyclerView list) {
