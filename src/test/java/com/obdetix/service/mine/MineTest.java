@@ -29,6 +29,7 @@ import com.obdetix.service.activity.mine.AboutUsActivity;
 import com.obdetix.service.activity.mine.AddressActivity;
 import com.obdetix.service.activity.mine.AdviceFeedbackActivity;
 import com.obdetix.service.activity.mine.BeginnerHelpActivity;
+import com.obdetix.service.activity.mine.CertificateActivity;
 import com.obdetix.service.activity.mine.ChangeFontSizeActivity;
 import com.obdetix.service.activity.mine.ChangePasswordActivity;
 import com.obdetix.service.activity.mine.ChangePhoneActivity;
@@ -84,6 +85,22 @@ public class MineTest extends MineSupport {
         assertEquals("未持证", text(row(members, 1).findViewById(R.id.qualityInspectorCertState)));
         assertTrue(shown(row(members, 1).findViewById(R.id.call)));
         assertFalse(shown(team.findViewById(R.id.btn_confirm)));
+    }
+
+    @Test
+    public void theOperationCertificateIsEditedAndSaved() {
+        UserInfoActivity info = open(mineTab(), R.id.userInfoBox, UserInfoActivity.class);
+        CertificateActivity cert = open(info, R.id.operationCertFrame, CertificateActivity.class);
+        assertEquals("T320500198203150011", text(cert, R.id.certNumber));
+        assertEquals("2025-02-28", text(cert, R.id.validDate));
+        click(cert.findViewById(R.id.certNumberFrame));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.lottie_dialog_input)).setText("T320500198203150099");
+        click(input.findViewById(R.id.lottie_dialog_positive));
+        click(cert.findViewById(R.id.titleContainer).findViewById(R.id.btn_right_action_bar));
+        waitFor(() -> cert.getString(R.string.SaveSuccess).equals(toast(cert)));
+        assertEquals("T320500198203150099", server.store.byId("staff", "3001").get("operationCertificateNo").getAsString());
+        assertEquals("ZJ2021-0032", server.store.byId("staff", "3001").get("qualityInspectionNo").getAsString());
     }
 
     @Test
@@ -344,14 +361,18 @@ public class MineTest extends MineSupport {
 
     @Test
     public void theDialCodeListAnswersTheChosenCode() {
-        CountryCodeListActivity codes = Robolectric.buildActivity(CountryCodeListActivity.class,
-                new Intent().putExtra("prevCode", "86")).setup().get();
+        LoginActivity login = loginPage();
+        click(login.findViewById(R.id.text_dialCode));
+        Intent asked = next(CountryCodeListActivity.class);
+        assertEquals("86", asked.getStringExtra("prevCode"));
+        CountryCodeListActivity codes = Robolectric.buildActivity(CountryCodeListActivity.class, asked).setup().get();
         RecyclerView list = codes.findViewById(R.id.recyclerView);
         assertFalse(row(list, 0).findViewById(R.id.indicator).isEnabled());
         assertEquals("Hong Kong(852)", text(row(list, 1).findViewById(R.id.name)));
         click(row(list, 1));
         waitFor(codes::isFinishing);
-        assertEquals("852", shadowOf(codes).getResultIntent().getStringExtra("newCode"));
+        shadowOf(login).receiveResult(asked, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        assertEquals("+852", text(login, R.id.text_dialCode));
     }
 
     // -- helpers
