@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.me.support.R;
 import com.me.support.helper.UserHelper;
 import com.me.support.widget.WheelView;
@@ -23,7 +25,11 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractsLeaderIsHandedOver() {
-        CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class, new Intent().putExtra("extra_contract_code", "AZ2024-0619-01"));
+        TransferManagementActivity contracts = fromWorks("13800000005", "InstallManage-TransferManage", TransferManagementActivity.class);
+        shown(contracts, "独墅湖科教园3号楼");
+        row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        CurrentProjectLeaderActivity screen = next(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
         text(screen, "选择受让人").performClick();
         ArrayList<Worker> chosen = new ArrayList<>();
@@ -31,9 +37,10 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
         shown(screen, "已选择");
         tap(screen.findViewById(R.id.transitionTV));
-        waitUntil(() -> installation("9001").get("principalId").getAsString().equals("3006"));
+        // the server changes the leader before it answers: wait for the answer
+        waitUntil(() -> shadowOf(screen).getResultCode() == Activity.RESULT_OK);
+        assertEquals("3006", installation("9001").get("principalId").getAsString());
         assertEquals("3006", installation("9003").get("principalId").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
@@ -41,11 +48,12 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         UserHelper.setRoleNames("工程部长");
         UserHelper.setcompaniesId("1001");
         TransferManagementActivity screen = open(TransferManagementActivity.class, new Intent());
-        shown(screen, "星湖花园三期");
-        row(screen.findViewById(R.id.recyclerView), "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
+        RecyclerView contracts = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> contracts.getAdapter().getItemCount() == 3);
+        row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
         shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
         waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
-        waitUntil(() -> text(screen, "星湖花园三期") == null);
+        waitUntil(() -> contracts.getAdapter().getItemCount() == 2);
     }
 
     @Test

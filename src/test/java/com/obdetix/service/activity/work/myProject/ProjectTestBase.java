@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.utils.SystemUtils;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -39,6 +40,33 @@ public abstract class ProjectTestBase extends ServerTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         JsonObject user = server.store.byId("users", "1427386550912000004");
         SystemUtils.setPreferenceString("user_token", server.store.issueToken(user));
+    }
+
+    /** The start: signs in on the login page, taps the Works tab's entry of the mark, opens its screen. */
+    protected static <T extends Activity> T fromWorks(String phone, String mark, Class<T> screen) {
+        SystemUtils.setPreferenceString("user_token", "");
+        Intent intent = StartScreens.openFromWorksGrid(StartScreens.signIn(phone, "Ha123456"), mark, screen);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen started last, which must be of the type, opened. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        return Robolectric.buildActivity(screen, StartScreens.started(screen)).setup().get();
+    }
+
+    /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
+    protected static InstallStageActivity stagesFromStart(String deviceno) {
+        ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
+        shown(contracts, "独墅湖科教园3号楼");
+        clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
+        FilterInstallProjectListActivity lifts = next(FilterInstallProjectListActivity.class);
+        RecyclerView rows = lifts.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        clickRow(rows, deviceno);
+        InstallStageActivity stages = next(InstallStageActivity.class);
+        RecyclerView list = stages.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 16);
+        return stages;
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {

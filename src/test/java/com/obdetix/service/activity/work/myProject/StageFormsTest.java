@@ -30,13 +30,15 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void governmentAcceptanceShowsItsDraftAndItsSubmitFinishesTheStage() {
-        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, lift("9001"));
+        InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
+        clickRow(stages.findViewById(R.id.recyclerView), "政府验收");
+        GovernmentAcceptanceActivity screen = next(GovernmentAcceptanceActivity.class);
         shown(screen, "2024-09-20");
         waitUntil(() -> screen.findViewById(R.id.btn_submit).isEnabled());
         tap(screen.findViewById(R.id.btn_submit));
-        waitUntil(() -> stage("9001", 150) == 1);
+        waitUntil(() -> screen.getString(R.string.SubmitSuccessfully).equals(toast(screen)));
+        assertEquals(1, stage("9001", 150));
         assertEquals(0, stage("9001", 160));
-        assertEquals(screen.getString(R.string.SubmitSuccessfully), toast(screen));
     }
 
     @Test
@@ -45,9 +47,9 @@ public class StageFormsTest extends ProjectTestBase {
         TextView carRemark = shown(screen, "轿厢导靴已安装");
         carRemark.setText("轿厢导靴已安装，导轨已校正");
         tap(screen.findViewById(R.id.btn_save));
-        waitUntil(() -> "轿厢导靴已安装，导轨已校正".equals(saved("progress/check", "9004").get("carRemark").getAsString()));
+        waitUntil(() -> screen.getString(R.string.SaveSuccess).equals(toast(screen)));
+        assertEquals("轿厢导靴已安装，导轨已校正", saved("progress/check", "9004").get("carRemark").getAsString());
         assertEquals(0, stage("9004", 80));
-        assertEquals(screen.getString(R.string.SaveSuccess), toast(screen));
     }
 
     @Test
