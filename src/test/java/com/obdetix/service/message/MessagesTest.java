@@ -129,6 +129,7 @@ public class MessagesTest extends StartSupport {
         // a new notice and a "message" push: the messages tab on screen reloads its counts
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
         waitFor(() -> count(groups) == 4);
+        settle();
         server.store.insert("notices", JsonParser.parseString("{\"type\":1,\"tableFlag\":1,\"title\":\"新通知\","
                 + "\"content\":\"\",\"pictures\":\"\",\"createddate\":\"2024-06-22 08:00:00\",\"entityJson\":\"\",\"readBy\":[]}").getAsJsonObject());
         send("新消息", "您有一条新消息", "{\"messageType\":\"message\",\"optType\":\"message\"}");
@@ -175,8 +176,7 @@ public class MessagesTest extends StartSupport {
         MainActivity main = signIn();
         RecyclerView groups = main.messageTab.findViewById(R.id.recyclerView);
         waitFor(() -> count(groups) == 4);
-        // the tab takes no new refresh until a second after the last one ended
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         click(main.messageTab.findViewById(R.id.iv_right_action_bar));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(find(dialog.getWindow().getDecorView(), main.getString(R.string.Confirm)));
@@ -244,6 +244,11 @@ public class MessagesTest extends StartSupport {
         RecyclerView rows = (RecyclerView) ReflectionHelpers.<List<View>>getField(work, "pages").get(tab);
         waitFor(() -> count(rows) > 0);
         return tall(rows).getChildAt(0);
+    }
+
+    /** The Messages tab takes no new refresh until a second after the last one ended. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static int count(RecyclerView list) {

@@ -261,9 +261,9 @@ public class MineTest extends MineSupport {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> user().has("icon") && user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
-        assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
         waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
+        assertTrue(user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
+        assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
     }
 
     // -- rules and error paths
