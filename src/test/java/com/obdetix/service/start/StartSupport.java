@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,8 +33,8 @@ import java.util.function.BooleanSupplier;
 /** Steps the start's tests share: the login page past its first-start steps, signing in, the main screen. */
 public abstract class StartSupport extends ServerTestBase {
 
-    public static final String PHONE = "13800000001";
-    public static final String PASSWORD = "Ha123456";
+    protected static final String PHONE = "13800000001";
+    protected static final String PASSWORD = "Ha123456";
 
     protected Application app;
     protected ActivityController<MainActivity> mainScreen;
@@ -73,32 +74,32 @@ public abstract class StartSupport extends ServerTestBase {
         return mainScreen.get();
     }
 
-    public static void type(Activity activity, int id, String text) {
+    protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */
-    public static void click(View view) {
+    protected static void click(View view) {
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(StartSupport.class.getClassLoader(),
                 "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static String text(Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    public static String toast(Activity activity) {
+    protected static String toast(Activity activity) {
         return text(activity, R.id.toastText);
     }
 
-    public static boolean shown(View view) {
+    protected static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
 
     /** Lets time pass (delayed steps, animations) until the condition holds. */
-    public static void waitFor(BooleanSupplier done) {
+    protected static void waitFor(BooleanSupplier done) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
@@ -117,13 +118,50 @@ public abstract class StartSupport extends ServerTestBase {
             return started != null;
         });
         Intent intent = shadowOf(app).getNextStartedActivity();
+        // one may have come on top while the looper ran once more (the list is taken from its end)
+        while (intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
     /** Taps the tab of the main screen's navigation bar (WORKS_TAB, MINE_TAB, ...). */
-    public static void tab(MainActivity main, String tag) {
+    protected static void tab(MainActivity main, String tag) {
         click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
         waitFor(() -> true);
+    }
+
+    /** Signs in as the team leader and opens the screen of the Works tab's grid entry with the label. */
+    protected <T extends Activity> T fromGrid(String label, Class<T> type) {
+        ViewGroup grid = signIn(PHONE, PASSWORD).worksTab.findViewById(R.id.entryGridContainer);
+        waitFor(() -> find(grid, label) != null);
+        View entry = find(grid, label);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        click(entry);
+        return open(type);
+    }
+
+    /** Creates the screen that was started next, which must be of the type. */
+    protected <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type, next(type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The text view under the view that shows the text, or null. */
+    protected static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
