@@ -279,21 +279,6 @@ public class MessagesTest extends StartSupport {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private boolean readBy(String noticeId) {
         return server.store.byId("notices", noticeId).getAsJsonArray("readBy").toString().contains(USER);
     }

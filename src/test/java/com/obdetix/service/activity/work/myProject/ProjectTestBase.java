@@ -142,6 +142,11 @@ public abstract class ProjectTestBase extends ServerTestBase {
     /** The screen that this one started last (for a result or not). */
     protected static Intent started(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
+        // the main screen asks for talk-back's permissions once its user info arrives, maybe late: no screen
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            next = shadowOf(screen).getNextStartedActivity();
+        }
         if (next == null) {
             throw new AssertionError("no screen was started");
         }
