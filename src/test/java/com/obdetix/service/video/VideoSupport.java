@@ -81,6 +81,9 @@ abstract class VideoSupport extends ServerTestBase {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("hideSplash", "")).setup();
         ((EditText) login.get().findViewById(R.id.editText_phoneNumber)).setText(PHONE);
         ((EditText) login.get().findViewById(R.id.editText_password)).setText("Ha123456");
+        // xUtils drops an @Event tap within 300 ms of the last one (maybe the last test's); a person taps slower
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(VideoSupport.class.getClassLoader(),
+                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         login.get().findViewById(R.id.btn_login).performClick();
         Intent main = next(MainActivity.class);
         login.pause().stop().destroy();
