@@ -71,6 +71,7 @@ public abstract class ServerTestBase {
         // the talk-back service's context, which screens read
         TalkBackService.setmContext(null);
         AccessoryHelper.currentList.clear();
+        UserHelper.addresses.clear();
         SystemUtils.scanningQRCode = false;
     }
 

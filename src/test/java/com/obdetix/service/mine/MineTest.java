@@ -2,7 +2,6 @@ package com.obdetix.service.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import com.obdetix.service.activity.mine.AboutUsActivity;
 import com.obdetix.service.activity.mine.AddressActivity;
 import com.obdetix.service.activity.mine.AdviceFeedbackActivity;
 import com.obdetix.service.activity.mine.BeginnerHelpActivity;
+import com.obdetix.service.activity.mine.CertificateActivity;
 import com.obdetix.service.activity.mine.ChangeFontSizeActivity;
 import com.obdetix.service.activity.mine.ChangePasswordActivity;
 import com.obdetix.service.activity.mine.ChangePhoneActivity;
@@ -44,6 +44,7 @@ import com.obdetix.service.activity.other.TextViewActivity;
 import com.obdetix.service.activity.tab.MineTab;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
 import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.FocusHelper;
 
@@ -79,10 +80,26 @@ public class MineTest extends MineSupport {
         RecyclerView members = team.findViewById(R.id.recyclerView);
         waitFor(() -> count(members) == 3);
         assertEquals("班组成员", text(team.findViewById(R.id.titleBar).findViewById(R.id.title)));
-        assertEquals("李明", text(row(members, 1).findViewById(R.id.name)));
-        assertEquals("未持证", text(row(members, 1).findViewById(R.id.qualityInspectorCertState)));
-        assertTrue(shown(row(members, 1).findViewById(R.id.call)));
+        assertEquals("李明", text(at(members, 1).findViewById(R.id.name)));
+        assertEquals("未持证", text(at(members, 1).findViewById(R.id.qualityInspectorCertState)));
+        assertTrue(shown(at(members, 1).findViewById(R.id.call)));
         assertFalse(shown(team.findViewById(R.id.btn_confirm)));
+    }
+
+    @Test
+    public void theOperationCertificateIsEditedAndSaved() {
+        UserInfoActivity info = open(mineTab(), R.id.userInfoBox, UserInfoActivity.class);
+        CertificateActivity cert = open(info, R.id.operationCertFrame, CertificateActivity.class);
+        assertEquals("T320500198203150011", text(cert, R.id.certNumber));
+        assertEquals("2025-02-28", text(cert, R.id.validDate));
+        click(cert.findViewById(R.id.certNumberFrame));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.lottie_dialog_input)).setText("T320500198203150099");
+        click(input.findViewById(R.id.lottie_dialog_positive));
+        click(cert.findViewById(R.id.titleContainer).findViewById(R.id.btn_right_action_bar));
+        waitFor(() -> cert.getString(R.string.SaveSuccess).equals(toast(cert)));
+        assertEquals("T320500198203150099", server.store.byId("staff", "3001").get("operationCertificateNo").getAsString());
+        assertEquals("ZJ2021-0032", server.store.byId("staff", "3001").get("qualityInspectionNo").getAsString());
     }
 
     @Test
@@ -91,18 +108,18 @@ public class MineTest extends MineSupport {
         ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
         type(password, R.id.editText_oldPassword, PASSWORD);
         type(password, R.id.editText_newPassword, "Hb654321");
-        tap(password.findViewById(R.id.btn_confirm));
-        waitFor(() -> "Hb654321".equals(user().get("password").getAsString()));
-        assertEquals("密码修改成功", toast(password));
+        click(password.findViewById(R.id.btn_confirm));
+        waitFor(() -> "密码修改成功".equals(toast(password)));
+        assertEquals("Hb654321", user().get("password").getAsString());
 
         ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
         type(phone, R.id.editText_oldPhone, PHONE);
         type(phone, R.id.editText_newPhone, "13800000011");
-        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        click(phone.findViewById(R.id.btn_getVerifyCode));
         waitFor(() -> text(phone, R.id.btn_getVerifyCode).startsWith("重新获取("));
         // the stand-in's reply carries the code it sent, which the screen shows as the field's hint
         type(phone, R.id.editText_verifyCode, ((EditText) phone.findViewById(R.id.editText_verifyCode)).getHint().toString());
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "13800000011".equals(UserHelper.getUserTelephone()));
         assertEquals("手机号更换成功", toast(phone));
         assertEquals("13800000011", user().get("mobile").getAsString());
@@ -116,17 +133,17 @@ public class MineTest extends MineSupport {
         AddressActivity addresses = open(mine, R.id.myAddress, AddressActivity.class);
         RecyclerView rows = addresses.findViewById(R.id.recyclerView);
         assertEquals(3, count(rows));
-        tap(row(rows, 1).findViewById(R.id.defaultBtn));
+        click(at(rows, 1).findViewById(R.id.defaultBtn));
         waitFor(() -> UserHelper.addresses.get(1).isDefault());
         assertEquals("李四", UserHelper.getDefaultAddress().getFullName());
-        tap(row(rows, 0).findViewById(R.id.deleteBtn));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        click(at(rows, 0).findViewById(R.id.deleteBtn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> count(rows) == 2);
-        assertEquals("李四", text(row(rows, 0).findViewById(R.id.name)));
+        assertEquals("李四", text(at(rows, 0).findViewById(R.id.name)));
 
         EditAddressActivity edit = open(addresses, R.id.btnAddNewAddress, EditAddressActivity.class);
         assertEquals("新增收货地址", text(edit.findViewById(R.id.titleBar).findViewById(R.id.title)));
-        tap(edit.findViewById(R.id.text_location));
+        click(edit.findViewById(R.id.text_location));
         RecyclerView picker = edit.findViewById(R.id.pickerRecyclerView);
         pick(picker, "江苏省");
         pick(picker, "苏州市");
@@ -139,11 +156,11 @@ public class MineTest extends MineSupport {
     public void feedbackIsSubmittedWithItsCategory() {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
         RecyclerView categories = feedback.findViewById(R.id.feedBackClassifyRecyclerView);
-        tap(row(categories, 1).findViewById(R.id.feedBackClassifyRL));
+        click(at(categories, 1).findViewById(R.id.feedBackClassifyRL));
         type(feedback, R.id.describeEt, "保养记录页面加载慢");
         type(feedback, R.id.editTextPhone, "13800000001");
         assertEquals("9/200", text(feedback, R.id.describeNumberTv));
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         waitFor(() -> server.store.table("feedbacks").size() == 1);
         JsonObject row = server.store.table("feedbacks").get(0);
         assertEquals(1, row.get("feedbacktype").getAsInt());
@@ -153,31 +170,36 @@ public class MineTest extends MineSupport {
     }
 
     @Test
-    public void favouriteLiftsAreListedAddedAndRemoved() {
+    public void favouriteLiftsAreListedOpenedRemovedAndAdded() {
         MineTab mine = mineTab();
         FocusHelper.clearListData();
         MyFocusActivity focus = open(mine, R.id.myFocus, MyFocusActivity.class);
         RecyclerView lifts = focus.findViewById(R.id.recyclerView);
         waitFor(() -> count(lifts) == 2);
         // sorted by building: 星湖花园 before 金鸡湖大厦
-        assertEquals("SZ-XH-0101", text(row(lifts, 0).findViewById(R.id.liftNumber)));
-        assertEquals("金鸡湖大厦", text(row(lifts, 1).findViewById(R.id.liftBuildingGroupName)));
+        assertEquals("SZ-XH-0101", text(at(lifts, 0).findViewById(R.id.liftNumber)));
+        assertEquals("金鸡湖大厦", text(at(lifts, 1).findViewById(R.id.liftBuildingGroupName)));
 
-        tap(row(lifts, 1).findViewById(R.id.delete));
+        click(at(lifts, 1).findViewById(R.id.delete));
         waitFor(() -> count(lifts) == 1);
-        assertNull(server.store.byId("elevatorFavorites", "9802"));
+        assertNull(server.store.byId("elevatorsFavorites", "9802"));
 
-        // a lift's info screen adds it with its star
-        LiftInfoActivity info = Robolectric.buildActivity(LiftInfoActivity.class, new Intent(app, LiftInfoActivity.class)
-                .putExtra("data", "{\"id\":\"7002\",\"deviceno\":\"SZ-XH-0201\"}")).setup().get();
+        // the lift left opens its monitor and its info, whose star takes it off the list and on again
+        click(at(lifts, 0).findViewById(R.id.goMonitor));
+        assertTrue(next(LiftMonitorActivity.class).getStringExtra("data").contains("SZ-XH-0101"));
+        LiftInfoActivity info = open(at(lifts, 0), R.id.goManage, LiftInfoActivity.class);
         View star = info.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar);
-        tap(star);
+        assertTrue(star.isSelected());
+        click(star);
+        waitFor(() -> !star.isSelected());
+        assertNull(server.store.byId("elevatorsFavorites", "9801"));
+        click(star);
         waitFor(star::isSelected);
         focus.finish();
         MyFocusActivity again = open(mine, R.id.myFocus, MyFocusActivity.class);
         RecyclerView now = again.findViewById(R.id.recyclerView);
-        waitFor(() -> count(now) == 2);
-        assertEquals("SZ-XH-0201", text(row(now, 1).findViewById(R.id.liftNumber)));
+        waitFor(() -> count(now) == 1);
+        assertEquals("SZ-XH-0101", text(at(now, 0).findViewById(R.id.liftNumber)));
     }
 
     @Test
@@ -187,8 +209,8 @@ public class MineTest extends MineSupport {
         new FileOutputStream(pdf).close();
         FileListActivity files = open(mine, R.id.myDownload, FileListActivity.class);
         RecyclerView list = files.findViewById(R.id.recyclerView);
-        assertEquals("保养合同.pdf", text(row(list, 0).findViewById(R.id.name)));
-        tap(row(list, 0).findViewById(R.id.delete));
+        assertEquals("保养合同.pdf", text(at(list, 0).findViewById(R.id.name)));
+        click(at(list, 0).findViewById(R.id.delete));
         assertFalse(pdf.exists());
         assertEquals(0, count(list));
 
@@ -196,7 +218,7 @@ public class MineTest extends MineSupport {
         ChangeFontSizeActivity font = open(settings, R.id.fontSizeFrame, ChangeFontSizeActivity.class);
         int standard = DensityUtils.percentToPixWithFontScale(0.1);
         assertFalse(font.findViewById(R.id.btnFontStandard).isEnabled());
-        tap(font.findViewById(R.id.btnFontLarge));
+        click(font.findViewById(R.id.btnFontLarge));
         assertFalse(font.findViewById(R.id.btnFontLarge).isEnabled());
         assertTrue(font.findViewById(R.id.btnFontStandard).isEnabled());
         assertEquals((int) (standard * 1.2f), DensityUtils.percentToPixWithFontScale(0.1), 1);
@@ -205,7 +227,7 @@ public class MineTest extends MineSupport {
         assertEquals("电梯服务 v 1.3.1.4", text(about, R.id.appInfo));
 
         BeginnerHelpActivity help = open(settings, R.id.beginnerHelpFrame, BeginnerHelpActivity.class);
-        tap(group(help.findViewById(R.id.myFilterLayout)).findViewWithTag(R.string.AccountRelated));
+        click(group(help.findViewById(R.id.myFilterLayout)).findViewWithTag(R.string.AccountRelated));
         assertEquals(2, group(help.findViewById(R.id.optionList)).getChildCount());
 
         TextListActivity guidance = open(settings, R.id.workGuidanceFrame, TextListActivity.class);
@@ -217,8 +239,8 @@ public class MineTest extends MineSupport {
     @Test
     public void theSettingsSignOut() {
         SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
-        tap(settings.findViewById(R.id.btn_logout));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        click(settings.findViewById(R.id.btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         assertTrue(next(LoginActivity.class).hasExtra("hideSplash"));
         assertFalse(UserHelper.isUserSignIn());
         assertTrue(settings.isFinishing());
@@ -229,18 +251,18 @@ public class MineTest extends MineSupport {
         MineTab mine = mineTab();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         UserInfoActivity info = open(mine, R.id.userInfoBox, UserInfoActivity.class);
-        tap(info.findViewById(R.id.avatarFrame));
-        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        click(info.findViewById(R.id.avatarFrame));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(info).intent;
         // the camera writes its picture where the screen asked it to
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor(() -> user().has("icon") && user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
-        assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
         waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
+        assertTrue(user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
+        assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
     }
 
     // -- rules and error paths
@@ -251,27 +273,27 @@ public class MineTest extends MineSupport {
         ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
         type(password, R.id.editText_oldPassword, PASSWORD);
         type(password, R.id.editText_newPassword, "12345");
-        tap(password.findViewById(R.id.btn_confirm));
+        click(password.findViewById(R.id.btn_confirm));
         assertEquals(password.getString(R.string.PasswordTooShort), toast(password));
         type(password, R.id.editText_oldPassword, "Wrong123");
         type(password, R.id.editText_newPassword, "Hb654321");
-        tap(password.findViewById(R.id.btn_confirm));
+        click(password.findViewById(R.id.btn_confirm));
         waitFor(() -> "原密码错误".equals(toast(password)));
         assertEquals(PASSWORD, user().get("password").getAsString());
 
         ChangePhoneActivity phone = open(settings, R.id.changePhoneFrame, ChangePhoneActivity.class);
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         assertEquals(phone.getString(R.string.PleaseFillInAllInfo), toast(phone));
         type(phone, R.id.editText_newPhone, "1380000");
-        tap(phone.findViewById(R.id.btn_getVerifyCode));
+        click(phone.findViewById(R.id.btn_getVerifyCode));
         assertEquals(phone.getString(R.string.PleaseInputCorrectPhoneNumber), toast(phone));
         type(phone, R.id.editText_oldPhone, PHONE);
         type(phone, R.id.editText_newPhone, "13800000011");
         type(phone, R.id.editText_verifyCode, "000000");
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "验证码错误".equals(toast(phone)));
         type(phone, R.id.editText_newPhone, "13800000002");
-        tap(phone.findViewById(R.id.btn_confirm));
+        click(phone.findViewById(R.id.btn_confirm));
         waitFor(() -> "该手机号已被使用".equals(toast(phone)));
         assertEquals(PHONE, user().get("mobile").getAsString());
     }
@@ -279,13 +301,13 @@ public class MineTest extends MineSupport {
     @Test
     public void feedbackNeedsACategoryADescriptionAndAPhone() {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.FeedBackClassifyMsg), toast(feedback));
-        tap(row(feedback.findViewById(R.id.feedBackClassifyRecyclerView), 0).findViewById(R.id.feedBackClassifyRL));
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(at(feedback.findViewById(R.id.feedBackClassifyRecyclerView), 0).findViewById(R.id.feedBackClassifyRL));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.InputFeedBackToast), toast(feedback));
         type(feedback, R.id.describeEt, "无法登录");
-        tap(feedback.findViewById(R.id.btn_submit));
+        click(feedback.findViewById(R.id.btn_submit));
         assertEquals(feedback.getString(R.string.InputContactNumHint), toast(feedback));
         assertTrue(server.store.table("feedbacks").isEmpty());
     }
@@ -299,12 +321,12 @@ public class MineTest extends MineSupport {
         RecyclerView workers = dispatch.findViewById(R.id.recyclerView);
         waitFor(() -> count(workers) == 6);
         assertEquals("选择调试员", text(dispatch.findViewById(R.id.titleBar).findViewById(R.id.title)));
-        assertEquals("当前调试任务(台)", text(row(workers, 0).findViewById(R.id.operationCertState)));
-        tap(dispatch.findViewById(R.id.btn_confirm));
+        assertEquals("当前调试任务(台)", text(at(workers, 0).findViewById(R.id.operationCertState)));
+        click(dispatch.findViewById(R.id.btn_confirm));
         assertEquals("请选择调试员", toast(dispatch));
-        tap(row(workers, 5).findViewById(R.id.topLayout));
-        tap(row(workers, 3).findViewById(R.id.topLayout));
-        tap(dispatch.findViewById(R.id.btn_confirm));
+        click(at(workers, 5).findViewById(R.id.topLayout));
+        click(at(workers, 3).findViewById(R.id.topLayout));
+        click(dispatch.findViewById(R.id.btn_confirm));
         Intent answer = shadowOf(dispatch).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(dispatch).getResultCode());
         assertEquals("3004,3006", answer.getStringExtra("memberIds"));
@@ -316,7 +338,7 @@ public class MineTest extends MineSupport {
         waitFor(() -> count(team) == 3);
         RecyclerView company = picker(new Intent().putExtra("chooseTaskMember", "").putExtra("isEmergencyComein", true)).findViewById(R.id.recyclerView);
         waitFor(() -> count(company) == 6);
-        assertTrue(shown(row(company, 0).findViewById(R.id.selectIcon)));
+        assertTrue(shown(at(company, 0).findViewById(R.id.selectIcon)));
     }
 
     @Test
@@ -338,14 +360,18 @@ public class MineTest extends MineSupport {
 
     @Test
     public void theDialCodeListAnswersTheChosenCode() {
-        CountryCodeListActivity codes = Robolectric.buildActivity(CountryCodeListActivity.class,
-                new Intent().putExtra("prevCode", "86")).setup().get();
+        LoginActivity login = loginPage();
+        click(login.findViewById(R.id.text_dialCode));
+        Intent asked = next(CountryCodeListActivity.class);
+        assertEquals("86", asked.getStringExtra("prevCode"));
+        CountryCodeListActivity codes = Robolectric.buildActivity(CountryCodeListActivity.class, asked).setup().get();
         RecyclerView list = codes.findViewById(R.id.recyclerView);
-        assertFalse(row(list, 0).findViewById(R.id.indicator).isEnabled());
-        assertEquals("Hong Kong(852)", text(row(list, 1).findViewById(R.id.name)));
-        tap(row(list, 1));
+        assertFalse(at(list, 0).findViewById(R.id.indicator).isEnabled());
+        assertEquals("Hong Kong(852)", text(at(list, 1).findViewById(R.id.name)));
+        click(at(list, 1));
         waitFor(codes::isFinishing);
-        assertEquals("852", shadowOf(codes).getResultIntent().getStringExtra("newCode"));
+        shadowOf(login).receiveResult(asked, shadowOf(codes).getResultCode(), shadowOf(codes).getResultIntent());
+        assertEquals("+852", text(login, R.id.text_dialCode));
     }
 
     // -- helpers
@@ -372,9 +398,9 @@ public class MineTest extends MineSupport {
     /** Taps the row of the list that shows the text. */
     private static void pick(RecyclerView list, String name) {
         for (int i = 0; i < count(list); i++) {
-            View row = row(list, i);
+            View row = at(list, i);
             if (row != null && name.equals(text(row.findViewById(R.id.txt)))) {
-                tap(row);
+                click(row);
                 return;
             }
         }
@@ -383,11 +409,11 @@ public class MineTest extends MineSupport {
 
     /** Taps the row of a text list, checks its text, and builds the screen it opens. */
     private <T extends Activity> T open(TextListActivity list, int position, Class<T> type, String title) {
-        View row = row(list.findViewById(R.id.recyclerView), position);
+        View row = at(list.findViewById(R.id.recyclerView), position);
         assertEquals(title, text(row.findViewById(R.id.text)));
-        tap(row.findViewById(R.id.item));
+        click(row.findViewById(R.id.item));
         Intent intent = next(type);
         assertEquals(title, intent.getStringExtra("title"));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
     }
 }
