@@ -39,14 +39,11 @@ public class BindDeviceTest extends StartSupport {
     @Before
     public void signIn() {
         list = Robolectric.buildActivity(DeviceListActivity.class, worksEntry("SupportTools-BindingDevice", DeviceListActivity.class)).setup();
-        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 3);
+        waitUntil(() -> count(rows(list.get())) == 3);
     }
 
     private static RecyclerView rows(Activity a) {
-        RecyclerView rows = a.findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows;
+        return a.findViewById(R.id.recyclerView);
     }
 
     private static void click(Activity a, int id) {
@@ -85,8 +82,8 @@ public class BindDeviceTest extends StartSupport {
         assertEquals("", text(bind, R.id.text_liftNumber));
 
         ((SmartRefreshLayout) list.get().findViewById(R.id.refreshLayout)).autoRefresh();
-        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 4);
-        View row = rows(list.get()).getChildAt(3);
+        waitUntil(() -> count(rows(list.get())) == 4);
+        View row = at(rows(list.get()), 3);
         assertEquals("SZ-XH-0201", text(row, R.id.text_liftNumber));
         assertEquals("8690000000000004", text(row, R.id.text_terminalIMEI));
         assertEquals("8002", text(row, R.id.text_terminalPort));
@@ -95,16 +92,16 @@ public class BindDeviceTest extends StartSupport {
     @Test
     public void listedBindingsAndUnbindingOne() {
         RecyclerView rows = rows(list.get());
-        assertEquals("SZ-XH-0101", text(rows.getChildAt(0), R.id.text_liftNumber));
-        assertEquals("8690000000000001", text(rows.getChildAt(0), R.id.text_terminalIMEI));
-        assertEquals("8002", text(rows.getChildAt(2), R.id.text_terminalPort));
+        assertEquals("SZ-XH-0101", text(at(rows, 0), R.id.text_liftNumber));
+        assertEquals("8690000000000001", text(at(rows, 0), R.id.text_terminalIMEI));
+        assertEquals("8002", text(at(rows, 2), R.id.text_terminalPort));
 
-        rows(list.get()).getChildAt(1).findViewById(R.id.unbind).performClick();
+        at(rows(list.get()), 1).findViewById(R.id.unbind).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(list.get().getString(R.string.ConfirmUnbindTheDeviceHint) + "\n(" + list.get().getString(R.string.LiftNumber) + ":SZ-JJ-0102)",
                 text(confirm.getWindow().getDecorView(), R.id.lottie_dialog_title));
         confirm.findViewById(R.id.lottie_dialog_positive).performClick();
-        waitUntil(() -> rows(list.get()).getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(rows(list.get())) == 2);
         assertEquals(list.get().getString(R.string.AlreadyUnbound), text(list.get(), R.id.toastText));
         assertEquals(null, server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
     }
@@ -126,8 +123,8 @@ public class BindDeviceTest extends StartSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ((EditText) search.findViewById(R.id.searchEditText)).setText("0004");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> rows(search).getAdapter().getItemCount() == 1 && rows(search).getChildAt(0).isEnabled());
-        rows(search).getChildAt(0).performClick();
+        waitUntil(() -> count(rows(search)) == 1 && at(rows(search), 0).isEnabled());
+        at(rows(search), 0).performClick();
         shadowOf(bind).receiveResult(opened.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("8690000000000004", text(bind, R.id.text_terminalIMEI));
         scan(bind, R.id.scanProductBarcode, "P2023000004");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartSupport;
 import com.obdetix.service.entity.debugger.ParameterBean;
 import com.obdetix.service.entity.debugger.ParameterGroupBean;
 import com.obdetix.service.helper.AddsParser;
@@ -21,10 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The rules the debugger rests on: command frames, the values and ranges shown, the modify screen's checks. */
-public class DebuggerRulesTest extends ServerTestBase {
+public class DebuggerRulesTest extends StartSupport {
 
     @Before
     public void data() {
@@ -75,16 +74,6 @@ public class DebuggerRulesTest extends ServerTestBase {
     private static ModifyParamActivity modify(ParameterBean bean) {
         DebuggerHelper.operatingParam = bean;
         return Robolectric.buildActivity(ModifyParamActivity.class).setup().get();
-    }
-
-    private static void click(View view) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(DebuggerRulesTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        view.performClick();
-    }
-
-    private static String toast(android.app.Activity a) {
-        return ((TextView) a.findViewById(R.id.toastText)).getText().toString();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -58,10 +55,6 @@ public class LiftDebuggerTest extends StartSupport {
         controller.close();
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private Activity top() {
         return stack.peek().get();
     }
@@ -89,12 +82,6 @@ public class LiftDebuggerTest extends StartSupport {
         return text(top(), id);
     }
 
-    private static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return (RecyclerView) list;
-    }
-
     /** The Bluetooth icon: Bluetooth is switched on, the scan lists the controller, a tap connects. */
     private void connect() throws Exception {
         click(R.id.iv_right_action_bar);
@@ -102,11 +89,11 @@ public class LiftDebuggerTest extends StartSupport {
         shadowOf(top()).receiveResult(enable, Activity.RESULT_OK, null);
         front(BleScanActivity.class);
         controller.advertise();
-        RecyclerView found = laidOut(top().findViewById(R.id.rv_ble_search));
-        assertEquals("CL-BLE", ((TextView) found.getChildAt(0).findViewById(R.id.tv_ble_name)).getText().toString());
-        found.getChildAt(0).performClick();
+        View found = at(top().findViewById(R.id.rv_ble_search), 0);
+        assertEquals("CL-BLE", text(found, R.id.tv_ble_name));
+        found.performClick();
         controller.acceptConnection();
-        idle(100);
+        pause(100);
         assertEquals(top().getString(R.string.CurrentConnection), text(R.id.connectedTips));
         assertEquals(FakeController.MAC, text(R.id.tv_ble_mac));
         back();
@@ -117,7 +104,7 @@ public class LiftDebuggerTest extends StartSupport {
         connect();
         click(R.id.btn_paramBySearch);
         front(ParamListActivity.class);
-        idle(600);
+        pause(600);
         assertEquals("3", text(R.id.floor));
         assertEquals("E0.05", text(R.id.errId));
         assertEquals("速度反馈信号异常故障", text(R.id.errDesc));
@@ -139,13 +126,13 @@ public class LiftDebuggerTest extends StartSupport {
         click(R.id.btn_paramBySearch);
         front(ParamListActivity.class);
         ((ViewPager) top().findViewById(R.id.viewPager)).setCurrentItem(1, false);
-        idle(3000);
-        RecyclerView c00 = laidOut(((ViewPager) top().findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.recyclerView));
-        assertEquals("8层", ((TextView) c00.getChildAt(0).findViewById(R.id.displayData)).getText().toString());
-        c00.getChildAt(0).performClick();
+        pause(3000);
+        View c00 = at(((ViewPager) top().findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.recyclerView), 0);
+        assertEquals("8层", text(c00, R.id.displayData));
+        c00.performClick();
 
         front(ParamDetailActivity.class);
-        idle(100);
+        pause(100);
         assertEquals("8", text(R.id.displayData));
         assertEquals("2-64 层", text(R.id.valueRange));
         click(R.id.btn_modify);
@@ -153,13 +140,13 @@ public class LiftDebuggerTest extends StartSupport {
         front(ModifyParamActivity.class);
         ((EditText) top().findViewById(R.id.editText)).setText("10");
         click(R.id.btn_save);
-        idle(100);
+        pause(100);
         assertEquals(top().getString(R.string.ModifySuccess), text(R.id.toastText));
         assertEquals("0000000A", controller.registers.get("0000"));
-        idle(1500);
+        pause(1500);
         assertTrue(top().isFinishing());
         back();
-        idle(100);
+        pause(100);
         assertEquals("10", text(R.id.displayData));
     }
 
@@ -171,19 +158,19 @@ public class LiftDebuggerTest extends StartSupport {
         String fileName = text(R.id.editTextFileName);
         click(R.id.doUpload);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
-        idle(100);
+        pause(100);
         Dialog finished = ShadowDialog.getLatestDialog();
         assertEquals(top().getString(R.string.FinishParamUpload), ((TextView) finished.findViewById(R.id.lottie_dialog_description)).getText().toString());
         finished.findViewById(R.id.lottie_dialog_positive).performClick();
-        idle(100);
+        pause(100);
         assertTrue(top().isFinishing());
         back();
 
         click(R.id.btn_paramBackup);
         front(ParamBackupActivity.class);
-        RecyclerView files = laidOut(top().findViewById(R.id.recyclerView));
-        assertEquals(fileName, ((TextView) files.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
-        files.getChildAt(0).performClick();
+        View file = at(top().findViewById(R.id.recyclerView), 0);
+        assertEquals(fileName, text(file, R.id.fileName));
+        file.performClick();
         front(ParamListActivity.class);
         assertEquals("3", text(R.id.floor));
         assertEquals(View.INVISIBLE, top().findViewById(R.id.editIcon).getVisibility());
