@@ -10,10 +10,20 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.me.support.helper.SoftwareHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.SystemUtils;
 import com.me.support.utils.TencentCosUtils;
+import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.tab.MineTab;
 import com.obdetix.service.helper.AccessoryHelper;
+import com.obdetix.service.helper.ContractPaymentHelper;
+import com.obdetix.service.helper.DebuggerHelper;
+import com.obdetix.service.helper.ErpOrderHelper;
+import com.obdetix.service.helper.FocusHelper;
+import com.obdetix.service.helper.MaintenanceTempHelper;
+import com.obdetix.service.helper.MessageHelper;
+import com.obdetix.service.utils.SearchCache;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -67,12 +77,27 @@ public abstract class ServerTestBase {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // the object store's credentials come from a server that starts afresh
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
-        UserHelper.loginPageActivated = false;
-        // the talk-back service's context, which screens read
+        // the activity shown, the talk-back service's context, which screens read
+        SystemUtils.currentActivity = null;
         TalkBackService.setmContext(null);
-        AccessoryHelper.currentList.clear();
-        UserHelper.addresses.clear();
         SystemUtils.scanningQRCode = false;
+        // the helpers' values and lists, shared between screens
+        UserHelper.loginPageActivated = false;
+        UserHelper.addresses.clear();
+        UserHelper.operatingAddress = null;
+        SoftwareHelper.hasNewVersion = false;
+        MineTab.needRefresh = false;
+        MessageHelper.needRefreshMsgTab = true;
+        AccessoryHelper.currentList.clear();
+        FocusHelper.focusList.clear();
+        FocusHelper.dataPage = 1;
+        MaintenanceTempHelper.clearUnsavedOps();
+        MaintenanceTempHelper.popOutCurrentOps();
+        ErpOrderHelper.batchList.clear();
+        ContractPaymentHelper.tempPayment = null;
+        DebuggerHelper.operatingParam = null;
+        SearchCache.clearAllSearchCache();
+        SearchActivity.workerList = null;
     }
 
     /**
