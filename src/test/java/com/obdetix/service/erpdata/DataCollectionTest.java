@@ -28,7 +28,6 @@ import com.obdetix.service.app.AppConfig;
 import com.obdetix.service.widget.SimplifyPictureSelectHelperView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,9 +37,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Data collection, installation guide and GR database (issue 19). Each job signs in as the
- * installer 13800000004 and opens the data collector, as the Works grid's 数据采集器
- * (SupportTools-DataCollector) does. Seed: six lift brands (3 is 日创电梯), the installer's bills
+ * Data collection, installation guide and GR database (issue 19). Each job signs in on the login
+ * page as the installer 13800000004 and taps the Works grid's 数据采集器 (SupportTools-DataCollector). Seed: six lift brands (3 is 日创电梯), the installer's bills
  * 8701 (独墅湖科教园3号楼) and 8702 (星湖花园2号楼).
  */
 public class DataCollectionTest extends PartTestBase {
@@ -49,8 +47,7 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void fillsTheInstallationConfirmationPicksTheBrandAndSavesIt() throws IOException {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
 
@@ -90,8 +87,7 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void viewsASavedBillAndDeletesAnother() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
 
@@ -111,8 +107,7 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void opensABrandsGuideAndSharesItAsAPicture() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView brands = guide.findViewById(R.id.brandRV);
         waitUntil(() -> count(brands) == 6);
 
@@ -137,9 +132,12 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void picksABrandFoundBySearch() {
-        signIn(INSTALLER);
-        InstallGuideActivity picker = Robolectric.buildActivity(InstallGuideActivity.class,
-                new Intent().putExtra("selectLiftBrand", true).putExtra("hint", "输入电梯品牌搜索")).setup().get();
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
+        RecyclerView lift = form.findViewById(R.id.liftInfoRV);
+        click(at(lift, 5));
+        InstallGuideActivity picker = start(InstallGuideActivity.class);
         assertEquals(View.GONE, picker.findViewById(R.id.billFrame).getVisibility());
         click(picker.findViewById(R.id.searchBar));
         SearchActivity search = start(SearchActivity.class);
@@ -154,12 +152,13 @@ public class DataCollectionTest extends PartTestBase {
         assertTrue(picker.isFinishing());
         assertEquals("迅达电梯", shadowOf(picker).getResultIntent().getStringExtra("brandName"));
         assertEquals("6", shadowOf(picker).getResultIntent().getStringExtra("brandId"));
+        returnResult(picker, form);
+        assertEquals("迅达电梯", text(at(lift, 5).findViewById(R.id.tv_value)));
     }
 
     @Test
     public void browsesTheGrDatabaseAndOpensADocument() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         click(guide.findViewById(R.id.grDatabaseEntry));
         GRDatabaseActivity database = start(GRDatabaseActivity.class);
         ViewPager pager = database.findViewById(R.id.viewPager);
@@ -178,8 +177,7 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void aBillNeedsItsProjectNameAndAKnownBrand() throws IOException {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         click(guide.findViewById(R.id.createBillEntry));
         DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
         RecyclerView lift = form.findViewById(R.id.liftInfoRV);
@@ -194,6 +192,11 @@ public class DataCollectionTest extends PartTestBase {
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请选择电梯品牌".equals(toast(form)));
         assertEquals(2, server.store.table("installationBills").size());
+    }
+
+    /** The installer's data collector, from the Works grid's 数据采集器. */
+    private InstallGuideActivity collector() {
+        return openFromWorks(INSTALLER, "SupportTools-DataCollector", InstallGuideActivity.class);
     }
 
     /** A photo file as the camera leaves it in the app's cache. */

@@ -2,6 +2,7 @@ package com.obdetix.service.erpdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,16 +27,15 @@ import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActi
 import com.obdetix.service.entity.ErpOrderBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 /**
- * ERP after-sale orders and contract payments (issue 18). Each job signs in as the project manager
- * 13800000005 (company 1001) and opens the screen the Works grid opens for its entry: 售后维修
- * (AfterSale-ErpOrder) the order list, 收款管理 (DailyWork-PaymentManagement) the payments. Seed:
+ * ERP after-sale orders and contract payments (issue 18). Each job signs in on the login page as
+ * the project manager 13800000005 (company 1001) and taps the Works grid's entry: 售后维修
+ * (AfterSale-ErpOrder) the order list, 缴费管理 (DailyWork-PaymentManagement) the payments. Seed:
  * orders 8101-8103 wait for repair (status 50), 8104 for inspection; instalments 9102 (星湖花园,
  * 2/6, due 2024-06-30) and 9105 (金鸡湖大厦, 3/4) not yet received, 9101, 9103, 9104 received,
  * 9106 belongs to the other company.
@@ -46,8 +46,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
 
@@ -68,13 +67,13 @@ public class ErpPaymentTest extends PartTestBase {
         ((RatioBlock) blocks.getChildAt(11)).setSelection(0);
         click(form.findViewById(R.id.btn_submit));
 
-        waitUntil(() -> order("8101").get("afterSaleStatus").getAsInt() == 70);
+        waitFor(() -> "已提交成功！".equals(toast(form)));
         JsonObject saved = order("8101");
         assertEquals("器件不良(失效)", saved.get("faultJudge").getAsString());
         assertEquals("内责", saved.get("responsibility").getAsString());
         assertEquals("E07 驱动模块", saved.get("mainFault").getAsString());
         assertEquals("陈静", saved.get("repairman").getAsString());
-        assertEquals("已提交成功！", toast(form));
+        assertEquals(70, saved.get("afterSaleStatus").getAsInt());
 
         waitFor(form::isFinishing);
         returnResult(form, list);
@@ -83,8 +82,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void searchesAnOrderByItsNumberAndViewsItsCustomerServicePart() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         waitUntil(() -> count(list.findViewById(R.id.recyclerView)) == 3);
         click(list.findViewById(R.id.searchBar));
         SearchActivity search = start(SearchActivity.class);
@@ -108,8 +106,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void confirmsAnInstalmentAndFindsItAmongTheReceived() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
         View due = row(unreceived, "星湖花园");
@@ -129,8 +126,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void asksForADelayAndTheBillShowsIt() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
 
@@ -161,8 +157,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void aSaveKeepsTheOrderWaitingAndASubmitNeedsTheRequiredAnswers() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
         click(row(orders, "SH202406002").findViewById(R.id.content));
@@ -171,9 +166,9 @@ public class ErpPaymentTest extends PartTestBase {
 
         type(((InputBlock) blocks.getChildAt(3)).input(), "接插件氧化");
         click(form.findViewById(R.id.btn_save));
-        waitUntil(() -> order("8102").has("exteriorPhenomenon"));
+        waitFor(() -> "保存成功！".equals(toast(form)));
+        assertEquals("接插件氧化", order("8102").get("exteriorPhenomenon").getAsString());
         assertEquals(50, order("8102").get("afterSaleStatus").getAsInt());
-        assertEquals("保存成功！", toast(form));
 
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请填写检测日期".equals(toast(form)));
@@ -182,12 +177,15 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void ticksOrdersIntoABatchAndWorksThroughThemPageByPage() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
+        // what the screens started so far (the main screen's permission requests) is passed over
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
         click(list.findViewById(R.id.addToBatch));
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         click(row(orders, "SH202406001").findViewById(R.id.addBatch));
         click(row(orders, "SH202406003").findViewById(R.id.addBatch));
@@ -208,8 +206,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void anInstalmentConfirmedMeanwhileIsRefused() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
         instalment("9105").addProperty("receiveStatus", 1);
@@ -217,6 +214,16 @@ public class ErpPaymentTest extends PartTestBase {
         click(row(unreceived, "金鸡湖大厦").findViewById(R.id.confirm_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> "该期款项已确认收款".equals(toast(payments)));
+    }
+
+    /** The manager's after-sale orders, from the Works grid's 售后维修. */
+    private ErpOrderListActivity orders() {
+        return openFromWorks(MANAGER, "AfterSale-ErpOrder", ErpOrderListActivity.class);
+    }
+
+    /** The manager's contract payments, from the Works grid's 缴费管理. */
+    private PaymentManagementActivity payments() {
+        return openFromWorks(MANAGER, "DailyWork-PaymentManagement", PaymentManagementActivity.class);
     }
 
     private static RecyclerView page(PaymentManagementActivity payments, int index) {

@@ -1,6 +1,5 @@
 package com.obdetix.service.erpdata;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,24 +14,27 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
 import com.me.support.testing.ServerTestBase;
+import com.me.support.testing.StartScreens;
+import com.me.support.utils.TencentCosUtils;
 import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Steps the ERP, payment and data collection tests share: signing in through the login screen,
- * starting the screen the app started last, tapping as a person does, finding rows.
+ * Steps the ERP, payment and data collection tests share: from the login page through the Works
+ * tab's grid, showing the screen the app started last, tapping as a person does, finding rows.
  */
 abstract class PartTestBase extends ServerTestBase {
 
@@ -43,25 +45,25 @@ abstract class PartTestBase extends ServerTestBase {
 
     Application app;
 
-    void signIn(String phone) {
+    /**
+     * Signs in on the login page, taps the Works tab's grid entry of the menu mark and shows the
+     * screen it opens, which must be of the type.
+     */
+    <T extends Activity> T openFromWorks(String phone, String mark, Class<T> type) {
         app = RuntimeEnvironment.getApplication();
-        // xUtils keeps the first Application it is given; each test has a new one.
-        ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
-        x.Ext.init(app);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login.findViewById(R.id.btn_switchLoginType));
-        ((EditText) login.findViewById(R.id.editText_phoneNumber)).setText(phone);
-        ((EditText) login.findViewById(R.id.editText_password)).setText("Ha123456");
-        click(login.findViewById(R.id.btn_login));
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        start(MainActivity.class);
+        // kept for the process, while each test has a new server store and new app folders
+        ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ActivityController<MainActivity> main = StartScreens.signIn(phone, "Ha123456");
+        return show(type, StartScreens.openFromWorksGrid(main, mark, type));
     }
 
-    /** Creates the activity the app started last, which must be of the class. */
+    /** Shows the screen the app started last, which must be of the type. */
     <T extends Activity> T start(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return show(type, StartScreens.started(type));
+    }
+
+    private static <T extends Activity> T show(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
