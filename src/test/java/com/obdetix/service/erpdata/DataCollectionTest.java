@@ -17,12 +17,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.utils.SystemUtils;
+import com.me.support.testing.StartScreens;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.entity.ErrorHistoryBean;
 import com.obdetix.service.activity.work.dataCollection.DataCollectionListActivity;
 import com.obdetix.service.activity.work.dataCollection.DeviceInstallationConfirmationActivity;
 import com.obdetix.service.activity.work.grdatabase.GRDataViewerActivity;
 import com.obdetix.service.activity.work.grdatabase.GRDatabaseActivity;
 import com.obdetix.service.activity.work.installGuide.InstallGuideActivity;
+import com.obdetix.service.activity.work.installGuide.SingleBrandDataListActivity;
 import com.obdetix.service.activity.work.installGuide.InstallationViewerActivity;
 import com.obdetix.service.app.AppConfig;
 import com.obdetix.service.widget.SimplifyPictureSelectHelperView;
@@ -128,6 +132,19 @@ public class DataCollectionTest extends PartTestBase {
         assertEquals("image/*", share.getType());
         assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).toString().endsWith("ScreenShare.jpg"));
         assertTrue(new File(AppConfig.SCREEN_SHARE_PAHT).length() > 0);
+    }
+
+    @Test
+    public void listsTheBrandDataAndOpensAFault() {
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.brandDataEntry));
+        SingleBrandDataListActivity data = start(SingleBrandDataListActivity.class);
+        RecyclerView faults = data.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 3);
+
+        click(row(faults, "E30").findViewById(R.id.content));
+        ErrorHistoryBean fault = (ErrorHistoryBean) StartScreens.started(ErrorHistoryInfoActivity.class).getSerializableExtra("data");
+        assertEquals("E30", fault.getErrorCode());
     }
 
     @Test

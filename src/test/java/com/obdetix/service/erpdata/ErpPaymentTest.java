@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +23,7 @@ import com.me.support.R;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.RatioBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
+import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.erp.ErpOrderListActivity;
 import com.obdetix.service.activity.work.erp.ErpViewerActivity;
@@ -30,6 +37,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -45,7 +56,7 @@ public class ErpPaymentTest extends PartTestBase {
     // -- jobs
 
     @Test
-    public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() {
+    public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() throws IOException {
         ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
@@ -65,10 +76,29 @@ public class ErpPaymentTest extends PartTestBase {
         click(judge.getInput());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         ((RatioBlock) blocks.getChildAt(11)).setSelection(0);
+        // the faulty part photographed with the camera, which the block uploads at once
+        UpLoadPictureOrVideoBlock proof = null;
+        for (int i = 0; proof == null; i++) {
+            proof = blocks.getChildAt(i) instanceof UpLoadPictureOrVideoBlock ? (UpLoadPictureOrVideoBlock) blocks.getChildAt(i) : null;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(((ViewGroup) proof.findViewWithTag("plus")).getChildAt(0));
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        // the camera writes the file its shared address names, in the app's external cache
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("/external_cache/" + output.getLastPathSegment(), output.getPath());
+        try (OutputStream photo = new FileOutputStream(new File(app.getExternalCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        UpLoadPictureOrVideoBlock uploaded = proof;
+        waitFor(() -> "已添加".equals(uploaded.getFillStr()));
         click(form.findViewById(R.id.btn_submit));
 
         waitFor(() -> "已提交成功！".equals(toast(form)));
         JsonObject saved = order("8101");
+        String photoKey = saved.get("faultCertificate").getAsString();
+        assertTrue(server.store.table("cosObjects").stream().anyMatch(o -> o.get("id").getAsString().endsWith("/" + photoKey)));
         assertEquals("器件不良(失效)", saved.get("faultJudge").getAsString());
         assertEquals("内责", saved.get("responsibility").getAsString());
         assertEquals("E07 驱动模块", saved.get("mainFault").getAsString());
