@@ -206,8 +206,10 @@ public class DataCollectionTest extends PartTestBase {
         type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
         type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
         ((SimplifyPictureSelectHelperView) at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView)).setCacheUrlPath(photo());
+        int stored = server.store.table("cosObjects").size();
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请选择电梯品牌".equals(toast(form)));
+        assertEquals(stored + 1, server.store.table("cosObjects").size());
         assertEquals(2, server.store.table("installationBills").size());
     }
 

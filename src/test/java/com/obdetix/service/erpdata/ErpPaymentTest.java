@@ -144,9 +144,9 @@ public class ErpPaymentTest extends PartTestBase {
 
         click(due.findViewById(R.id.confirm_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        waitUntil(() -> instalment("9102").get("receiveStatus").getAsInt() == 1);
+        waitFor(() -> "已确认收款".equals(toast(payments)));
+        assertEquals(1, instalment("9102").get("receiveStatus").getAsInt());
         waitFor(() -> count(unreceived) == 1);
-        assertEquals("已确认收款", toast(payments));
 
         ((ViewPager) payments.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView received = page(payments, 1);
