@@ -50,7 +50,14 @@ public final class StartScreens {
         login.get().findViewById(R.id.btn_login).performClick();
         Intent main = started(MainActivity.class);
         login.pause().stop().destroy();
-        return Robolectric.buildActivity(MainActivity.class, main).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        // the main screen fetches the user's profile (and then asks for the talk-back permissions)
+        // before a person taps on
+        ServerTestBase.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !app.getString(R.string.Anonymity).equals(UserHelper.getUserName());
+        });
+        return screen;
     }
 
     /**

@@ -18,7 +18,6 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.testing.ServerTestBase;
 import com.me.support.testing.StartScreens;
 import com.me.support.utils.TencentCosUtils;
@@ -56,8 +55,6 @@ abstract class PartTestBase extends ServerTestBase {
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ActivityController<MainActivity> main = StartScreens.signIn(phone, "Ha123456");
-        // the main screen has fetched the user's profile (his name signs the forms) before a person taps on
-        waitUntil(() -> !app.getString(R.string.Anonymity).equals(UserHelper.getUserName()));
         return show(type, StartScreens.openFromWorksGrid(main, mark, type));
     }
 
