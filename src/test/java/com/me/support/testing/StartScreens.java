@@ -51,12 +51,16 @@ public final class StartScreens {
         Intent main = started(MainActivity.class);
         login.pause().stop().destroy();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
-        // the main screen fetches the user's profile (and then asks for the talk-back permissions)
-        // before a person taps on
+        // the main screen fetches the user's profile and then asks for the talk-back permissions
+        // before a person taps on; the request is left unanswered (Robolectric hands the started
+        // screens back newest first, so it would come up again under a later screen)
         ServerTestBase.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !app.getString(R.string.Anonymity).equals(UserHelper.getUserName());
         });
+        while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(app).getNextStartedActivity();
+        }
         return screen;
     }
 
