@@ -126,6 +126,12 @@ public abstract class StartSupport extends ServerTestBase {
         return intent;
     }
 
+    /** Taps the tab of the main screen's navigation bar (WORKS_TAB, MINE_TAB, ...). */
+    protected static void tab(MainActivity main, String tag) {
+        click(main.findViewById(R.id.navigationBar).findViewWithTag(tag));
+        waitFor(() -> true);
+    }
+
     /** Signs in as the team leader and opens the screen of the Works tab's grid entry with the label. */
     protected <T extends Activity> T fromGrid(String label, Class<T> type) {
         ViewGroup grid = signIn(PHONE, PASSWORD).worksTab.findViewById(R.id.entryGridContainer);
