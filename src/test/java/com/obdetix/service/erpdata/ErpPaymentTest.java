@@ -210,10 +210,6 @@ public class ErpPaymentTest extends PartTestBase {
         ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
-        // what the screens started so far (the main screen's permission requests) is passed over
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            continue;
-        }
         click(list.findViewById(R.id.addToBatch));
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
@@ -29,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,9 +49,8 @@ abstract class PartTestBase extends ServerTestBase {
      */
     <T extends Activity> T openFromWorks(String phone, String mark, Class<T> type) {
         app = RuntimeEnvironment.getApplication();
-        // kept for the process, while each test has a new server store and new app folders
+        // the object store's credentials are kept for the process, and each test's server starts afresh
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ActivityController<MainActivity> main = StartScreens.signIn(phone, "Ha123456");
         return show(type, StartScreens.openFromWorksGrid(main, mark, type));
     }
