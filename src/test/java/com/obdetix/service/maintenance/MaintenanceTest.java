@@ -183,6 +183,8 @@ public class MaintenanceTest extends ServerTestBase {
         signIn();
         allowLocationAt(JINJIHU);
         MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        // the list locates once its modules are in; leaving before that, its fix would take the leave's place
+        waitUntil(() -> ((RecyclerView) modules.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         click(modules.findViewById(R.id.btn_right_action_bar));
         click(withText(latestPopup().getContentView(), "暂时离开"));
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -466,6 +468,8 @@ public class MaintenanceTest extends ServerTestBase {
         signIn();
         allowLocationAt(JINJIHU);
         MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
+        // the list locates once its modules are in; leaving before that, its fix would take the leave's place
+        waitUntil(() -> ((RecyclerView) modules.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
         click(modules.findViewById(R.id.btn_right_action_bar));
         click(withText(latestPopup().getContentView(), "暂时离开"));
         TemporarilyLeaveActivity leave = screen(TemporarilyLeaveActivity.class, shadowOf(app).getNextStartedActivity());
