@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.obdetix.service.helper.TalkBackHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import controller.PortSipController;
@@ -84,6 +86,8 @@ public class VideoMonitorRulesTest extends VideoSupport {
         drag(list.findViewById(R.id.refreshLayout), -600);
         waitFor(() -> rows.getAdapter().getItemCount() == 12);
         assertEquals("GR0012", text(row(rows, 11), R.id.liftNumber));
+        // the footer goes 200 ms after the page is in; a pull while it shows is no pull
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         row(rows, 0);
         drag(list.findViewById(R.id.refreshLayout), 600);
