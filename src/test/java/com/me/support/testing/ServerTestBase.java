@@ -16,6 +16,7 @@ import com.me.support.utils.SystemUtils;
 import com.me.support.utils.TencentCosUtils;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.tab.MineTab;
+import com.obdetix.service.app.AppConfig;
 import com.obdetix.service.helper.AccessoryHelper;
 import com.obdetix.service.helper.ContractPaymentHelper;
 import com.obdetix.service.helper.DebuggerHelper;
@@ -75,6 +76,8 @@ public abstract class ServerTestBase {
                 "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
         // the file provider keeps the folders it found for an authority; each app has its own
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // worked out when the class loads, in the app's folders
+        AppConfig.SCREEN_SHARE_PAHT = SystemUtils.APP_CACHE_DIR + "ScreenShare.jpg";
         // the object store's credentials come from a server that starts afresh
         ReflectionHelpers.setStaticField(TencentCosUtils.class, "expiredTime", 0L);
         // the activity shown, the talk-back service's context, which screens read

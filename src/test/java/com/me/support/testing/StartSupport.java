@@ -48,6 +48,10 @@ public abstract class StartSupport extends ServerTestBase {
 
     /** 王建国, leader of the maintenance team 2001 of company 1001. */
     protected static final String PHONE = "13800000001";
+    /** 陈静, project manager of company 1001. */
+    protected static final String MANAGER = "13800000005";
+    /** 赵磊, installer of company 1001. */
+    protected static final String INSTALLER = "13800000004";
     protected static final String PASSWORD = "Ha123456";
 
     protected Application app;
@@ -107,6 +111,12 @@ public abstract class StartSupport extends ServerTestBase {
      */
     protected <T extends Activity> T fromWorks(String entry, Class<T> type) {
         return open(type, worksEntry(entry, type));
+    }
+
+    /** The same for the user of the phone, signed in first. */
+    protected <T extends Activity> T fromWorks(String phone, String entry, Class<T> type) {
+        signIn(phone, PASSWORD);
+        return fromWorks(entry, type);
     }
 
     /** The same, leaving the screen that the entry started to the caller: its intent. */
@@ -222,7 +232,13 @@ public abstract class StartSupport extends ServerTestBase {
     }
 
     protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        type(activity.findViewById(id), text);
+    }
+
+    /** Types into the field (replacing what it held). */
+    protected static void type(View field, String text) {
+        ((EditText) field).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A tap; xUtils drops an @Event click within 300 ms of the last one, a person taps slower. */

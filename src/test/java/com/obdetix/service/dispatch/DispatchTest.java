@@ -265,7 +265,7 @@ public class DispatchTest extends StartSupport {
     // -- helpers
 
     private void signIn() {
-        signIn("13800000005", PASSWORD);
+        signIn(MANAGER, PASSWORD);
         // the Works tab stores the menu and button marks (the approval button of InstallManage-MyApproval)
         waitUntil(() -> MenuButtonPermissionHelper.getButtonPermissions("InstallManage-MyApproval").contains("Approval"));
     }

@@ -32,7 +32,7 @@ public abstract class MediaTestBase extends ProjectTestBase {
     public void device() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
-        SystemUtils.setPreferenceString("user_telephone", "13800000004");
+        SystemUtils.setPreferenceString("user_telephone", INSTALLER);
     }
 
     /** The government acceptance form of installation 9001 (its stage 150), loaded. */

@@ -62,7 +62,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void typingSearchesAfterThePauseHighlightsTheKeywordAndKeepsTheHistory() throws Exception {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
         click(lifts.findViewById(R.id.textArea_search));
         SearchActivity search = open(SearchActivity.class);
@@ -105,7 +105,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aLiftNumberPickedGoesBackToTheBindingFormAndIsOfferedAgain() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.add_iv));
         BindDeviceActivity bind = open(BindDeviceActivity.class);
@@ -130,7 +130,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anEmergencyRepairFoundOpensTheScreenOfItsState() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
         click(repairs.findViewById(R.id.iv_right_action_bar));
         SearchActivity search = open(SearchActivity.class);
@@ -172,7 +172,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anAccessoryFoundIsPickedForTheRepair() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         AccessoryMallActivity mall = open(AccessoryMallActivity.class, new Intent().putExtra("isSelection", true));
         click(mall.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
         SearchActivity search = open(SearchActivity.class);
@@ -192,7 +192,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aBoundDeviceFoundIsUnbound() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
@@ -213,7 +213,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aVideoLiftFoundStartsTheTalkBackOnceAllowed() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         // the talk-back service the main screen starts
         Robolectric.setupService(TalkBackService.class);
         VideoMonitorListActivity lifts = open(VideoMonitorListActivity.class, new Intent());
@@ -284,7 +284,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterNarrowsTheFaultList() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
         RecyclerView list = faults.findViewById(R.id.recyclerView);
         waitFor(() -> count(list) == 3);
@@ -304,7 +304,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void theSuccessPageEndsARepairFinishedFromTheSearch() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
         click(repairs.findViewById(R.id.iv_right_action_bar));
         SearchActivity search = open(SearchActivity.class);

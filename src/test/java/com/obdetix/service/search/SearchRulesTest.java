@@ -92,7 +92,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void nothingFoundShowsAnInertRowAndAFailedSearchItsReason() throws Exception {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
         click(devices.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
@@ -112,7 +112,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aLateReplyForAClearedBoxIsDroppedAndTheSearchKeyDoesNotWait() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
         click(lifts.findViewById(R.id.textArea_search));
         SearchActivity search = open(SearchActivity.class);
@@ -138,7 +138,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aFaultSearchLooksByNumberOrBuildingWithinTheListsPeriod() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
         click(faults.findViewById(R.id.filter_iv));
         PeriodFilterActivity filter = open(PeriodFilterActivity.class);
@@ -168,7 +168,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void withoutACompanyTheLiftPickerFindsBuildingsAndHandsTheBuildingBack() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         // the batch signing's filter
         SelectElevatorActivity picker = open(SelectElevatorActivity.class, new Intent().putExtra("batchSign", ""));
         click(picker.findViewById(R.id.searchBar));
@@ -188,7 +188,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterKeepsTheRangeInOrder() {
-        login(LEADER, PASSWORD);
+        login(PHONE, PASSWORD);
         PeriodFilterActivity filter = open(PeriodFilterActivity.class, new Intent()
                 .putExtra("startDate", "2024-06-20 00:00:00").putExtra("endDate", "2024-06-10 23:59:59"));
         TextView start = filter.findViewById(R.id.text_startDate), end = filter.findViewById(R.id.text_endDate);

@@ -87,7 +87,7 @@ public class MainScreenTest extends StartSupport {
 
     @Test
     public void aManagerOpensTheProjectsOfAnInstallationStep() {
-        MainActivity main = signIn("13800000005", PASSWORD);
+        MainActivity main = signIn(MANAGER, PASSWORD);
         WorksTab works = main.worksTab;
         RecyclerView steps = works.findViewById(R.id.recyclerView);
         waitFor(() -> steps.getChildCount() == 4);

@@ -35,16 +35,16 @@ public abstract class ProjectTestBase extends StartSupport {
         SystemUtils.setPreferenceString("user_token", server.store.issueToken(user));
     }
 
-    /** The start: signs in on the login page, taps the Works tab's entry of the mark, opens its screen. */
+    /** The start, for another user than the installer signed in above. */
+    @Override
     protected <T extends Activity> T fromWorks(String phone, String mark, Class<T> screen) {
         SystemUtils.setPreferenceString("user_token", "");
-        signIn(phone, PASSWORD);
-        return fromWorks(mark, screen);
+        return super.fromWorks(phone, mark, screen);
     }
 
     /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
     protected InstallStageActivity stagesFromStart(String deviceno) {
-        ContractListActivity contracts = fromWorks("13800000004", "InstallManage-MyProject", ContractListActivity.class);
+        ContractListActivity contracts = fromWorks(INSTALLER, "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
         FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);

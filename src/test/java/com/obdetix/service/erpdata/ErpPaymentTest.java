@@ -2,9 +2,16 @@ package com.obdetix.service.erpdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,9 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.RatioBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
+import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.erp.ErpOrderListActivity;
 import com.obdetix.service.activity.work.erp.ErpViewerActivity;
@@ -26,33 +35,35 @@ import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActi
 import com.obdetix.service.entity.ErpOrderBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
- * ERP after-sale orders and contract payments (issue 18). Each job signs in as the project manager
- * 13800000005 (company 1001) and opens the screen the Works grid opens for its entry: 售后维修
- * (AfterSale-ErpOrder) the order list, 收款管理 (DailyWork-PaymentManagement) the payments. Seed:
+ * ERP after-sale orders and contract payments (issue 18). Each job signs in on the login page as
+ * the project manager 13800000005 (company 1001) and taps the Works grid's entry: 售后维修
+ * (AfterSale-ErpOrder) the order list, 缴费管理 (DailyWork-PaymentManagement) the payments. Seed:
  * orders 8101-8103 wait for repair (status 50), 8104 for inspection; instalments 9102 (星湖花园,
  * 2/6, due 2024-06-30) and 9105 (金鸡湖大厦, 3/4) not yet received, 9101, 9103, 9104 received,
  * 9106 belongs to the other company.
  */
-public class ErpPaymentTest extends PartTestBase {
+public class ErpPaymentTest extends StartSupport {
 
     // -- jobs
 
     @Test
-    public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+    public void fillsTheRepairFormOfAnAfterSaleOrderAndSubmitsIt() throws IOException {
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
 
         click(row(orders, "SH202406001").findViewById(R.id.content));
-        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        ErpWordOrderActivity form = open(ErpWordOrderActivity.class);
         ViewGroup blocks = form.findViewById(R.id.contentList);
         SelectionBlock judge = (SelectionBlock) blocks.getChildAt(10);
         // the fault judgements come from the server's dictionary
@@ -66,15 +77,34 @@ public class ErpPaymentTest extends PartTestBase {
         click(judge.getInput());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.button2));
         ((RatioBlock) blocks.getChildAt(11)).setSelection(0);
+        // the faulty part photographed with the camera, which the block uploads at once
+        UpLoadPictureOrVideoBlock proof = null;
+        for (int i = 0; proof == null; i++) {
+            proof = blocks.getChildAt(i) instanceof UpLoadPictureOrVideoBlock ? (UpLoadPictureOrVideoBlock) blocks.getChildAt(i) : null;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(((ViewGroup) proof.findViewWithTag("plus")).getChildAt(0));
+        Intent camera = startedForResult(form).intent;
+        // the camera writes the file its shared address names, in the app's external cache
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("/external_cache/" + output.getLastPathSegment(), output.getPath());
+        try (OutputStream photo = new FileOutputStream(new File(app.getExternalCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        UpLoadPictureOrVideoBlock uploaded = proof;
+        waitFor(() -> "已添加".equals(uploaded.getFillStr()));
         click(form.findViewById(R.id.btn_submit));
 
-        waitUntil(() -> order("8101").get("afterSaleStatus").getAsInt() == 70);
+        waitFor(() -> "已提交成功！".equals(toast(form)));
         JsonObject saved = order("8101");
+        String photoKey = saved.get("faultCertificate").getAsString();
+        assertTrue(server.store.table("cosObjects").stream().anyMatch(o -> o.get("id").getAsString().endsWith("/" + photoKey)));
         assertEquals("器件不良(失效)", saved.get("faultJudge").getAsString());
         assertEquals("内责", saved.get("responsibility").getAsString());
         assertEquals("E07 驱动模块", saved.get("mainFault").getAsString());
         assertEquals("陈静", saved.get("repairman").getAsString());
-        assertEquals("已提交成功！", toast(form));
+        assertEquals(70, saved.get("afterSaleStatus").getAsInt());
 
         waitFor(form::isFinishing);
         returnResult(form, list);
@@ -83,11 +113,10 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void searchesAnOrderByItsNumberAndViewsItsCustomerServicePart() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         waitUntil(() -> count(list.findViewById(R.id.recyclerView)) == 3);
         click(list.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         // the search box listens from a moment after it opens
         pause(300);
         type(search.findViewById(R.id.searchEditText), "003");
@@ -95,10 +124,10 @@ public class ErpPaymentTest extends PartTestBase {
         waitFor(() -> count(results) == 1 && row(results, "SH202406003") != null);
 
         click(row(results, "SH202406003").findViewById(R.id.content));
-        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        ErpWordOrderActivity form = open(ErpWordOrderActivity.class);
         click(form.findViewById(R.id.btn_right_action_bar));
         click(latestPopup().getContentView().findViewById(R.id.btn_first));
-        ErpViewerActivity viewer = start(ErpViewerActivity.class);
+        ErpViewerActivity viewer = open(ErpViewerActivity.class);
         ViewGroup lines = viewer.findViewById(R.id.contentList);
         assertEquals("营业客服", text(viewer.findViewById(R.id.title)));
         assertNotNull(find(lines, "SH202406003"));
@@ -108,8 +137,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void confirmsAnInstalmentAndFindsItAmongTheReceived() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
         View due = row(unreceived, "星湖花园");
@@ -117,9 +145,9 @@ public class ErpPaymentTest extends PartTestBase {
 
         click(due.findViewById(R.id.confirm_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        waitUntil(() -> instalment("9102").get("receiveStatus").getAsInt() == 1);
+        waitFor(() -> "已确认收款".equals(toast(payments)));
+        assertEquals(1, instalment("9102").get("receiveStatus").getAsInt());
         waitFor(() -> count(unreceived) == 1);
-        assertEquals("已确认收款", toast(payments));
 
         ((ViewPager) payments.findViewById(R.id.viewPager)).setCurrentItem(1);
         RecyclerView received = page(payments, 1);
@@ -129,13 +157,12 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void asksForADelayAndTheBillShowsIt() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
 
         click(row(unreceived, "金鸡湖大厦").findViewById(R.id.delay_button));
-        PaymentDelayActivity delay = start(PaymentDelayActivity.class);
+        PaymentDelayActivity delay = open(PaymentDelayActivity.class);
         ViewGroup blocks = delay.findViewById(R.id.contentList);
         click(((SelectionBlock) blocks.getChildAt(0)).getInput());
         click(latestPopup().getContentView().findViewById(R.id.btn_confirm));
@@ -149,7 +176,7 @@ public class ErpPaymentTest extends PartTestBase {
 
         waitFor(() -> count(unreceived) == 2);
         click(row(unreceived, "金鸡湖大厦").findViewById(R.id.content));
-        BillingDetailActivity bill = start(BillingDetailActivity.class);
+        BillingDetailActivity bill = open(BillingDetailActivity.class);
         ViewGroup lines = bill.findViewById(R.id.detailForm);
         waitFor(() -> find(lines, "业主资金周转，下月初付款") != null);
         assertEquals("WB-2024-002", text(bill.findViewById(R.id.contractCode)));
@@ -161,19 +188,18 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void aSaveKeepsTheOrderWaitingAndASubmitNeedsTheRequiredAnswers() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
         click(row(orders, "SH202406002").findViewById(R.id.content));
-        ErpWordOrderActivity form = start(ErpWordOrderActivity.class);
+        ErpWordOrderActivity form = open(ErpWordOrderActivity.class);
         ViewGroup blocks = form.findViewById(R.id.contentList);
 
         type(((InputBlock) blocks.getChildAt(3)).input(), "接插件氧化");
         click(form.findViewById(R.id.btn_save));
-        waitUntil(() -> order("8102").has("exteriorPhenomenon"));
+        waitFor(() -> "保存成功！".equals(toast(form)));
+        assertEquals("接插件氧化", order("8102").get("exteriorPhenomenon").getAsString());
         assertEquals(50, order("8102").get("afterSaleStatus").getAsInt());
-        assertEquals("保存成功！", toast(form));
 
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请填写检测日期".equals(toast(form)));
@@ -182,12 +208,11 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void ticksOrdersIntoABatchAndWorksThroughThemPageByPage() {
-        signIn(MANAGER);
-        ErpOrderListActivity list = Robolectric.buildActivity(ErpOrderListActivity.class).setup().get();
+        ErpOrderListActivity list = orders();
         RecyclerView orders = list.findViewById(R.id.recyclerView);
         waitUntil(() -> count(orders) == 3);
         click(list.findViewById(R.id.addToBatch));
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertNull(lastStarted());
 
         click(row(orders, "SH202406001").findViewById(R.id.addBatch));
         click(row(orders, "SH202406003").findViewById(R.id.addBatch));
@@ -196,7 +221,7 @@ public class ErpPaymentTest extends PartTestBase {
         assertEquals("2", text(list.findViewById(R.id.countBadge)));
 
         click(list.findViewById(R.id.addToBatch));
-        ErpWordOrderActivity batch = start(ErpWordOrderActivity.class);
+        ErpWordOrderActivity batch = open(ErpWordOrderActivity.class);
         ViewPager pager = batch.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, batch.findViewById(R.id.btn_right).getVisibility());
@@ -208,8 +233,7 @@ public class ErpPaymentTest extends PartTestBase {
 
     @Test
     public void anInstalmentConfirmedMeanwhileIsRefused() {
-        signIn(MANAGER);
-        PaymentManagementActivity payments = Robolectric.buildActivity(PaymentManagementActivity.class).setup().get();
+        PaymentManagementActivity payments = payments();
         RecyclerView unreceived = page(payments, 0);
         waitUntil(() -> count(unreceived) == 2);
         instalment("9105").addProperty("receiveStatus", 1);
@@ -217,6 +241,16 @@ public class ErpPaymentTest extends PartTestBase {
         click(row(unreceived, "金鸡湖大厦").findViewById(R.id.confirm_button));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> "该期款项已确认收款".equals(toast(payments)));
+    }
+
+    /** The manager's after-sale orders, from the Works grid's 售后维修. */
+    private ErpOrderListActivity orders() {
+        return fromWorks(MANAGER, "AfterSale-ErpOrder", ErpOrderListActivity.class);
+    }
+
+    /** The manager's contract payments, from the Works grid's 缴费管理. */
+    private PaymentManagementActivity payments() {
+        return fromWorks(MANAGER, "DailyWork-PaymentManagement", PaymentManagementActivity.class);
     }
 
     private static RecyclerView page(PaymentManagementActivity payments, int index) {

@@ -16,19 +16,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.entity.ErrorHistoryBean;
 import com.obdetix.service.activity.work.dataCollection.DataCollectionListActivity;
 import com.obdetix.service.activity.work.dataCollection.DeviceInstallationConfirmationActivity;
 import com.obdetix.service.activity.work.grdatabase.GRDataViewerActivity;
 import com.obdetix.service.activity.work.grdatabase.GRDatabaseActivity;
 import com.obdetix.service.activity.work.installGuide.InstallGuideActivity;
+import com.obdetix.service.activity.work.installGuide.SingleBrandDataListActivity;
 import com.obdetix.service.activity.work.installGuide.InstallationViewerActivity;
 import com.obdetix.service.app.AppConfig;
 import com.obdetix.service.widget.SimplifyPictureSelectHelperView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,24 +41,22 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Data collection, installation guide and GR database (issue 19). Each job signs in as the
- * installer 13800000004 and opens the data collector, as the Works grid's 数据采集器
- * (SupportTools-DataCollector) does. Seed: six lift brands (3 is 日创电梯), the installer's bills
+ * Data collection, installation guide and GR database (issue 19). Each job signs in on the login
+ * page as the installer 13800000004 and taps the Works grid's 数据采集器 (SupportTools-DataCollector). Seed: six lift brands (3 is 日创电梯), the installer's bills
  * 8701 (独墅湖科教园3号楼) and 8702 (星湖花园2号楼).
  */
-public class DataCollectionTest extends PartTestBase {
+public class DataCollectionTest extends StartSupport {
 
     // -- jobs
 
     @Test
     public void fillsTheInstallationConfirmationPicksTheBrandAndSavesIt() throws IOException {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
 
         click(guide.findViewById(R.id.createBillEntry));
-        DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
+        DeviceInstallationConfirmationActivity form = open(DeviceInstallationConfirmationActivity.class);
         RecyclerView lift = form.findViewById(R.id.liftInfoRV);
         type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
         type(at(lift, 1).findViewById(R.id.faultCodeEt), "SZ-JJ-0102");
@@ -66,7 +67,7 @@ public class DataCollectionTest extends PartTestBase {
         ((SimplifyPictureSelectHelperView) at(signals, 0).findViewById(R.id.layoutSignalPonitPictureView)).setCacheUrlPath(photo());
 
         click(at(lift, 5));
-        InstallGuideActivity brands = start(InstallGuideActivity.class);
+        InstallGuideActivity brands = open(InstallGuideActivity.class);
         RecyclerView brandList = brands.findViewById(R.id.brandRV);
         waitUntil(() -> count(brandList) == 6);
         click(row(brandList, "日创电梯"));
@@ -90,13 +91,12 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void viewsASavedBillAndDeletesAnother() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
 
         click(row(bills, "独墅湖科教园3号楼"));
-        DeviceInstallationConfirmationActivity bill = start(DeviceInstallationConfirmationActivity.class);
+        DeviceInstallationConfirmationActivity bill = open(DeviceInstallationConfirmationActivity.class);
         EditText name = at(bill.findViewById(R.id.liftInfoRV), 0).findViewById(R.id.faultCodeEt);
         assertEquals("独墅湖科教园3号楼", name.getText().toString());
         assertFalse(name.isEnabled());
@@ -111,23 +111,20 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void opensABrandsGuideAndSharesItAsAPicture() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         RecyclerView brands = guide.findViewById(R.id.brandRV);
         waitUntil(() -> count(brands) == 6);
 
         click(row(brands, "日创电梯"));
-        DataCollectionListActivity systems = start(DataCollectionListActivity.class);
+        DataCollectionListActivity systems = open(DataCollectionListActivity.class);
         RecyclerView list = systems.findViewById(R.id.recyclerView);
         click(row(list, "日创电梯 - 新时达C7000系统"));
-        InstallationViewerActivity viewer = start(InstallationViewerActivity.class);
+        InstallationViewerActivity viewer = open(InstallationViewerActivity.class);
         // the page is laid out on the next frame
         pause(100);
-        // the app works out the path once a process; each test has its own app folders
-        ReflectionHelpers.setStaticField(AppConfig.class, "SCREEN_SHARE_PAHT", SystemUtils.APP_CACHE_DIR + "ScreenShare.jpg");
         click(viewer.findViewById(R.id.iv_right_action_bar));
 
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = next();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
@@ -136,13 +133,29 @@ public class DataCollectionTest extends PartTestBase {
     }
 
     @Test
+    public void listsTheBrandDataAndOpensAFault() {
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.brandDataEntry));
+        SingleBrandDataListActivity data = open(SingleBrandDataListActivity.class);
+        RecyclerView faults = data.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(faults) == 3);
+
+        click(row(faults, "E30").findViewById(R.id.content));
+        ErrorHistoryBean fault = (ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data");
+        assertEquals("E30", fault.getErrorCode());
+    }
+
+    @Test
     public void picksABrandFoundBySearch() {
-        signIn(INSTALLER);
-        InstallGuideActivity picker = Robolectric.buildActivity(InstallGuideActivity.class,
-                new Intent().putExtra("selectLiftBrand", true).putExtra("hint", "输入电梯品牌搜索")).setup().get();
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity form = open(DeviceInstallationConfirmationActivity.class);
+        RecyclerView lift = form.findViewById(R.id.liftInfoRV);
+        click(at(lift, 5));
+        InstallGuideActivity picker = open(InstallGuideActivity.class);
         assertEquals(View.GONE, picker.findViewById(R.id.billFrame).getVisibility());
         click(picker.findViewById(R.id.searchBar));
-        SearchActivity search = start(SearchActivity.class);
+        SearchActivity search = open(SearchActivity.class);
         // the search box listens from a moment after it opens
         pause(300);
         type(search.findViewById(R.id.searchEditText), "迅达");
@@ -154,14 +167,15 @@ public class DataCollectionTest extends PartTestBase {
         assertTrue(picker.isFinishing());
         assertEquals("迅达电梯", shadowOf(picker).getResultIntent().getStringExtra("brandName"));
         assertEquals("6", shadowOf(picker).getResultIntent().getStringExtra("brandId"));
+        returnResult(picker, form);
+        assertEquals("迅达电梯", text(at(lift, 5).findViewById(R.id.tv_value)));
     }
 
     @Test
     public void browsesTheGrDatabaseAndOpensADocument() {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         click(guide.findViewById(R.id.grDatabaseEntry));
-        GRDatabaseActivity database = start(GRDatabaseActivity.class);
+        GRDatabaseActivity database = open(GRDatabaseActivity.class);
         ViewPager pager = database.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals("维修指引", pager.getAdapter().getPageTitle(2).toString());
@@ -170,7 +184,7 @@ public class DataCollectionTest extends PartTestBase {
         RecyclerView documents = (RecyclerView) ((List<?>) ReflectionHelpers.getField(pager.getAdapter(), "pages")).get(2);
         assertEquals(2, count(documents));
         click(at(documents, 1));
-        GRDataViewerActivity viewer = start(GRDataViewerActivity.class);
+        GRDataViewerActivity viewer = open(GRDataViewerActivity.class);
         assertEquals("电梯门机控制器使用说明书", text(viewer.findViewById(R.id.title)));
     }
 
@@ -178,10 +192,9 @@ public class DataCollectionTest extends PartTestBase {
 
     @Test
     public void aBillNeedsItsProjectNameAndAKnownBrand() throws IOException {
-        signIn(INSTALLER);
-        InstallGuideActivity guide = Robolectric.buildActivity(InstallGuideActivity.class).setup().get();
+        InstallGuideActivity guide = collector();
         click(guide.findViewById(R.id.createBillEntry));
-        DeviceInstallationConfirmationActivity form = start(DeviceInstallationConfirmationActivity.class);
+        DeviceInstallationConfirmationActivity form = open(DeviceInstallationConfirmationActivity.class);
         RecyclerView lift = form.findViewById(R.id.liftInfoRV);
 
         click(form.findViewById(R.id.btn_submit));
@@ -191,9 +204,16 @@ public class DataCollectionTest extends PartTestBase {
         type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
         type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
         ((SimplifyPictureSelectHelperView) at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView)).setCacheUrlPath(photo());
+        int stored = server.store.table("cosObjects").size();
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请选择电梯品牌".equals(toast(form)));
+        assertEquals(stored + 1, server.store.table("cosObjects").size());
         assertEquals(2, server.store.table("installationBills").size());
+    }
+
+    /** The installer's data collector, from the Works grid's 数据采集器. */
+    private InstallGuideActivity collector() {
+        return fromWorks(INSTALLER, "SupportTools-DataCollector", InstallGuideActivity.class);
     }
 
     /** A photo file as the camera leaves it in the app's cache. */
