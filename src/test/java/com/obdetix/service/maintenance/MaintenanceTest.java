@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +101,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void startsATaskOfTheChosenTypeAndSignsInAtTheLift() {
         signIn();
-        allowLocationAt(XINGHU);
+        placeAt(XINGHU[0], XINGHU[1]);
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
         assertEquals("BY300001", text(info.getWindow().getDecorView(), R.id.liftMaintenanceNumber));
 
@@ -126,7 +122,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void fillsAModulesChecklistGivesAdviceAndFinishes() {
         signIn();
-        allowLocationAt(JINJIHU);
+        placeAt(JINJIHU[0], JINJIHU[1]);
         MaintenanceModuleListActivity modules = open(dayRow(false, 2), MaintenanceModuleListActivity.class);
         RecyclerView blocks = modules.findViewById(R.id.recyclerView);
         waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
@@ -161,7 +157,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void leavesATaskForAWhileAndResumesIt() {
         signIn();
-        allowLocationAt(JINJIHU);
+        placeAt(JINJIHU[0], JINJIHU[1]);
         MaintenanceModuleListActivity modules = modules(open(dayRow(false, 2), MaintenanceModuleListActivity.class));
         click(modules.findViewById(R.id.btn_right_action_bar));
         click(find(latestPopup().getContentView(), "暂时离开"));
@@ -394,7 +390,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void showsTheLiftsPlaceAndTransfersTheTaskToAColleague() {
         signIn();
-        allowLocationAt(XINGHU);
+        placeAt(XINGHU[0], XINGHU[1]);
         MaintenanceLiftInfoActivity info = open(dayRow(false, 0), MaintenanceLiftInfoActivity.class);
         click(info.findViewById(R.id.liftGeoLocation));
         ShowLocationActivity place = open(ShowLocationActivity.class);
@@ -415,7 +411,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void signingInAwayFromTheLiftAndFinishingWithUndoneModulesAreRefused() {
         signIn();
-        allowLocationAt(JINJIHU);
+        placeAt(JINJIHU[0], JINJIHU[1]);
         SignInActivity signIn = open(dayRow(false, 1), SignInActivity.class);
         assertTrue(signIn.findViewById(R.id.debugSignInField).performLongClick());
         waitUntil(() -> toast(signIn).startsWith("距离电梯所在楼盘"));
@@ -441,7 +437,7 @@ public class MaintenanceTest extends StartSupport {
     @Test
     public void leavingWithoutAReasonAndSigningWithoutASignatureAreRefused() {
         signIn();
-        allowLocationAt(JINJIHU);
+        placeAt(JINJIHU[0], JINJIHU[1]);
         MaintenanceModuleListActivity modules = modules(open(dayRow(false, 2), MaintenanceModuleListActivity.class));
         click(modules.findViewById(R.id.btn_right_action_bar));
         click(find(latestPopup().getContentView(), "暂时离开"));
@@ -474,18 +470,6 @@ public class MaintenanceTest extends StartSupport {
     private <T extends Activity> T fromWorks(int shortcut, Class<T> type) {
         click(mainInFront().worksTab.findViewById(shortcut));
         return open(type, leaveMain(type));
-    }
-
-    /** GPS on and the phone at the point. */
-    private void allowLocationAt(double[] point) {
-        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(point[0]);
-        fix.setLongitude(point[1]);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(gps).simulateLocation(fix);
     }
 
     /** The row of today's list (maintenance or inspection) at the position, bound by the screen's adapter. */

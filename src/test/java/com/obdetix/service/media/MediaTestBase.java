@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,21 +58,12 @@ public abstract class MediaTestBase extends ProjectTestBase {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /**
-     * The device's location service on, with a GPS fix at (LAT, LNG), or off (the setting that
-     * every screen's LocationManager reads).
-     */
+    /** The device's location service on, with a GPS fix at (LAT, LNG), or off. */
     protected static void location(boolean on) {
-        shadowOf(locationManager()).setLocationEnabled(on);
         if (on) {
-            shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(LAT);
-            fix.setLongitude(LNG);
-            fix.setAccuracy(5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(locationManager()).simulateLocation(fix);
+            placeAt(LAT, LNG);
+        } else {
+            shadowOf(locationManager()).setLocationEnabled(false);
         }
     }
 }
