@@ -189,11 +189,13 @@ public class MaintenanceTest extends StartSupport {
         waitUntil(() -> find(tags, "保养及时") != null);
         click((View) find(tags, "保养及时").getParent());
         ((EditText) sign.findViewById(R.id.editText_advice)).setText("服务很好");
+        View quality = sign.findViewById(R.id.qualityRatingBar);
+        tap(quality, quality.getWidth() * 0.5f, quality.getHeight() / 2f);
         draw(sign.findViewById(R.id.signView));
         click(sign.findViewById(R.id.btn_submit));
         waitUntil(() -> status("maintenances", "300004") == 50);
         JsonObject signed = task("maintenances", "300004");
-        assertEquals("5 5 保养及时 服务很好", signed.get("attitudeScore").getAsString() + " " + signed.get("qualityScore").getAsString()
+        assertEquals("5 3 保养及时 服务很好", signed.get("attitudeScore").getAsString() + " " + signed.get("qualityScore").getAsString()
                 + " " + signed.get("propertyEvaluation").getAsString() + " " + signed.get("customerOpinion").getAsString());
         returnResult(sign, detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.signImg).getVisibility());
@@ -486,11 +488,13 @@ public class MaintenanceTest extends StartSupport {
         if (days != 0) {
             java.util.Calendar day = java.util.Calendar.getInstance();
             day.add(java.util.Calendar.DAY_OF_MONTH, days);
-            Calendar tapped = new Calendar();
-            tapped.setYear(day.get(java.util.Calendar.YEAR));
-            tapped.setMonth(day.get(java.util.Calendar.MONTH) + 1);
-            tapped.setDay(day.get(java.util.Calendar.DAY_OF_MONTH));
-            daily.onCalendarSelect(tapped, true);
+            View month = ReflectionHelpers.getField(calendar, "monthView");
+            List<Calendar> cells = ReflectionHelpers.getField(month, "mItems");
+            int cell = 0;
+            while (cells.get(cell).getMonth() != day.get(java.util.Calendar.MONTH) + 1 || cells.get(cell).getDay() != day.get(java.util.Calendar.DAY_OF_MONTH)) cell++;
+            // the month gets its cell size as it is drawn
+            month.draw(new android.graphics.Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+            tap(month, (cell % 7 + 0.5f) * month.getWidth() / 7, (cell / 7 + 0.5f) * month.getHeight() / 6);
             waitUntil(() -> rows.getAdapter().getItemCount() > 0 && text(bound(rows, 0), R.id.time).startsWith(String.format("%tF", day)));
         }
         waitUntil(() -> rows.getAdapter().getItemCount() > position);
@@ -518,6 +522,11 @@ public class MaintenanceTest extends StartSupport {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View bound(RecyclerView list, int position) {

@@ -125,6 +125,7 @@ public class UploadTest extends MediaTestBase {
         try (FileOutputStream out = new FileOutputStream(recorded)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         }
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(recorded.getAbsolutePath(), android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
 
         ViewGroup row = (ViewGroup) block.findViewWithTag("plus").getParent();
@@ -132,6 +133,7 @@ public class UploadTest extends MediaTestBase {
         MyLocalMedia video = (MyLocalMedia) pictures(row).get(0).getTag();
         assertTrue(video.getOssKey().endsWith(".mp4"));
         assertEquals(12, server.store.find("cosObjects", "key", video.getOssKey()).get("size").getAsInt());
+        assertTrue(find(pictures(row).get(0), "01:05") != null);
         ((ViewGroup) pictures(row).get(0)).getChildAt(0).performClick();
         Intent play = next();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
