@@ -180,6 +180,13 @@ public class MineTest extends MineSupport {
         assertEquals("SZ-XH-0101", text(at(lifts, 0).findViewById(R.id.liftNumber)));
         assertEquals("金鸡湖大厦", text(at(lifts, 1).findViewById(R.id.liftBuildingGroupName)));
 
+        // a swipe to the left reveals the row's delete button
+        com.chauthai.swipereveallayout.SwipeRevealLayout swipe = at(lifts, 1).findViewById(R.id.swipeRevealLayout);
+        float y = swipe.getHeight() / 2f;
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, swipe.getWidth() - 10, y, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        assertFalse(swipe.isClosed());
         click(at(lifts, 1).findViewById(R.id.delete));
         waitFor(() -> count(lifts) == 1);
         assertNull(server.store.byId("elevatorsFavorites", "9802"));
