@@ -1,5 +1,5 @@
 // Stand-in for NumberPickerView (cn.com.cesgroup.numpickerview): a quantity field between a minus
-// and a plus button; the buttons step the number (not below the minimum), typing edits it, and
+// and a plus button; the number never shows below the minimum (the buttons step it), typing edits it, and
 // every change of the text reaches the input listener.
 package cn.com.cesgroup.numpickerview;
 
@@ -88,7 +88,7 @@ public class NumberPickerView extends LinearLayout {
     }
 
     public NumberPickerView setCurrentNum(int num) {
-        mNumText.setText(String.valueOf(num));
+        mNumText.setText(String.valueOf(Math.max(num, minNum)));
         mNumText.setSelection(mNumText.length());
         return this;
     }

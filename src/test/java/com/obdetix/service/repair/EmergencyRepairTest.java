@@ -168,11 +168,15 @@ public class EmergencyRepairTest extends StartSupport {
         RecyclerView parts = form.findViewById(R.id.PartRecyclerView);
         waitUntil(() -> count(parts) == 1);
         assertEquals("层门门锁触点", ((TextView) at(parts, 0).findViewById(R.id.PartNameTV)).getText().toString());
+        // one of it at first (the mall's accessory has no quantity yet), two after the plus button
+        ViewGroup quantity = at(parts, 0).findViewById(R.id.purchase_num3);
+        assertEquals("1", ((TextView) quantity.getChildAt(1)).getText().toString());
+        click(quantity.getChildAt(2));
 
         click(form.findViewById(R.id.btn_submit));
         waitUntil(() -> status("8004") == 80);
         JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "8004");
-        assertEquals("9201", replaced.get("accessoriesId").getAsString());
+        assertEquals("9201 2", replaced.get("accessoriesId").getAsString() + " " + replaced.get("quantity").getAsInt());
         assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "8004").get("actualFailureReason").getAsString());
         next(SuccessActivity.class);
     }
