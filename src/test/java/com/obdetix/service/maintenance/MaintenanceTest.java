@@ -340,6 +340,15 @@ public class MaintenanceTest extends StartSupport {
         MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
         waitUntil(() -> find(today, "待保养") != null);
         assertEquals("4", ((TextView) ((ViewGroup) find(today, "待保养").getParent()).getChildAt(0)).getText().toString());
+        // the pie draws the share of each count above 0 (only the 4 due: all of it) and the legend, once its animation has run
+        View pie = pages.get(0).findViewById(R.id.pieChart);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888));
+        pie.draw(canvas);
+        org.robolectric.shadows.ShadowLegacyCanvas drawn = org.robolectric.shadow.api.Shadow.extract(canvas);
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        assertEquals("[100.0 %, 待保养, 待保养, 超期未保养, 已保养, 待急修, 超期未急修, 已急修]", texts.toString());
     }
 
     @Test
