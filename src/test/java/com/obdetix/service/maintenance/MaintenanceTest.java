@@ -89,6 +89,15 @@ public class MaintenanceTest extends StartSupport {
         assertEquals("SZ-XH-0101 待保养 半月维保", text(first, R.id.liftNumber) + " " + text(first, R.id.status) + " " + text(first, R.id.liftMaintenanceType));
         assertEquals("未初始化", text(bound(rows, 4), R.id.status));
         assertEquals("未 已 超", mark(calendar, 0) + " " + mark(calendar, -1) + " " + mark(calendar, -3));
+        // the title opens the year's months, and a month tapped there is shown
+        TextView title = daily.findViewById(androidx.media.R.id.title);
+        int year = calendar.getCurYear();
+        click(title);
+        assertEquals(String.valueOf(year), title.getText().toString());
+        View months = ReflectionHelpers.getField(calendar, "yearView");
+        tap(months, months.getWidth() / 6f, months.getHeight() / 8f);
+        assertEquals("1" + daily.getString(R.string.Month) + year, title.getText().toString());
+        assertTrue(!calendar.isYearSelectLayoutVisible());
 
         DailyMaintenanceActivity annual = fromWorks("年检", DailyMaintenanceActivity.class);
         RecyclerView inspections = annual.findViewById(R.id.recyclerView);
