@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 
 import com.dorvadex.scanlib.ScanActivity;
 import com.me.support.R;
@@ -19,6 +22,7 @@ import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 /**
  * Scanning from the Works tab after login: its scan icon opens the scan screen through the scan
@@ -57,8 +61,16 @@ public class QrScanTest extends StartSupport {
         // the main screen's scanner, opened once the camera is allowed, gives its code to the Works tab
         main.onRequestPermissionsResult(1025, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scanner = next(QRCodeScanActivity.class);
+        // a camera with a flash: the scan screen's torch button switches it on
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", flash);
         QRCodeScanActivity scan = open(QRCodeScanActivity.class, scanner);
         assertTrue(SystemUtils.scanningQRCode);
+        click(scan.findViewById(R.id.ivTorch2));
+        assertTrue(scan.findViewById(R.id.ivTorch2).isSelected() && shadowOf(cameras).getTorchMode("0"));
         screens.get(scan).pause();
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SZ-XH-0101"));
         assertEquals("SZ-XH-0101", toast(works));
