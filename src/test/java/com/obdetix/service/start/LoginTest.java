@@ -62,6 +62,8 @@ public class LoginTest extends StartSupport {
     @Test
     public void logsInWithPhoneAndPassword() {
         LoginActivity login = loginPage();
+        // the app's name through the first commit's com.pedro.vlc.R id
+        assertEquals("欢迎使用电梯服务", text(login, R.id.title));
         type(login, R.id.editText_phoneNumber, PHONE);
         type(login, R.id.editText_password, PASSWORD);
         click(login.findViewById(R.id.btn_login));
