@@ -1,6 +1,7 @@
 package com.me.support.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.dorvadex.scanlib.ScanActivity;
 import com.me.support.R;
@@ -19,6 +29,9 @@ import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /**
  * Scanning from the Works tab after login: its scan icon opens the scan screen through the scan
@@ -34,22 +47,42 @@ public class QrScanTest extends StartSupport {
         main = signIn(PHONE, PASSWORD);
     }
 
-    /** The scan screen that the Works tab's fragment started reads a code and returns it. */
-    private void scanFromTheWorksTab(WorksTab works, String code) {
+    /** The scan screen that the Works tab's fragment started: its camera sees the code, the screen returns it. */
+    private void scanFromTheWorksTab(WorksTab works, String code) throws WriterException {
         click(works.findViewById(R.id.iv_right_action_bar));
         Intent scanner = next(ScanActivity.class);
+        assertNotNull("not in the manifest", app.getPackageManager().resolveActivity(scanner, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = open(ScanActivity.class, scanner);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // a preview frame (NV21): the code in black on white
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                frame[y * size.width + x] = qr.get(x, y) ? 0 : frame[y * size.width + x];
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitFor(scan::isFinishing);
         works.getSupportFragmentManager().findFragmentByTag("CreateScanFragment_tag")
-                .onActivityResult(200, Activity.RESULT_OK, new Intent(scanner).putExtra(ScanActivity.SCAN_RESULT, code));
+                .onActivityResult(200, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     @Test
-    public void theWorksTabScansADeviceCodeAndOpensTheDevice() {
+    public void theWorksTabScansADeviceCodeAndOpensTheDevice() throws Exception {
         scanFromTheWorksTab(main.worksTab, "88.237.16/HA.SZ.0101");
         assertEquals("88.237.16/HA.SZ.0101", next(SecondNodeDeviceDetailActivity.class).getStringExtra("extra_machine_code"));
     }
 
     @Test
-    public void otherCodesAreRefusedOrShown() {
+    public void otherCodesAreRefusedOrShown() throws Exception {
         WorksTab works = main.worksTab;
         scanFromTheWorksTab(works, "https://example.com/a");
         assertEquals(works.getString(R.string.InvalidQRCode), toast(works));
