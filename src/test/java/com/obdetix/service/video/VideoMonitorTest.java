@@ -2,9 +2,7 @@ package com.obdetix.service.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +16,6 @@ import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import service.TalkBackService;
 
 /**
  * Video monitoring and SIP talk-back (issue 17), from the login through the Works tab's 视频监控.
@@ -54,6 +50,8 @@ public class VideoMonitorTest extends VideoSupport {
     @Test
     public void theTalkBackSetupStopsAtTheLicenceCheck() {
         signIn(PHONE, PASSWORD);
+        // the user's SIP account, on the SIP server of the setting
+        assertEquals(PHONE, PreferenceManager.getDefaultSharedPreferences(app).getString("user name", null));
         assertEquals("127.0.0.1", PreferenceManager.getDefaultSharedPreferences(app).getString("svr host", null));
         // the SIP status screen listens for the status (no screen of the app opens it)
         com.renvovel.MainActivity status = Robolectric.buildActivity(com.renvovel.MainActivity.class).setup().get();
@@ -71,18 +69,14 @@ public class VideoMonitorTest extends VideoSupport {
     }
 
     @Test
-    public void theSipStatusScreenShowsOnlyItsViewsAndTheStatusOfTheTalkBack() {
+    public void theSipStatusScreenShowsOnlyItsViews() {
         com.renvovel.MainActivity screen = Robolectric.buildActivity(com.renvovel.MainActivity.class).setup().get();
         assertEquals("离线", text(screen.getWindow().getDecorView(), R.id.tvStatus));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvOnline).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.navigationBar).getVisibility());
         // its own account
         assertEquals("1001", PreferenceManager.getDefaultSharedPreferences(screen).getString("user name", null));
-
-        talkBack = Robolectric.buildService(TalkBackService.class, new android.content.Intent(TalkBackService.ACTION_SIP_REGIEST));
-        talkBack.create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("The wrong license key was detected, please check with sales@vendor.example or support@vendor.example",
-                text(screen.getWindow().getDecorView(), R.id.tvStatus));
+        // and the app's main screen shows none of its views
+        assertEquals(View.GONE, ((View) signIn(PHONE, PASSWORD).findViewById(R.id.tvStatus).getParent()).getVisibility());
     }
 }
