@@ -13,9 +13,11 @@ import com.me.support.R;
 import com.obdetix.service.activity.work.videoMonitor.EZViewVideoActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Video monitoring and SIP talk-back (issue 17), from the login through the Works tab's 视频监控.
@@ -35,8 +37,10 @@ public class VideoMonitorTest extends VideoSupport {
         assertEquals("GR0001", text(first, R.id.liftNumber));
         assertEquals("31104403002017120001", text(first, R.id.liftRegisterCode));
         assertEquals("1号楼1号梯", text(first, R.id.liftName));
-        // the list fetched the user's EZ cloud token
+        // the list fetched the user's EZ cloud token and gave it to the EZ SDK
         assertEquals(1, server.store.table("ysTokens").size());
+        assertEquals(server.store.table("ysTokens").get(0).get("accessToken").getAsString(),
+                ReflectionHelpers.getField(EZOpenSDK.getInstance(), "accessToken"));
 
         at(rows, 2).performClick();
         EZViewVideoActivity camera = open(EZViewVideoActivity.class);
