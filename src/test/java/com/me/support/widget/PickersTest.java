@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import com.me.support.R;
 import com.me.support.helper.CityHelper;
 import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.SelectionBlock;
+import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActivity;
@@ -35,7 +37,7 @@ import java.util.Calendar;
 
 /**
  * The pickers on the screens that the Works tab's grid opens, as team leader 13800000001: the form
- * blocks' date and time pop-windows, the area picker of the lift ledger.
+ * blocks' date and time pop-windows and dialog, the area picker of the lift ledger.
  */
 public class PickersTest extends StartSupport {
 
@@ -94,6 +96,27 @@ public class PickersTest extends StartSupport {
         waitUntil(() -> "保养结束时间要晚于开始时间".equals(toast.getText().toString()));
         assertEquals(View.VISIBLE, ((View) toast.getParent()).getVisibility());
         assertEquals(orders, server.store.table("maintenances").size());
+    }
+
+    /** The emergency repair's time of the fault: a date and a time picked on the wheels of one dialog. */
+    @Test
+    public void theDateAndTimeDialogFillsTheBlock() {
+        CreateEmergencyRepairActivity create = fromWorks("创建应急报修", CreateEmergencyRepairActivity.class);
+        SelectionBlock when = (SelectionBlock) ((ViewGroup) create.findViewById(R.id.container_PLL)).getChildAt(6);
+        tap(when.getInput());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView day = dialog.findViewById(R.id.day), hour = dialog.findViewById(R.id.hour), minute = dialog.findViewById(R.id.minute);
+        // a day back (on the 1st: forward), an hour towards noon, two minutes towards the half hour
+        int days = day.getCurrentItem() > 0 ? -1 : 1, hours = hour.getCurrentItem() < 12 ? 1 : -1, minutes = minute.getCurrentItem() < 30 ? 2 : -2;
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DATE, days);
+        picked.set(Calendar.HOUR_OF_DAY, hour.getCurrentItem() + hours);
+        picked.set(Calendar.MINUTE, minute.getCurrentItem() + minutes);
+        drag(day, days);
+        drag(hour, hours);
+        drag(minute, minutes);
+        tap(dialog.findViewById(R.id.tv_tclOk));
+        assertEquals(String.format("%tF %<tH:%<tM:00", picked), when.getSelectionString());
     }
 
     /** The area picker shows the city tree (refreshed after login) and the list then holds that area's buildings. */
