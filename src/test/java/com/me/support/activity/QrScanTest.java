@@ -8,8 +8,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 
 import com.dorvadex.scanlib.ScanActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.me.support.R;
 import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
@@ -19,6 +27,10 @@ import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /**
  * Scanning from the Works tab after login: its scan icon opens the scan screen through the scan
@@ -34,22 +46,44 @@ public class QrScanTest extends StartSupport {
         main = signIn(PHONE, PASSWORD);
     }
 
-    /** The scan screen that the Works tab's fragment started reads a code and returns it. */
-    private void scanFromTheWorksTab(WorksTab works, String code) {
+    /** The scan screen that the Works tab's fragment started reads the code in its camera's frame and returns it. */
+    private void scanFromTheWorksTab(WorksTab works, String code) throws WriterException {
         click(works.findViewById(R.id.iv_right_action_bar));
-        Intent scanner = next(ScanActivity.class);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = open(ScanActivity.class, next(ScanActivity.class));
+        SurfaceView preview = (SurfaceView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        // an NV21 preview frame with the code in its middle
+        Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0x80);
+        BitMatrix qr = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size.height, size.height);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                int qx = x - (size.width - size.height) / 2;
+                frame[y * size.width + x] = qx >= 0 && qx < size.height && qr.get(qx, y) ? 0 : (byte) 0xff;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        waitUntil(scan::isFinishing);
         works.getSupportFragmentManager().findFragmentByTag("CreateScanFragment_tag")
-                .onActivityResult(200, Activity.RESULT_OK, new Intent(scanner).putExtra(ScanActivity.SCAN_RESULT, code));
+                .onActivityResult(200, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     @Test
-    public void theWorksTabScansADeviceCodeAndOpensTheDevice() {
+    public void theWorksTabScansADeviceCodeAndOpensTheDevice() throws WriterException {
         scanFromTheWorksTab(main.worksTab, "88.237.16/HA.SZ.0101");
         assertEquals("88.237.16/HA.SZ.0101", next(SecondNodeDeviceDetailActivity.class).getStringExtra("extra_machine_code"));
     }
 
     @Test
-    public void otherCodesAreRefusedOrShown() {
+    public void otherCodesAreRefusedOrShown() throws WriterException {
         WorksTab works = main.worksTab;
         scanFromTheWorksTab(works, "https://example.com/a");
         assertEquals(works.getString(R.string.InvalidQRCode), toast(works));
