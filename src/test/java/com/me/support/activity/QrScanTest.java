@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.dorvadex.scanlib.ScanActivity;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.me.support.R;
@@ -47,13 +46,15 @@ public class QrScanTest extends StartSupport {
     }
 
     /** The scan screen that the Works tab's fragment started reads the code in its camera's frame and returns it. */
-    private void scanFromTheWorksTab(WorksTab works, String code) throws WriterException {
+    private void scanFromTheWorksTab(WorksTab works, String code) throws Exception {
         click(works.findViewById(R.id.iv_right_action_bar));
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ScanActivity scan = open(ScanActivity.class, next(ScanActivity.class));
+        Intent scanner = next(ScanActivity.class);
+        app.getPackageManager().getActivityInfo(scanner.getComponent(), 0);
+        ScanActivity scan = open(ScanActivity.class, scanner);
         SurfaceView preview = (SurfaceView) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
@@ -77,13 +78,13 @@ public class QrScanTest extends StartSupport {
     }
 
     @Test
-    public void theWorksTabScansADeviceCodeAndOpensTheDevice() throws WriterException {
+    public void theWorksTabScansADeviceCodeAndOpensTheDevice() throws Exception {
         scanFromTheWorksTab(main.worksTab, "88.237.16/HA.SZ.0101");
         assertEquals("88.237.16/HA.SZ.0101", next(SecondNodeDeviceDetailActivity.class).getStringExtra("extra_machine_code"));
     }
 
     @Test
-    public void otherCodesAreRefusedOrShown() throws WriterException {
+    public void otherCodesAreRefusedOrShown() throws Exception {
         WorksTab works = main.worksTab;
         scanFromTheWorksTab(works, "https://example.com/a");
         assertEquals(works.getString(R.string.InvalidQRCode), toast(works));
