@@ -73,8 +73,7 @@ public class QrScanTest extends StartSupport {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         waitUntil(scan::isFinishing);
-        works.getSupportFragmentManager().findFragmentByTag("CreateScanFragment_tag")
-                .onActivityResult(200, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        shadowOf(works).receiveResult(scanner, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     @Test
