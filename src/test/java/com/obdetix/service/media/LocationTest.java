@@ -15,34 +15,54 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.activity.PickLocationActivity;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.myProject.InstallStageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Picking a place on the map (PickLocationActivity as the stage list of an installation opens its
- * stage 20, "设置电子围栏"): the device's position from GPS, the places near it, the place search,
- * and the fence the installer sets.
+ * Picking a place on the map (PickLocationActivity as the stage list of an installation, reached
+ * from the start, opens its stage 20, "设置电子围栏"): the device's position from GPS, the places
+ * near it, the place search, and the fence the installer sets.
  */
 public class LocationTest extends MediaTestBase {
 
-    private PickLocationActivity fence(String installationId, int finishStatus) {
-        return open(PickLocationActivity.class, new Intent().putExtra("isSetUpElectronicFence", true)
-                .putExtra("extra_finish_status", finishStatus).putExtra("extra_installationId", installationId));
+    /** From the start: the stages of the lift (of 独墅湖科教园3号楼), its 设置电子围栏 tapped. */
+    private PickLocationActivity fence(String deviceno) {
+        InstallStageActivity stages = stagesFromStart(deviceno);
+        clickRow(stages.findViewById(R.id.recyclerView), "设置电子围栏");
+        return open(PickLocationActivity.class);
+    }
+
+    /** The fence of installation 9002 (lift SZ-DS-0302) not set yet. */
+    private static void fenceToSet() {
+        for (JsonElement step : installation("9002").getAsJsonArray("steps")) {
+            if (step.getAsJsonObject().get("installationStep").getAsInt() == 20) {
+                step.getAsJsonObject().addProperty("finishStatus", 0);
+            }
+        }
     }
 
     @Test
     public void aPlaceFoundBySearchBecomesTheFence() {
         location(true);
-        PickLocationActivity screen = fence("9005", 0);
+        fenceToSet();
+        PickLocationActivity screen = fence("SZ-DS-0302");
         RecyclerView nearby = screen.findViewById(R.id.recyclerView);
         // the device's own point first, then the three places within 200 m of it, nearest first
         waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
         assertNotNull(row(nearby, "番禺万达广场"));
+        // a place tapped needs a remark
+        row(nearby, "德兴花园2栋").performClick();
+        shown(screen, "广东省广州市番禺区德兴路2号");
+        ((EditText) screen.findViewById(R.id.addressEt)).setText(" ");
+        click(screen.findViewById(R.id.btnSubmit));
+        assertEquals("备注不能为空", toast(screen));
 
         click(screen.findViewById(R.id.searchTextArea));
         Intent search = next();
@@ -59,32 +79,28 @@ public class LocationTest extends MediaTestBase {
         ((EditText) screen.findViewById(R.id.addressEt)).setText("广州塔东门");
         click(screen.findViewById(R.id.btnSubmit));
         waitUntil(() -> screen.getString(R.string.SetUpElectronicFenceSuccessfully).equals(toast(screen)));
-        JsonObject saved = saved("coordinate", "9005");
+        JsonObject saved = saved("coordinate", "9002");
         assertEquals(23.10653, saved.get("latitude").getAsDouble(), 1e-6);
         assertEquals("广州塔东门", saved.get("myAddress").getAsString());
         assertEquals(700, saved.get("scope").getAsInt());
-        assertEquals(1, stage("9005", 20));
+        assertEquals(1, stage("9002", 20));
     }
 
     @Test
-    public void aTappedNearbyPlaceNeedsARemarkAndASetFenceStaysAsItIs() {
+    public void aSetFenceIsShownAsItIs() {
         location(true);
-        PickLocationActivity screen = fence("9005", 0);
-        RecyclerView nearby = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> nearby.getAdapter().getItemCount() == 4);
-        row(nearby, "德兴花园2栋").performClick();
-        shown(screen, "广东省广州市番禺区德兴路2号");
-        ((EditText) screen.findViewById(R.id.addressEt)).setText(" ");
-        click(screen.findViewById(R.id.btnSubmit));
-        assertEquals("备注不能为空", toast(screen));
-
-        assertFalse(fence("9001", 1).findViewById(R.id.btnSubmit).isEnabled());
+        PickLocationActivity screen = fence("SZ-DS-0301");
+        // the fence stored for installation 9001
+        assertEquals(31.2716, screen.getIntent().getDoubleExtra("lat", 0), 1e-9);
+        assertEquals("苏州市工业园区仁爱路99号", screen.getIntent().getStringExtra("add"));
+        assertFalse(screen.findViewById(R.id.btnSubmit).isEnabled());
     }
 
     @Test
     public void withGpsOffTheScreenAsksForItAndCancellingLeaves() {
         location(false);
-        PickLocationActivity screen = fence("9005", 0);
+        fenceToSet();
+        PickLocationActivity screen = fence("SZ-DS-0302");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(text(ask.getWindow().getDecorView(), screen.getString(R.string.GpsIsNotActivated)) != null);

@@ -4,14 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.me.support.R;
 import com.me.support.utils.SystemUtils;
 import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
+import com.obdetix.service.activity.work.myProject.InstallStageActivity;
 import com.obdetix.service.activity.work.myProject.ProjectTestBase;
 
 import org.junit.Before;
@@ -33,10 +34,11 @@ public abstract class MediaTestBase extends ProjectTestBase {
         SystemUtils.setPreferenceString("user_telephone", INSTALLER);
     }
 
-    /** The government acceptance form of installation 9001 (its stage 150), loaded. */
+    /** From the start: the government acceptance form of installation 9001 (its stage 150), loaded. */
     protected GovernmentAcceptanceActivity acceptanceForm() {
-        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class, new Intent().putExtra("extra_installationId", "9001")
-                .putExtra("extra_finish_status", 0).putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001"));
+        InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
+        clickRow(stages.findViewById(R.id.recyclerView), "政府验收");
+        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
         return screen;
     }

@@ -23,7 +23,6 @@ import com.me.support.activity.ShowImageActivity;
 import com.me.support.entity.MyLocalMedia;
 import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
-import com.obdetix.service.activity.work.myProject.InstallStageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +35,7 @@ import java.util.List;
  * Pictures and videos in a form block, chosen in the gallery or taken with the camera (pictures
  * stamped with the time and the address where they were taken), uploaded to storage with
  * credentials from the server, shown, played and removed again: the government acceptance form of
- * an installation (its stage 150, which the stage list opens; the first test comes from the start).
+ * an installation (its stage 150, which the stage list opens), reached from the start.
  */
 public class UploadTest extends MediaTestBase {
 
@@ -72,11 +71,7 @@ public class UploadTest extends MediaTestBase {
     @Test
     public void aGalleryPictureIsStampedUploadedShownAndRemovedAgain() throws Exception {
         location(true);
-        // from the start: the installer's 我的项目, the lift's stages, its government acceptance
-        InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
-        clickRow(stages.findViewById(R.id.recyclerView), "政府验收");
-        GovernmentAcceptanceActivity screen = open(GovernmentAcceptanceActivity.class);
-        waitUntil(() -> !screen.isShowingLoadingFrame() && block(screen.getWindow().getDecorView()) != null);
+        GovernmentAcceptanceActivity screen = acceptanceForm();
         UpLoadPictureOrVideoBlock block = block(screen.getWindow().getDecorView());
         Intent gallery = choose(screen, block, "选择图片");
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(screen))));

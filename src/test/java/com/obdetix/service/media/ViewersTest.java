@@ -1,29 +1,35 @@
 package com.obdetix.service.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.me.support.R;
-import com.me.support.activity.PDFViewerActivity;
 import com.me.support.activity.PhotoExampleActivity;
 import com.me.support.activity.TbsReaderActivity;
 import com.me.support.activity.WebViewActivity;
+import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
-import com.obdetix.service.helper.OssHelper;
+import com.obdetix.service.activity.work.myProject.InspectionRecordActivity;
+import com.obdetix.service.activity.work.myProject.InstallStageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
- * The viewers, opened as their callers open them: a stored document (the attachment of the
- * government acceptance form), a PDF, a web page (the privacy notice's WebViewActivity) and the
- * photo examples of the inspection record. (Image previews and videos: UploadTest.)
+ * The viewers, opened where the program opens them: a stored document (the attachment of the
+ * government acceptance form), a web page (the privacy notice of the first start) and the photo
+ * examples of the inspection record. (Image previews and videos: UploadTest.)
  */
 public class ViewersTest extends MediaTestBase {
 
@@ -39,31 +45,42 @@ public class ViewersTest extends MediaTestBase {
     }
 
     @Test
-    public void pdfIsDownloadedAndPaged() {
-        PDFViewerActivity screen = open(PDFViewerActivity.class, new Intent()
-                .putExtra(PDFViewerActivity.PDF_TITLE, "安装手册")
-                .putExtra(PDFViewerActivity.PDF_URL, OssHelper.getOpenDomain() + "docs/installation_manual.pdf"));
-        shown(screen, "安装手册");
-        ViewGroup pages = screen.findViewById(R.id.pll);
-        waitUntil(() -> pages.getChildCount() == 1);
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pages.getChildAt(0)).getAdapter().getCount());
+    public void thePrivacyNoticesLinkOpensItsWebPage() {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.content1TV);
+        Spanned text = (Spanned) notice.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+        WebViewActivity screen = open(WebViewActivity.class);
+        shown(screen, screen.getString(R.string.PersonalInformationProtectionNotice));
+        assertEquals("file:///android_asset/service_privacy_instructions.html",
+                shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
-    public void webPageOpensWithItsTitle() {
-        String url = "file:///android_asset/service_privacy_instructions.html";
-        WebViewActivity screen = open(WebViewActivity.class, new Intent().putExtra(WebViewActivity.TITLE, "隐私政策").putExtra(WebViewActivity.URL, url));
-        shown(screen, "隐私政策");
-        assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void examplePhotosComeFromThePublicDomain() {
-        PhotoExampleActivity screen = open(PhotoExampleActivity.class, new Intent()
-                .putExtra(PhotoExampleActivity.PICTURE_TIP, "<b>拍摄整个轿厢</b>")
-                .putExtra(PhotoExampleActivity.PICTURE_URL_ARRAY, new String[]{OssHelper.getOpenDomain() + "/public/carTestWeight.png"}));
-        shown(screen, "拍摄整个轿厢");
+    public void theInspectionRecordsSampleLinkShowsTheExamplePhoto() {
+        InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
+        clickRow(stages.findViewById(R.id.recyclerView), "检验作业");
+        InspectionRecordActivity record = open(InspectionRecordActivity.class);
+        waitUntil(() -> sample(record.getWindow().getDecorView()) != null);
+        click(sample(record.getWindow().getDecorView()));
+        PhotoExampleActivity screen = open(PhotoExampleActivity.class);
+        shown(screen, "磅机过程轿厢装载125%额定载重时的照片");
         ImageView photo = (ImageView) ((ViewGroup) screen.findViewById(R.id.imagePLL)).getChildAt(0);
         waitUntil(() -> photo.getDrawable() != null);
+        assertTrue(photo.getDrawable().getIntrinsicWidth() > 0);
+    }
+
+    /** The title of the 125% test weight pictures, with its sample link. */
+    private static TextView sample(android.view.View root) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith("125%轿厢试重图片")) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = sample(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
