@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.testing.StartSupport;
-import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
 import com.obdetix.service.entity.ErrorHistoryBean;
@@ -38,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -63,8 +67,8 @@ public class DataCollectionTest extends StartSupport {
         type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
         RecyclerView signals = form.findViewById(R.id.electricalSignalFormRV);
         type(at(signals, 4).findViewById(R.id.remarkET), "厅门锁回路接X5");
-        // a photo of the drawing's X1 point, as the camera leaves it
-        ((SimplifyPictureSelectHelperView) at(signals, 0).findViewById(R.id.layoutSignalPonitPictureView)).setCacheUrlPath(photo());
+        // the drawing's X1 point photographed with the camera
+        photograph(form, at(signals, 0).findViewById(R.id.layoutSignalPonitPictureView));
 
         click(at(lift, 5));
         InstallGuideActivity brands = open(InstallGuideActivity.class);
@@ -80,7 +84,8 @@ public class DataCollectionTest extends StartSupport {
         assertEquals("金鸡湖大厦A座", saved.get("projectName").getAsString());
         assertEquals("3", saved.get("elevatorsBrandId").getAsString());
         assertEquals("厅门锁回路接X5", saved.get("x5Remark").getAsString());
-        assertFalse(saved.get("x1DrawingSignal").getAsString().isEmpty());
+        String photoKey = saved.get("x1DrawingSignal").getAsString();
+        assertTrue(server.store.table("cosObjects").stream().anyMatch(o -> o.get("id").getAsString().endsWith("/" + photoKey)));
         assertEquals("", saved.get("x1ActualSignal").getAsString());
         waitFor(form::isFinishing);
 
@@ -186,6 +191,9 @@ public class DataCollectionTest extends StartSupport {
         click(at(documents, 1));
         GRDataViewerActivity viewer = open(GRDataViewerActivity.class);
         assertEquals("电梯门机控制器使用说明书", text(viewer.findViewById(R.id.title)));
+        // its search bar opens the search of type 100 (for which the search screen has no query)
+        click(database.findViewById(R.id.searchBar));
+        assertEquals(100, next(SearchActivity.class).getIntExtra("type", 0));
     }
 
     // -- rules and error paths
@@ -203,7 +211,7 @@ public class DataCollectionTest extends StartSupport {
         // no brand picked: the photo is uploaded, the server refuses the bill
         type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
         type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
-        ((SimplifyPictureSelectHelperView) at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView)).setCacheUrlPath(photo());
+        photograph(form, at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView));
         int stored = server.store.table("cosObjects").size();
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请选择电梯品牌".equals(toast(form)));
@@ -216,13 +224,18 @@ public class DataCollectionTest extends StartSupport {
         return fromWorks(INSTALLER, "SupportTools-DataCollector", InstallGuideActivity.class);
     }
 
-    /** A photo file as the camera leaves it in the app's cache. */
-    private static String photo() throws IOException {
-        File file = new File(SystemUtils.APP_CACHE_DIR, "signal_x1.jpg");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+    /** Taps the picture slot, picks the camera and takes a photo, which the slot then shows. */
+    private void photograph(Activity screen, SimplifyPictureSelectHelperView slot) throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(slot.findViewById(R.id.photoIV));
+        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(screen).intent;
+        // the camera writes the file its shared address names, in the app's external cache
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream photo = new FileOutputStream(new File(app.getExternalCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
-        return file.getAbsolutePath();
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> slot.getPicturePath() != null && !slot.getPicturePath().isEmpty());
     }
 }
