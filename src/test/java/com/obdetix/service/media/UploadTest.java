@@ -79,7 +79,16 @@ public class UploadTest extends MediaTestBase {
         waitUntil(() -> stored().size() == 1 && block.getMediaOssKeyStr().length() > 0);
         JsonObject object = stored().get(0);
         assertEquals(object.get("key").getAsString(), block.getMediaOssKeyStr());
-        assertTrue(object.get("size").getAsInt() > 0);
+        // stamped with the time and the address, in white at its lower left
+        byte[] data = java.util.Base64.getDecoder().decode(object.get("data").getAsString());
+        Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
+        boolean white = false;
+        for (int x = 0; x < uploaded.getWidth() / 2; x++) {
+            for (int y = uploaded.getHeight() / 2; y < uploaded.getHeight(); y++) {
+                white |= Color.red(uploaded.getPixel(x, y)) > 0xD0;
+            }
+        }
+        assertTrue(white);
         ViewGroup shown = (ViewGroup) block.findViewWithTag("plus").getParent();
         assertEquals(1, pictures(shown).size());
 
