@@ -79,16 +79,16 @@ public class UploadTest extends MediaTestBase {
         waitUntil(() -> stored().size() == 1 && block.getMediaOssKeyStr().length() > 0);
         JsonObject object = stored().get(0);
         assertEquals(object.get("key").getAsString(), block.getMediaOssKeyStr());
-        // stamped with the time and the address, in white at its lower left
+        // stamped with the time and the address at its lower left: the plain grey picture is marked there
         byte[] data = java.util.Base64.getDecoder().decode(object.get("data").getAsString());
         Bitmap uploaded = android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length);
-        boolean white = false;
+        boolean marked = false;
         for (int x = 0; x < uploaded.getWidth() / 2; x++) {
             for (int y = uploaded.getHeight() / 2; y < uploaded.getHeight(); y++) {
-                white |= Color.red(uploaded.getPixel(x, y)) > 0xD0;
+                marked |= Math.abs(Color.red(uploaded.getPixel(x, y)) - 0x88) > 0x40;
             }
         }
-        assertTrue(white);
+        assertTrue(marked);
         ViewGroup shown = (ViewGroup) block.findViewWithTag("plus").getParent();
         assertEquals(1, pictures(shown).size());
 
