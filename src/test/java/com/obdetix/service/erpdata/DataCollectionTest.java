@@ -138,6 +138,21 @@ public class DataCollectionTest extends StartSupport {
     }
 
     @Test
+    public void findsABillBySearchAndOpensTheViewer() {
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.searchBar));
+        SearchActivity search = open(SearchActivity.class);
+        // the search box listens from a moment after it opens
+        pause(300);
+        type(search.findViewById(R.id.searchEditText), "星湖");
+        RecyclerView results = search.findViewById(R.id.recyclerView);
+        waitFor(() -> row(results, "星湖花园2号楼") != null);
+        assertEquals(1, count(results));
+        click(row(results, "星湖花园2号楼").findViewById(R.id.topLayout));
+        next(InstallationViewerActivity.class);
+    }
+
+    @Test
     public void listsTheBrandDataAndOpensAFault() {
         InstallGuideActivity guide = collector();
         click(guide.findViewById(R.id.brandDataEntry));

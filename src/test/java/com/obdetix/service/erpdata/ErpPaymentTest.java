@@ -175,10 +175,12 @@ public class ErpPaymentTest extends StartSupport {
         returnResult(delay, payments);
 
         waitFor(() -> count(unreceived) == 2);
+        // the bill asks the server for the instalment's latest state
+        saved.addProperty("remark", "业主资金周转，下月五日前付款");
         click(row(unreceived, "金鸡湖大厦").findViewById(R.id.content));
         BillingDetailActivity bill = open(BillingDetailActivity.class);
         ViewGroup lines = bill.findViewById(R.id.detailForm);
-        waitFor(() -> find(lines, "业主资金周转，下月初付款") != null);
+        waitFor(() -> find(lines, "业主资金周转，下月五日前付款") != null);
         assertEquals("WB-2024-002", text(bill.findViewById(R.id.contractCode)));
         assertNotNull(find(lines, saved.get("delayTime").getAsString()));
         assertNotNull(find(lines, "3/4"));
