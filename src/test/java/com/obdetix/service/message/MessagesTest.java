@@ -31,11 +31,13 @@ import com.obdetix.service.activity.message.SystemNotificationActivity;
 import com.obdetix.service.activity.message.WorkNotificationActivity;
 import com.obdetix.service.activity.other.ArticleActivity;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.myProject.FirstSiteInspectionActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.entity.ErrorHistoryBean;
 import com.obdetix.service.entity.MaintenanceTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -95,6 +97,10 @@ public class MessagesTest extends StartSupport {
         // the repair 8001 has no staff yet: the leader may not open it
         click(first(work, 1).findViewById(R.id.content));
         waitFor(() -> work.getString(R.string.NoPermissionToCheckingTask).equals(toast(work)));
+        // once he is on its staff, the repair (not taken yet) opens its tabs
+        server.store.byId("urgentrepairs", "8001").getAsJsonArray("staffIds").add("3001");
+        click(first(work, 1).findViewById(R.id.content));
+        assertEquals("8001", ((EmergencyRepairRecordInfo) next(EmergencyRepairTabActivity.class).getSerializableExtra("EmergencyRepairRecordInfo")).getId());
         // a fault opens its history entry
         click(first(work, 2).findViewById(R.id.content));
         assertEquals("E24", ((ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data")).getErrorCode());

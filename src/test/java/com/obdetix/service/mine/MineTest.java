@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -153,16 +154,28 @@ public class MineTest extends MineSupport {
     }
 
     @Test
-    public void feedbackIsSubmittedWithItsCategory() {
+    public void feedbackIsSubmittedWithItsCategoryAndAPhoto() throws Exception {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
         RecyclerView categories = feedback.findViewById(R.id.feedBackClassifyRecyclerView);
         click(at(categories, 1).findViewById(R.id.feedBackClassifyRL));
         type(feedback, R.id.describeEt, "保养记录页面加载慢");
         type(feedback, R.id.editTextPhone, "13800000001");
         assertEquals("9/200", text(feedback, R.id.describeNumberTv));
+        // a photo from the camera
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(((ViewGroup) group(feedback.findViewById(R.id.imgList)).getChildAt(0)).getChildAt(0));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(feedback).intent;
+        try (FileOutputStream out = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, group(feedback.findViewById(R.id.imgList)).getChildCount());
         click(feedback.findViewById(R.id.btn_submit));
         waitFor(() -> server.store.table("feedbacks").size() == 1);
         JsonObject row = server.store.table("feedbacks").get(0);
+        String photo = row.get("picture").getAsString();
+        waitFor(() -> !photo.isEmpty() && !server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(photo)).isEmpty());
         assertEquals(1, row.get("feedbacktype").getAsInt());
         assertEquals("保养记录页面加载慢", row.get("description").getAsString());
         assertEquals("王建国", row.get("nickname").getAsString());

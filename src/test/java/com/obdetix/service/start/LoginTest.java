@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.activity.WebViewActivity;
 import com.me.support.helper.UserHelper;
 import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
@@ -36,6 +40,10 @@ public class LoginTest extends StartSupport {
         LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
+        // its link opens the notice's page
+        TextView content = notice.findViewById(R.id.content1TV);
+        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
+        assertEquals("file:///android_asset/service_privacy_instructions.html", next(WebViewActivity.class).getStringExtra("url"));
         click(notice.findViewById(R.id.confirmTV));
         assertTrue(SystemUtils.getPreferenceBoolean("showed_privacy_policy_dialog"));
         // the splash stays 1.5 s and fades out, then the form is there
