@@ -23,12 +23,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.message.ProjectNotificationActivity;
 import com.obdetix.service.activity.message.SystemNotificationActivity;
 import com.obdetix.service.activity.message.WorkNotificationActivity;
+import com.obdetix.service.activity.mine.SettingActivity;
 import com.obdetix.service.activity.other.ArticleActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
@@ -207,7 +207,11 @@ public class MessagesTest extends StartSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull("still marked unread", title.getCompoundDrawables()[0]);
 
-        UserHelper.userSignOut();
+        // signing out in the settings
+        tab(main, "MINE_TAB");
+        click(main.mineTab.findViewById(R.id.setting));
+        click(open(SettingActivity.class).findViewById(R.id.btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> XGPushConfig.getToken(app) == null);
         send("不该收到", "已退出登录", "{\"messageType\":\"message\",\"optType\":\"message\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
