@@ -46,6 +46,8 @@ import com.obdetix.service.activity.tab.MineTab;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
+import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.FocusHelper;
 
@@ -278,6 +280,25 @@ public class MineTest extends MineSupport {
         assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
     }
 
+    @Test
+    public void theTeamPickerHandsAMaintenanceOrderToATeamMate() {
+        DailyMaintenanceActivity daily = fromWorks(PHONE, "日常保养", DailyMaintenanceActivity.class);
+        RecyclerView orders = daily.findViewById(R.id.recyclerView);
+        waitFor(() -> count(orders) > 0);
+        click(at(orders, 0).findViewById(R.id.content));
+        MaintenanceLiftInfoActivity info = open(MaintenanceLiftInfoActivity.class);
+        click(info.findViewById(R.id.transmitBtn));
+        ClassInfoActivity team = open(ClassInfoActivity.class);
+        RecyclerView members = team.findViewById(R.id.recyclerView);
+        waitFor(() -> count(members) == 3);
+        click(row(members, "李明").findViewById(R.id.topLayout));
+        click(team.findViewById(R.id.btn_confirm));
+        returnResult(team, info);
+        waitFor(() -> "工单已转派".equals(toast(info)));
+        assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]",
+                server.store.byId("maintenances", "300001").get("maintenanceStaffList").toString());
+    }
+
     // -- rules and error paths
 
     @Test
@@ -346,9 +367,7 @@ public class MineTest extends MineSupport {
         List<Worker> members = answer.getParcelableArrayListExtra("members");
         assertEquals("欧阳峰", members.get(1).getName());
 
-        // a maintenance order goes to the user's team, a repair to anyone of the company
-        RecyclerView team = picker(new Intent().putExtra("chooseTaskMember", "")).findViewById(R.id.recyclerView);
-        waitFor(() -> count(team) == 3);
+        // a repair goes to anyone of the company
         RecyclerView company = picker(new Intent().putExtra("chooseTaskMember", "").putExtra("isEmergencyComein", true)).findViewById(R.id.recyclerView);
         waitFor(() -> count(company) == 6);
         assertTrue(shown(at(company, 0).findViewById(R.id.selectIcon)));

@@ -121,8 +121,14 @@ public class MainScreenTest extends StartSupport {
         assertEquals(4 + 5, list.getAdapter().getItemCount());
 
         click(contacts.findViewById(R.id.searchBar));
-        assertEquals(0, next(SearchActivity.class).getIntExtra("type", -1));
-        assertEquals(5, SearchActivity.workerList.size());
+        SearchActivity search = open(SearchActivity.class);
+        assertEquals(0, search.getIntent().getIntExtra("type", -1));
+        // by pinyin initials: 欧阳峰
+        pause(300);
+        type(search.findViewById(R.id.searchEditText), "oy");
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        waitFor(() -> count(found) == 1);
+        assertEquals("欧阳峰", text(at(found, 0).findViewById(R.id.name)));
 
         // 李明: the phone permission is asked for first, then the number is offered
         View row = row(list, "李明");
