@@ -33,7 +33,7 @@ public final class MineRoutes implements Routes {
 
     private static final String[] STAFF_FIELDS = {"icon", "operationCertificateNo", "operationCertificateStartTime",
             "operationCertificateEndTime", "operationCertificatePath", "workItems", "qualityInspectionNo",
-            "qualityInspectionStartTime", "qualityInspectionEndTime", "qualityInspectionPath"};
+            "qualityInspectionStartTime", "qualityInspectionEndTime", "qualityInspectionPath", "signaturePath"};
 
     @Override
     public void register(Router router) {

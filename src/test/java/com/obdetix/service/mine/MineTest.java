@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import com.obdetix.service.activity.other.CountryCodeListActivity;
 import com.obdetix.service.activity.other.TextListActivity;
 import com.obdetix.service.activity.other.TextViewActivity;
 import com.obdetix.service.activity.tab.MineTab;
+import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
@@ -278,6 +280,20 @@ public class MineTest extends MineSupport {
         waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
         assertTrue(user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
         assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
+    }
+
+    @Test
+    public void theWorkersSignatureIsDrawnAndSaved() {
+        SignatureActivity sign = open(mineTab(), R.id.mySignature, SignatureActivity.class);
+        View pad = sign.findViewById(R.id.signView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        click(sign.findViewById(R.id.titleBar).findViewById(R.id.btn_right_action_bar));
+        waitFor(() -> sign.getString(R.string.SaveSuccess).equals(toast(sign)));
+        String key = server.store.byId("staff", "3001").get("signaturePath").getAsString();
+        assertEquals(key, UserHelper.getUserSignature());
+        assertFalse(key.isEmpty() || server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(key)).isEmpty());
     }
 
     @Test
