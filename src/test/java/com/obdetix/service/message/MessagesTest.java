@@ -188,7 +188,7 @@ public class MessagesTest extends StartSupport {
 
         click(main.messageTab.findViewById(R.id.searchBar));
         Intent search = next(SearchActivity.class);
-        assertEquals("message", search.getStringExtra("searchContent"));
+        assertEquals(SearchActivity.SEARCH_MESSAGE, search.getIntExtra("type", -1));
     }
 
     @Test

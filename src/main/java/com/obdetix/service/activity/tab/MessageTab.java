@@ -352,9 +352,9 @@ public class MessageTab extends MyBaseActivity {
                     Pair.create(searchBar.getChildAt(0), "searchBar"),
                     Pair.create(cancel, "cancelSearch")
             );
-            // "searchContent" tells the search screen what kind of content to search, and the
+            // "type" tells the search screen what kind of content to search, and the
             // paired shared-element names have to match those in that screen.
-            startActivity(searchIntent.putExtra("searchContent", "message"), options.toBundle());
+            startActivity(searchIntent.putExtra("type", SearchActivity.SEARCH_MESSAGE), options.toBundle());
         }
     }
 }
