@@ -227,6 +227,10 @@ public class MineTest extends MineSupport {
         FileListActivity files = open(mine, R.id.myDownload, FileListActivity.class);
         RecyclerView list = files.findViewById(R.id.recyclerView);
         assertEquals("保养合同.pdf", text(at(list, 0).findViewById(R.id.name)));
+        click(at(list, 0).findViewById(R.id.topLayout));
+        Intent view = next();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
         click(at(list, 0).findViewById(R.id.delete));
         assertFalse(pdf.exists());
         assertEquals(0, count(list));
