@@ -38,9 +38,8 @@ public class VideoMonitorTest extends VideoSupport {
         assertEquals("31104403002017120001", text(first, R.id.liftRegisterCode));
         assertEquals("1号楼1号梯", text(first, R.id.liftName));
         // the list fetched the user's EZ cloud token and gave it to the EZ SDK
-        assertEquals(1, server.store.table("ysTokens").size());
-        assertEquals(server.store.table("ysTokens").get(0).get("accessToken").getAsString(),
-                ReflectionHelpers.getField(EZOpenSDK.getInstance(), "accessToken"));
+        waitFor(() -> server.store.table("ysTokens").size() == 1 && server.store.table("ysTokens").get(0).get("accessToken").getAsString()
+                .equals(ReflectionHelpers.getField(EZOpenSDK.getInstance(), "accessToken")));
 
         at(rows, 2).performClick();
         EZViewVideoActivity camera = open(EZViewVideoActivity.class);
