@@ -33,7 +33,6 @@ import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReport
 import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
 import com.obdetix.service.activity.work.reportGovernment.ReportGovernmentActivity;
 import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
-import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.MenuButtonPermissionHelper;
 
 import org.json.JSONObject;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /**
  * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
@@ -51,7 +49,7 @@ import java.util.ArrayList;
  * taps its entry of the Works tab's grid (下放安装, 下放调试, 我的审批, 安装检测, 电梯档案, 报装记录). Seed: contract 8004 with lift 9006 not yet
  * dispatched, 9007 waiting for its debug dispatch and 9008 at the construction preparation; audits
  * 9601 (debug confirmation of 9003, pending), 9602 (agreed) and 9603 (spot check of 9002, pending).
- * The worker picker is the Mine part's ClassInfoActivity: its answer is given as the picker gives it.
+ * The worker picker is the Mine part's ClassInfoActivity.
  */
 public class DispatchTest extends StartSupport {
 
@@ -206,10 +204,11 @@ public class DispatchTest extends StartSupport {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         Intent pick = next(ClassInfoActivity.class);
         assertEquals(2, pick.getIntExtra("operationType", 0));
-        pickWorkers(contracts, pick, "3006", "3004");
+        pickWorkers(contracts, pick, "3004", "3006");
 
         waitUntil(() -> lift("9007").has("debugStaffId"));
-        assertEquals("3006", lift("9007").get("debugStaffId").getAsString());
+        // the picker answers in its list's order: the one lift goes to the first
+        assertEquals("3004", lift("9007").get("debugStaffId").getAsString());
         assertEquals(1, step(lift("9007"), 110).get("finishStatus").getAsInt());
         assertEquals(0, step(lift("9007"), 120).get("finishStatus").getAsInt());
         // the lift is now dispatched: the list counts it so
@@ -294,15 +293,17 @@ public class DispatchTest extends StartSupport {
         return activity;
     }
 
-    /** The picker's answer: the staff chosen, as it returns them. */
-    private static void pickWorkers(Activity host, Intent pick, String... staffIds) {
-        ArrayList<Worker> workers = new ArrayList<>();
+    /** The worker picker the dispatch opened: the staff ticked and confirmed, its answer handed back. */
+    private void pickWorkers(Activity host, Intent pick, String... staffIds) {
+        ClassInfoActivity picker = open(ClassInfoActivity.class, pick);
+        RecyclerView workers = picker.findViewById(R.id.recyclerView);
         for (String id : staffIds) {
-            JsonObject staff = server.store.byId("staff", id);
-            workers.add(new Worker(id).setName(staff.get("name").getAsString()));
+            String name = server.store.byId("staff", id).get("name").getAsString();
+            waitUntil(() -> row(workers, name) != null);
+            click(row(workers, name).findViewById(R.id.topLayout));
         }
-        shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", workers));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(picker.findViewById(R.id.btn_confirm));
+        returnResult(picker, host);
     }
 
     /** The list of a pager tab's fragment. */

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.me.support.R;
 
@@ -18,17 +17,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class InstallStageTest extends ProjectTestBase {
 
-    private InstallStageActivity stages(String installationId) {
-        InstallStageActivity screen = open(InstallStageActivity.class, new Intent()
-                .putExtra("extra_installationId", installationId).putExtra("extra_execute_status", 1));
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 16);
-        return screen;
-    }
-
     @Test
     public void stagesNotStartedOrOfALiftNotShippedStayClosed() {
-        InstallStageActivity screen = stages("9004");
+        InstallStageActivity screen = stagesFromStart("星湖花园三期", "SZ-XH-0301");
         clickRow(screen.findViewById(R.id.recyclerView), "移交用户");
         assertEquals("该阶段尚未开始", toast(screen));
         clickRow(screen.findViewById(R.id.recyclerView), "安装进度检查");
@@ -53,7 +44,7 @@ public class InstallStageTest extends ProjectTestBase {
 
     @Test
     public void aReturnedDebugTaskGoesBackToDispatch() {
-        InstallStageActivity screen = stages("9003");
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_negative).performClick();
@@ -63,11 +54,19 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
-    public void aFinishedInspectionOpensItsRecord() {
-        InstallStageActivity screen = stages("9001");
+    public void aFinishedInspectionOpensItsRecordAndTheDotEvaluation() {
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0301");
         clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
         InspectionRecordActivity inspection = open(InspectionRecordActivity.class);
         shown(inspection, "检验录入");
         shown(inspection, "录入方式");
+        View block = text(inspection, "网点安装质量评价");
+        while (find(block, "在线查看") == null) {
+            block = (View) block.getParent();
+        }
+        click(find(block, "在线查看"));
+        DotInstallationQualityEvaluationActivity evaluation = open(DotInstallationQualityEvaluationActivity.class);
+        shown(evaluation, "现场文明施工");
+        shown(evaluation, "20");
     }
 }

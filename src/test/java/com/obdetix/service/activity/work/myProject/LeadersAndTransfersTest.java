@@ -11,14 +11,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.widget.WheelView;
-import com.obdetix.service.entity.Worker;
+import com.obdetix.service.activity.work.ChooseSubCompanyActivity;
+import com.obdetix.service.activity.mine.ClassInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 
 /** Project leaders and transfers: hand a contract's leader over, move a contract, pause lifts. */
 public class LeadersAndTransfersTest extends ProjectTestBase {
@@ -32,9 +31,12 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
         text(screen, "选择受让人").performClick();
-        ArrayList<Worker> chosen = new ArrayList<>();
-        chosen.add(new Worker("3006").setName("欧阳峰"));
-        shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("members", chosen));
+        ClassInfoActivity picker = open(ClassInfoActivity.class);
+        RecyclerView workers = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(workers, "欧阳峰") != null);
+        click(row(workers, "欧阳峰").findViewById(R.id.topLayout));
+        click(picker.findViewById(R.id.btn_confirm));
+        returnResult(picker, screen);
         shown(screen, "已选择");
         click(screen.findViewById(R.id.transitionTV));
         // the server changes the leader before it answers: wait for the answer
@@ -45,20 +47,27 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractMovesToAnotherSubCompany() {
-        UserHelper.setRoleNames("工程部长");
-        UserHelper.setcompaniesId("1001");
-        TransferManagementActivity screen = open(TransferManagementActivity.class, new Intent());
+        // 13800000006 is an engineering chief (工程部长): the contracts of their company, with the move
+        TransferManagementActivity screen = fromWorks("13800000006", "InstallManage-TransferManage", TransferManagementActivity.class);
         RecyclerView contracts = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> contracts.getAdapter().getItemCount() == 3);
-        row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV).performClick();
-        shadowOf(screen).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
+        waitUntil(() -> count(contracts) == 3);
+        click(row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV));
+        ChooseSubCompanyActivity chooser = open(ChooseSubCompanyActivity.class);
+        RecyclerView companies = chooser.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(companies) > 0);
+        click(row(companies, "无锡通达电梯服务有限公司"));
+        returnResult(chooser, screen);
         waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
-        waitUntil(() -> contracts.getAdapter().getItemCount() == 2);
+        waitUntil(() -> count(contracts) == 2);
     }
 
     @Test
     public void selectedLiftsArePausedWithAReason() {
-        ActualTransferActivity screen = open(ActualTransferActivity.class, new Intent().putExtra("extra_contract_id", "8001").putExtra("extra_project_name", "独墅湖科教园3号楼"));
+        TransferManagementActivity contracts = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
+        RecyclerView rows = contracts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "独墅湖科教园3号楼") != null);
+        click(row(rows, "独墅湖科教园3号楼"));
+        ActualTransferActivity screen = open(ActualTransferActivity.class);
         shown(screen, "SZ-DS-0301");
         screen.findViewById(R.id.btn_right_action_bar).performClick();
         click(screen.findViewById(R.id.btn_change_status));

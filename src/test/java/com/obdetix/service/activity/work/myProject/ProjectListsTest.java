@@ -3,8 +3,6 @@ package com.obdetix.service.activity.work.myProject;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-
 import com.me.support.R;
 
 import org.junit.Test;
@@ -28,7 +26,7 @@ public class ProjectListsTest extends ProjectTestBase {
 
     @Test
     public void theTypeFilterKeepsTheContractsOfThatType() {
-        ContractListActivity contracts = open(ContractListActivity.class, new Intent());
+        ContractListActivity contracts = fromWorks(INSTALLER, "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         text(contracts, "调试").performClick();
         waitUntil(() -> text(contracts, "独墅湖科教园3号楼") == null);
@@ -37,13 +35,21 @@ public class ProjectListsTest extends ProjectTestBase {
     }
 
     @Test
-    public void aLiftShowsItsDetailsAndItsFinishedNodes() {
-        ProjectDetailsActivity details = open(ProjectDetailsActivity.class, new Intent().putExtra("extra_installationId", "9001"));
+    public void aLiftShowsItsFinishedNodesInTheCalendar() {
+        FilterInstallProjectListActivity lifts = liftsFromStart("独墅湖科教园3号楼");
+        click(row(lifts.findViewById(R.id.recyclerView), "SZ-DS-0302").findViewById(R.id.calendarNodeTV));
+        NodeCalendarActivity calendar = open(NodeCalendarActivity.class);
+        shown(calendar, "第一次工地检查");
+        assertNotNull(text(calendar, "2024-05-18 17:30:00"));
+    }
+
+    @Test
+    public void aStageFormShowsTheDetailsOfItsLift() {
+        GovernmentAcceptanceActivity form = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "政府验收", GovernmentAcceptanceActivity.class);
+        click(form.findViewById(R.id.btn_right_action_bar));
+        ProjectDetailsActivity details = open(ProjectDetailsActivity.class);
         shown(details, "SZ-DS-0301");
         assertNotNull(text(details, "赵磊"));
         assertNotNull(text(details, "AZ2024-0619-01"));
-        NodeCalendarActivity calendar = open(NodeCalendarActivity.class, new Intent().putExtra("extra_installationId", "9002"));
-        shown(calendar, "第一次工地检查");
-        assertNotNull(text(calendar, "2024-05-18 17:30:00"));
     }
 }

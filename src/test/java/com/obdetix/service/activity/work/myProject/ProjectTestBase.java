@@ -44,13 +44,24 @@ public abstract class ProjectTestBase extends StartSupport {
 
     /** From the start (the installer's 我的项目) to the stages of a lift of 独墅湖科教园3号楼. */
     protected InstallStageActivity stagesFromStart(String deviceno) {
+        return stagesFromStart("独墅湖科教园3号楼", deviceno);
+    }
+
+    /** From the start (the installer's 我的项目) to the lifts of a contract. */
+    protected FilterInstallProjectListActivity liftsFromStart(String contract) {
         ContractListActivity contracts = fromWorks(INSTALLER, "InstallManage-MyProject", ContractListActivity.class);
-        shown(contracts, "独墅湖科教园3号楼");
-        clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
+        RecyclerView list = contracts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(list, contract) != null);
+        clickRow(list, contract);
         FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
         RecyclerView rows = lifts.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        clickRow(rows, deviceno);
+        return lifts;
+    }
+
+    /** From the start to the stages of a lift of a contract. */
+    protected InstallStageActivity stagesFromStart(String contract, String deviceno) {
+        clickRow(liftsFromStart(contract).findViewById(R.id.recyclerView), deviceno);
         InstallStageActivity stages = open(InstallStageActivity.class);
         RecyclerView list = stages.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
@@ -78,6 +89,21 @@ public abstract class ProjectTestBase extends StartSupport {
 
     protected static TextView text(Activity screen, String text) {
         return text(screen.getWindow().getDecorView(), text);
+    }
+
+    /** From the start to the form of a stage of a lift, as the stage list opens it. */
+    protected <T extends Activity> T formFromStart(String contract, String deviceno, String stage, Class<T> form) {
+        clickRow(stagesFromStart(contract, deviceno).findViewById(R.id.recyclerView), stage);
+        return open(form);
+    }
+
+    /** Sets the finishStatus of one stage of an installation in the server's store. */
+    protected static void setStage(String installationId, int step, int finishStatus) {
+        for (JsonElement e : installation(installationId).getAsJsonArray("steps")) {
+            if (e.getAsJsonObject().get("installationStep").getAsInt() == step) {
+                e.getAsJsonObject().addProperty("finishStatus", finishStatus);
+            }
+        }
     }
 
     /** Waits for the text on the screen. */

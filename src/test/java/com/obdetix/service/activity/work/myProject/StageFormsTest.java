@@ -23,11 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class StageFormsTest extends ProjectTestBase {
 
-    private static Intent lift(String installationId) {
-        return new Intent().putExtra("extra_installationId", installationId).putExtra("extra_finish_status", 0)
-                .putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001");
-    }
-
     @Test
     public void governmentAcceptanceShowsItsDraftAndItsSubmitFinishesTheStage() {
         InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
@@ -43,7 +38,8 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void progressCheckKeepsATypedRemarkAsADraft() {
-        InstallProgressCheckActivity screen = open(InstallProgressCheckActivity.class, lift("9004"));
+        installation("9004").addProperty("isShip_dictText", "已发货");
+        InstallProgressCheckActivity screen = formFromStart("星湖花园三期", "SZ-XH-0301", "安装进度检查", InstallProgressCheckActivity.class);
         TextView carRemark = shown(screen, "轿厢导靴已安装");
         carRemark.setText("轿厢导靴已安装，导轨已校正");
         click(screen.findViewById(R.id.btn_save));
@@ -54,7 +50,7 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void entrustmentContractNeedsItsUnitAndAnswerBeforeItIsSubmitted() {
-        EntrustmentContractConfirmActivity screen = open(EntrustmentContractConfirmActivity.class, lift("9002"));
+        EntrustmentContractConfirmActivity screen = formFromStart("独墅湖科教园3号楼", "SZ-DS-0302", "委托合同确认", EntrustmentContractConfirmActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame());
         assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
         PercentLinearLayout form = screen.findViewById(R.id.container_PLL);
@@ -74,7 +70,8 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void handOverToUserTakesOtherLiftsOfTheContract() {
-        HandedToUserActivity screen = open(HandedToUserActivity.class, lift("9001"));
+        setStage("9001", 170, 0);
+        HandedToUserActivity screen = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "移交用户", HandedToUserActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame());
         shown(screen, "选择梯号").performClick();
         Intent pick = next();
@@ -93,16 +90,15 @@ public class StageFormsTest extends ProjectTestBase {
         click(screen.findViewById(R.id.btn_save));
         waitUntil(() -> saved("hand/over/user", "9001") != null);
         assertEquals("SZ-DS-0302,SZ-DS-0303", saved("hand/over/user", "9001").get("otherDevs").getAsString());
-        assertEquals(-1, stage("9001", 170));
+        assertEquals(0, stage("9001", 170));
     }
 
     @Test
-    public void checkListsShowTheirItemsByCategoryAndScore() {
-        InstallationQualityFormActivity quality = open(InstallationQualityFormActivity.class, lift("9004"));
-        shown(quality, "导轨");
-        shown(quality, "层门");
-        DotInstallationQualityEvaluationActivity evaluation = open(DotInstallationQualityEvaluationActivity.class, lift("9001"));
-        shown(evaluation, "现场文明施工");
-        shown(evaluation, "20");
+    public void theQualityCheckShowsItsItemsByCategory() {
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        shown(quality, "导轨垂直度偏差不大于1.2mm/5m");
+        shown(quality, "合格");
+        text(quality, "层门").performClick();
+        shown(quality, "层门门扇与门套间隙不大于6mm");
     }
 }
