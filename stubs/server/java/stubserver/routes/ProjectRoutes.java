@@ -472,7 +472,31 @@ public final class ProjectRoutes implements Routes {
         if (name.equals("debug/work")) {
             data.add("basicInfo", detail(store, lift));
         }
+        if (name.equals("quality/check")) {
+            qualityBadness(store, lift, data);
+        }
         return data;
+    }
+
+    /** The rectification list of a quality check once an item fails: the project, its failed items, what was saved of it. */
+    private static void qualityBadness(Store store, JsonObject lift, JsonObject data) {
+        JsonArray failed = new JsonArray();
+        for (JsonElement e : data.has("items") ? data.getAsJsonArray("items") : new JsonArray()) {
+            if (e.getAsJsonObject().has("checkResult") && e.getAsJsonObject().get("checkResult").getAsInt() == 0) {
+                failed.add(e);
+            }
+        }
+        if (failed.size() == 0) {
+            return;
+        }
+        JsonObject badness = data.has("badness") && data.get("badness").isJsonObject() ? data.getAsJsonObject("badness") : new JsonObject();
+        JsonObject detail = detail(store, lift);
+        for (String key : new String[]{"contractCode", "projectName", "installUnit", "installAddress"}) {
+            badness.add(key, detail.get(key));
+        }
+        badness.add("installationId", lift.get("id"));
+        badness.add("badnessItems", failed);
+        data.add("badness", badness);
     }
 
     /** The bad-item list of an inspection: its failed check items and the project it belongs to. */

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +105,25 @@ public abstract class ProjectTestBase extends StartSupport {
                 e.getAsJsonObject().addProperty("finishStatus", finishStatus);
             }
         }
+    }
+
+    /** The input field of the form block titled with the text. */
+    protected static EditText field(Activity screen, String title) {
+        View block = text(screen, title);
+        while (input(block) == null) {
+            block = (View) block.getParent();
+        }
+        return input(block);
+    }
+
+    private static EditText input(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
     }
 
     /** Waits for the text on the screen. */

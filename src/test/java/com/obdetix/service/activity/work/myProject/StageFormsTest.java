@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.me.support.R;
 import com.me.support.widget.PercentLinearLayout;
+import com.me.support.widget.commonBlock.TitleBlock;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.myProject.installStage.InstallProgressCheckActivity;
 
@@ -100,5 +102,80 @@ public class StageFormsTest extends ProjectTestBase {
         shown(quality, "合格");
         text(quality, "层门").performClick();
         shown(quality, "层门门扇与门套间隙不大于6mm");
+    }
+
+    @Test
+    public void aFailedQualityItemGoesOnTheRectificationList() {
+        setStage("9001", 90, 0);
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        View item = shown(quality, "导轨垂直度偏差不大于1.2mm/5m");
+        while (!(item instanceof TitleBlock)) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        click(find(latestPopup().getContentView(), "不合格"));
+        click(text(quality, "查看"));
+        InstallQualityBadItemListActivity rectification = open(InstallQualityBadItemListActivity.class);
+        shown(rectification, "导轨垂直度偏差不大于1.2mm/5m");
+        assertEquals(0, saved("quality/check", "9001").getAsJsonArray("items").get(0).getAsJsonObject().get("checkResult").getAsInt());
+        click(text(rectification, "是"));
+        click(rectification.findViewById(R.id.btn_save));
+        waitUntil(() -> saved("quality/check", "9001").has("badness")
+                && saved("quality/check", "9001").getAsJsonObject("badness").get("isRectifyFinish").getAsInt() == 1);
+    }
+
+    /** A form of 9001 whose stage is under way, at the lift's site (inside its electronic fence), once its save is open. */
+    private <T extends Activity> T onSite(int step, String stage, Class<T> type) {
+        setStage("9001", step, 0);
+        T form = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", stage, type);
+        placeAt(31.2716, 120.7381);
+        waitUntil(() -> form.findViewById(R.id.btn_save).isEnabled());
+        return form;
+    }
+
+    private static void saveDraft(Activity form) {
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
+    }
+
+    @Test
+    public void theFirstSiteInspectionKeepsTheCivilWorkFinished() {
+        FirstSiteInspectionActivity form = onSite(30, "第一次工地检查", FirstSiteInspectionActivity.class);
+        click(text(form, "是"));
+        saveDraft(form);
+        assertEquals(1, saved("first/check", "9001").get("isFinish").getAsInt());
+    }
+
+    @Test
+    public void thePreProductionCheckKeepsTheScheduleMet() {
+        CivilConfirmPreproductionActivity form = onSite(40, "生产前土建核查", CivilConfirmPreproductionActivity.class);
+        click(text(form, "满足"));
+        saveDraft(form);
+        assertEquals(1, saved("pre/prod/check", "9001").get("isMeetSchedule").getAsInt());
+    }
+
+    @Test
+    public void thePreDeliveryCheckKeepsTheConsignee() {
+        SiteInspectionPredeliverActivity form = onSite(50, "发货前地盘检查", SiteInspectionPredeliverActivity.class);
+        type(field(form, "接货人员名称"), "周强");
+        saveDraft(form);
+        assertEquals("周强", saved("pre/delivery/check", "9001").get("consignee").getAsString());
+    }
+
+    @Test
+    public void thePreDebugConfirmationKeepsAMissingWeight() {
+        PredebugConfirmActivity form = onSite(100, "调试前的安装确认", PredebugConfirmActivity.class);
+        click(text(form, "否"));
+        saveDraft(form);
+        assertEquals(0, saved("pre/debug/confirm", "9001").get("isWeight").getAsInt());
+        assertEquals(1, saved("pre/debug/confirm", "9001").get("isBlockOff").getAsInt());
+    }
+
+    @Test
+    public void theHandOverToMaintenanceIsKeptAsADraft() {
+        HandOverMaintenanceActivity form = onSite(160, "移交维保", HandOverMaintenanceActivity.class);
+        saveDraft(form);
+        assertEquals(0, saved("hand/over/maintenance", "9001").get("commitResult").getAsInt());
+        assertEquals(0, stage("9001", 160));
     }
 }
