@@ -2,9 +2,14 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
 
@@ -28,7 +33,7 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
-    public void theDebugTaskIsAcceptedBeforeTheDebugStarts() {
+    public void theDebugTaskIsAcceptedBeforeTheDebugStartsAndItsRecordIsKept() {
         InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -38,8 +43,17 @@ public class InstallStageTest extends ProjectTestBase {
         DebugWorkActivity debug = open(DebugWorkActivity.class, work);
         shown(debug, "2、主电源已接通且电压正常");
         click(debug.findViewById(R.id.btn_start_debug));
-        next(DebugRecordActivity.class);
+        DebugRecordActivity record = open(DebugRecordActivity.class);
         assertEquals(1, saved("debug/work", "9003").get("isDebug").getAsInt());
+        click(text(record, "在线填写"));
+        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        ViewPager pages = form.findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(field(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), "平衡系数"), "0.45");
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
+        assertEquals("0.45", saved("debug/work", "9003").getAsJsonArray("records").get(0).getAsJsonObject().get("checkValue").getAsString());
     }
 
     @Test

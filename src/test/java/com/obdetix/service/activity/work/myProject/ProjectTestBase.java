@@ -109,7 +109,11 @@ public abstract class ProjectTestBase extends StartSupport {
 
     /** The input field of the form block titled with the text. */
     protected static EditText field(Activity screen, String title) {
-        View block = text(screen, title);
+        return field(screen.getWindow().getDecorView(), title);
+    }
+
+    protected static EditText field(View root, String title) {
+        View block = text(root, title);
         while (input(block) == null) {
             block = (View) block.getParent();
         }
