@@ -577,7 +577,16 @@ public final class ProjectRoutes implements Routes {
             store(store, "inspect/work", installationId, inspection);
             lifts.add(installationId);
         }
-        return lifts.isEmpty() ? Reply.fail("没有检验记录") : Reply.ok(null);
+        if (lifts.isEmpty()) {
+            return Reply.fail("没有检验记录");
+        }
+        // the inspection's score and rectification counts, which the form takes over
+        JsonObject inspection = viewForm(store, "inspect/work", lifts.iterator().next());
+        JsonObject totals = new JsonObject();
+        for (String key : new String[]{"score", "rectifyTotalA", "rectifyTotalB", "rectifyTotalC"}) {
+            totals.addProperty(key, inspection.has(key) ? inspection.get(key).getAsInt() : 0);
+        }
+        return Reply.ok(totals);
     }
 
     // ---------------------------------------------------------------- rows

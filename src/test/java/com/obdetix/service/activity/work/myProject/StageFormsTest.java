@@ -178,4 +178,22 @@ public class StageFormsTest extends ProjectTestBase {
         assertEquals(0, saved("hand/over/maintenance", "9001").get("commitResult").getAsInt());
         assertEquals(0, stage("9001", 160));
     }
+
+    @Test
+    public void theInspectionFormKeepsACheckedItem() {
+        setStage("9001", 140, 0);
+        InspectionRecordActivity record = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "检验作业", InspectionRecordActivity.class);
+        waitUntil(() -> !record.isShowingLoadingFrame());
+        click(text(record, "在线填写"));
+        ProjectInspectionFormActivity form = open(ProjectInspectionFormActivity.class);
+        View item = shown(form, "J01\n曳引机制动器动作可靠");
+        while (!(item instanceof TitleBlock)) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        click(find(latestPopup().getContentView(), "〇"));
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccessfully).equals(toast(form)));
+        assertEquals(1, saved("inspect/work", "9001").getAsJsonArray("records").get(0).getAsJsonObject().get("checkResult").getAsInt());
+    }
 }
