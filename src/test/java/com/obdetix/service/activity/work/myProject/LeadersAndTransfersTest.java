@@ -84,4 +84,25 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         assertEquals("甲方停工", installation("9001").get("executingReason").getAsString());
         shown(screen, "暂停");
     }
+
+    @Test
+    public void aSelectedLiftGetsAnotherLeader() {
+        TransferManagementActivity contracts = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
+        RecyclerView rows = contracts.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "独墅湖科教园3号楼") != null);
+        click(row(rows, "独墅湖科教园3号楼"));
+        ActualTransferActivity screen = open(ActualTransferActivity.class);
+        RecyclerView lifts = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(lifts, "SZ-DS-0302") != null);
+        click(row(lifts, "SZ-DS-0302"));
+        click(screen.findViewById(R.id.btn_selection_project_leader));
+        ClassInfoActivity picker = open(ClassInfoActivity.class);
+        RecyclerView workers = picker.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(workers, "欧阳峰") != null);
+        click(row(workers, "欧阳峰").findViewById(R.id.topLayout));
+        click(picker.findViewById(R.id.btn_confirm));
+        returnResult(picker, screen);
+        waitUntil(() -> installation("9002").get("principalId").getAsString().equals("3006"));
+        assertEquals("3004", installation("9001").get("principalId").getAsString());
+    }
 }
