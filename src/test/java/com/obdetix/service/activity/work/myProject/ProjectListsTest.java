@@ -3,7 +3,11 @@ package com.obdetix.service.activity.work.myProject;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.me.support.R;
+import com.me.support.utils.SystemUtils;
+import com.obdetix.service.activity.MainActivity;
 
 import org.junit.Test;
 
@@ -51,5 +55,19 @@ public class ProjectListsTest extends ProjectTestBase {
         shown(details, "SZ-DS-0301");
         assertNotNull(text(details, "赵磊"));
         assertNotNull(text(details, "AZ2024-0619-01"));
+    }
+
+    @Test
+    public void aWorksShortcutListsTheLiftsAtItsStep() {
+        SystemUtils.setPreferenceString("user_token", "");
+        MainActivity main = signIn(MANAGER, PASSWORD);
+        RecyclerView steps = main.worksTab.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(steps, "安装") != null);
+        click(row(steps, "安装"));
+        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
+        // its first tab, 待进场: the lifts whose electronic fence or first inspection is under way
+        shown(lifts, "当前节点：设置电子围栏");
+        assertNotNull(text(lifts, "SZ-JJH-0401"));
+        assertNull(text(lifts, "SZ-XH-0301"));
     }
 }
