@@ -247,12 +247,17 @@ public class DispatchTest extends StartSupport {
     @Test
     public void theLiftDetailOpensTheReportOfAReportedLiftReadOnly() {
         signIn();
-        LiftDetailActivity before = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
+        RecyclerView rows = archives.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, "SZ-JJH-0402") != null);
+        click(row(rows, "SZ-JJH-0402"));
+        LiftDetailActivity before = start(LiftDetailActivity.class);
         waitUntil(() -> find(before.findViewById(R.id.itemLineContainerPLL), "SZ-JJH-0402") != null);
         assertEquals(View.GONE, before.findViewById(R.id.btn_right_action_bar).getVisibility());
         lift("9007").addProperty("isReport", 1);
 
-        LiftDetailActivity detail = launch(LiftDetailActivity.class, new Intent(app, LiftDetailActivity.class).putExtra("extra_installationId", "9007"));
+        click(row(rows, "SZ-JJH-0402"));
+        LiftDetailActivity detail = start(LiftDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.btn_right_action_bar).getVisibility() == View.VISIBLE);
         click(detail.findViewById(R.id.btn_right_action_bar));
         InspectReportRecordActivity report = start(InspectReportRecordActivity.class);
