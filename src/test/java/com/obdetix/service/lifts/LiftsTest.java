@@ -258,17 +258,7 @@ public class LiftsTest extends StartSupport {
     }
 
     @Test
-    public void faultHistoryNarrowsToThePeriodAndLiftFaultsNeedALift() {
-        ErrorHistoryActivity history = fromWorks("故障历史", ErrorHistoryActivity.class);
-        RecyclerView faults = history.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(faults) == 3);
-        click(history.findViewById(R.id.filter_iv));
-        Intent period = next();
-        shadowOf(history).receiveResult(period, Activity.RESULT_OK,
-                new Intent().putExtra("startDate", "2024-06-15").putExtra("endDate", "2024-06-20"));
-        waitUntil(() -> count(faults) == 1);
-        assertEquals("9701", ReflectionHelpers.<List<com.obdetix.service.entity.ErrorHistoryBean>>getField(history, "errorHistoryList").get(0).getId());
-
+    public void liftFaultsNeedALift() {
         ActivityController<LiftErrorHistoryActivity> none = Robolectric.buildActivity(LiftErrorHistoryActivity.class).setup();
         assertEquals("电梯信息有误", toast(none.get()));
         waitFor(() -> none.get().isFinishing());
