@@ -23,19 +23,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.me.support.R;
-import com.me.support.helper.UserHelper;
 import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.message.ProjectNotificationActivity;
 import com.obdetix.service.activity.message.SystemNotificationActivity;
 import com.obdetix.service.activity.message.WorkNotificationActivity;
+import com.obdetix.service.activity.mine.SettingActivity;
 import com.obdetix.service.activity.other.ArticleActivity;
 import com.obdetix.service.activity.other.SearchActivity;
+import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
 import com.obdetix.service.activity.work.myProject.FirstSiteInspectionActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
+import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.entity.ErrorHistoryBean;
 import com.obdetix.service.entity.MaintenanceTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -95,6 +97,10 @@ public class MessagesTest extends StartSupport {
         // the repair 8001 has no staff yet: the leader may not open it
         click(first(work, 1).findViewById(R.id.content));
         waitFor(() -> work.getString(R.string.NoPermissionToCheckingTask).equals(toast(work)));
+        // once he is on its staff, the repair (not taken yet) opens its tabs
+        server.store.byId("urgentrepairs", "8001").getAsJsonArray("staffIds").add("3001");
+        click(first(work, 1).findViewById(R.id.content));
+        assertEquals("8001", ((EmergencyRepairRecordInfo) next(EmergencyRepairTabActivity.class).getSerializableExtra("EmergencyRepairRecordInfo")).getId());
         // a fault opens its history entry
         click(first(work, 2).findViewById(R.id.content));
         assertEquals("E24", ((ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data")).getErrorCode());
@@ -182,7 +188,7 @@ public class MessagesTest extends StartSupport {
 
         click(main.messageTab.findViewById(R.id.searchBar));
         Intent search = next(SearchActivity.class);
-        assertEquals("message", search.getStringExtra("searchContent"));
+        assertEquals(SearchActivity.SEARCH_MESSAGE, search.getIntExtra("type", -1));
     }
 
     @Test
@@ -201,7 +207,11 @@ public class MessagesTest extends StartSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull("still marked unread", title.getCompoundDrawables()[0]);
 
-        UserHelper.userSignOut();
+        // signing out in the settings
+        tab(main, "MINE_TAB");
+        click(main.mineTab.findViewById(R.id.setting));
+        click(open(SettingActivity.class).findViewById(R.id.btn_logout));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitFor(() -> XGPushConfig.getToken(app) == null);
         send("不该收到", "已退出登录", "{\"messageType\":\"message\",\"optType\":\"message\"}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

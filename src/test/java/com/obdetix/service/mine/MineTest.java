@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,9 +44,12 @@ import com.obdetix.service.activity.other.CountryCodeListActivity;
 import com.obdetix.service.activity.other.TextListActivity;
 import com.obdetix.service.activity.other.TextViewActivity;
 import com.obdetix.service.activity.tab.MineTab;
+import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
+import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
+import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.FocusHelper;
 
@@ -153,16 +158,28 @@ public class MineTest extends MineSupport {
     }
 
     @Test
-    public void feedbackIsSubmittedWithItsCategory() {
+    public void feedbackIsSubmittedWithItsCategoryAndAPhoto() throws Exception {
         AdviceFeedbackActivity feedback = open(mineTab(), R.id.adviceAndFeedback, AdviceFeedbackActivity.class);
         RecyclerView categories = feedback.findViewById(R.id.feedBackClassifyRecyclerView);
         click(at(categories, 1).findViewById(R.id.feedBackClassifyRL));
         type(feedback, R.id.describeEt, "保养记录页面加载慢");
         type(feedback, R.id.editTextPhone, "13800000001");
         assertEquals("9/200", text(feedback, R.id.describeNumberTv));
+        // a photo from the camera
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(((ViewGroup) group(feedback.findViewById(R.id.imgList)).getChildAt(0)).getChildAt(0));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(feedback).intent;
+        try (FileOutputStream out = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(2, group(feedback.findViewById(R.id.imgList)).getChildCount());
         click(feedback.findViewById(R.id.btn_submit));
         waitFor(() -> server.store.table("feedbacks").size() == 1);
         JsonObject row = server.store.table("feedbacks").get(0);
+        String photo = row.get("picture").getAsString();
+        waitFor(() -> !photo.isEmpty() && !server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(photo)).isEmpty());
         assertEquals(1, row.get("feedbacktype").getAsInt());
         assertEquals("保养记录页面加载慢", row.get("description").getAsString());
         assertEquals("王建国", row.get("nickname").getAsString());
@@ -210,6 +227,10 @@ public class MineTest extends MineSupport {
         FileListActivity files = open(mine, R.id.myDownload, FileListActivity.class);
         RecyclerView list = files.findViewById(R.id.recyclerView);
         assertEquals("保养合同.pdf", text(at(list, 0).findViewById(R.id.name)));
+        click(at(list, 0).findViewById(R.id.topLayout));
+        Intent view = next();
+        assertEquals("application/pdf", view.getType());
+        assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
         click(at(list, 0).findViewById(R.id.delete));
         assertFalse(pdf.exists());
         assertEquals(0, count(list));
@@ -263,6 +284,39 @@ public class MineTest extends MineSupport {
         waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
         assertTrue(user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
         assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
+    }
+
+    @Test
+    public void theWorkersSignatureIsDrawnAndSaved() {
+        SignatureActivity sign = open(mineTab(), R.id.mySignature, SignatureActivity.class);
+        View pad = sign.findViewById(R.id.signView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        click(sign.findViewById(R.id.titleBar).findViewById(R.id.btn_right_action_bar));
+        waitFor(() -> sign.getString(R.string.SaveSuccess).equals(toast(sign)));
+        String key = server.store.byId("staff", "3001").get("signaturePath").getAsString();
+        assertEquals(key, UserHelper.getUserSignature());
+        assertFalse(key.isEmpty() || server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(key)).isEmpty());
+    }
+
+    @Test
+    public void theTeamPickerHandsAMaintenanceOrderToATeamMate() {
+        DailyMaintenanceActivity daily = fromWorks(PHONE, "日常保养", DailyMaintenanceActivity.class);
+        RecyclerView orders = daily.findViewById(R.id.recyclerView);
+        waitFor(() -> count(orders) > 0);
+        click(at(orders, 0).findViewById(R.id.content));
+        MaintenanceLiftInfoActivity info = open(MaintenanceLiftInfoActivity.class);
+        click(info.findViewById(R.id.transmitBtn));
+        ClassInfoActivity team = open(ClassInfoActivity.class);
+        RecyclerView members = team.findViewById(R.id.recyclerView);
+        waitFor(() -> count(members) == 3);
+        click(row(members, "李明").findViewById(R.id.topLayout));
+        click(team.findViewById(R.id.btn_confirm));
+        returnResult(team, info);
+        waitFor(() -> "工单已转派".equals(toast(info)));
+        assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]",
+                server.store.byId("maintenances", "300001").get("maintenanceStaffList").toString());
     }
 
     // -- rules and error paths
@@ -333,9 +387,7 @@ public class MineTest extends MineSupport {
         List<Worker> members = answer.getParcelableArrayListExtra("members");
         assertEquals("欧阳峰", members.get(1).getName());
 
-        // a maintenance order goes to the user's team, a repair to anyone of the company
-        RecyclerView team = picker(new Intent().putExtra("chooseTaskMember", "")).findViewById(R.id.recyclerView);
-        waitFor(() -> count(team) == 3);
+        // a repair goes to anyone of the company
         RecyclerView company = picker(new Intent().putExtra("chooseTaskMember", "").putExtra("isEmergencyComein", true)).findViewById(R.id.recyclerView);
         waitFor(() -> count(company) == 6);
         assertTrue(shown(at(company, 0).findViewById(R.id.selectIcon)));
