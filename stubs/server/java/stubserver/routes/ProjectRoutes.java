@@ -472,7 +472,31 @@ public final class ProjectRoutes implements Routes {
         if (name.equals("debug/work")) {
             data.add("basicInfo", detail(store, lift));
         }
+        if (name.equals("quality/check")) {
+            qualityBadness(store, lift, data);
+        }
         return data;
+    }
+
+    /** The rectification list of a quality check once an item fails: the project, its failed items, what was saved of it. */
+    private static void qualityBadness(Store store, JsonObject lift, JsonObject data) {
+        JsonArray failed = new JsonArray();
+        for (JsonElement e : data.has("items") ? data.getAsJsonArray("items") : new JsonArray()) {
+            if (e.getAsJsonObject().has("checkResult") && e.getAsJsonObject().get("checkResult").getAsInt() == 0) {
+                failed.add(e);
+            }
+        }
+        if (failed.size() == 0) {
+            return;
+        }
+        JsonObject badness = data.has("badness") && data.get("badness").isJsonObject() ? data.getAsJsonObject("badness") : new JsonObject();
+        JsonObject detail = detail(store, lift);
+        for (String key : new String[]{"contractCode", "projectName", "installUnit", "installAddress"}) {
+            badness.add(key, detail.get(key));
+        }
+        badness.add("installationId", lift.get("id"));
+        badness.add("badnessItems", failed);
+        data.add("badness", badness);
     }
 
     /** The bad-item list of an inspection: its failed check items and the project it belongs to. */
@@ -553,7 +577,16 @@ public final class ProjectRoutes implements Routes {
             store(store, "inspect/work", installationId, inspection);
             lifts.add(installationId);
         }
-        return lifts.isEmpty() ? Reply.fail("没有检验记录") : Reply.ok(null);
+        if (lifts.isEmpty()) {
+            return Reply.fail("没有检验记录");
+        }
+        // the inspection's score and rectification counts, which the form takes over
+        JsonObject inspection = viewForm(store, "inspect/work", lifts.iterator().next());
+        JsonObject totals = new JsonObject();
+        for (String key : new String[]{"score", "rectifyTotalA", "rectifyTotalB", "rectifyTotalC"}) {
+            totals.addProperty(key, inspection.has(key) ? inspection.get(key).getAsInt() : 0);
+        }
+        return Reply.ok(totals);
     }
 
     // ---------------------------------------------------------------- rows

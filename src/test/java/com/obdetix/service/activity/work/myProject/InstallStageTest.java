@@ -2,12 +2,15 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
 
@@ -20,17 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class InstallStageTest extends ProjectTestBase {
 
-    private InstallStageActivity stages(String installationId) {
-        InstallStageActivity screen = open(InstallStageActivity.class, new Intent()
-                .putExtra("extra_installationId", installationId).putExtra("extra_execute_status", 1));
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() == 16);
-        return screen;
-    }
-
     @Test
     public void stagesNotStartedOrOfALiftNotShippedStayClosed() {
-        InstallStageActivity screen = stages("9004");
+        InstallStageActivity screen = stagesFromStart("星湖花园三期", "SZ-XH-0301");
         clickRow(screen.findViewById(R.id.recyclerView), "移交用户");
         assertEquals("该阶段尚未开始", toast(screen));
         clickRow(screen.findViewById(R.id.recyclerView), "安装进度检查");
@@ -39,7 +34,7 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
-    public void theDebugTaskIsAcceptedBeforeTheDebugStartsAndItsRecordDrawsTheCurrents() {
+    public void theDebugTaskIsAcceptedBeforeTheDebugStartsAndItsRecordIsKept() {
         InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
@@ -49,12 +44,15 @@ public class InstallStageTest extends ProjectTestBase {
         DebugWorkActivity debug = open(DebugWorkActivity.class, work);
         shown(debug, "2、主电源已接通且电压正常");
         click(debug.findViewById(R.id.btn_start_debug));
-        DebugRecordActivity record = open(DebugRecordActivity.class, next(DebugRecordActivity.class));
+        DebugRecordActivity record = open(DebugRecordActivity.class);
         assertEquals(1, saved("debug/work", "9003").get("isDebug").getAsInt());
-
-        // the record's running currents, typed in, are drawn as curves
-        click(shown(record, "在线填写"));
+        click(text(record, "在线填写"));
         ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        ViewPager pages = form.findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(field(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), "平衡系数"), "0.45");
+        // the running currents typed in are drawn as curves
         click((View) shown(form, "运行电流").getParent());
         type(form.findViewById(R.id.powerUp_0), "12.5");
         type(form.findViewById(R.id.powerUp_30), "14");
@@ -66,6 +64,10 @@ public class InstallStageTest extends ProjectTestBase {
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
         // the y axis reaches past the highest current typed, the x axis gives the loads, the legend the four curves
         assertEquals("[0, 5, 10, 15, 0%, 30%, 40%, 45%, 50%, 60%, 100%, 110%, 电源上行, 电源下行, 电机上行, 电机下行]", texts.toString());
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
+        assertEquals("0.45", saved("debug/work", "9003").getAsJsonArray("records").get(0).getAsJsonObject().get("checkValue").getAsString());
+        assertEquals("12.5,14,,,,,,", saved("debug/work", "9003").getAsJsonArray("records").get(5).getAsJsonObject().get("checkValue").getAsString());
     }
 
     private static View lineChart(View root) {
@@ -81,7 +83,7 @@ public class InstallStageTest extends ProjectTestBase {
 
     @Test
     public void aReturnedDebugTaskGoesBackToDispatch() {
-        InstallStageActivity screen = stages("9003");
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_negative).performClick();
@@ -91,11 +93,19 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
-    public void aFinishedInspectionOpensItsRecord() {
-        InstallStageActivity screen = stages("9001");
+    public void aFinishedInspectionOpensItsRecordAndTheDotEvaluation() {
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0301");
         clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
         InspectionRecordActivity inspection = open(InspectionRecordActivity.class);
         shown(inspection, "检验录入");
         shown(inspection, "录入方式");
+        View block = text(inspection, "网点安装质量评价");
+        while (find(block, "在线查看") == null) {
+            block = (View) block.getParent();
+        }
+        click(find(block, "在线查看"));
+        DotInstallationQualityEvaluationActivity evaluation = open(DotInstallationQualityEvaluationActivity.class);
+        shown(evaluation, "现场文明施工");
+        shown(evaluation, "20");
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.me.support.R;
 import com.me.support.widget.PercentLinearLayout;
+import com.me.support.widget.commonBlock.TitleBlock;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.myProject.installStage.InstallProgressCheckActivity;
 
@@ -22,11 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
  * keeps a draft, a submit finishes the stage and starts the next one.
  */
 public class StageFormsTest extends ProjectTestBase {
-
-    private static Intent lift(String installationId) {
-        return new Intent().putExtra("extra_installationId", installationId).putExtra("extra_finish_status", 0)
-                .putExtra("extra_elevators_type", 1).putExtra("extra_contract_id", "8001");
-    }
 
     @Test
     public void governmentAcceptanceShowsItsDraftAndItsSubmitFinishesTheStage() {
@@ -43,7 +40,8 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void progressCheckKeepsATypedRemarkAsADraft() {
-        InstallProgressCheckActivity screen = open(InstallProgressCheckActivity.class, lift("9004"));
+        installation("9004").addProperty("isShip_dictText", "已发货");
+        InstallProgressCheckActivity screen = formFromStart("星湖花园三期", "SZ-XH-0301", "安装进度检查", InstallProgressCheckActivity.class);
         TextView carRemark = shown(screen, "轿厢导靴已安装");
         carRemark.setText("轿厢导靴已安装，导轨已校正");
         click(screen.findViewById(R.id.btn_save));
@@ -54,7 +52,7 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void entrustmentContractNeedsItsUnitAndAnswerBeforeItIsSubmitted() {
-        EntrustmentContractConfirmActivity screen = open(EntrustmentContractConfirmActivity.class, lift("9002"));
+        EntrustmentContractConfirmActivity screen = formFromStart("独墅湖科教园3号楼", "SZ-DS-0302", "委托合同确认", EntrustmentContractConfirmActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame());
         assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
         PercentLinearLayout form = screen.findViewById(R.id.container_PLL);
@@ -74,7 +72,8 @@ public class StageFormsTest extends ProjectTestBase {
 
     @Test
     public void handOverToUserTakesOtherLiftsOfTheContract() {
-        HandedToUserActivity screen = open(HandedToUserActivity.class, lift("9001"));
+        setStage("9001", 170, 0);
+        HandedToUserActivity screen = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "移交用户", HandedToUserActivity.class);
         waitUntil(() -> !screen.isShowingLoadingFrame());
         shown(screen, "选择梯号").performClick();
         Intent pick = next();
@@ -93,16 +92,108 @@ public class StageFormsTest extends ProjectTestBase {
         click(screen.findViewById(R.id.btn_save));
         waitUntil(() -> saved("hand/over/user", "9001") != null);
         assertEquals("SZ-DS-0302,SZ-DS-0303", saved("hand/over/user", "9001").get("otherDevs").getAsString());
-        assertEquals(-1, stage("9001", 170));
+        assertEquals(0, stage("9001", 170));
     }
 
     @Test
-    public void checkListsShowTheirItemsByCategoryAndScore() {
-        InstallationQualityFormActivity quality = open(InstallationQualityFormActivity.class, lift("9004"));
-        shown(quality, "导轨");
-        shown(quality, "层门");
-        DotInstallationQualityEvaluationActivity evaluation = open(DotInstallationQualityEvaluationActivity.class, lift("9001"));
-        shown(evaluation, "现场文明施工");
-        shown(evaluation, "20");
+    public void theQualityCheckShowsItsItemsByCategory() {
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        shown(quality, "导轨垂直度偏差不大于1.2mm/5m");
+        shown(quality, "合格");
+        text(quality, "层门").performClick();
+        shown(quality, "层门门扇与门套间隙不大于6mm");
+    }
+
+    @Test
+    public void aFailedQualityItemGoesOnTheRectificationList() {
+        setStage("9001", 90, 0);
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        View item = shown(quality, "导轨垂直度偏差不大于1.2mm/5m");
+        while (!(item instanceof TitleBlock)) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        click(find(latestPopup().getContentView(), "不合格"));
+        click(text(quality, "查看"));
+        InstallQualityBadItemListActivity rectification = open(InstallQualityBadItemListActivity.class);
+        shown(rectification, "导轨垂直度偏差不大于1.2mm/5m");
+        assertEquals(0, saved("quality/check", "9001").getAsJsonArray("items").get(0).getAsJsonObject().get("checkResult").getAsInt());
+        click(text(rectification, "是"));
+        click(rectification.findViewById(R.id.btn_save));
+        waitUntil(() -> saved("quality/check", "9001").has("badness")
+                && saved("quality/check", "9001").getAsJsonObject("badness").get("isRectifyFinish").getAsInt() == 1);
+    }
+
+    /** A form of 9001 whose stage is under way, at the lift's site (inside its electronic fence), once its save is open. */
+    private <T extends Activity> T onSite(int step, String stage, Class<T> type) {
+        setStage("9001", step, 0);
+        T form = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", stage, type);
+        placeAt(31.2716, 120.7381);
+        waitUntil(() -> form.findViewById(R.id.btn_save).isEnabled());
+        return form;
+    }
+
+    private static void saveDraft(Activity form) {
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
+    }
+
+    @Test
+    public void theFirstSiteInspectionKeepsTheCivilWorkFinished() {
+        FirstSiteInspectionActivity form = onSite(30, "第一次工地检查", FirstSiteInspectionActivity.class);
+        click(text(form, "是"));
+        saveDraft(form);
+        assertEquals(1, saved("first/check", "9001").get("isFinish").getAsInt());
+    }
+
+    @Test
+    public void thePreProductionCheckKeepsTheScheduleMet() {
+        CivilConfirmPreproductionActivity form = onSite(40, "生产前土建核查", CivilConfirmPreproductionActivity.class);
+        click(text(form, "满足"));
+        saveDraft(form);
+        assertEquals(1, saved("pre/prod/check", "9001").get("isMeetSchedule").getAsInt());
+    }
+
+    @Test
+    public void thePreDeliveryCheckKeepsTheConsignee() {
+        SiteInspectionPredeliverActivity form = onSite(50, "发货前地盘检查", SiteInspectionPredeliverActivity.class);
+        type(field(form, "接货人员名称"), "周强");
+        saveDraft(form);
+        assertEquals("周强", saved("pre/delivery/check", "9001").get("consignee").getAsString());
+    }
+
+    @Test
+    public void thePreDebugConfirmationKeepsAMissingWeight() {
+        PredebugConfirmActivity form = onSite(100, "调试前的安装确认", PredebugConfirmActivity.class);
+        click(text(form, "否"));
+        saveDraft(form);
+        assertEquals(0, saved("pre/debug/confirm", "9001").get("isWeight").getAsInt());
+        assertEquals(1, saved("pre/debug/confirm", "9001").get("isBlockOff").getAsInt());
+    }
+
+    @Test
+    public void theHandOverToMaintenanceIsKeptAsADraft() {
+        HandOverMaintenanceActivity form = onSite(160, "移交维保", HandOverMaintenanceActivity.class);
+        saveDraft(form);
+        assertEquals(0, saved("hand/over/maintenance", "9001").get("commitResult").getAsInt());
+        assertEquals(0, stage("9001", 160));
+    }
+
+    @Test
+    public void theInspectionFormKeepsACheckedItem() {
+        setStage("9001", 140, 0);
+        InspectionRecordActivity record = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "检验作业", InspectionRecordActivity.class);
+        waitUntil(() -> !record.isShowingLoadingFrame());
+        click(text(record, "在线填写"));
+        ProjectInspectionFormActivity form = open(ProjectInspectionFormActivity.class);
+        View item = shown(form, "J01\n曳引机制动器动作可靠");
+        while (!(item instanceof TitleBlock)) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        click(find(latestPopup().getContentView(), "〇"));
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccessfully).equals(toast(form)));
+        assertEquals(1, saved("inspect/work", "9001").getAsJsonArray("records").get(0).getAsJsonObject().get("checkResult").getAsInt());
     }
 }
