@@ -62,8 +62,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void typingSearchesAfterThePauseHighlightsTheKeywordAndKeepsTheHistory() throws Exception {
-        login(PHONE, PASSWORD);
-        LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
+        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
         click(lifts.findViewById(R.id.textArea_search));
         SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
@@ -105,8 +104,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aLiftNumberPickedGoesBackToTheBindingFormAndIsOfferedAgain() {
-        login(PHONE, PASSWORD);
-        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        DeviceListActivity devices = fromWorks("SupportTools-BindingDevice", DeviceListActivity.class);
         click(devices.findViewById(R.id.add_iv));
         BindDeviceActivity bind = open(BindDeviceActivity.class);
         click(bind.findViewById(R.id.searchLiftNumber));
@@ -130,14 +128,8 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anEmergencyRepairFoundOpensTheScreenOfItsState() {
-        login(PHONE, PASSWORD);
-        EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
-        click(repairs.findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = open(SearchActivity.class);
-        search(search, "星湖");
-        RecyclerView list = results(search);
         // the team's repairs at the building's lifts, the latest first
-        waitFor(() -> count(list) == 6);
+        RecyclerView list = repairs("星湖", 6);
         assertEquals("星湖花园", text(at(list, 0).findViewById(R.id.liftBuildingGroupName)));
 
         // waiting for the signing in: the sign-in page
@@ -153,8 +145,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anInstalmentFoundIsConfirmedAsReceived() {
-        login(MANAGER, PASSWORD);
-        PaymentManagementActivity payments = open(PaymentManagementActivity.class, new Intent());
+        PaymentManagementActivity payments = fromWorks(MANAGER, "DailyWork-PaymentManagement", PaymentManagementActivity.class);
         click(payments.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
@@ -172,8 +163,10 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void anAccessoryFoundIsPickedForTheRepair() {
-        login(PHONE, PASSWORD);
-        AccessoryMallActivity mall = open(AccessoryMallActivity.class, new Intent().putExtra("isSelection", true));
+        // the form of the repair under way picks replaced parts in the accessory mall
+        click(at(repairs("JX20240619015", 1), 0).findViewById(R.id.content));
+        click(open(EmergencyRepairDetailsActivity.class).findViewById(R.id.ReplacePartPLL));
+        AccessoryMallActivity mall = open(AccessoryMallActivity.class);
         click(mall.findViewById(R.id.titleBar).findViewById(R.id.iv_right_action_bar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "层门");
@@ -192,8 +185,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aBoundDeviceFoundIsUnbound() {
-        login(PHONE, PASSWORD);
-        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        DeviceListActivity devices = fromWorks("SupportTools-BindingDevice", DeviceListActivity.class);
         click(devices.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
         // by the terminal's IMEI
@@ -213,10 +205,9 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aVideoLiftFoundStartsTheTalkBackOnceAllowed() {
-        login(PHONE, PASSWORD);
+        VideoMonitorListActivity lifts = fromWorks("SupportTools-VideoMonitor", VideoMonitorListActivity.class);
         // the talk-back service the main screen starts
         Robolectric.setupService(TalkBackService.class);
-        VideoMonitorListActivity lifts = open(VideoMonitorListActivity.class, new Intent());
         click(lifts.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "阳光");
@@ -235,8 +226,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aProjectFoundIsFollowedAndLeft() {
-        login(MANAGER, PASSWORD);
-        ContractListActivity projects = open(ContractListActivity.class, new Intent());
+        ContractListActivity projects = fromWorks(MANAGER, "InstallManage-MyProject", ContractListActivity.class);
         click(projects.findViewById(R.id.searchTextArea));
         SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
@@ -256,9 +246,8 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void aContractFoundIsSentWholeToAWorker() {
-        login(MANAGER, PASSWORD);
         // the spot checks' dispatch
-        SendInstallTaskListActivity contracts = open(SendInstallTaskListActivity.class, new Intent().putExtra("extra_operation_type", 4));
+        SendInstallTaskListActivity contracts = fromWorks(MANAGER, "InstallManage-DebugInspection", SendInstallTaskListActivity.class);
         click(contracts.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "独墅湖");
@@ -284,8 +273,7 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterNarrowsTheFaultList() {
-        login(PHONE, PASSWORD);
-        ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
+        ErrorHistoryActivity faults = fromWorks("SupportTools-ErrorHistory", ErrorHistoryActivity.class);
         RecyclerView list = faults.findViewById(R.id.recyclerView);
         waitFor(() -> count(list) == 3);
 
@@ -304,15 +292,8 @@ public class SearchJobsTest extends SearchTestBase {
 
     @Test
     public void theSuccessPageEndsARepairFinishedFromTheSearch() {
-        login(PHONE, PASSWORD);
-        EmergencyRepairTabActivity repairs = open(EmergencyRepairTabActivity.class, new Intent());
-        click(repairs.findViewById(R.id.iv_right_action_bar));
-        SearchActivity search = open(SearchActivity.class);
-        search(search, "JX20240619015");
-        RecyclerView list = results(search);
-        waitFor(() -> count(list) == 1);
         // under repair: its form
-        click(at(list, 0).findViewById(R.id.content));
+        click(at(repairs("JX20240619015", 1), 0).findViewById(R.id.content));
         EmergencyRepairDetailsActivity form = open(EmergencyRepairDetailsActivity.class);
         ((EditText) form.findViewById(R.id.failureCauseEt)).setText("门锁触点烧蚀");
         ((EditText) form.findViewById(R.id.resultOfHandledEt)).setText("更换门锁触点，试运行正常");
@@ -325,6 +306,16 @@ public class SearchJobsTest extends SearchTestBase {
         // it closes by itself
         pause(2000);
         assertTrue(done.isFinishing());
+    }
+
+    /** The repairs the search of the Works grid's emergency repair screen finds, once there are so many. */
+    private RecyclerView repairs(String keyword, int found) {
+        click(fromWorks("DailyWork-EmergencyRepair", EmergencyRepairTabActivity.class).findViewById(R.id.iv_right_action_bar));
+        SearchActivity search = open(SearchActivity.class);
+        search(search, keyword);
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == found);
+        return list;
     }
 
     /** Turns the date picker that the field opens to the date and confirms it. */
