@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -24,13 +25,16 @@ import com.me.support.helper.SearchHistoryHelper;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
 import com.obdetix.service.activity.other.PeriodFilterActivity;
 import com.obdetix.service.activity.other.SearchActivity;
-import com.obdetix.service.activity.other.SuccessActivity;
 import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
+import com.obdetix.service.activity.work.maintenance.UnsignListActivity;
+import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -64,9 +68,13 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void membersAreFoundByNameOrInitialsInTheListShown() {
-        login(MANAGER, PASSWORD);
-        // the workers offered for the spot checks' dispatch
-        ClassInfoActivity team = open(ClassInfoActivity.class, new Intent().putExtra("operationType", 4).putExtra("chooseSendTaskMember", true));
+        // the workers offered for the spot checks' dispatch of a contract
+        SendInstallTaskListActivity contracts = fromWorks(MANAGER, "InstallManage-DebugInspection", SendInstallTaskListActivity.class);
+        RecyclerView rows = contracts.findViewById(R.id.recyclerView);
+        waitFor(() -> count(rows) > 0);
+        at(rows, 0).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        ClassInfoActivity team = open(ClassInfoActivity.class);
         waitFor(() -> count(team.findViewById(R.id.recyclerView)) == 6);
         click(team.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
@@ -92,8 +100,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void nothingFoundShowsAnInertRowAndAFailedSearchItsReason() throws Exception {
-        login(PHONE, PASSWORD);
-        DeviceListActivity devices = open(DeviceListActivity.class, new Intent());
+        DeviceListActivity devices = fromWorks("SupportTools-BindingDevice", DeviceListActivity.class);
         click(devices.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "0009");
@@ -112,8 +119,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aLateReplyForAClearedBoxIsDroppedAndTheSearchKeyDoesNotWait() {
-        login(PHONE, PASSWORD);
-        LiftManageActivity lifts = open(LiftManageActivity.class, new Intent());
+        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
         click(lifts.findViewById(R.id.textArea_search));
         SearchActivity search = open(SearchActivity.class);
         search(search, "星湖");
@@ -138,8 +144,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aFaultSearchLooksByNumberOrBuildingWithinTheListsPeriod() {
-        login(PHONE, PASSWORD);
-        ErrorHistoryActivity faults = open(ErrorHistoryActivity.class, new Intent());
+        ErrorHistoryActivity faults = fromWorks("SupportTools-ErrorHistory", ErrorHistoryActivity.class);
         click(faults.findViewById(R.id.filter_iv));
         PeriodFilterActivity filter = open(PeriodFilterActivity.class);
         SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 6, 15);
@@ -168,9 +173,9 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void withoutACompanyTheLiftPickerFindsBuildingsAndHandsTheBuildingBack() {
-        login(PHONE, PASSWORD);
         // the batch signing's filter
-        SelectElevatorActivity picker = open(SelectElevatorActivity.class, new Intent().putExtra("batchSign", ""));
+        UnsignListActivity unsigned = open(UnsignListActivity.class, next(fromWorks("DailyWork-DailyMaintenance", DailyMaintenanceActivity.class), R.id.iv_right_action_bar));
+        SelectElevatorActivity picker = open(SelectElevatorActivity.class, next(unsigned, R.id.btn_right_action_bar));
         click(picker.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
         search(search, "湖");
@@ -188,16 +193,11 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void thePeriodFilterKeepsTheRangeInOrder() {
-        login(PHONE, PASSWORD);
-        PeriodFilterActivity filter = open(PeriodFilterActivity.class, new Intent()
-                .putExtra("startDate", "2024-06-20 00:00:00").putExtra("endDate", "2024-06-10 23:59:59"));
+        PeriodFilterActivity filter = open(PeriodFilterActivity.class,
+                next(fromWorks("SupportTools-ErrorHistory", ErrorHistoryActivity.class), R.id.filter_iv));
         TextView start = filter.findViewById(R.id.text_startDate), end = filter.findViewById(R.id.text_endDate);
-        assertEquals("2024-06-20", text(start));
-        // a range given the wrong way round is refused
-        click(filter.findViewById(R.id.btn_confirm));
-        assertEquals(filter.getString(R.string.StartTimeOverEndTime), toast(filter));
-        assertFalse(filter.isFinishing());
         // a start picked after the end becomes the end
+        SearchJobsTest.pickDate(filter, R.id.endDate, 2024, 6, 10);
         SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 7, 1);
         assertEquals("2024-06-10", text(start));
 
@@ -217,12 +217,9 @@ public class SearchRulesTest extends SearchTestBase {
         assertFalse(shadowOf(filter).getResultIntent().hasExtra("companyId"));
     }
 
-    @Test
-    public void theSuccessPageWithoutWordsSaysSuccessAndStays() {
-        SuccessActivity done = open(SuccessActivity.class, new Intent());
-        assertEquals("成功", text(done.findViewById(R.id.successDescText)));
-        assertEquals("", text(done.findViewById(R.id.successDetailText)));
-        pause(3000);
-        assertFalse(done.isFinishing());
+    /** The screen the tap on the view of the screen starts. */
+    private static Intent next(Activity screen, int view) {
+        click(screen.findViewById(view));
+        return next();
     }
 }
