@@ -2,12 +2,14 @@ package com.obdetix.service.repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import com.me.support.testing.StartSupport;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.other.SuccessActivity;
+import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
+import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
@@ -37,6 +41,7 @@ import com.obdetix.service.activity.work.liftManagement.EmergencyRepairListActiv
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
+import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.helper.UnFinishedFinishedClosedHelper;
 
 import org.junit.Test;
@@ -49,8 +54,8 @@ import java.util.List;
 
 /**
  * Emergency repair (issue 12). Each job signs in through the login screen as team leader
- * 13800000001 (staff 3001 of company 1001) and opens its screen from the Works tab's grid. Seed: repairs 8001 (unhandled) to 8005 (paused) unfinished,
- * 8006/8007 finished, 8008 closed, 8009 not signed; 8010 belongs to the other company.
+ * 13800000001 (staff 3001 of company 1001) and opens its screen from the Works tab's grid. Seed: repairs 800001 (unhandled) to 800005 (paused) unfinished,
+ * 800006/800007 finished, 800008 closed, 800009 not signed; 800010 belongs to the other company.
  */
 public class EmergencyRepairTest extends StartSupport {
 
@@ -119,7 +124,7 @@ public class EmergencyRepairTest extends StartSupport {
 
         click(row(rows, "未处理").findViewById(R.id.content));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
-        waitUntil(() -> status("8001") == 10 && row(rows, "未处理") == null);
+        waitUntil(() -> status("800001") == 10 && row(rows, "未处理") == null);
 
         click(row(rows, "SZ-JJ-0102", "未出发").findViewById(R.id.content));
         EmergencyRepairElevatorInformationActivity info = open(EmergencyRepairElevatorInformationActivity.class);
@@ -136,14 +141,56 @@ public class EmergencyRepairTest extends StartSupport {
         EmergencyRepairElevatorInformationActivity info = open(EmergencyRepairElevatorInformationActivity.class);
 
         click(info.findViewById(R.id.depart));
-        waitUntil(() -> status("8002") == 20);
+        waitUntil(() -> status("800002") == 20);
         SignInActivity signIn = open(SignInActivity.class);
         click(signIn.findViewById(R.id.closeBtn));
         Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.lottie_dialog_input)).setText("业主已自行处理");
         click(reason.findViewById(R.id.lottie_dialog_positive));
-        waitUntil(() -> status("8002") == 70);
-        assertEquals("业主已自行处理", server.store.byId("urgentrepairs", "8002").get("closedReason").getAsString());
+        waitUntil(() -> status("800002") == 70);
+        assertEquals("业主已自行处理", server.store.byId("urgentrepairs", "800002").get("closedReason").getAsString());
+    }
+
+    @Test
+    public void arrivesAtTheLiftAndSignsIn() {
+        allowLocation();
+        RecyclerView rows = unfinished();
+        click(row(rows, "已出发").findViewById(R.id.content));
+        SignInActivity signIn = open(SignInActivity.class);
+        assertTrue(signIn.findViewById(R.id.debugSignInField).performLongClick());
+        waitUntil(() -> status("800003") == 30);
+        assertEquals("800003", ((EmergencyRepairRecordInfo) next(EmergencyRepairDetailsActivity.class).getSerializableExtra("EmergencyRepairRecordInfo")).getId());
+    }
+
+    @Test
+    public void theRepairerSignsAFinishedRepairAndThenTheProperty() {
+        EmergencyRepairTabActivity tab = fromWorks("应急报修", EmergencyRepairTabActivity.class);
+        RecyclerView unsigned = list(tab, 2), finished = list(tab, 1);
+        ((ViewPager) tab.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitUntil(() -> count(unsigned) == 1);
+        click(at(unsigned, 0).findViewById(R.id.content));
+        EmergencyRepairDetailsActivity form = open(EmergencyRepairDetailsActivity.class);
+        click(form.findViewById(R.id.signNameLL));
+        SignatureActivity pad = open(SignatureActivity.class);
+        draw(pad.findViewById(R.id.signView));
+        click(pad.findViewById(R.id.btn_right_action_bar));
+        returnResult(pad, form);
+        click(form.findViewById(R.id.btn_submit));
+        waitUntil(() -> status("800009") == 50);
+        assertTrue(server.store.byId("urgentrepairs", "800009").get("signatureImgPath").getAsString().length() > 0);
+        next(SuccessActivity.class);
+
+        ((ViewPager) tab.findViewById(R.id.viewPager)).setCurrentItem(1);
+        // now among the finished ones, for the property to sign
+        waitUntil(() -> row(finished, "已完成", "运行异常") != null);
+        click(row(finished, "已完成", "运行异常").findViewById(R.id.content));
+        EmergencyRepairDetailsActivity done = open(EmergencyRepairDetailsActivity.class);
+        click(done.findViewById(R.id.btn_submit));
+        PropertySignActivity property = open(PropertySignActivity.class);
+        draw(property.findViewById(R.id.signView));
+        click(property.findViewById(R.id.btn_submit));
+        waitUntil(() -> status("800009") == 60);
+        assertTrue(server.store.byId("urgentrepairs", "800009").get("propertySignatureImgPath").getAsString().length() > 0);
     }
 
     @Test
@@ -170,10 +217,10 @@ public class EmergencyRepairTest extends StartSupport {
         assertEquals("层门门锁触点", ((TextView) at(parts, 0).findViewById(R.id.PartNameTV)).getText().toString());
 
         click(form.findViewById(R.id.btn_submit));
-        waitUntil(() -> status("8004") == 80);
-        JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "8004");
+        waitUntil(() -> status("800004") == 80);
+        JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "800004");
         assertEquals("9201", replaced.get("accessoriesId").getAsString());
-        assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "8004").get("actualFailureReason").getAsString());
+        assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "800004").get("actualFailureReason").getAsString());
         next(SuccessActivity.class);
     }
 
@@ -203,8 +250,8 @@ public class EmergencyRepairTest extends StartSupport {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tclOk));
         String returnTime = ((TextView) leave.findViewById(R.id.returnTimeTV)).getText().toString();
         click(leave.findViewById(R.id.btn_right_action_bar));
-        waitUntil(() -> status("8004") == 40);
-        JsonObject event = server.store.byId("urgentrepairs", "8004").getAsJsonArray("events").get(0).getAsJsonObject();
+        waitUntil(() -> status("800004") == 40);
+        JsonObject event = server.store.byId("urgentrepairs", "800004").getAsJsonArray("events").get(0).getAsJsonObject();
         assertEquals("回公司取配件", event.get("leaveReason").getAsString());
         assertEquals(returnTime + ":00", event.get("returnTime").getAsString());
     }
@@ -251,16 +298,16 @@ public class EmergencyRepairTest extends StartSupport {
         ((EditText) form.findViewById(R.id.faultPhenomenonEt)).setText("");
         click(form.findViewById(R.id.btn_submit));
         assertEquals("请输入故障现象", toast(form));
-        assertEquals(30, status("8004"));
+        assertEquals(30, status("800004"));
 
         // another worker took 8001 while the list was open
         click(row(rows, "未处理").findViewById(R.id.content));
-        server.store.byId("urgentrepairs", "8001").addProperty("status", 10);
+        server.store.byId("urgentrepairs", "800001").addProperty("status", 10);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
         waitUntil(() -> "该急修单已被接单".equals(toast(tab)));
 
         TerminalRepairRecordActivity terminal = Robolectric.buildActivity(TerminalRepairRecordActivity.class,
-                new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "8001")).setup().get();
+                new Intent(app, TerminalRepairRecordActivity.class).putExtra("id", "800001")).setup().get();
         waitUntil(() -> terminal.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals("该急修单对应的故障记录代码为空", toast(terminal));
     }
@@ -294,6 +341,13 @@ public class EmergencyRepairTest extends StartSupport {
     private static RecyclerView list(EmergencyRepairTabActivity tab, int index) {
         List<?> fragments = ReflectionHelpers.getField(tab, "mFragments");
         return ((androidx.fragment.app.Fragment) fragments.get(index)).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** A stroke across the signature pad. */
+    private static void draw(View pad) {
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
     }
 
     private int status(String repairId) {

@@ -135,12 +135,12 @@ public class SearchJobsTest extends SearchTestBase {
         // waiting for the signing in: the sign-in page
         click(at(list, 1).findViewById(R.id.content));
         EmergencyRepairRecordInfo repair = (EmergencyRepairRecordInfo) next(SignInActivity.class).getSerializableExtra("EmergencyRepairRecordInfo");
-        assertEquals("8003", repair.getId());
+        assertEquals("800003", repair.getId());
         // finished: its details, as finished
         click(at(list, 3).findViewById(R.id.content));
         Intent finished = next(EmergencyRepairDetailsActivity.class);
         assertTrue(finished.getBooleanExtra("finishedComeIn", false));
-        assertEquals("8006", ((EmergencyRepairRecordInfo) finished.getSerializableExtra("EmergencyRepairRecordInfo")).getId());
+        assertEquals("800006", ((EmergencyRepairRecordInfo) finished.getSerializableExtra("EmergencyRepairRecordInfo")).getId());
     }
 
     @Test
@@ -300,7 +300,7 @@ public class SearchJobsTest extends SearchTestBase {
         click(form.findViewById(R.id.btn_submit));
 
         SuccessActivity done = open(SuccessActivity.class);
-        assertEquals(80, server.store.byId("urgentrepairs", "8004").get("status").getAsInt());
+        assertEquals(80, server.store.byId("urgentrepairs", "800004").get("status").getAsInt());
         assertEquals("提交成功", text(done.findViewById(R.id.titleBar).findViewById(R.id.title)));
         assertEquals("提交成功!", text(done.findViewById(R.id.successDescText)));
         // it closes by itself
