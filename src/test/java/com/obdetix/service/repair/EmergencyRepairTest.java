@@ -30,6 +30,7 @@ import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
+import com.obdetix.service.activity.work.createEmergencyRepair.EmergencyRepairRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.dialog.ControlledCompanySelectedDialog;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
@@ -107,6 +108,12 @@ public class EmergencyRepairTest extends StartSupport {
         assertEquals("[\"3001\"]", saved.get("staffIds").toString());
         assertEquals("困人", saved.get("failureReason").getAsString());
         assertEquals("1", saved.get("source").getAsString());
+
+        // the record of the repairs created, the latest first
+        click(create.findViewById(R.id.btn_right_action_bar));
+        RecyclerView records = open(EmergencyRepairRecordActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(records) > 0);
+        assertEquals("困人", ((TextView) at(records, 0).findViewById(R.id.liftErrorName)).getText().toString());
     }
 
     @Test
