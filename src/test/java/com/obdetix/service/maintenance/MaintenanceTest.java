@@ -45,6 +45,7 @@ import com.obdetix.service.activity.work.maintenance.CheckLimiterActivity;
 import com.obdetix.service.activity.work.maintenance.CreateMaintenanceOrderActivity;
 import com.obdetix.service.activity.work.myProject.ChooseLiftNumberActivity;
 import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
+import com.obdetix.service.activity.work.maintenance.ErrorRecordActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceDetailActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.activity.work.maintenance.MaintenanceModuleListActivity;
@@ -148,6 +149,9 @@ public class MaintenanceTest extends StartSupport {
         click(advice.findViewById(R.id.btn_right_action_bar));
         waitUntil(() -> "控制柜接线需定期检查".equals(String.valueOf(task("maintenances", "300003").get("suggestion")).replace("\"", "")));
         returnResult(advice, modules);
+        // the lift's error record, from the notice above the modules
+        click(modules.findViewById(R.id.topNotification));
+        assertEquals(3, open(ErrorRecordActivity.class).<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
 
         click(modules.findViewById(R.id.btn_submit));
         waitUntil(() -> status("maintenances", "300003") == 40);

@@ -35,6 +35,7 @@ import com.obdetix.service.activity.work.bindDevice.DeviceListActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.activity.work.myProject.ContractListActivity;
+import com.obdetix.service.activity.work.myProject.TransferManagementActivity;
 import com.obdetix.service.activity.work.paymentManagement.PaymentManagementActivity;
 import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
@@ -269,6 +270,21 @@ public class SearchJobsTest extends SearchTestBase {
         }
         pause(2000);
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aContractFoundMovesToAnotherSubCompany() {
+        TransferManagementActivity contracts = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
+        click(contracts.findViewById(R.id.searchTextArea));
+        SearchActivity search = open(SearchActivity.class);
+        search(search, "星湖");
+        RecyclerView list = results(search);
+        waitFor(() -> count(list) == 1);
+        click(at(list, 0).findViewById(R.id.interDistrictTransferTV));
+        // the sub-company picker answers with the other company
+        shadowOf(search).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("choose_sub_company_result", "1002"));
+        waitFor(() -> "转让成功".equals(toast(search)));
+        assertEquals("1002", server.store.byId("installContracts", "8002").get("companiesId").getAsString());
     }
 
     @Test
