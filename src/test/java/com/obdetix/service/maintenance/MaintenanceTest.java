@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonObject;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
@@ -342,6 +343,9 @@ public class MaintenanceTest extends StartSupport {
         MyFunctionGridLayout today = pages.get(0).findViewById(R.id.functionGrid);
         waitUntil(() -> find(today, "待保养") != null);
         assertEquals("4", ((TextView) ((ViewGroup) find(today, "待保养").getParent()).getChildAt(0)).getText().toString());
+        // and the chart of the same counts
+        PieChart chart = pages.get(0).findViewById(R.id.pieChart);
+        assertEquals(4f, chart.getData().getDataSet().getEntryForIndex(0).getY(), 0f);
     }
 
     @Test
