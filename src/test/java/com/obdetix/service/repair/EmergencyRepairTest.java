@@ -297,7 +297,7 @@ public class EmergencyRepairTest extends StartSupport {
         assertEquals("请选择所属公司", toast(create));
         assertEquals(10, server.store.table("urgentrepairs").size());
 
-        EmergencyRepairTabActivity tab = Robolectric.buildActivity(EmergencyRepairTabActivity.class).setup().get();
+        EmergencyRepairTabActivity tab = fromWorks("应急报修", EmergencyRepairTabActivity.class);
         RecyclerView rows = list(tab, 0);
         waitUntil(() -> count(rows) == 5);
         click(row(rows, "急修中").findViewById(R.id.content));
