@@ -92,7 +92,7 @@ public class MessagesTest extends StartSupport {
         // maintenance 300001, not started: its lift's information
         click(first(work, 0).findViewById(R.id.content));
         assertEquals("300001", ((MaintenanceTask) next(MaintenanceLiftInfoActivity.class).getSerializableExtra("task")).getId());
-        // the repair 8001 has no staff yet: the leader may not open it
+        // the repair 800001 has no staff yet: the leader may not open it
         click(first(work, 1).findViewById(R.id.content));
         waitFor(() -> work.getString(R.string.NoPermissionToCheckingTask).equals(toast(work)));
         // a fault opens its history entry
