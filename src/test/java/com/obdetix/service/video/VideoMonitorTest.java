@@ -2,9 +2,7 @@ package com.obdetix.service.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +13,11 @@ import com.me.support.R;
 import com.obdetix.service.activity.work.videoMonitor.EZViewVideoActivity;
 import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import service.TalkBackService;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Video monitoring and SIP talk-back (issue 17), from the login through the Works tab's 视频监控.
@@ -39,8 +37,10 @@ public class VideoMonitorTest extends VideoSupport {
         assertEquals("GR0001", text(first, R.id.liftNumber));
         assertEquals("31104403002017120001", text(first, R.id.liftRegisterCode));
         assertEquals("1号楼1号梯", text(first, R.id.liftName));
-        // the list fetched the user's EZ cloud token
+        // the list fetched the user's EZ cloud token and gave it to the EZ SDK
         assertEquals(1, server.store.table("ysTokens").size());
+        assertEquals(server.store.table("ysTokens").get(0).get("accessToken").getAsString(),
+                ReflectionHelpers.getField(EZOpenSDK.getInstance(), "accessToken"));
 
         at(rows, 2).performClick();
         EZViewVideoActivity camera = open(EZViewVideoActivity.class);
@@ -54,6 +54,8 @@ public class VideoMonitorTest extends VideoSupport {
     @Test
     public void theTalkBackSetupStopsAtTheLicenceCheck() {
         signIn(PHONE, PASSWORD);
+        // the user's SIP account, on the SIP server of the setting
+        assertEquals(PHONE, PreferenceManager.getDefaultSharedPreferences(app).getString("user name", null));
         assertEquals("127.0.0.1", PreferenceManager.getDefaultSharedPreferences(app).getString("svr host", null));
         // the SIP status screen listens for the status (no screen of the app opens it)
         com.renvovel.MainActivity status = Robolectric.buildActivity(com.renvovel.MainActivity.class).setup().get();
@@ -71,18 +73,14 @@ public class VideoMonitorTest extends VideoSupport {
     }
 
     @Test
-    public void theSipStatusScreenShowsOnlyItsViewsAndTheStatusOfTheTalkBack() {
+    public void theSipStatusScreenShowsOnlyItsViews() {
         com.renvovel.MainActivity screen = Robolectric.buildActivity(com.renvovel.MainActivity.class).setup().get();
         assertEquals("离线", text(screen.getWindow().getDecorView(), R.id.tvStatus));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvOnline).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.navigationBar).getVisibility());
         // its own account
         assertEquals("1001", PreferenceManager.getDefaultSharedPreferences(screen).getString("user name", null));
-
-        talkBack = Robolectric.buildService(TalkBackService.class, new android.content.Intent(TalkBackService.ACTION_SIP_REGIEST));
-        talkBack.create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("The wrong license key was detected, please check with sales@vendor.example or support@vendor.example",
-                text(screen.getWindow().getDecorView(), R.id.tvStatus));
+        // and the app's main screen shows none of its views
+        assertEquals(View.GONE, ((View) signIn(PHONE, PASSWORD).findViewById(R.id.tvStatus).getParent()).getVisibility());
     }
 }
