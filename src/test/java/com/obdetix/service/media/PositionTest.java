@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * The background service that posts a worker's path while the sign-in map of a repair order is in
- * the background: the team leader departs to the order 8002 from the Works grid's 应急报修.
+ * the background: the team leader departs to the order 800002 from the Works grid's 应急报修.
  */
 public class PositionTest extends MediaTestBase {
 
@@ -67,9 +67,9 @@ public class PositionTest extends MediaTestBase {
         assertEquals(START_LAT + 0.0006, walked().get(5).get("latitude").getAsDouble(), 1e-9);
     }
 
-    /** The points of the repair order 8002 posted north of where the walk began. */
+    /** The points of the repair order 800002 posted north of where the walk began. */
     private static List<JsonObject> walked() {
-        return server.store.where("repairCoordinates", c -> c.get("urgentrepairId").getAsString().equals("8002")
+        return server.store.where("repairCoordinates", c -> c.get("urgentrepairId").getAsString().equals("800002")
                 && c.get("latitude").getAsDouble() > START_LAT + 0.00005);
     }
 }

@@ -98,9 +98,9 @@ public class MessagesTest extends StartSupport {
         click(first(work, 1).findViewById(R.id.content));
         waitFor(() -> work.getString(R.string.NoPermissionToCheckingTask).equals(toast(work)));
         // once he is on its staff, the repair (not taken yet) opens its tabs
-        server.store.byId("urgentrepairs", "8001").getAsJsonArray("staffIds").add("3001");
+        server.store.byId("urgentrepairs", "800001").getAsJsonArray("staffIds").add("3001");
         click(first(work, 1).findViewById(R.id.content));
-        assertEquals("8001", ((EmergencyRepairRecordInfo) next(EmergencyRepairTabActivity.class).getSerializableExtra("EmergencyRepairRecordInfo")).getId());
+        assertEquals("800001", ((EmergencyRepairRecordInfo) next(EmergencyRepairTabActivity.class).getSerializableExtra("EmergencyRepairRecordInfo")).getId());
         // a fault opens its history entry
         click(first(work, 2).findViewById(R.id.content));
         assertEquals("E24", ((ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data")).getErrorCode());
