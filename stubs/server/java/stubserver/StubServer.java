@@ -58,7 +58,7 @@ public final class StubServer {
     private static List<Routes> routes() throws IOException {
         List<Routes> list = new ArrayList<>();
         URL dir = StubServer.class.getClassLoader().getResource("stubserver/routes");
-        File[] classes = dir == null ? new File[0] : new File(URI.create(dir.toString()))
+        File[] classes = new File(URI.create(dir.toString()))
                 .listFiles((d, name) -> name.endsWith(".class") && !name.contains("$"));
         Arrays.sort(classes);
         for (File file : classes) {

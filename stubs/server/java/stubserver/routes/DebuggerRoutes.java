@@ -53,21 +53,21 @@ public final class DebuggerRoutes implements Routes {
             // The same pair again only changes the port.
             if (byLift != null && byLift == byImei) {
                 byLift.addProperty("serverport", port);
-                return ok("绑定操作成功");
+                return RepairRoutes.ok("绑定操作成功");
             }
             // Already bound elsewhere: success code, and a message that names the binding.
             if (byLift != null) {
-                return ok("电梯" + deviceno + "已绑定终端" + str(byLift, "imei") + "，请先解绑");
+                return RepairRoutes.ok("电梯" + deviceno + "已绑定终端" + str(byLift, "imei") + "，请先解绑");
             }
             if (byImei != null) {
-                return ok("终端" + imei + "已绑定电梯" + str(byImei, "deviceno") + "，请先解绑");
+                return RepairRoutes.ok("终端" + imei + "已绑定电梯" + str(byImei, "deviceno") + "，请先解绑");
             }
             JsonObject row = new JsonObject();
             row.addProperty("deviceno", deviceno);
             row.addProperty("imei", imei);
             row.addProperty("serverport", port);
             store.insert(BINDS, row);
-            return ok("绑定成功");
+            return RepairRoutes.ok("绑定成功");
         });
 
         router.post("iot", "/iot/terminalsBind/unbindByDeviceno/{deviceno}", req -> {
@@ -77,7 +77,7 @@ public final class DebuggerRoutes implements Routes {
                 return Reply.fail("电梯" + req.var("deviceno") + "未绑定终端");
             }
             store.delete(BINDS, str(row, "id"));
-            return ok("解绑成功");
+            return RepairRoutes.ok("解绑成功");
         });
 
         // An IoT card (ICCID) to a terminal, with the terminal's product barcode; a card serves one terminal.
@@ -98,7 +98,7 @@ public final class DebuggerRoutes implements Routes {
             }
             terminal.addProperty("simcode", simcode);
             terminal.addProperty("productcode", req.param("productcode", ""));
-            return ok("绑定成功");
+            return RepairRoutes.ok("绑定成功");
         });
 
         // The IMEI of a product barcode: the terminal's if it has one, else a new one (16 digits).
@@ -134,16 +134,6 @@ public final class DebuggerRoutes implements Routes {
             }
             return Reply.ok(imeis);
         });
-    }
-
-    /** Success with the text in msg, which these calls hand to the screen. */
-    private static Reply ok(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.add("data", null);
-        return Reply.json(o);
     }
 
     private static String str(JsonObject row, String field) {

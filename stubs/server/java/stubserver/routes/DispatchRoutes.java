@@ -33,10 +33,6 @@ public final class DispatchRoutes implements Routes {
     /** Per operation type: the dispatch stage a lift must have reached (0: none). */
     private static final int[] STAGE = {0, 0, 110, 130, 0};
 
-    private static final String[] STEP_NAMES = {"设置电子围栏", "第一次工地检查", "生产前土建核查", "发货前地盘检查",
-            "委托合同确认", "施工准备", "安装进度检查", "安装质量检查", "调试前的安装确认", "调试单据下发", "调试作业",
-            "检验单据下发", "检验作业", "政府验收", "移交维保", "移交用户"};
-
     @Override
     public void register(Router router) {
         Store store = router.store;
@@ -53,7 +49,7 @@ public final class DispatchRoutes implements Routes {
                     continue;
                 }
                 int total = 0, dispatched = 0;
-                for (JsonObject lift : liftsOf(store, contract)) {
+                for (JsonObject lift : ProjectRoutes.liftsOf(store, contract)) {
                     if (inStage(lift, type)) {
                         total++;
                         dispatched += dispatched(lift, type) ? 1 : 0;
@@ -73,7 +69,7 @@ public final class DispatchRoutes implements Routes {
             int type = type(req);
             // a contract's lifts, or (the search) the company's lifts whose number, contract or project has the name
             List<JsonObject> lifts = req.param("contractId", "").isEmpty() ? companyLifts(store, user)
-                    : liftsOf(store, row(store, "installContracts", req.param("contractId"), "合同不存在"));
+                    : ProjectRoutes.liftsOf(store, ProjectRoutes.contract(store, req.param("contractId")));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject lift : lifts) {
                 JsonObject contract = store.byId("installContracts", text(lift, "contractId"));
@@ -127,14 +123,14 @@ public final class DispatchRoutes implements Routes {
             }
             for (JsonElement e : body.getAsJsonArray()) {
                 JsonObject order = e.getAsJsonObject();
-                dispatch(row(store, "installations", text(order, "installationId"), "安装单不存在"), text(order, "staffId"), type);
+                dispatch(ProjectRoutes.installation(store, text(order, "installationId")), text(order, "staffId"), type);
             }
             return Reply.ok(null);
         });
         router.post("iis", P + "contract/principal/{type}", req -> {
             req.requireUser();
             int type = type(req);
-            JsonObject contract = row(store, "installContracts", req.param("contractId"), "合同不存在");
+            JsonObject contract = ProjectRoutes.contract(store, req.param("contractId"));
             String[] staffIds = req.param("staffId", "").split(",");
             for (String staffId : staffIds) {
                 if (store.byId("staff", staffId) == null) {
@@ -143,7 +139,7 @@ public final class DispatchRoutes implements Routes {
             }
             // the contract's lifts not yet dispatched go to the chosen workers in turn
             int next = 0;
-            for (JsonObject lift : liftsOf(store, contract)) {
+            for (JsonObject lift : ProjectRoutes.liftsOf(store, contract)) {
                 if (inStage(lift, type) && !dispatched(lift, type)) {
                     dispatch(lift, staffIds[next++ % staffIds.length], type);
                 }
@@ -168,7 +164,7 @@ public final class DispatchRoutes implements Routes {
         });
         router.get("iis", P + "spot/check/view", req -> {
             req.requireUser();
-            JsonObject lift = row(store, "installations", req.param("installationId"), "安装单不存在");
+            JsonObject lift = ProjectRoutes.installation(store, req.param("installationId"));
             JsonObject data = new JsonObject();
             data.add("installationId", lift.get("id"));
             data.addProperty("isSpotCheck", intOf(lift, "isSpotCheck"));
@@ -177,7 +173,7 @@ public final class DispatchRoutes implements Routes {
         });
         router.post("iis", P + "spot/check/save", req -> {
             JsonObject user = req.requireUser();
-            JsonObject lift = row(store, "installations", req.param("id"), "安装单不存在");
+            JsonObject lift = ProjectRoutes.installation(store, req.param("id"));
             if (intOf(lift, "isSpotCheck") == 1) {
                 return Reply.fail("抽查资料已提交");
             }
@@ -217,7 +213,7 @@ public final class DispatchRoutes implements Routes {
         });
         router.get("iis", P + "audit/view/{type}", req -> {
             req.requireUser();
-            JsonObject lift = row(store, "installations", req.param("installationId"), "安装单不存在");
+            JsonObject lift = ProjectRoutes.installation(store, req.param("installationId"));
             JsonObject audit = findAudit(store, text(lift, "id"), type(req));
             if (audit == null) {
                 return Reply.ok(null);
@@ -262,7 +258,7 @@ public final class DispatchRoutes implements Routes {
             for (JsonObject lift : companyLifts(store, user)) {
                 JsonObject row = withContract(store, lift);
                 if ((installType.isEmpty() || text(row, "installType").equals(installType)) && matches(req, row, "deviceno", "contractCode")) {
-                    row.addProperty("installationStep", currentStep(lift));
+                    row.addProperty("installationStep", ProjectRoutes.currentStep(lift));
                     rows.add(row);
                 }
             }
@@ -270,20 +266,20 @@ public final class DispatchRoutes implements Routes {
         });
         router.get("iis", P + "elevators/archives/details", req -> {
             req.requireUser();
-            JsonObject lift = row(store, "installations", req.param("installationId"), "安装单不存在");
+            JsonObject lift = ProjectRoutes.installation(store, req.param("installationId"));
             JsonObject data = withContract(store, lift);
             JsonObject leader = store.byId("staff", text(lift, "principalId"));
             data.addProperty("address", text(data, "installAddress"));
             data.addProperty("installTeamLeader", text(leader, "name"));
             data.addProperty("teamLeaderPhone", text(leader, "mobile"));
-            data.addProperty("installationStep", currentStep(lift));
+            data.addProperty("installationStep", ProjectRoutes.currentStep(lift));
             data.addProperty("isReport", intOf(lift, "isReport"));
             JsonArray steps = new JsonArray();
             JsonArray nodes = new JsonArray();
             String start = "";
             for (JsonElement e : lift.getAsJsonArray("steps")) {
                 JsonObject step = e.getAsJsonObject().deepCopy();
-                String name = stepName(intOf(step, "installationStep"));
+                String name = ProjectRoutes.STEPS.get(intOf(step, "installationStep"));
                 step.addProperty("installationStep_dictText", name);
                 step.add("isShip_dictText", lift.get("isShip_dictText"));
                 steps.add(step);
@@ -373,19 +369,19 @@ public final class DispatchRoutes implements Routes {
 
     /** Whether the lift belongs to the operation's list: it has reached the operation's dispatch stage. */
     private static boolean inStage(JsonObject lift, int type) {
-        int step = currentStep(lift);
+        int step = ProjectRoutes.currentStep(lift);
         return STAGE[type] == 0 || step == 0 || step >= STAGE[type];
     }
 
     private static boolean dispatched(JsonObject lift, int type) {
-        int step = currentStep(lift);
+        int step = ProjectRoutes.currentStep(lift);
         return !text(lift, FIELD[type]).isEmpty() || (STAGE[type] > 0 && (step == 0 || step > STAGE[type]));
     }
 
     private static void dispatch(JsonObject lift, String staffId, int type) {
         lift.addProperty(FIELD[type], staffId);
-        if (STAGE[type] > 0 && currentStep(lift) == STAGE[type]) {
-            finishStep(lift, STAGE[type]);
+        if (STAGE[type] > 0 && ProjectRoutes.currentStep(lift) == STAGE[type]) {
+            ProjectRoutes.finishStep(lift, STAGE[type]);
             lift.addProperty("acceptStatus", 0);
         }
     }
@@ -393,36 +389,6 @@ public final class DispatchRoutes implements Routes {
     /** The lifts whose operation of this type the staff carries. */
     private static int tasksOf(Store store, String staffId, int type) {
         return store.where("installations", l -> text(l, FIELD[type]).equals(staffId)).size();
-    }
-
-    // ---------------------------------------------------------------- stages
-
-    private static int currentStep(JsonObject lift) {
-        for (JsonElement e : lift.getAsJsonArray("steps")) {
-            if (intOf(e.getAsJsonObject(), "finishStatus") != 1) {
-                return intOf(e.getAsJsonObject(), "installationStep");
-            }
-        }
-        return 0;
-    }
-
-    private static void finishStep(JsonObject lift, int code) {
-        JsonArray steps = lift.getAsJsonArray("steps");
-        for (int i = 0; i < steps.size(); i++) {
-            JsonObject step = steps.get(i).getAsJsonObject();
-            if (intOf(step, "installationStep") == code) {
-                step.addProperty("finishStatus", 1);
-                step.addProperty("finishDate", now());
-                if (i + 1 < steps.size()) {
-                    steps.get(i + 1).getAsJsonObject().addProperty("finishStatus", 0);
-                }
-            }
-        }
-    }
-
-    private static String stepName(int step) {
-        int i = step / 10 - 2;
-        return i >= 0 && i < STEP_NAMES.length && step % 10 == 0 ? STEP_NAMES[i] : "";
     }
 
     // ---------------------------------------------------------------- audits
@@ -513,18 +479,6 @@ public final class DispatchRoutes implements Routes {
 
     private static Reply page(Request req, List<JsonObject> rows) {
         return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
-    }
-
-    private static JsonObject row(Store store, String table, String id, String missing) {
-        JsonObject row = id == null || id.isEmpty() ? null : store.byId(table, id);
-        if (row == null) {
-            throw new Router.HttpError(404, missing);
-        }
-        return row;
-    }
-
-    private static List<JsonObject> liftsOf(Store store, JsonObject contract) {
-        return store.where("installations", l -> text(l, "contractId").equals(text(contract, "id")));
     }
 
     private static List<JsonObject> companyLifts(Store store, JsonObject user) {

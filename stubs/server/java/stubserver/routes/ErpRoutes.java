@@ -73,7 +73,7 @@ public final class ErpRoutes implements Routes {
             return Reply.ok(null);
         });
 
-        // the order form's dictionaries; the maintenance part's routes answer the same path from the same table
+        // the order form's dictionaries; the maintenance order form reads its types from here too
         router.get("sys", "/sys/dict/items/{code}", req -> {
             req.requireUser();
             List<JsonObject> items = new ArrayList<>();

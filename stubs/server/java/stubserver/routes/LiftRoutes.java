@@ -4,13 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.Reply;
 import stubserver.Request;
@@ -31,7 +27,6 @@ import stubserver.Store;
 public final class LiftRoutes implements Routes {
 
     private static final String[] STATUS_TEXT = {"正常", "检修", "故障"};
-    private static final Pattern RELATIVE_DATE = Pattern.compile("^@([+-]?\\d+)(.*)$");
 
     @Override
     public void register(Router router) {
@@ -114,7 +109,7 @@ public final class LiftRoutes implements Routes {
                 String from = req.param("startTime", ""), to = req.param("endTime", "") + "~";
                 List<JsonObject> tasks = new ArrayList<>();
                 for (JsonObject task : store.where(kind + "s", t -> text(t, "elevatorsId").equals(text(lift, "id")))) {
-                    JsonObject row = dated(task);
+                    JsonObject row = MaintenanceRoutes.dated(task.deepCopy());
                     row.addProperty("planTime", text(row, "planStartTime"));
                     if (text(row, "planStartTime").compareTo(from) >= 0 && text(row, "planStartTime").compareTo(to) <= 0) {
                         tasks.add(row);
@@ -515,25 +510,11 @@ public final class LiftRoutes implements Routes {
     private static String latest(List<JsonObject> rows, String field) {
         JsonObject best = null;
         for (JsonObject row : rows) {
-            if (best == null || text(dated(row), field).compareTo(text(dated(best), field)) > 0) {
+            if (best == null || text(MaintenanceRoutes.dated(row.deepCopy()), field).compareTo(text(MaintenanceRoutes.dated(best.deepCopy()), field)) > 0) {
                 best = row;
             }
         }
         return best == null ? "" : text(best, "id");
-    }
-
-    /** A copy whose seed dates written "@N HH:mm:ss" (N days from today) are real dates. */
-    private static JsonObject dated(JsonObject row) {
-        JsonObject copy = row.deepCopy();
-        for (String field : row.keySet()) {
-            Matcher m = RELATIVE_DATE.matcher(row.get(field).isJsonPrimitive() ? row.get(field).getAsString() : "");
-            if (m.matches()) {
-                Calendar day = Calendar.getInstance();
-                day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(1)));
-                copy.addProperty(field, new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + m.group(2));
-            }
-        }
-        return copy;
     }
 
     private static boolean contains(String[] values, String value) {

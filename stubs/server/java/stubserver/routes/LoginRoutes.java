@@ -84,7 +84,7 @@ public final class LoginRoutes implements Routes {
             }
             user.addProperty("password", decrypt(req.param("password")));
             user.remove("changePwd");
-            return message("密码重置成功，请重新登录");
+            return RepairRoutes.ok("密码重置成功，请重新登录");
         });
         router.get("sys", "/oauth/userinfo", req -> Reply.ok(userInfo(store, req.requireUser())));
     }
@@ -119,7 +119,7 @@ public final class LoginRoutes implements Routes {
     }
 
     /** Checks the code last sent to the phone for the purpose and uses it up; null when it is good. */
-    private static String useCode(Store store, String mobile, String type, String code) {
+    static String useCode(Store store, String mobile, String type, String code) {
         List<JsonObject> sent = store.where("smsCodes", r -> r.get("mobile").getAsString().equals(mobile)
                 && r.get("type").getAsString().equals(type));
         if (sent.isEmpty() || !sent.get(0).get("code").getAsString().equals(code)) {
@@ -141,15 +141,6 @@ public final class LoginRoutes implements Routes {
             data.addProperty("isChangePwd", 1);
         }
         return Reply.ok(data);
-    }
-
-    static Reply message(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.add("data", null);
-        return Reply.json(o);
     }
 
     /** The user with their staff record, company, team and role names, as /oauth/userinfo gives them. */

@@ -534,34 +534,10 @@ public final class MaintenanceRoutes implements Routes {
         });
 
         // -- the Works tab's shortcuts and the work statistics
-        router.get("pms", "/app/pms/maintenance/list/statistics", req -> {
-            String which = req.param("statistics", "1");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject task : visibleTasks(store, "maintenance", req.requireUser())) {
-                boolean unfinished = status(task) < finished("maintenance");
-                if (which.equals("1") ? unfinished && !overdue("maintenance", task)
-                        : which.equals("3") ? unfinished && overdue("maintenance", task) : !unfinished) {
-                    rows.add(view(store, "maintenance", task));
-                }
-            }
-            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
-        });
-        router.get("pms", "/app/pms/urgentrepair/list/statistics", req -> {
-            JsonObject user = req.requireUser();
-            boolean late = req.param("statistics", "1").equals("3");
-            String yesterday = time(-1);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject repair : store.table("urgentrepairs")) {
-                JsonArray staff = repair.getAsJsonArray("staffIds");
-                if (text(user, "companiesId").equals(text(repair, "companiesId")) && status(repair) < 50
-                        && (staff == null || staff.size() == 0 || contains(staff, text(user, "staffId")))
-                        && late == (text(repair, "startTime").compareTo(yesterday) < 0)) {
-                    rows.add(RepairRoutes.record(store, repair));
-                }
-            }
-            rows.sort((a, b) -> text(b, "startTime").compareTo(text(a, "startTime")));
-            return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
-        });
+        router.get("pms", "/app/pms/maintenance/list/statistics", req -> Reply.ok(Store.page(
+                shortcutTasks(store, req.requireUser(), req.param("statistics", "1")), req.intParam("pageNum", 1), req.intParam("pageSize", 10))));
+        router.get("pms", "/app/pms/urgentrepair/list/statistics", req -> Reply.ok(Store.page(
+                shortcutRepairs(store, req.requireUser(), req.param("statistics", "1").equals("3")), req.intParam("pageNum", 1), req.intParam("pageSize", 10))));
         router.get("pms", "/app/pms/statistics/work", req -> {
             JsonObject user = req.requireUser();
             String company = req.param("companiesId", text(user, "companiesId"));
@@ -596,6 +572,35 @@ public final class MaintenanceRoutes implements Routes {
             }
             return Reply.ok(data);
         });
+    }
+
+    /** The user's maintenance tasks of a Works tab shortcut: 1 due, 3 overdue, otherwise finished. */
+    static List<JsonObject> shortcutTasks(Store store, JsonObject user, String which) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject task : visibleTasks(store, "maintenance", user)) {
+            boolean unfinished = status(task) < finished("maintenance");
+            if (which.equals("1") ? unfinished && !overdue("maintenance", task)
+                    : which.equals("3") ? unfinished && overdue("maintenance", task) : !unfinished) {
+                rows.add(view(store, "maintenance", task));
+            }
+        }
+        return rows;
+    }
+
+    /** The user's unfinished emergency repairs of a Works tab shortcut: overdue (late) or not, newest first. */
+    static List<JsonObject> shortcutRepairs(Store store, JsonObject user, boolean late) {
+        String yesterday = time(-1);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject repair : store.table("urgentrepairs")) {
+            JsonArray staff = repair.getAsJsonArray("staffIds");
+            if (text(user, "companiesId").equals(text(repair, "companiesId")) && status(repair) < 50
+                    && (staff == null || staff.size() == 0 || contains(staff, text(user, "staffId")))
+                    && late == (text(repair, "startTime").compareTo(yesterday) < 0)) {
+                rows.add(RepairRoutes.record(store, repair));
+            }
+        }
+        rows.sort((a, b) -> text(b, "startTime").compareTo(text(a, "startTime")));
+        return rows;
     }
 
     // -- tasks
@@ -875,7 +880,7 @@ public final class MaintenanceRoutes implements Routes {
     }
 
     /** Metres between two points on the earth (haversine); NaN when one is unknown. */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
@@ -892,7 +897,7 @@ public final class MaintenanceRoutes implements Routes {
         return rows;
     }
 
-    private static JsonObject dated(JsonObject row) {
+    static JsonObject dated(JsonObject row) {
         for (Map.Entry<String, JsonElement> e : row.entrySet()) {
             JsonElement v = e.getValue();
             if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {

@@ -69,7 +69,7 @@ public final class MediaRoutes implements Routes {
             if (key.isEmpty()) {
                 return Reply.fail("objectName不能为空");
             }
-            JsonObject object = object(store, null, key);
+            JsonObject object = object(store, key);
             String bucket = object == null ? "YOUR_BUCKET" : object.get("bucket").getAsString();
             JsonObject sign = new JsonObject();
             sign.addProperty("id", UUID.randomUUID().toString().replace("-", ""));
@@ -116,7 +116,7 @@ public final class MediaRoutes implements Routes {
                 }
                 return bytes(store.byId("cosObjects", id));
             });
-            router.get("file", open.toString(), req -> bytes(object(store, null, key(req))));
+            router.get("file", open.toString(), req -> bytes(object(store, key(req))));
         }
 
         router.get("sys", "/sys/app/version/release", req -> {
@@ -154,7 +154,7 @@ public final class MediaRoutes implements Routes {
                 }
                 if (center.length == 2) {
                     String[] at = row.get("location").getAsString().split(",");
-                    long d = Math.round(distance(Double.parseDouble(center[1]), Double.parseDouble(center[0]),
+                    long d = Math.round(MaintenanceRoutes.distance(Double.parseDouble(center[1]), Double.parseDouble(center[0]),
                             Double.parseDouble(at[1]), Double.parseDouble(at[0])));
                     if (d > radius) {
                         continue;
@@ -182,7 +182,7 @@ public final class MediaRoutes implements Routes {
         double best = req.intParam("radius", 1000);
         for (JsonObject place : store.table("places")) {
             String[] p = place.get("location").getAsString().split(",");
-            double d = distance(lat, lng, Double.parseDouble(p[1]), Double.parseDouble(p[0]));
+            double d = MaintenanceRoutes.distance(lat, lng, Double.parseDouble(p[1]), Double.parseDouble(p[0]));
             if (d <= best) {
                 best = d;
                 nearest = place;
@@ -260,10 +260,10 @@ public final class MediaRoutes implements Routes {
         return key.toString();
     }
 
-    /** The stored object with the key, in the bucket or (bucket null) in any bucket. */
-    private static JsonObject object(Store store, String bucket, String key) {
+    /** The stored object with the key, in any bucket. */
+    private static JsonObject object(Store store, String key) {
         for (JsonObject row : store.table("cosObjects")) {
-            if (row.get("key").getAsString().equals(key) && (bucket == null || row.get("bucket").getAsString().equals(bucket))) {
+            if (row.get("key").getAsString().equals(key)) {
                 return row;
             }
         }
@@ -284,13 +284,5 @@ public final class MediaRoutes implements Routes {
     /** This server's address as the client reached it. */
     private static String base(Request req) {
         return "http://" + req.header("host");
-    }
-
-    /** Metres between two points (haversine). */
-    private static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -35,7 +35,7 @@ public final class MessageRoutes implements Routes {
             String type = req.param("type", "");
             String tableFlag = req.param("tableFlag", "");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject notice : visible(store, user)) {
+            for (JsonObject notice : WorksRoutes.visibleNotices(store, user)) {
                 if ((type.isEmpty() || text(notice, "type").equals(type))
                         && (tableFlag.isEmpty() || text(notice, "tableFlag").equals(tableFlag))) {
                     rows.add(shown(notice, user));
@@ -46,9 +46,9 @@ public final class MessageRoutes implements Routes {
         });
         router.get("sys", "/sys/sysNotice/{id}", req -> {
             JsonObject user = req.requireUser();
-            for (JsonObject notice : visible(store, user)) {
+            for (JsonObject notice : WorksRoutes.visibleNotices(store, user)) {
                 if (text(notice, "id").equals(req.var("id"))) {
-                    if (!read(notice, user)) {
+                    if (!WorksRoutes.readBy(notice, text(user, "id"))) {
                         notice.getAsJsonArray("readBy").add(user.get("id").getAsString());
                     }
                     return Reply.ok(shown(notice, user));
@@ -98,22 +98,11 @@ public final class MessageRoutes implements Routes {
         });
     }
 
-    /** Notices for everyone, for the user's company or for the user alone. */
-    private static List<JsonObject> visible(Store store, JsonObject user) {
-        String company = text(user, "companiesId");
-        return store.where("notices", n -> (!n.has("userId") || text(n, "userId").equals(text(user, "id")))
-                && (!n.has("companiesId") || text(n, "companiesId").equals(company)));
-    }
-
-    private static boolean read(JsonObject notice, JsonObject user) {
-        return notice.getAsJsonArray("readBy").contains(user.get("id"));
-    }
-
     /** The notice as the app reads it: its read state for this user instead of the readers. */
     private static JsonObject shown(JsonObject notice, JsonObject user) {
         JsonObject row = notice.deepCopy();
         row.remove("readBy");
-        row.addProperty("isRead", read(notice, user) ? 1 : 0);
+        row.addProperty("isRead", WorksRoutes.readBy(notice, text(user, "id")) ? 1 : 0);
         return row;
     }
 

@@ -4,17 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import stubserver.Reply;
 import stubserver.Request;
@@ -42,8 +36,8 @@ public final class MineRoutes implements Routes {
         // ---- account
         router.post("sys", "/oauth/reset/password", req -> {
             JsonObject user = req.requireUser();
-            String oldPassword = decrypt(req.param("oldPassword"));
-            String newPassword = decrypt(req.param("newPassword"));
+            String oldPassword = LoginRoutes.decrypt(req.param("oldPassword"));
+            String newPassword = LoginRoutes.decrypt(req.param("newPassword"));
             if (!oldPassword.equals(text(user, "password"))) {
                 return Reply.fail("原密码错误");
             }
@@ -64,14 +58,9 @@ public final class MineRoutes implements Routes {
             if (store.find("users", "mobile", newMobile) != null) {
                 return Reply.fail("该手机号已被使用");
             }
-            List<JsonObject> sent = store.where("smsCodes", r -> text(r, "mobile").equals(newMobile)
-                    && text(r, "type").equals("changePhone"));
-            if (sent.isEmpty() || !text(sent.get(0), "code").equals(req.param("code", ""))) {
-                return Reply.fail("验证码错误");
-            }
-            store.delete("smsCodes", text(sent.get(0), "id"));
-            if (sent.get(0).get("expires").getAsLong() < System.currentTimeMillis()) {
-                return Reply.fail("验证码已过期，请重新获取");
+            String error = LoginRoutes.useCode(store, newMobile, "changePhone", req.param("code", ""));
+            if (error != null) {
+                return Reply.fail(error);
             }
             user.addProperty("mobile", newMobile);
             JsonObject staff = staffOf(store, user);
@@ -142,7 +131,7 @@ public final class MineRoutes implements Routes {
             row.addProperty("recordstatus", 1);
             row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             store.insert("feedbacks", row);
-            return message("提交成功");
+            return RepairRoutes.ok("提交成功");
         });
 
         // ---- favourite lifts
@@ -208,16 +197,6 @@ public final class MineRoutes implements Routes {
         });
     }
 
-    /** Success whose msg the app shows. */
-    private static Reply message(String msg) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.add("data", null);
-        return Reply.json(o);
-    }
-
     private static JsonArray children(Store store, String pid) {
         JsonArray list = new JsonArray();
         for (JsonObject city : store.where("cities", c -> text(c, "pid").equals(pid))) {
@@ -261,20 +240,5 @@ public final class MineRoutes implements Routes {
     private static int number(JsonObject row, String field) {
         String value = text(row, field);
         return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
-    }
-
-    /** The app's AES/CBC/PKCS5Padding with the key's bytes as IV (system property app.aes.key), Base64. */
-    private static String decrypt(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            byte[] key = System.getProperty("app.aes.key", "0123456789abcdef").getBytes(StandardCharsets.UTF_8);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key));
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new Router.HttpError(400, "参数解密失败");
-        }
     }
 }

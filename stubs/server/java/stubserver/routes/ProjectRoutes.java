@@ -382,7 +382,7 @@ public final class ProjectRoutes implements Routes {
     }
 
     /** Finishes the stage (today) and starts the next one. */
-    private static void finishStep(JsonObject lift, int code) {
+    static void finishStep(JsonObject lift, int code) {
         JsonArray steps = lift.getAsJsonArray("steps");
         for (int i = 0; i < steps.size(); i++) {
             JsonObject step = steps.get(i).getAsJsonObject();
@@ -591,7 +591,7 @@ public final class ProjectRoutes implements Routes {
 
     // ---------------------------------------------------------------- rows
 
-    private static JsonObject installation(Store store, String id) {
+    static JsonObject installation(Store store, String id) {
         JsonObject lift = id == null ? null : store.byId("installations", id);
         if (lift == null) {
             throw new Router.HttpError(404, "安装单不存在");
@@ -599,7 +599,7 @@ public final class ProjectRoutes implements Routes {
         return lift;
     }
 
-    private static JsonObject contract(Store store, String id) {
+    static JsonObject contract(Store store, String id) {
         JsonObject contract = id == null ? null : store.byId("installContracts", id);
         if (contract == null) {
             throw new Router.HttpError(404, "合同不存在");
@@ -607,7 +607,7 @@ public final class ProjectRoutes implements Routes {
         return contract;
     }
 
-    private static List<JsonObject> liftsOf(Store store, JsonObject contract) {
+    static List<JsonObject> liftsOf(Store store, JsonObject contract) {
         return contract == null ? new ArrayList<>()
                 : store.where("installations", lift -> lift.get("contractId").equals(contract.get("id")));
     }

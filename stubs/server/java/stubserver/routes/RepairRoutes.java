@@ -570,7 +570,8 @@ public final class RepairRoutes implements Routes {
         return texts.getOrDefault(String.valueOf(status), "");
     }
 
-    private static Reply ok(String msg) {
+    /** Success whose msg the app shows (the other parts' routes answer with it too). */
+    static Reply ok(String msg) {
         JsonObject o = JsonParser.parseString("{\"code\":200,\"data\":null}").getAsJsonObject();
         o.addProperty("msg", msg);
         o.addProperty("message", msg);

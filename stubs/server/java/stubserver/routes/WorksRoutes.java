@@ -79,14 +79,14 @@ public final class WorksRoutes implements Routes {
             }
             return Reply.ok(null);
         });
+        // the counts of the four shortcut lists
         router.get("pms", "/app/pms/statistics/job", req -> {
-            JsonObject info = LoginRoutes.userInfo(store, req.requireUser());
-            String team = info.has("maintenanceTeamId") ? info.get("maintenanceTeamId").getAsString() : "";
-            JsonObject stats = store.find("jobStatistics", "maintenanceTeamId", team);
+            JsonObject user = req.requireUser();
             JsonObject data = new JsonObject();
-            for (String key : new String[]{"notMaintainedNum", "overdueNotMaintainedNum", "notUrgentrepair", "overdueNotUrgentrepair"}) {
-                data.addProperty(key, stats == null ? 0 : stats.get(key).getAsInt());
-            }
+            data.addProperty("notMaintainedNum", MaintenanceRoutes.shortcutTasks(store, user, "1").size());
+            data.addProperty("overdueNotMaintainedNum", MaintenanceRoutes.shortcutTasks(store, user, "3").size());
+            data.addProperty("notUrgentrepair", MaintenanceRoutes.shortcutRepairs(store, user, false).size());
+            data.addProperty("overdueNotUrgentrepair", MaintenanceRoutes.shortcutRepairs(store, user, true).size());
             return Reply.ok(data);
         });
         router.get("pms", "/app/pms/statistics/install", req -> {

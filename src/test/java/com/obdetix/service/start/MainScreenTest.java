@@ -80,7 +80,7 @@ public class MainScreenTest extends StartSupport {
         assertEquals(3, banner.getItemCount());
 
         View notMaintained = works.findViewById(R.id.NotMaintained);
-        waitFor(() -> "6".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
+        waitFor(() -> "4".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
         assertTrue(shown((View) notMaintained.getParent()));
         assertEquals("1", ((TextView) ((ViewGroup) works.findViewById(R.id.MaintenanceOverdued)).getChildAt(0)).getText().toString());
     }
