@@ -7,11 +7,6 @@ public class CartItem {
     private Product product;
     private int count;
 
-    public CartItem(Product product, int count) {
-        this.product = product;
-        this.count = count;
-    }
-
     public Product getProduct() {
         return product;
     }

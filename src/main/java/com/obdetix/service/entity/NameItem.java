@@ -25,11 +25,6 @@ public class NameItem {
         return name;
     }
 
-    public NameItem setName(String name) {
-        this.name = name;
-        return this;
-    }
-
     public boolean isSelected() {
         return selected;
     }

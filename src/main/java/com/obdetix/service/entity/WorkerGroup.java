@@ -15,10 +15,6 @@ public class WorkerGroup {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -105,21 +105,12 @@ public class WaveSideBarView extends View {
     }
 
     /**
-     * Scrolls the list so that the first row of letter is at its top; a letter not shown does
-     * nothing.
+     * Scrolls the list so that the first row of letter is at its top.
      */
     public void scrollToLetter(String letter) {
         int index = letters.indexOf(letter);
-        if (index < 0 || recyclerView == null) {
-            return;
-        }
         int position = offset + firstItems.get(index) + (offsetGroupSize ? index : 0);
-        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (manager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
-        } else {
-            recyclerView.scrollToPosition(position);
-        }
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
     private float letterHeight() {

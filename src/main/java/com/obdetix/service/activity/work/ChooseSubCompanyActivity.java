@@ -66,7 +66,7 @@ public class ChooseSubCompanyActivity extends MyBaseActivity {
                 mCompanyList.clear();
                 JSONArray data = (JSONArray) result;
                 for (int i = 0; data != null && i < data.length(); i++) {
-                    if (data.optJSONObject(i) != null) mCompanyList.add(data.optJSONObject(i));
+                    mCompanyList.add(data.optJSONObject(i));
                 }
                 recyclerView.getAdapter().notifyDataSetChanged();
                 emptyView.setVisibility(mCompanyList.isEmpty() ? View.VISIBLE : View.GONE);

@@ -35,7 +35,7 @@ public class LiftMonitorSelfCheckDialog {
     private static String deviceNo = "";
 
     public static void setDeviceNo(String deviceNo) {
-        LiftMonitorSelfCheckDialog.deviceNo = deviceNo == null ? "" : deviceNo;
+        LiftMonitorSelfCheckDialog.deviceNo = deviceNo;
     }
 
     public static void show(Activity activity, OnClickListener listener) {

@@ -70,7 +70,6 @@ public class ChooseLiftNumberActivity extends MyBaseActivity {
         List<String> names = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject lift = array.optJSONObject(i);
-            if (lift == null) continue;
             lifts.add(new MyBaseKVEntity().setId(lift.optString("id")).setName(lift.optString("deviceno")));
             names.add(lift.optString("deviceno"));
         }

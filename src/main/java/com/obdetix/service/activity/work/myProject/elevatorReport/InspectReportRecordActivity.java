@@ -85,7 +85,7 @@ public class InspectReportRecordActivity extends MyBaseActivity {
         HttpHelper.getInstallationElevatorsArchivesDetailsData(mInstallationId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object obj) {
-                if (obj == null || TextUtils.isEmpty(obj.toString())) return;
+                if (obj == null) return;
                 HttpHelper.getElevatorInspectionReportData(((ElevatorArchiversDetailBean) obj).getDeviceno(), new HttpCallback(InspectReportRecordActivity.this) {
                     @Override
                     public void onSuccess(Object bean) {
