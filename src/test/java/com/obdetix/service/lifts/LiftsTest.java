@@ -22,9 +22,11 @@ import com.dorvadex.scanlib.ScanActivity;
 import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
+import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryDetailActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
+import com.obdetix.service.activity.work.liftManagement.EmergencyRepairListActivity;
 import com.obdetix.service.activity.work.liftManagement.InsuranceRecordActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftDetailInfoActivity;
 import com.obdetix.service.activity.work.liftManagement.LiftErrorHistoryActivity;
@@ -102,6 +104,17 @@ public class LiftsTest extends StartSupport {
 
         click(info.findViewById(R.id.insurance));
         assertEquals("电梯保险记录", text(open(InsuranceRecordActivity.class), R.id.title));
+
+        click(info.findViewById(R.id.emergencyRepair));
+        RecyclerView repairs = open(EmergencyRepairListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(repairs) == 3);
+        assertNotNull(row(repairs, "已签名"));
+
+        click(info.findViewById(R.id.accessory));
+        RecyclerView parts = open(AccessoryReplaceRecordActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> count(parts) == 1);
+        assertEquals("门机皮带", ((TextView) at(parts, 0).findViewById(R.id.partName)).getText().toString());
+        assertEquals("1", ((TextView) at(parts, 0).findViewById(R.id.number)).getText().toString());
     }
 
     @Test

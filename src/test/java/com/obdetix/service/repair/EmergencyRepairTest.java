@@ -28,7 +28,6 @@ import com.obdetix.service.activity.work.PropertySignActivity;
 import com.obdetix.service.activity.work.SignInActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryMallActivity;
-import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.CreateEmergencyRepairActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.EmergencyRepairRecordActivity;
 import com.obdetix.service.activity.work.createEmergencyRepair.SelectElevatorActivity;
@@ -38,10 +37,6 @@ import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairElevator
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairTabActivity;
 import com.obdetix.service.activity.work.emergencyRepair.StopListReportAndStepOutActivity;
 import com.obdetix.service.activity.work.emergencyRepair.TerminalRepairRecordActivity;
-import com.obdetix.service.activity.work.liftManagement.EmergencyRepairListActivity;
-import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
-import com.obdetix.service.activity.work.liftManagement.LiftListActivity;
-import com.obdetix.service.activity.work.liftManagement.LiftManageActivity;
 import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.helper.UnFinishedFinishedClosedHelper;
 
@@ -265,29 +260,6 @@ public class EmergencyRepairTest extends StartSupport {
         JsonObject event = server.store.byId("urgentrepairs", "800004").getAsJsonArray("events").get(0).getAsJsonObject();
         assertEquals("回公司取配件", event.get("leaveReason").getAsString());
         assertEquals(returnTime + ":00", event.get("returnTime").getAsString());
-    }
-
-    @Test
-    public void showsALiftsRepairsAndReplacedAccessoriesFromItsInformation() {
-        LiftManageActivity manage = fromWorks("电梯台账", LiftManageActivity.class);
-        RecyclerView buildings = manage.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(buildings) == 2);
-        click(at(buildings, 0).findViewById(R.id.content));
-        RecyclerView lifts = open(LiftListActivity.class).findViewById(R.id.recyclerView);
-        waitUntil(() -> count(lifts) == 2);
-        click(at(lifts, 0).findViewById(R.id.content));
-        LiftInfoActivity info = open(LiftInfoActivity.class);
-
-        click(info.findViewById(R.id.emergencyRepair));
-        RecyclerView repairs = open(EmergencyRepairListActivity.class).findViewById(R.id.recyclerView);
-        waitUntil(() -> count(repairs) == 3);
-        assertNotNull(row(repairs, "已签名"));
-
-        click(info.findViewById(R.id.accessory));
-        RecyclerView parts = open(AccessoryReplaceRecordActivity.class).findViewById(R.id.recyclerView);
-        waitUntil(() -> count(parts) == 1);
-        assertEquals("门机皮带", ((TextView) at(parts, 0).findViewById(R.id.partName)).getText().toString());
-        assertEquals("1", ((TextView) at(parts, 0).findViewById(R.id.number)).getText().toString());
     }
 
     // -- rules and error paths

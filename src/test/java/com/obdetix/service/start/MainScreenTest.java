@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
@@ -117,8 +121,17 @@ public class MainScreenTest extends StartSupport {
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         // the user himself is left out; 陈静, 李明, 欧阳峰, 张伟 and 赵磊 under their initials
-        assertEquals(Arrays.asList("C", "L", "O", "Z"), ((WaveSideBarView) contacts.findViewById(R.id.sideBar)).getLetters());
+        WaveSideBarView bar = contacts.findViewById(R.id.sideBar);
+        assertEquals(Arrays.asList("C", "L", "O", "Z"), bar.getLetters());
         assertEquals(4 + 5, list.getAdapter().getItemCount());
+        // touching Z on the letter bar scrolls the list to its group: the titles and names of C, L and O come first
+        long t = SystemClock.uptimeMillis();
+        float z = bar.getHeight() * 7 / 8f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, z, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, z, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("Z", ((TextView) list.getChildAt(0)).getText().toString());
 
         click(contacts.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
