@@ -29,6 +29,7 @@ import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.activity.tab.WorksTab;
 import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
+import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,8 +82,16 @@ public class QrScanTest extends StartSupport {
 
     @Test
     public void theWorksTabScansADeviceCodeAndOpensTheDevice() throws Exception {
-        scanFromTheWorksTab(main.worksTab, "88.237.16/HA.SZ.0101");
-        assertEquals("88.237.16/HA.SZ.0101", next(SecondNodeDeviceDetailActivity.class).getStringExtra("extra_machine_code"));
+        scanFromTheWorksTab(main.worksTab, "88.237.16/SZ-XH-0101");
+        SecondNodeDeviceDetailActivity device = open(SecondNodeDeviceDetailActivity.class);
+        assertEquals("88.237.16/SZ-XH-0101", device.getIntent().getStringExtra("extra_machine_code"));
+        ViewGroup rows = device.findViewById(R.id.contentList);
+        waitUntil(() -> rows.getChildCount() == 4);
+        assertEquals("电梯物联网终端", text(((ViewGroup) find(rows, "设备名称:").getParent()).getChildAt(1)));
+        assertTrue(device.findViewById(R.id.btn_urgent_repair).isEnabled());
+
+        click(device.findViewById(R.id.btn_real_monitor));
+        assertEquals("1号楼1号梯 - SZ-XH-0101", text(open(LiftMonitorActivity.class), R.id.title));
     }
 
     @Test

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
-import com.dorvadex.scanlib.ScanActivity;
 import com.me.support.testing.StartSupport;
-import com.obdetix.service.activity.MainActivity;
-import com.obdetix.service.activity.work.SecondNodeDeviceDetailActivity;
 import com.obdetix.service.activity.work.accessory.AccessoryReplaceRecordActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryDetailActivity;
@@ -202,25 +197,6 @@ public class LiftsTest extends StartSupport {
 
         click(blocked.findViewById(R.id.btn_move));
         waitUntil(() -> server.store.find("casualInspections", "deviceno", "SZ-XH-0101") == null && count(rows) == 1);
-    }
-
-    @Test
-    public void showsTheLiftOfAScannedIdentity() {
-        MainActivity main = signIn(PHONE, PASSWORD);
-        waitFor(() -> main.worksTab != null);
-        click(main.worksTab.findViewById(R.id.iv_right_action_bar));
-        Intent scan = next(ScanActivity.class);
-        // the scanner's answer; Android routes it through the tab host, Robolectric takes it at the tab
-        shadowOf(main.worksTab).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "88.237.16/SZ-XH-0101"));
-        SecondNodeDeviceDetailActivity device = open(SecondNodeDeviceDetailActivity.class);
-        ViewGroup rows = device.findViewById(R.id.contentList);
-        waitUntil(() -> rows.getChildCount() == 4);
-        assertEquals("电梯物联网终端", value(rows, "设备名称:").getText().toString());
-        assertTrue(device.findViewById(R.id.btn_urgent_repair).isEnabled());
-
-        click(device.findViewById(R.id.btn_real_monitor));
-        assertEquals("1号楼1号梯 - SZ-XH-0101", text(open(LiftMonitorActivity.class), R.id.title));
     }
 
     // -- rules and error paths

@@ -421,13 +421,16 @@ public class MaintenanceTest extends StartSupport {
         assertEquals(31.3027, place.getIntent().getDoubleExtra("latitude", 0), 1e-6);
         waitFor(() -> place.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
 
+        // the team picker: a team mate chosen
         click(info.findViewById(R.id.transmitBtn));
-        Intent pick = next(ClassInfoActivity.class);
-        assertTrue(pick.hasExtra("chooseTaskMember"));
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("memberIds", "3002"));
-        waitUntil(() -> task("maintenances", "300001").getAsJsonArray("maintenanceStaffList").size() == 1);
+        ClassInfoActivity team = open(ClassInfoActivity.class);
+        RecyclerView members = team.findViewById(R.id.recyclerView);
+        waitFor(() -> count(members) == 3);
+        click(row(members, "李明").findViewById(R.id.topLayout));
+        click(team.findViewById(R.id.btn_confirm));
+        returnResult(team, info);
+        waitFor(() -> "工单已转派".equals(toast(info)));
         assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]", task("maintenances", "300001").get("maintenanceStaffList").toString());
-        waitUntil(() -> "工单已转派".equals(toast(info)));
     }
 
     // -- rules

@@ -48,8 +48,6 @@ import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.activity.work.fragment.takePicture.ChooseContacterFragment;
 import com.obdetix.service.activity.work.liftManagement.LiftInfoActivity;
 import com.obdetix.service.activity.work.liftMonitor.LiftMonitorActivity;
-import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
-import com.obdetix.service.activity.work.maintenance.MaintenanceLiftInfoActivity;
 import com.obdetix.service.entity.Worker;
 import com.obdetix.service.helper.FocusHelper;
 
@@ -305,25 +303,6 @@ public class MineTest extends MineSupport {
         String key = server.store.byId("staff", "3001").get("signaturePath").getAsString();
         assertEquals(key, UserHelper.getUserSignature());
         assertFalse(key.isEmpty() || server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(key)).isEmpty());
-    }
-
-    @Test
-    public void theTeamPickerHandsAMaintenanceOrderToATeamMate() {
-        DailyMaintenanceActivity daily = fromWorks(PHONE, "日常保养", DailyMaintenanceActivity.class);
-        RecyclerView orders = daily.findViewById(R.id.recyclerView);
-        waitFor(() -> count(orders) > 0);
-        click(at(orders, 0).findViewById(R.id.content));
-        MaintenanceLiftInfoActivity info = open(MaintenanceLiftInfoActivity.class);
-        click(info.findViewById(R.id.transmitBtn));
-        ClassInfoActivity team = open(ClassInfoActivity.class);
-        RecyclerView members = team.findViewById(R.id.recyclerView);
-        waitFor(() -> count(members) == 3);
-        click(row(members, "李明").findViewById(R.id.topLayout));
-        click(team.findViewById(R.id.btn_confirm));
-        returnResult(team, info);
-        waitFor(() -> "工单已转派".equals(toast(info)));
-        assertEquals("[{\"staffId\":\"3002\",\"staffName\":\"李明\"}]",
-                server.store.byId("maintenances", "300001").get("maintenanceStaffList").toString());
     }
 
     // -- rules and error paths
