@@ -28,21 +28,18 @@ import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.tab.ContactBookTab;
 import com.obdetix.service.activity.tab.WorksTab;
-import com.obdetix.service.activity.work.myProject.FilterInstallProjectListActivity;
-import com.obdetix.service.entity.InstallationStepTabBean;
 import com.obdetix.service.widget.WaveSideBarView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner,
- * statistics and installation steps, and the contact book. Seed: 13800000001 is the leader of the
- * maintenance team 2001 of company 1001; 13800000005 is that company's project manager.
+ * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner
+ * and statistics (its installation steps: ProjectListsTest), and the contact book. Seed: 13800000001
+ * is the leader of the maintenance team 2001 of company 1001.
  */
 public class MainScreenTest extends StartSupport {
 
@@ -87,30 +84,6 @@ public class MainScreenTest extends StartSupport {
         waitFor(() -> "6".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
         assertTrue(shown((View) notMaintained.getParent()));
         assertEquals("1", ((TextView) ((ViewGroup) works.findViewById(R.id.MaintenanceOverdued)).getChildAt(0)).getText().toString());
-    }
-
-    @Test
-    public void aManagerOpensTheProjectsOfAnInstallationStep() {
-        MainActivity main = signIn(MANAGER, PASSWORD);
-        WorksTab works = main.worksTab;
-        RecyclerView steps = works.findViewById(R.id.recyclerView);
-        waitFor(() -> steps.getChildCount() == 4);
-        // no maintenance shortcut for this role
-        assertFalse(shown((View) works.findViewById(R.id.NotMaintained).getParent()));
-        View install = null;
-        for (int i = 0; i < steps.getChildCount(); i++) {
-            if (((TextView) steps.getChildAt(i).findViewById(R.id.debugWorkText)).getText().toString().equals("安装")) {
-                install = steps.getChildAt(i);
-            }
-        }
-        assertEquals("5", ((TextView) install.findViewById(R.id.debugWorkNum)).getText().toString());
-        click(install);
-        Intent projects = next(FilterInstallProjectListActivity.class);
-        ArrayList<InstallationStepTabBean> tabs = projects.getParcelableArrayListExtra("extra_installation_tab");
-        assertEquals(3, tabs.size());
-        assertEquals("待进场", tabs.get(0).getText());
-        assertEquals("21", tabs.get(0).getValue());
-        assertEquals("安装", tabs.get(0).getItemTitle());
     }
 
     @Test

@@ -1,15 +1,23 @@
 package com.obdetix.service.activity.work.myProject;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
+import com.obdetix.service.entity.InstallationStepTabBean;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 /**
  * My projects (ContractListActivity, the Works grid's "我的项目"): the contracts with their filter,
@@ -62,9 +70,15 @@ public class ProjectListsTest extends ProjectTestBase {
         SystemUtils.setPreferenceString("user_token", "");
         MainActivity main = signIn(MANAGER, PASSWORD);
         RecyclerView steps = main.worksTab.findViewById(R.id.recyclerView);
-        waitUntil(() -> row(steps, "安装") != null);
+        // 5 lifts at the installation; no maintenance shortcut for this role
+        waitUntil(() -> row(steps, "安装") != null && "5".equals(text(row(steps, "安装"), R.id.debugWorkNum)));
+        assertFalse(shown((View) main.worksTab.findViewById(R.id.NotMaintained).getParent()));
         click(row(steps, "安装"));
-        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
+        Intent opened = next(FilterInstallProjectListActivity.class);
+        ArrayList<InstallationStepTabBean> tabs = opened.getParcelableArrayListExtra("extra_installation_tab");
+        assertEquals(3, tabs.size());
+        assertEquals("待进场 21 安装", tabs.get(0).getText() + " " + tabs.get(0).getValue() + " " + tabs.get(0).getItemTitle());
+        FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class, opened);
         // its first tab, 待进场: the lifts whose electronic fence or first inspection is under way
         shown(lifts, "当前节点：设置电子围栏");
         assertNotNull(text(lifts, "SZ-JJH-0401"));
