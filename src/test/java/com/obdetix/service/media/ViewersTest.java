@@ -1,35 +1,26 @@
 package com.obdetix.service.media;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.me.support.R;
 import com.me.support.activity.PhotoExampleActivity;
 import com.me.support.activity.TbsReaderActivity;
-import com.me.support.activity.WebViewActivity;
-import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.activity.work.myProject.InspectionRecordActivity;
 import com.obdetix.service.activity.work.myProject.InstallStageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /**
  * The viewers, opened where the program opens them: a stored document (the attachment of the
- * government acceptance form), a web page (the privacy notice of the first start) and the photo
- * examples of the inspection record. (Image previews and videos: UploadTest.)
+ * government acceptance form) and the photo examples of the inspection record. (Image previews and
+ * videos: UploadTest; the web page of the privacy notice: LoginTest.)
  */
 public class ViewersTest extends MediaTestBase {
 
@@ -42,18 +33,6 @@ public class ViewersTest extends MediaTestBase {
         File cached = new File(screen.getCacheDir(), "viewFile/13800000004/acceptance/政府验收报告.pdf");
         waitUntil(() -> cached.length() > 0 && !screen.isShowingLoadingFrame());
         shown(screen, "第1页");
-    }
-
-    @Test
-    public void thePrivacyNoticesLinkOpensItsWebPage() {
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.content1TV);
-        Spanned text = (Spanned) notice.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
-        WebViewActivity screen = open(WebViewActivity.class);
-        shown(screen, screen.getString(R.string.PersonalInformationProtectionNotice));
-        assertEquals("file:///android_asset/service_privacy_instructions.html",
-                shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

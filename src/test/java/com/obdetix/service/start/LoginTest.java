@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,7 +44,10 @@ public class LoginTest extends StartSupport {
         // its link opens the notice's page
         TextView content = notice.findViewById(R.id.content1TV);
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        assertEquals("file:///android_asset/service_privacy_instructions.html", next(WebViewActivity.class).getStringExtra("url"));
+        WebViewActivity page = open(WebViewActivity.class);
+        assertEquals(page.getString(R.string.PersonalInformationProtectionNotice), text(page.findViewById(R.id.titleBar), R.id.title));
+        assertEquals("file:///android_asset/service_privacy_instructions.html",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         click(notice.findViewById(R.id.confirmTV));
         assertTrue(SystemUtils.getPreferenceBoolean("showed_privacy_policy_dialog"));
         // the splash stays 1.5 s and fades out, then the form is there
