@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -304,6 +306,25 @@ public class SearchJobsTest extends SearchTestBase {
         // the fault of the 19th alone
         waitFor(() -> count(list) == 1);
         assertEquals("SZ-JJ-0102", text(at(list, 0).findViewById(R.id.liftNumber)));
+
+        // its search looks by number or building within the list's period
+        click(faults.findViewById(R.id.searchBar));
+        SearchActivity search = open(SearchActivity.class);
+        EditText box = search.findViewById(R.id.searchEditText);
+        assertEquals("电梯工号", box.getHint().toString());
+        search(search, "SZ");
+        RecyclerView found = results(search);
+        // SZ-JJ-0102's fault of the 19th; the one of the 21st and SZ-XH-0101's of the 10th are outside
+        waitFor(() -> count(found) == 1);
+        assertEquals("SZ-JJ-0102", text(at(found, 0).findViewById(R.id.liftNumber)));
+
+        click(search.findViewById(R.id.spinner));
+        ((ListPopupWindow) ReflectionHelpers.getField(search.findViewById(R.id.spinner), "popup")).performItemClick(1);
+        assertEquals("楼盘名称", box.getHint().toString());
+        type(search, "星湖");
+        waitFor(() -> count(found) == 1 && find(at(found, 0), search.getString(R.string.EmptySearchResult)) != null);
+        type(search, "金鸡湖");
+        waitFor(() -> count(found) == 1 && find(at(found, 0), "SZ-JJ-0102") != null);
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +34,6 @@ import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,35 +138,6 @@ public class SearchRulesTest extends SearchTestBase {
         type(search, "金鸡湖");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> count(list) == 1);
-    }
-
-    @Test
-    public void aFaultSearchLooksByNumberOrBuildingWithinTheListsPeriod() {
-        ErrorHistoryActivity faults = fromWorks("SupportTools-ErrorHistory", ErrorHistoryActivity.class);
-        click(faults.findViewById(R.id.filter_iv));
-        PeriodFilterActivity filter = open(PeriodFilterActivity.class);
-        SearchJobsTest.pickDate(filter, R.id.startDate, 2024, 6, 15);
-        SearchJobsTest.pickDate(filter, R.id.endDate, 2024, 6, 20);
-        click(filter.findViewById(R.id.btn_confirm));
-        returnResult(filter, faults);
-
-        click(faults.findViewById(R.id.searchBar));
-        SearchActivity search = open(SearchActivity.class);
-        EditText box = search.findViewById(R.id.searchEditText);
-        assertEquals("电梯工号", box.getHint().toString());
-        search(search, "SZ");
-        RecyclerView list = results(search);
-        // SZ-JJ-0102's fault of the 19th; the one of the 21st and SZ-XH-0101's of the 10th are outside
-        waitFor(() -> count(list) == 1);
-        assertEquals("SZ-JJ-0102", text(at(list, 0).findViewById(R.id.liftNumber)));
-
-        click(search.findViewById(R.id.spinner));
-        ((ListPopupWindow) ReflectionHelpers.getField(search.findViewById(R.id.spinner), "popup")).performItemClick(1);
-        assertEquals("楼盘名称", box.getHint().toString());
-        type(search, "星湖");
-        waitFor(() -> count(list) == 1 && find(at(list, 0), search.getString(R.string.EmptySearchResult)) != null);
-        type(search, "金鸡湖");
-        waitFor(() -> count(list) == 1 && find(at(list, 0), "SZ-JJ-0102") != null);
     }
 
     @Test
