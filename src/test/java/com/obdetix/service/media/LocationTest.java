@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.activity.PickLocationActivity;
@@ -39,19 +38,11 @@ public class LocationTest extends MediaTestBase {
         return open(PickLocationActivity.class);
     }
 
-    /** The fence of installation 9002 (lift SZ-DS-0302) not set yet. */
-    private static void fenceToSet() {
-        for (JsonElement step : installation("9002").getAsJsonArray("steps")) {
-            if (step.getAsJsonObject().get("installationStep").getAsInt() == 20) {
-                step.getAsJsonObject().addProperty("finishStatus", 0);
-            }
-        }
-    }
-
     @Test
     public void aPlaceFoundBySearchBecomesTheFence() {
         location(true);
-        fenceToSet();
+        // the fence of installation 9002 (lift SZ-DS-0302) not set yet
+        setStage("9002", 20, 0);
         PickLocationActivity screen = fence("SZ-DS-0302");
         RecyclerView nearby = screen.findViewById(R.id.recyclerView);
         // the device's own point first, then the three places within 200 m of it, nearest first
@@ -99,7 +90,8 @@ public class LocationTest extends MediaTestBase {
     @Test
     public void withGpsOffTheScreenAsksForItAndCancellingLeaves() {
         location(false);
-        fenceToSet();
+        // the fence of installation 9002 (lift SZ-DS-0302) not set yet
+        setStage("9002", 20, 0);
         PickLocationActivity screen = fence("SZ-DS-0302");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
