@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.activity.ShowImageActivity;
@@ -43,14 +41,7 @@ public class UploadTest extends MediaTestBase {
     private static Intent choose(Activity screen, UpLoadPictureOrVideoBlock block, String item) {
         ((ViewGroup) block.findViewWithTag("plus")).getChildAt(0).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView items = sheet.findViewById(R.id.recycler_view_function1);
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        items.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (text(items.getChildAt(i), item) != null) {
-                items.getChildAt(i).performClick();
-            }
-        }
+        row(sheet.findViewById(R.id.recycler_view_function1), item).performClick();
         return startedForResult(screen).intent;
     }
 

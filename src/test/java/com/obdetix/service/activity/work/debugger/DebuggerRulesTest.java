@@ -3,7 +3,6 @@ package com.obdetix.service.activity.work.debugger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,12 +75,6 @@ public class DebuggerRulesTest extends StartSupport {
         return Robolectric.buildActivity(ModifyParamActivity.class).setup().get();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
     public void theModifyScreenChecksTheRangeAndShowsEachWayOfChanging() {
         // typed values: outside 2-64, or not a number, are refused before anything is sent
@@ -96,26 +89,23 @@ public class DebuggerRulesTest extends StartSupport {
 
         // a value list: the current value is chosen, a tap chooses another
         ModifyParamActivity single = modify(param("C00.02", "00000001"));
-        RecyclerView choices = laidOut(single.findViewById(R.id.singleCheckRecyclerView));
-        assertEquals("开启", ((TextView) choices.getChildAt(1).findViewById(R.id.textContent)).getText().toString());
-        assertTrue(choices.getChildAt(1).isSelected());
-        choices.getChildAt(0).performClick();
-        laidOut(choices);
-        assertTrue(choices.getChildAt(0).isSelected() && !choices.getChildAt(1).isSelected());
+        RecyclerView choices = single.findViewById(R.id.singleCheckRecyclerView);
+        assertEquals("开启", ((TextView) at(choices, 1).findViewById(R.id.textContent)).getText().toString());
+        assertTrue(at(choices, 1).isSelected());
+        at(choices, 0).performClick();
+        assertTrue(at(choices, 0).isSelected() && !at(choices, 1).isSelected());
 
         // floor bits: F1 to F8 from the name's (1-8), set as the low bits say; 全选 sets all, again clears all
         ModifyParamActivity floors = modify(param("C01.00", "00000005"));
-        RecyclerView grid = laidOut(floors.findViewById(R.id.floorCheckRecyclerView));
+        RecyclerView grid = floors.findViewById(R.id.floorCheckRecyclerView);
         assertEquals(8, grid.getAdapter().getItemCount());
-        assertEquals("F3", ((TextView) grid.getChildAt(2)).getText().toString());
-        assertTrue(grid.getChildAt(0).isSelected() && !grid.getChildAt(1).isSelected() && grid.getChildAt(2).isSelected());
+        assertEquals("F3", ((TextView) at(grid, 2)).getText().toString());
+        assertTrue(at(grid, 0).isSelected() && !at(grid, 1).isSelected() && at(grid, 2).isSelected());
         CheckBox all = floors.findViewById(R.id.floorAllCheckBox);
         all.performClick();
-        laidOut(grid);
-        assertTrue(grid.getChildAt(1).isSelected() && grid.getChildAt(7).isSelected());
+        assertTrue(at(grid, 1).isSelected() && at(grid, 7).isSelected());
         all.performClick();
-        laidOut(grid);
-        assertTrue(!grid.getChildAt(0).isSelected() && !grid.getChildAt(2).isSelected());
+        assertTrue(!at(grid, 0).isSelected() && !at(grid, 2).isSelected());
     }
 
     /** Reading the parameters into a file needs a name that starts with 逻辑参数 and a connected controller. */
