@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
@@ -24,21 +28,18 @@ import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.tab.ContactBookTab;
 import com.obdetix.service.activity.tab.WorksTab;
-import com.obdetix.service.activity.work.myProject.FilterInstallProjectListActivity;
-import com.obdetix.service.entity.InstallationStepTabBean;
 import com.obdetix.service.widget.WaveSideBarView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner,
- * statistics and installation steps, and the contact book. Seed: 13800000001 is the leader of the
- * maintenance team 2001 of company 1001; 13800000005 is that company's project manager.
+ * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner
+ * and statistics (its installation steps: ProjectListsTest), and the contact book. Seed: 13800000001
+ * is the leader of the maintenance team 2001 of company 1001.
  */
 public class MainScreenTest extends StartSupport {
 
@@ -86,30 +87,6 @@ public class MainScreenTest extends StartSupport {
     }
 
     @Test
-    public void aManagerOpensTheProjectsOfAnInstallationStep() {
-        MainActivity main = signIn(MANAGER, PASSWORD);
-        WorksTab works = main.worksTab;
-        RecyclerView steps = works.findViewById(R.id.recyclerView);
-        waitFor(() -> steps.getChildCount() == 4);
-        // no maintenance shortcut for this role
-        assertFalse(shown((View) works.findViewById(R.id.NotMaintained).getParent()));
-        View install = null;
-        for (int i = 0; i < steps.getChildCount(); i++) {
-            if (((TextView) steps.getChildAt(i).findViewById(R.id.debugWorkText)).getText().toString().equals("安装")) {
-                install = steps.getChildAt(i);
-            }
-        }
-        assertEquals("5", ((TextView) install.findViewById(R.id.debugWorkNum)).getText().toString());
-        click(install);
-        Intent projects = next(FilterInstallProjectListActivity.class);
-        ArrayList<InstallationStepTabBean> tabs = projects.getParcelableArrayListExtra("extra_installation_tab");
-        assertEquals(3, tabs.size());
-        assertEquals("待进场", tabs.get(0).getText());
-        assertEquals("21", tabs.get(0).getValue());
-        assertEquals("安装", tabs.get(0).getItemTitle());
-    }
-
-    @Test
     public void theContactBookListsTheCompanysStaffByInitialAndCallsThem() {
         MainActivity main = signIn(PHONE, PASSWORD);
         tab(main, "CONTACT_TAB");
@@ -117,8 +94,17 @@ public class MainScreenTest extends StartSupport {
         RecyclerView list = contacts.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         // the user himself is left out; 陈静, 李明, 欧阳峰, 张伟 and 赵磊 under their initials
-        assertEquals(Arrays.asList("C", "L", "O", "Z"), ((WaveSideBarView) contacts.findViewById(R.id.sideBar)).getLetters());
+        WaveSideBarView bar = contacts.findViewById(R.id.sideBar);
+        assertEquals(Arrays.asList("C", "L", "O", "Z"), bar.getLetters());
         assertEquals(4 + 5, list.getAdapter().getItemCount());
+        // touching Z on the letter bar scrolls the list to its group: the titles and names of C, L and O come first
+        long t = SystemClock.uptimeMillis();
+        float z = bar.getHeight() * 7 / 8f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, z, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() / 2f, z, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals("Z", ((TextView) list.getChildAt(0)).getText().toString());
 
         click(contacts.findViewById(R.id.searchBar));
         SearchActivity search = open(SearchActivity.class);
