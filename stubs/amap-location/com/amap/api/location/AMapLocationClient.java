@@ -182,10 +182,6 @@ public class AMapLocationClient {
         AMapLocation error = new AMapLocation("");
         error.setErrorCode(code);
         error.setErrorInfo(info);
-        main.post(() -> {
-            if (listener != null) {
-                listener.onLocationChanged(error);
-            }
-        });
+        main.post(() -> deliver(error));
     }
 }

@@ -51,7 +51,7 @@ public class TbsReaderView extends FrameLayout {
 
     /** Whether the reader opens files of this extension. */
     public boolean preOpen(String type, boolean fromBrowser) {
-        openedType = type == null ? "" : type.toLowerCase();
+        openedType = type;
         return SUPPORTED.contains(openedType);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Alibaba Cloud push (com.alibaba.sdk.android.push): this device's push service. The
 // device id is made from the device and the app (ANDROID_ID, package name, first install time), so
 // it stays the same for one install. Messages arrive through MessageReceiver (see there for the
-// broadcast), sent by PushChannel while the device is registered and the push channel is on.
-// Callbacks come on the main thread.
+// broadcast) while the device is registered and the push channel is on. Callbacks come on the main
+// thread.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
@@ -32,7 +32,6 @@ public class CloudPushService {
      */
     public void register(Context context, CommonCallback callback) {
         prefs(context).edit().putBoolean("registered", true).apply();
-        PushChannel.open(context, deviceId);
         log("registered, device id " + deviceId);
         answer(callback, deviceId);
     }

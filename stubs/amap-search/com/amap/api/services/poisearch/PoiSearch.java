@@ -35,19 +35,11 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
-        private final String city;
         private int pageNum;
         private int pageSize = 20;
 
-        public Query(String queryString, String category) {
-            this(queryString, category, "");
-        }
-
         public Query(String queryString, String category, String city) {
-            this.queryString = queryString == null ? "" : queryString;
-            this.category = category;
-            this.city = city;
+            this.queryString = queryString;
         }
 
         public String getQueryString() {
@@ -74,10 +66,6 @@ public class PoiSearch {
     public static class SearchBound {
         private final LatLonPoint center;
         private final int range;
-
-        public SearchBound(LatLonPoint center, int range) {
-            this(center, range, true);
-        }
 
         public SearchBound(LatLonPoint center, int range, boolean distanceSort) {
             this.center = center;
@@ -134,11 +122,9 @@ public class PoiSearch {
     private static PoiResult search(Query q, SearchBound b) throws Exception {
         StringBuilder url = new StringBuilder(System.getProperty("app.server", "http://127.0.0.1:18080"))
                 .append("/amap-api/v3/place/around?keywords=").append(URLEncoder.encode(q.getQueryString(), "UTF-8"))
-                .append("&page=").append(q.getPageNum() + 1).append("&offset=").append(q.getPageSize());
-        if (b != null && b.getCenter() != null) {
-            url.append("&location=").append(b.getCenter().getLongitude()).append(',').append(b.getCenter().getLatitude())
-                    .append("&radius=").append(b.getRange());
-        }
+                .append("&page=").append(q.getPageNum() + 1).append("&offset=").append(q.getPageSize())
+                .append("&location=").append(b.getCenter().getLongitude()).append(',').append(b.getCenter().getLatitude())
+                .append("&radius=").append(b.getRange());
         HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -167,7 +153,7 @@ public class PoiSearch {
                 items.add(item);
             }
             int count = body.optInt("count");
-            int pages = q.getPageSize() <= 0 ? 1 : (count + q.getPageSize() - 1) / q.getPageSize();
+            int pages = (count + q.getPageSize() - 1) / q.getPageSize();
             return PoiResult.createPagedResult(q, b, new ArrayList<>(), new ArrayList<>(), q.getPageSize(), pages, items);
         } finally {
             connection.disconnect();
