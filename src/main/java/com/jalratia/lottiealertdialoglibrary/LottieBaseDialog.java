@@ -34,11 +34,8 @@ import java.util.List;
  */
 public abstract class LottieBaseDialog<L> extends Dialog {
 
-    public static final int TYPE_SUCCESS = 1;
-    public static final int TYPE_WARNING = 3;
     /** A loading dialog: its animation loops until the dialog changes or closes. */
     public static final int TYPE_LOADING = 5;
-    public static final int TYPE_CUSTOM = 6;
 
     protected Builder<?, L, ?> builder;
     protected final LottieAnimationView animationView;
@@ -155,11 +152,18 @@ public abstract class LottieBaseDialog<L> extends Dialog {
 
     //-- input line and item wheel, for the dialogs that show them
 
-    protected String inputString() {
+    public String getInputString() {
         return inputView.getText().toString();
     }
 
-    protected String selectedItem() {
+    public void setInputHint(String hint) {
+        inputView.setHint(hint);
+    }
+
+    /**
+     * The item under the wheel's middle row.
+     */
+    public String getSelectedItem() {
         return pickerItems.isEmpty() ? "" : pickerItems.get(pickerView.getCurrentItem());
     }
 
@@ -275,6 +279,17 @@ public abstract class LottieBaseDialog<L> extends Dialog {
 
         public B setNoneListener(L listener) {
             noneListener = listener;
+            return (B) this;
+        }
+
+        /**
+         * The items, the one to start on (the first when it is not among them) and the row height
+         * in dp.
+         */
+        public B setItemConfig(String[] items, String selectedItem, int itemHeight) {
+            this.items = items;
+            this.selectedItem = selectedItem;
+            this.itemHeight = itemHeight;
             return (B) this;
         }
     }

@@ -18,14 +18,6 @@ public class LottieInputDialog extends LottieBaseDialog<ClickInputListener> {
         listener.onClick(this);
     }
 
-    public String getInputString() {
-        return inputString();
-    }
-
-    public void setInputHint(String hint) {
-        inputView.setHint(hint);
-    }
-
     /**
      * Fills the input with text, all of it selected, so typing replaces it.
      */

@@ -16,28 +16,10 @@ public class LottieItemPickerDialog extends LottieBaseDialog<ClickItemPickerList
         listener.onClick(this);
     }
 
-    /**
-     * The item under the wheel's middle row.
-     */
-    public String getSelectedItem() {
-        return selectedItem();
-    }
-
     public static class Builder extends LottieBaseDialog.Builder<Builder, ClickItemPickerListener, LottieItemPickerDialog> {
 
         public Builder(Context context, int type, String asset) {
             super(context, type, asset);
-        }
-
-        /**
-         * The items, the one to start on (the first when it is not among them) and the row height
-         * in dp.
-         */
-        public Builder setItemConfig(String[] items, String selectedItem, int itemHeight) {
-            this.items = items;
-            this.selectedItem = selectedItem;
-            this.itemHeight = itemHeight;
-            return this;
         }
 
         @Override

@@ -18,36 +18,10 @@ public class LottieItemPickerWithRemarkDialog extends LottieBaseDialog<ClickItem
         listener.onClick(this);
     }
 
-    public String getSelectedItem() {
-        return selectedItem();
-    }
-
-    /**
-     * The remark typed in.
-     */
-    public String getInputString() {
-        return inputString();
-    }
-
-    public void setInputHint(String hint) {
-        inputView.setHint(hint);
-    }
-
     public static class Builder extends LottieBaseDialog.Builder<Builder, ClickItemPickerWithRemarkListener, LottieItemPickerWithRemarkDialog> {
 
         public Builder(Context context, int type, String asset) {
             super(context, type, asset);
-        }
-
-        /**
-         * The items, the one to start on (the first when it is not among them) and the row height
-         * in dp.
-         */
-        public Builder setItemConfig(String[] items, String selectedItem, int itemHeight) {
-            this.items = items;
-            this.selectedItem = selectedItem;
-            this.itemHeight = itemHeight;
-            return this;
         }
 
         @Override

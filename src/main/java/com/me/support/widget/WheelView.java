@@ -129,10 +129,6 @@ public class WheelView extends FrameLayout {
         onDataChanged();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         requestLayout();
@@ -146,10 +142,6 @@ public class WheelView extends FrameLayout {
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         invalidate();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     /**

@@ -26,11 +26,4 @@ public class NumericWheelAdapter {
     public int getItemsCount() {
         return Math.max(0, maxValue - minValue + 1);
     }
-
-    /**
-     * The longest text an item can have.
-     */
-    public int getMaximumLength() {
-        return Math.max(Integer.toString(maxValue).length(), Integer.toString(minValue).length());
-    }
 }

@@ -70,10 +70,6 @@ public class WheelView extends com.me.support.widget.WheelView {
         invalidate();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void addChangingListener(final com.me.support.widget.timeSelectDialog.OnWheelChangedListener listener) {
         OnWheelChangedListener bridge = (wheel, oldValue, newValue) -> listener.onChanged(WheelView.this, oldValue, newValue);
         listeners.put(listener, bridge);

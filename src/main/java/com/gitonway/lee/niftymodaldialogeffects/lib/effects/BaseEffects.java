@@ -21,10 +21,6 @@ public abstract class BaseEffects {
         return this;
     }
 
-    public long getDuration() {
-        return mDuration;
-    }
-
     public void start(View view) {
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animators(view));
