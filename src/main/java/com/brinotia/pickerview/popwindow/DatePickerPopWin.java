@@ -8,9 +8,7 @@ import com.me.support.widget.WheelView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -52,23 +50,11 @@ public class DatePickerPopWin extends PickerPopWin implements WheelView.OnWheelC
                 // not a date: start on today
             }
         }
-        List<String> years = new ArrayList<>();
-        for (int y = minYear; y <= builder.maxYear; y++) {
-            years.add(String.valueOf(y));
-        }
-        fill(yearView, years, chosen.get(Calendar.YEAR) - minYear);
-        fill(monthView, numbers(12), chosen.get(Calendar.MONTH));
+        fill(yearView, numbers(minYear, builder.maxYear), chosen.get(Calendar.YEAR) - minYear);
+        fill(monthView, numbers(1, 12), chosen.get(Calendar.MONTH));
         fillDays(chosen.get(Calendar.DAY_OF_MONTH) - 1);
         yearView.addChangingListener(this);
         monthView.addChangingListener(this);
-    }
-
-    private static List<String> numbers(int max) {
-        List<String> list = new ArrayList<>();
-        for (int i = 1; i <= max; i++) {
-            list.add(String.format(Locale.getDefault(), "%02d", i));
-        }
-        return list;
     }
 
     /**
@@ -79,7 +65,7 @@ public class DatePickerPopWin extends PickerPopWin implements WheelView.OnWheelC
         month.clear();
         month.set(minYear + yearView.getCurrentItem(), monthView.getCurrentItem(), 1);
         int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
-        fill(dayView, numbers(days), Math.min(dayIndex, days - 1));
+        fill(dayView, numbers(1, days), Math.min(dayIndex, days - 1));
     }
 
     @Override

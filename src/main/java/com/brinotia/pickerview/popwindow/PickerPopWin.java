@@ -19,7 +19,9 @@ import com.me.support.R;
 import com.me.support.adapter.ItemAdapter;
 import com.me.support.widget.WheelView;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Bottom sheet of up to three wheels between a cancel and a confirm button, shared by the date and
@@ -86,6 +88,17 @@ public abstract class PickerPopWin extends PopupWindow implements View.OnClickLi
         adapter.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, viewTextSize, mContext.getResources().getDisplayMetrics()));
         wheel.setViewAdapter(adapter);
         wheel.setCurrentItem(Math.max(0, Math.min(items.size() - 1, current)));
+    }
+
+    /**
+     * The numbers from to to, two digits each.
+     */
+    protected static List<String> numbers(int from, int to) {
+        List<String> list = new ArrayList<>();
+        for (int i = from; i <= to; i++) {
+            list.add(String.format(Locale.getDefault(), "%02d", i));
+        }
+        return list;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.brinotia.pickerview.popwindow;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -42,14 +41,6 @@ public class TimePickerPopWin extends PickerPopWin {
             fill(wheels[2], AM_PM, hour / 12);
         }
         fill(wheels[1], numbers(0, 59), now.get(Calendar.MINUTE));
-    }
-
-    private static List<String> numbers(int from, int to) {
-        List<String> list = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            list.add(String.format(Locale.getDefault(), "%02d", i));
-        }
-        return list;
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.me.support.widget.timeSelectDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import com.me.support.utils.SystemUtils;
 
 /**
  * Today and now as the date and time dialogs read them.
@@ -13,13 +11,13 @@ public class TimeUtil {
      * Today as "yyyy-MM-dd".
      */
     public static String getCurData() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        return SystemUtils.getSysDate();
     }
 
     /**
      * Now as "yyyy-MM-dd HH:mm".
      */
     public static String getCurTime() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
+        return SystemUtils.getSysTimeWithFormat("yyyy-MM-dd HH:mm");
     }
 }
