@@ -132,11 +132,6 @@ public abstract class LottieBaseDialog<L> extends Dialog {
         });
     }
 
-    public void setTitle(String title) {
-        builder.title = title;
-        showText(titleView, title);
-    }
-
     public void setDescription(String description) {
         builder.description = description;
         showText(descriptionView, description);
