@@ -91,7 +91,7 @@ public abstract class PickerPopWin extends PopupWindow implements View.OnClickLi
     }
 
     /**
-     * The numbers from to to, two digits each.
+     * The numbers from from to to, both included, two digits each.
      */
     protected static List<String> numbers(int from, int to) {
         List<String> list = new ArrayList<>();
