@@ -3,7 +3,8 @@ package com.me.support.entity;
 /**
  * A receiving address: the ids and names of country, province, city and district as picked from
  * the city database, the receiver's full name and telephone, the detail address and the default
- * flag. The screens edit a clone and put it back.
+ * flag. The address editor edits a clone of the one it is handed and keeps nothing: its Save only
+ * goes back.
  */
 public class Address implements Cloneable {
     private String countryId = "";
@@ -52,17 +53,9 @@ public class Address implements Cloneable {
         return this;
     }
 
-    public String getCountryName() {
-        return countryName;
-    }
-
     public Address setCountryName(String countryName) {
         this.countryName = countryName;
         return this;
-    }
-
-    public String getProvinceId() {
-        return provinceId;
     }
 
     public Address setProvinceId(String provinceId) {
@@ -79,10 +72,6 @@ public class Address implements Cloneable {
         return this;
     }
 
-    public String getCityId() {
-        return cityId;
-    }
-
     public Address setCityId(String cityId) {
         this.cityId = cityId;
         return this;
@@ -97,17 +86,9 @@ public class Address implements Cloneable {
         return this;
     }
 
-    public String getDistrictId() {
-        return districtId;
-    }
-
     public Address setDistrictId(String districtId) {
         this.districtId = districtId;
         return this;
-    }
-
-    public String getDistrictName() {
-        return districtName;
     }
 
     public Address setDistrictName(String districtName) {
