@@ -105,14 +105,6 @@ public class Calendar implements Serializable {
         this.schemeColor = schemeColor;
     }
 
-    public List<Scheme> getSchemes() {
-        return schemes;
-    }
-
-    public void setSchemes(List<Scheme> schemes) {
-        this.schemes = schemes;
-    }
-
     public void addScheme(Scheme scheme) {
         if (schemes == null) {
             schemes = new ArrayList<>();

@@ -150,6 +150,6 @@ public final class PictureSelector {
                 }
             }
         }
-        return new LocalMedia(file.getAbsolutePath(), type, file.length(), duration);
+        return new LocalMedia(file.getAbsolutePath(), file.length(), duration);
     }
 }

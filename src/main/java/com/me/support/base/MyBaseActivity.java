@@ -37,10 +37,8 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     protected View loadingFrame;
     protected View toastFrame;
     protected View maskFrame;
-    protected boolean mOperationMasked = false;
     /** Set by a screen while the action of a click is under way, so that a second tap is ignored. */
     protected boolean alreadyClicked = false;
-    private boolean loadingFrameEnabled = true;
     private boolean backEnable = true;
     private boolean eMobMsgEnable = true;
 
@@ -97,21 +95,9 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
         }
     }
 
-    protected void disableLoadingFrame() {
-        showLoadingFrame(false);
-        loadingFrameEnabled = false;
-    }
-
-    protected void enableLoadingFrame() {
-        loadingFrameEnabled = true;
-    }
-
     public void showLoadingFrame(boolean masked) {
-        if (loadingFrameEnabled) {
-            mOperationMasked = masked;
-            if (loadingFrame != null) {
-                runOnUiThread(() -> loadingFrame.setVisibility(masked ? View.VISIBLE : View.GONE));
-            }
+        if (loadingFrame != null) {
+            runOnUiThread(() -> loadingFrame.setVisibility(masked ? View.VISIBLE : View.GONE));
         }
     }
 
@@ -129,10 +115,6 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
 
     public void showToastWithIcon(String text, int iconResId) {
         runOnUiThread(() -> showToastFrame(text, iconResId));
-    }
-
-    public void showToastWithIcon(int strResId, int iconResId) {
-        showToastWithIcon(getString(strResId), iconResId);
     }
 
     /**

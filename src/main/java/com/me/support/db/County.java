@@ -40,10 +40,6 @@ public class County extends MyBaseKVEntity {
         return this;
     }
 
-    public String getCityId() {
-        return cityId;
-    }
-
     public County setCityId(String cityId) {
         this.cityId = cityId;
         return this;

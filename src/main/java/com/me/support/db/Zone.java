@@ -40,10 +40,6 @@ public class Zone extends MyBaseKVEntity {
         return this;
     }
 
-    public String getCountryId() {
-        return countryId;
-    }
-
     public Zone setCountryId(String countryId) {
         this.countryId = countryId;
         return this;

@@ -13,16 +13,4 @@ public class AMapLocationBean {
         this.longitude = longitude;
         this.address = address;
     }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public String getAddress() {
-        return address;
-    }
 }

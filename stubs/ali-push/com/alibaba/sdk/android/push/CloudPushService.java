@@ -1,21 +1,16 @@
 // Stand-in for Alibaba Cloud push (com.alibaba.sdk.android.push): this device's push service. The
-// device id is made from the device and the app (ANDROID_ID, package name, first install time), so
-// it stays the same for one install. Messages arrive through MessageReceiver (see there for the
-// broadcast) while the device is registered and the push channel is on. Callbacks come on the main
-// thread.
+// device id is a random id kept in the preferences, so it stays the same for one install. Messages
+// arrive through MessageReceiver (see there for the broadcast) while the device is registered and
+// the push channel is on. Callbacks come on the main thread.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.util.Log;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.UUID;
 
 public class CloudPushService {
     private final Context context;
@@ -79,22 +74,11 @@ public class CloudPushService {
     }
 
     private static String makeDeviceId(Context context) {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        long installed = 0;
-        try {
-            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-        } catch (PackageManager.NameNotFoundException ignored) {
+        String id = prefs(context).getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs(context).edit().putString("device_id", id).apply();
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5")
-                    .digest((androidId + "|" + context.getPackageName() + "|" + installed).getBytes(StandardCharsets.UTF_8));
-            StringBuilder id = new StringBuilder();
-            for (byte b : digest) {
-                id.append(String.format("%02x", b));
-            }
-            return id.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return id;
     }
 }

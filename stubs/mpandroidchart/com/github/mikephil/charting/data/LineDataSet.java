@@ -9,7 +9,6 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-    private float cubicIntensity = 0.2f;
     private int circleColor = Color.rgb(140, 234, 255);
     private float lineWidth = 1f;
     private float circleRadius = 4f;
@@ -22,13 +21,8 @@ public class LineDataSet extends DataSet<Entry> {
         super(values, label);
     }
 
-    /** Kept for a curved line; the stand-in draws straight segments. */
+    /** For a curved line; the stand-in draws straight segments, so it keeps nothing. */
     public void setCubicIntensity(float intensity) {
-        cubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
-    }
-
-    public float getCubicIntensity() {
-        return cubicIntensity;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

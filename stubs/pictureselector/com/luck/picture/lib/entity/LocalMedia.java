@@ -5,16 +5,14 @@ package com.luck.picture.lib.entity;
 public class LocalMedia {
     private String path;
     private String cutPath;
-    private String mimeType;
     private long size;
     private long duration;
 
     public LocalMedia() {
     }
 
-    public LocalMedia(String path, String mimeType, long size, long duration) {
+    public LocalMedia(String path, long size, long duration) {
         this.path = path;
-        this.mimeType = mimeType;
         this.size = size;
         this.duration = duration;
     }
@@ -29,10 +27,6 @@ public class LocalMedia {
 
     public String getCutPath() {
         return cutPath;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 
     public long getSize() {

@@ -15,7 +15,6 @@ import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
 import com.me.support.helper.RefreshLayoutHelper;
-import com.obdetix.service.activity.other.PeriodFilterActivity;
 import com.obdetix.service.activity.work.emergencyRepair.EmergencyRepairDetailsActivity;
 import com.obdetix.service.entity.EmergencyRepairRecordInfo;
 import com.obdetix.service.helper.EmergencyRepairDataHelper;
@@ -34,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * 一台电梯的急修记录（分页、刷新、按时间段筛选）；已完成的单子可打开查看详情
+ * 一台电梯的急修记录（分页、刷新）；已完成的单子可打开查看详情
  */
 public class EmergencyRepairListActivity extends MyBaseActivity {
 
@@ -49,7 +48,6 @@ public class EmergencyRepairListActivity extends MyBaseActivity {
 
     private List<EmergencyRepairRecordInfo> repairRecordInfos = new ArrayList<>();
     private int dataPage = 1;
-    private String filterStartDate = "", filterEndDate = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,11 +66,6 @@ public class EmergencyRepairListActivity extends MyBaseActivity {
         ((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(R.string.EmergencyRepairHistory);
         titleBar.findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
         titleBar.findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
-
-        ((TextView) titleBar.findViewById(R.id.btn_right_action_bar)).setText(R.string.V_Filter);
-        titleBar.findViewById(R.id.btn_right_action_bar).setVisibility(View.VISIBLE);
-        titleBar.findViewById(R.id.btn_right_action_bar).setOnClickListener(v ->
-                startActivityForResult(new Intent(this, PeriodFilterActivity.class), 1));
     }
 
     private void initRecyclerView() {
@@ -147,19 +140,13 @@ public class EmergencyRepairListActivity extends MyBaseActivity {
     }
 
     /**
-     * 两个标志都为 false：首次加载或筛选后重新加载（显示加载框）；只有加载更多是追加
+     * 两个标志都为 false：首次加载（显示加载框）；只有加载更多是追加
      */
     private void fetchEmergencyRepairList(boolean isRefresh, boolean isLoadMore) {
         List<KeyValue> params = new ArrayList<>();
         params.add(new KeyValue("elevatorsId", getIntent().getStringExtra("elevatorId")));
         params.add(new KeyValue("pageNum", dataPage));
         params.add(new KeyValue("pageSize", "10"));
-        if (!filterStartDate.isEmpty()) {
-            params.add(new KeyValue("startTime", filterStartDate));
-        }
-        if (!filterEndDate.isEmpty()) {
-            params.add(new KeyValue("endTime", filterEndDate));
-        }
 
         HttpHelper.getEmergencyListByLiftId(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
@@ -206,20 +193,5 @@ public class EmergencyRepairListActivity extends MyBaseActivity {
                 refreshLayout.setEnableLoadMore(false);
             }
         });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
-            filterStartDate = data.getStringExtra("startDate");
-            filterEndDate = data.getStringExtra("endDate");
-            ((TextView) titleBar.findViewById(R.id.btn_right_action_bar))
-                    .setTextColor(getResColor((filterStartDate.isEmpty() && filterEndDate.isEmpty()) ?
-                            R.color.deep_gray_text : R.color.highLightColor));
-            dataPage = 1;
-            fetchEmergencyRepairList(false, false);
-        } else {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
     }
 }
