@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -188,6 +189,14 @@ public class DispatchTest extends StartSupport {
         waitUntil(() -> lift("9006").has("isReport"));
         assertEquals(1, server.store.find("inspectionReports", "deviceno", "SZ-JJH-0401").getAsJsonObject("baseInfo").get("isReport").getAsInt());
         assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 3 && a.get("installationId").getAsString().equals("9006")).size() == 1);
+
+        // opened again, the report ticks the saved answer
+        click(row(liftRows, "SZ-JJH-0401").findViewById(R.id.inspectReportRecordTV));
+        InspectReportRecordActivity again = start(InspectReportRecordActivity.class);
+        ViewPager againPages = again.findViewById(R.id.viewPager);
+        againPages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CompoundButton) find(((FragmentPagerAdapter) againPages.getAdapter()).getItem(1).getView(), "是")).isChecked());
     }
 
     // -- rules and error paths

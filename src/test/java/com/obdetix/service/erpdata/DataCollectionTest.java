@@ -95,7 +95,7 @@ public class DataCollectionTest extends StartSupport {
     }
 
     @Test
-    public void viewsASavedBillAndDeletesAnother() {
+    public void viewsASavedBillEditsItAndDeletesAnother() {
         InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
@@ -107,6 +107,21 @@ public class DataCollectionTest extends StartSupport {
         assertFalse(name.isEnabled());
         assertEquals("厅门锁接X5", ((EditText) at(bill.findViewById(R.id.electricalSignalFormRV), 4).findViewById(R.id.remarkET)).getText().toString());
         assertEquals(View.GONE, bill.findViewById(R.id.btn_submit_PLL).getVisibility());
+
+        // edited with no new photo: nothing to upload, the bill is saved at once
+        click(row(bills, "独墅湖科教园3号楼").findViewById(R.id.EditIV));
+        DeviceInstallationConfirmationActivity edit = open(DeviceInstallationConfirmationActivity.class);
+        type(at(edit.findViewById(R.id.electricalSignalFormRV), 4).findViewById(R.id.remarkET), "厅门锁接X5，已复核");
+        // the edit form shows the brand's name but not its id: it is picked again
+        click(at(edit.findViewById(R.id.liftInfoRV), 5));
+        InstallGuideActivity brands = open(InstallGuideActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brandRV);
+        waitUntil(() -> count(brandList) == 6);
+        click(row(brandList, "日创电梯"));
+        returnResult(brands, edit);
+        click(edit.findViewById(R.id.btn_submit));
+        returnResult(edit, guide);
+        assertEquals("厅门锁接X5，已复核", server.store.byId("installationBills", "8701").get("x5Remark").getAsString());
 
         click(row(bills, "星湖花园2号楼").findViewById(R.id.DeleteIV));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));

@@ -47,7 +47,8 @@ import java.util.List;
 /**
  * ERP after-sale orders and contract payments (issue 18). Each job signs in on the login page as
  * the project manager 13800000005 (company 1001) and taps the Works grid's entry: 售后维修
- * (AfterSale-ErpOrder) the order list, 缴费管理 (DailyWork-PaymentManagement) the payments. Seed:
+ * (AfterSale-ErpOrder) the order list, 售后检验 (AfterSale-ErpInspection) the orders waiting for
+ * inspection, 缴费管理 (DailyWork-PaymentManagement) the payments. Seed:
  * orders 8101-8103 wait for repair (status 50), 8104 for inspection; instalments 9102 (星湖花园,
  * 2/6, due 2024-06-30) and 9105 (金鸡湖大厦, 3/4) not yet received, 9101, 9103, 9104 received,
  * 9106 belongs to the other company.
@@ -109,6 +110,25 @@ public class ErpPaymentTest extends StartSupport {
         waitFor(form::isFinishing);
         returnResult(form, list);
         waitUntil(() -> count(orders) == 2);
+    }
+
+    @Test
+    public void fillsTheInspectionOfAnOrderAndSavesIt() {
+        ErpOrderListActivity list = fromWorks(MANAGER, "AfterSale-ErpInspection", ErpOrderListActivity.class);
+        RecyclerView orders = list.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(orders) == 1);
+
+        click(row(orders, "SH202406004").findViewById(R.id.content));
+        ErpWordOrderActivity form = open(ErpWordOrderActivity.class);
+        ViewGroup blocks = form.findViewById(R.id.contentList);
+        type(((InputBlock) blocks.getChildAt(9)).input(), "OA24060117");
+        type(((InputBlock) blocks.getChildAt(11)).input(), "B-03-2");
+        click(form.findViewById(R.id.btn_save));
+
+        waitFor(() -> "保存成功！".equals(toast(form)));
+        JsonObject saved = order("8104");
+        // OA流程号速达单号 and 退入仓位
+        assertEquals("\"OA24060117\" \"B-03-2\"", saved.get("sendExpressNum") + " " + saved.get("pushPosition"));
     }
 
     @Test

@@ -595,8 +595,8 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             showToast(R.string.PleaseSelectLiftBrand);
             return;
         }
-        // Submission happens only from the upload callbacks, once every pending upload has
-        // finished.
+        // Submission happens once every pending upload has finished, or at once when none is
+        // pending.
         upLoadPictures();
     }
 
@@ -858,7 +858,7 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(3).findViewById(R.id.valuePictureView));
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(4).findViewById(R.id.valuePictureView));
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(5).findViewById(R.id.valuePictureView));
-        // The count starts at zero and is raised for every non-empty path before any upload result
+        // The count starts at zero and is raised for every pending upload before any upload result
         // comes back.
         mUpLoadPictureCount = 0;
         showLoadingFrame(true);
@@ -898,6 +898,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                 if (TextUtils.isEmpty(picturePath)) {
                     upLoadPictureUrlArr[i] = "";
                 }
+                // Only new local files are uploaded below, so only they are pending.
+                if (!TextUtils.isEmpty(picturePath) && FileUtils.isExist(picturePath)) {
+                    mUpLoadPictureCount++;
+                }
             }
             // Only paths that exist as local files are uploaded. Remote URLs and empty paths are
             // skipped.
@@ -911,37 +915,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                         File file = new File(picturePath);
                         file.delete();
                         mUpLoadPictureCount--;
-                        // The form is posted once, only by the upload that brings the pending
+                        // The form is posted once, by the upload that brings the pending
                         // count to zero.
                         if (mUpLoadPictureCount == 0) {
-                            HttpHelper.postDeviceInstallationBills(generateSubmitDataJson(), new MyBaseHttpHelper.OnHttpFinishCallback() {
-                                @Override
-                                public void onHttpStart() {
-                                    showLoadingFrame(true);
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                    showLoadingFrame(false);
-                                }
-
-                                @Override
-                                public void onSuccess(Object object) {
-                                    showLoadingFrame(false);
-                                    showToast(R.string.SubmitSuccessfully);
-                                    maskOperation(true);
-                                    setResult(RESULT_OK);
-                                    // The screen closes 2 s after success, leaving time for the
-                                    // toast. RESULT_OK lets the caller refresh.
-                                    getHandler().postDelayed(() -> finish(), 2000);
-                                }
-
-                                @Override
-                                public void onError(String errorMessage) {
-                                    showLoadingFrame(false);
-                                    showToast(errorMessage);
-                                }
-                            });
+                            postDeviceInstallationBills();
                         }
                         LogUtils.e("uploadFile.success:" + data);
                     }
@@ -957,6 +934,41 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                 });
             }
         }
+        // With no upload pending, the form is posted at once.
+        if (mUpLoadPictureCount == 0) {
+            postDeviceInstallationBills();
+        }
+    }
+
+    private void postDeviceInstallationBills() {
+        HttpHelper.postDeviceInstallationBills(generateSubmitDataJson(), new MyBaseHttpHelper.OnHttpFinishCallback() {
+            @Override
+            public void onHttpStart() {
+                showLoadingFrame(true);
+            }
+
+            @Override
+            public void onFinish() {
+                showLoadingFrame(false);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                showLoadingFrame(false);
+                showToast(R.string.SubmitSuccessfully);
+                maskOperation(true);
+                setResult(RESULT_OK);
+                // The screen closes 2 s after success, leaving time for the
+                // toast. RESULT_OK lets the caller refresh.
+                getHandler().postDelayed(() -> finish(), 2000);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                showLoadingFrame(false);
+                showToast(errorMessage);
+            }
+        });
     }
 
 

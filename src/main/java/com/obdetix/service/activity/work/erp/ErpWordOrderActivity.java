@@ -693,7 +693,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 					.setTitleColor(getResColor(R.color.textColor))
 					.setInputEtMaxWidth(DensityUtils.widthPercentToPix(0.55))
 					.enableStar(true)
-					.setTitle("OA流程号速达单号"));
+					.setTitle("OA流程号速达单号").enableEnterBlocker());
 			checkOaOrderNumber.setBackgroundColor(Color.WHITE);
 			checkOaOrderNumber.setInputString(mErpOrderBean.getSendExpressNum());
 			checkOaOrderNumber.enableDivideLine(true);
@@ -732,7 +732,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 					.setTitleColor(getResColor(R.color.textColor))
 					.setInputEtMaxWidth()
 					.enableStar(true)
-					.setTitle("退入仓位"));
+					.setTitle("退入仓位").enableEnterBlocker());
 			checkBackLevite.setBackgroundColor(Color.WHITE);
 			checkBackLevite.setInputString(mErpOrderBean.getPushPosition());
 			checkBackLevite.setOnSelectedListener(new BaseBlock.OnSelectedListener() {

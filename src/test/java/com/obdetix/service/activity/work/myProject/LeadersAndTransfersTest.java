@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,8 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
         CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
+        // 移交 waits for a choice
+        assertFalse(screen.findViewById(R.id.transitionTV).isEnabled());
         text(screen, "选择受让人").performClick();
         ClassInfoActivity picker = open(ClassInfoActivity.class);
         RecyclerView workers = picker.findViewById(R.id.recyclerView);

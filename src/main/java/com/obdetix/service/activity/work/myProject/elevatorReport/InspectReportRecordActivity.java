@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.me.support.R;
 import com.me.support.base.HttpCallback;
@@ -114,7 +116,8 @@ public class InspectReportRecordActivity extends MyBaseActivity {
         }
         String report = mInspectReportRecordBean.getReport().getReport();
         if (!TextUtils.isEmpty(report)) {
-            LinkedHashMap<String, ArrayList<SubInspectReportRecordBean>> map = new Gson().fromJson(report,
+            // 整数按整数读（1 而非 1.0），存下的检验结果才能勾回对应选项
+            LinkedHashMap<String, ArrayList<SubInspectReportRecordBean>> map = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(report,
                     new TypeToken<LinkedHashMap<String, ArrayList<SubInspectReportRecordBean>>>() {
                     }.getType());
             if (map != null) mReportMap = map;
