@@ -20,6 +20,7 @@ import com.obdetix.service.activity.tab.ContactBookTab;
 import com.obdetix.service.activity.tab.MessageTab;
 import com.obdetix.service.activity.tab.MineTab;
 import com.obdetix.service.activity.tab.WorksTab;
+import com.obdetix.service.helper.HttpHelper;
 import com.obdetix.service.helper.MessageHelper;
 import com.obdetix.service.helper.TalkBackHelper;
 import com.jalratia.lottiealertdialoglibrary.ClickListener;
@@ -115,6 +116,8 @@ public class MainActivity extends MyBaseTabActivity
 			});
 		}, 100);
 		SoftwareHelper.checkAppVersion(false);
+		HttpHelper.checkSoftwareVersion(null);
+		SoftwareHelper.checkHotFixVerson();
 		getHandler().postDelayed(()->
 		{
 			CityHelper.fetchCities(false);

@@ -6667,13 +6667,6 @@ public class HttpHelper extends MyBaseHttpHelper
                     if (code == 200) {
                         JSONObject data = object.optJSONObject("data");
 
-                        if (data != null) {
-                            serverVersion = data.optString("version");
-                            SoftwareHelper.hasNewVersion = SoftwareHelper.checkVersionForUpdate("1.3.1.4", serverVersion);
-                        } else {
-                            SoftwareHelper.hasNewVersion = false;
-                        }
-
                         if (callback != null) {
                             callback.onSuccess(data);
                         }
@@ -6696,7 +6689,6 @@ public class HttpHelper extends MyBaseHttpHelper
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                SoftwareHelper.hasNewVersion = false;
                 if (callback != null) {
                     callback.onError(parseError(ex.getLocalizedMessage()));
                 }
