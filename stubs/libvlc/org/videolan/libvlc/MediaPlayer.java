@@ -1,7 +1,8 @@
 // Stand-in for LibVLC for Android 3.x (org.videolan.libvlc): the player. There is no decoder here:
 // play() opens the stream's address (an RTSP OPTIONS request to its host and port) on a worker
-// thread and reports Playing when the server answers 200, EncounteredError when it can't be reached
-// or refuses; no picture is drawn. Events reach the listener on the main thread.
+// thread and reports Playing when the server answers 200, then PositionChanged every 250 ms while it
+// plays, EncounteredError when it can't be reached or refuses; no picture is drawn. Events reach the
+// listener on the main thread.
 package org.videolan.libvlc;
 
 import android.graphics.SurfaceTexture;
@@ -27,6 +28,7 @@ public class MediaPlayer {
         public static final int Playing = 0x104;
         public static final int Stopped = 0x106;
         public static final int EncounteredError = 0x10a;
+        public static final int PositionChanged = 0x10c;
 
         public final int type;
 
@@ -40,12 +42,22 @@ public class MediaPlayer {
     }
 
     private static final int CONNECT_TIMEOUT_MS = 2000;
+    private static final int POSITION_PERIOD_MS = 250;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Media media;
     private EventListener listener;
     private volatile boolean playing;
     private boolean released;
+    private final Runnable positionChanged = new Runnable() {
+        @Override
+        public void run() {
+            if (playing && listener != null) {
+                listener.onEvent(new Event(Event.PositionChanged));
+                mainHandler.postDelayed(this, POSITION_PERIOD_MS);
+            }
+        }
+    };
 
     private final IVLCVout vout = new IVLCVout() {
         @Override
@@ -106,7 +118,11 @@ public class MediaPlayer {
     public void play() {
         final Uri uri = media.uri;
         post(Event.Opening);
-        new Thread(() -> post(open(uri) ? Event.Playing : Event.EncounteredError)).start();
+        new Thread(() -> {
+            post(open(uri) ? Event.Playing : Event.EncounteredError);
+            mainHandler.removeCallbacks(positionChanged);
+            mainHandler.postDelayed(positionChanged, POSITION_PERIOD_MS);
+        }).start();
     }
 
     public void pause() {

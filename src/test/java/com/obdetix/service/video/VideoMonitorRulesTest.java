@@ -20,12 +20,20 @@ import com.obdetix.service.activity.work.videoMonitor.QYViewVideoActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorWebViewActivity;
 import com.obdetix.service.activity.work.videoMonitor.ViewVideoActivity;
+import com.obdetix.service.entity.VideoElevatorInfo;
 import com.obdetix.service.helper.NetCamHelper;
 import com.obdetix.service.helper.TalkBackHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import controller.PortSipController;
@@ -37,7 +45,7 @@ import util.Session;
 public class VideoMonitorRulesTest extends VideoSupport {
 
     @Test
-    public void eachCameraOpensItsViewerWhichReachesItsDevice() {
+    public void eachCameraOpensItsViewerWhichReachesItsDevice() throws IOException {
         signIn(PHONE, PASSWORD);
         runTalkBack();
         RecyclerView rows = videoList().findViewById(R.id.recyclerView);
@@ -60,6 +68,24 @@ public class VideoMonitorRulesTest extends VideoSupport {
         ViewVideoActivity vlc = Robolectric.buildActivity(ViewVideoActivity.class, stream).setup().get();
         assertEquals(View.GONE, vlc.findViewById(R.id.sipSurfaceView).getVisibility());
         waitFor(() -> !vlc.isShowingLoadingFrame());
+
+        // a stream that answers plays: the position moving on ends the loading frame, no error shown
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket rtsp = camera.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(rtsp.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    rtsp.getOutputStream().write("RTSP/1.0 200 OK\r\nCSeq: 1\r\n\r\n".getBytes());
+                } catch (IOException e) {
+                }
+            }).start();
+            VideoElevatorInfo.RecordsBean lift = (VideoElevatorInfo.RecordsBean) stream.getSerializableExtra(ViewVideoActivity.ELEVATORINFO);
+            ReflectionHelpers.setField(lift, "vzenithport", String.valueOf(camera.getLocalPort()));
+            ViewVideoActivity playing = Robolectric.buildActivity(ViewVideoActivity.class, stream.putExtra(ViewVideoActivity.ELEVATORINFO, lift)).setup().get();
+            waitFor(() -> !playing.isShowingLoadingFrame());
+            assertEquals(View.GONE, playing.findViewById(R.id.videoErrorLayout).getVisibility());
+        }
 
         // the IP camera login (no screen chooses it) names the error of a camera that can't be reached
         AtomicInteger error = new AtomicInteger();
