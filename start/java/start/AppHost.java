@@ -25,9 +25,10 @@ import java.io.OutputStream;
 
 /**
  * Does the host's part for the start: Robolectric creates the Application that the manifest names;
- * this launches the manifest's launcher activity, lets the main looper run until the screen has
- * settled, prints the texts of the visible views of every window and writes the screen to
- * target/start-screen.png.
+ * this launches the manifest's launcher activity (or the activity that the setting start.activity
+ * names), lets the main looper run until the screen has settled, prints the texts of the visible
+ * views of every window and writes the screen to target/start-screen.png (or the file that
+ * start.png names).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,8 +38,9 @@ public class AppHost {
     public void launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        String activityName = System.getProperty("start.activity", launch.getComponent().getClassName());
+        Class<? extends Activity> launcher = Class.forName(activityName).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch.setClassName(context, activityName)).setup().get();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -77,7 +79,7 @@ public class AppHost {
             canvas.restore();
         }
         if (screen != null) {
-            File png = new File("target/start-screen.png");
+            File png = new File(System.getProperty("start.png", "target/start-screen.png"));
             try (OutputStream out = new FileOutputStream(png)) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

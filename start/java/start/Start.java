@@ -9,7 +9,8 @@ import stubserver.StubServer;
 /**
  * The program's start on this machine: starts the back-end stand-in, points the app's setting
  * app.server at it and hands over to {@link AppHost}, which runs the app under Robolectric, its
- * host here. Run it with `mvn -q test-compile exec:exec@start`.
+ * host here. Run it with `mvn -q test-compile exec:exec@start`; `exec:exec@sip-status` starts the SIP
+ * status screen instead (the settings start.activity and start.png that AppHost reads).
  */
 public final class Start {
 
