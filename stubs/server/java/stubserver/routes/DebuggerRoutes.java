@@ -25,24 +25,24 @@ public final class DebuggerRoutes implements Routes {
     public void register(Router router) {
         Store store = router.store;
 
-        // Bound devices, filtered by lift number or IMEI (deviceno holds the keyword), paged.
+        // Bound devices of the company's lifts, filtered by lift number or IMEI (deviceno holds the keyword), paged.
         router.get("iot", "/iot/terminalsBind/list", req -> {
-            req.requireUser();
+            JsonObject user = req.requireUser();
             String keyword = req.param("deviceno", "");
-            List<JsonObject> rows = store.where(BINDS, row -> str(row, "deviceno").contains(keyword)
-                    || str(row, "imei").contains(keyword));
+            List<JsonObject> rows = store.where(BINDS, row -> LiftRoutes.companyLiftByNumber(store, user, str(row, "deviceno")) != null
+                    && (str(row, "deviceno").contains(keyword) || str(row, "imei").contains(keyword)));
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
         });
 
         router.post("iot", "/iot/terminalsBind/bindByDeviceno", req -> {
-            req.requireUser();
+            JsonObject user = req.requireUser();
             String deviceno = req.param("deviceno", "");
             String imei = req.param("imei", "");
             String port = req.param("serverport", "");
             if (deviceno.isEmpty() || imei.isEmpty()) {
                 return Reply.fail("电梯编号和终端IMEI不能为空");
             }
-            if (store.find("elevators", "deviceno", deviceno) == null) {
+            if (LiftRoutes.companyLiftByNumber(store, user, deviceno) == null) {
                 return Reply.fail("电梯" + deviceno + "不存在");
             }
             if (store.find(TERMINALS, "imei", imei) == null) {
@@ -71,8 +71,8 @@ public final class DebuggerRoutes implements Routes {
         });
 
         router.post("iot", "/iot/terminalsBind/unbindByDeviceno/{deviceno}", req -> {
-            req.requireUser();
-            JsonObject row = store.find(BINDS, "deviceno", req.var("deviceno"));
+            JsonObject row = LiftRoutes.companyLiftByNumber(store, req.requireUser(), req.var("deviceno")) == null
+                    ? null : store.find(BINDS, "deviceno", req.var("deviceno"));
             if (row == null) {
                 return Reply.fail("电梯" + req.var("deviceno") + "未绑定终端");
             }

@@ -186,6 +186,13 @@ public final class LiftRoutes implements Routes {
             rows.sort(Comparator.comparing((JsonObject f) -> text(f, "arisedate")).reversed());
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
         });
+        // one fault (a fault push), as the list gives it
+        router.get("iot", "/iot/faults/{id}", req -> {
+            JsonObject user = req.requireUser();
+            JsonObject fault = store.byId("faults", req.var("id"));
+            JsonObject lift = fault == null ? null : companyLift(store, user, text(fault, "elevatorsId"));
+            return lift == null ? Reply.fail("故障记录不存在") : Reply.ok(fault(store, user, fault, lift));
+        });
         for (String way : new String[]{"transform", "beanToMap"}) {
             router.get("iot", "/iot/faultdetails/" + way + "/{id}", req -> {
                 JsonObject user = req.requireUser();
@@ -286,7 +293,7 @@ public final class LiftRoutes implements Routes {
         return lift != null && text(lift, "companiesId").equals(text(user, "companiesId")) ? lift : null;
     }
 
-    private static JsonObject companyLiftByNumber(Store store, JsonObject user, String deviceno) {
+    static JsonObject companyLiftByNumber(Store store, JsonObject user, String deviceno) {
         JsonObject lift = store.find("elevators", "deviceno", deviceno);
         return lift != null && text(lift, "companiesId").equals(text(user, "companiesId")) ? lift : null;
     }

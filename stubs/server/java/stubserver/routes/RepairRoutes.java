@@ -168,6 +168,8 @@ public final class RepairRoutes implements Routes {
                 return Reply.fail("请选择急修负责人");
             }
             JsonObject row = new JsonObject();
+            // six characters or more, as the seed's: the property's signature keys on the first six
+            row.addProperty("id", String.valueOf(800000 + Integer.parseInt(store.newId())));
             row.addProperty("urgentrepairCode", "JX" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             row.addProperty("elevatorsId", text(lift, "id"));
             row.addProperty("companiesId", text(body, "companiesId").isEmpty() ? text(lift, "companiesId") : text(body, "companiesId"));

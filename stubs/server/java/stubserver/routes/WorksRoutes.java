@@ -92,12 +92,25 @@ public final class WorksRoutes implements Routes {
         router.get("pms", "/app/pms/statistics/install", req -> {
             JsonObject user = req.requireUser();
             String company = user.has("companiesId") ? user.get("companiesId").getAsString() : "";
+            // the company's lifts in the lists each figure opens: not reported (the report record's list);
+            // 待进场, 安装中, 安装完成 (every stage); 待调试, 调试中; 待验收, 已验收
+            int[] counts = new int[4];
+            for (JsonObject lift : store.table("installations")) {
+                if (store.byId("installContracts", lift.get("contractId").getAsString()).get("companiesId").getAsString().equals(company)) {
+                    int step = ProjectRoutes.currentStep(lift);
+                    counts[0] += lift.has("isReport") && lift.get("isReport").getAsInt() == 1 ? 0 : 1;
+                    counts[1]++;
+                    counts[2] += step == 110 || step == 120 ? 1 : 0;
+                    counts[3] += step >= 130 || step == 0 ? 1 : 0;
+                }
+            }
+            String[][] figures = {{"notReport", "未报装"}, {"install", "安装"}, {"debug", "调试"}, {"inspect", "验收"}};
             JsonArray data = new JsonArray();
-            for (JsonObject row : store.where("installStatistics", r -> r.get("companiesId").getAsString().equals(company))) {
+            for (int i = 0; i < figures.length; i++) {
                 JsonObject item = new JsonObject();
-                item.add("key", row.get("key"));
-                item.add("name", row.get("name"));
-                item.add("value", row.get("value"));
+                item.addProperty("key", figures[i][0]);
+                item.addProperty("name", figures[i][1]);
+                item.addProperty("value", counts[i]);
                 data.add(item);
             }
             return Reply.ok(data);

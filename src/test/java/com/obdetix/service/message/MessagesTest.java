@@ -146,6 +146,13 @@ public class MessagesTest extends StartSupport {
         assertEquals("首次现场勘查", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
         shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
         next(FirstSiteInspectionActivity.class);
+
+        // a fault: its notification opens the fault as the fault list gives it
+        send("电梯故障", "SZ-JJ-0102 平层位置异常", "{\"messageType\":\"notice\",\"optType\":\"fault\",\"data\":\"9702\"}");
+        waitFor(() -> shadowOf(nm).getAllNotifications().size() == 2);
+        shadowOf(nm).getAllNotifications().get(1).contentIntent.send();
+        ErrorHistoryBean fault = (ErrorHistoryBean) next(ErrorHistoryInfoActivity.class).getSerializableExtra("data");
+        assertEquals("E30 平层位置异常 SZ-JJ-0102", fault.getErrorCode() + " " + fault.getErrorContent() + " " + fault.getLiftNumber());
     }
 
     // -- rules and error paths

@@ -100,6 +100,8 @@ public class EmergencyRepairTest extends StartSupport {
         assertEquals(11, server.store.table("urgentrepairs").size());
         JsonObject saved = server.store.table("urgentrepairs").get(10);
         assertEquals("7001", saved.get("elevatorsId").getAsString());
+        // the property's signature keys on its first six characters
+        assertTrue(saved.get("id").getAsString().length() >= 6);
         assertEquals("[\"3001\"]", saved.get("staffIds").toString());
         assertEquals("困人", saved.get("failureReason").getAsString());
         assertEquals("1", saved.get("source").getAsString());

@@ -39,7 +39,7 @@ public class BindDeviceTest extends StartSupport {
     @Before
     public void signIn() {
         list = Robolectric.buildActivity(DeviceListActivity.class, worksEntry("SupportTools-BindingDevice", DeviceListActivity.class)).setup();
-        waitUntil(() -> count(rows(list.get())) == 3);
+        waitUntil(() -> count(rows(list.get())) == 2);
     }
 
     private static RecyclerView rows(Activity a) {
@@ -82,8 +82,8 @@ public class BindDeviceTest extends StartSupport {
         assertEquals("", text(bind, R.id.text_liftNumber));
 
         ((SmartRefreshLayout) list.get().findViewById(R.id.refreshLayout)).autoRefresh();
-        waitUntil(() -> count(rows(list.get())) == 4);
-        View row = at(rows(list.get()), 3);
+        waitUntil(() -> count(rows(list.get())) == 3);
+        View row = at(rows(list.get()), 2);
         assertEquals("SZ-XH-0201", text(row, R.id.text_liftNumber));
         assertEquals("8690000000000004", text(row, R.id.text_terminalIMEI));
         assertEquals("8002", text(row, R.id.text_terminalPort));
@@ -94,14 +94,15 @@ public class BindDeviceTest extends StartSupport {
         RecyclerView rows = rows(list.get());
         assertEquals("SZ-XH-0101", text(at(rows, 0), R.id.text_liftNumber));
         assertEquals("8690000000000001", text(at(rows, 0), R.id.text_terminalIMEI));
-        assertEquals("8002", text(at(rows, 2), R.id.text_terminalPort));
+        // the company's lifts only: not the other company's WX-LX-0001
+        assertEquals(2, count(rows));
 
         at(rows(list.get()), 1).findViewById(R.id.unbind).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(list.get().getString(R.string.ConfirmUnbindTheDeviceHint) + "\n(" + list.get().getString(R.string.LiftNumber) + ":SZ-JJ-0102)",
                 text(confirm.getWindow().getDecorView(), R.id.lottie_dialog_title));
         confirm.findViewById(R.id.lottie_dialog_positive).performClick();
-        waitUntil(() -> count(rows(list.get())) == 2);
+        waitUntil(() -> count(rows(list.get())) == 1);
         assertEquals(list.get().getString(R.string.AlreadyUnbound), text(list.get(), R.id.toastText));
         assertEquals(null, server.store.find("iot_terminal_binds", "deviceno", "SZ-JJ-0102"));
     }

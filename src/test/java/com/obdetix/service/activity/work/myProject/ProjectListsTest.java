@@ -70,8 +70,9 @@ public class ProjectListsTest extends ProjectTestBase {
         SystemUtils.setPreferenceString("user_token", "");
         MainActivity main = signIn(MANAGER, PASSWORD);
         RecyclerView steps = main.worksTab.findViewById(R.id.recyclerView);
-        // 5 lifts at the installation; no maintenance shortcut for this role
-        waitUntil(() -> row(steps, "安装") != null && "5".equals(text(row(steps, "安装"), R.id.debugWorkNum)));
+        // the company's 7 lifts in the lists of 安装 (待进场, 安装中, 安装完成), 2 in those of 调试; no maintenance shortcut for this role
+        waitUntil(() -> row(steps, "安装") != null && "7".equals(text(row(steps, "安装"), R.id.debugWorkNum)));
+        assertEquals("2", text(row(steps, "调试"), R.id.debugWorkNum));
         assertFalse(shown((View) main.worksTab.findViewById(R.id.NotMaintained).getParent()));
         click(row(steps, "安装"));
         Intent opened = next(FilterInstallProjectListActivity.class);
