@@ -440,6 +440,12 @@ public final class DispatchRoutes implements Routes {
         for (String key : new String[]{"contractCode", "installUnit", "installAddress", "customerName", "useUnitName"}) {
             baseInfo.add(key, contract.get(key));
         }
+        // the basic page reads the floors, stations and doors ("12/12/12") as numbers and the category by its name
+        String[] floorview = (text(lift, "floorview") + "//").split("/", -1);
+        baseInfo.addProperty("floor", floorview[0].matches("\\d+") ? Integer.parseInt(floorview[0]) : 0);
+        baseInfo.addProperty("station", floorview[1].matches("\\d+") ? Integer.parseInt(floorview[1]) : 0);
+        baseInfo.addProperty("door", floorview[2].matches("\\d+") ? Integer.parseInt(floorview[2]) : 0);
+        baseInfo.add("elevatorstype_dictText", lift.get("category_dictText"));
         baseInfo.addProperty("elevatorsKind", intOf(lift, "elevatorsystemtype") == 2 ? 1 : 2);
         baseInfo.addProperty("installStaffName", text(store.byId("staff", text(lift, "principalId")), "name"));
         baseInfo.addProperty("isReport", 0);

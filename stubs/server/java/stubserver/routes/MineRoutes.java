@@ -80,8 +80,18 @@ public final class MineRoutes implements Routes {
             for (String field : STAFF_FIELDS) {
                 String value = req.param(field);
                 if (value != null) {
-                    (staff == null || field.equals("icon") ? user : staff).addProperty(field, value);
+                    (staff == null ? user : staff).addProperty(field, value);
+                    if (field.equals("icon")) {
+                        user.addProperty(field, value);
+                    }
                 }
+            }
+            // a certificate is held when it has a number and its end date has not passed
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            for (String cert : new String[]{"operationCertificate", "qualityInspection"}) {
+                JsonObject row = staff == null ? user : staff;
+                boolean held = !text(row, cert + "No").isEmpty() && text(row, cert + "EndTime").compareTo(today) >= 0;
+                row.addProperty(cert + "Status", held ? 1 : 0);
             }
             return Reply.ok(null);
         });

@@ -212,6 +212,9 @@ public final class ProjectRoutes implements Routes {
             Map<String, JsonObject> leaders = new LinkedHashMap<>();
             for (JsonObject lift : liftsOf(store, contract)) {
                 String staffId = lift.get("principalId").getAsString();
+                if (staffId.isEmpty()) {
+                    continue;
+                }
                 JsonObject leader = leaders.computeIfAbsent(staffId, id -> {
                     JsonObject staff = staff(store, id);
                     JsonObject row = new JsonObject();
@@ -254,7 +257,8 @@ public final class ProjectRoutes implements Routes {
             req.requireUser();
             String name = req.param("unitName", "");
             JsonArray units = new JsonArray();
-            for (JsonObject unit : store.where("entrustUnits", u -> u.get("unitName").getAsString().contains(name))) {
+            for (JsonObject unit : store.where("entrustUnits", u -> u.get("unitName").getAsString().contains(name)
+                    && u.get("contractId").getAsString().equals(req.param("contractId", "")))) {
                 units.add(unit);
             }
             return Reply.ok(units);
@@ -310,13 +314,15 @@ public final class ProjectRoutes implements Routes {
         JsonObject user = req.requireUser();
         String contractId = req.param("contractId", "");
         String deviceno = req.param("deviceno", "");
+        String isReport = req.param("isReport", "");
         Predicate<Integer> stage = stageFilter(req.param("installationStep", ""));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject lift : store.table("installations")) {
             JsonObject contract = store.byId("installContracts", lift.get("contractId").getAsString());
             if ((contractId.isEmpty() ? !contract.get("companiesId").getAsString().equals(companyOf(user))
                     : !contract.get("id").getAsString().equals(contractId))
-                    || !lift.get("deviceno").getAsString().contains(deviceno) || !stage.test(currentStep(lift))) {
+                    || !lift.get("deviceno").getAsString().contains(deviceno) || !stage.test(currentStep(lift))
+                    || (!isReport.isEmpty() && !isReport.equals(lift.has("isReport") ? lift.get("isReport").getAsString() : "0"))) {
                 continue;
             }
             JsonObject row = lift.deepCopy();

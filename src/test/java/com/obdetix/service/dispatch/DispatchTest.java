@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
@@ -176,6 +177,7 @@ public class DispatchTest extends StartSupport {
 
         ViewPager pages = report.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()).containsAll(Arrays.asList("乘客电梯", "12")));
         pages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View technical = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
@@ -188,6 +190,9 @@ public class DispatchTest extends StartSupport {
         waitUntil(() -> lift("9006").has("isReport"));
         assertEquals(1, server.store.find("inspectionReports", "deviceno", "SZ-JJH-0401").getAsJsonObject("baseInfo").get("isReport").getAsInt());
         assertTrue(server.store.where("audits", a -> a.get("type").getAsInt() == 3 && a.get("installationId").getAsString().equals("9006")).size() == 1);
+        // back on the lift list, which lists the lifts not yet reported
+        returnResult(report, lifts);
+        waitFor(() -> row(liftRows, "SZ-JJH-0401") == null);
     }
 
     // -- rules and error paths

@@ -40,22 +40,26 @@ public class ViewersTest extends MediaTestBase {
         InstallStageActivity stages = stagesFromStart("SZ-DS-0301");
         clickRow(stages.findViewById(R.id.recyclerView), "检验作业");
         InspectionRecordActivity record = open(InspectionRecordActivity.class);
-        waitUntil(() -> sample(record.getWindow().getDecorView()) != null);
-        click(sample(record.getWindow().getDecorView()));
+        waitUntil(() -> sample(record.getWindow().getDecorView(), "125%轿厢试重图片") != null);
+        click(sample(record.getWindow().getDecorView(), "125%轿厢试重图片"));
         PhotoExampleActivity screen = open(PhotoExampleActivity.class);
         shown(screen, "磅机过程轿厢装载125%额定载重时的照片");
         ImageView photo = (ImageView) ((ViewGroup) screen.findViewById(R.id.imagePLL)).getChildAt(0);
         waitUntil(() -> photo.getDrawable() != null);
         assertTrue(photo.getDrawable().getIntrinsicWidth() > 0);
+        // the buffer's second example
+        click(sample(record.getWindow().getDecorView(), "对重缓冲距"));
+        ImageView second = (ImageView) ((ViewGroup) open(PhotoExampleActivity.class).findViewById(R.id.imagePLL)).getChildAt(1);
+        waitUntil(() -> second.getDrawable() != null);
     }
 
-    /** The title of the 125% test weight pictures, with its sample link. */
-    private static TextView sample(android.view.View root) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith("125%轿厢试重图片")) {
+    /** The title of the pictures that starts with the text, with its sample link. */
+    private static TextView sample(android.view.View root, String title) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(title)) {
             return (TextView) root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = sample(((ViewGroup) root).getChildAt(i));
+            TextView found = sample(((ViewGroup) root).getChildAt(i), title);
             if (found != null) {
                 return found;
             }

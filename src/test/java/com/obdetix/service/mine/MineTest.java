@@ -103,6 +103,8 @@ public class MineTest extends MineSupport {
         waitFor(() -> cert.getString(R.string.SaveSuccess).equals(toast(cert)));
         assertEquals("T320500198203150099", server.store.byId("staff", "3001").get("operationCertificateNo").getAsString());
         assertEquals("ZJ2021-0032", server.store.byId("staff", "3001").get("qualityInspectionNo").getAsString());
+        // its validity (2025-02-28) has passed: the user's info, reloaded, no longer counts it
+        waitFor(() -> !UserHelper.hasOperationCertificate());
     }
 
     @Test
@@ -289,6 +291,7 @@ public class MineTest extends MineSupport {
         waitFor(() -> info.getString(R.string.UpdateSuccess).equals(toast(info)));
         assertTrue(user().get("icon").getAsString().startsWith("icon/avatar_14273865"));
         assertEquals(user().get("icon").getAsString(), SystemUtils.getPreferenceString("user_avatar"));
+        assertEquals(user().get("icon").getAsString(), server.store.byId("staff", "3001").get("icon").getAsString());
     }
 
     @Test

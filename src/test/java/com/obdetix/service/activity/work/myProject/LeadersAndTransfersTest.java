@@ -24,12 +24,15 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractsLeaderIsHandedOver() {
+        // a lift not yet given a leader
+        installation("9002").addProperty("principalId", "");
         TransferManagementActivity contracts = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
         CurrentProjectLeaderActivity screen = open(CurrentProjectLeaderActivity.class);
         shown(screen, "赵磊");
+        assertEquals(1, count(screen.findViewById(R.id.recyclerView)));
         text(screen, "选择受让人").performClick();
         ClassInfoActivity picker = open(ClassInfoActivity.class);
         RecyclerView workers = picker.findViewById(R.id.recyclerView);

@@ -2,6 +2,7 @@ package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,12 @@ public class StageFormsTest extends ProjectTestBase {
         Intent search = next();
         assertEquals(SearchActivity.SEARCH_AUTHORIZE_UNIT_LIST, search.getIntExtra("type", 0));
         assertEquals("8001", search.getStringExtra("contractId"));
+        // the search offers the units of this contract only
+        SearchActivity units = open(SearchActivity.class, search);
+        pause(300);
+        type(units.findViewById(R.id.searchEditText), "苏州");
+        waitFor(() -> row(units.findViewById(R.id.recyclerView), "苏州独墅湖科教投资有限公司") != null);
+        assertNull(row(units.findViewById(R.id.recyclerView), "苏州星湖置业有限公司"));
         shadowOf(screen).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("authorizeUnit", "苏州独墅湖科教投资有限公司"));
         assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
         text(screen, "是").performClick();
