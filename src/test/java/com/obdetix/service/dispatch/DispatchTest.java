@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
@@ -177,6 +178,7 @@ public class DispatchTest extends StartSupport {
 
         ViewPager pages = report.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
+        assertTrue(texts(((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView()).containsAll(Arrays.asList("乘客电梯", "12")));
         pages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View technical = ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
@@ -197,6 +199,9 @@ public class DispatchTest extends StartSupport {
         againPages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((CompoundButton) find(((FragmentPagerAdapter) againPages.getAdapter()).getItem(1).getView(), "是")).isChecked());
+        // back on the lift list, which lists the lifts not yet reported
+        returnResult(report, lifts);
+        waitFor(() -> row(liftRows, "SZ-JJH-0401") == null);
     }
 
     // -- rules and error paths

@@ -25,6 +25,8 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractsLeaderIsHandedOver() {
+        // a lift not yet given a leader
+        installation("9002").addProperty("principalId", "");
         TransferManagementActivity contracts = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
         row(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼").performLongClick();
@@ -33,6 +35,7 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
         shown(screen, "赵磊");
         // 移交 waits for a choice
         assertFalse(screen.findViewById(R.id.transitionTV).isEnabled());
+        assertEquals(1, count(screen.findViewById(R.id.recyclerView)));
         text(screen, "选择受让人").performClick();
         ClassInfoActivity picker = open(ClassInfoActivity.class);
         RecyclerView workers = picker.findViewById(R.id.recyclerView);
