@@ -99,6 +99,7 @@ public class DataCollectionTest extends StartSupport {
         InstallGuideActivity guide = collector();
         RecyclerView bills = guide.findViewById(R.id.recyclerView);
         waitUntil(() -> count(bills) == 2);
+        JsonObject seeded = server.store.byId("installationBills", "8701").deepCopy();
 
         click(row(bills, "独墅湖科教园3号楼"));
         DeviceInstallationConfirmationActivity bill = open(DeviceInstallationConfirmationActivity.class);
@@ -121,7 +122,14 @@ public class DataCollectionTest extends StartSupport {
         returnResult(brands, edit);
         click(edit.findViewById(R.id.btn_submit));
         returnResult(edit, guide);
-        assertEquals("厅门锁接X5，已复核", server.store.byId("installationBills", "8701").get("x5Remark").getAsString());
+        JsonObject saved = server.store.byId("installationBills", "8701");
+        assertEquals("厅门锁接X5，已复核", saved.get("x5Remark").getAsString());
+        // the untouched pictures (signal, collector and site photos) keep their stored keys, as does the rest
+        for (String field : seeded.keySet()) {
+            if (!field.equals("x5Remark")) {
+                assertEquals(field, seeded.get(field), saved.get(field));
+            }
+        }
 
         click(row(bills, "星湖花园2号楼").findViewById(R.id.DeleteIV));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));

@@ -404,11 +404,14 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         SimplifyPictureSelectHelperView layoutSignalPonitPictureView = holder.itemView.findViewById(R.id.layoutSignalPonitPictureView);
         SimplifyPictureSelectHelperView actualSignalPointPictureView = holder.itemView.findViewById(R.id.actualSignalPointPictureView);
         LogUtils.e("LlayoutSignalPonitIV-->" + info.getLlayoutSignalPonitIV());
-        // Cached images are loaded only in create mode. In view and edit mode, these picture views
-        // are not preloaded from the record.
+        // Create mode loads the draft's cached images, edit mode the record's stored keys (so an
+        // untouched picture is sent back with its key). In view mode they are not preloaded.
         if (comeInType == COMEIN_TYPE_CREATE) {
             layoutSignalPonitPictureView.setCacheUrlPath(info.getLlayoutSignalPonitIV());
             actualSignalPointPictureView.setCacheUrlPath(info.getActualSignalPointIV());
+        } else if (comeInType == COMEIN_TYPE_EDIT) {
+            layoutSignalPonitPictureView.setCacheUrlPath(info.getLlayoutSignalPonitIV(), comeInType);
+            actualSignalPointPictureView.setCacheUrlPath(info.getActualSignalPointIV(), comeInType);
         }
         switch (comeInType) {
             case COMEIN_TYPE_VIEW:
@@ -746,18 +749,6 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             pictureSelectHelperViews.add(pictureSelectView_6_1);
         }
 
-        // Edit mode pre-fills slots 0 to 6 with the record's stored photo paths. upLoadPictures
-        // compares each slot with its current path to decide whether it changed.
-        if (comeInType == COMEIN_TYPE_EDIT) {
-            upLoadPictureUrlArr[0] = mRecordsBean.getEngineRoomImgPath();
-            upLoadPictureUrlArr[1] = mRecordsBean.getCarTopImgPath();
-            upLoadPictureUrlArr[2] = mRecordsBean.getControlCabinetImgPath();
-            upLoadPictureUrlArr[3] = mRecordsBean.getElevatorMotherboardImgPath();
-            upLoadPictureUrlArr[4] = mRecordsBean.getSwitchDrawingImgPath();
-            upLoadPictureUrlArr[5] = mRecordsBean.getSwitchActualImgPath();
-            upLoadPictureUrlArr[6] = mRecordsBean.getCarImgPath();
-        }
-
         switch (comeInType) {
             case COMEIN_TYPE_VIEW:
                 // The record is read again from the intent, giving the same value as in onCreate.
@@ -890,10 +881,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                     mUpLoadPictureCount++;
                 }
             } else if (comeInType == COMEIN_TYPE_EDIT) {
-                // Edit mode keeps a slot's stored value when the current path is unchanged. A
-                // changed path gets the new key, and an empty path clears the slot.
+                // Edit mode gives a slot the new key only for a new local file. Any other path is
+                // the record's stored key and is kept, and an empty path clears the slot.
                 if (!TextUtils.equals(upLoadPictureUrlArr[i], picturePath)) {
-                    upLoadPictureUrlArr[i] = mUpLoadFileKey;
+                    upLoadPictureUrlArr[i] = !TextUtils.isEmpty(picturePath) && FileUtils.isExist(picturePath) ? mUpLoadFileKey : picturePath;
                 }
                 if (TextUtils.isEmpty(picturePath)) {
                     upLoadPictureUrlArr[i] = "";
