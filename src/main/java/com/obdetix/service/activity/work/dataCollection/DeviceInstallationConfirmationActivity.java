@@ -749,6 +749,18 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             pictureSelectHelperViews.add(pictureSelectView_6_1);
         }
 
+        // Edit mode pre-fills the photo slots (24 to 27, 33 to 35) with the record's stored photo
+        // paths. upLoadPictures compares each slot with its current path to decide whether it changed.
+        if (comeInType == COMEIN_TYPE_EDIT) {
+            upLoadPictureUrlArr[24] = mRecordsBean.getEngineRoomImgPath();
+            upLoadPictureUrlArr[25] = mRecordsBean.getCarTopImgPath();
+            upLoadPictureUrlArr[26] = mRecordsBean.getControlCabinetImgPath();
+            upLoadPictureUrlArr[27] = mRecordsBean.getElevatorMotherboardImgPath();
+            upLoadPictureUrlArr[33] = mRecordsBean.getSwitchDrawingImgPath();
+            upLoadPictureUrlArr[34] = mRecordsBean.getSwitchActualImgPath();
+            upLoadPictureUrlArr[35] = mRecordsBean.getCarImgPath();
+        }
+
         switch (comeInType) {
             case COMEIN_TYPE_VIEW:
                 // The record is read again from the intent, giving the same value as in onCreate.
