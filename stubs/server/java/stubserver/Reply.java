@@ -27,7 +27,12 @@ public final class Reply {
 
     /** code 200 with the data (a JsonElement, a bean, a map, a list, a string, a number or null). */
     public static Reply ok(Object data) {
-        JsonObject o = Router.envelope(200, "success");
+        return ok("success", data);
+    }
+
+    /** code 200 with a message the app shows, and the data. */
+    public static Reply ok(String message, Object data) {
+        JsonObject o = envelope(200, message);
         o.add("data", GSON.toJsonTree(data));
         return json(o);
     }
@@ -38,7 +43,7 @@ public final class Reply {
     }
 
     public static Reply fail(int code, String message) {
-        return json(Router.envelope(code, message));
+        return json(envelope(code, message));
     }
 
     /** A body that isn't the usual envelope (e.g. the OAuth token reply). */
@@ -49,7 +54,7 @@ public final class Reply {
     /** An HTTP error status with the envelope as body. */
     public static Reply http(int status, String message) {
         return new Reply(status, "application/json;charset=UTF-8",
-                GSON.toJson(Router.envelope(status, message)).getBytes(StandardCharsets.UTF_8));
+                GSON.toJson(envelope(status, message)).getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply bytes(byte[] body, String contentType) {
@@ -58,5 +63,13 @@ public final class Reply {
 
     byte[] bytes() {
         return body;
+    }
+
+    private static JsonObject envelope(int code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", message);
+        o.addProperty("message", message);
+        return o;
     }
 }

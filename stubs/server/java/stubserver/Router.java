@@ -1,6 +1,5 @@
 package stubserver;
 
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -131,14 +130,5 @@ public final class Router implements HttpHandler {
             }
         }
         return parts.toArray(new String[0]);
-    }
-
-    /** The standard reply body for tests that build one by hand. */
-    static JsonObject envelope(int code, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("msg", message);
-        o.addProperty("message", message);
-        return o;
     }
 }

@@ -9,8 +9,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,5 +161,25 @@ public final class Store {
         page.addProperty("current", pageNum);
         page.addProperty("pages", (rows.size() + pageSize - 1) / pageSize);
         return page;
+    }
+
+    /** The field as text: "" when the row or the field is missing or null; an array or object as its JSON. */
+    public static String text(JsonObject row, String field) {
+        JsonElement v = row == null ? null : row.get(field);
+        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+    }
+
+    /** The field as a whole number: 0 when it is missing, empty or not a number. */
+    public static int intOf(JsonObject row, String field) {
+        try {
+            return (int) Double.parseDouble(text(row, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Now, as yyyy-MM-dd HH:mm:ss. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -2,15 +2,16 @@ package stubserver.routes;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.Reply;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
+
+import static stubserver.Store.now;
+import static stubserver.Store.text;
 
 /**
  * Data collection: lift brands and device installation confirmation bills (issue 19).
@@ -80,7 +81,7 @@ public final class DataCollectionRoutes implements Routes {
             if (text(sent, "id").isEmpty()) {
                 bill = store.insert("installationBills", new JsonObject());
                 bill.addProperty("createdBy", text(user, "id"));
-                bill.addProperty("createdDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                bill.addProperty("createdDate", now());
             } else {
                 bill = store.byId("installationBills", text(sent, "id"));
                 if (bill == null || !text(bill, "createdBy").equals(text(user, "id"))) {
@@ -131,9 +132,5 @@ public final class DataCollectionRoutes implements Routes {
         int start = pdf.length();
         pdf.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
         return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
     }
 }

@@ -11,6 +11,8 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.text;
+
 /**
  * The terminals (IoT boxes on the lifts) and their bindings, for the device binding screens:
  * table iot_terminals (imei, productcode, simcode), table iot_terminal_binds (deviceno, imei,
@@ -29,8 +31,8 @@ public final class DebuggerRoutes implements Routes {
         router.get("iot", "/iot/terminalsBind/list", req -> {
             JsonObject user = req.requireUser();
             String keyword = req.param("deviceno", "");
-            List<JsonObject> rows = store.where(BINDS, row -> LiftRoutes.companyLiftByNumber(store, user, str(row, "deviceno")) != null
-                    && (str(row, "deviceno").contains(keyword) || str(row, "imei").contains(keyword)));
+            List<JsonObject> rows = store.where(BINDS, row -> LiftRoutes.companyLiftByNumber(store, user, text(row, "deviceno")) != null
+                    && (text(row, "deviceno").contains(keyword) || text(row, "imei").contains(keyword)));
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
         });
 
@@ -53,21 +55,21 @@ public final class DebuggerRoutes implements Routes {
             // The same pair again only changes the port.
             if (byLift != null && byLift == byImei) {
                 byLift.addProperty("serverport", port);
-                return RepairRoutes.ok("绑定操作成功");
+                return Reply.ok("绑定操作成功", null);
             }
             // Already bound elsewhere: success code, and a message that names the binding.
             if (byLift != null) {
-                return RepairRoutes.ok("电梯" + deviceno + "已绑定终端" + str(byLift, "imei") + "，请先解绑");
+                return Reply.ok("电梯" + deviceno + "已绑定终端" + text(byLift, "imei") + "，请先解绑", null);
             }
             if (byImei != null) {
-                return RepairRoutes.ok("终端" + imei + "已绑定电梯" + str(byImei, "deviceno") + "，请先解绑");
+                return Reply.ok("终端" + imei + "已绑定电梯" + text(byImei, "deviceno") + "，请先解绑", null);
             }
             JsonObject row = new JsonObject();
             row.addProperty("deviceno", deviceno);
             row.addProperty("imei", imei);
             row.addProperty("serverport", port);
             store.insert(BINDS, row);
-            return RepairRoutes.ok("绑定成功");
+            return Reply.ok("绑定成功", null);
         });
 
         router.post("iot", "/iot/terminalsBind/unbindByDeviceno/{deviceno}", req -> {
@@ -76,8 +78,8 @@ public final class DebuggerRoutes implements Routes {
             if (row == null) {
                 return Reply.fail("电梯" + req.var("deviceno") + "未绑定终端");
             }
-            store.delete(BINDS, str(row, "id"));
-            return RepairRoutes.ok("解绑成功");
+            store.delete(BINDS, text(row, "id"));
+            return Reply.ok("解绑成功", null);
         });
 
         // An IoT card (ICCID) to a terminal, with the terminal's product barcode; a card serves one terminal.
@@ -94,11 +96,11 @@ public final class DebuggerRoutes implements Routes {
             }
             JsonObject other = store.find(TERMINALS, "simcode", simcode);
             if (other != null && other != terminal) {
-                return Reply.fail("物联卡" + simcode + "已绑定终端" + str(other, "imei"));
+                return Reply.fail("物联卡" + simcode + "已绑定终端" + text(other, "imei"));
             }
             terminal.addProperty("simcode", simcode);
             terminal.addProperty("productcode", req.param("productcode", ""));
-            return RepairRoutes.ok("绑定成功");
+            return Reply.ok("绑定成功", null);
         });
 
         // The IMEI of a product barcode: the terminal's if it has one, else a new one (16 digits).
@@ -119,24 +121,20 @@ public final class DebuggerRoutes implements Routes {
                 terminal.addProperty("simcode", "");
                 store.insert(TERMINALS, terminal);
             }
-            return Reply.ok(str(terminal, "imei"));
+            return Reply.ok(text(terminal, "imei"));
         });
 
         // IMEIs containing the keyword, for the IMEI search.
         router.get("iot", "/iot/terminals/getListByIMEI", req -> {
             req.requireUser();
             String keyword = req.param("imei", "");
-            List<JsonObject> rows = store.where(TERMINALS, row -> str(row, "imei").contains(keyword));
+            List<JsonObject> rows = store.where(TERMINALS, row -> text(row, "imei").contains(keyword));
             JsonObject page = Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 50));
             JsonArray imeis = new JsonArray();
             for (int i = 0; i < page.getAsJsonArray("records").size(); i++) {
-                imeis.add(str(page.getAsJsonArray("records").get(i).getAsJsonObject(), "imei"));
+                imeis.add(text(page.getAsJsonArray("records").get(i).getAsJsonObject(), "imei"));
             }
             return Reply.ok(imeis);
         });
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 }

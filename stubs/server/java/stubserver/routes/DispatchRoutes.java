@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.Reply;
@@ -14,6 +12,10 @@ import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
+
+import static stubserver.Store.intOf;
+import static stubserver.Store.now;
+import static stubserver.Store.text;
 
 /**
  * Dispatch, audits, spot checks, archives and elevator reports, over the installation projects'
@@ -504,18 +506,5 @@ public final class DispatchRoutes implements Routes {
         }
         row.add("installationId", lift.get("id"));
         return row;
-    }
-
-    private static String text(JsonObject o, String key) {
-        return o == null || key == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
-    }
-
-    private static int intOf(JsonObject o, String key) {
-        String v = text(o, key);
-        return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

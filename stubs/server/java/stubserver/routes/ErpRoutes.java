@@ -15,6 +15,9 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.intOf;
+import static stubserver.Store.text;
+
 /**
  * ERP after-sale orders and contract payments (issue 18).
  *
@@ -162,14 +165,5 @@ public final class ErpRoutes implements Routes {
         } catch (ParseException e) {
             return false;
         }
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o == null || !o.has(field) || o.get(field).isJsonNull() ? "" : o.get(field).getAsString();
-    }
-
-    private static int intOf(JsonObject o, String field) {
-        String v = text(o, field);
-        return v.isEmpty() ? 0 : (int) Double.parseDouble(v);
     }
 }

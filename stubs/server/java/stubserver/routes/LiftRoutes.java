@@ -14,6 +14,9 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.intOf;
+import static stubserver.Store.text;
+
 /**
  * Lift management, monitoring, faults and temporary inspection (issue 15). A lift is the shared row
  * of table elevators joined with its building and with its row of liftDetails (type, place, contract,
@@ -533,19 +536,11 @@ public final class LiftRoutes implements Routes {
         return false;
     }
 
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
     private static double number(JsonObject o, String field) {
         try {
             return Double.parseDouble(text(o, field));
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static int intOf(JsonObject o, String field) {
-        return (int) number(o, field);
     }
 }

@@ -84,7 +84,7 @@ public final class LoginRoutes implements Routes {
             }
             user.addProperty("password", decrypt(req.param("password")));
             user.remove("changePwd");
-            return RepairRoutes.ok("密码重置成功，请重新登录");
+            return Reply.ok("密码重置成功，请重新登录", null);
         });
         router.get("sys", "/oauth/userinfo", req -> Reply.ok(userInfo(store, req.requireUser())));
     }

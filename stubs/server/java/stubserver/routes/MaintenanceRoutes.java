@@ -20,6 +20,10 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.intOf;
+import static stubserver.Store.now;
+import static stubserver.Store.text;
+
 /**
  * Daily maintenance and annual inspection (issue 11). Both kinds of task move through the same
  * states, with their own codes: 0 not started, 10 started (on the way), 20/15 in progress, 30/25
@@ -425,7 +429,7 @@ public final class MaintenanceRoutes implements Routes {
             message.addProperty("content", "您好，请点击链接为" + tasks.size() + "台电梯的保养签字：" + signLink(store, req, tasks));
             message.addProperty("time", now());
             store.insert("maintenanceSignMessages", message);
-            return Reply.json(envelope("短信已发送至" + phone, null));
+            return Reply.ok("短信已发送至" + phone, null);
         });
         router.post("pms", "/app/pms/maintenance/signature/url", req -> {
             List<JsonObject> tasks = unsignedOfOneBuilding(store, req);
@@ -433,7 +437,7 @@ public final class MaintenanceRoutes implements Routes {
                 return Reply.fail("请选择同一楼盘未签字的工单");
             }
             String link = signLink(store, req, tasks);
-            return Reply.json(envelope(link, link));
+            return Reply.ok(link, link);
         });
         router.get("pms", "/app/pms/maintenance/signature/page/{token}", req -> {
             JsonObject link = store.find("maintenanceSignLinks", "token", req.var("token"));
@@ -530,7 +534,7 @@ public final class MaintenanceRoutes implements Routes {
             for (JsonObject task : created) {
                 store.insert("maintenances", task);
             }
-            return Reply.json(envelope("创建成功", null));
+            return Reply.ok("创建成功", null);
         });
 
         // -- the Works tab's shortcuts and the work statistics
@@ -917,31 +921,8 @@ public final class MaintenanceRoutes implements Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
     }
 
-    private static String now() {
-        return time(0);
-    }
-
     private static String day(String time) {
         return time.length() >= 10 ? time.substring(0, 10) : time;
-    }
-
-    private static JsonObject envelope(String msg, String data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", 200);
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        o.addProperty("data", data);
-        return o;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement v = row == null ? null : row.get(field);
-        return v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
-    }
-
-    private static int intOf(JsonObject row, String field) {
-        double v = number(text(row, field));
-        return Double.isNaN(v) ? 0 : (int) v;
     }
 
     private static double number(String s) {

@@ -1,7 +1,6 @@
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -12,6 +11,8 @@ import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
+
+import static stubserver.Store.text;
 
 /**
  * Notices and push (issue 8). SYS /sys/sysNotice/list pages the notices a user may see, of one
@@ -104,10 +105,5 @@ public final class MessageRoutes implements Routes {
         row.remove("readBy");
         row.addProperty("isRead", WorksRoutes.readBy(notice, text(user, "id")) ? 1 : 0);
         return row;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -1,7 +1,6 @@
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -15,6 +14,10 @@ import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
+
+import static stubserver.Store.intOf;
+import static stubserver.Store.now;
+import static stubserver.Store.text;
 
 /**
  * Mine (issue 9): changing the password and the phone (with the SMS code the login part keeps in
@@ -105,11 +108,11 @@ public final class MineRoutes implements Routes {
                 member.add("staffId", staff.get("id"));
                 member.add("staffName", staff.get("name"));
                 member.add("mobile", staff.get("mobile"));
-                member.addProperty("isLeader", number(staff, "isLeader"));
+                member.addProperty("isLeader", intOf(staff, "isLeader"));
                 member.addProperty("icon", text(staff, "icon"));
                 member.addProperty("category_dictText", text(staff, "category_dictText"));
-                member.addProperty("operationCertificateStatus", number(staff, "operationCertificateStatus"));
-                member.addProperty("qualityInspectionStatus", number(staff, "qualityInspectionStatus"));
+                member.addProperty("operationCertificateStatus", intOf(staff, "operationCertificateStatus"));
+                member.addProperty("qualityInspectionStatus", intOf(staff, "qualityInspectionStatus"));
                 list.add(member);
             }
             return Reply.ok(list);
@@ -139,9 +142,9 @@ public final class MineRoutes implements Routes {
             row.addProperty("phone", req.param("phone", ""));
             row.addProperty("picture", req.param("picture", ""));
             row.addProperty("recordstatus", 1);
-            row.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            row.addProperty("createTime", now());
             store.insert("feedbacks", row);
-            return RepairRoutes.ok("提交成功");
+            return Reply.ok("提交成功", null);
         });
 
         // ---- favourite lifts
@@ -164,7 +167,7 @@ public final class MineRoutes implements Routes {
                 row.addProperty("tentname", text(lift, "tentname"));
                 row.addProperty("buildingsName", text(lift, "buildingsName"));
                 row.addProperty("onlineFlag", text(lift, "onlineFlag"));
-                row.addProperty("type", number(favourite, "type"));
+                row.addProperty("type", intOf(favourite, "type"));
                 rows.add(row);
             }
             String sort = req.param("sort", "buildingsName");
@@ -230,9 +233,9 @@ public final class MineRoutes implements Routes {
             worker.addProperty("tel", text(staff, "mobile"));
             worker.addProperty("avatar", text(staff, "icon"));
             worker.addProperty("post", text(staff, "category_dictText"));
-            worker.addProperty("isLeader", number(staff, "isLeader") > 0);
-            worker.addProperty("hasOpCert", number(staff, "operationCertificateStatus") > 0);
-            worker.addProperty("hasQaInspection", number(staff, "qualityInspectionStatus") > 0);
+            worker.addProperty("isLeader", intOf(staff, "isLeader") > 0);
+            worker.addProperty("hasOpCert", intOf(staff, "operationCertificateStatus") > 0);
+            worker.addProperty("hasQaInspection", intOf(staff, "qualityInspectionStatus") > 0);
             list.add(worker);
         }
         return list;
@@ -240,15 +243,5 @@ public final class MineRoutes implements Routes {
 
     private static JsonObject staffOf(Store store, JsonObject user) {
         return store.byId("staff", text(user, "staffId"));
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int number(JsonObject row, String field) {
-        String value = text(row, field);
-        return value.isEmpty() ? 0 : (int) Double.parseDouble(value);
     }
 }

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -345,7 +343,7 @@ public final class ProjectRoutes implements Routes {
      * pre-debug confirmation), 23 installed, 31 waiting for debug, 32 debugging, 41 waiting for
      * acceptance (inspection), 42 accepted (government acceptance and after); none: every lift.
      */
-    private static Predicate<Integer> stageFilter(String value) {
+    static Predicate<Integer> stageFilter(String value) {
         switch (value) {
             case "21":
                 return s -> s == 20 || s == 30;
@@ -394,7 +392,7 @@ public final class ProjectRoutes implements Routes {
             JsonObject step = steps.get(i).getAsJsonObject();
             if (step.get("installationStep").getAsInt() == code) {
                 step.addProperty("finishStatus", 1);
-                step.addProperty("finishDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                step.addProperty("finishDate", Store.now());
                 if (i + 1 < steps.size() && steps.get(i + 1).getAsJsonObject().get("finishStatus").getAsInt() == -1) {
                     steps.get(i + 1).getAsJsonObject().addProperty("finishStatus", 0);
                 }
@@ -624,7 +622,7 @@ public final class ProjectRoutes implements Routes {
     }
 
     private static String companyOf(JsonObject user) {
-        return user.has("companiesId") ? user.get("companiesId").getAsString() : "";
+        return Store.text(user, "companiesId");
     }
 
     /** The lift with its contract and its installer and debugger, as the detail screens read it. */

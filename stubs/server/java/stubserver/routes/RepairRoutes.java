@@ -3,7 +3,6 @@ package stubserver.routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,6 +16,9 @@ import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
+
+import static stubserver.Store.now;
+import static stubserver.Store.text;
 
 /**
  * Emergency repair (issue 12): creating a repair, the repair lists, taking the order and moving it
@@ -71,14 +73,9 @@ public final class RepairRoutes implements Routes {
         router.post("pms", "/app/pms/elevators/urgentrepair", req -> {
             req.requireUser();
             String elevatorsId = req.param("elevatorsId", "");
-            String from = req.param("startTime", "");
-            String to = req.param("endTime", "");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : store.where("urgentrepairs", r -> elevatorsId.equals(text(r, "elevatorsId")))) {
-                String day = text(row, "startTime");
-                if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.substring(0, Math.min(10, day.length())).compareTo(to) <= 0)) {
-                    rows.add(record(store, row));
-                }
+                rows.add(record(store, row));
             }
             rows.sort((a, b) -> b.get("startTime").getAsString().compareTo(a.get("startTime").getAsString()));
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 10)));
@@ -183,7 +180,7 @@ public final class RepairRoutes implements Routes {
             row.addProperty("createdBy", text(user, "id"));
             row.addProperty("updateddate", now());
             store.insert("urgentrepairs", row);
-            return ok("创建成功");
+            return Reply.ok("创建成功", null);
         });
 
         // -- moving a repair through its states
@@ -201,7 +198,7 @@ public final class RepairRoutes implements Routes {
                 staffIds.add(text(user, "staffId"));
             }
             move(row, 10);
-            return ok("接单成功");
+            return Reply.ok("接单成功", null);
         });
         router.post("pms", base + "/start/", req -> step(store, req, "id", 10, 20, "depart"));
         router.post("pms", base + "/signin/", req -> step(store, req, "id", 20, 30, "signin"));
@@ -219,7 +216,7 @@ public final class RepairRoutes implements Routes {
             row.addProperty("closedReason", req.param("closedReason", ""));
             row.addProperty("closedAddress", req.param("address", ""));
             move(row, 70);
-            return ok("急修单已关闭");
+            return Reply.ok("急修单已关闭", null);
         });
         router.post("pms", base + "/transfer", req -> {
             JsonObject row = mine(store, req, "urgentrepairId");
@@ -232,7 +229,7 @@ public final class RepairRoutes implements Routes {
             }
             row.add("staffIds", staffIds.deepCopy());
             move(row, row.get("status").getAsInt());
-            return ok("工单已转派");
+            return Reply.ok("工单已转派", null);
         });
         router.post("pms", base + "/finish/save", req -> saveForm(store, req, false));
         router.post("pms", base + "/finish", req -> saveForm(store, req, true));
@@ -247,7 +244,7 @@ public final class RepairRoutes implements Routes {
             }
             row.addProperty("signatureImgPath", path);
             move(row, row.get("status").getAsInt() == 80 ? 50 : row.get("status").getAsInt());
-            return ok("签名成功");
+            return Reply.ok("签名成功", null);
         });
         router.post("pms", base + "/property/signature", req -> {
             JsonObject row = mine(store, req, "maintenanceId");
@@ -261,7 +258,7 @@ public final class RepairRoutes implements Routes {
                 row.addProperty(field, req.param(field, ""));
             }
             move(row, 60);
-            return ok("签字成功");
+            return Reply.ok("签字成功", null);
         });
         router.get("pms", base + "/property/dict/evaluation", req -> {
             req.requireUser();
@@ -448,10 +445,10 @@ public final class RepairRoutes implements Routes {
         }
         if (!finish) {
             move(row, 30);
-            return ok("保存成功");
+            return Reply.ok("保存成功", null);
         }
         move(row, text(row, "signatureImgPath").isEmpty() ? 80 : 50);
-        return ok("提交成功");
+        return Reply.ok("提交成功", null);
     }
 
     private static void move(JsonObject row, int status) {
@@ -572,14 +569,6 @@ public final class RepairRoutes implements Routes {
         return texts.getOrDefault(String.valueOf(status), "");
     }
 
-    /** Success whose msg the app shows (the other parts' routes answer with it too). */
-    static Reply ok(String msg) {
-        JsonObject o = JsonParser.parseString("{\"code\":200,\"data\":null}").getAsJsonObject();
-        o.addProperty("msg", msg);
-        o.addProperty("message", msg);
-        return Reply.json(o);
-    }
-
     private static boolean contains(JsonArray array, String value) {
         for (JsonElement e : array) {
             if (e.getAsString().equals(value)) {
@@ -587,13 +576,5 @@ public final class RepairRoutes implements Routes {
             }
         }
         return false;
-    }
-
-    private static String text(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -11,6 +11,8 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.text;
+
 /**
  * The search screen's endpoints that no other part's routes answer. The other search types call
  * the list endpoints of the parts that own them (lifts, repair, payments, projects, dispatch...).
@@ -26,12 +28,12 @@ public final class SearchRoutes implements Routes {
         router.get("pms", "/pms/elevators/getListByDeviceno2", req -> {
             JsonObject user = req.requireUser();
             String keyword = req.param("deviceno", "").toLowerCase();
-            List<JsonObject> lifts = store.where("elevators", row -> str(row, "companiesId").equals(str(user, "companiesId"))
-                    && str(row, "deviceno").toLowerCase().contains(keyword));
+            List<JsonObject> lifts = store.where("elevators", row -> text(row, "companiesId").equals(text(user, "companiesId"))
+                    && text(row, "deviceno").toLowerCase().contains(keyword));
             JsonArray records = Store.page(lifts, req.intParam("pageNum", 1), req.intParam("pageSize", 50)).getAsJsonArray("records");
             JsonArray numbers = new JsonArray();
             for (int i = 0; i < records.size(); i++) {
-                String deviceno = str(records.get(i).getAsJsonObject(), "deviceno");
+                String deviceno = text(records.get(i).getAsJsonObject(), "deviceno");
                 numbers.add(store.find("iot_terminal_binds", "deviceno", deviceno) == null ? deviceno : deviceno + "(已绑定)");
             }
             return Reply.ok(numbers);
@@ -43,18 +45,14 @@ public final class SearchRoutes implements Routes {
             JsonObject user = req.requireUser();
             String keyword = req.param("name", "");
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject building : store.where("buildings", row -> str(row, "companiesId").equals(str(user, "companiesId"))
-                    && str(row, "buildingsName").contains(keyword))) {
+            for (JsonObject building : store.where("buildings", row -> text(row, "companiesId").equals(text(user, "companiesId"))
+                    && text(row, "buildingsName").contains(keyword))) {
                 JsonObject row = building.deepCopy();
                 row.remove("details");
-                row.addProperty("name", str(building, "buildingsName"));
+                row.addProperty("name", text(building, "buildingsName"));
                 rows.add(row);
             }
             return Reply.ok(Store.page(rows, req.intParam("pageNum", 1), req.intParam("pageSize", 50)));
         });
-    }
-
-    private static String str(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 }

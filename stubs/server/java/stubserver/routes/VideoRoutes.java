@@ -10,6 +10,8 @@ import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
 
+import static stubserver.Store.text;
+
 /**
  * Video monitoring: the lifts that have a monitoring device (table videoElevators, the rows of
  * VideoElevatorInfo.RecordsBean), one lift by its device number (the caller of an incoming
@@ -69,9 +71,5 @@ public final class VideoRoutes implements Routes {
             data.add("expireTime", token.get("expireTime"));
             return Reply.ok(data);
         });
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
     }
 }

@@ -100,8 +100,8 @@ public final class WorksRoutes implements Routes {
                     int step = ProjectRoutes.currentStep(lift);
                     counts[0] += lift.has("isReport") && lift.get("isReport").getAsInt() == 1 ? 0 : 1;
                     counts[1]++;
-                    counts[2] += step == 110 || step == 120 ? 1 : 0;
-                    counts[3] += step >= 130 || step == 0 ? 1 : 0;
+                    counts[2] += ProjectRoutes.stageFilter("31").or(ProjectRoutes.stageFilter("32")).test(step) ? 1 : 0;
+                    counts[3] += ProjectRoutes.stageFilter("41").or(ProjectRoutes.stageFilter("42")).test(step) ? 1 : 0;
                 }
             }
             String[][] figures = {{"notReport", "未报装"}, {"install", "安装"}, {"debug", "调试"}, {"inspect", "验收"}};
