@@ -74,6 +74,10 @@ public final class DataCollectionRoutes implements Routes {
             if (text(sent, "elevatorControlSystem").trim().isEmpty()) {
                 return Reply.fail("请输入电梯控制系统");
             }
+            // the edit form has the brand's name but not its id: an edit with no id keeps the bill's brand
+            if (!text(sent, "id").isEmpty() && text(sent, "elevatorsBrandId").isEmpty()) {
+                sent.addProperty("elevatorsBrandId", text(store.byId("installationBills", text(sent, "id")), "elevatorsBrandId"));
+            }
             if (store.byId("liftBrands", text(sent, "elevatorsBrandId")) == null) {
                 return Reply.fail("请选择电梯品牌");
             }

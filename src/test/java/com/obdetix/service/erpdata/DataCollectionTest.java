@@ -113,13 +113,6 @@ public class DataCollectionTest extends StartSupport {
         click(row(bills, "独墅湖科教园3号楼").findViewById(R.id.EditIV));
         DeviceInstallationConfirmationActivity edit = open(DeviceInstallationConfirmationActivity.class);
         type(at(edit.findViewById(R.id.electricalSignalFormRV), 4).findViewById(R.id.remarkET), "厅门锁接X5，已复核");
-        // the edit form shows the brand's name but not its id: it is picked again
-        click(at(edit.findViewById(R.id.liftInfoRV), 5));
-        InstallGuideActivity brands = open(InstallGuideActivity.class);
-        RecyclerView brandList = brands.findViewById(R.id.brandRV);
-        waitUntil(() -> count(brandList) == 6);
-        click(row(brandList, "日创电梯"));
-        returnResult(brands, edit);
         click(edit.findViewById(R.id.btn_submit));
         returnResult(edit, guide);
         JsonObject saved = server.store.byId("installationBills", "8701");
