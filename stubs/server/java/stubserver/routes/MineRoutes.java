@@ -3,10 +3,8 @@ package stubserver.routes;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import stubserver.Reply;
@@ -90,7 +88,7 @@ public final class MineRoutes implements Routes {
                 }
             }
             // a certificate is held when it has a number and its end date has not passed
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String today = now().substring(0, 10);
             for (String cert : new String[]{"operationCertificate", "qualityInspection"}) {
                 JsonObject row = staff == null ? user : staff;
                 boolean held = !text(row, cert + "No").isEmpty() && text(row, cert + "EndTime").compareTo(today) >= 0;

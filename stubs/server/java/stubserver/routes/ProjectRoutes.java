@@ -320,7 +320,7 @@ public final class ProjectRoutes implements Routes {
             if ((contractId.isEmpty() ? !contract.get("companiesId").getAsString().equals(companyOf(user))
                     : !contract.get("id").getAsString().equals(contractId))
                     || !lift.get("deviceno").getAsString().contains(deviceno) || !stage.test(currentStep(lift))
-                    || (!isReport.isEmpty() && !isReport.equals(lift.has("isReport") ? lift.get("isReport").getAsString() : "0"))) {
+                    || (!isReport.isEmpty() && !isReport.equals(String.valueOf(Store.intOf(lift, "isReport"))))) {
                 continue;
             }
             JsonObject row = lift.deepCopy();

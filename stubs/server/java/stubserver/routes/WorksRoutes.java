@@ -98,7 +98,7 @@ public final class WorksRoutes implements Routes {
             for (JsonObject lift : store.table("installations")) {
                 if (store.byId("installContracts", lift.get("contractId").getAsString()).get("companiesId").getAsString().equals(company)) {
                     int step = ProjectRoutes.currentStep(lift);
-                    counts[0] += lift.has("isReport") && lift.get("isReport").getAsInt() == 1 ? 0 : 1;
+                    counts[0] += Store.intOf(lift, "isReport") == 1 ? 0 : 1;
                     counts[1]++;
                     counts[2] += ProjectRoutes.stageFilter("31").or(ProjectRoutes.stageFilter("32")).test(step) ? 1 : 0;
                     counts[3] += ProjectRoutes.stageFilter("41").or(ProjectRoutes.stageFilter("42")).test(step) ? 1 : 0;

@@ -91,6 +91,8 @@ public class MineTest extends MineSupport {
 
     @Test
     public void theOperationCertificateIsEditedAndSaved() {
+        // a certificate that has expired since its flag was set
+        server.store.byId("staff", "3001").addProperty("operationCertificateEndTime", "2025-02-28");
         UserInfoActivity info = open(mineTab(), R.id.userInfoBox, UserInfoActivity.class);
         CertificateActivity cert = open(info, R.id.operationCertFrame, CertificateActivity.class);
         assertEquals("T320500198203150011", text(cert, R.id.certNumber));
