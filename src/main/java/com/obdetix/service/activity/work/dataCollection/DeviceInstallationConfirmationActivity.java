@@ -749,16 +749,16 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             pictureSelectHelperViews.add(pictureSelectView_6_1);
         }
 
-        // Edit mode pre-fills the photo slots (24 to 27, 33 to 35) with the record's stored photo
-        // paths. upLoadPictures compares each slot with its current path to decide whether it changed.
+        // Edit mode pre-fills slots 0 to 6 with the record's stored photo paths. upLoadPictures
+        // compares each slot with its current path to decide whether it changed.
         if (comeInType == COMEIN_TYPE_EDIT) {
-            upLoadPictureUrlArr[24] = mRecordsBean.getEngineRoomImgPath();
-            upLoadPictureUrlArr[25] = mRecordsBean.getCarTopImgPath();
-            upLoadPictureUrlArr[26] = mRecordsBean.getControlCabinetImgPath();
-            upLoadPictureUrlArr[27] = mRecordsBean.getElevatorMotherboardImgPath();
-            upLoadPictureUrlArr[33] = mRecordsBean.getSwitchDrawingImgPath();
-            upLoadPictureUrlArr[34] = mRecordsBean.getSwitchActualImgPath();
-            upLoadPictureUrlArr[35] = mRecordsBean.getCarImgPath();
+            upLoadPictureUrlArr[0] = mRecordsBean.getEngineRoomImgPath();
+            upLoadPictureUrlArr[1] = mRecordsBean.getCarTopImgPath();
+            upLoadPictureUrlArr[2] = mRecordsBean.getControlCabinetImgPath();
+            upLoadPictureUrlArr[3] = mRecordsBean.getElevatorMotherboardImgPath();
+            upLoadPictureUrlArr[4] = mRecordsBean.getSwitchDrawingImgPath();
+            upLoadPictureUrlArr[5] = mRecordsBean.getSwitchActualImgPath();
+            upLoadPictureUrlArr[6] = mRecordsBean.getCarImgPath();
         }
 
         switch (comeInType) {
