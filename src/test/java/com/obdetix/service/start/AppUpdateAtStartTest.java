@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.gitonway.lee.niftymodaldialogeffects.lib.UpdateDialogBuilder;
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.helper.SoftwareHelper;
 import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
@@ -63,6 +64,7 @@ public class AppUpdateAtStartTest extends StartSupport {
         waitFor(hotFix::isFile);
         assertArrayEquals(Base64.getDecoder().decode(server.store.find("cosObjects", "key", "hotfix/1.3.1.4/patch_2.dex").get("data").getAsString()),
                 Files.readAllBytes(hotFix.toPath()));
+        waitFor(() -> SoftwareHelper.hasNewVersion);
         tab(main, "MINE_TAB");
         waitFor(() -> main.mineTab != null);
         click(main.mineTab.findViewById(R.id.setting));
