@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 import stubserver.Reply;
-import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;

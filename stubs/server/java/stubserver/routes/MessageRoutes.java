@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Reply;
-import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;

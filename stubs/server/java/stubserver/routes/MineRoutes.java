@@ -8,7 +8,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import stubserver.Reply;
-import stubserver.Request;
 import stubserver.Router;
 import stubserver.Routes;
 import stubserver.Store;
