@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -32,7 +33,6 @@ import com.obdetix.service.activity.work.installGuide.InstallGuideActivity;
 import com.obdetix.service.activity.work.installGuide.SingleBrandDataListActivity;
 import com.obdetix.service.activity.work.installGuide.InstallationViewerActivity;
 import com.obdetix.service.app.AppConfig;
-import com.obdetix.service.widget.SimplifyPictureSelectHelperView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,13 +70,7 @@ public class DataCollectionTest extends StartSupport {
         // the drawing's X1 point photographed with the camera
         photograph(form, at(signals, 0).findViewById(R.id.layoutSignalPonitPictureView));
 
-        click(at(lift, 5));
-        InstallGuideActivity brands = open(InstallGuideActivity.class);
-        RecyclerView brandList = brands.findViewById(R.id.brandRV);
-        waitUntil(() -> count(brandList) == 6);
-        click(row(brandList, "日创电梯"));
-        returnResult(brands, form);
-        assertEquals("日创电梯", text(at(lift, 5).findViewById(R.id.tv_value)));
+        pickBrand(form, "日创电梯");
 
         click(form.findViewById(R.id.btn_submit));
         waitUntil(() -> server.store.table("installationBills").size() == 3);
@@ -92,6 +86,24 @@ public class DataCollectionTest extends StartSupport {
         returnResult(form, guide);
         waitUntil(() -> count(bills) == 3);
         assertNotNull(row(bills, "金鸡湖大厦A座"));
+
+        // a second bill of the session, whose uploads start at once now that the storage key is known
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity second = open(DeviceInstallationConfirmationActivity.class);
+        RecyclerView secondLift = second.findViewById(R.id.liftInfoRV);
+        type(at(secondLift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦B座");
+        type(at(secondLift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
+        photograph(second, at(second.findViewById(R.id.electricalSignalFormRV), 0).findViewById(R.id.layoutSignalPonitPictureView));
+        photograph(second, second.findViewById(R.id.pictureSelectView_6_1));
+        pickBrand(second, "日创电梯");
+        click(second.findViewById(R.id.btn_submit));
+        waitUntil(() -> server.store.table("installationBills").size() == 4);
+        JsonObject next = server.store.table("installationBills").get(3);
+        for (String field : new String[]{"x1DrawingSignal", "carImgPath"}) {
+            String key = next.get(field).getAsString();
+            assertTrue(field, server.store.table("cosObjects").stream().anyMatch(o -> o.get("id").getAsString().endsWith("/" + key)));
+        }
+        waitFor(second::isFinishing);
     }
 
     @Test
@@ -255,8 +267,20 @@ public class DataCollectionTest extends StartSupport {
         return fromWorks(INSTALLER, "SupportTools-DataCollector", InstallGuideActivity.class);
     }
 
-    /** Taps the picture slot, picks the camera and takes a photo, which the slot then shows. */
-    private void photograph(Activity screen, SimplifyPictureSelectHelperView slot) throws IOException {
+    /** Taps the form's 电梯品牌 row and picks the brand from the brand list. */
+    private void pickBrand(DeviceInstallationConfirmationActivity form, String brand) {
+        RecyclerView lift = form.findViewById(R.id.liftInfoRV);
+        click(at(lift, 5));
+        InstallGuideActivity brands = open(InstallGuideActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.brandRV);
+        waitUntil(() -> count(brandList) == 6);
+        click(row(brandList, brand));
+        returnResult(brands, form);
+        assertEquals(brand, text(at(lift, 5).findViewById(R.id.tv_value)));
+    }
+
+    /** Taps the picture slot (either picture view), picks the camera and takes a photo, which the slot then shows. */
+    private void photograph(Activity screen, View slot) throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(slot.findViewById(R.id.photoIV));
         click(latestPopup().getContentView().findViewById(R.id.btn_camera));
@@ -267,6 +291,6 @@ public class DataCollectionTest extends StartSupport {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
         }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> slot.getPicturePath() != null && !slot.getPicturePath().isEmpty());
+        waitFor(() -> !TextUtils.isEmpty(ReflectionHelpers.callInstanceMethod(slot, "getPicturePath")));
     }
 }

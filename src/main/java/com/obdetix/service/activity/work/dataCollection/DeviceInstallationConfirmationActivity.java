@@ -861,8 +861,8 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(3).findViewById(R.id.valuePictureView));
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(4).findViewById(R.id.valuePictureView));
         simplifyPictureSelectHelperViews.add((SimplifyPictureSelectHelperView) collectorFormRV.getChildAt(5).findViewById(R.id.valuePictureView));
-        // The count starts at zero and is raised for every pending upload before any upload result
-        // comes back.
+        // The count starts at zero and is raised for every pending upload in the loop below, which
+        // runs on the main thread before any upload result is counted.
         mUpLoadPictureCount = 0;
         showLoadingFrame(true);
         // 顺序与generateSubmitDataJson中upLoadPictureUrlArr的下标一一对应
@@ -917,12 +917,15 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                         // not uploaded twice.
                         File file = new File(picturePath);
                         file.delete();
-                        mUpLoadPictureCount--;
-                        // The form is posted once, by the upload that brings the pending
-                        // count to zero.
-                        if (mUpLoadPictureCount == 0) {
-                            postDeviceInstallationBills();
-                        }
+                        // The result comes on the upload's thread. The count is lowered and the
+                        // form posted on the main thread, once the loop has counted every pending
+                        // slot, by the upload that brings the count to zero.
+                        runOnUiThread(() -> {
+                            mUpLoadPictureCount--;
+                            if (mUpLoadPictureCount == 0) {
+                                postDeviceInstallationBills();
+                            }
+                        });
                         LogUtils.e("uploadFile.success:" + data);
                     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,18 +53,20 @@ public class LeadersAndTransfersTest extends ProjectTestBase {
 
     @Test
     public void aContractMovesToAnotherSubCompany() {
-        // 13800000006 is an engineering chief (工程部长): the contracts of their company, with the move
-        TransferManagementActivity screen = fromWorks("13800000006", "InstallManage-TransferManage", TransferManagementActivity.class);
+        // the project manager sees the move on each contract (an engineering chief, pinned to the company, does not)
+        TransferManagementActivity screen = fromWorks(MANAGER, "InstallManage-TransferManage", TransferManagementActivity.class);
         RecyclerView contracts = screen.findViewById(R.id.recyclerView);
-        waitUntil(() -> count(contracts) == 3);
-        click(row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV));
+        waitUntil(() -> row(contracts, "星湖花园三期") != null);
+        View move = row(contracts, "星湖花园三期").findViewById(R.id.interDistrictTransferTV);
+        assertEquals(View.VISIBLE, move.getVisibility());
+        click(move);
         ChooseSubCompanyActivity chooser = open(ChooseSubCompanyActivity.class);
         RecyclerView companies = chooser.findViewById(R.id.recyclerView);
         waitUntil(() -> count(companies) > 0);
         click(row(companies, "无锡通达电梯服务有限公司"));
         returnResult(chooser, screen);
         waitUntil(() -> server.store.byId("installContracts", "8002").get("companiesId").getAsString().equals("1002"));
-        waitUntil(() -> count(contracts) == 2);
+        waitFor(() -> "通达电梯".equals(text(row(contracts, "星湖花园三期").findViewById(R.id.subCompanyTV))));
     }
 
     @Test
