@@ -235,7 +235,7 @@ public class AddressPickerPopWin extends PopupWindow implements View.OnClickList
 
             @Override
             public int getItemCount() {
-                return pickerList.size();
+                return pickerList == null ? 0 : pickerList.size();
             }
         };
         pickerRecyclerView.setAdapter(adapter);
