@@ -298,22 +298,24 @@ public class BtnSelectorPopWin extends PopupWindow implements View.OnClickListen
         if (v == contentView || v == cancelBtn) {
             dismissPopWin();
         } else {
-            // The listener is called before the dismiss check, so a tap during the show animation
-            // still reports a selection even though the popup stays open.
+            // Taps are ignored while the show animation runs or a dismiss is already in progress.
+            if (dismissed) {
+                return;
+            }
             mListener.onBtnClick(v.getTag());
             dismissPopWin();
         }
     }
 
     /**
-     * 0 or below returns the first button; above size-1 returns the last; anything else maps to
-     * middle button k at child (k-1)*2. This mapping assumes no title, since with a title the
-     * middle buttons start at index 0.
+     * 0 or below returns the first button; size-1 or above returns the last (size or above with a
+     * title, whose callers count its entries from 1, as its middle buttons start at index 0);
+     * anything else maps to middle button k at child (k-1)*2.
      */
     public TextView getBtnView(int popNumber) {
         if (popNumber <= 0) {
             return btn_first;
-        } else if (popNumber > btnTextList.size() - 1) {
+        } else if (popNumber >= btnTextList.size() - (mIsShowTitle ? 0 : 1)) {
             return btn_last;
         } else {
             return (TextView) btnList.getChildAt((popNumber - 1) * 2);
