@@ -79,7 +79,7 @@ public class DatePickerPopWin extends PickerPopWin implements WheelView.OnWheelC
         int month = monthView.getCurrentItem() + 1;
         int day = dayView.getCurrentItem() + 1;
         if (mListener != null) {
-            mListener.onDatePickCompleted(year, month, day, String.format(Locale.getDefault(), "%d-%02d-%02d", year, month, day));
+            mListener.onDatePickCompleted(year, month, day, String.format(Locale.US, "%d-%02d-%02d", year, month, day));
         }
     }
 
