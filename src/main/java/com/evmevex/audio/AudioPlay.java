@@ -77,9 +77,11 @@ public class AudioPlay {
      */
     public void stop() {
         isPlaying = false;
-        if (isAACDecoder) {
-            isAACDecoder = false;
-            AacToPcm.aacToPcmRelease();
+        synchronized (AudioPlay.this) {
+            if (isAACDecoder) {
+                isAACDecoder = false;
+                AacToPcm.aacToPcmRelease();
+            }
         }
     }
 
@@ -139,13 +141,15 @@ public class AudioPlay {
             System.arraycopy(pBuff, 13, aacBuff, 0, pBuff.length - 13);
             // The AAC decoder is created once with the channel and rate of the first AAC packet;
             // stop() releases it.
-            if (!isAACDecoder) {
-                isAACDecoder = true;
-                AacToPcm.aacToPcmInit();
-                AacToPcm.aacToPcmNew(audioChannel, audioCycle);
-            }
-            int pcmLen = AacToPcm.aacToPcmDecoder(aacBuff, blockBuff);
             synchronized (AudioPlay.this) {
+                if (!isPlaying)
+                    return;
+                if (!isAACDecoder) {
+                    isAACDecoder = true;
+                    AacToPcm.aacToPcmInit();
+                    AacToPcm.aacToPcmNew(audioChannel, audioCycle);
+                }
+                int pcmLen = AacToPcm.aacToPcmDecoder(aacBuff, blockBuff);
                 if (audioTrack != null) {
                     audioTrack.write(blockBuff, 0, pcmLen);
                     audioTrack.flush();
