@@ -29,7 +29,8 @@ public class AudioPlayTalk {
 
     private QyPlayerImplement qyPlayer;
     private AudioTrack audioTrack;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
+    private Thread playThread;
     private boolean isAACDecoder = false;
 
     private int audioTime = -1;
@@ -58,12 +59,22 @@ public class AudioPlayTalk {
     }
 
     /**
-     * Only one worker thread is started per start/stop cycle because isPlaying guards it.
+     * Only one worker thread is started per start/stop cycle because isPlaying guards it; start()
+     * waits for the previous worker to exit first.
      */
     public void start() {
         if (!isPlaying) {
+            if (playThread != null) {
+                try {
+                    playThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
             isPlaying = true;
-            new Thread(playRunnable).start();
+            playThread = new Thread(playRunnable);
+            playThread.start();
         }
     }
 
@@ -73,10 +84,6 @@ public class AudioPlayTalk {
      */
     public void stop() {
         isPlaying = false;
-        if (isAACDecoder) {
-            isAACDecoder = false;
-            AacToPcm.aacToPcmRelease();
-        }
     }
 
     public void clearAudio() {
@@ -104,6 +111,10 @@ public class AudioPlayTalk {
                     checkAudioTrack(pBuff);
                 }
             }
+            if (isAACDecoder) {
+                isAACDecoder = false;
+                AacToPcm.aacToPcmRelease();
+            }
         }
     };
 
@@ -111,11 +122,11 @@ public class AudioPlayTalk {
         if (!isPlaying || audioTrack == null)
             return;
         if (audioType == 0) {
-            // The ADPCM and AAC branches still read from offset 13, while the PCM branch and the
-            // header use the 5-byte layout.
-            if (pBuff.length < 13 + audioBlock / 4)
+            // The ADPCM and AAC branches, like the PCM branch and the header, use the 5-byte
+            // layout.
+            if (pBuff.length < 5 + audioBlock / 4)
                 return;
-            System.arraycopy(pBuff, 13, adpcmBuff, 0, audioBlock / 4);
+            System.arraycopy(pBuff, 5, adpcmBuff, 0, audioBlock / 4);
             int pcmLen = adpcm.decoder(adpcmBuff, blockBuff);
             synchronized (AudioPlayTalk.this) {
                 // The decoder length is checked against blockBuff so a bad return value cannot
@@ -127,11 +138,11 @@ public class AudioPlayTalk {
             }
         } else if (audioType == 1) {
             // AAC payloads longer than aacBuff (8192) are dropped whole instead of truncated.
-            if (pBuff.length < 13 || pBuff.length - 13 > aacBuff.length)
+            if (pBuff.length < 5 || pBuff.length - 5 > aacBuff.length)
                 return;
-            System.arraycopy(pBuff, 13, aacBuff, 0, pBuff.length - 13);
+            System.arraycopy(pBuff, 5, aacBuff, 0, pBuff.length - 5);
             // The AAC decoder is created once with the channel and rate of the first AAC packet;
-            // stop() releases it.
+            // the worker releases it when it exits after stop().
             if (!isAACDecoder) {
                 isAACDecoder = true;
                 AacToPcm.aacToPcmInit();
