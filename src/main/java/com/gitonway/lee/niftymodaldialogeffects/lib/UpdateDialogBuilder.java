@@ -132,7 +132,7 @@ public class UpdateDialogBuilder extends Dialog implements DialogInterface{
         });
 
         // Tapping the main area closes the dialog only while isCancelable is true;
-        // isCancelableOnTouchOutside is the only setter of that flag.
+        // isCancelableOnTouchOutside sets that flag and a started download clears it.
         mRelativeLayoutView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -164,6 +164,7 @@ public class UpdateDialogBuilder extends Dialog implements DialogInterface{
                     // While downloading, the dialog cannot be cancelled and the button is
                     // disabled, so only one download runs at a time from here.
                     isCancelable(false);
+                    isCancelable = false;
                     v.setEnabled(false);
                     v.setBackgroundResource(R.drawable.transparent_bg);
                     progressBar.setProgress(0, 100);
