@@ -33,6 +33,8 @@ public class TbsReaderActivity extends MyBaseActivity implements DownloadFile.Li
 
     private String filePath;
 
+    private static final String PART_SUFFIX = ".part";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,10 +140,11 @@ public class TbsReaderActivity extends MyBaseActivity implements DownloadFile.Li
             public void onSuccess(String url) {
                 LogUtils.e("getTempUrl--onSuccess-->"+url);
                 DownloadFile.Listener listener = TbsReaderActivity.this;
-                // The temporary URL from OssHelper is downloaded straight into cacheFile; results
-                // arrive through this activity's DownloadFile.Listener methods.
+                // The temporary URL from OssHelper is downloaded into a partial file beside cacheFile,
+                // which is renamed to cacheFile on success; results arrive through this activity's
+                // DownloadFile.Listener methods.
                 new DownloadFileUrlConnectionImpl(TbsReaderActivity.this, new Handler(), listener)
-                        .download(url, cacheFile.getAbsolutePath());
+                        .download(url, cacheFile.getAbsolutePath() + PART_SUFFIX);
             }
 
             @Override
@@ -158,7 +161,14 @@ public class TbsReaderActivity extends MyBaseActivity implements DownloadFile.Li
     public void onSuccess(String url, String destinationPath) {
         // Reached only after a download completes, so the file is known to exist at
         // destinationPath.
-        mSuperFileView.displayFile(new File(destinationPath));
+        File downloaded = new File(destinationPath);
+        if (destinationPath.endsWith(PART_SUFFIX)) {
+            File done = new File(destinationPath.substring(0, destinationPath.length() - PART_SUFFIX.length()));
+            if (downloaded.renameTo(done)) {
+                downloaded = done;
+            }
+        }
+        mSuperFileView.displayFile(downloaded);
         showLoadingFrame(false);
     }
 
