@@ -286,7 +286,9 @@ public class MyBaseTabActivity extends TabActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SystemUtils.currentActivity = null;
+        if (SystemUtils.currentActivity == this) {
+            SystemUtils.currentActivity = null;
+        }
         getHandler().removeCallbacks(null);
         // The window is swapped for an empty layout. Because this goes through the overridden
         // setContentView, new overlays are attached too.
