@@ -26,6 +26,7 @@ import com.me.support.utils.LogUtils;
 import com.me.support.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -332,6 +333,7 @@ public class BleHelper {
                             mBluetoothGatt.close();
                         }
                         last = null;
+                        pendingChunks.clear();
                         mBluetoothGatt = null;
                         mIsConnect = false;
                         currentState = DISCONNECTED;
@@ -345,6 +347,14 @@ public class BleHelper {
                 public void onDescriptorWrite(BluetoothGatt gatt,
                                               BluetoothGattDescriptor descriptor, int status) {
                     System.out.println("onDescriptorWriteonDescriptorWrite = " + status + ", descriptor =" + descriptor.getUuid().toString());
+                    writeNextChunk();
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt gatt,
+                                                  BluetoothGattCharacteristic characteristic, int status) {
+                    super.onCharacteristicWrite(gatt, characteristic, status);
+                    writeNextChunk();
                 }
 
                 @Override
@@ -639,6 +649,21 @@ public class BleHelper {
     }
 
 
+    private static final List<byte[]> pendingChunks = Collections.synchronizedList(new ArrayList<>());
+
+    private static BluetoothGattCharacteristic pendingCha;
+
+    private static void writeNextChunk() {
+        synchronized (pendingChunks) {
+            if (pendingChunks.isEmpty() || pendingCha == null || mBluetoothGatt == null) return;
+            byte[] buf = pendingChunks.remove(0);
+            pendingCha.setValue(buf);
+            if (!mBluetoothGatt.writeCharacteristic(pendingCha)) {
+                pendingChunks.add(0, buf);
+            }
+        }
+    }
+
     public static void writeBleData(byte[] data, int pkgSize) {
         if (!allowWrite) return;
         if (!mIsConnect) return;
@@ -653,6 +678,7 @@ public class BleHelper {
                     if (cha.getUuid().equals(write_uuid)) {
                         cha.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
+                        pendingCha = cha;
                         // full packets, then the remaining bytes
                         int[] num = {data.length / pkgSize, data.length % pkgSize};
 
@@ -660,8 +686,7 @@ public class BleHelper {
 
                             byte[] buf = new byte[pkgSize];
                             System.arraycopy(data, i * pkgSize, buf, 0, pkgSize);
-                            cha.setValue(buf);
-                            mBluetoothGatt.writeCharacteristic(cha);
+                            pendingChunks.add(buf);
                         }
 
                         if (num[1] != 0) {
@@ -670,10 +695,9 @@ public class BleHelper {
                             // last packet carries 5 data bytes and 15 zero bytes.
                             byte[] end = new byte[pkgSize];
                             System.arraycopy(data, num[0] * pkgSize, end, 0, num[1]);
-                            cha.setValue(end);
-
-                            mBluetoothGatt.writeCharacteristic(cha);
+                            pendingChunks.add(end);
                         }
+                        writeNextChunk();
 
                         // After a chunked write, further writes are blocked until a notification
                         // on read_uuid sets allowWrite back to true in broadcastUpdate, or until
