@@ -69,6 +69,7 @@ public class LocationHelper {
         // Clears any pending timeout from an earlier request before the new client and callback
         // take over.
         cancelTimeout();
+        stopLocation();
 
         // 1.创建定位类
         locationClient = new AMapLocationClient(activity.getApplicationContext());
@@ -122,6 +123,7 @@ public class LocationHelper {
     public static void alwaysLocate(Activity _activity, long _duration, OnLocationCallback _callback) {
         Activity activity = _activity;
         cancelTimeout();
+        stopLocation();
 
         // 1.创建定位类
         locationClient = new AMapLocationClient(activity.getApplicationContext());
@@ -166,7 +168,7 @@ public class LocationHelper {
 
     /**
      * One-shot locate with English addresses. Its listener uses the local callback, not
-     * currentCallback, and reports nothing on error.
+     * currentCallback, and reports errors through onError.
      */
     public static void locate_en(Activity _activity, OnLocationCallback _callback) {
         Activity activity = _activity;
@@ -194,13 +196,17 @@ public class LocationHelper {
                     location.setLongitude(aMapLocation.getLongitude());
                     if (callback != null) {
                         callback.onSuccess(location.getLatitude(), location.getLongitude(), aMapLocation.getAddress(), aMapLocation);
-                        // Clears the shared callback after a success, which also drops any
-                        // callback set by a request made later.
-                        currentCallback = null;
+                        // Clears the shared callback only if it is this request's own callback.
+                        if (currentCallback == callback) {
+                            currentCallback = null;
+                        }
                     }
                 } else {
                     if (callback != null) {
-                        currentCallback = null;
+                        callback.onError(aMapLocation.getErrorCode());
+                        if (currentCallback == callback) {
+                            currentCallback = null;
+                        }
                     }
                 }
             }
