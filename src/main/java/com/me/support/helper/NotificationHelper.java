@@ -286,9 +286,9 @@ public class NotificationHelper {
                                         Intent intent = new Intent(context, cls).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                                 .putExtra("task", maintenanceTask)
                                                 .putExtra("isAnnuallyCheck", jsonObject.optString("optType").equals(OPT_TYPE_ANNUALLY_CHECK));
-                                        // This uses the overload that needs currentActivity,
-                                        // because this callback path carries no extra.
-                                        NotificationHelper.showNotification(intent, jsonObject.optString("title"), jsonObject.optString("text"));
+                                        // This uses the overload that can fall back to the service
+                                        // context. This callback path carries no extra.
+                                        NotificationHelper.showNotification(intent, jsonObject.optString("title"), jsonObject.optString("text"), null);
                                     }
 
                                     @Override
