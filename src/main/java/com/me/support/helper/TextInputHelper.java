@@ -105,7 +105,8 @@ public class TextInputHelper implements TextWatcher {
             return;
         if (s.toString().substring(start, count+start).equals("\n")) {
             for(TextView view:mViewSet) {
-                view.setText(s.toString().replaceFirst("\n",""));
+                if (view.getText() == s)
+                    view.setText(s.toString().replaceFirst("\n",""));
                 KeyboardUtils.hideInputSoftKeyboard(view, SoulPermission.getInstance().getTopActivity());
                 view.clearFocus();
             }
