@@ -156,10 +156,10 @@ public class UserHelper {
             callback.onStart();
         }
 
-        // The key uses the first 8 characters of the user id plus a timestamp to the second;
-        // getUserId returns "null" when no id is stored, so the prefix is "null" and substring(0,
-        // 8) throws on any id shorter than 8 characters.
-        OssHelper.putObject("icon/avatar_" + getUserId().substring(0, 8) + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmss"), file.getAbsolutePath(), new OssHelper.PutObjCallback() {
+        // The key uses up to the first 8 characters of the user id plus a timestamp to the second;
+        // getUserId returns "null" when no id is stored, so the prefix is then "null".
+        String userId = getUserId();
+        OssHelper.putObject("icon/avatar_" + userId.substring(0, Math.min(8, userId.length())) + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmss"), file.getAbsolutePath(), new OssHelper.PutObjCallback() {
             @Override
             public void onSuccess(String object) {
                 List<KeyValue> params = new ArrayList<>();
