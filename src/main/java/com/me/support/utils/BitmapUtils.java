@@ -276,10 +276,10 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         
-        // When width equals height neither branch runs and 0 is returned, not the side length.
+        // When width equals height the side length is returned.
         if (options.outHeight < options.outWidth) {
             res = options.outHeight;
-        } else if(options.outHeight > options.outWidth){
+        } else if(options.outHeight >= options.outWidth){
             res = options.outWidth;
         }
         
@@ -359,10 +359,12 @@ public class BitmapUtils {
                     @Override
                     public void onSuccess(double longitude, double latitude, String address, AMapLocation aMapLocation) {
                         // The address is built only from city, district and AOI name. If that
-                        // string is empty the method returns here and the callback is never
-                        // called.
+                        // string is empty the callback gets an error and no file is saved.
                         String locationAddress = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getAoiName();
                         if(android.text.TextUtils.isEmpty(locationAddress)){
+                            if (null != callback) {
+                                callback.onError("定位失败:地址为空！");
+                            }
                             return;
                         }
                         LogUtils.e("定位-->address=="+aMapLocation.toString());
@@ -702,6 +704,9 @@ public class BitmapUtils {
                     public void onSuccess(double longitude, double latitude, String address, AMapLocation aMapLocation) {
                         String locationAddress = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getAoiName();
                         if(android.text.TextUtils.isEmpty(locationAddress)){
+                            if (null != callback) {
+                                callback.onError("定位失败:地址为空！");
+                            }
                             return;
                         }
                         LogUtils.e("定位-->address=="+aMapLocation.toString());
@@ -1002,10 +1007,10 @@ public class BitmapUtils {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(),resId, options);
         
-        // Same rule as getMinOfWH: square images give 0.
+        // Same rule as getMinOfWH: square images give their side length.
         if (options.outHeight < options.outWidth) {
             res = options.outHeight;
-        } else if(options.outHeight > options.outWidth){
+        } else if(options.outHeight >= options.outWidth){
             res = options.outWidth;
         }
         
@@ -1348,9 +1353,9 @@ public class BitmapUtils {
         // The first pass re-encodes at 100 again before quality drops. Each following pass lowers
         // quality by 10 until the JPEG is ≤ 100 KB (integer KB, so up to 101 KB - 1 byte passes).
         int options = 100;
-        // Keeping under the size limit decides the loop. The quality value is not checked against
-        // a lower bound here.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Keeping under the size limit decides the loop, which also ends once quality has gone
+        // below 0.
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
@@ -1686,9 +1691,9 @@ public class BitmapUtils {
             
             @Override
             public void onError(Throwable ex, boolean b) {
-                // Each error starts a new bind of the same URL and options from inside the
-                // callback.
-                BitmapUtils.downBannerImage(iv,image);
+                // An error starts one more bind of the same URL and options, with no callback, so
+                // it is not repeated.
+                x.image().bind(iv, image, BitmapUtils.getBannerImageOptions());
             }
             
             @Override
@@ -1709,8 +1714,8 @@ public class BitmapUtils {
             
             @Override
             public void onError(Throwable ex, boolean b) {
-                // Same pattern as downBannerImage: every error triggers another bind.
-                BitmapUtils.downDetailImage(iv,image);
+                // Same pattern as downBannerImage: an error triggers one more bind.
+                x.image().bind(iv, image, BitmapUtils.getDetailImageOptions());
             }
             
             @Override
@@ -1732,8 +1737,8 @@ public class BitmapUtils {
             
             @Override
             public void onError(Throwable ex, boolean b) {
-                // Same pattern as downBannerImage: every error triggers another bind.
-                BitmapUtils.downProductImage(iv,image);
+                // Same pattern as downBannerImage: an error triggers one more bind.
+                x.image().bind(iv, image, BitmapUtils.getProductImageOptions());
             }
             
             @Override
@@ -1748,8 +1753,8 @@ public class BitmapUtils {
         if (null == image || image.isEmpty() || image.equals("null")) {
             iv.setImageResource(R.drawable.head_placeholder);
         } else {
-            // The tag marks success for this request. onFinished rebinds the same URL until
-            // onSuccess has set it to true.
+            // The tag marks success for this request. onFinished binds the same URL once more,
+            // without a callback, if onSuccess has not set it to true.
             iv.setTag(false);
             x.image().bind(iv, image,BitmapUtils.getUserHeadImageOptions(),new Callback.CommonCallback<Drawable>() {
                 @Override
@@ -1762,7 +1767,7 @@ public class BitmapUtils {
                     // The cast assumes the tag is the Boolean set above. Another tag set on the
                     // view between the two calls would throw.
                     if (!(Boolean) iv.getTag()) {
-                        BitmapUtils.downUserHeadImage(iv,image);
+                        x.image().bind(iv, image, BitmapUtils.getUserHeadImageOptions());
                     }
                 }
                 
@@ -1966,12 +1971,15 @@ public class BitmapUtils {
 
 
     public static Bitmap getBitmapFromDrawable(Drawable  v) {
-        // Drawables without intrinsic size report -1, which createBitmap rejects. The drawable's
-        // bounds are not set here, so it draws with whatever bounds it had.
+        // Drawables without intrinsic size report -1, which createBitmap rejects. The drawable is
+        // drawn at its intrinsic size, and its own bounds are restored afterwards.
         Bitmap bm = Bitmap.createBitmap(v.getIntrinsicWidth(), v.getIntrinsicHeight(),
                 Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(bm);
+        Rect oldBounds = v.copyBounds();
+        v.setBounds(0, 0, bm.getWidth(), bm.getHeight());
         v.draw(canvas);
+        v.setBounds(oldBounds);
         return bm;
     }
 
