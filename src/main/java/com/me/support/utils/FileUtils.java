@@ -36,6 +36,8 @@ public class FileUtils {
             String[] split = docId.split(":");
             switch (uri.getAuthority()) {
                 case "com.android.externalstorage.documents":
+                    if (!"primary".equalsIgnoreCase(split[0]))
+                        return "/storage/" + split[0] + "/" + (split.length > 1 ? split[1] : "");
                     return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
                 case "com.android.providers.downloads.documents":
                     if (docId.startsWith("raw:"))
