@@ -218,7 +218,7 @@ public class TextUtils {
         String rule = "|^$*+?.(){}\\";
         for (int i = 0; i < 12; i++) {
             if (rule.charAt(i) == action) {
-                return str.replaceAll("[\\\\" + action + "]", "");
+                return str.replaceAll("[\\" + action + "]", "");
             }
         }
         return str.replaceAll("[" + action + "]", "");
