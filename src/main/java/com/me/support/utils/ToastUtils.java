@@ -20,7 +20,7 @@ public class ToastUtils {
 		// A single Toast instance is reused so repeated messages replace one another instead of
 		// queueing. The duration applies only at creation.
 		if (mToast == null)
-			mToast = Toast.makeText(mContext, text, duration);
+			mToast = Toast.makeText(mContext.getApplicationContext(), text, duration);
 		else
 			mToast.setText(text);
 		// The cancel fires 3000 ms after the latest show, whatever duration was requested.
