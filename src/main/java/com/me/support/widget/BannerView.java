@@ -152,7 +152,7 @@ public class BannerView extends RelativeLayout {
                         viewPager.setCurrentItem(nextIndex,true);
                     }
                 }
-                // mAutoPlay is cleared by onPageScrolled, so a manual or animated scroll skips
+                // mAutoPlay is cleared when the user starts dragging, so a manual scroll skips
                 // exactly one tick; it is set again here so the following tick advances.
                 mAutoPlay=true;
                 autoPlayHandler.sendEmptyMessageDelayed(1000,autoPlayInterval);
@@ -165,10 +165,10 @@ public class BannerView extends RelativeLayout {
         public void run(){
             // Drops any pending copy first, so the post below leaves at most one queued run.
             autoPlayHandler.removeCallbacks(autoPlayRunnable);
-            // Detached or empty: the loop stops without reposting; setAutoPlay(true) or a page
-            // change while paused starts it again.
+            // Detached: the loop stops without reposting; onAttachedToWindow, setAutoPlay(true) or
+            // a page change while paused starts it again. Without data it keeps waiting.
             if(!isAttachedToWindow()){ mAutoPlay=true; return; }
-            if(dataSets==null||dataSets.size()==0){ mAutoPlay=true; return; }
+            if(dataSets==null||dataSets.size()==0){ mAutoPlay=true; autoPlayHandler.postDelayed(autoPlayRunnable,autoPlayInterval); return; }
             int nextIndex=viewPager.getCurrentItem()+1;
             if(!isRecycle&&nextIndex>=dataSets.size()) nextIndex=0;
             if(mAutoPlay){
@@ -649,10 +649,12 @@ public class BannerView extends RelativeLayout {
                 }
             }
         }
-        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
+        ViewPager.OnPageChangeListener pageListener=new ViewPager.OnPageChangeListener(){
                 @Override
                 public void onPageScrollStateChanged(int p1){
                     if(mOnScrollStateListener!=null) mOnScrollStateListener.onStateChanged(p1);
+                    // A user drag marks the current tick to be skipped by the auto-play loop.
+                    if(p1==ViewPager.SCROLL_STATE_DRAGGING) mAutoPlay=false;
                     // The mask covers the pages while the pager settles, so taps during the
                     // animation do not reach an item.
                     if(p1==ViewPager.SCROLL_STATE_SETTLING){
@@ -674,9 +676,8 @@ public class BannerView extends RelativeLayout {
 
                 @Override
                 public void onPageScrolled(int p1, float p2, int p3){
-                    // Any scroll movement marks the current tick to be skipped by the auto-play
-                    // loop.
-                    mAutoPlay=false;
+                    // A user drag marks the current tick to be skipped; see
+                    // onPageScrollStateChanged.
                 }
 
                 @Override
@@ -740,9 +741,8 @@ public class BannerView extends RelativeLayout {
                         indicatorContainer.requestLayout();
                         indicatorContainer.invalidate();
                     }
-                    // prevPageIndex is a page index but is bounded by the item count, so in
-                    // recycle mode the last real page (index equal to size) is never paused here.
-                    if((prevPageIndex!=-1)&&(prevPageIndex<dataSets.size())){
+                    // prevPageIndex is a page index and is bounded by the page count.
+                    if((prevPageIndex!=-1)&&(prevPageIndex<pages.size())){
                         if(isRecycle){
                             if(prevPageIndex!=0&&prevPageIndex!=pages.size()-1){
                                 if(dataSets.get(prevPageIndex-1).BannerType.equals("video")){
@@ -801,11 +801,22 @@ public class BannerView extends RelativeLayout {
                         if(mAutoPlayPause) setAutoPlay(true);
                     }
                 }
-            });
+            };
+        viewPager.setOnPageChangeListener(pageListener);
         // Starts on the first real item, which is page 1 in recycle mode. The listener is already
-        // attached, so item 0 gets its indicator and video handling here.
-        viewPager.setCurrentItem(isRecycle?1:0,false);
+        // attached, so item 0 gets its indicator and video handling here; when the pager is
+        // already on that page it reports no selection, so the listener is called directly.
+        int startPage=isRecycle?1:0;
+        boolean alreadyOnStart=viewPager.getCurrentItem()==startPage;
+        viewPager.setCurrentItem(startPage,false);
+        if(alreadyOnStart) pageListener.onPageSelected(startPage);
 
+    }
+
+    @Override
+    protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
+        if(mSetting_AutoPlay&&!mAutoPlayPause) setAutoPlay(true);
     }
 
     @Override
