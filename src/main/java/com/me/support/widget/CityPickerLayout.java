@@ -108,10 +108,11 @@ public class CityPickerLayout extends LinearLayout implements WheelView.OnWheelC
         provinceAdapter.setTextSize(textSize);
         provinceView.setViewAdapter(provinceAdapter);
 
-        // These lookups index the lists directly, so init throws if any level loaded no data.
+        // The province and city lookups index the lists directly, so init throws if either level
+        // loaded no data; a city without districts leaves the district empty.
         mCurrentProvince = provinceData.get(provinceView.getCurrentItem()).getName();
         mCurrentCity = cityData.get(cityView.getCurrentItem()).getName();
-        mCurrentDistrict = districtData.get(districtView.getCurrentItem()).getName();
+        mCurrentDistrict = districtData.size() > 0 ? districtData.get(districtView.getCurrentItem()).getName() : "";
 
         // updateCities already calls updateAreas, so the next call reloads the districts a second
         // time.
@@ -301,6 +302,7 @@ public class CityPickerLayout extends LinearLayout implements WheelView.OnWheelC
         } else {
             if (provinceData.get(0).getId().equals("-1")) {
                 provinceData.remove(0);
+                provinceView.setCurrentItem(0);
                 mCurrentProvince = provinceData.get(provinceView.getCurrentItem()).getName();
 
                 updateCities();
