@@ -38,7 +38,7 @@ public class DegreeTextProgressbar  extends View {
 
     private int markTextSize;
     private int markTextColor;  //标记字体颜色
-    private int markBackGroundColor = -1;  //标记背景颜色 -1 代表没有设置颜色 使用颜色组对应的渐变色
+    private Integer markBackGroundColor;  //标记背景颜色 null 代表没有设置颜色 使用颜色组对应的渐变色
     private int markBackGround; //标记背景图片
 
     private Pattern englishPattern;
@@ -56,6 +56,7 @@ public class DegreeTextProgressbar  extends View {
     private static final String TAG = DegreeTextProgressbar.class
             .getSimpleName();
     private LinearGradient gradient;
+    private LinearGradient measuredGradient;
     private int[] colorArray;   //颜色组 包含初始色和结束色
 
     public DegreeTextProgressbar(Context context) {
@@ -93,13 +94,16 @@ public class DegreeTextProgressbar  extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // The gradient runs from 0 to 0.8 of the width, the same length as the bar drawn in
-        // onDraw. It is rebuilt on every measure, so it replaces any shader passed to
-        // setInsideProgressBarShader earlier.
-        gradient = new LinearGradient(0,0,0.8f*widthSize,0,
-                new int[]{
-                        Color.RED,Color.YELLOW,Color.GREEN
-                },
-                null, Shader.TileMode.CLAMP);
+        // onDraw. It is rebuilt on every measure unless a shader was passed to
+        // setInsideProgressBarShader.
+        if (gradient == null || gradient == measuredGradient) {
+            gradient = new LinearGradient(0,0,0.8f*widthSize,0,
+                    new int[]{
+                            Color.RED,Color.YELLOW,Color.GREEN
+                    },
+                    null, Shader.TileMode.CLAMP);
+            measuredGradient = gradient;
+        }
 
 
     }
@@ -171,9 +175,9 @@ public class DegreeTextProgressbar  extends View {
         currentProgressPaint.setAntiAlias(true);
 
         if(this.totalProgress!=0) {
-            // The end point is currentProgress divided by the range, scaled to the bar length.
-            // With a range of 100, progress 25 and a bar of 800, the fill ends at 200.
-            canvas.drawLine(centerX*0, 0, ((this.currentProgress) / this.totalProgress) * width, 0, currentProgressPaint);
+            // The end point is currentProgress minus minProgress divided by the range, scaled to the
+            // bar length. With a minimum of 0, a range of 100, progress 25 and a bar of 800, the fill ends at 200.
+            canvas.drawLine(centerX*0, 0, ((this.currentProgress - this.minProgress) / this.totalProgress) * width, 0, currentProgressPaint);
         }else{
             // With a zero range, division is avoided and the fill is drawn to 0.4 of the view
             // width, which is half of the bar.
@@ -192,7 +196,7 @@ public class DegreeTextProgressbar  extends View {
             for (int i = 0; i < degreearray.length; i++) {
                 // The label is centered under its value. Its baseline is one stroke width plus 10%
                 // of the height below the bar's center line.
-                canvas.drawText(degreearray[i] + unit, (degreearray[i] / this.totalProgress) * width, mProgressPaint.getStrokeWidth() +  (0.1f) * centerY, degreeTextPaint);
+                canvas.drawText(degreearray[i] + unit, ((degreearray[i] - this.minProgress) / this.totalProgress) * width, mProgressPaint.getStrokeWidth() +  (0.1f) * centerY, degreeTextPaint);
             }
         }
 
@@ -207,13 +211,15 @@ public class DegreeTextProgressbar  extends View {
         Paint.FontMetrics fontMetrics = markTextPaint.getFontMetrics();
 
         markBackGroundPaint.setAntiAlias(true);
-        // -1 means no color was chosen. The background is then sampled from the color array, or
+        // null means no color was chosen. The background is then sampled from the color array, or
         // from red, yellow and green, at the mark's fraction of the range.
-        if(markBackGroundColor==-1){
+        if(markBackGroundColor==null){
             markBackGroundPaint.setColor(
                     ColorUtils.getGradientColor(
                             colorArray==null?new int[]{Color.RED,Color.YELLOW,Color.GREEN}:colorArray,
-                            markdegree/this.totalProgress));    //设置标记背景颜色
+                            (markdegree-this.minProgress)/this.totalProgress));    //设置标记背景颜色
+        }else{
+            markBackGroundPaint.setColor(markBackGroundColor);
         }
         // A mark at 0 is never drawn, and neither is any mark when the range is zero.
         if(mark!= null && markdegree!=0 && this.totalProgress!=0) {
@@ -229,9 +235,9 @@ public class DegreeTextProgressbar  extends View {
             // above the bar. The font ascent and descent are padded by half a text size above and
             // below. Integer division applies, so size 31 pads by 15.
             canvas.drawRoundRect(
-                    (markdegree / this.totalProgress) * width - markWidth / 2,
+                    ((markdegree - this.minProgress) / this.totalProgress) * width - markWidth / 2,
                     this.markTextSize * (-2) + fontMetrics.ascent - this.markTextSize / 2,
-                    (markdegree / this.totalProgress) * width + markWidth / 2,
+                    ((markdegree - this.minProgress) / this.totalProgress) * width + markWidth / 2,
                     this.markTextSize * (-2) + fontMetrics.descent + this.markTextSize / 2,
                     this.markTextSize / 2,this.markTextSize / 2 ,markBackGroundPaint);
             /**
@@ -242,10 +248,10 @@ public class DegreeTextProgressbar  extends View {
             // The arrow base sits 1px above the box bottom so the two shapes overlap without a
             // seam. Its width and depth use the degree text size, so the base matches the box
             // bottom only when textSize equals markTextSize.
-            path.moveTo((markdegree / this.totalProgress) * width - this.textSize / 2, this.markTextSize * (-2) + fontMetrics.descent + this.textSize / 2 - 1);
-            path.lineTo((markdegree / this.totalProgress) * width + this.textSize / 2, this.markTextSize * (-2) + fontMetrics.descent + this.textSize / 2 - 1);
+            path.moveTo(((markdegree - this.minProgress) / this.totalProgress) * width - this.textSize / 2, this.markTextSize * (-2) + fontMetrics.descent + this.textSize / 2 - 1);
+            path.lineTo(((markdegree - this.minProgress) / this.totalProgress) * width + this.textSize / 2, this.markTextSize * (-2) + fontMetrics.descent + this.textSize / 2 - 1);
             // The tip is centered on the mark position, half a degree text size below the base.
-            path.lineTo((markdegree / this.totalProgress) * width, this.markTextSize * (-2) + fontMetrics.descent + this.textSize * 1.0f - 1);
+            path.lineTo(((markdegree - this.minProgress) / this.totalProgress) * width, this.markTextSize * (-2) + fontMetrics.descent + this.textSize * 1.0f - 1);
             path.close();
 
             /**
@@ -256,7 +262,7 @@ public class DegreeTextProgressbar  extends View {
              * 绘制标记文字
              */
             canvas.drawText(mark+markdegree+unit,
-                    (markdegree/this.totalProgress)*width,
+                    ((markdegree-this.minProgress)/this.totalProgress)*width,
                     this.markTextSize*(-2),
                     markTextPaint);
         }
