@@ -91,8 +91,8 @@ public class InfiniteCycleBannerView3D extends RelativeLayout {
                         viewPager.setCurrentItem(nextPage,true);
                     }
                 }
-                // onPageScrolled clears autoPlay on any scroll, including the one this tick
-                // starts. Setting it back here means a tick that follows a user swipe only
+                // onPageScrolled clears autoPlay on a scroll while the user is touching the pager.
+                // Setting it back here means a tick that follows a user swipe only
                 // reschedules, so auto-play resumes one interval later.
                 autoPlay=true;
                 autoPlayHandler.sendEmptyMessageDelayed(1000,autoPlayInterval);
@@ -219,6 +219,7 @@ public class InfiniteCycleBannerView3D extends RelativeLayout {
      * advance the pager faster than autoPlayInterval.
      */
     public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
         autoPlayHandler.removeMessages(1000);
         if (autoPlay)autoPlayHandler.sendEmptyMessageDelayed(1000,autoPlayInterval);
     }
@@ -359,7 +360,7 @@ public class InfiniteCycleBannerView3D extends RelativeLayout {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                autoPlay=false;
+                if(userInterrupted)autoPlay=false;
             }
 
             @Override
@@ -443,10 +444,9 @@ public class InfiniteCycleBannerView3D extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending ticks are dropped so they cannot fire after detach. The handler is then nulled,
-        // so a later setAutoPlay call on this view throws.
+        // Pending ticks are dropped so they cannot fire after detach. The handler is kept, so a
+        // later setAutoPlay call on this view restarts the loop.
         autoPlayHandler.removeCallbacksAndMessages(null);
-        autoPlayHandler=null;
     }
 
     public void setOnPageChangeCallback(OnPageChangeCallback mOnPageChangeCallback) {
