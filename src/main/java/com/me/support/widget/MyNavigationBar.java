@@ -461,7 +461,7 @@ public class MyNavigationBar extends HorizontalScrollView {
             x.image().bind(iconView, normalIcon, BitmapUtils.getIconImageOptions(), new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
-                    if (selectedIndex == items.indexOf((ViewGroup) iconView.getParent())) {
+                    if (selectedIndex == items.indexOf(layout)) {
                         result.setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
                     } else {
                         result.setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
@@ -713,7 +713,7 @@ public class MyNavigationBar extends HorizontalScrollView {
             x.image().bind(iconView, normalIcon, BitmapUtils.getIconImageOptions(), new Callback.CommonCallback<Drawable>() {
                 @Override
                 public void onSuccess(Drawable result) {
-                    if (selectedIndex == items.indexOf((ViewGroup) iconView.getParent())) {
+                    if (selectedIndex == items.indexOf(layout)) {
                         result.setColorFilter(selectedColor, PorterDuff.Mode.SRC_ATOP);
                     } else {
                         result.setColorFilter(normalColor, PorterDuff.Mode.SRC_ATOP);
@@ -1073,8 +1073,8 @@ public class MyNavigationBar extends HorizontalScrollView {
             // Values above 99 show as "99+". Zero or a negative value hides the badge but keeps
             // its text.
             String numThing = number > 99 ? "99+" : number + "";
-            ((TextView) ((RelativeLayout) viewGroup.getChildAt(0)).getChildAt(1)).setText(numThing + "");
-            ((RelativeLayout)viewGroup.getChildAt(0)).getChildAt(1).setVisibility(number > 0 ? View.VISIBLE : View.INVISIBLE);
+            ((TextView) viewGroup.findViewById(R.id.mnb_badge)).setText(numThing + "");
+            viewGroup.findViewById(R.id.mnb_badge).setVisibility(number > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -1092,8 +1092,8 @@ public class MyNavigationBar extends HorizontalScrollView {
 
         if (target != null && target.getChildAt(0) instanceof RelativeLayout) {
             String numThing = number > 99 ? "99+" : number + "";
-            ((TextView) ((RelativeLayout) target.getChildAt(0)).getChildAt(1)).setText(numThing + "");
-            ((RelativeLayout)target.getChildAt(0)).getChildAt(1).setVisibility(number > 0 ? View.VISIBLE : View.INVISIBLE);
+            ((TextView) target.findViewById(R.id.mnb_badge)).setText(numThing + "");
+            target.findViewById(R.id.mnb_badge).setVisibility(number > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
