@@ -145,6 +145,9 @@ public class SwitchWheel extends RelativeLayout {
      */
     public void setWheelSize(int wheelSize) {
         this.wheelSize = wheelSize;
+        mContainer.getLayoutParams().width = wheelSize;
+        mContainer.getLayoutParams().height = wheelSize;
+        mContainer.requestLayout();
     }
 
     /**
