@@ -405,7 +405,7 @@ public class WheelView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 turnBy((int) (lastTouchY - event.getY()));
-                lastTouchY = event.getY();
+                lastTouchY -= (int) (lastTouchY - event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
