@@ -37,8 +37,8 @@ public class BaseBulwarkElevatorFormWithCameraBlock<T extends BaseFormWithCamera
     private OnSelectedCallback mOnSelectedCallback;
 
     /**
-     * Read only while the upload block is built in the constructor, so changing it later does not
-     * change the open type.
+     * Read while the upload block is built in the constructor, and again whenever it is set, to pick
+     * the open type.
      */
     private boolean mIsEnableChooseLocalPicture = true;//是否开启从相册选择图片
 
@@ -223,9 +223,9 @@ public class BaseBulwarkElevatorFormWithCameraBlock<T extends BaseFormWithCamera
             // The divider shows only when there is no picture block below to separate.
             titleBlock.enableDivideLine(mItemsBean.getBaseIsPicture() != 1 ? true : false);
 
+            upLoadPictureOrVideoBlock.setVisibility(View.VISIBLE);
             if (mItemsBean.getBaseIsPicture() != 1) {
-                // The upload block is never made visible again, so reusing this view for a picture
-                // item after a non-picture one leaves it hidden.
+                // The upload block is shown again above, so a reused view follows the current item.
                 upLoadPictureOrVideoBlock.setVisibility(View.GONE);
             } else if (!android.text.TextUtils.isEmpty(mItemsBean.getBasePicture())) {
                 upLoadPictureOrVideoBlock.handlerUrlFromNet(mItemsBean.getBasePicture());
@@ -260,6 +260,7 @@ public class BaseBulwarkElevatorFormWithCameraBlock<T extends BaseFormWithCamera
             titleBlock.setBgColor(getContext().getResources().getColor(R.color.BackgroundColor));
             titleBlock.enableDivideLine(mItemsBean.getBaseIsPicture() != 1 ? true : false);
 
+            upLoadPictureOrVideoBlock.setVisibility(View.VISIBLE);
             if (mItemsBean.getBaseIsPicture() != 1) {
                 upLoadPictureOrVideoBlock.setVisibility(View.GONE);
             } else if (!android.text.TextUtils.isEmpty(mItemsBean.getBasePicture())) {
@@ -288,6 +289,9 @@ public class BaseBulwarkElevatorFormWithCameraBlock<T extends BaseFormWithCamera
 
     public void setEnableChooseLocalPicture(boolean mIsEnableChooseLocalPicture) {
         this.mIsEnableChooseLocalPicture = mIsEnableChooseLocalPicture;
+        upLoadPictureOrVideoBlock.setmOpenType(mIsEnableChooseLocalPicture ?
+                UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA :
+                UpLoadPictureOrVideoBlock.OpenType.OPEN_CAMERA_AND_VIDEO);
     }
 
     public BaseBulwarkElevatorFormWithCameraBlock<T> setOnSelectedCallback(OnSelectedCallback onSelectedCallback) {
