@@ -341,8 +341,8 @@ public class BaseVerticalBulwarkElevatorInspectionFormBlock<T extends BaseFormWi
     /**
      * Adds `length` empty entries so that each named remark field has a slot. When `source` is
      * non-empty, those entries are replaced by its '|'-separated parts, e.g. "a|" gives ["a", ""].
-     * The -1 limit keeps the trailing empty part. The new list comes from Arrays.asList, so it is
-     * fixed-size: set works on it but add does not.
+     * The -1 limit keeps the trailing empty part. If there are fewer parts than `length`, empty
+     * entries are appended so that each field still has a slot.
      */
     private void putDataToRemarkList(String source, List<String> target, int length) {
         for (int i = 0; i < length; i++) {
@@ -350,7 +350,10 @@ public class BaseVerticalBulwarkElevatorInspectionFormBlock<T extends BaseFormWi
         }
         if (TextUtils.isEmpty(source))
             return;
-        mRemarkList = Arrays.asList(source.split("[|]", -1));
+        mRemarkList = new ArrayList<>(Arrays.asList(source.split("[|]", -1)));
+        while (mRemarkList.size() < length) {
+            mRemarkList.add("");
+        }
     }
 
     public BaseVerticalBulwarkElevatorInspectionFormBlock enableStar(boolean b) {
