@@ -132,7 +132,7 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
                         if (mOnSelectedWithObjectListener != null) {
                             mOnSelectedWithObjectListener.onSelectedCallBack(kvList.get(getKVList_values().indexOf(object)));
                         }
-                        if (mOnSelectedCallback!=null){
+                        if (mOnSelectedCallback!=null && mDataList != null){
                             mDataList.set(mPosition, mItemsBean);
                             mOnSelectedCallback.onSelectedCallBack(mDataList);
                         }
@@ -288,6 +288,7 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
             if (mItemsBean.getBaseIsPicture() != 1) {
                 upLoadPictureOrVideoBlock.setVisibility(View.GONE);
             } else {
+                upLoadPictureOrVideoBlock.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(mItemsBean.getBasePicture())) {
                     upLoadPictureOrVideoBlock.handlerUrlFromNet(mItemsBean.getBasePicture());
                 }
