@@ -74,7 +74,7 @@ public class DotInstallationQualityFormBlock extends BaseBlock{
     }
 
     /**
-     * Leaves mDictsBean unset, so a later setIsCheck call would fail on the null bean.
+     * Leaves mDictsBean unset, so a later setIsCheck call only updates the check image.
      */
     public DotInstallationQualityFormBlock setData(String content,String score,int isCheck){
         addContentView(content);
@@ -173,7 +173,7 @@ public class DotInstallationQualityFormBlock extends BaseBlock{
         Drawable drawable = isCheck ? getResources().getDrawable(R.drawable.radio_btn_selected)
                 : getResources().getDrawable(R.drawable.radio_btn_unselected);
         mImageView.setImageDrawable(drawable);
-        mDictsBean.setIsChecked(isCheck?1:0);
+        if (mDictsBean != null) mDictsBean.setIsChecked(isCheck?1:0);
     }
 
     public void setContentTVGravity(int gravity){
