@@ -553,8 +553,9 @@ public class SelectionBlock extends BaseBlock implements IDisenableClick {
         // Character 5 holds the month as a letter, and characters 3 to 4 hold a two-digit year
         // that is prefixed with "20". The result is "yyyy-" plus the month string from LetterUtil,
         // in the same year-month shape the DATE picker writes when isGoneDay is set.
-        String month = LetterUtil.getMonthByLetter(data.substring(5, 6));
-        String year = "20" + data.substring(3, 5);
+        String dataTem = data.replaceAll(" ", "");
+        String month = LetterUtil.getMonthByLetter(dataTem.substring(5, 6));
+        String year = "20" + dataTem.substring(3, 5);
         String date = year + "-" + month;
         input.setText(date);
         if (mOnSelectedListener != null) {
