@@ -199,12 +199,16 @@ public class SignatureBlock extends BaseBlock implements IDisenableClick {
      * 先移除viewLL，然后吧图片删除
      */
     private void clickDeleteSign() {
-        // Clears the key but does not notify the listener, and finishTV stays as it was.
+        // Clears the key, hides the finished mark and notifies the listener.
         signViewLL.removeAllViews();
 
         path = "";
         signatureImgKey = "";
         switchSignNameImgView(false);
+        finishTV.setVisibility(GONE);
+        if (mOnSelectedListener != null) {
+            mOnSelectedListener.onSelectedCallBack(signatureImgKey);
+        }
     }
 
     public void enableStar(boolean isEnable) {
