@@ -93,9 +93,9 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
 
     @Override
     public String getFillStr() {
-        // A media item counts as filled only when there is more than one child, because the plus
-        // button is normally one of them. A non-empty mUrlStr also counts as filled.
-        if (mLinearLayout.getChildCount() > 1 || !TextUtils.isEmpty(mUrlStr)) {
+        // The block counts as filled when any media item is shown, whether or not the plus
+        // button is present. A non-empty mUrlStr also counts as filled.
+        if (!TextUtils.isEmpty(getMediaOssKeyStr()) || !TextUtils.isEmpty(mUrlStr)) {
             return "已添加";
         }
         return "";
@@ -624,7 +624,7 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
                     @Override
                     public void onSuccess(String objKey) {
                         // A successful delete clears mUrlStr. After that, getFillStr depends only
-                        // on the child count.
+                        // on the media items shown.
                         mUrlStr = "";
                         // When checkFileType returns 2, the key is treated as a video. Its derived
                         // thumbnail key is deleted as well, and no callback waits for that delete.
@@ -768,6 +768,8 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
             mHandleUrlStr = com.me.support.utils.TextUtils.deleteSpecifiedCharacter(urls, ' ');
             mUrlStr = mHandleUrlStr;
         }
+        if (urls == null)
+            return;
 
         String[] split = new String[1];
         split[0] = urls;
@@ -845,19 +847,19 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
         this.mEnableClick = enableClick;
 
         // Disabling clicks empties the plus button's content but leaves its container in the row,
-        // and resets the handled flag. Re-enabling later replays the stored keys, or rebuilds the
-        // plus button when no keys are stored.
+        // and resets the handled flag. Re-enabling later replays the stored keys when no media is
+        // shown, or otherwise rebuilds the plus button in place of the old container.
         if (!enableClick && mPlusRelativeLayout != null) {
             mIsHandledUrl = false;
             mPlusRelativeLayout.removeAllViews();
         } else if (!mIsHandledUrl) {
-            if (!TextUtils.isEmpty(mHandleUrlStr) && !TextUtils.isEmpty(com.me.support.utils.TextUtils.deleteSpecifiedCharacter(mHandleUrlStr, ' '))) {
+            if (TextUtils.isEmpty(getMediaOssKeyStr()) && !TextUtils.isEmpty(mHandleUrlStr) && !TextUtils.isEmpty(com.me.support.utils.TextUtils.deleteSpecifiedCharacter(mHandleUrlStr, ' '))) {
                 handlerUrlFromNet(mHandleUrlStr);
             } else {
-                // This assumes the plus button already exists. If the block was created while
-                // disabled, mPlusRelativeLayout is still null here.
-                mPlusRelativeLayout.removeAllViews();
-                addPlusView();
+                mLinearLayout.removeView(mPlusRelativeLayout);
+                if (mLinearLayout.getChildCount() < upLoadedNum) {
+                    addPlusView();
+                }
             }
             mIsHandledUrl = true;
         }
