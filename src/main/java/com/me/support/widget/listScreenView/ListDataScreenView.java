@@ -184,6 +184,9 @@ public class ListDataScreenView extends LinearLayout {
         // Three cases: closed opens the tapped tab, tapping the open tab closes it, and another
         // tab switches content without animating.
         if (!isExPand) {
+            if (mCloseAnimatorSet != null && mCloseAnimatorSet.isRunning()) {
+                mCloseAnimatorSet.end();
+            }
             isExPand = true;
             mCurrentPosition = position;
             exPandAnimator();//打开
