@@ -135,7 +135,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             float startY = childView.getBottom();
             //以childView的底部坐标+绘制图形的高度，为绘制图形的终点纵坐标
             float endX = childView.getBottom() + mDividerHeight;
-            c.drawLine(startX, startY, endY, endX, mPaint);
+            c.drawRect(startX, startY, endY, endX, mPaint);
         }
     }
 
