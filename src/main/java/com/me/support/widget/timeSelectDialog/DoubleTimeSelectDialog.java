@@ -43,13 +43,12 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
     private int minute;
     private String hourS, minuteS;
     /**
-     * These bounds are static, and initDatePicker overwrites them from the allowed range. Every
-     * instance therefore shares the range of the dialog built last. Wheel index 0 on the year
-     * wheel always stands for START_YEAR.
+     * These bounds belong to each instance, and initDatePicker overwrites them from the allowed
+     * range. Wheel index 0 on the year wheel always stands for START_YEAR.
      */
-    private static int START_YEAR = 1900, END_YEAR = 2100;
-    private static int START_MONTH = 1, END_MONTH = 12;
-    private static int START_DAY = 1, END_DAY = 31;
+    private int START_YEAR = 1900, END_YEAR = 2100;
+    private int START_MONTH = 1, END_MONTH = 12;
+    private int START_DAY = 1, END_DAY = 31;
     private List<String> mListBig, mListLittle;
     private OnDateSelectFinished onDateSelectFinished;
 
@@ -351,8 +350,8 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
         Log.d("darren", "year:" + year);
         Log.d("darren", "month:" + month);
         Log.d("darren", "day:" + day);
-        // Bounds are parsed from "yyyy-MM-dd". Any text after the day, such as " 08:08", would
-        // make the parseInt below throw.
+        // Bounds are parsed from "yyyy-MM-dd". Any text after the smallest day, such as " 08:08",
+        // is dropped before parsing.
         String small_string[] = this.allowedSmallestTime.split("-");
         //最大有效时间为空时默认为当前日期
         if ("".equals(allowedBiggestTime) || allowedBiggestTime == null) {
@@ -362,7 +361,7 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
         if (small_string.length > 2) {
             this.START_YEAR = Integer.parseInt(small_string[0]);
             this.START_MONTH = Integer.parseInt(small_string[1]);
-            this.START_DAY = Integer.parseInt(small_string[2]);
+            this.START_DAY = Integer.parseInt(small_string[2].split(" ")[0]);
         }
         if (biggest_string.length > 2) {
             this.END_YEAR = Integer.parseInt(biggest_string[0]);
