@@ -122,13 +122,16 @@ public class CompanyNotificationActivity extends MyBaseActivity {
                 ivThumb.setVisibility(notificationItem.getImgUrl().isEmpty() ? View.GONE : View.VISIBLE);
                 // imgUrl may hold several comma-separated URLs and only the first is shown. split
                 // always returns at least one element, so index 0 is in range.
+                ivThumb.setTag(R.id.thumb, notificationItem);
                 OssHelper.getTempUrl(notificationItem.getImgUrl().split("[,]")[0],
                         new OssHelper.UrlCallback() {
                             @Override
                             public void onSuccess(String url) {
                                 // Binding happens asynchronously once the temporary URL is
                                 // resolved. A failure leaves the view as it was.
-                                x.image().bind(ivThumb, url, BitmapUtils.getBannerImageOptions());
+                                if (ivThumb.getTag(R.id.thumb) == notificationItem) {
+                                    x.image().bind(ivThumb, url, BitmapUtils.getBannerImageOptions());
+                                }
                             }
 
                             @Override
@@ -256,6 +259,7 @@ public class CompanyNotificationActivity extends MyBaseActivity {
                         // because an earlier short or empty page may have turned it off.
                         if (isRefresh || !isLoadMore) {
                             notificationItems.clear();
+                            Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
                             refreshLayout.setEnableLoadMore(true);
                         }
