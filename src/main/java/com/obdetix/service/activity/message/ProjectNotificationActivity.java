@@ -277,6 +277,7 @@ public class ProjectNotificationActivity extends MyBaseActivity {
                         // because an earlier short page may have turned it off.
                         if (isRefresh || !isLoadMore) {
                             mWorkNotificationItems.clear();
+                            Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                             recyclerView.scrollToPosition(0);
                             refreshLayout.setEnableLoadMore(true);
                         }
