@@ -295,7 +295,8 @@ public class SystemNotificationActivity extends MyBaseActivity {
                 List<SystemNotificationItem> items = (List<SystemNotificationItem>) data;
 
                 // An empty page ends paging. On load-more the toast says there are no more
-                // results. Otherwise it says there is no data. The adapter is not notified here.
+                // results. Otherwise it says there is no data. The adapter is notified so that a
+                // cleared list is shown as empty.
                 if (items.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
@@ -304,6 +305,7 @@ public class SystemNotificationActivity extends MyBaseActivity {
                         showToast(getString(R.string.NoDataNow));
                     }
 
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     return;
                 }
 
