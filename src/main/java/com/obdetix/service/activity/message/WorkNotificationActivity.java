@@ -74,8 +74,8 @@ public class WorkNotificationActivity extends MyBaseActivity {
 	private ViewPager viewPager;
 
 	/**
-	 * pages, notificationGroups and dataPage are parallel lists with one entry per tab. Adding or
-	 * reordering a tab means changing all three together, as well as parseTableFlag.
+	 * pages, notificationGroups, dataPage and loadMoreEnabled are parallel lists with one entry per
+	 * tab. Adding or reordering a tab means changing all four together, as well as parseTableFlag.
 	 */
 	private List<View> pages = new ArrayList<>();
 	private List<List<WorkNotificationItem>> notificationGroups = new ArrayList<>();
@@ -84,6 +84,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 	 * notificationGroups. Every tab starts at page 1.
 	 */
 	private int[] dataPage = new int[]{1, 1, 1, 1};
+	private boolean[] loadMoreEnabled = new boolean[]{true, true, true, true};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +144,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 
 			@Override
 			public void onPageSelected(int position) {
+				refreshLayout.setEnableLoadMore(loadMoreEnabled[position]);
 				// A tab fetches its data lazily, the first time it is shown with an empty list. A
 				// tab whose last fetch returned nothing will fetch again each time it is selected.
 				if (notificationGroups.get(position).size() <= 0) {
@@ -582,8 +584,9 @@ public class WorkNotificationActivity extends MyBaseActivity {
 				// load-more stay in whatever state it was left.
 				if (refresh || !loadMore) {
 					notificationGroups.get(page).clear();
+					Objects.requireNonNull(((RecyclerView) pages.get(page)).getAdapter()).notifyDataSetChanged();
 					((RecyclerView) pages.get(page)).scrollToPosition(0);
-					refreshLayout.setEnableLoadMore(true);
+					setLoadMoreEnabled(page, true);
 				}
 
 				List<WorkNotificationItem> resultMessageItems = (List<WorkNotificationItem>) data;
@@ -591,7 +594,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 				// says there is nothing further, while a first load or refresh says there is no
 				// data at all.
 				if (resultMessageItems.size() == 0) {
-					refreshLayout.setEnableLoadMore(false);
+					setLoadMoreEnabled(page, false);
 
 					if (loadMore) {
 						showToast(getString(R.string.NoMoreResult));
@@ -603,7 +606,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 					// last one, so load-more is switched off. A page of exactly 10 still allows
 					// one more request, which may come back empty.
 					if (resultMessageItems.size() < 10) {
-						refreshLayout.setEnableLoadMore(false);
+						setLoadMoreEnabled(page, false);
 					}
 
 					notificationGroups.get(page).addAll(resultMessageItems);
@@ -616,9 +619,16 @@ public class WorkNotificationActivity extends MyBaseActivity {
 				showToast(msg);
 				// Load-more stays off after any error until a successful first load or refresh
 				// turns it back on in onSuccess.
-				refreshLayout.setEnableLoadMore(false);
+				setLoadMoreEnabled(page, false);
 			}
 		});
+	}
+
+	private void setLoadMoreEnabled(int page, boolean enabled) {
+		loadMoreEnabled[page] = enabled;
+		if (page == viewPager.getCurrentItem()) {
+			refreshLayout.setEnableLoadMore(enabled);
+		}
 	}
 
 	@Override
