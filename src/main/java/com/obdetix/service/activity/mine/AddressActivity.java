@@ -94,6 +94,13 @@ public class AddressActivity extends MyBaseActivity {
         initRefreshView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
+        checkAddressList();
+    }
+
     private void initTitleBar() {
         ((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(R.string.MyAddress);
         titleBar.findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
