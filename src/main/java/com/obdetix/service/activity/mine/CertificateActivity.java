@@ -83,10 +83,11 @@ public class CertificateActivity extends MyBaseActivity {
      */
     private List<String> certPicKeys = new ArrayList<String>();
     /**
-     * Keys the user removed but whose objects have not been deleted yet. They are deleted only
-     * after a save succeeds or when the screen is destroyed.
+     * Keys the user removed but whose objects have not been deleted yet. They are deleted after a
+     * save succeeds, or when the screen is destroyed if the saved record does not reference them.
      */
     private List<String> delKeys = new ArrayList<>();
+    private List<String> savedKeys = new ArrayList<>();
     private boolean isInspectCard = false;
     @ViewInject(R.id.operatingItemFrame)
     private View operatingItemFrame;
@@ -97,10 +98,9 @@ public class CertificateActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Removed pictures are deleted even if the user leaves without saving. The saved record on
-        // the server may then still point at keys that no longer exist.
+        // Removed pictures are deleted on leave only if the saved record does not reference them.
         for (String key : delKeys) {
-            OssHelper.deleteObject(key, null);
+            if (!savedKeys.contains(key)) OssHelper.deleteObject(key, null);
         }
         delKeys.clear();
         super.onDestroy();
@@ -145,6 +145,7 @@ public class CertificateActivity extends MyBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        savedKeys.addAll(certPicKeys);
     }
 
     private void initViews() {
@@ -203,6 +204,7 @@ public class CertificateActivity extends MyBaseActivity {
                             OssHelper.deleteObject(key, null);
                         }
                         delKeys.clear();
+                        savedKeys = new ArrayList<>(certPicKeys);
                     }
 
                     @Override
