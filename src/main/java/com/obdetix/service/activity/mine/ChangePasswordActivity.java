@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.mine;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -40,8 +41,8 @@ public class ChangePasswordActivity extends MyBaseActivity implements TextView.O
      */
     private boolean mIsLoginAcitivityComeIn = false;
     /**
-     * Holds the token removed in onStop so onRestart can put it back; stays empty until the first
-     * onStop.
+     * Holds the token removed in onStop so onRestart, or onCreate after recreation, can put it
+     * back; stays empty until the first onStop or a restore.
      */
     private String mToken = "";
 
@@ -54,6 +55,14 @@ public class ChangePasswordActivity extends MyBaseActivity implements TextView.O
         // The key spelling must match what the launching screen puts in the intent, or this stays
         // false.
         mIsLoginAcitivityComeIn = getIntent().getBooleanExtra("isLoginAcitivityComeIn", false);
+
+        if (mIsLoginAcitivityComeIn && savedInstanceState != null) {
+            String savedToken = savedInstanceState.getString("savedUserToken");
+            if (!TextUtils.isEmpty(savedToken)) {
+                mToken = savedToken;
+                SystemUtils.setPreferenceString("user_token", mToken);
+            }
+        }
 
         initTitleBar();
         initViews();
@@ -191,6 +200,16 @@ public class ChangePasswordActivity extends MyBaseActivity implements TextView.O
         if (mIsLoginAcitivityComeIn) {
             mToken = SystemUtils.getPreferenceString("user_token");
             SystemUtils.setPreferenceString("user_token", "");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        if (mIsLoginAcitivityComeIn) {
+            String storedToken = SystemUtils.getPreferenceString("user_token");
+            outState.putString("savedUserToken", TextUtils.isEmpty(storedToken) ? mToken : storedToken);
         }
     }
 
