@@ -349,7 +349,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
 
             @Override
             public int getItemCount() {
-                return pickerList.size();
+                return pickerList == null ? 0 : pickerList.size();
             }
         });
     }
@@ -555,7 +555,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
     private void click_zonePicker(View view){
         // Clears the city and county tabs before re-listing zones of the stored country, so stale
         // deeper choices are not shown.
-        if(!(pickerList.get(0) instanceof Zone)
+        if((pickerList.isEmpty() || !(pickerList.get(0) instanceof Zone))
                 && !((TextView)zonePicker.getChildAt(0)).getText().toString().isEmpty()){
             ((TextView)cityPicker.getChildAt(0)).setText("");
             cityPicker.getChildAt(1).setVisibility(View.GONE);
@@ -568,7 +568,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
     @Event(R.id.cityPicker)
     private void click_cityPicker(View view){
         // Clears the county tab, then re-lists the cities of the stored zone.
-        if(!(pickerList.get(0) instanceof City)
+        if((pickerList.isEmpty() || !(pickerList.get(0) instanceof City))
                 && !((TextView)cityPicker.getChildAt(0)).getText().toString().isEmpty()){
             ((TextView)countyPicker.getChildAt(0)).setText("");
             countyPicker.getChildAt(1).setVisibility(View.GONE);
