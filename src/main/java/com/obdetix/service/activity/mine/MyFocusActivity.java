@@ -340,6 +340,7 @@ public class MyFocusActivity extends MyBaseActivity {
                     // An empty page ends paging. Load more reports that there are no more results;
                     // the other cases report that there is no data.
                     refreshLayout.setEnableLoadMore(false);
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     if (isLoadMore) showToast(getString(R.string.NoMoreResult));
                     else showToast(getString(R.string.NoDataNow));
                 } else {
