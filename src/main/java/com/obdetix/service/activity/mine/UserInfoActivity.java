@@ -101,11 +101,12 @@ public class UserInfoActivity extends MyBaseActivity {
 			((TextView) operationCertFrame.findViewById(R.id.operationCertState)).setText(UserHelper.hasOperationCertificate() ? R.string.Qualified : R.string.Unqualified);
 			((TextView) qualityInspectorCertFrame.findViewById(R.id.qualityInspectorCertState)).setText(UserHelper.hasQualityInspection() ? R.string.Qualified : R.string.Unqualified);
 		} else {
-			// On success this calls itself again. If the cloud still returns an empty name or
-			// telephone, it fetches again with no limit, and failures are ignored silently.
+			// On success this calls itself again, but only once name and telephone are set.
+			// Failures are ignored silently.
 			UserHelper.getUserInfoFromCloud(new UserHelper.GetUserInfoCallback() {
 				@Override public void onSuccess() {
-					initUserInfo();
+					if(!UserHelper.getUserName().isEmpty() && !UserHelper.getUserTelephone().isEmpty())
+						initUserInfo();
 				}
 
 				@Override public void onFailed(String errorMsg) {
