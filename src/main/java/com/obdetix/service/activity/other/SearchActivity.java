@@ -228,6 +228,11 @@ public class SearchActivity extends MyBaseActivity {
     private ArrayList<SearchResultItem> resultItems = new ArrayList<>();
 
     /**
+     * Bumped by every searchItems run; a reply to a request sent under an older value is dropped.
+     */
+    private int mSearchGeneration = 0;
+
+    /**
      * Handler used for the debounced searchRunnable. Callbacks are removed through this same
      * instance, so runs posted on getHandler() would not be cancelled by it.
      */
@@ -2227,6 +2232,7 @@ public class SearchActivity extends MyBaseActivity {
      * saved to history.
      */
     private void searchItems() {
+        mSearchGeneration++;
         resultItems.clear();
         Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
         recyclerView.scrollToPosition(0);
@@ -2355,6 +2361,7 @@ public class SearchActivity extends MyBaseActivity {
 
     //搜索电梯编号
     private void searchLiftNumber(String keyword) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchLiftNumber(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2371,7 +2378,7 @@ public class SearchActivity extends MyBaseActivity {
                 // A reply that arrives after the search box was cleared is dropped, so stale
                 // results never reappear under an empty keyword and the history list stays in
                 // place.
-                if (searchEditText.getText().toString().isEmpty())
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty())
                     return;
                 try {
                     if (response != null) {
@@ -2464,6 +2471,7 @@ public class SearchActivity extends MyBaseActivity {
 
     //搜索IMEI
     private void searchTerminalIMEI(String keyword) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchTerminalIMEI(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2480,7 +2488,7 @@ public class SearchActivity extends MyBaseActivity {
                 // A reply that arrives after the search box was cleared is dropped, so stale
                 // results never reappear under an empty keyword and the history list stays in
                 // place.
-                if (searchEditText.getText().toString().isEmpty())
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty())
                     return;
                 try {
                     if (response != null) {
@@ -2513,6 +2521,7 @@ public class SearchActivity extends MyBaseActivity {
     }
 
     private void searchLiftPathFromBuilding(String projectCode, String buildingCode) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchLiftPathFromBuilding(projectCode, buildingCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2529,7 +2538,7 @@ public class SearchActivity extends MyBaseActivity {
             public void onSuccess(Object jsonObjectOrArray) {
                 // A response that arrives after the user has cleared the box is dropped, so stale
                 // results do not reappear.
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2565,6 +2574,7 @@ public class SearchActivity extends MyBaseActivity {
     }
 
     private void searchLiftForMonitor(String buildingCode) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchLiftForMonitor(buildingCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2580,7 +2590,7 @@ public class SearchActivity extends MyBaseActivity {
             public void onSuccess(Object jsonObjectOrArray) {
                 // A response that arrives after the user has cleared the box is dropped, so stale
                 // results do not reappear.
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2608,6 +2618,7 @@ public class SearchActivity extends MyBaseActivity {
     }
 
     private void searchPayment(String careNo) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchPayment(careNo, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2623,7 +2634,7 @@ public class SearchActivity extends MyBaseActivity {
             public void onSuccess(Object jsonObjectOrArray) {
                 // A response that arrives after the user has cleared the box is dropped, so stale
                 // results do not reappear.
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2660,6 +2671,7 @@ public class SearchActivity extends MyBaseActivity {
      * 搜索安装经路图列表
      */
     private void searchLiftPathForManagement(String path) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchLiftPathForManagement(path, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2675,7 +2687,7 @@ public class SearchActivity extends MyBaseActivity {
             public void onSuccess(Object jsonObjectOrArray) {
                 // A response that arrives after the user has cleared the box is dropped, so stale
                 // results do not reappear.
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2712,6 +2724,7 @@ public class SearchActivity extends MyBaseActivity {
         // shown here.
         params.add(new KeyValue("pageNum", "1"));
         params.add(new KeyValue("pageSize", "50"));
+        final int generation = mSearchGeneration;
         HttpHelper.getElevatorsArchivesList(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2726,7 +2739,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2763,6 +2776,7 @@ public class SearchActivity extends MyBaseActivity {
         // shown here.
         params.add(new KeyValue("pageNum", "1"));
         params.add(new KeyValue("pageSize", "50"));
+        final int generation = mSearchGeneration;
         HttpHelper.getInstallCheckListData(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2777,7 +2791,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2812,6 +2826,7 @@ public class SearchActivity extends MyBaseActivity {
         // shown here.
         params.add(new KeyValue("pageNum", "1"));
         params.add(new KeyValue("pageSize", "50"));
+        final int generation = mSearchGeneration;
         HttpHelper.getUnblockedElevatorList(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2826,7 +2841,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2865,6 +2880,7 @@ public class SearchActivity extends MyBaseActivity {
         // shown here.
         params.add(new KeyValue("pageNum", "1"));
         params.add(new KeyValue("pageSize", "50"));
+        final int generation = mSearchGeneration;
         HttpHelper.getInstallTaskList(params, true, mOperationType, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2879,7 +2895,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -2916,6 +2932,7 @@ public class SearchActivity extends MyBaseActivity {
         // shown here.
         params.add(new KeyValue("pageNum", "1"));
         params.add(new KeyValue("pageSize", "50"));
+        final int generation = mSearchGeneration;
         // The operation type goes first, as a string, so a value of 1 is sent as "1".
         HttpHelper.searchDebugOrInspectionTaskList(mOperationType + "", params, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
@@ -2931,7 +2948,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
                 try {
@@ -2975,6 +2992,7 @@ public class SearchActivity extends MyBaseActivity {
         params.add(new KeyValue("pageSize", "50"));
         // These results are scoped to mCompaniesId as it stands when the search starts.
         params.add(new KeyValue("companiesId", mCompaniesId));
+        final int generation = mSearchGeneration;
         HttpHelper.getMyProjectInstallTaskList(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -2989,7 +3007,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -3034,6 +3052,7 @@ public class SearchActivity extends MyBaseActivity {
         params.add(new KeyValue("pageSize", "50"));
         // These results are scoped to mCompaniesId as it stands when the search starts.
         params.add(new KeyValue("companiesId", mCompaniesId));
+        final int generation = mSearchGeneration;
         HttpHelper.getInstallationContractReportList(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -3048,7 +3067,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -3082,6 +3101,7 @@ public class SearchActivity extends MyBaseActivity {
     }
 
     private void searchAuthorizeUnitList(String companyCode, String unitCode) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchAuthorizeUnitList(companyCode, unitCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -3096,7 +3116,7 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void onSuccess(Object jsonObjectOrArray) {
                 //避免输入的字符被删除后，依然返回搜索结果
-                if (searchEditText.getText().toString().isEmpty()) {
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
 
@@ -3150,6 +3170,7 @@ private void searchLiftNoList(String keyword) {
     params.add(new KeyValue("pageSize", "50"));
     params.add(new KeyValue("contractId", mContractId));
 
+    final int generation = mSearchGeneration;
     HttpHelper.getContractNoList(params, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3165,7 +3186,7 @@ private void searchLiftNoList(String keyword) {
         public void onSuccess(Object object) {
             // Results are dropped if the box was cleared while the request was in flight.
             // Otherwise a stale reply would fill the list after the user had emptied the search.
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             try {
                 if (object != null) {
                     // The reply is added as a raw List, so its element type is never checked here.
@@ -3200,6 +3221,7 @@ private void searchLiftNoList(String keyword) {
  * goes through to the helper as null.
  */
 private void searchLiftInsideBuildingGroup(String keyword) {
+    final int generation = mSearchGeneration;
     HttpHelper.searchLiftInsideBuildingGroup(keyword, getIntent().getStringExtra("buildingGroupId"), new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3213,7 +3235,7 @@ private void searchLiftInsideBuildingGroup(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             try {
                 if (object != null) {
                     resultItems.addAll((List) object);
@@ -3247,12 +3269,13 @@ private void searchMapPoi(String keyword) {
     // There is no onHttpStart here, so the spinner is shown by hand. onPoiSearched hides it again
     // before the empty-box check, so it never stays visible.
     searchingIcon.setVisibility(View.VISIBLE);
+    final int generation = mSearchGeneration;
     // The 0 defaults are never used, because both extras were checked above.
     MapHelper.queryByKeyword(this, keyword, new LatLonPoint(getIntent().getDoubleExtra("lat", 0), getIntent().getDoubleExtra("lng", 0)), new PoiSearch.OnPoiSearchListener() {
         @Override
         public void onPoiSearched(PoiResult poiResult, int rCode) {
             searchingIcon.setVisibility(View.GONE);
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             try {
                 // rCode is not checked. A failed search with a null poiResult or null getPois()
                 // throws NullPointerException, the catch swallows it, and the list is not
@@ -3281,6 +3304,7 @@ private void searchMapPoi(String keyword) {
  * flattened into record items. A null or empty string just leads to the empty row.
  */
 private void searchEmergencyRepair(String keyword) {
+    final int generation = mSearchGeneration;
     HttpHelper.searchEmergencyRepair(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3294,7 +3318,7 @@ private void searchEmergencyRepair(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             if (object != null && !TextUtils.isEmpty(object.toString())) {
                 // This parse has no try/catch, so malformed JSON throws out of onSuccess.
                 for (EmergencyRepairRecordInfo item : EmergencyRepairDataHelper.getEmergencyRepairRecordInfoList(new Gson().fromJson(object.toString(), CreateEmergencyRepairRecordInfo.class))) {
@@ -3333,6 +3357,7 @@ private void searchErrorHistory(String keyword) {
     // Spinner index 0 searches by device number. Any other index searches by building name.
     params.add(new KeyValue(spinner.getSelectedIndex() == 0 ? "deviceno" :
             "buildingsName", keyword));
+    final int generation = mSearchGeneration;
     HttpHelper.searchErrorHistory(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3346,7 +3371,7 @@ private void searchErrorHistory(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             // Unlike the first two searches there is no null check, so a null reply throws
             // NullPointerException here. The same is true of the later list searches.
             for (ErrorHistoryBean errorHistoryBean : (List<ErrorHistoryBean>) object) {
@@ -3370,6 +3395,7 @@ private void searchBoundDevices(String keyword) {
     params.add(new KeyValue("deviceno", keyword));
     params.add(new KeyValue("pageNum", "1"));
     params.add(new KeyValue("pageSize", "64"));
+    final int generation = mSearchGeneration;
     HttpHelper.searchBoundDevices(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3383,7 +3409,7 @@ private void searchBoundDevices(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             for (DeviceBoundBean deviceBoundBean : (List<DeviceBoundBean>) object) {
                 resultItems.add(new SearchResultItem("DeviceBoundData").setData(deviceBoundBean));
             }
@@ -3408,6 +3434,7 @@ private void searchErpOrders(String keyword) {
     params.add(new KeyValue("afterSaleCode", keyword));
     params.add(new KeyValue("pageNum", "1"));
     params.add(new KeyValue("pageSize", "64"));
+    final int generation = mSearchGeneration;
     HttpHelper.searchErpOrders(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3421,7 +3448,7 @@ private void searchErpOrders(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             for (ErpOrderBean erpOrderBean : (List<ErpOrderBean>) object) {
                 resultItems.add(new SearchResultItem("ErpOrderBean").setData(erpOrderBean));
             }
@@ -3443,6 +3470,7 @@ private void searchAccessory(String keyword) {
     params.add(new KeyValue("keyword", keyword));
     params.add(new KeyValue("pageNum", "1"));
     params.add(new KeyValue("pageSize", "64"));
+    final int generation = mSearchGeneration;
     HttpHelper.getAccessoryList(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3456,7 +3484,7 @@ private void searchAccessory(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             for (Accessory accessory : (List<Accessory>) object) {
                 resultItems.add(new SearchResultItem("Accessory").setData(accessory));
             }
@@ -3485,6 +3513,7 @@ private int getColorByRunningStatus(int runningStatus) {
 }
 
 private void searchElevatorWithMonitor(String keyword) {
+    final int generation = mSearchGeneration;
     HttpHelper.searchElevatorWithMonitor(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3498,7 +3527,7 @@ private void searchElevatorWithMonitor(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             for (VideoElevatorInfo.RecordsBean recordsBean : (List<VideoElevatorInfo.RecordsBean>) object) {
                 resultItems.add(new SearchResultItem("VideoElevatorInfo.RecordsBean").setData(recordsBean));
             }
@@ -3556,6 +3585,7 @@ private void getFilterInstallProjectTabData(InstallListBean installListBean) {
  * name, which goes with the record to the adapter.
  */
 private void searchInstallationBill(String keyword) {
+    final int generation = mSearchGeneration;
     HttpHelper.searchInstallation(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
         @Override
         public void onHttpStart() {
@@ -3569,7 +3599,7 @@ private void searchInstallationBill(String keyword) {
 
         @Override
         public void onSuccess(Object object) {
-            if (searchEditText.getText().toString().isEmpty()) return;
+            if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) return;
             for (DeviceInstallFormRecordInfo.DataBean.RecordsBean recordsBean : (List<DeviceInstallFormRecordInfo.DataBean.RecordsBean>) object) {
                 resultItems.add(new SearchResultItem("DeviceInstallFormRecordInfo.DataBean.RecordsBean").setData(recordsBean));
             }
@@ -3591,6 +3621,7 @@ private void searchInstallationBill(String keyword) {
      * when it ends, whatever the outcome.
      */
     private void searchBrand(String key) {
+        final int generation = mSearchGeneration;
         HttpHelper.searchBrand(key, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -3604,8 +3635,8 @@ private void searchInstallationBill(String keyword) {
 
             @Override
             public void onSuccess(Object result) {
-                // the search box was cleared while the request was running
-                if (searchEditText.getText().toString().isEmpty()) {
+                // the search box was cleared, or a newer search started, while the request was running
+                if (generation != mSearchGeneration || searchEditText.getText().toString().isEmpty()) {
                     return;
                 }
                 // Brand rows are added to the current contents of resultItems. The adapter shows
