@@ -230,12 +230,12 @@ public class MessageTab extends MyBaseActivity {
     }
 
     /**
-     * Clears only the data; the adapter is not notified, so the rows still on screen stay until
-     * the next refresh.
+     * Clears the data and notifies the adapter, so the rows on screen are removed at once.
      */
     public void clearMsgList() {
         if (messageGroupItems != null) {
             messageGroupItems.clear();
+            Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
         }
     }
 
