@@ -310,9 +310,9 @@ public class WorksTab extends MyBaseActivity
 
             @Override
             public void OnItemLongClick(ViewGroup viewGroup, Object mark) {
-                // The mark passed to this callback is the String given to addCell, so casting it
-                // to int fails at runtime if a long click reaches this point.
-                showToast("longClick:" + getString((int) mark));
+                // The mark passed to this callback is the String given to addCell, so it is shown
+                // as it is.
+                showToast("longClick:" + mark);
             }
         });
 
@@ -348,6 +348,8 @@ public class WorksTab extends MyBaseActivity
                         // elevator ledger with an empty table.
                         if (CityHelper.checkCityDB())
                             startActivity(new Intent(fatherActivity, LiftManageActivity.class));
+                        else
+                            alreadyClicked = false;
                     });
                     CityHelper.fetchCities(true);
                 }
