@@ -151,11 +151,10 @@ public class SecondNodeDeviceDetailActivity extends MyBaseActivity {
                 if (obj != null && !TextUtils.isEmpty(obj.toString())){
                     contentList.removeAllViews();
                     try {
-                        // If "identityDetailList" is missing, optJSONArray returns null and the
-                        // loop throws NullPointerException. That is not a JSONException, so the
-                        // catch below does not handle it.
+                        // If "identityDetailList" is missing, optJSONArray returns null and no
+                        // rows are added.
                         JSONArray jsonArray = new JSONObject(obj.toString()).optJSONArray("identityDetailList");
-                        for (int i=0;i<jsonArray.length();i++){
+                        for (int i=0;jsonArray!=null&&i<jsonArray.length();i++){
                             JSONObject jsonObject=jsonArray.optJSONObject(i);
                             // Each entry becomes a row like "name:" followed by its value; missing
                             // keys show as empty text.
