@@ -213,10 +213,13 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
                         // The single marker goes on the last kept point, which is the end of the
                         // track.
                         aMap.addMarker(new MarkerOptions().position(data.get(data.size() - 1)));
-                        // The bounds come only from the first and last kept points, not from every
-                        // point. Middle points of a route that loops away from both ends can fall
-                        // outside the camera view.
-                        LatLngBounds bounds = AMapLLUtil.buildLatLngBounds(data.get(0), data.get(data.size() - 1));
+                        // The bounds include every kept point, so a route that loops away from
+                        // both ends still fits in the camera view.
+                        LatLngBounds.Builder boundsBuilder = LatLngBounds.builder();
+                        for (LatLng point : data) {
+                            boundsBuilder.include(point);
+                        }
+                        LatLngBounds bounds = boundsBuilder.build();
                         // This applies 200 px of padding on each side of the bounds rectangle when
                         // the camera animates to it.
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBoundsRect(bounds, 200, 200, 200, 200);
@@ -238,9 +241,9 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
         List<LatLng> result = new ArrayList<>();
         JSONObject jsonObject;
 
-        // Index 0 of the server array is skipped: the loop starts at 1, so the first record never
-        // reaches the polyline, and an array of length 0 or 1 yields an empty list.
-        for (int i = 1; i < jArray.length(); i++) {
+        // Every record of the server array is read, starting at index 0, and an array of length 0
+        // yields an empty list.
+        for (int i = 0; i < jArray.length(); i++) {
             // optJSONObject returns null for a non-object entry, and the optDouble calls below
             // would then throw; a missing key gives NaN, and since NaN never compares equal, such
             // points are always appended.
