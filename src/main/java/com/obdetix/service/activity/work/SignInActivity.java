@@ -307,6 +307,9 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
             routeSearch = new RouteSearch(this);
             routeSearch.setRouteSearchListener(this);
         }
+        if (aMap.getMyLocation() == null) {
+            return;
+        }
         RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(AMapLLUtil.transLocationToLLPoint(aMap.getMyLocation()), new LatLonPoint(latLonPoint.latitude, latLonPoint.longitude));
         RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, 10, null,
                 null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
@@ -752,11 +755,17 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0x400) {
             if (grantResults.length > 0) {
-                for (int result : grantResults) {
-                    if (result != PackageManager.PERMISSION_GRANTED) {
-                        showToast(getString(R.string.UserDeniedPermission));
-                        return;
+                boolean locationGranted = false;
+                for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                            && (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
+                            || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i]))) {
+                        locationGranted = true;
                     }
+                }
+                if (!locationGranted) {
+                    showToast(getString(R.string.UserDeniedPermission));
+                    return;
                 }
                 locateMyLocation();
             } else {
