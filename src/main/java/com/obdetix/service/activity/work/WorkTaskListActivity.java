@@ -536,6 +536,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
                 showLoadingFrame(false);
                 // After the server accepts the order, the list is reloaded as a refresh so the
                 // record's new status is shown.
+                dataPage = 1;
                 getTaskData(true,false);
             }
 
