@@ -215,6 +215,7 @@ public class AccessoryReplaceRecordActivity extends MyBaseActivity {
                 // an earlier empty page may have switched off.
                 if (isRefresh || !isLoadMore) {
                     accessoryList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
