@@ -95,8 +95,11 @@ public class BindDeviceActivity extends MyBaseActivity {
                                 // Any reply other than the two success strings is treated as an
                                 // already-bound notice. The hint runs from the first "已" up to,
                                 // but not including, the first "，". If either character is
-                                // missing, indexOf returns -1 and substring throws.
-                                String hint = ((String) result).substring(((String) result).indexOf("已"), ((String) result).indexOf("，"));
+                                // missing or they are out of order, the whole reply is shown.
+                                String text = (String) result;
+                                int start = text.indexOf("已");
+                                int end = text.indexOf("，");
+                                String hint = (start >= 0 && end > start) ? text.substring(start, end) : text;
                                 showRePostDialog(hint);
                             }
                         }
@@ -332,6 +335,7 @@ public class BindDeviceActivity extends MyBaseActivity {
 
     private Runnable timeoutRunnable = () -> {
         BleHelper.clearSendQueue();
+        isGettingImeiFromDevice = false;
         showLoadingFrame(false);
         showToast(getString(R.string.ParamRWFailed));
     };
