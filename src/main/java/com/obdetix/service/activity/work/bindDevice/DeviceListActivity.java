@@ -58,7 +58,7 @@ public class DeviceListActivity extends MyBaseActivity {
 
     /**
      * One-based page index sent as pageNum. It is reset to 1 on pull-to-refresh and after a search
-     * returns, and incremented before load-more, so a failed load-more leaves it one page ahead.
+     * returns, and incremented before load-more and lowered again if that load-more fails.
      */
     private int dataPage = 1;
 
@@ -212,6 +212,7 @@ public class DeviceListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorMessage) {
+                if (loadMore) dataPage --;
                 showToast(errorMessage);
             }
         });
