@@ -191,6 +191,7 @@ public class EmergencyRepairRecordActivity extends MyBaseActivity {
             @Override
             public void onError(String errorMessage) {
                 LogUtils.e("onCall==onError==="+errorMessage.toString());
+                if (!isRefresh && pageNum > 1) pageNum--;
                 showLoadingFrame(false);
                 showToast(errorMessage);
                 closeRefresh(isRefresh);
