@@ -70,8 +70,7 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
     @Override
     protected void onStart() {
         super.onStart();
-        // The cast needs mContext to be an Activity. Only the three-argument constructor sets
-        // mContext; the other two leave it null.
+        // The cast needs mContext to be an Activity. Every constructor sets mContext.
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams wl = getWindow().getAttributes();
         wl.gravity = Gravity.CENTER;
@@ -114,9 +113,11 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
         mCompanyWV.setViewAdapter(mCompanySelectedAdapter);
 
         // Seeds the selection from the wheel's starting item so Confirm without scrolling still
-        // returns a value. This needs a non-empty list, or get throws.
-        mCurSelectedName = mLists.get(mCompanyWV.getCurrentItem()).getName();
-        mId = mLists.get(mCompanyWV.getCurrentItem()).getId();
+        // returns a value. With an empty list the name and id stay empty.
+        if (!mLists.isEmpty()) {
+            mCurSelectedName = mLists.get(mCompanyWV.getCurrentItem()).getName();
+            mId = mLists.get(mCompanyWV.getCurrentItem()).getId();
+        }
     }
 
     public int getScreenHeight(Context context) {
@@ -143,10 +144,12 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
 
     public ControlledCompanySelectedDialog(Context context, int style) {
         super(context, style);
+        mContext = context;
     }
 
     protected ControlledCompanySelectedDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
     }
 
     @Override
