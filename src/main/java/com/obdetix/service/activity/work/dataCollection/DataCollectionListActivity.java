@@ -232,6 +232,7 @@ public class DataCollectionListActivity extends MyBaseActivity {
                 // getDataFromNet does not read pageNum.
                 pageNum = 1;
                 getDataFromNet();
+                closeRefreshAnimator();
             }
         });
     }
