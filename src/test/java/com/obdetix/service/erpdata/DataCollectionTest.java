@@ -251,14 +251,14 @@ public class DataCollectionTest extends StartSupport {
         click(form.findViewById(R.id.btn_submit));
         assertEquals("请输入项目名称", toast(form));
 
-        // no brand picked: the photo is uploaded, the server refuses the bill
+        // no brand picked: the form asks for it, nothing is uploaded or sent
         type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
         type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
         photograph(form, at(form.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView));
         int stored = server.store.table("cosObjects").size();
         click(form.findViewById(R.id.btn_submit));
         waitFor(() -> "请选择电梯品牌".equals(toast(form)));
-        assertEquals(stored + 1, server.store.table("cosObjects").size());
+        assertEquals(stored, server.store.table("cosObjects").size());
         assertEquals(2, server.store.table("installationBills").size());
     }
 

@@ -594,7 +594,7 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             return;
         }
         String elevatorBrand = ((EditText) liftInfoRV.getChildAt(5).findViewById(R.id.faultCodeEt)).getText().toString();
-        if (TextUtils.isEmpty(elevatorBrand)) {
+        if (TextUtils.isEmpty(elevatorBrand) || (comeInType == COMEIN_TYPE_CREATE && TextUtils.isEmpty(isSelectedBrandId))) {
             showToast(R.string.PleaseSelectLiftBrand);
             return;
         }
@@ -886,10 +886,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             // A new key is made for each slot, so every uploaded file gets its own object key.
             mUpLoadFileKey = RandomUtils.genRandomKey(UserHelper.getUserTelephone());
             if (comeInType == COMEIN_TYPE_CREATE) {
-                // Create mode records the new key for any non-empty slot, or "" for an empty one.
-                // Only non-empty slots are counted as pending.
-                upLoadPictureUrlArr[i] = TextUtils.isEmpty(picturePath) ? "" : mUpLoadFileKey;
-                if (!TextUtils.isEmpty(picturePath)) {
+                // Create mode records the new key for any slot whose local file exists, or ""
+                // otherwise. Only those slots are counted as pending.
+                upLoadPictureUrlArr[i] = !TextUtils.isEmpty(picturePath) && FileUtils.isExist(picturePath) ? mUpLoadFileKey : "";
+                if (!TextUtils.isEmpty(picturePath) && FileUtils.isExist(picturePath)) {
                     mUpLoadPictureCount++;
                 }
             } else if (comeInType == COMEIN_TYPE_EDIT) {
@@ -914,9 +914,12 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                     @Override
                     public void onSuccess(String data) {
                         // The local copy is deleted after a successful upload, so the same path is
-                        // not uploaded twice.
-                        File file = new File(picturePath);
-                        file.delete();
+                        // not uploaded twice. Below Android 10 the drawing path is the original
+                        // document, which is kept.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !TextUtils.equals(picturePath, mSelectedFilePath)) {
+                            File file = new File(picturePath);
+                            file.delete();
+                        }
                         // The result comes on the upload's thread. The count is lowered and the
                         // form posted on the main thread, once the loop has counted every pending
                         // slot, by the upload that brings the count to zero.
@@ -962,6 +965,9 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             public void onSuccess(Object object) {
                 showLoadingFrame(false);
                 showToast(R.string.SubmitSuccessfully);
+                if (comeInType == COMEIN_TYPE_CREATE) {
+                    SystemUtils.setPreferenceString("device_install_form_edit_data", "");
+                }
                 maskOperation(true);
                 setResult(RESULT_OK);
                 // The screen closes 2 s after success, leaving time for the
