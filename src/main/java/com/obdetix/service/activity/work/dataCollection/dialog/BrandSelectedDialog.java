@@ -75,6 +75,7 @@ public class BrandSelectedDialog extends Dialog implements WheelView.OnWheelChan
      */
     public BrandSelectedDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.mContext = context;
     }
 
     /**
