@@ -345,6 +345,14 @@ public class ModifyParamActivity extends MyBaseActivity {
         //检查当前模式是否支持保存 ？
         //检查当前值是否修改 ？
         //检查当前值是否合理 ？
+        if (modifyWay == 3) {
+            long value = Long.parseLong(paramBean.getRealData(), 16);
+            for (int i = 0; i < checkList.size(); i++) {
+                if (checkList.get(i).isChecked()) value |= 1L << i;
+                else value &= ~(1L << i);
+            }
+            checkValue = Long.toHexString(value);
+        }
         if (paramBean.getValueRange() == null && editText.getVisibility() == View.VISIBLE) {
             if (android.text.TextUtils.isEmpty(editText.getText().toString().trim())) {
                 showToast(R.string.PleaseInputData);
@@ -397,8 +405,8 @@ public class ModifyParamActivity extends MyBaseActivity {
                 // A decimal min scale sets the multiplier: for "0.1" it is 10, so "2.5" becomes
                 // raw 25, which is "19" in hex.
                 double multiple = DecimalUtils.div(1d, Double.parseDouble(paramBean.getMinscales()), 0);
-                // The cast to int drops any fraction left after scaling instead of rounding it.
-                return Integer.toHexString((int) (Double.parseDouble(string) * multiple));
+                // The scaled value is rounded to the nearest whole raw step.
+                return Integer.toHexString((int) Math.round(Double.parseDouble(string) * multiple));
             } else if (!android.text.TextUtils.isEmpty(paramBean.getSpansLow()) && paramBean.getSpansLow().contains(":") && string.contains(":")) {
                 String[] timeString = string.split(":");
                 // Input with more than one colon is rejected. Input with no text after the colon
