@@ -495,7 +495,11 @@ public class ParamListActivity extends MyBaseActivity {
 
         // The reply is treated as a hex string: chars 8–12 hold the four-digit parameter address
         // (e.g. "0400") and chars 12–20 hold the eight-digit data word; a reply shorter than 12
-        // chars throws here.
+        // chars carries no address and is skipped.
+        if (result.length() < 12) {
+            if (BleHelper.isSendQueueEmpty()) getHandler().postDelayed(getVisibleParamDataRunnable, 2000);
+            return;
+        }
         String adds = result.substring(8, 12);
 
         List<ParameterBean> beans = getGroup(pageTags.get(viewPager.getCurrentItem()));
