@@ -425,4 +425,12 @@ public class ParamUploadActivity extends MyBaseActivity {
         else
             super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Replace the global receiver so BleHelper no longer keeps this screen.
+        BleHelper.setOnBluetoothReceiveDataCallback(data -> {
+        });
+        super.onDestroy();
+    }
 }
