@@ -126,8 +126,8 @@ public class ElevatorArchivesListActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
-                // The page is advanced before the request. A failed request does not roll it back,
-                // so the next load-more skips a page.
+                // The page is advanced before the request. A failed request rolls it back, so the
+                // next load-more asks for the same page again.
                 dataPage++;
                 getElevatorsArchivesList(false, true);
             }
@@ -254,6 +254,9 @@ public class ElevatorArchivesListActivity extends MyBaseActivity {
             @Override
             public void onError(String errorStr) {
                 LogUtils.e("errorStr-->"+errorStr);
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errorStr);
             }
         });
