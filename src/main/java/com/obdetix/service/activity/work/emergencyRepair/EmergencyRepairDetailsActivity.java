@@ -620,7 +620,9 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
 
                 @Override
                 public void onFailed(String extraMsg) {
-
+                    if (!isFinishedComeIn) {
+                        updateLastAdviceImg(new UpLoadImageInfo(null, null, urls[finalI]));
+                    }
                 }
             });
         }
