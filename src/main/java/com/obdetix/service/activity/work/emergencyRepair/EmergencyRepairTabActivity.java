@@ -125,10 +125,10 @@ public class EmergencyRepairTabActivity extends MyBaseActivity {
         }
 
         mFragments = new ArrayList<>();
-        mFragments.add(UnFinished_Finished_Closed_Fragment.newInstance(getResources().getString(R.string.unfinished)));
-        mFragments.add(UnFinished_Finished_Closed_Fragment.newInstance(getResources().getString(R.string.finished)));
-        mFragments.add(UnFinished_Finished_Closed_Fragment.newInstance(getResources().getString(R.string.noSign)));
-        mFragments.add(UnFinished_Finished_Closed_Fragment.newInstance(getResources().getString(R.string.closed)));
+        mFragments.add(restoredOrNew(0, getResources().getString(R.string.unfinished)));
+        mFragments.add(restoredOrNew(1, getResources().getString(R.string.finished)));
+        mFragments.add(restoredOrNew(2, getResources().getString(R.string.noSign)));
+        mFragments.add(restoredOrNew(3, getResources().getString(R.string.closed)));
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -149,6 +149,14 @@ public class EmergencyRepairTabActivity extends MyBaseActivity {
         // Called after the tabs and adapter exist. It links the tab layout and the pager in
         // addition to the page-change listener above.
         enhance_tab_layout.setupWithViewPager(viewPager);
+    }
+
+    /**
+     * Returns the fragment the pager restored for this position, or a new one if there is none.
+     */
+    private UnFinished_Finished_Closed_Fragment restoredOrNew(int position, String type) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return f instanceof UnFinished_Finished_Closed_Fragment ? (UnFinished_Finished_Closed_Fragment) f : UnFinished_Finished_Closed_Fragment.newInstance(type);
     }
 
     /**
