@@ -168,8 +168,8 @@ public class ErpOrderListActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is bumped before the request. A failed load-more leaves dataPage
-                // advanced, so the next pull asks for the page after.
+                // The page is bumped before the request. A failed load-more steps dataPage
+                // back, so the next pull asks for the same page again.
                 dataPage++;
                 getErpOrdersFromCloud(false, true);
             }
@@ -237,16 +237,19 @@ public class ErpOrderListActivity extends MyBaseActivity {
                     }
                 } else {
                     erpOrderList.addAll(dataList);
-                    // When a replace returns no rows, the list was cleared but the adapter is not
-                    // notified here. Only emptyView below reflects that.
-                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
+                // The adapter is notified even when a replace returns no rows, so cleared rows
+                // are not left on screen.
+                Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
 
                 emptyView.setVisibility(erpOrderList.size() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onError(String msg) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(msg);
             }
         });
