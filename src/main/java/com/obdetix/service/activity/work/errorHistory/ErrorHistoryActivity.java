@@ -157,8 +157,8 @@ public class ErrorHistoryActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Incremented before the request; a failed load-more leaves the counter advanced,
-                // so the next pull asks for the page after it.
+                // Incremented before the request; a failed load-more steps the counter back,
+                // so the next pull asks for the same page again.
                 dataPage++;
                 getErrorHistoryDataFromCloud(false, true);
             }
@@ -209,6 +209,7 @@ public class ErrorHistoryActivity extends MyBaseActivity {
                 // change that calls with both flags false.
                 if (isRefresh || !isLoadMore) {
                     errorHistoryList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
@@ -233,6 +234,8 @@ public class ErrorHistoryActivity extends MyBaseActivity {
             }
             @Override
             public void onError(String msg) {
+                if (isLoadMore)
+                    dataPage--;
                 showToast(msg);
             }
         });
