@@ -373,12 +373,18 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
 
             @Override
             public void onFinish() {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((EmergencyRepairTabActivity) getActivity()).showLoadingFrame(false);
                 closeRefreshAnimator();
             }
 
             @Override
             public void onSuccess(Object jsonData) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null or empty payload shows the no-data view but leaves the current rows in
                 // the list untouched.
                 if (jsonData != null && !TextUtils.isEmpty(jsonData.toString())) {
@@ -395,6 +401,12 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
 
             @Override
             public void onError(String msg) {
+                if (!isRefresh && pageNum > 1) {
+                    pageNum -= 1;
+                }
+                if (getActivity() == null) {
+                    return;
+                }
                 ((EmergencyRepairTabActivity) getActivity()).showLoadingFrame(false);
                 ((EmergencyRepairTabActivity) getActivity()).showToast(msg);
                 closeRefreshAnimator();
