@@ -33,6 +33,10 @@ public class LocationFragment extends Fragment {
      * setOnLocationListener call.
      */
     private static OnLocationListener mOnLocationListener;
+    /**
+     * The listener this instance installed, so onDestroy only clears the shared one if still its own.
+     */
+    private OnLocationListener mOwnListener;
     private static final String TAG = LocationFragment.class.getSimpleName();
     private LocationManager mLocationManager;
     private boolean mIsOperationGps = false;
@@ -45,6 +49,7 @@ public class LocationFragment extends Fragment {
         Bundle args = new Bundle();
         LocationFragment fragment = new LocationFragment();
         fragment.setArguments(args);
+        fragment.mOwnListener = l;
         mOnLocationListener = l;
         return fragment;
     }
@@ -52,9 +57,9 @@ public class LocationFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so the listener wiring and interval survive a configuration change instead of
-        // being rebuilt.
-        setRetainInstance(true);
+        // Not retained, so a configuration change destroys this instance together with its activity
+        // and the monitor registration is released.
+        setRetainInstance(false);
     }
 
     /**
@@ -157,7 +162,7 @@ public class LocationFragment extends Fragment {
         if (callback != null) {
             callback = null;
         }
-        if (mOnLocationListener != null) {
+        if (mOnLocationListener != null && mOnLocationListener == mOwnListener) {
             mOnLocationListener = null;
         }
 
@@ -166,8 +171,9 @@ public class LocationFragment extends Fragment {
         super.onDestroy();
     }
 
-    public static void setOnLocationListener(OnLocationListener locationListener) {
+    public void setOnLocationListener(OnLocationListener locationListener) {
         LocationFragment.mOnLocationListener = locationListener;
+        mOwnListener = locationListener;
     }
 
     /**

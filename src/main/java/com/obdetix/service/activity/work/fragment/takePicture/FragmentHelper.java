@@ -91,7 +91,7 @@ public class FragmentHelper {
             fragmentManager.beginTransaction()
                     .add(locationFragment, LOCATION_FRAGMENT_TAG).commitNowAllowingStateLoss();
         } else {
-            // The static setter, so this also changes the listener of any other LocationFragment.
+            // The listener is static, so this also changes the listener of any other LocationFragment.
             locationFragment.setOnLocationListener(onLocationListener);
         }
         return locationFragment;
