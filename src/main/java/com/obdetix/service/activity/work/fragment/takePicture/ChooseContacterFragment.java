@@ -27,6 +27,10 @@ public class ChooseContacterFragment extends Fragment {
      * Static, so the latest newInstance or setter call wins for every instance.
      */
     private static OnSelectedStrCallback mOnSelectedStrCallback;
+    /**
+     * The callback this instance registered through newInstance or the setter.
+     */
+    private OnSelectedStrCallback mOwnCallback;
 
     public static final int CHOOSE_SEND_TASK_MEMBER = 0X06;
 
@@ -40,6 +44,7 @@ public class ChooseContacterFragment extends Fragment {
         ChooseContacterFragment fragment = new ChooseContacterFragment();
         fragment.setArguments(args);
         mOnSelectedStrCallback = onSelectedStrCallback;
+        fragment.mOwnCallback = onSelectedStrCallback;
         return fragment;
     }
 
@@ -111,13 +116,15 @@ public class ChooseContacterFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (mOnSelectedStrCallback != null) {
+        if (mOnSelectedStrCallback != null && mOnSelectedStrCallback == mOwnCallback) {
             mOnSelectedStrCallback = null;
         }
+        mOwnCallback = null;
         super.onDestroy();
     }
 
-    public static void setOnSelectedStrCallback(OnSelectedStrCallback mOnSelectedStrCallback) {
+    public void setOnSelectedStrCallback(OnSelectedStrCallback mOnSelectedStrCallback) {
         ChooseContacterFragment.mOnSelectedStrCallback = mOnSelectedStrCallback;
+        mOwnCallback = mOnSelectedStrCallback;
     }
 }
