@@ -98,15 +98,21 @@ public class FragmentHelper {
     }
 
     /**
-     * If the activity already holds a fragment, helpers go into the first fragment's child manager
+     * If the activity's first fragment is not one of these helpers, helpers go into its child manager
      * instead; creation and lookup must use this same rule or the tag search misses.
      */
     private static FragmentManager getSupportFragmentManager(FragmentActivity fragmentActivity) {
         FragmentManager mainFragmentManager = fragmentActivity.getSupportFragmentManager();
         // Only index 0 is checked, so which manager is used depends on fragment order.
         boolean isMainFragment = null != mainFragmentManager.getFragments() && mainFragmentManager.getFragments().size() > 0
-                && null != mainFragmentManager.getFragments().get(0);
+                && null != mainFragmentManager.getFragments().get(0)
+                && !isHelperTag(mainFragmentManager.getFragments().get(0).getTag());
         return isMainFragment ? mainFragmentManager.getFragments().get(0).getChildFragmentManager() : mainFragmentManager;
+    }
+
+    private static boolean isHelperTag(String tag) {
+        return WITHHELPJUMPFRAGMENT_TAG.equals(tag) || CONTACTERFRAGMENT_TAG.equals(tag)
+                || CREATESELECTMEDIAFILEFRAGMENT_TAG.equals(tag) || LOCATION_FRAGMENT_TAG.equals(tag);
     }
 
     /**
