@@ -38,6 +38,7 @@ public class RequestPermissionFragment extends Fragment {
      * for all of them.
      */
     private static OnPictureDataComeBackListener mOnPictureDataComeBackListener;
+    private static RequestPermissionFragment sListenerOwner;
     private String originPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";        //拍照生命的原始照片
     private String finalPath = "";                                                  //最终返回的图片路径
 
@@ -49,6 +50,7 @@ public class RequestPermissionFragment extends Fragment {
         // not restored if the fragment is recreated. setRetainInstance in onCreate keeps this
         // instance across configuration changes.
         RequestPermissionFragment.mOnPictureDataComeBackListener = mOnPictureDataComeBackListener;
+        sListenerOwner = fragment;
         return fragment;
     }
 
@@ -132,7 +134,7 @@ public class RequestPermissionFragment extends Fragment {
             BitmapUtils.saveBitmap(bitmap2Rotate, finalPath, Bitmap.CompressFormat.JPEG);
             //删除多余的裁剪图片
             File imageFile = new File(path);
-            if (imageFile.exists()) {
+            if (imageFile.exists() && path.equals(selectList.get(0).getCutPath())) {
                 imageFile.delete();
             }
             if (mOnPictureDataComeBackListener != null) {
@@ -164,10 +166,11 @@ public class RequestPermissionFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Destroying any instance clears the shared static listener. A newer instance that is
-        // still alive then stops receiving results.
-        if (mOnPictureDataComeBackListener != null) {
+        // Only the instance that last registered the shared static listener clears it, so a newer
+        // instance that is still alive keeps receiving results.
+        if (sListenerOwner == this) {
             mOnPictureDataComeBackListener = null;
+            sListenerOwner = null;
         }
         super.onDestroy();
     }
@@ -270,6 +273,7 @@ public class RequestPermissionFragment extends Fragment {
 
     public void setPictureDataComeBackListener(OnPictureDataComeBackListener onPictureDataComeBackListener) {
         RequestPermissionFragment.mOnPictureDataComeBackListener = onPictureDataComeBackListener;
+        sListenerOwner = this;
     }
 
 
