@@ -68,9 +68,8 @@ public class WithHelpJumpFragment extends Fragment {
 				mOnSelectedStrCallback.onselectedCallback(data.getSerializableExtra("SearchResultItem"));
 			}
 		} else if (requestCode == 1099 && resultCode == RESULT_OK) {
-			// Code 1099 is shared by two launchers; this flag picks the payload. Once set to true
-			// it never resets, so a later jumpToChooseLiftNumberActivity on the same instance also
-			// takes the list branch.
+			// Code 1099 is shared by two launchers; this flag picks the payload. Each of the two
+			// launchers sets it before starting its screen.
 			if (mIsCallbackArrayList) {
 				if (mOnSelectedStrCallback != null) {
 					mOnSelectedStrCallback.onselectedCallback(data.getParcelableArrayListExtra("choose_lift_list"));
@@ -130,6 +129,7 @@ public class WithHelpJumpFragment extends Fragment {
 	}
 
 	public void jumpToChooseLiftNumberActivity(Class targetActivityClass, String extra_installationId) {
+		mIsCallbackArrayList = false;
 		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
 						.putExtra("extra_installationId", extra_installationId)
 				, 1099
