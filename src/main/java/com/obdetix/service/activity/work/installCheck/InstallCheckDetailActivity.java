@@ -132,9 +132,8 @@ public class InstallCheckDetailActivity extends MyBaseActivity {
                 btn_submit.setEnabled(!TextUtils.isEmpty(mSpotCheck));
             }
         });
-        // The callback is bound to whatever activity is on top when this runs, and the cast
-        // assumes that is this screen.
-        mSpotCheckBlock.setOnOssCallback(new HttpCallback((InstallCheckDetailActivity)SoulPermission.getInstance().getTopActivity()) {
+        // The callback is bound to this screen.
+        mSpotCheckBlock.setOnOssCallback(new HttpCallback(InstallCheckDetailActivity.this) {
             @Override
             public void onError(String errorStr) {
                 super.onError(getResources().getString(R.string.Uploading_Failed));
@@ -241,6 +240,8 @@ public class InstallCheckDetailActivity extends MyBaseActivity {
             @Override
             public void onError(String errorStr) {
                 LogUtils.e("errorStr-->" + errorStr);
+                showLoadingFrame(false);
+                super.onError(errorStr);
             }
         });
     }
