@@ -349,6 +349,8 @@ public class SendInstallActivity extends MyBaseActivity {
                 // back on. The toast says "no more" after paging and "no data" otherwise.
                 if (newDatas.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
+                    setBtnEnableClick();
                     if (isLoadMore) {
                         showToast(getString(R.string.NoMoreResult));
                     } else {
