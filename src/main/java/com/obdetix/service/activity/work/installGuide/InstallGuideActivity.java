@@ -176,6 +176,8 @@ public class InstallGuideActivity extends MyBaseActivity {
 
     private void getBills(boolean isLoadMore) {
         HttpHelper.getInstallationListInfo(pageNum, new HttpCallback(this) {
+            private boolean loaded;
+
             @Override
             public void onSuccess(Object result) {
                 DeviceInstallFormRecordInfo.DataBean page = new Gson().fromJson((String) result, DeviceInstallFormRecordInfo.DataBean.class);
@@ -184,6 +186,7 @@ public class InstallGuideActivity extends MyBaseActivity {
                     billList.clear();
                 }
                 billList.addAll(records);
+                loaded = true;
                 // 一页10条，不满一页就没有更多了
                 refreshLayout.setEnableLoadMore(records.size() >= 10);
                 recyclerView.getAdapter().notifyDataSetChanged();
@@ -195,6 +198,10 @@ public class InstallGuideActivity extends MyBaseActivity {
                 super.onFinish();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (isLoadMore && !loaded) {
+                    // 加载更多没拿到数据，页码退回，下次重新请求这一页
+                    pageNum--;
+                }
             }
         });
     }
