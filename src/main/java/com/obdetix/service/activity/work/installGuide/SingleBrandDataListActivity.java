@@ -129,8 +129,8 @@ public class SingleBrandDataListActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not rolled back when the
-                // request fails, so the next load-more asks for the page after that.
+                // The page number is raised before the request and is rolled back when the
+                // request fails, so the next load-more asks for the same page again.
                 dataPage++;
                 getBrandDataList(false, true);
             }
@@ -192,6 +192,7 @@ public class SingleBrandDataListActivity extends MyBaseActivity {
                 // earlier empty page may have turned off.
                 if (isRefresh || !isLoadMore) {
                     errorHistoryList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
@@ -220,6 +221,9 @@ public class SingleBrandDataListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errorMsg);
             }
         });
