@@ -149,8 +149,8 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
         addDetailLine("分公司", dataJson.optString("companiesName"));
         addDetailLine("设备注册代码", dataJson.optString("oidno"));
         addDetailLine_M("电梯地址", dataJson.optString("address"), "修正", v -> {
-            // Kept in a field so a returning location pick can find the address row; nothing in
-            // onActivityResult writes to it yet.
+            // Kept in a field so a returning location pick can find the address row; the location
+            // update callback in onActivityResult writes the new address into it.
             elevatorLocationTextView = (TextView) ((ViewGroup)v.getParent()).getChildAt(1);
             // Request code 1094 must match the check in onActivityResult. If the JSON has no
             // coordinates, optDouble passes NaN to the picker.
@@ -303,8 +303,8 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
             params.add(new KeyValue("elevatorsId", dataJson.optString("id")));
             params.add(new KeyValue("latitude", data.getDoubleExtra("lat",0)));
             params.add(new KeyValue("longitude", data.getDoubleExtra("lng",0)));
-            // Only the server is updated here; neither the on-screen address nor dataJson gets the
-            // new location, so the JSON in the result still has the old address.
+            // The on-screen address and dataJson are updated only once the server accepts the new
+            // location, so the JSON in the result carries the new address.
             params.add(new KeyValue("elevatorAddress", data.getStringExtra("add")));
             HttpHelper.updateElevatorLocation(params, new MyBaseHttpHelper.OnHttpFinishCallback() {
                 @Override
@@ -320,6 +320,17 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
                 @Override
                 public void onSuccess(Object result) {
                     showToast(R.string.ModifySuccess);
+                    String add = data.getStringExtra("add");
+                    if(elevatorLocationTextView != null){
+                        elevatorLocationTextView.setText(add);
+                    }
+                    try {
+                        dataJson.put("address", add);
+                        dataJson.put("latitude", data.getDoubleExtra("lat",0));
+                        dataJson.put("longitude", data.getDoubleExtra("lng",0));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     setResult(RESULT_OK, new Intent().putExtra("data", dataJson.toString()));
                 }
 
