@@ -135,8 +135,8 @@ public class LiftErrorHistoryActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // dataPage is increased before the request and is not put back on error, so a
-                // failed load skips that page on the next pull.
+                // dataPage is increased before the request and is put back on error, so a
+                // failed load is asked for again on the next pull.
                 dataPage++;
                 getErrorHistoryDataFromCloud(false,true);
             }
@@ -193,9 +193,10 @@ public class LiftErrorHistoryActivity extends MyBaseActivity {
                 List<ErrorHistoryBean> pageList = (List<ErrorHistoryBean>) result;
                 // An empty page is taken as the end of the data; because the list is cleared
                 // before this check, an empty refresh also empties the screen, and the adapter is
-                // not notified in that case.
+                // notified in that case too.
                 if(pageList.size() == 0){
                     refreshLayout.setEnableLoadMore(false);
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     if(isLoadMore){
                         showToast(getString(R.string.NoMoreResult));
                     }else{
@@ -211,6 +212,9 @@ public class LiftErrorHistoryActivity extends MyBaseActivity {
 
             @Override
             public void onError(String err) {
+                if(isLoadMore){
+                    dataPage--;
+                }
                 showToast(err);
             }
         });
