@@ -225,6 +225,7 @@ public class LiftListActivity extends MyBaseActivity {
                 // result is appended.
                 if (isRefresh || !isLoadMore) {
                     liftJData.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
@@ -331,9 +332,10 @@ public class LiftListActivity extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a result carrying the "refresh" extra reloads the list, from page 1 onward as
-        // dataPage was last set, using the full-screen loading frame.
+        // Only a result carrying the "refresh" extra reloads the list from page 1, using the
+        // full-screen loading frame.
         if(resultCode == RESULT_OK && data != null && data.hasExtra("refresh")){
+            dataPage = 1;
             fetchLiftList(false, false);
         }
     }
