@@ -255,7 +255,7 @@ public class LiftManageActivity extends MyBaseActivity {
         groupFilterLayout.setItemMargin(DensityUtils.widthPercentToPix(0.02));
         groupFilterLayout.setSidePadding(DensityUtils.widthPercentToPix(0.01));
 
-        // The cells are filled only the first time the panel opens. The placeholder cells show at
+        // The cells are filled whenever the panel opens without cells. The placeholder cells show at
         // once and are replaced when the team list arrives. Later openings only restore the
         // confirmed selection.
         if (groupFilterLayout.getCellCount() <= 0) {
@@ -297,6 +297,7 @@ public class LiftManageActivity extends MyBaseActivity {
 
                 @Override
                 public void onError(String msg) {
+                    groupFilterLayout.clearCells();
                     showToast(msg);
                 }
             });
@@ -413,6 +414,7 @@ public class LiftManageActivity extends MyBaseActivity {
                 // 重置控件 && 列表
                 if (isRefresh || !isLoadMore) {
                     buildingGroupJData.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
 
                     refreshLayout.setEnableLoadMore(true);
@@ -472,14 +474,14 @@ public class LiftManageActivity extends MyBaseActivity {
             params.add(new KeyValue("maintenanceTeamId", stringBuilder1.toString()));
         }
         // "不限" and empty values mean no constraint, so no parameter is sent. The province has "市"
-        // stripped before it is sent. The area values are read from the picker as it stands, not
-        // from the last confirmed values.
-        if(!areaFilterLayout.getProvince().isEmpty() && !areaFilterLayout.getProvince().equals("不限"))
-            params.add(new KeyValue("province", areaFilterLayout.getProvince().replace("市", "")));
-        if(!areaFilterLayout.getCity().isEmpty() && !areaFilterLayout.getCity().equals("不限"))
-            params.add(new KeyValue("city", areaFilterLayout.getCity()));
-        if(!areaFilterLayout.getDistrict().isEmpty() && !areaFilterLayout.getDistrict().equals("不限"))
-            params.add(new KeyValue("district", areaFilterLayout.getDistrict()));
+        // stripped before it is sent. The area values are the last confirmed values, not the
+        // picker as it stands.
+        if(!lastProvince.isEmpty() && !lastProvince.equals("不限"))
+            params.add(new KeyValue("province", lastProvince.replace("市", "")));
+        if(!lastCity.isEmpty() && !lastCity.equals("不限"))
+            params.add(new KeyValue("city", lastCity));
+        if(!lastDistrict.isEmpty() && !lastDistrict.equals("不限"))
+            params.add(new KeyValue("district", lastDistrict));
         return params;
     }
 
