@@ -306,6 +306,7 @@ public class MaintenanceListActivity extends MyBaseActivity {
             // The flag is cleared before fetching, so each returned-from task screen causes only
             // one reload.
             needRefresh = false;
+            dataPage = 1;
             fetchMaintenanceTaskList(false, false);
         }
     }
