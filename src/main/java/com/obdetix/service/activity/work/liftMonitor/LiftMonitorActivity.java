@@ -957,7 +957,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
     }
 
     private void refreshCurrentPage(){
-        if(viewPagerSliding) return;
+        if(viewPagerSliding || pageTags.isEmpty()) return;
         // Index 0 is the oldest buffered frame. Frames are shown in time order, not jumping to the
         // newest.
         JSONObject pickLatestData = realtimeDataList.get(0);
