@@ -558,14 +558,14 @@ public class LiftMonitorListActivity extends MyBaseActivity {
                 // error turns it off.
                 if (isRefresh || !isLoadMore) {
                     liftInfoList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
 
                 List<SearchResultItem> data = (List<SearchResultItem>) jsonResponse;
                 // An empty page turns load-more off for every request type. On a first load the
-                // old rows were already cleared, but the adapter is not notified on this path, so
-                // the view may still show stale rows.
+                // old rows were already cleared and the adapter notified.
                 if (data.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore){
