@@ -139,15 +139,15 @@ public class CheckLimiterActivity extends MyBaseActivity {
                 .setTitle("上行轿厢限速器机械动作速度(m/s)"));
         tb.setBackgroundColor(Color.WHITE);
         tb.enableDivideLine(true);
-        // TYPE_CLASS_NUMBER by itself offers no decimal point, so a speed such as 0.75 cannot be
+        // TYPE_NUMBER_FLAG_DECIMAL adds a decimal point, so a speed such as 0.75 can be
         // typed in with this keyboard.
-        contentList.addView(speed_1_1 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor)).setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第一次"));
+        contentList.addView(speed_1_1 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor)).setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第一次"));
         speed_1_1.setBackgroundColor(Color.WHITE);speed_1_1.enableDivideLine(true);
         contentList.addView(speed_1_2 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第二次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第二次"));
         speed_1_2.setBackgroundColor(Color.WHITE);speed_1_2.enableDivideLine(true);
         contentList.addView(speed_1_3 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER)
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .setTitle("第三次"));
         speed_1_3.setBackgroundColor(Color.WHITE);speed_1_3.enableDivideLine(true);
 
@@ -157,13 +157,13 @@ public class CheckLimiterActivity extends MyBaseActivity {
         tb.setBackgroundColor(Color.WHITE);
         tb.enableDivideLine(true);
         contentList.addView(speed_2_1 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第一次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第一次"));
         speed_2_1.setBackgroundColor(Color.WHITE);speed_2_1.enableDivideLine(true);
         contentList.addView(speed_2_2 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第二次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第二次"));
         speed_2_2.setBackgroundColor(Color.WHITE);speed_2_2.enableDivideLine(true);
         contentList.addView(speed_2_3 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第三次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第三次"));
         speed_2_3.setBackgroundColor(Color.WHITE);speed_2_3.enableDivideLine(true);
 
         contentList.addView(tb = new TitleBlock(this)
@@ -172,13 +172,13 @@ public class CheckLimiterActivity extends MyBaseActivity {
         tb.setBackgroundColor(Color.WHITE);
         tb.enableDivideLine(true);
         contentList.addView(speed_3_1 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第一次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第一次"));
         speed_3_1.setBackgroundColor(Color.WHITE);speed_3_1.enableDivideLine(true);
         contentList.addView(speed_3_2 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第二次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第二次"));
         speed_3_2.setBackgroundColor(Color.WHITE);speed_3_2.enableDivideLine(true);
         contentList.addView(speed_3_3 = new InputBlock(this).setTitleColor(getResColor(R.color.textColor))
-                .setInputType(InputType.TYPE_CLASS_NUMBER).setTitle("第三次"));
+                .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL).setTitle("第三次"));
         speed_3_3.setBackgroundColor(Color.WHITE);
 
         contentList.addView(tb = new TitleBlock(this)
