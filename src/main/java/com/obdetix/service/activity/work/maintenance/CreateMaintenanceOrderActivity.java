@@ -383,6 +383,9 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
                         mCreateMaintenanceBean.getElevatorsIdList().clear();
                     }
                     malfunctionInfos.clear();//清空维保人员列表
+                    mCreateMaintenanceBean.setStaffIdList(new ArrayList<>());
+                    mBuildingsId = "";
+                    elevatorNo.setBuildingId("");
                     maintenancerRecyclerView.getAdapter().notifyDataSetChanged();
                     setBottomBtnStatus();
                     LogUtils.e("companyName-->" + companyName);
@@ -486,6 +489,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             // Staff are cleared before the request, so if it fails, no staff remain and the submit
             // button stays disabled.
             malfunctionInfos.clear();
+            mCreateMaintenanceBean.setStaffIdList(new ArrayList<>());
             maintenancerRecyclerView.getAdapter().notifyDataSetChanged();
             setBottomBtnStatus();
             HttpHelper.getMaintenanceByBuildingsId(mBuildingsId, new HttpCallback(this) {
