@@ -440,36 +440,44 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
         showLoadingFrame(true);
 
         JSONArray postOpsArray = new JSONArray();
-        // The image uploads run asynchronously, and the post below does not wait for them. Each
-        // op's JSON is taken at the moment of the loop, before any upload callback has cleared a
-        // local path.
+        final int[] pendingUploads = {1};
+        final boolean[] uploadFailed = {false};
+        // The image uploads run asynchronously, and the ops are posted only after all of them have
+        // succeeded. Each op's JSON is taken at the moment of the loop, before any upload callback
+        // has cleared a local path.
         for (final MaintenanceOp op : MaintenanceTempHelper.getUnsavedOps()) {
             if (op.isKeyOp()) {
                 if (!op.getBeforeImgKey().isEmpty() && !op.getBeforeImgPath().isEmpty()) {
+                    pendingUploads[0]++;
                     OssHelper.putObject(op.getBeforeImgKey(), op.getBeforeImgPath(), new OssHelper.PutObjCallback() {
                         @Override
                         public void onSuccess(String key) {
                             op.setBeforeImgPath("");
                             LogUtils.e("uploadFile.success:" + key);;
+                            getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, null, postOpsArray));
                         }
 
                         @Override
                         public void onFailed(String error) {
                             LogUtils.e("uploadFile.failed:" + error);
+                            getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, error, postOpsArray));
                         }
                     });
                 }
                 if (!op.getAfterImgKey().isEmpty() && !op.getAfterImgPath().isEmpty()) {
+                    pendingUploads[0]++;
                     OssHelper.putObject(op.getAfterImgKey(), op.getAfterImgPath(), new OssHelper.PutObjCallback() {
                         @Override
                         public void onSuccess(String key) {
                             op.setAfterImgPath("");
                             LogUtils.e("uploadFile.success:" + key);;
+                            getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, null, postOpsArray));
                         }
 
                         @Override
                         public void onFailed(String error) {
                             LogUtils.e("uploadFile.failed:" + error);
+                            getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, error, postOpsArray));
                         }
                     });
                 }
@@ -477,6 +485,21 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
             postOpsArray.put(op.toPostJson());
         }
 
+        onOpImageUploadDone(pendingUploads, uploadFailed, null, postOpsArray);
+    }
+
+    private void onOpImageUploadDone(int[] pendingUploads, boolean[] uploadFailed, String error, JSONArray postOpsArray) {
+        if (error != null && !uploadFailed[0]) {
+            uploadFailed[0] = true;
+            showLoadingFrame(false);
+            showToast(error);
+        }
+        if (--pendingUploads[0] == 0 && !uploadFailed[0]) {
+            postUnsavedOps(postOpsArray);
+        }
+    }
+
+    private void postUnsavedOps(JSONArray postOpsArray) {
         HttpHelper.postModuleOps(isAnnuallyCheck, postOpsArray, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
@@ -514,6 +537,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE)) {
+            showLoadingFrame(false);
             ActivityCompat.requestPermissions(this,
                     new String[] {
                             Manifest.permission.ACCESS_FINE_LOCATION,
