@@ -102,7 +102,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
      */
     private int         finishedUploadCount;
     /**
-     * Counts successful uploads only. The post condition never reads it.
+     * Counts successful uploads only. The post goes ahead only when it equals needUploadCount.
      */
     private int         successUploadCount;
     /**
@@ -570,9 +570,9 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                         deleteView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Deleting clears the modified flag, so back no longer prompts
-                                // after a delete.
-                                hasModifiedThing=false;
+                                // Deleting counts as a change, so back still prompts after a
+                                // delete.
+                                hasModifiedThing=true;
                                 deleteView.setVisibility(View.GONE);
                                 imageView.setBackgroundResource(R.drawable.feedback_add_shape);
                                 imageView.setImageResource(R.drawable.feedback_add);
@@ -644,7 +644,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                         deleteView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                hasModifiedThing=false;
+                                hasModifiedThing=true;
                                 deleteView.setVisibility(View.GONE);
                                 imageView.setBackgroundResource(R.drawable.feedback_add_shape);
                                 imageView.setImageResource(R.drawable.feedback_add);
@@ -713,8 +713,8 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                         @Override
                         public void onClick(View v) {
                             // Same delete behaviour as for stored photos. Key and path are emptied
-                            // and the modified flag is cleared.
-                            hasModifiedThing=false;
+                            // and the delete counts as a change.
+                            hasModifiedThing=true;
                             preDeleteIV.setVisibility(View.GONE);
                             prePhoneIV.setBackgroundResource(R.drawable.feedback_add_shape);
                             prePhoneIV.setImageResource(R.drawable.feedback_add);
@@ -777,7 +777,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                     afterDeleteIV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            hasModifiedThing=false;
+                            hasModifiedThing=true;
                             afterDeleteIV.setVisibility(View.GONE);
                             afterPhoneIV.setBackgroundResource(R.drawable.feedback_add_shape);
                             afterPhoneIV.setImageResource(R.drawable.feedback_add);
@@ -874,8 +874,8 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                         @Override
                         public void onFailed(String imgPath) {
                             LogUtils.e("uploadFile.failed:" + imgPath);
-                            // A failed upload still counts as finished, so the post goes ahead
-                            // once all uploads have returned.
+                            // A failed upload still counts as finished, so the save ends once
+                            // all uploads have returned.
                             finishedUploadCount++;
                             saveModuleOp(opJArray);
                         }
@@ -927,6 +927,11 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         // The timeout is cancelled so it cannot fire and hide the loading frame after the post has
         // started.
         getHandler().removeCallbacks(timeoutRunnable);
+        if (successUploadCount != needUploadCount) {
+            showLoadingFrame(false);
+            showToast(getString(R.string.NetError_SaveLocally));
+            return;
+        }
         HttpHelper.postModuleOps(isAnnuallyCheck, opJArray, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
