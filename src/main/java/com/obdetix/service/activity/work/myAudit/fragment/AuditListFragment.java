@@ -239,6 +239,7 @@ public class AuditListFragment extends LazyFragment {
                     // an earlier "no more data" state.
                     if (isRefresh || !isLoadMore) {
                         mAuditItemBeanList.clear();
+                        Objects.requireNonNull(mRecyclerView.getAdapter()).notifyDataSetChanged();
                         mRecyclerView.scrollToPosition(0);
                         mRefreshLayout.setEnableLoadMore(true);
                     }
