@@ -21,6 +21,7 @@ import com.me.support.widget.MyFloatLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -282,7 +283,7 @@ public class PeriodFilterActivity extends MyBaseActivity {
         // A start date later than the end date is replaced by the end date, e.g. picking
         // 2021-05-10 with end 2021-05-03 gives 2021-05-03. The comparison expects the end field in
         // yyyy-MM-dd form.
-        String selectedStartDate = String.format("%d-%02d-%02d", year, month, day);
+        String selectedStartDate = String.format(Locale.US, "%d-%02d-%02d", year, month, day);
         if(text_endDate.getText().toString().isEmpty()) {// 结束时间空，不计较
             return selectedStartDate;
         }
@@ -316,7 +317,7 @@ public class PeriodFilterActivity extends MyBaseActivity {
     private String validateEndDate(int year, int month, int day) {
         // An end date earlier than the start date is replaced by the start date, so the range can
         // never be reversed.
-        String selectedEndDate = String.format("%d-%02d-%02d", year, month, day);
+        String selectedEndDate = String.format(Locale.US, "%d-%02d-%02d", year, month, day);
         if(text_startDate.getText().toString().isEmpty()) {// 开始时间空，不计较
             return selectedEndDate;
         }
