@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -68,6 +70,25 @@ public class InstallStageTest extends ProjectTestBase {
         waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
         assertEquals("0.45", saved("debug/work", "9003").getAsJsonArray("records").get(0).getAsJsonObject().get("checkValue").getAsString());
         assertEquals("12.5,14,,,,,,", saved("debug/work", "9003").getAsJsonArray("records").get(5).getAsJsonObject().get("checkValue").getAsString());
+    }
+
+    @Test
+    public void anEnterInOneRunningCurrentKeepsTheOthersOfItsRow() {
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
+        click(text(open(DebugRecordActivity.class), "在线填写"));
+        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        click((View) shown(form, "运行电流").getParent());
+        type(form.findViewById(R.id.powerUp_0), "12.5");
+        EditText at30 = form.findViewById(R.id.powerUp_30);
+        type(at30, "14");
+        // the keyboard's Enter ends the input with a new line
+        at30.onCreateInputConnection(new EditorInfo()).commitText("\n", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.5", ((EditText) form.findViewById(R.id.powerUp_0)).getText().toString());
     }
 
     private static View lineChart(View root) {
