@@ -478,8 +478,8 @@ public class DegreeTextProgressbar  extends View {
      */
     public int getColor(float currentProgress) {
 
-        // The fraction is taken against maxProgress only and ignores minProgress.
-        float percent = currentProgress / this.maxProgress;
+        // The fraction is taken over the range from minProgress to maxProgress.
+        float percent = (currentProgress - this.minProgress) / (this.maxProgress - this.minProgress);
 
         if (percent < 0.5f) {
 
