@@ -461,6 +461,8 @@ public class BitmapUtils {
                     public void onSuccess(double longitude, double latitude, String address, AMapLocation aMapLocation) {
                         String locationAddress = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getAoiName();
                         if(android.text.TextUtils.isEmpty(locationAddress)){
+                            // A fix without an address is taken as a failed fix: the caller's address is used.
+                            onError(0);
                             return;
                         }
                         LogUtils.e("定位-->address=="+aMapLocation.toString());
@@ -794,6 +796,8 @@ public class BitmapUtils {
                     public void onSuccess(double longitude, double latitude, String address, AMapLocation aMapLocation) {
                         String locationAddress = aMapLocation.getCity()+aMapLocation.getDistrict()+aMapLocation.getAoiName();
                         if(android.text.TextUtils.isEmpty(locationAddress)){
+                            // A fix without an address is taken as a failed fix: the caller's address is used.
+                            onError(0);
                             return;
                         }
                         LogUtils.e("定位-->address=="+aMapLocation.toString());
