@@ -89,6 +89,19 @@ public class UploadTest extends MediaTestBase {
         assertEquals("", block.getMediaOssKeyStr());
     }
 
+    /** Far from any known place the fix has no address: the form says so instead of waiting. */
+    @Test
+    public void aPictureTakenWhereTheMapKnowsNoAddressIsNotLeftWaiting() throws Exception {
+        placeAt(22.90, 113.50);
+        GovernmentAcceptanceActivity screen = acceptanceForm();
+        UpLoadPictureOrVideoBlock block = block(screen.getWindow().getDecorView());
+        Intent gallery = choose(screen, block, "选择图片");
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(screen))));
+
+        waitUntil(() -> "定位失败:地址为空！".equals(toast(screen)));
+        assertTrue(stored().isEmpty());
+    }
+
     @Test
     public void aSavedPictureIsShownThroughASignedUrlOnly() throws Exception {
         server.store.where("installationForms", f -> f.get("form").getAsString().equals("government/acceptance")
