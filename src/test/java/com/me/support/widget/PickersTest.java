@@ -141,6 +141,19 @@ public class PickersTest extends StartSupport {
         waitUntil(() -> buildings.getChildCount() == 0);
     }
 
+    /** The first city of the tree has no districts (as some cities have none): the ledger still opens. */
+    @Test
+    public void theLiftLedgerOpensWhenTheFirstCityHasNoDistricts() {
+        for (String district : new String[]{"320508", "320506", "320571"}) {
+            server.store.delete("cities", district);
+        }
+        Intent opened = worksEntry("DailyWork-ElevatorManagement", LiftManageActivity.class);
+        waitFor(() -> CityHelper.getAllZones("44").get(0).getName().equals("江苏省"));
+        LiftManageActivity ledger = open(LiftManageActivity.class, opened);
+        CityPickerLayout picker = ledger.findViewById(R.id.areaFilterLayout);
+        assertEquals("不限 不限 不限", picker.getProvince() + " " + picker.getCity() + " " + picker.getDistrict());
+    }
+
     private static PickerPopWin popWin() {
         return (PickerPopWin) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
