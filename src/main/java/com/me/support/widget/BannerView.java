@@ -260,6 +260,7 @@ public class BannerView extends RelativeLayout {
         autoPlayHandler.removeCallbacks(autoPlayRunnable);
         if(b){
             mAutoPlayPause=false;
+            mAutoPlay=true;
             autoPlayHandler.postDelayed(autoPlayRunnable,autoPlayInterval);
         }
     }
