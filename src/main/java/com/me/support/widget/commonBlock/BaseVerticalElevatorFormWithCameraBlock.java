@@ -89,8 +89,8 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
                 }
                 mItemsBean.setBasePicture(text);
                 // mDataList is only set by the list overloads of setData, so with the single-bean
-                // overload a registered callback would fail here.
-                if (mOnSelectedCallback != null) {
+                // overload the picture is not reported.
+                if (mOnSelectedCallback != null && mDataList != null) {
                     mDataList.set(mPosition, mItemsBean);
                     mOnSelectedCallback.onSelectedCallBack(mDataList);
                 }
