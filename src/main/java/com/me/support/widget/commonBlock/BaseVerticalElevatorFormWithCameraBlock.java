@@ -221,6 +221,7 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
             if (mItemsBean.getBaseIsPicture() != 1) {
                 upLoadPictureOrVideoBlock.setVisibility(View.GONE);
             } else {
+                upLoadPictureOrVideoBlock.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(mItemsBean.getBasePicture())) {
                     upLoadPictureOrVideoBlock.handlerUrlFromNet(mItemsBean.getBasePicture());
                 }
@@ -254,6 +255,7 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
             if (mItemsBean.getBaseIsPicture() != 1) {
                 upLoadPictureOrVideoBlock.setVisibility(View.GONE);
             } else {
+                upLoadPictureOrVideoBlock.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(mItemsBean.getBasePicture())) {
                     upLoadPictureOrVideoBlock.handlerUrlFromNet(mItemsBean.getBasePicture());
                 }
