@@ -832,6 +832,7 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
      * 根据逗号分隔的 OSS key 还原图片或视频
      */
     public void handlerUrlFromNet(String mHandleUrlStr) {
+        if (mHandleUrlStr == null)return;
         this.mHandleUrlStr = mHandleUrlStr;
         String[] strings = {mHandleUrlStr };
         if (mHandleUrlStr.contains(",")){
