@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.me.support.R;
 import com.me.support.widget.PercentLinearLayout;
+import com.me.support.widget.commonBlock.SignatureBlock;
 import com.me.support.widget.commonBlock.TitleBlock;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.myProject.installStage.InstallProgressCheckActivity;
@@ -202,5 +203,21 @@ public class StageFormsTest extends ProjectTestBase {
         click(form.findViewById(R.id.btn_save));
         waitUntil(() -> form.getString(R.string.SaveSuccessfully).equals(toast(form)));
         assertEquals(1, saved("inspect/work", "9001").getAsJsonArray("records").get(0).getAsJsonObject().get("checkResult").getAsInt());
+    }
+
+    @Test
+    public void aDeletedSignatureIsNotSaved() {
+        // the installer's own signature fills the inspector's signature of the inspection's recheck
+        server.store.byId("staff", "3004").addProperty("signaturePath", "public/sign.png");
+        setStage("9001", 140, 0);
+        InspectionRecordActivity record = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "检验作业", InspectionRecordActivity.class);
+        waitUntil(() -> !record.isShowingLoadingFrame());
+        View block = shown(record, "调验员签名");
+        while (!(block instanceof SignatureBlock)) {
+            block = (View) block.getParent();
+        }
+        click(block.findViewById(R.id.deleteSign));
+        saveDraft(record);
+        assertEquals("", saved("inspect/work", "9001").get("inspectorSignatureSt").getAsString());
     }
 }
