@@ -132,10 +132,13 @@ public class SystemNotificationActivity extends MyBaseActivity {
                 thumb.setVisibility(notificationItem.getThumb().isEmpty() ? View.GONE : View.VISIBLE);
                 // The thumbnail field can hold several comma-separated keys. Only the first is
                 // resolved to a temporary URL. For "a,b" that is "a".
+                thumb.setTag(R.id.thumb, notificationItem);
                 OssHelper.getTempUrl(notificationItem.getThumb().split("[,]")[0], new OssHelper.UrlCallback() {
                     @Override
                     public void onSuccess(String url) {
-                        x.image().bind(thumb, url, BitmapUtils.getBannerImageOptions());
+                        if (thumb.getTag(R.id.thumb) == notificationItem) {
+                            x.image().bind(thumb, url, BitmapUtils.getBannerImageOptions());
+                        }
                     }
 
                     // A failed URL lookup leaves the thumbnail as it was, with no image bound.
