@@ -382,6 +382,7 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                 // also turns load-more back on after an earlier empty page closed it.
                 if (isRefresh || !isLoadMore) {
                     liftInstallOrderBeanList.clear();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
