@@ -147,6 +147,7 @@ public class ElevatorReportContractListFragment extends LazyFragment {
                 if (isRefresh || !isLoadMore) {
                     //清空数据
                     installListBeanList.clear();
+                    Objects.requireNonNull(mRecyclerView.getAdapter()).notifyDataSetChanged();
                     mRecyclerView.scrollToPosition(0);
                     //重置可加载状态
                     mRefreshLayout.setEnableLoadMore(true);
