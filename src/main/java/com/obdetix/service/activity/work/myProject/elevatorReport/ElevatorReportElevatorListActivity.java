@@ -242,6 +242,7 @@ public class ElevatorReportElevatorListActivity extends MyBaseActivity {
                 if (isRefresh || !isLoadMore) {
                     //刷新时清空数据重新加载
                     liftInstallOrderBeanList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
