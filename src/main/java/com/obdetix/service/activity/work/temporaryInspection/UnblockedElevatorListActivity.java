@@ -192,6 +192,7 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                 // and scrolls to the top.
                 if (isRefresh || !isLoadMore) {
                     mBlockElevatorBeanList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
