@@ -236,10 +236,9 @@ public class CurrentProjectLeaderActivity extends MyBaseActivity {
                 // Both the refresh and the initial load replace the list. Only load-more appends.
                 if(isRefresh || !isLoadMore){
                     mCurrentProjectLeaderBeanList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                 }
-                // On an empty response the adapter is not notified. After the clear above, old
-                // rows can stay drawn until the next notify, but the empty view is still shown.
                 if(response.size() == 0){
                     refreshLayout.setEnableLoadMore(false);
                     if(isLoadMore) showToast(getString(R.string.NoMoreResult));
