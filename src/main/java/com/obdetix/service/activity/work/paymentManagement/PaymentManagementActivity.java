@@ -440,14 +440,14 @@ public class PaymentManagementActivity extends MyBaseActivity {
                 // cleared and load-more is turned back on before the new page is appended.
                 if (showNothing || !isLoadingMore) {
                     paymentGroups.get(pageIndex).clear();
+                    Objects.requireNonNull(((RecyclerView) pages.get(pageIndex)).getAdapter()).notifyDataSetChanged();
                     ((RecyclerView) pages.get(pageIndex)).scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
 
                 List<PaymentBean> data = (List<PaymentBean>) o;
                 // An empty page turns off load-more. A load-more gets a "no more" toast, a fresh
-                // load gets a "no data" toast. In the fresh case the list was already cleared
-                // above but notifyDataSetChanged is not called.
+                // load gets a "no data" toast.
                 if (data.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadingMore) {
