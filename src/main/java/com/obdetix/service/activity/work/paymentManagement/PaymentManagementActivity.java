@@ -75,6 +75,7 @@ public class PaymentManagementActivity extends MyBaseActivity {
      * it must stay the same length as pages and paymentGroups.
      */
     private int[] dataPage = {1, 1};
+    private boolean[] loadMoreEnabled = {true, true};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +157,7 @@ public class PaymentManagementActivity extends MyBaseActivity {
 
             @Override
             public void onPageSelected(int i) {
+                refreshLayout.setEnableLoadMore(loadMoreEnabled[i]);
                 // Each tab is fetched lazily the first time it is shown empty. onCreate already
                 // loads the starting tab, so switching back to a tab that has rows does not reload
                 // it.
@@ -442,14 +444,14 @@ public class PaymentManagementActivity extends MyBaseActivity {
                     paymentGroups.get(pageIndex).clear();
                     Objects.requireNonNull(((RecyclerView) pages.get(pageIndex)).getAdapter()).notifyDataSetChanged();
                     ((RecyclerView) pages.get(pageIndex)).scrollToPosition(0);
-                    refreshLayout.setEnableLoadMore(true);
+                    setLoadMoreEnabled(pageIndex, true);
                 }
 
                 List<PaymentBean> data = (List<PaymentBean>) o;
                 // An empty page turns off load-more. A load-more gets a "no more" toast, a fresh
                 // load gets a "no data" toast.
                 if (data.size() == 0) {
-                    refreshLayout.setEnableLoadMore(false);
+                    setLoadMoreEnabled(pageIndex, false);
                     if (isLoadingMore) {
                         showToast(getString(R.string.NoMoreResult));
                     } else {
@@ -460,7 +462,7 @@ public class PaymentManagementActivity extends MyBaseActivity {
                     // e.g. 7 rows back stops further load-more. Keep this in step with the
                     // pageSize parameter.
                     if (data.size() < 10) {
-                        refreshLayout.setEnableLoadMore(false);
+                        setLoadMoreEnabled(pageIndex, false);
                     }
                     paymentGroups.get(pageIndex).addAll(data);
                     Objects.requireNonNull(((RecyclerView) pages.get(pageIndex)).getAdapter()).notifyDataSetChanged();
@@ -470,9 +472,16 @@ public class PaymentManagementActivity extends MyBaseActivity {
             @Override
             public void onError(String msg) {
                 showToast(msg);
-                refreshLayout.setEnableLoadMore(false);
+                setLoadMoreEnabled(pageIndex, false);
             }
         });
+    }
+
+    private void setLoadMoreEnabled(int pageIndex, boolean enabled) {
+        loadMoreEnabled[pageIndex] = enabled;
+        if (pageIndex == viewPager.getCurrentItem()) {
+            refreshLayout.setEnableLoadMore(enabled);
+        }
     }
 
     @Override
