@@ -110,6 +110,22 @@ public class MineTest extends MineSupport {
     }
 
     @Test
+    public void aPictureRemovedFromACertificateLeftUnsavedStaysStored() {
+        server.store.byId("staff", "3001").addProperty("operationCertificatePath", "public/carTestWeight.png");
+        UserInfoActivity info = open(mineTab(), R.id.userInfoBox, UserInfoActivity.class);
+        CertificateActivity cert = open(info, R.id.operationCertFrame, CertificateActivity.class);
+        View picture = group(cert.findViewById(R.id.imgList)).getChildAt(0);
+        waitFor(() -> shown(picture.findViewById(R.id.del)));
+        click(picture.findViewById(R.id.del));
+        // back without saving
+        click(cert.findViewById(R.id.titleContainer).findViewById(R.id.btn_back));
+        screens.get(cert).pause().stop().destroy();
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertFalse(server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith("public/carTestWeight.png")).isEmpty());
+    }
+
+    @Test
     public void thePasswordAndThePhoneAreChanged() {
         SettingActivity settings = open(mineTab(), R.id.setting, SettingActivity.class);
         ChangePasswordActivity password = open(settings, R.id.changePasswordFrame, ChangePasswordActivity.class);
