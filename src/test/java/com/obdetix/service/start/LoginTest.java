@@ -105,6 +105,19 @@ public class LoginTest extends StartSupport {
     }
 
     @Test
+    public void theUserWhoMustChangeThePasswordStillCanAfterTheScreenTurns() {
+        LoginActivity login = loginPage();
+        type(login, R.id.editText_phoneNumber, "13800000003");
+        type(login, R.id.editText_password, PASSWORD);
+        click(login.findViewById(R.id.btn_login));
+        ChangePasswordActivity turned = (ChangePasswordActivity) screens.get(open(ChangePasswordActivity.class)).recreate().get();
+        type(turned, R.id.editText_oldPassword, PASSWORD);
+        type(turned, R.id.editText_newPassword, "Hb654321");
+        click(turned.findViewById(R.id.btn_confirm));
+        waitFor(() -> "密码修改成功".equals(toast(turned)));
+    }
+
+    @Test
     public void logsInWithAnSmsCode() {
         LoginActivity login = loginPage();
         click(login.findViewById(R.id.btn_switchLoginType));
