@@ -18,7 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.helper.CityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.testing.StartSupport;
 import com.me.support.utils.SystemUtils;
@@ -28,6 +30,7 @@ import com.obdetix.service.activity.login.LoginActivity;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.tab.ContactBookTab;
 import com.obdetix.service.activity.tab.WorksTab;
+import com.obdetix.service.activity.work.maintenance.DailyMaintenanceActivity;
 import com.obdetix.service.widget.WaveSideBarView;
 
 import org.junit.Test;
@@ -84,6 +87,20 @@ public class MainScreenTest extends StartSupport {
         waitFor(() -> "4".equals(((TextView) ((ViewGroup) notMaintained).getChildAt(0)).getText().toString()));
         assertTrue(shown((View) notMaintained.getParent()));
         assertEquals("1", ((TextView) ((ViewGroup) works.findViewById(R.id.MaintenanceOverdued)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theWorksGridStillOpensScreensAfterTheLedgerFoundNoCities() {
+        for (JsonObject city : server.store.table("cities")) {
+            server.store.delete("cities", city.get("id").getAsString());
+        }
+        WorksTab works = signIn(PHONE, PASSWORD).worksTab;
+        // the main screen has fetched the city tree, empty
+        waitFor(() -> !CityHelper.checkCityDB());
+        View ledger = works.findViewById(R.id.entryGridContainer).findViewWithTag("DailyWork-ElevatorManagement");
+        click(ledger);
+        waitFor(() -> !works.isShowingLoadingFrame());
+        fromWorks("DailyWork-DailyMaintenance", DailyMaintenanceActivity.class);
     }
 
     @Test
