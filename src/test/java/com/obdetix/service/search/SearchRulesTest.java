@@ -34,8 +34,10 @@ import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -138,6 +140,26 @@ public class SearchRulesTest extends SearchTestBase {
         type(search, "金鸡湖");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> count(list) == 1);
+    }
+
+    @Test
+    public void aReplyForTheKeywordBeforeIsDroppedOnceTheNextSearchStarts() {
+        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
+        click(lifts.findViewById(R.id.textArea_search));
+        SearchActivity search = open(SearchActivity.class);
+        search(search, "星湖");
+        pause(450);
+        View searching = search.findViewById(R.id.searchingIcon);
+        for (int i = 0; i < 200 && searching.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        // more is typed, and the next search starts before the first one's reply comes in
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("金鸡湖");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        RecyclerView list = results(search);
+        waitUntil(() -> count(list) > 0);
+        assertEquals(1, count(list));
     }
 
     @Test
