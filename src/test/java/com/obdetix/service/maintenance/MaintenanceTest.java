@@ -436,6 +436,22 @@ public class MaintenanceTest extends StartSupport {
     // -- rules
 
     @Test
+    public void theSignInMapLocatesWhenOnlyTheStorageIsRefused() {
+        signIn();
+        // as Android 11 and later answer every app
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        placeAt(XINGHU[0], XINGHU[1]);
+        SignInActivity signIn = open(dayRow(false, 1), SignInActivity.class);
+        String[] asked = shadowOf(signIn).getLastRequestedPermission().requestedPermissions;
+        int[] answers = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            answers[i] = signIn.checkSelfPermission(asked[i]);
+        }
+        signIn.onRequestPermissionsResult(0x400, asked, answers);
+        waitUntil(() -> signIn.findViewById(R.id.startNavi).isEnabled());
+    }
+
+    @Test
     public void signingInAwayFromTheLiftAndFinishingWithUndoneModulesAreRefused() {
         signIn();
         placeAt(JINJIHU[0], JINJIHU[1]);
