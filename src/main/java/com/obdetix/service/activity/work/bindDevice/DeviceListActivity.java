@@ -185,6 +185,7 @@ public class DeviceListActivity extends MyBaseActivity {
                 // 下拉刷新、首次加载，则更新默认数据
                 if (refresh || !loadMore) {
                     deviceBoundList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     // Load-more is turned on again on each fresh load, because an earlier empty
                     // page turned it off.
