@@ -273,9 +273,8 @@ public class TransferManagementActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number moves forward before the request and does not move back if the
-                // request fails, so a failed load-more leaves a gap when the next one asks for the
-                // page after it.
+                // The page number moves forward before the request and moves back if the request
+                // fails, so the next load-more asks for the same page again.
                 dataPage++;
                 getMyProjectInstallTaskList(false, true);
             }
@@ -366,6 +365,9 @@ public class TransferManagementActivity extends MyBaseActivity {
 
             @Override
             public void onError(String error) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(error);
             }
         });
