@@ -282,7 +282,7 @@ public class ContractListActivity extends MyBaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // dataPage is raised before the request, so the page number sent is the next one;
-                // a failed load-more does not lower it again.
+                // a failed load-more lowers it again.
                 dataPage++;
                 getMyProjectInstallTaskList(false, true);
             }
@@ -372,6 +372,9 @@ public class ContractListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorStr) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errorStr);
             }
         });
