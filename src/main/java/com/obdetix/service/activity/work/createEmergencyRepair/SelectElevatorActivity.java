@@ -369,6 +369,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
 
             @Override
             public void onError(String error) {
+                if (!isRefresh && pageNum > 1) pageNum--;
                 showLoadingFrame(false);
                 closeRefreshAnimator();
                 LogUtils.e("onCall==onError===" + error.toString());
@@ -460,8 +461,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 isRefresh = false;
-                // The page number goes up before the request and does not go back down on error. A
-                // failed page is skipped on the next pull.
+                // The page number goes up before the request and goes back down on error, so a
+                // failed page is asked for again on the next pull.
                 pageNum++;
                 initDataNet();
             }
