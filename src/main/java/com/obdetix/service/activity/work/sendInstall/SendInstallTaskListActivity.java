@@ -304,6 +304,9 @@ public class SendInstallTaskListActivity extends MyBaseActivity {
             // Errors leave the list unchanged; onFinish still hides the indicators.
             @Override
             public void onError(String errMsg) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errMsg);
             }
         });
