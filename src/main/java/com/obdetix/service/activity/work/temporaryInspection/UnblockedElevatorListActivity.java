@@ -138,8 +138,8 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request; a failed load-more leaves it advanced,
-                // so the next pull asks for the page after.
+                // The page is advanced before the request; a failed load-more steps it back, so
+                // the next pull asks for the same page again.
                 dataPage++;
                 getUnblockedElevatorList(false, true);
             }
@@ -217,6 +217,9 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorMsg) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errorMsg);
             }
         });
