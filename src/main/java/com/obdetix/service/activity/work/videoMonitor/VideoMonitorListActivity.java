@@ -157,6 +157,7 @@ public class VideoMonitorListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String error) {
+                if (!isRefresh && dataPage > 1) dataPage--;
                 showToast(error);
                 showLoadingFrame(false);
                 closeRefreshAnimator();
@@ -293,8 +294,8 @@ public class VideoMonitorListActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // dataPage is increased even if the request then fails. A failed load-more skips
-                // that page on the next attempt.
+                // dataPage is increased before the request. A failed load-more decreases it again,
+                // so the next attempt asks for that page.
                 dataPage++;
                 isRefresh = false;
                 getDataFromNet();
