@@ -249,8 +249,8 @@ public class ElevatorReportElevatorListActivity extends MyBaseActivity {
 
                 List liftInstallOrderBeans = (List) result;
                 // An empty page turns off load more. On the first load or a refresh it reports no
-                // data, and during load more it reports that no more results exist; pageNum stays
-                // at the page that came back empty.
+                // data, and during load more it reports that no more results exist; onError steps
+                // pageNum back from the page that came back empty, as from a failed one.
                 if (liftInstallOrderBeans.size() == 0) {
 
                     refreshLayout.setEnableLoadMore(false);
@@ -282,6 +282,14 @@ public class ElevatorReportElevatorListActivity extends MyBaseActivity {
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(String errorStr) {
+                if (isLoadMore) {
+                    pageNum--;
+                }
+                super.onError(errorStr);
             }
         });
     }
