@@ -451,6 +451,14 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                     refreshLayout.finishLoadMore();
                 }
             }
+
+            @Override
+            public void onError(String errorStr) {
+                if (isLoadMore) {
+                    pageNum--;
+                }
+                super.onError(errorStr);
+            }
         });
 
 
