@@ -443,7 +443,7 @@ public class ModifyParamActivity extends MyBaseActivity {
             String sixteenData = HexUtil.bytesToStr(bytes);
             // Characters 2 to 3 of the reply hold the frame type "11". Characters 4 to 11 hold an
             // 8-digit address and characters 12 to 19 hold the 8-digit data.
-            if (sixteenData.substring(2, 4).equals("11")) {
+            if (sixteenData.length() >= 20 && sixteenData.substring(2, 4).equals("11")) {
                 String adds = sixteenData.substring(4, 12);
                 // A 4-digit parameter address is compared against the low 4 digits of the 8-digit
                 // address in the reply.
@@ -469,7 +469,7 @@ public class ModifyParamActivity extends MyBaseActivity {
                     return;
                 }
             }
-            // This is reached for any reply that is not type "11" or that has a different address,
+            // This is reached for any reply that is short, not type "11" or for another address,
             // and it is reported as a failed modification.
             showLoadingFrame(false);
             showToast(R.string.ModifyFailed);
