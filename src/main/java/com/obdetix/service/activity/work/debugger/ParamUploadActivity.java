@@ -217,7 +217,7 @@ public class ParamUploadActivity extends MyBaseActivity {
      * rejected read does not stall the count.
      */
     private void handleBleData(String data) {
-        if (data.substring(2, 4).equals("11")) {
+        if (data.length() >= 20 && data.substring(2, 4).equals("11")) {
             String adds = data.substring(8, 12);
             outer:
             for (ParameterGroupBean group : groups) {
