@@ -151,6 +151,28 @@ public class LiftDebuggerTest extends StartSupport {
     }
 
     @Test
+    public void changeTheServedFloors() throws Exception {
+        controller.registers.put("0100", "00000005");
+        connect();
+        click(R.id.btn_paramBySearch);
+        front(ParamListActivity.class);
+        ((ViewPager) top().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        pause(3000);
+        at(((ViewPager) top().findViewById(R.id.viewPager)).getChildAt(2).findViewById(R.id.recyclerView), 0).performClick();
+        front(ParamDetailActivity.class);
+        pause(100);
+        click(R.id.btn_modify);
+
+        // F1 and F3 are served; F2 is added and saved from the title bar
+        front(ModifyParamActivity.class);
+        at(top().findViewById(R.id.floorCheckRecyclerView), 1).performClick();
+        click(R.id.btn_right_action_bar);
+        pause(100);
+        assertEquals(top().getString(R.string.ModifySuccess), text(R.id.toastText));
+        assertEquals("00000007", controller.registers.get("0100"));
+    }
+
+    @Test
     public void readAllParametersIntoABackupAndOpenIt() throws Exception {
         connect();
         click(R.id.btn_paramUpload);
