@@ -262,6 +262,33 @@ public class DataCollectionTest extends StartSupport {
         assertEquals(2, server.store.table("installationBills").size());
     }
 
+    @Test
+    public void aDraftWhosePhotoIsGoneIsSubmittedAndThenCleared() throws IOException {
+        InstallGuideActivity guide = collector();
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity draft = open(DeviceInstallationConfirmationActivity.class);
+        RecyclerView lift = draft.findViewById(R.id.liftInfoRV);
+        type(at(lift, 0).findViewById(R.id.faultCodeEt), "金鸡湖大厦A座");
+        type(at(lift, 3).findViewById(R.id.faultCodeEt), "新时达C7000");
+        View slot = at(draft.findViewById(R.id.collectorFormRV), 1).findViewById(R.id.valuePictureView);
+        photograph(draft, slot);
+        draft.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        // the cache that held the photo was cleared meanwhile
+        assertTrue(new File((String) ReflectionHelpers.callInstanceMethod(slot, "getPicturePath")).delete());
+
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity form = open(DeviceInstallationConfirmationActivity.class);
+        pickBrand(form, "日创电梯");
+        click(form.findViewById(R.id.btn_submit));
+        waitFor(() -> "提交成功".equals(toast(form)));
+        assertEquals("", server.store.table("installationBills").get(2).get("controlCabinetDcPoint").getAsString());
+
+        click(guide.findViewById(R.id.createBillEntry));
+        DeviceInstallationConfirmationActivity next = open(DeviceInstallationConfirmationActivity.class);
+        assertEquals("", text(at(next.findViewById(R.id.liftInfoRV), 0).findViewById(R.id.faultCodeEt)));
+    }
+
     /** The installer's data collector, from the Works grid's 数据采集器. */
     private InstallGuideActivity collector() {
         return fromWorks(INSTALLER, "SupportTools-DataCollector", InstallGuideActivity.class);
