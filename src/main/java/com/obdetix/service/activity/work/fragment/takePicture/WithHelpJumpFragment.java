@@ -29,11 +29,13 @@ public class WithHelpJumpFragment extends Fragment {
 	 * newInstance or setOnSelectedStrCallback call wins.
 	 */
 	private static OnSelectedStrCallback mOnSelectedStrCallback;
+	private OnSelectedStrCallback mOwnCallback;
 	public static WithHelpJumpFragment newInstance(OnSelectedStrCallback mOnSelectedStrCallback) {
 		Bundle args = new Bundle();
 		WithHelpJumpFragment fragment = new WithHelpJumpFragment();
 		fragment.setArguments(args);
 		WithHelpJumpFragment.mOnSelectedStrCallback = mOnSelectedStrCallback;
+		fragment.mOwnCallback = mOnSelectedStrCallback;
 		return fragment;
 	}
 
@@ -167,13 +169,14 @@ public class WithHelpJumpFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-		// Clears the static callback so it holds no destroyed host, which also drops any callback
-		// another instance set.
-		if (mOnSelectedStrCallback != null) mOnSelectedStrCallback = null;
+		// Clears the static callback so it holds no destroyed host, unless another instance set
+		// its own since.
+		if (mOnSelectedStrCallback != null && mOnSelectedStrCallback == mOwnCallback) mOnSelectedStrCallback = null;
 		super.onDestroy();
 	}
 
-	public static void setOnSelectedStrCallback(OnSelectedStrCallback onSelectedStrCallback) {
+	public void setOnSelectedStrCallback(OnSelectedStrCallback onSelectedStrCallback) {
 		mOnSelectedStrCallback = onSelectedStrCallback;
+		mOwnCallback = onSelectedStrCallback;
 	}
 }
