@@ -40,9 +40,10 @@ public class SelectMediaFileFragment extends Fragment {
 
     /**
      * The listener is static, so it is shared by every instance: each newInstance or setter call
-     * replaces it for all of them, and onDestroy of any instance clears it for all.
+     * replaces it for all of them, and onDestroy clears it only while it is this instance's.
      */
     private static OnMediaDataComeBackListener mOnMediaDataComeBackListener;
+    private OnMediaDataComeBackListener mOwnListener;
 
     private String originPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
 
@@ -67,6 +68,7 @@ public class SelectMediaFileFragment extends Fragment {
         // survive process death; after a restore the results are dropped because every callback
         // checks for null first.
         mOnMediaDataComeBackListener = listener;
+        fragment.mOwnListener = listener;
         return fragment;
     }
 
@@ -576,9 +578,9 @@ public class SelectMediaFileFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // This clears the static listener shared by all instances, including one that another live
-        // instance has just set.
-        if (mOnMediaDataComeBackListener != null) {
+        // This clears the static listener shared by all instances, unless another live instance has
+        // set its own since.
+        if (mOnMediaDataComeBackListener != null && mOnMediaDataComeBackListener == mOwnListener) {
             mOnMediaDataComeBackListener = null;
         }
         super.onDestroy();
@@ -586,6 +588,7 @@ public class SelectMediaFileFragment extends Fragment {
 
     public void setPictureDataComeBackListener(OnMediaDataComeBackListener onPictureDataComeBackListener) {
         SelectMediaFileFragment.mOnMediaDataComeBackListener = onPictureDataComeBackListener;
+        mOwnListener = onPictureDataComeBackListener;
     }
 
     /**
