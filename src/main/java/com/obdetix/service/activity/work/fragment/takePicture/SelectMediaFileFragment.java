@@ -239,9 +239,9 @@ public class SelectMediaFileFragment extends Fragment {
                         finalPath, Bitmap.CompressFormat.JPEG);
             }
 
-            //删除原始照片文件
+            //删除多余的裁剪图片
             File originFile = new File(path);
-            if (originFile.exists()) {
+            if (originFile.exists() && path.equals(selectList.get(0).getCutPath())) {
                 originFile.delete();
             }
 
@@ -408,7 +408,7 @@ public class SelectMediaFileFragment extends Fragment {
     public void showPictureChoosePopWin(Activity activity) {
         // Camera photos taken here go through openCamera and so come back with request 1017.
         // Gallery picks come back through PictureConfig.CHOOSE_REQUEST, where they are watermarked
-        // and the picked file is deleted.
+        // and the crop file, if any, is deleted.
         PicPickerPopWin mPicPickerPopWin = new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
             @Override
             public void onPickPicFromCamera() {
