@@ -21,6 +21,7 @@ public class ScanFragment extends Fragment {
      * outlive any one of them; the latest newInstance or setScanDataCallBack call wins.
      */
     private static ScanFragmentHelper.ScanDataCallBack mScanDataCallBack;
+    private ScanFragmentHelper.ScanDataCallBack mOwnCallBack;
     private static Activity mActivity;
     private static final String TAG = ScanFragment.class.getSimpleName();
     private final int SCANDATACODE = 200;
@@ -33,6 +34,7 @@ public class ScanFragment extends Fragment {
         ScanFragment fragment = new ScanFragment();
         fragment.setArguments(args);
         mScanDataCallBack = scanDataCallBack;
+        fragment.mOwnCallBack = scanDataCallBack;
         ScanFragment.mActivity = mActivity;
         return fragment;
     }
@@ -73,8 +75,8 @@ public class ScanFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
-        // Clears the shared static callback, which also silences any other live instance.
-        if (mScanDataCallBack != null) {
+        // Clears the shared static callback, unless another live instance has set its own since.
+        if (mScanDataCallBack != null && mScanDataCallBack == mOwnCallBack) {
             //清理回调,防止内存泄漏
             mScanDataCallBack = null;
         }
@@ -86,6 +88,7 @@ public class ScanFragment extends Fragment {
      */
     public void setScanDataCallBack(ScanFragmentHelper.ScanDataCallBack scanDataCallBack) {
         mScanDataCallBack = scanDataCallBack;
+        mOwnCallBack = scanDataCallBack;
     }
 
 }
