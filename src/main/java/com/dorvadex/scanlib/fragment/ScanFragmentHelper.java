@@ -34,10 +34,10 @@ public class ScanFragmentHelper {
      */
     private static FragmentManager getSupportFragmentManager(FragmentActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        // When the activity already hosts fragments, the scan fragment goes into the first one's
-        // child manager, so lookups by tag must use the same manager to find it again.
+        // When the activity's first fragment is not the scan fragment, the scan fragment goes into
+        // its child manager, so lookups by tag must use the same manager to find it again.
         if (fm.getFragments() != null && fm.getFragments().size() > 0) {
-            if (fm.getFragments().get(0) != null) {
+            if (fm.getFragments().get(0) != null && !CREATESCANFRAGMENT_TAG.equals(fm.getFragments().get(0).getTag())) {
                 // 使用第一个Fragment的子FragmentManager
                 fm = fm.getFragments().get(0).getChildFragmentManager();
             }
