@@ -28,7 +28,6 @@ import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.me.support.widget.commonBlock.TitleBlock;
 import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock1;
-import com.qw.soul.permission.SoulPermission;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -206,7 +205,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         });
         // The upload error is reported with a fixed "upload failed" message instead of the server
         // text.
-        p3.setOnOssCallback(new HttpCallback((SiteInspectionPredeliverActivity) SoulPermission.getInstance().getTopActivity()) {
+        p3.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
             @Override
             public void onError(String errorStr) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
@@ -237,7 +236,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
                 setBottomBtnStatus();
             }
         });
-        p10.setOnOssCallback(new HttpCallback((SiteInspectionPredeliverActivity) SoulPermission.getInstance().getTopActivity()) {
+        p10.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
             @Override
             public void onError(String errorStr) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
@@ -263,7 +262,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
 //        添加Division View
         addDevideView(container_PLL);
 //        地图View
-        showCurrentLocationMapView = new ShowCurrentLocationMapView((SiteInspectionPredeliverActivity) SoulPermission.getInstance().getTopActivity()).setOnLocationListener(new ImplOnLocationListener() {
+        showCurrentLocationMapView = new ShowCurrentLocationMapView(SiteInspectionPredeliverActivity.this).setOnLocationListener(new ImplOnLocationListener() {
             @Override
             public void onLatitudeAndLongitudeCallBack(double latitude, double longitude) {
                 mCurrLatLng = new LatLng(latitude, longitude);
@@ -377,8 +376,8 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
      * 获取发货前地盘检查单数据(解析数据)
      */
     private void getPreDeliveryCheckData(String installationId) {
-        // The callback is bound to the current top activity, which is assumed to be this screen.
-        HttpHelper.getPreDeliveryCheckData(installationId, new HttpCallback((SiteInspectionPredeliverActivity) SoulPermission.getInstance().getTopActivity()) {
+        // The callback is bound to this screen.
+        HttpHelper.getPreDeliveryCheckData(installationId, new HttpCallback(SiteInspectionPredeliverActivity.this) {
             @Override
             public void onSuccess(Object o) {
                 // An empty or null response keeps the blank bean and the form that is already on
