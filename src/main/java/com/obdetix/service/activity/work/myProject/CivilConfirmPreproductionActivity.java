@@ -28,7 +28,6 @@ import com.me.support.widget.commonBlock.RatioBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.me.support.widget.commonBlock.TitleBlock;
 import com.me.support.widget.commonBlock.UpLoadPictureOrVideoBlock1;
-import com.qw.soul.permission.SoulPermission;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -224,9 +223,8 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
                 setBottomBtnStatus();
             }
         });
-        // The top activity from SoulPermission is cast to this class, so these blocks assume this
-        // screen is in front when the form is built.
-        overallPictureBlock.setOnOssCallback(new HttpCallback((CivilConfirmPreproductionActivity) SoulPermission.getInstance().getTopActivity()) {
+        // These blocks report to this screen.
+        overallPictureBlock.setOnOssCallback(new HttpCallback(CivilConfirmPreproductionActivity.this) {
             @Override
             public void onError(String msg) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
@@ -258,7 +256,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
                 setBottomBtnStatus();
             }
         });
-        communicationBlock.setOnOssCallback(new HttpCallback((CivilConfirmPreproductionActivity) SoulPermission.getInstance().getTopActivity()) {
+        communicationBlock.setOnOssCallback(new HttpCallback(CivilConfirmPreproductionActivity.this) {
             @Override
             public void onError(String msg) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
@@ -283,7 +281,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
 
 
         // 初始化当前定位
-        container_PLL.addView(showCurrentLocationMapView = new ShowCurrentLocationMapView((CivilConfirmPreproductionActivity) SoulPermission.getInstance().getTopActivity())
+        container_PLL.addView(showCurrentLocationMapView = new ShowCurrentLocationMapView(CivilConfirmPreproductionActivity.this)
                 .setOnLocationListener(new ImplOnLocationListener() {
                     @Override
                     public void onLatitudeAndLongitudeCallBack(double latitude, double longitude) {
@@ -413,7 +411,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
 
     private void getCivilConfirmPreproductionData(String installationId) {
         HttpHelper.getCivilConfirmPreproductionData(installationId,
-                new HttpCallback((CivilConfirmPreproductionActivity) SoulPermission.getInstance().getTopActivity()) {
+                new HttpCallback(CivilConfirmPreproductionActivity.this) {
 
                     @Override
                     public void onSuccess(Object obj) {
