@@ -275,6 +275,9 @@ public class BlockedElevatorListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorStr) {
+                if (isLoadMore) {
+                    dataPage--;
+                }
                 showToast(errorStr);
             }
         });
