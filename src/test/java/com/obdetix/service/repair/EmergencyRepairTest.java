@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,6 +300,29 @@ public class EmergencyRepairTest extends StartSupport {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        // thirteen unfinished repairs: a page of ten and three more
+        for (int i = 0; i < 8; i++) {
+            JsonObject copy = server.store.byId("urgentrepairs", "800001").deepCopy();
+            copy.addProperty("id", "80010" + i);
+            server.store.insert("urgentrepairs", copy);
+        }
+        EmergencyRepairTabActivity tab = fromWorks("应急报修", EmergencyRepairTabActivity.class);
+        RecyclerView rows = list(tab, 0);
+        waitUntil(() -> count(rows) == 10);
+
+        // the next page is refused (the session is not known for a moment), then asked for again
+        JsonObject user = server.store.byId("users", "1427386550912000001");
+        server.store.delete("users", "1427386550912000001");
+        pullUp(rows);
+        waitFor(() -> !toast(tab).isEmpty());
+        pause(300);
+        server.store.insert("users", user);
+        pullUp(rows);
+        waitUntil(() -> count(rows) == 13);
+    }
+
+    @Test
     public void statusTextComesFromTheServerOrTheStatusCode() {
         assertEquals("已暂停", UnFinishedFinishedClosedHelper.getStatusTextByType("已暂停", "30"));
         assertEquals("未签名", UnFinishedFinishedClosedHelper.getStatusTextByType("", "80"));
@@ -326,6 +351,19 @@ public class EmergencyRepairTest extends StartSupport {
     private static RecyclerView list(EmergencyRepairTabActivity tab, int index) {
         List<?> fragments = ReflectionHelpers.getField(tab, "mFragments");
         return ((androidx.fragment.app.Fragment) fragments.get(index)).getView().findViewById(R.id.recyclerView);
+    }
+
+    /** Scrolls the list to its end and drags it up past the footer, as a finger does. */
+    private static void pullUp(RecyclerView list) {
+        list.scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -40}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A stroke across the signature pad. */
