@@ -630,6 +630,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
                 // otherwise.
                 if(newDataList.size() == 0){
                     refreshLayout_s.setEnableLoadMore(false);
+                    recyclerView_s.getAdapter().notifyDataSetChanged();
                     if(isLoadMore) showToast(getString(R.string.NoMoreResult));
                     else showToast(getString(R.string.NoDataNow));
                 } else {
@@ -643,6 +644,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
 
             @Override
             public void onError(String msg) {
+                if(isLoadMore) dataPage --;
                 showToast(msg);
             }
         });
