@@ -265,6 +265,7 @@ public class MaintenanceListActivity extends MyBaseActivity {
                 // load-more.
                 if (isRefresh || !isLoadMore) {
                     maintenanceTasks.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
