@@ -326,6 +326,7 @@ public class ActualTransferActivity extends MyBaseActivity {
                 // Load-more is re-enabled here because an earlier empty page turns it off.
                 if (isRefresh || !isLoadMore) {
                     liftInstallOrderBeanList.clear();
+                    Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                     recyclerView.scrollToPosition(0);
                     refreshLayout.setEnableLoadMore(true);
                 }
@@ -371,6 +372,14 @@ public class ActualTransferActivity extends MyBaseActivity {
                 // The empty-state view is shown exactly when the list has no items, after the list
                 // has been updated.
                 NoDataPRL.setVisibility(liftInstallOrderBeanList.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                if (isLoadMore) {
+                    pageNum--;
+                }
+                super.onError(errorMsg);
             }
 
             @Override
