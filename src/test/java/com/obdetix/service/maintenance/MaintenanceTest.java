@@ -1,6 +1,7 @@
 package com.obdetix.service.maintenance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -495,6 +496,32 @@ public class MaintenanceTest extends StartSupport {
         click(sign.findViewById(R.id.btn_submit));
         assertEquals("尚未签名", toast(sign));
         assertEquals(40, status("maintenances", "300004"));
+    }
+
+    @Test
+    public void aDeletedPhotoStillAsksBeforeTheChecklistIsLeft() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        click(bound(blocks, 0));
+        MaintenanceOpListActivity ops = open(MaintenanceOpListActivity.class);
+        View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
+        click(brake.findViewById(R.id.opBtn));
+        click(find(latestPopup().getContentView(), "异常"));
+        click(brake.findViewById(R.id.step3));
+        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(ops).intent;
+        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        click(brake.findViewById(R.id.afterDeleteIV));
+
+        click(ops.findViewById(R.id.btn_back));
+        assertFalse(ops.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // -- steps
