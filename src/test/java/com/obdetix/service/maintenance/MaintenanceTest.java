@@ -524,6 +524,36 @@ public class MaintenanceTest extends StartSupport {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void anotherCompanyDropsTheBuildingItsLiftsAndItsStaff() {
+        signIn();
+        CreateMaintenanceOrderActivity create = fromWorks("创建保养工单", CreateMaintenanceOrderActivity.class);
+        ViewGroup form = create.findViewById(R.id.container_PLL);
+        SelectionBlock company = (SelectionBlock) form.getChildAt(1), building = (SelectionBlock) form.getChildAt(2),
+                lifts = (SelectionBlock) form.getChildAt(3);
+        RecyclerView workers = (RecyclerView) form.getChildAt(10);
+        click(company.getInput());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog companies = ShadowDialog.getLatestDialog();
+        click(companies.findViewById(R.id.ConfirmTV));
+        click(building.getInput());
+        Intent pick = next(SelectElevatorActivity.class);
+        SelectElevatorActivity buildings = open(SelectElevatorActivity.class, pick);
+        RecyclerView areas = buildings.findViewById(R.id.listByArea);
+        waitUntil(() -> areas.getAdapter().getItemCount() == 2);
+        click(find(bound(areas, 0), "星湖花园") == null ? bound(areas, 1) : bound(areas, 0));
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(buildings).getResultIntent());
+        waitUntil(() -> workers.getAdapter().getItemCount() == 3);
+
+        click(company.getInput());
+        ((com.me.support.widget.WheelView) companies.findViewById(R.id.CompanyWV)).setCurrentItem(1);
+        click(companies.findViewById(R.id.ConfirmTV));
+        assertEquals("无锡通达电梯服务有限公司", company.getSelectionString());
+        click(lifts.getInput());
+        assertEquals("请先选择楼盘名称", toast(create));
+        assertEquals(0, workers.getAdapter().getItemCount());
+    }
+
     // -- steps
 
     /** Signs in on the login page as the team leader and opens the main screen it starts. */
