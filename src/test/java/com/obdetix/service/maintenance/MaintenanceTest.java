@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -496,6 +497,23 @@ public class MaintenanceTest extends StartSupport {
         click(sign.findViewById(R.id.btn_submit));
         assertEquals("尚未签名", toast(sign));
         assertEquals(40, status("maintenances", "300004"));
+    }
+
+    @Test
+    public void aLimiterSpeedIsTypedWithItsDecimalPoint() {
+        signIn();
+        MaintenanceModuleListActivity modules = open(dayRow(true, 1), MaintenanceModuleListActivity.class);
+        RecyclerView blocks = modules.findViewById(R.id.recyclerView);
+        waitUntil(() -> blocks.getAdapter().getItemCount() == 4);
+        click(bound(blocks, 1));
+        CheckLimiterActivity check = open(CheckLimiterActivity.class);
+        EditText speed = ((InputBlock) ((ViewGroup) check.findViewById(R.id.contentList)).getChildAt(9)).input();
+        speed.requestFocus();
+        for (int key : new int[] {KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_5}) {
+            speed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            speed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertEquals("0.75", speed.getText().toString());
     }
 
     @Test
