@@ -60,6 +60,7 @@ import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SelectionBlock extends BaseBlock implements IDisenableClick {
   public static final int DATE = 0;
@@ -207,9 +208,9 @@ public class SelectionBlock extends BaseBlock implements IDisenableClick {
             @Override
             public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
               if (isGoneDay) {
-                input.setText(String.format("%d-%02d", year, month));
+                input.setText(String.format(Locale.US, "%d-%02d", year, month));
               } else {
-                input.setText(String.format("%d-%02d-%02d", year, month, day));
+                input.setText(String.format(Locale.US, "%d-%02d-%02d", year, month, day));
               }
               if (mOnSelectedListener != null) {
                 mOnSelectedListener.onSelectedCallBack(getSelectionString());
