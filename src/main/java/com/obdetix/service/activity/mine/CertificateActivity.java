@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -261,7 +262,7 @@ public class CertificateActivity extends MyBaseActivity {
                         // Months and days are zero-padded, for example 2023, 5, 7 becomes
                         // "2023-05-07". This is the same form passed back to dateChose to
                         // preselect the date.
-                        approvalDate.setText(year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day));
+                        approvalDate.setText(year + "-" + String.format(Locale.US, "%02d", month) + "-" + String.format(Locale.US, "%02d", day));
                     }
                 }).textConfirm(getString(R.string.Sure)).textCancel(getString(R.string.Cancel))
                         .btnTextSize(16).viewTextSize(20)
@@ -279,7 +280,7 @@ public class CertificateActivity extends MyBaseActivity {
                 DatePickerPopWin pickerPopWin2 = new DatePickerPopWin.Builder(this, new DatePickerPopWin.OnDatePickedListener() {
                     @Override
                     public void onDatePickCompleted(int year, int month, int day, String dateDesc) {
-                        validDate.setText(year + "-" + String.format("%02d", month) + "-" + String.format("%02d", day));
+                        validDate.setText(year + "-" + String.format(Locale.US, "%02d", month) + "-" + String.format(Locale.US, "%02d", day));
                     }
                 }).textConfirm(getString(R.string.Sure)).textCancel(getString(R.string.Cancel))
                         .btnTextSize(16).viewTextSize(20)
