@@ -175,6 +175,7 @@ public class CurrentProjectLeaderActivity extends MyBaseActivity {
                     helper.setViewVisibility(R.id.selectedPLL,false);
                 }else{
                     helper.setText(R.id.selectLeaderTV,"选择受让人");
+                    helper.setText(R.id.leaderNameTV,"");
                     helper.getView(R.id.selectLeaderTV).setBackground(getResources().getDrawable(R.drawable.blue_btn_rectangle_12pxselector));
                     helper.setViewVisibility(R.id.selectedPLL,true);
                 }
@@ -198,11 +199,13 @@ public class CurrentProjectLeaderActivity extends MyBaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // A refresh drops any pending choice. The reloaded beans replace the old ones, so
-                // the chosen flags and assignee ids are discarded.
+                // A refresh drops any pending choice at once, so a failed reload leaves no row
+                // chosen; the reloaded beans then replace the old ones.
                 dataPage = 1;
                 transitionTV.setEnabled(false);
                 mCurrentIsChoosed=false;
+                for(CurrentProjectLeaderBean bean : mCurrentProjectLeaderBeanList) bean.setChoosed(false);
+                Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 getCurrentProjectLeaderList(mContractCode,true, false);
             }
         });
