@@ -182,7 +182,7 @@ public class DebugRecordActivity extends MyBaseActivity {
     /**
      * 弹出提交至上级进行检验派工的确认框
      */
-    @Event(R.id.btn_confirm)
+    @Event(R.id.btn_submit)
     private void click_confirm(View v) {
         showSubmitDialog();
     }
@@ -235,7 +235,7 @@ public class DebugRecordActivity extends MyBaseActivity {
             // For type 1, getBasicInfo() is only guaranteed non-null after the title block's
             // button has been pressed or a bean with basic info was passed in; checks stop at the
             // first missing field and show its prompt.
-            if (TextUtils.isEmpty(mDebugWorkBean.getBasicInfo().getFloorview())) {
+            if (mDebugWorkBean.getBasicInfo() == null || TextUtils.isEmpty(mDebugWorkBean.getBasicInfo().getFloorview())) {
                 showToast("请先输入层/站/门(电梯基本资料)");
                 return;
             }
@@ -357,7 +357,7 @@ public class DebugRecordActivity extends MyBaseActivity {
                 return;
             }
         } else if (mElevatorsType == 2) {
-            if (TextUtils.isEmpty(mDebugWorkBean.getBasicInfo().getNominalSpeed())) {
+            if (mDebugWorkBean.getBasicInfo() == null || TextUtils.isEmpty(mDebugWorkBean.getBasicInfo().getNominalSpeed())) {
                 showToast("请先输入名义速度(电梯基本资料)");
                 return;
             }
