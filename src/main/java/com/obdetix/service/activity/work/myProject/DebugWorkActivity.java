@@ -103,10 +103,10 @@ public class DebugWorkActivity extends MyBaseActivity {
                             break;
                         }
                     }
-                    // Rechecked on every change. The two buttons are always set opposite to each
-                    // other.
-                    btn_start_debug.setEnabled(isAllTrue);
-                    btn_reject.setEnabled(!isAllTrue);
+                    // Rechecked on every change. Unless finish status is 1, the two buttons are set
+                    // opposite to each other.
+                    btn_start_debug.setEnabled(isAllTrue && mFinishStatus!=1);
+                    btn_reject.setEnabled(!isAllTrue && mFinishStatus!=1);
                 }
             },null);
         }
