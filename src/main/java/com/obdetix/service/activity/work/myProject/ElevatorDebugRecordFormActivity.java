@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obdetix.service.activity.work.myProject.fragment.BasicInfoFragment;
 import com.obdetix.service.activity.work.myProject.fragment.CoefficientBalanceFragment;
@@ -229,7 +230,15 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
         }
 
         // All fragments are created up front and kept in the list, and the adapter returns those
-        // same instances instead of building new ones.
+        // same instances instead of building new ones. Pager pages restored by the fragment
+        // manager are removed first so the adapter attaches the instances held in the list.
+        FragmentTransaction pagerTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == viewPager.getId()) {
+                pagerTransaction.remove(restored);
+            }
+        }
+        pagerTransaction.commitNow();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -401,8 +410,8 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorStr) {
-                // Unlike the save callback, this one does not call super.onError, so only a log
-                // entry is written on failure.
+                // Like the save callback, this one calls super.onError before logging the failure.
+                super.onError(errorStr);
                 LogUtils.e("errorStr-->" + errorStr);
             }
         });
