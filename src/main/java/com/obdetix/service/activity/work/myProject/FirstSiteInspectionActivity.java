@@ -140,6 +140,19 @@ public class FirstSiteInspectionActivity extends MyBaseActivity {
             public int getCount() {
                 return fragments.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After a recreation the pager shows the pages the fragment manager restored, not
+                // the new ones above, so the references follow the pages it shows.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    mProjectInformationFragment = (ProjectInformationFragment) fragment;
+                } else {
+                    mCustomerFragment = (ProjectInformationFragment) fragment;
+                }
+                return fragment;
+            }
         });
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(enhance_tab_layout.getTabLayout()));
         // With two pages, limit 1 keeps both alive, so the references above stay usable.
