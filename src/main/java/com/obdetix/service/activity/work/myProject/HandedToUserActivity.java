@@ -191,6 +191,7 @@ public class HandedToUserActivity extends MyBaseActivity {
                 setBottomBtnStatus();
             }
         });
+        viewGroup.addView(OfficialHandoverTime);
 
         InstallStageHelper.addDevideView(viewGroup);
 
