@@ -1531,14 +1531,14 @@ public class InspectionRecordActivity extends MyBaseActivity {
      */
     private void updateScore() {
         int score = 100 - mInspectionWorkBean.getRectifyTotalA() * 20 - mInspectionWorkBean.getRectifyTotalB() * 3 - mInspectionWorkBean.getRectifyTotalC();
-        mInspectionWorkBean.setSumScore(score);
+        mInspectionWorkBean.setScore(score);
 
         if (elevatorInspectionScore == null) {
             return;
         }
         elevatorInspectionScore.setInputString(score + "");
-        // refreshItemView decides the visible sections from getScore(), not from the value
-        // computed here.
+        // refreshItemView decides the visible sections from getScore(), which now holds the
+        // value computed here.
         refreshItemView();
     }
 
