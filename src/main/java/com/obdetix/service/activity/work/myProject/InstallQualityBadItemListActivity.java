@@ -264,12 +264,12 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
 
 
         container.addView(upLoadWord = new UploadMultipleFileView(container.getContext())
-                .setSelectedStr(mInstallQualityInspectionBean.getDocumentsUrl(), mInstallQualityInspectionBean.getDocuments())
+                .setSelectedStr(mInstallQualityInspectionBean.getBadness().getDocumentsUrl(), mInstallQualityInspectionBean.getBadness().getDocuments())
                 .setSelectFileCallback((selectFileUrls, selectFileNames) -> {
                     // Both the file URLs and the file names are written together, so the two lists
-                    // stay in step on the inspection bean.
-                    mInstallQualityInspectionBean.setDocumentsUrl(selectFileUrls);
-                    mInstallQualityInspectionBean.setDocuments(selectFileNames);
+                    // stay in step on the badness record.
+                    mInstallQualityInspectionBean.getBadness().setDocumentsUrl(selectFileUrls);
+                    mInstallQualityInspectionBean.getBadness().setDocuments(selectFileNames);
                 }));
         upLoadWord.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
