@@ -162,7 +162,7 @@ public class InstallStageActivity extends MyBaseActivity {
                 View view = holder.getView(R.id.stageView);
                 // The drawable is fetched per row before tinting, and each row's background gets
                 // its own tint for its status.
-                Drawable drawable = getResources().getDrawable(R.drawable.v240_dialog_positive_btn_bg);
+                Drawable drawable = getResources().getDrawable(R.drawable.v240_dialog_positive_btn_bg).mutate();
                 drawable.setTint(getStageViewColor(data.getFinishStatus()));
                 view.setBackground(drawable);
                 holder.setOnItemClickListener(new View.OnClickListener() {
@@ -361,10 +361,10 @@ public class InstallStageActivity extends MyBaseActivity {
                     e.printStackTrace();
                 }
 
-                // The adapter notify and the auto-scroll only run for a non-refresh load, which
+                recyclerView.getAdapter().notifyDataSetChanged();
+                // The auto-scroll only runs for a non-refresh load, which
                 // covers the first load and the reload after a child page returns RESULT_OK.
                 if (!isRefresh && installStageBeanList.size() > 0) {
-                    recyclerView.getAdapter().notifyDataSetChanged();
                     // position ends as the count of finished stages minus one, so it points at the
                     // last finished row only when finished stages come first. For example, 5
                     // stages with 3 finished give position 2, so the list scrolls to the third
@@ -395,9 +395,9 @@ public class InstallStageActivity extends MyBaseActivity {
     }
 
     private void showAccepTaskDialog(InstallStageBean data, boolean isDebug) {
-        // The dialog is built once and reused. Its title, description and listeners keep the data
-        // and isDebug from the first call.
-        if (dialog == null) {
+        // The dialog is rebuilt on each call unless it is already showing, so its title,
+        // description and listeners use the data and isDebug of the current call.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new LottieAlertDialog.Builder(this, 3, "")
                     .setTitle(isDebug ? "是否确定接收该任务？" : "温馨提示")
                     .setDescription(isDebug ? "接收任务后请认真核对电梯是否符合调试条件，如有不合格项可做退调处理" : "是否确定接收该电梯的检验任务？")
