@@ -131,6 +131,7 @@ public class InstallationQualityFormActivity extends MyBaseActivity {
     }
 
     private void handleBadItemListVisibility() {
+        if (mInstallFormFragment == null) return;
         ArrayList<InstallQualityInspectionBean.ItemsBean> fragmentDataList = getFragmentDataList();
         // Runs after the tabs exist, because it uses the last tab's fragment. The list is hidden
         // first and shown only if some item has result 0 ("不合格").
