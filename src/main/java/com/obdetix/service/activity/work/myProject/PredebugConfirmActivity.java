@@ -372,9 +372,9 @@ public class PredebugConfirmActivity extends MyBaseActivity {
             showToast("报调单需要填写");
             return;
         }
-        // The notice follows the same rule, picture or document, even though its inputs are not
-        // clickable when mContractType is 1.
-        if (TextUtils.isEmpty(mPredebugConfirmBean.getWorkingInformPic()) && TextUtils.isEmpty(mPredebugConfirmBean.getWorkingInformUrl())) {
+        // The notice follows the same rule, picture or document, except when mContractType is 1,
+        // where its inputs are not clickable.
+        if (mContractType != 1 && TextUtils.isEmpty(mPredebugConfirmBean.getWorkingInformPic()) && TextUtils.isEmpty(mPredebugConfirmBean.getWorkingInformUrl())) {
             showToast("告知书需要填写");
             return;
         }
