@@ -347,7 +347,7 @@ public class RadioFormBlock extends BaseBlock {
                             // "}". For example "{w}mm" becomes "mm", which is used as the unit
                             // label.
                             if (data.contains("}")) {
-                                data = data.split("\\}")[1];
+                                data = data.split("\\}", -1)[1];
                             }
                             standOrderView = addEditTextViewWithUnitByStandardRequest(contentLinearLayout, data, standardRequestBeanX, recordsBean, standrequest, i, Item);
                         }
@@ -373,7 +373,7 @@ public class RadioFormBlock extends BaseBlock {
                             // Same "{key}unit" trimming as for standard requests. "{h}kg" shows
                             // "kg".
                             if (data.contains("}")) {
-                                data = data.split("\\}")[1];
+                                data = data.split("\\}", -1)[1];
                             }
                             checkOrderView = addEditTextViewWithUnitByCheckResult(contentLinearLayout, data, checkResultBeanX, recordsBean, check, i, Item);
                         }
