@@ -57,8 +57,8 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
     private List<MyBaseKVEntity> stepMaterialList = new ArrayList<>();
     private List<MyBaseKVEntity> brakeTypeList = new ArrayList<>();
 
-    private String[] capsuleskArr = new String[3];
-    private String[] shaftSizeArr = new String[3];
+    private String[] capsuleskArr = new String[]{"", "", ""};
+    private String[] shaftSizeArr = new String[]{"", "", ""};
 
     private boolean mEnableOperation = true; // 是否可操作
 
@@ -90,7 +90,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
             mEnableOperation = getArguments().getBoolean(ENABLE_OPERATION, true);
             mBaseInfoBean = mInspectReportRecordBean.getBaseInfo();
             int elevatorsKind = mBaseInfoBean.getElevatorsKind();
-            // If the car specification is null, the array keeps its default three null entries.
+            // If the car specification is null, the array keeps its default three empty entries.
             // Those entries are what the first box of each field is seeded with.
             if (mBaseInfoBean.getCarSpecification() != null) {
                 // A limit of -1 keeps trailing empty parts, so "1600*1400*" still gives three
@@ -391,8 +391,9 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
                 .setTitleColor(getContext().getResources().getColor(R.color.textColor))
                 .setInputType(InputType.TYPE_CLASS_NUMBER);
         nominalWidth.enableDivideLine(true);
-        // The unit is appended to the stored value for display, for example 1000 becomes "1000mm".
-        nominalWidth.setInputString(mBaseInfoBean.getCascadeWidth() + "mm");
+        // The unit is shown beside the box, so the stored value, for example 1000, is shown without it.
+        nominalWidth.setInputString(mBaseInfoBean.getCascadeWidth() == null ? "" : mBaseInfoBean.getCascadeWidth());
+        nominalWidth.addInptUnit("mm");
         nominalWidth.setImeActionLabel(SoulPermission.getInstance().getContext().getResources().getString(R.string.NextItem), EditorInfo.IME_ACTION_NEXT);
         nominalWidth.setBackgroundColor(Color.WHITE);
         nominalWidth.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
