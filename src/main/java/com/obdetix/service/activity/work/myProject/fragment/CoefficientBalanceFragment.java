@@ -111,16 +111,20 @@ public class CoefficientBalanceFragment<T extends BaseFormWithCameraBean> extend
                         // Each edit rewrites item 1 from both parts, e.g. count 8 and 25 kg/block
                         // store "8,25".
                         weightBulkArr[0] = selectedContent;
-                        itemsBeanArrayList.get(1).setBaseCheckValue(weightBulkArr[0] + "," + weightBulkArr[1]);
-                        LogUtils.e("CheckValue-->" + itemsBeanArrayList.get(1).getBaseCheckValue());
+                        if (itemsBeanArrayList.size() > 1) {
+                            itemsBeanArrayList.get(1).setBaseCheckValue(weightBulkArr[0] + "," + weightBulkArr[1]);
+                            LogUtils.e("CheckValue-->" + itemsBeanArrayList.get(1).getBaseCheckValue());
+                        }
                     }
                 })
                 .addInputTextWithUnit("kg/块", weightBulkArr[1], new BaseBlock.OnSelectedListener() {
                     @Override
                     public void onSelectedCallBack(String selectedContent) {
                         weightBulkArr[1] = selectedContent;
-                        itemsBeanArrayList.get(1).setBaseCheckValue(weightBulkArr[0] + "," + weightBulkArr[1]);
-                        LogUtils.e("CheckValue-->" + itemsBeanArrayList.get(1).getBaseCheckValue());
+                        if (itemsBeanArrayList.size() > 1) {
+                            itemsBeanArrayList.get(1).setBaseCheckValue(weightBulkArr[0] + "," + weightBulkArr[1]);
+                            LogUtils.e("CheckValue-->" + itemsBeanArrayList.get(1).getBaseCheckValue());
+                        }
                     }
                 })
         );
