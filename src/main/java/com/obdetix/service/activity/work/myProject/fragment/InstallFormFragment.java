@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,7 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
         // The view is rebuilt from scratch on every inflate, so the container must start empty
         // before the divider and the blocks are added.
         mPercentLinearLayout.removeAllViews();
+        mLocations = "";
         //ADD 分割线
         InstallStageHelper.addDevideView(mPercentLinearLayout);
         if (itemsBeanArrayList != null) {
@@ -253,10 +255,9 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
                     String locations = ((InspectionWorkBean.RecordsBean) itemsBeanArrayList.get(i)).getLocations();
                     // A location heading is added only when the location differs from the previous
                     // item's, so consecutive items that share a location appear under one heading.
-                    // mLocations is a field and is not reset, so on a second onCreateView the
-                    // first item's heading is dropped if it matches the last location from the
-                    // previous pass. A null location throws when it reaches the later comparison.
-                    if (!mLocations.equals(locations)) {
+                    // mLocations is reset at the start of each onCreateView, so the first item's
+                    // heading is always added, and a null location is compared safely.
+                    if (!TextUtils.equals(mLocations, locations)) {
                         TitleBlock titleBlock = new TitleBlock(getContext()).setTitle(locations).setTitleBold(true);
                         titleBlock.setTextInCenter();
                         titleBlock.setTitleColor(getContext().getResources().getColor(R.color.textColor));
@@ -288,7 +289,7 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
 
         }
         //调试页面备注
-        if (mElevatorstype == 2) {
+        if (mElevatorstype == 2 && mDebugWorkBean != null) {
             mPercentLinearLayout.addView(remark = new InputBlock(getActivity())
                     .setTitle("备注").enableEnterBlocker()
                     .setInputString(mDebugWorkBean.getRemark()));
