@@ -76,10 +76,9 @@ public class ProjectInformationFragment extends LazyFragment {
             this.titleType = getArguments().getInt(SELECTED_TITLE_TYPE);
             mFinishStatus = getArguments().getInt("extra_finish_status");//0是未完成，1是已完成
             mInstallationId = getArguments().getString("extra_installationId");
-            // The field is initialised at declaration, so the defaults below only apply if
-            // something has set it to null; a reused non-null bean keeps whatever values it
-            // already had.
-            if (sFirstSiteInspectionBean == null){
+            // The shared bean is recreated with its defaults when it is null or still belongs to
+            // another installation.
+            if (sFirstSiteInspectionBean == null || !TextUtils.equals(sFirstSiteInspectionBean.getInstallationId(), mInstallationId)){
                 sFirstSiteInspectionBean = new FirstSiteInspectionBean();
                 sFirstSiteInspectionBean.setIsFinish(1);//默认是已完成
                 sFirstSiteInspectionBean.setIsMeetSchedule(1);//默认是满足
@@ -434,12 +433,12 @@ public class ProjectInformationFragment extends LazyFragment {
                             mAddress = addressStr;
                             // set the address and water map to uploadPhotos. 为所有的拍照图片都加上地址和水印
                             for (int i = 0; i < mPercentLinearLayout.getChildCount(); i++) {
-                                // Only UpLoadPictureOrVideoBlock children are updated here; the
-                                // two photo blocks are UpLoadPictureOrVideoBlock1, which got
-                                // mWaterAddress when they were built, and that is null until the
-                                // first callback arrives.
+                                // Both upload block types are updated here, since the photo blocks
+                                // were built before mWaterAddress was known.
                                 if (mPercentLinearLayout.getChildAt(i) instanceof UpLoadPictureOrVideoBlock){
                                     ((UpLoadPictureOrVideoBlock) mPercentLinearLayout.getChildAt(i)).isAddAddressAndTimeWater(true, mWaterAddress);
+                                } else if (mPercentLinearLayout.getChildAt(i) instanceof UpLoadPictureOrVideoBlock1){
+                                    ((UpLoadPictureOrVideoBlock1) mPercentLinearLayout.getChildAt(i)).isAddAddressAndTimeWater(true, mWaterAddress);
                                 }
                             }
                         }
@@ -499,6 +498,12 @@ public class ProjectInformationFragment extends LazyFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeShowCurrentLocationMapView(showCurrentLocationMapView);
+        super.onDestroyView();
     }
 
     @Override
