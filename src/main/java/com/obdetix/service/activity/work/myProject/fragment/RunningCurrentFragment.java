@@ -247,9 +247,6 @@ public class RunningCurrentFragment<T extends BaseFormWithCameraBean> extends La
         //电机下行监听
         motorDownHelper = new TextInputHelper();
         motorDownHelper.addViews(motorDown, motorDown30, motorDown40, motorDown45, motorDown50, motorDown60, motorDown100, motorDown110);
-        // This is only the initial text for the motor-down row. It is replaced below when a
-        // matching record exists, and kept otherwise.
-        motorDownHelper.setTextStr("7,13,24,38,15,35,14,6");
         if (itemsBeanArrayList.size() == 4)
             for (int j = 0; j < 4; j++) {
                 if (((DebugWorkBean.RecordsBean) itemsBeanArrayList.get(j)).getCategory().equals("电机电流")
