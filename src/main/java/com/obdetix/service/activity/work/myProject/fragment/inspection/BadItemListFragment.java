@@ -160,11 +160,13 @@ public class BadItemListFragment extends LazyFragment {
         inspectionSignatureBlock = new SignatureBlock(getContext()).setTitle("检验员签名");
         inspectionSignatureBlock.enableDivideLine(true);
         inspectionSignatureBlock.enableStar(true);
-        // getInspectorSignature() must not be null, because trim() is called on it. A blank
-        // signature is replaced by the key the new block reports, so the bean matches the block
-        // before any callback fires.
-        if (TextUtils.isEmpty(mBadItemListBean.getInspectorSignature().trim())) {
+        // A null or blank signature is replaced by the key the new block reports, and a stored
+        // key is pushed into the block, so the bean matches the block before any callback fires.
+        String inspectorSignature = mBadItemListBean.getInspectorSignature();
+        if (inspectorSignature == null || TextUtils.isEmpty(inspectorSignature.trim())) {
             mBadItemListBean.setInspectorSignature(inspectionSignatureBlock.getSignatureImgKey());
+        } else {
+            inspectionSignatureBlock.setSignatureImgKey(inspectorSignature);
         }
         inspectionSignatureBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
