@@ -132,6 +132,7 @@ public class ElevatorRecheckFragment extends LazyFragment {
                     public void onUploadFileCallback(String imagePath, String uuid) {
                         mElevatorRecheckBean.setSceneRecordAttachmentUrl(imagePath);
                         mElevatorRecheckBean.setSceneRecordAttachment(uuid);
+                        saveData();
                     }
                 });
         fieldRecordAttachment.setTitle("现场记录附件");
