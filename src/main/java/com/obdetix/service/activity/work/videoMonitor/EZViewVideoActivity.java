@@ -215,7 +215,7 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
     @Event(R.id.talkingBackPLL)
     private void click_talkingBackPLL(View view){
         // The button stays disabled until a talk result arrives; only the start-failed and
-        // talk-ended messages re-enable the talk text view.
+        // talk-ended messages re-enable the talk text view and this layout.
         view.setEnabled(false);
         showToast(getResources().getString(R.string.StartVoiceTalk));
         //关闭音频
@@ -301,6 +301,9 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
                         @Override
                         public void onClick(LottieAlertDialog dialog) {
                             dialog.dismiss();
+                            if (mTalkPopupWindow != null) {
+                                closeTalkPopupWindow(true, false);
+                            }
                             EZViewVideoActivity.this.finish();
                         }
                     });
@@ -357,6 +360,7 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
     }
 
     private void handleVoiceTalkSucceed() {
+        isOpenTalking = true;
         openTalkPopupWindow(true);
     }
 
@@ -488,7 +492,9 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
      * Reopens the playback sound closed when talk started, and re-enables the talk entry.
      */
     private void handleVoiceTalkStoped() {
+        isOpenTalking = false;
         CLTalkBackManager.getInstance().withEZ().openSound();
         videoTalkTV.setEnabled(true);
+        talkingBackPLL.setEnabled(true);
     }
 }
