@@ -225,6 +225,7 @@ public class IncomingActivity extends Activity
                     Toast.makeText(getApplicationContext(),
                             currentLine.lineName + "No incoming call on current line",
                             Toast.LENGTH_SHORT).show();
+                    isFirstClick = true;
                     return;
                 }
 
@@ -285,6 +286,7 @@ public class IncomingActivity extends Activity
             finish();
         } else {
             mSessionid = coming_session.sessionID;
+            isFirstClick = true;
         }
     }
 
