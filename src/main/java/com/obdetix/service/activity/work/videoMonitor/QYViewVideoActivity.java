@@ -242,7 +242,8 @@ public class QYViewVideoActivity extends MyBaseActivity {
     }
 
     /**
-     * The button stays disabled after a successful call; only a failure turns it back on here.
+     * After a successful call the button stays disabled until the talk popup closes; a failure
+     * turns it back on here.
      */
     @Event(R.id.talkingBackPLL)
     private void click_talkingBackPLL(View view) {
@@ -385,7 +386,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
                         QyHelper.getInstance().closeTalking();
                         mTalkRingView.setVisibility(View.GONE);
                         closeTalkPopupWindow(true, false);
-                        videoTalkTV.setEnabled(true);
+                        talkingBackPLL.setEnabled(true);
                     }
                     break;
             }
@@ -428,6 +429,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
                 QyHelper.getInstance().closeTalking();
                 mTalkRingView.setVisibility(View.GONE);
                 closeTalkPopupWindow(true, false);
+                talkingBackPLL.setEnabled(true);
             }
         });
 
