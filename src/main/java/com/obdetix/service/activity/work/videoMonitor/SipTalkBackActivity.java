@@ -171,9 +171,9 @@ public class SipTalkBackActivity extends BaseTalkBackActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         mIsplayAudio = true;
-        // Reads getIntent(), which still holds the old intent unless setIntent(intent) was called
-        // earlier.
+        // Reads getIntent(), which holds the new intent once setIntent(intent) has run above.
         mSessionid = getIntent().getLongExtra("SessionID", -1);
         mElevatorInfo = (VideoElevatorInfo.RecordsBean) getIntent().getSerializableExtra(ELEVATORINFO);
         initElevatorInfo(mElevatorInfo);
