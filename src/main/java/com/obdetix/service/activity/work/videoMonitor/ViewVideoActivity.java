@@ -301,8 +301,8 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // getIntent() still returns the intent the activity was first started with unless
-        // setIntent is called. These reads therefore see the original extras, not the `intent`
-        // argument.
+        // setIntent is called, so the new intent is stored first and these reads see its extras.
+        setIntent(intent);
         mSessionid = getIntent().getLongExtra("SessionID", -1);
         mElevatorInfo = (VideoElevatorInfo.RecordsBean) getIntent().getSerializableExtra(ELEVATORINFO);
         initElevatorInfo(mElevatorInfo);
