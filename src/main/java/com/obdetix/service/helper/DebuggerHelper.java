@@ -232,9 +232,9 @@ public class DebuggerHelper {
                     if (Integer.parseInt(realData.substring(0, 2), 16) > 24 || Integer.parseInt(realData.substring(2, 4), 16) > 60) {
                         return "";
                     }
-                    // If either hours or minutes is zero, the default value is shown instead of
+                    // If both hours and minutes are zero, the default value is shown instead of
                     // the reading when there is one.
-                    if (Integer.parseInt(realData.substring(0, 2), 16) == 0 || Integer.parseInt(realData.substring(2, 4), 16) == 0) {
+                    if (Integer.parseInt(realData.substring(0, 2), 16) == 0 && Integer.parseInt(realData.substring(2, 4), 16) == 0) {
                         if (parameterBean.getDefaultdata() != null) {
                             return parameterBean.getDefaultdata();
                         }
@@ -301,8 +301,8 @@ public class DebuggerHelper {
         final String spansLow = parameterBean.getSpansLow();
         if (!android.text.TextUtils.isEmpty(spansHigh) && !android.text.TextUtils.isEmpty(spansLow)) {
             // With a scale other than 1, both bounds are multiplied by it, e.g. 0-1000 with
-            // minscales 0.1 shows as 0.0-100.0. A null scale or "1" shows the bounds as stored.
-            if (parameterBean.getMinscales() != null && !parameterBean.getMinscales().equals("1")) {
+            // minscales 0.1 shows as 0.0-100.0. A null or empty scale or "1" shows the bounds as stored.
+            if (!android.text.TextUtils.isEmpty(parameterBean.getMinscales()) && !parameterBean.getMinscales().equals("1")) {
                 double minscales = BigDecimal.valueOf(Double.parseDouble(parameterBean.getMinscales())).doubleValue();
                 double high = BigDecimal.valueOf(Double.parseDouble(spansHigh)).doubleValue();
                 double low = BigDecimal.valueOf(Double.parseDouble(spansLow)).doubleValue();
