@@ -83,20 +83,20 @@ public class MaintenanceTaskHelper {
 
         JSONArray workers = jsonObject.optJSONArray("maintenanceStaffList");
 
-        // optJSONArray returns null for a missing or non-array key, so this loop requires
-        // "maintenanceStaffList" to be present.
-        for (int i = 0; i < workers.length(); i++) {
+        // optJSONArray returns null for a missing or non-array key; the loop then adds no
+        // workers.
+        for (int i = 0; workers != null && i < workers.length(); i++) {
             JSONObject worker = workers.optJSONObject(i);
             obj.addMaintenanceWorkers(new Worker(worker.optString("staffId")).setName(worker.optString("staffName")));
         }
 
         JSONArray accessory = jsonObject.optJSONArray("accessoriesReplacementRecordList");
-        // This logs the whole record list at error level and dereferences it, so
-        // "accessoriesReplacementRecordList" must be present too.
-        LogUtils.e("accessory-->"+accessory.toString());
+        // This logs the whole record list at error level; a missing
+        // "accessoriesReplacementRecordList" leaves the accessory list empty.
+        LogUtils.e("accessory-->"+accessory);
         // The list is cleared before filling so it holds only this response's records.
         obj.getAccessoryList().clear();
-        for (int j = 0; j < accessory.length(); j++) {
+        for (int j = 0; accessory != null && j < accessory.length(); j++) {
             JSONObject obj1 = accessory.optJSONObject(j);
                 Accessory s = new Gson().fromJson(obj1.toString(),Accessory.class);
                 // The server's "accessoriesId" becomes the entity id, overriding whatever Gson
@@ -154,9 +154,9 @@ public class MaintenanceTaskHelper {
         obj.setCheckLimiter(jsonObject.optInt("speedLimiter") > 0 ? true : false);
         obj.setNeedOptimize(jsonObject.optInt("needRectify") > 0 ? true : false);
 
-        // As with maintenance, "inspectionStaffList" must be present or the loop fails on null.
+        // As with maintenance, a missing "inspectionStaffList" adds no workers.
         JSONArray workers = jsonObject.optJSONArray("inspectionStaffList");
-        for (int i = 0; i < workers.length(); i++) {
+        for (int i = 0; workers != null && i < workers.length(); i++) {
             JSONObject worker = workers.optJSONObject(i);
             obj.addMaintenanceWorkers(new Worker(worker.optString("staffId")).setName(worker.optString("staffName")));
 
