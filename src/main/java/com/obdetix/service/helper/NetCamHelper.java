@@ -39,8 +39,8 @@ public class NetCamHelper {
             ipLoginModule = new IPLoginModule();
         }
         new Thread(() -> {
-            // Integer.parseInt in login throws on a non-numeric port. That exception ends the
-            // thread and no callback fires.
+            // A non-numeric port makes login return false with error code 0, which maps to the
+            // generic error message.
             boolean loginSuccess = ipLoginModule.login(ipStr, portStr, userName, userPass);
             if (loginSuccess) {
                 // On failure, the handle and device info from the previous session are kept.
@@ -199,7 +199,12 @@ public class NetCamHelper {
             // The rest of each buffer stays zero, which ends the string, and input longer than the
             // buffer throws.
             System.arraycopy(devId.getBytes(), 0, pstInParam.szIP, 0, devId.getBytes().length);
-            pstInParam.nPort = Integer.parseInt(devPort);
+            try {
+                pstInParam.nPort = Integer.parseInt(devPort);
+            } catch (NumberFormatException e) {
+                this.mErrorCode = 0;
+                return false;
+            }
             System.arraycopy(devUser.getBytes(), 0, pstInParam.szUserName, 0, devUser.getBytes().length);
             System.arraycopy(devPass.getBytes(), 0, pstInParam.szPassword, 0, devPass.getBytes().length);
             pstInParam.emSpecCap = 0;
