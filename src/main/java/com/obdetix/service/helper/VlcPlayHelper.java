@@ -103,7 +103,7 @@ public class VlcPlayHelper implements MediaPlayer.EventListener {
     }
 
     public void stop() {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
             player = null;
@@ -158,6 +158,8 @@ public class VlcPlayHelper implements MediaPlayer.EventListener {
     }
 
     public void fillUpView(int w, int h) {
+        // stop() releases the player; a later size change has nothing to scale.
+        if (player == null) return;
         player.setAspectRatio(w + ":" + h);
         player.getVLCVout().setWindowSize(w, h);
     }
