@@ -78,6 +78,7 @@ public class BLocationService extends Service {
             maintenanceId = intent.getStringExtra("maintenanceId");
         }
         isRepair = intent.getBooleanExtra("isRePair", false);
+        isAnnuallyCheck = intent.getBooleanExtra("isAnnuallyCheck", false);
         if (isRepair) {
             workType = 1;
         } else if (isAnnuallyCheck) {
