@@ -84,7 +84,7 @@ public class PictureSelectHelperView extends LinearLayout {
             public void onClick(View v) {
 
                 // One ImageView serves two roles: while no picture is shown a tap starts
-                // selection, once a picture is bound a tap previews mPicturePath instead.
+                // selection, once a picture is bound a tap previews the displayed picture instead.
                 if (isShowSelectPicturePopWin) {
 
                     // 选择照片逻辑处理
@@ -93,7 +93,7 @@ public class PictureSelectHelperView extends LinearLayout {
                 } else{
 
                     // 预览照片
-                    DorvaDexApp.getInstance().previewImage(photoIV, mPicturePath, SoulPermission.getInstance().getTopActivity());
+                    DorvaDexApp.getInstance().previewImage(photoIV, photoIV.getDrawable(), SoulPermission.getInstance().getTopActivity());
 
                 }
             }
