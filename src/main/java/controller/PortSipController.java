@@ -82,7 +82,7 @@ public class PortSipController extends BaseController implements OnPortSIPEvent 
 
         // An empty port is reported below instead of failing to parse
         int serverPort = TextUtils.isEmpty(sipServerPort) ? 0 : Integer.parseInt(sipServerPort);
-        int stunPort = Integer.parseInt(stunServerPort);
+        int stunPort = TextUtils.isEmpty(stunServerPort) ? 0 : Integer.parseInt(stunServerPort);
 
         Log.e("PortSipController", "userName==" + userName );
         if (TextUtils.isEmpty(userName)) {
@@ -683,7 +683,12 @@ public class PortSipController extends BaseController implements OnPortSIPEvent 
             return;
         }
         // line must be a decimal line index, and only 0 to 9 are accepted.
-        int lineId = Integer.parseInt(line);
+        int lineId;
+        try {
+            lineId = Integer.parseInt(line);
+        } catch (NumberFormatException e) {
+            lineId = -1;
+        }
         if (lineId < 0 || lineId >= 10) {
             if (mOnCallBackStatusChangeListener != null) {
                 mOnCallBackStatusChangeListener.onShowStatus("The replace line out of range");
@@ -1287,9 +1292,8 @@ public class PortSipController extends BaseController implements OnPortSIPEvent 
     }
     @Override
     public void onDestroy() {
-        // The network receiver is unregistered only while regist is set. When regist is not set,
-        // mNetWorkReceiver is left as it is.
-        if(mNetWorkReceiver!=null&&CallManager.Instance().regist){
+        // The network receiver is unregistered whenever it is set.
+        if(mNetWorkReceiver!=null){
             mContext.unregisterReceiver(mNetWorkReceiver);
             mNetWorkReceiver = null;
         }

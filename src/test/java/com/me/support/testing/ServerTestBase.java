@@ -38,6 +38,7 @@ import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import service.CLTalkBackManager;
 import service.TalkBackService;
 import stubserver.StubServer;
 
@@ -83,6 +84,8 @@ public abstract class ServerTestBase {
         // the activity shown, the talk-back service's context, which screens read
         SystemUtils.currentActivity = null;
         TalkBackService.setmContext(null);
+        // the talk-back manager of a service left running, whose controller watches its app's network
+        CLTalkBackManager.mClTalkBackManager = null;
         SystemUtils.scanningQRCode = false;
         // the helpers' values and lists, shared between screens
         UserHelper.loginPageActivated = false;
