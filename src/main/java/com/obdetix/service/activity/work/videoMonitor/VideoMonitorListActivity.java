@@ -87,10 +87,9 @@ public class VideoMonitorListActivity extends MyBaseActivity {
      */
     private int mSelectedId = -1;
     /**
-     * Adapter position of the last tapped row. The permission callback uses it to find the item
-     * again, because the item itself is not kept across the permission dialog.
+     * The last tapped row, kept across the permission dialog so the callback opens the same record.
      */
-    private int mSelectedPosition = 0;
+    private VideoElevatorInfo.RecordsBean mSelectedItem;
     /**
      * Once a row with option 3 has been opened, this stays true for the life of the activity.
      * Every later launch then passes true in the CALLOPTION_ZHEN_FANG_CUN extra, whatever the
@@ -196,10 +195,7 @@ public class VideoMonitorListActivity extends MyBaseActivity {
                         if (!TextUtils.isEmpty(mRecordsBean.getCamerabrand()) && mRecordsBean.getCamerabrand().equals("拾联")) {
                             mSelectedId = CALLOPTION_QY;
                         }
-                        // Uses the position captured at bind time. If the list is refreshed before
-                        // the permission result arrives, that index may point at a different
-                        // record.
-                        mSelectedPosition = position;
+                        mSelectedItem = mRecordsBean;
                         TalkBackHelper.SaveUserInfo(VideoMonitorListActivity.this);
                         requestTalkBackPermissions(mRecordsBean);
                     }
@@ -372,8 +368,8 @@ public class VideoMonitorListActivity extends MyBaseActivity {
                 if (TalkBackService.getServiceContext() == null) {
                     startTalkBackService();
                 }
-                // Looks the item up again by the saved position, as noted at mSelectedPosition.
-                launcherTalkBackOrViewVideoActivity(mElevatorInfos.get(mSelectedPosition));
+                // Uses the item saved at the tap, as noted at mSelectedItem.
+                launcherTalkBackOrViewVideoActivity(mSelectedItem);
             } else {
                 showToast(getString(R.string.UserDeniedPermission));
             }
