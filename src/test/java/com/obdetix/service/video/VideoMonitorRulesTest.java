@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.me.support.R;
 import com.obdetix.service.activity.work.videoMonitor.IncomingActivity;
 import com.obdetix.service.activity.work.videoMonitor.QYViewVideoActivity;
+import com.obdetix.service.activity.work.videoMonitor.SipTalkBackActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorListActivity;
 import com.obdetix.service.activity.work.videoMonitor.VideoMonitorWebViewActivity;
 import com.obdetix.service.activity.work.videoMonitor.ViewVideoActivity;
@@ -114,6 +116,29 @@ public class VideoMonitorRulesTest extends VideoSupport {
         at(rows, 0);
         drag(list.findViewById(R.id.refreshLayout), 600);
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aRowTappedWhileTheListReloadsOpensItsOwnLiftOnceAllowed() {
+        signIn(PHONE, PASSWORD);
+        runTalkBack();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        VideoMonitorListActivity list = videoList();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        at(rows, 9);
+        drag(list.findViewById(R.id.refreshLayout), -600);
+        waitFor(() -> rows.getAdapter().getItemCount() == 12 && rows.getTranslationY() == 0);
+
+        // a pull down reloads the first page; meanwhile GR0012 is tapped and asks for the camera
+        at(rows, 0);
+        drag(list.findViewById(R.id.refreshLayout), 600);
+        at(rows, 11).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        list.onRequestPermissionsResult(1092, asked, new int[asked.length]);
+        Intent talk = next(SipTalkBackActivity.class);
+        assertEquals("GR0012", ((VideoElevatorInfo.RecordsBean) talk.getSerializableExtra(SipTalkBackActivity.ELEVATORINFO)).getDeviceno());
     }
 
     @Test
