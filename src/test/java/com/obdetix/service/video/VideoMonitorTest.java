@@ -2,6 +2,7 @@ package com.obdetix.service.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -48,6 +49,20 @@ public class VideoMonitorTest extends VideoSupport {
         // the camera can't be reached: the error layout with its reload button
         assertEquals(View.VISIBLE, camera.findViewById(R.id.videoErrorLayout).getVisibility());
         assertFalse(camera.isShowingLoadingFrame());
+    }
+
+    @Test
+    public void aVoiceTalkWithTheEzCameraThatFailedCanBeStartedAgain() {
+        signIn(PHONE, PASSWORD);
+        runTalkBack();
+        at(videoList().findViewById(R.id.recyclerView), 2).performClick();
+        EZViewVideoActivity camera = open(EZViewVideoActivity.class);
+        surfaceCreated(camera.findViewById(R.id.surfaceView));
+
+        View talk = camera.findViewById(R.id.talkingBackPLL);
+        click(talk);
+        assertEquals("语音对讲开启失败", toast(camera));
+        assertTrue(talk.isEnabled());
     }
 
     @Test
