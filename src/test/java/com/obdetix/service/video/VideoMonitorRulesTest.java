@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.obdetix.service.helper.TalkBackHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -172,6 +174,17 @@ public class VideoMonitorRulesTest extends VideoSupport {
         incoming.findViewById(R.id.HandUpIV).performClick();
         assertTrue(call.IsIdle());
         assertTrue(incoming.isFinishing());
+    }
+
+    @Test
+    public void aStoppedTalkBackNoLongerWatchesTheNetwork() {
+        signIn(PHONE, PASSWORD);
+        runTalkBack();
+        talkBack.destroy();
+        talkBack = null;
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     /** A pull on the refresh layout: down (dy > 0) refreshes, up (dy < 0) loads more. */
