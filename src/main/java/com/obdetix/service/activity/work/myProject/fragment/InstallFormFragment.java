@@ -460,6 +460,16 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
     protected void lazyInit() {
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stop locating and drop the map's listeners, whose sign callback reaches the activity.
+        if (showCurrentLocationMapView != null) {
+            showCurrentLocationMapView.setEnableSignListener(null).setOnLocationListener(null);
+            showCurrentLocationMapView.stopLocation();
+        }
+        super.onDestroyView();
+    }
+
     public ArrayList getData() {
         return itemsBeanArrayList;
     }
