@@ -132,6 +132,20 @@ public class StageFormsTest extends ProjectTestBase {
                 && saved("quality/check", "9001").getAsJsonObject("badness").get("isRectifyFinish").getAsInt() == 1);
     }
 
+    @Test
+    public void aFixAfterTheQualityCheckIsLeftReachesNoScreen() {
+        setStage("9001", 90, 0);
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        placeAt(31.2716, 120.7381);
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(quality, "mEnableSign"));
+        // the installer leaves the form, and the phone finds its place again at the next interval
+        screens.get(quality).pause().stop().destroy();
+        pause(5000);
+        placeAt(31.2716, 120.7381);
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** A form of 9001 whose stage is under way, at the lift's site (inside its electronic fence), once its save is open. */
     private <T extends Activity> T onSite(int step, String stage, Class<T> type) {
         setStage("9001", step, 0);
