@@ -91,6 +91,25 @@ public class InstallStageTest extends ProjectTestBase {
         assertEquals("12.5", ((EditText) form.findViewById(R.id.powerUp_0)).getText().toString());
     }
 
+    @Test
+    public void aCounterweightCanBeTypedWhenTheRecordHasNoCounterweightRow() {
+        // the debug record lists the balance coefficient alone
+        server.store.find("installationFormTemplates", "form", "debug/work").getAsJsonObject("data").getAsJsonArray("records").remove(1);
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
+        click(text(open(DebugRecordActivity.class), "在线填写"));
+        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        ViewPager pages = form.findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(field(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), "对重块"), "8");
+        click(form.findViewById(R.id.btn_save));
+        waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
+    }
+
     private static View lineChart(View root) {
         if (root instanceof com.github.mikephil.charting.charts.LineChart && root.isShown()) return root;
         if (root instanceof ViewGroup) {
