@@ -110,6 +110,21 @@ public class InstallStageTest extends ProjectTestBase {
         waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
     }
 
+    @Test
+    public void noMotorDownCurrentIsShownWhereNoneWasMeasured() {
+        // the debug record has no row for the motor current going down
+        server.store.find("installationFormTemplates", "form", "debug/work").getAsJsonObject("data").getAsJsonArray("records").remove(8);
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
+        click(text(open(DebugRecordActivity.class), "在线填写"));
+        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        click((View) shown(form, "运行电流").getParent());
+        assertEquals("", ((EditText) form.findViewById(R.id.motorDown_0)).getText().toString());
+    }
+
     private static View lineChart(View root) {
         if (root instanceof com.github.mikephil.charting.charts.LineChart && root.isShown()) return root;
         if (root instanceof ViewGroup) {
