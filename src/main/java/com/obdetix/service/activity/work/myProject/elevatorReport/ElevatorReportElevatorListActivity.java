@@ -137,8 +137,9 @@ public class ElevatorReportElevatorListActivity extends MyBaseActivity {
                 holder.setText(R.id.causeTV, liftInstallOrderBean.getExecutingReason());
 
                 holder.setText(R.id.liftSystemTypeTV, liftInstallOrderBean.getElevatorsystemtype_dictText());
-                // The cause row is only shown when the status is 1; its title reads "cancel
-                // reason" for that case and "pause reason" only for status 0.
+                // setViewVisibility hides the view when given true, so the cause row is hidden for
+                // the normal status 1 and shown otherwise; its title reads "pause reason" for
+                // status 0 and "cancel reason" otherwise.
                 holder.setViewVisibility(R.id.causePRL, liftInstallOrderBean.getExecutingStatus() == 1);
 
                 holder.getView(R.id.inspectReportRecordTV).setOnClickListener(new View.OnClickListener() {
