@@ -192,10 +192,9 @@ public class InspectionResultFragment extends LazyFragment {
         inspectorSignatureSt.enableDivideLine(true);
         inspectorSignatureSt.enableStar(true);
         inspectorSignatureSt.setEnableClick(mIsRecheck < 1);
-        // Throws if the stored signature is null, because trim() is called on it. An empty or
-        // blank signature is replaced by the block's own image key, so the bean never keeps a
-        // blank value.
-        if (TextUtils.isEmpty(mBadItemListBean.getInspectorSignatureSt().trim())) {
+        // A null, empty or blank signature is replaced by the block's own image key, so the bean
+        // never keeps a blank value.
+        if (mBadItemListBean.getInspectorSignatureSt() == null || TextUtils.isEmpty(mBadItemListBean.getInspectorSignatureSt().trim())) {
             mBadItemListBean.setInspectorSignatureSt(inspectorSignatureSt.getSignatureImgKey());
         }
         inspectorSignatureSt.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
@@ -315,8 +314,8 @@ public class InspectionResultFragment extends LazyFragment {
             inspectorSignatureNd = new SignatureBlock(getContext()).setTitle("检验员签名");
             inspectorSignatureNd.enableDivideLine(true);
             inspectorSignatureNd.enableStar(true);
-            // Same blank-signature rule as the first inspection: a null value throws here.
-            if (TextUtils.isEmpty(mBadItemListBean.getInspectorSignatureNd().trim())) {
+            // Same blank-signature rule as the first inspection.
+            if (mBadItemListBean.getInspectorSignatureNd() == null || TextUtils.isEmpty(mBadItemListBean.getInspectorSignatureNd().trim())) {
                 mBadItemListBean.setInspectorSignatureNd(inspectorSignatureNd.getSignatureImgKey());
             }
             inspectorSignatureNd.setEnableClick(canChangeRecheckData);
