@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -70,6 +71,23 @@ public class InstallStageTest extends ProjectTestBase {
         waitUntil(() -> form.getString(R.string.SaveSuccess).equals(toast(form)));
         assertEquals("0.45", saved("debug/work", "9003").getAsJsonArray("records").get(0).getAsJsonObject().get("checkValue").getAsString());
         assertEquals("12.5,14,,,,,,", saved("debug/work", "9003").getAsJsonArray("records").get(5).getAsJsonObject().get("checkValue").getAsString());
+    }
+
+    @Test
+    public void theGuangzhouBranchSubmitsTheDebugRecordForInspection() {
+        // that branch submits the record to its superior (the others finish it themselves)
+        server.store.byId("companies", "1001").addProperty("name", "广州分公司");
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
+        DebugRecordActivity record = open(DebugRecordActivity.class);
+        click(record.findViewById(R.id.btn_submit));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否提交至上级进行检验派工？", text(ask.findViewById(R.id.lottie_dialog_description)));
+        ask.findViewById(R.id.lottie_dialog_positive).performClick();
+        assertEquals("请先输入平衡系数(平衡系数)", toast(record));
     }
 
     @Test
