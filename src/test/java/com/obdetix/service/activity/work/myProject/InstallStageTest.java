@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.work.myProject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.me.support.R;
+import com.me.support.widget.commonBlock.TitleBlock;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +90,21 @@ public class InstallStageTest extends ProjectTestBase {
         assertEquals("是否提交至上级进行检验派工？", text(ask.findViewById(R.id.lottie_dialog_description)));
         ask.findViewById(R.id.lottie_dialog_positive).performClick();
         assertEquals("请先输入平衡系数(平衡系数)", toast(record));
+    }
+
+    @Test
+    public void aFinishedDebugTaskCannotBeReturned() {
+        setStage("9003", 120, 1);
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        DebugWorkActivity debug = open(DebugWorkActivity.class);
+        View condition = shown(debug, "2、主电源已接通且电压正常");
+        while (!(condition instanceof TitleBlock)) {
+            condition = (View) condition.getParent();
+        }
+        click(condition);
+        click(find(latestPopup().getContentView(), "不合格"));
+        assertFalse(debug.findViewById(R.id.btn_reject).isEnabled());
     }
 
     @Test
