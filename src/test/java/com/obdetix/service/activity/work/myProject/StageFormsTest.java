@@ -169,6 +169,16 @@ public class StageFormsTest extends ProjectTestBase {
     }
 
     @Test
+    public void theFirstSiteInspectionIsSavedAfterThePhoneTurns() {
+        FirstSiteInspectionActivity form = (FirstSiteInspectionActivity) screens.get(onSite(30, "第一次工地检查", FirstSiteInspectionActivity.class)).recreate().get();
+        placeAt(31.2716, 120.7381);
+        waitUntil(() -> form.findViewById(R.id.btn_save).isEnabled());
+        click(text(form, "是"));
+        saveDraft(form);
+        assertEquals(1, saved("first/check", "9001").get("isFinish").getAsInt());
+    }
+
+    @Test
     public void thePreProductionCheckKeepsTheScheduleMet() {
         CivilConfirmPreproductionActivity form = onSite(40, "生产前土建核查", CivilConfirmPreproductionActivity.class);
         click(text(form, "满足"));
