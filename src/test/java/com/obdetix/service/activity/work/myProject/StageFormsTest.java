@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brinotia.pickerview.popwindow.DatePickerPopWin;
 import com.me.support.R;
 import com.me.support.widget.PercentLinearLayout;
+import com.me.support.widget.commonBlock.SelectionBlock;
 import com.me.support.widget.commonBlock.SignatureBlock;
 import com.me.support.widget.commonBlock.TitleBlock;
 import com.obdetix.service.activity.other.SearchActivity;
@@ -20,6 +22,8 @@ import com.obdetix.service.activity.work.myProject.installStage.InstallProgressC
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /**
  * The stage forms as InstallStageActivity opens them: each shows what was saved for the lift, a save
@@ -101,6 +105,23 @@ public class StageFormsTest extends ProjectTestBase {
         waitUntil(() -> saved("hand/over/user", "9001") != null);
         assertEquals("SZ-DS-0302,SZ-DS-0303", saved("hand/over/user", "9001").get("otherDevs").getAsString());
         assertEquals(0, stage("9001", 170));
+    }
+
+    @Test
+    public void handOverToUserKeepsThePickedTime() {
+        setStage("9001", 170, 0);
+        HandedToUserActivity screen = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "移交用户", HandedToUserActivity.class);
+        waitUntil(() -> !screen.isShowingLoadingFrame());
+        View block = shown(screen, "移交时间");
+        while (!(block instanceof SelectionBlock)) {
+            block = (View) block.getParent();
+        }
+        click(((SelectionBlock) block).getInput());
+        waitUntil(() -> latestPopup() instanceof DatePickerPopWin);
+        click(((DatePickerPopWin) latestPopup()).confirmBtn);
+        click(screen.findViewById(R.id.btn_save));
+        waitUntil(() -> saved("hand/over/user", "9001") != null);
+        assertEquals(String.format("%tF", Calendar.getInstance()), saved("hand/over/user", "9001").get("handOverDate").getAsString());
     }
 
     @Test
