@@ -266,6 +266,7 @@ public class ContractListActivity extends MyBaseActivity {
 
             @Override
             public void onError(String errorStr) {
+                super.onError(errorStr);
                 LogUtils.e("errorStr-->" + errorStr);
             }
         });
