@@ -95,6 +95,9 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                 viewHolder.setText(R.id.elevatorNoTV, blockElevatorBean.getDeviceno());
                 viewHolder.setText(R.id.elevatorModeTV, blockElevatorBean.getModelno());
                 viewHolder.setText(R.id.buildingNameTV, blockElevatorBean.getBuildingsName());
+                // A recycled row shows this device's own state, not the one it was last bound to.
+                ((TextView) viewHolder.getView(R.id.singleAddTV)).setText(blockElevatorBean.isAdded() ? "单梯移除" : "单梯添加");
+                viewHolder.getView(R.id.allAddTV).setEnabled(true);
 
                 viewHolder.getView(R.id.singleAddTV).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -103,9 +106,9 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                         // text means remove.
                         TextView singleAddTV = (TextView) viewHolder.getView(R.id.singleAddTV);
                         if (singleAddTV.getText().equals("单梯添加")) {
-                            addToBlockedList(blockElevatorBean.getDeviceno(), singleAddTV);
+                            addToBlockedList(blockElevatorBean, singleAddTV);
                         } else {
-                            removeFormBlockedList(blockElevatorBean.getDeviceno(), singleAddTV);
+                            removeFormBlockedList(blockElevatorBean, singleAddTV);
                         }
                     }
                 });
@@ -115,7 +118,7 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                     public void onClick(View view) {
                         TextView allAddTV = (TextView) viewHolder.getView(R.id.allAddTV);
                         TextView singleAddTV = (TextView) viewHolder.getView(R.id.singleAddTV);
-                        addAllBuildingsElevatorToBlockedList(blockElevatorBean.getBuildingsId(), allAddTV, singleAddTV);
+                        addAllBuildingsElevatorToBlockedList(blockElevatorBean, allAddTV, singleAddTV);
                     }
                 });
 
@@ -226,14 +229,15 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
     }
 
     //单梯添加
-    private void addToBlockedList(String deviceno, TextView singleAddTV) {
+    private void addToBlockedList(BlockElevatorBean blockElevatorBean, TextView singleAddTV) {
         JSONArray params = new JSONArray();
-        params.put(deviceno);
+        params.put(blockElevatorBean.getDeviceno());
         HttpHelper.addToBlockedList(params, new HttpCallback(this) {
             @Override
             public void onSuccess(Object o) {
                 showLoadingFrame(false);
                 showToast("添加成功");
+                blockElevatorBean.setAdded(true);
                 singleAddTV.setText("单梯移除");
             }
 
@@ -246,14 +250,15 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
     }
 
     //单梯移除
-    private void removeFormBlockedList(final String deviceno, final TextView singleAddTV) {
+    private void removeFormBlockedList(final BlockElevatorBean blockElevatorBean, final TextView singleAddTV) {
         JSONArray params = new JSONArray();
-        params.put(deviceno);
+        params.put(blockElevatorBean.getDeviceno());
         HttpHelper.removeFormBlockedList(params, new HttpCallback(this) {
             @Override
             public void onSuccess(Object o) {
                 showLoadingFrame(false);
                 showToast("移除成功");
+                blockElevatorBean.setAdded(false);
                 singleAddTV.setText("单梯添加");
                 refreshLayout.autoRefresh();
             }
@@ -267,13 +272,14 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
     }
 
     //全楼盘添加
-    private void addAllBuildingsElevatorToBlockedList(String buildingsId, final TextView allAddTV, final TextView singleAddTV) {
-        HttpHelper.addAllBuildingsElevatorToBlockedList(buildingsId, new HttpCallback(this) {
+    private void addAllBuildingsElevatorToBlockedList(final BlockElevatorBean blockElevatorBean, final TextView allAddTV, final TextView singleAddTV) {
+        HttpHelper.addAllBuildingsElevatorToBlockedList(blockElevatorBean.getBuildingsId(), new HttpCallback(this) {
             @Override
             public void onSuccess(Object o) {
                 showLoadingFrame(false);
                 showToast("全楼盘添加成功");
                 allAddTV.setEnabled(false);
+                blockElevatorBean.setAdded(true);
                 singleAddTV.setText("单梯移除");
             }
 
