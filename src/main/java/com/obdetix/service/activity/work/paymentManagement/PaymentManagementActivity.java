@@ -377,8 +377,8 @@ public class PaymentManagementActivity extends MyBaseActivity {
                             public void onSuccess(Object data) {
                                 showToast(getString(R.string.ConfirmedReceive));
                                 // After a successful confirm, the current tab is reloaded as a
-                                // silent refresh from the page number held in dataPage for that
-                                // tab.
+                                // silent refresh from the first page.
+                                dataPage[viewPager.getCurrentItem()] = 1;
                                 getPayments(viewPager.getCurrentItem(), true, false);
                             }
 
@@ -490,7 +490,9 @@ public class PaymentManagementActivity extends MyBaseActivity {
 
         // Both the search screen (request 0) and the delay screen (request 988) trigger a silent
         // reload of the current tab, but only when they return RESULT_OK.
-        if ((requestCode == 988 || requestCode == 0) && resultCode == RESULT_OK)
+        if ((requestCode == 988 || requestCode == 0) && resultCode == RESULT_OK) {
+            dataPage[viewPager.getCurrentItem()] = 1;
             getPayments(viewPager.getCurrentItem(), true, false);
+        }
     }
 }
