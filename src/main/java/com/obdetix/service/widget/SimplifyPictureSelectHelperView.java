@@ -73,7 +73,7 @@ public class SimplifyPictureSelectHelperView extends LinearLayout {
                 } else {
                     // The preview is shown from the top activity that SoulPermission tracks,
                     // because this view holds no activity of its own.
-                    DorvaDexApp.getInstance().previewImage(photoIV, mPicturePath, SoulPermission.getInstance().getTopActivity());
+                    DorvaDexApp.getInstance().previewImage(photoIV, photoIV.getDrawable(), SoulPermission.getInstance().getTopActivity());
                 }
             }
         });
