@@ -10,17 +10,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.me.support.R;
+import com.me.support.activity.ShowImageActivity;
 import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.other.SearchActivity;
 import com.obdetix.service.activity.work.errorHistory.ErrorHistoryInfoActivity;
@@ -287,6 +290,22 @@ public class DataCollectionTest extends StartSupport {
         click(guide.findViewById(R.id.createBillEntry));
         DeviceInstallationConfirmationActivity next = open(DeviceInstallationConfirmationActivity.class);
         assertEquals("", text(at(next.findViewById(R.id.liftInfoRV), 0).findViewById(R.id.faultCodeEt)));
+    }
+
+    @Test
+    public void aSavedBillsPhotoOpensInThePreview() {
+        server.store.byId("installationBills", "8701").addProperty("carImgPath", "public/carTestWeight.png");
+        InstallGuideActivity guide = collector();
+        RecyclerView bills = guide.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(bills) == 2);
+        click(row(bills, "独墅湖科教园3号楼"));
+        DeviceInstallationConfirmationActivity bill = open(DeviceInstallationConfirmationActivity.class);
+        ImageView photo = bill.findViewById(R.id.pictureSelectView_6_1).findViewById(R.id.photoIV);
+        waitUntil(() -> photo.getDrawable() instanceof BitmapDrawable);
+
+        click(photo);
+        ShowImageActivity preview = open(ShowImageActivity.class);
+        assertNotNull(((ImageView) preview.findViewById(R.id.photoView)).getDrawable());
     }
 
     /** The installer's data collector, from the Works grid's 数据采集器. */
