@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -265,6 +267,26 @@ public class ErpPaymentTest extends StartSupport {
         waitFor(() -> "该期款项已确认收款".equals(toast(payments)));
     }
 
+    @Test
+    public void aConfirmAfterALoadMoreShowsTheFirstPageAgain() {
+        // twelve instalments not yet received: a page of ten and two more
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = instalment("9105").deepCopy();
+            copy.addProperty("id", "920" + i);
+            server.store.insert("contractInstallments", copy);
+        }
+        PaymentManagementActivity payments = payments();
+        RecyclerView unreceived = page(payments, 0);
+        waitUntil(() -> count(unreceived) == 10);
+        pullUp(payments.findViewById(R.id.refreshLayout));
+        waitUntil(() -> count(unreceived) == 12);
+
+        click(row(unreceived, "星湖花园").findViewById(R.id.confirm_button));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive));
+        waitFor(() -> "已确认收款".equals(toast(payments)));
+        waitFor(() -> count(unreceived) == 10);
+    }
+
     /** The manager's after-sale orders, from the Works grid's 售后维修. */
     private ErpOrderListActivity orders() {
         return fromWorks(MANAGER, "AfterSale-ErpOrder", ErpOrderListActivity.class);
@@ -277,6 +299,16 @@ public class ErpPaymentTest extends StartSupport {
 
     private static RecyclerView page(PaymentManagementActivity payments, int index) {
         return (RecyclerView) ReflectionHelpers.<List<View>>getField(payments, "pages").get(index);
+    }
+
+    /** Drags the list up past the footer, as a finger at its end does. */
+    private static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10f;
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -40}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, y + e[1], 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private JsonObject order(String id) {
