@@ -34,6 +34,7 @@ import com.obdetix.service.activity.work.liftMonitor.LiftMonitorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.BlockedElevatorListActivity;
 import com.obdetix.service.activity.work.temporaryInspection.UnblockedElevatorListActivity;
 import com.obdetix.service.entity.CallBulbStateBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -244,6 +245,22 @@ public class LiftsTest extends StartSupport {
         assertNotNull(server.store.find("casualInspections", "deviceno", "SZ-XH-0201"));
         click(at(free, 1).findViewById(R.id.allAddTV));
         waitUntil(() -> "没有可添加的电梯".equals(toast(unblocked)));
+    }
+
+    @Test
+    public void afterARefreshTheRowOfTheLiftLeftOffersToAddIt() {
+        UnblockedElevatorListActivity unblocked = fromWorks("临时检测", UnblockedElevatorListActivity.class);
+        RecyclerView free = unblocked.findViewById(R.id.recyclerView);
+        waitUntil(() -> count(free) == 2);
+        TextView single = at(free, 0).findViewById(R.id.singleAddTV);
+        click(single);
+        waitUntil(() -> "单梯移除".equals(single.getText().toString()));
+
+        // the added lift leaves the list, and its row now shows the other one, not added yet
+        ((SmartRefreshLayout) unblocked.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitUntil(() -> count(free) == 1);
+        assertEquals("SZ-XH-0201", text(at(free, 0), R.id.elevatorNoTV));
+        assertEquals("单梯添加", text(at(free, 0), R.id.singleAddTV));
     }
 
     @Test
