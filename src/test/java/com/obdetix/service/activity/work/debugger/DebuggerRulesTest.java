@@ -60,7 +60,7 @@ public class DebuggerRulesTest extends StartSupport {
         assertEquals("厅门锁", DebuggerHelper.parseRealData(param("C03.00", "00000002")));
         assertEquals("未使用", DebuggerHelper.parseRealData(param("C03.00", "00000009")));
         assertEquals("见取值说明", DebuggerHelper.parseRange(param("C00.02", "")));
-        // hours and minutes; a zero part shows the default
+        // hours and minutes
         assertEquals("22:30", DebuggerHelper.parseRealData(param("C02.00", "161E0000")));
         assertEquals("22:00", DebuggerHelper.parseRealData(param("C02.00", "16000000")));
         // floor bits, one byte a line
@@ -68,6 +68,12 @@ public class DebuggerRulesTest extends StartSupport {
         // the status page: speed in tenths, error codes not in the table show nothing
         assertEquals("2.5", DebuggerHelper.parseRealData_C04(param("C04.02", "00000019")));
         assertEquals("", DebuggerHelper.parseRealData_C04(param("C04.03", "00000063")));
+    }
+
+    @Test
+    public void aTimeOnTheHourShowsTheReadingNotTheDefault() {
+        // the energy saving start, whose default is 22:00, read as 08:00
+        assertEquals("08:00", DebuggerHelper.parseRealData(param("C02.00", "08000000")));
     }
 
     private static ModifyParamActivity modify(ParameterBean bean) {
