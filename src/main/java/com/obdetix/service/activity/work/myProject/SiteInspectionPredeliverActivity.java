@@ -336,7 +336,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
 
     public void setEnableRecordData(boolean enable) {
         for (int i = 0; i < container_PLL.getChildCount(); i++) {
-            if (container_PLL.getChildAt(i) instanceof IDisenableClick) {
+            if (container_PLL.getChildAt(i) instanceof IDisenableClick && container_PLL.getChildAt(i) != productFinishTime) {
                 ((IDisenableClick) container_PLL.getChildAt(i)).setEnableClick(enable);
             }
         }
