@@ -183,6 +183,19 @@ public class InstallStageTest extends ProjectTestBase {
     }
 
     @Test
+    public void anInspectionTaskAcceptedAfterADismissedDebugTaskOpensTheInspection() {
+        setStage("9003", 140, 0);
+        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
+        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        next(InspectionRecordActivity.class);
+    }
+
+    @Test
     public void aFinishedInspectionOpensItsRecordAndTheDotEvaluation() {
         InstallStageActivity screen = stagesFromStart("SZ-DS-0301");
         clickRow(screen.findViewById(R.id.recyclerView), "检验作业");
