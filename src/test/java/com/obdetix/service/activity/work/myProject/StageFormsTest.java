@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinotia.pickerview.popwindow.DatePickerPopWin;
+import com.google.gson.JsonParser;
 import com.me.support.R;
 import com.me.support.widget.PercentLinearLayout;
 import com.me.support.widget.commonBlock.SelectionBlock;
@@ -222,6 +223,17 @@ public class StageFormsTest extends ProjectTestBase {
         saveDraft(form);
         assertEquals(0, saved("pre/debug/confirm", "9001").get("isWeight").getAsInt());
         assertEquals(1, saved("pre/debug/confirm", "9001").get("isBlockOff").getAsInt());
+    }
+
+    @Test
+    public void aDirectContractsPreDebugConfirmationIsSubmittedWithItsReportAlone() {
+        server.store.insert("installationForms", JsonParser.parseString("{\"form\": \"pre/debug/confirm\", \"installationId\": \"9001\", "
+                + "\"data\": {\"isWeight\": 1, \"isTwiceGrouting\": 1, \"isBlockOff\": 1, \"documents\": \"报调单.pdf\", \"documentsUrl\": \"13800000004/debug/报调单.pdf\"}}").getAsJsonObject());
+        PredebugConfirmActivity form = onSite(100, "调试前的安装确认", PredebugConfirmActivity.class);
+        shown(form, "报调单.pdf");
+        click(form.findViewById(R.id.btn_submit));
+        waitUntil(() -> form.getString(R.string.SubmitSuccessfully).equals(toast(form)));
+        assertEquals(1, stage("9001", 100));
     }
 
     @Test
