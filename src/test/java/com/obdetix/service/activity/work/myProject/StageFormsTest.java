@@ -135,6 +135,15 @@ public class StageFormsTest extends ProjectTestBase {
     }
 
     @Test
+    public void aQualityCheckWithoutItemsOpensWithoutAnError() {
+        server.store.insert("installationForms", JsonParser.parseString(
+                "{\"form\": \"quality/check\", \"installationId\": \"9001\", \"data\": {\"items\": []}}").getAsJsonObject());
+        InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
+        waitUntil(() -> !quality.isShowingLoadingFrame());
+        assertEquals("", toast(quality));
+    }
+
+    @Test
     public void aFailedQualityItemGoesOnTheRectificationList() {
         setStage("9001", 90, 0);
         InstallationQualityFormActivity quality = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "安装质量检查", InstallationQualityFormActivity.class);
