@@ -272,6 +272,18 @@ public class StageFormsTest extends ProjectTestBase {
     }
 
     @Test
+    public void aTypedRectificationCountScoresTheInitialCheckAndNotTheQualityEvaluation() {
+        setStage("9001", 140, 0);
+        InspectionRecordActivity record = formFromStart("独墅湖科教园3号楼", "SZ-DS-0301", "检验作业", InspectionRecordActivity.class);
+        waitUntil(() -> !record.isShowingLoadingFrame());
+        click(text(record, "手动录入"));
+        type(field(record, "A类"), "1");
+        saveDraft(record);
+        assertEquals(80, saved("inspect/work", "9001").get("score").getAsInt());
+        assertEquals(100, saved("inspect/work", "9001").get("sumScore").getAsInt());
+    }
+
+    @Test
     public void aDeletedSignatureIsNotSaved() {
         // the installer's own signature fills the inspector's signature of the inspection's recheck
         server.store.byId("staff", "3004").addProperty("signaturePath", "public/sign.png");
