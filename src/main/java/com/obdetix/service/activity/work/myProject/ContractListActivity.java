@@ -121,7 +121,7 @@ public class ContractListActivity extends MyBaseActivity {
                 final ImageView focusIV = (ImageView) holder.getView(R.id.focusIV);
                 // The drawable is tinted grey when the item has no favorites id and red when it
                 // has one.
-                Drawable drawable = getResources().getDrawable(R.drawable.icon_gray_star);
+                Drawable drawable = getResources().getDrawable(R.drawable.icon_gray_star).mutate();
                 drawable.setTint((android.text.TextUtils.isEmpty(installListBean.getFavoritesid()) ? getResources().getColor(R.color.gray_text) : getResources().getColor(R.color.red_app)));
                 focusIV.setImageDrawable(drawable);
                 focusIV.setOnClickListener(new View.OnClickListener() {
