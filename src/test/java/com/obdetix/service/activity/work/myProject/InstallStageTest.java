@@ -109,13 +109,7 @@ public class InstallStageTest extends ProjectTestBase {
 
     @Test
     public void anEnterInOneRunningCurrentKeepsTheOthersOfItsRow() {
-        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
-        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
-        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
-        click(text(open(DebugRecordActivity.class), "在线填写"));
-        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        ElevatorDebugRecordFormActivity form = debugRecordFormFromStart();
         click((View) shown(form, "运行电流").getParent());
         type(form.findViewById(R.id.powerUp_0), "12.5");
         EditText at30 = form.findViewById(R.id.powerUp_30);
@@ -130,13 +124,7 @@ public class InstallStageTest extends ProjectTestBase {
     public void aCounterweightCanBeTypedWhenTheRecordHasNoCounterweightRow() {
         // the debug record lists the balance coefficient alone
         server.store.find("installationFormTemplates", "form", "debug/work").getAsJsonObject("data").getAsJsonArray("records").remove(1);
-        InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
-        clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
-        click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
-        click(text(open(DebugRecordActivity.class), "在线填写"));
-        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
+        ElevatorDebugRecordFormActivity form = debugRecordFormFromStart();
         ViewPager pages = form.findViewById(R.id.viewPager);
         pages.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,15 +137,20 @@ public class InstallStageTest extends ProjectTestBase {
     public void noMotorDownCurrentIsShownWhereNoneWasMeasured() {
         // the debug record has no row for the motor current going down
         server.store.find("installationFormTemplates", "form", "debug/work").getAsJsonObject("data").getAsJsonArray("records").remove(8);
+        ElevatorDebugRecordFormActivity form = debugRecordFormFromStart();
+        click((View) shown(form, "运行电流").getParent());
+        assertEquals("", ((EditText) form.findViewById(R.id.motorDown_0)).getText().toString());
+    }
+
+    /** The debug record form of SZ-DS-0303, its debug task accepted and started. */
+    private ElevatorDebugRecordFormActivity debugRecordFormFromStart() {
         InstallStageActivity screen = stagesFromStart("SZ-DS-0303");
         clickRow(screen.findViewById(R.id.recyclerView), "调试作业");
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
         click(open(DebugWorkActivity.class, next(DebugWorkActivity.class)).findViewById(R.id.btn_start_debug));
         click(text(open(DebugRecordActivity.class), "在线填写"));
-        ElevatorDebugRecordFormActivity form = open(ElevatorDebugRecordFormActivity.class);
-        click((View) shown(form, "运行电流").getParent());
-        assertEquals("", ((EditText) form.findViewById(R.id.motorDown_0)).getText().toString());
+        return open(ElevatorDebugRecordFormActivity.class);
     }
 
     private static View lineChart(View root) {
