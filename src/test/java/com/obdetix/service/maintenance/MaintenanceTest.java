@@ -62,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -290,14 +291,7 @@ public class MaintenanceTest extends StartSupport {
         View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
         assertEquals("2.制动器", text(brake, R.id.title));
 
-        click(brake.findViewById(R.id.step3));
-        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
-        Intent camera = startedForResult(ops).intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        }
-        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photograph(ops, brake).getAction());
         assertEquals("已拍照", text(brake, R.id.step3_text));
         click(brake.findViewById(R.id.opBtn));
         click(find(latestPopup().getContentView(), "正常"));
@@ -528,13 +522,7 @@ public class MaintenanceTest extends StartSupport {
         View brake = ((ViewGroup) ops.findViewById(R.id.opContainer)).getChildAt(1);
         click(brake.findViewById(R.id.opBtn));
         click(find(latestPopup().getContentView(), "异常"));
-        click(brake.findViewById(R.id.step3));
-        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
-        Intent camera = startedForResult(ops).intent;
-        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        }
-        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        photograph(ops, brake);
         click(brake.findViewById(R.id.afterDeleteIV));
 
         click(ops.findViewById(R.id.btn_back));
@@ -573,6 +561,18 @@ public class MaintenanceTest extends StartSupport {
     }
 
     // -- steps
+
+    /** Takes the photo of an op's third step with the camera; gives the camera's intent. */
+    private static Intent photograph(MaintenanceOpListActivity ops, View op) throws IOException {
+        click(op.findViewById(R.id.step3));
+        click(latestPopup().getContentView().findViewById(R.id.btn_camera));
+        Intent camera = startedForResult(ops).intent;
+        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(ops).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        return camera;
+    }
 
     /** Signs in on the login page as the team leader and opens the main screen it starts. */
     private void signIn() {

@@ -119,17 +119,9 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aLateReplyForAClearedBoxIsDroppedAndTheSearchKeyDoesNotWait() {
-        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
-        click(lifts.findViewById(R.id.textArea_search));
-        SearchActivity search = open(SearchActivity.class);
-        search(search, "星湖");
         // the search starts after the pause, and the box is cleared before its reply is read
-        pause(450);
+        SearchActivity search = liftSearchUnderWay("星湖");
         View searching = search.findViewById(R.id.searchingIcon);
-        for (int i = 0; i < 20 && searching.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(View.VISIBLE, searching.getVisibility());
         type(search, "");
         RecyclerView list = results(search);
         waitUntil(() -> searching.getVisibility() == View.GONE);
@@ -144,16 +136,7 @@ public class SearchRulesTest extends SearchTestBase {
 
     @Test
     public void aReplyForTheKeywordBeforeIsDroppedOnceTheNextSearchStarts() {
-        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
-        click(lifts.findViewById(R.id.textArea_search));
-        SearchActivity search = open(SearchActivity.class);
-        search(search, "星湖");
-        pause(450);
-        View searching = search.findViewById(R.id.searchingIcon);
-        for (int i = 0; i < 200 && searching.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(View.VISIBLE, searching.getVisibility());
+        SearchActivity search = liftSearchUnderWay("星湖");
         // more is typed, and the next search starts before the first one's reply comes in
         ((EditText) search.findViewById(R.id.searchEditText)).setText("金鸡湖");
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
@@ -212,5 +195,20 @@ public class SearchRulesTest extends SearchTestBase {
     private static Intent next(Activity screen, int view) {
         click(screen.findViewById(view));
         return next();
+    }
+
+    /** The lift search of the Works grid, its search for the keyword sent and not answered yet. */
+    private SearchActivity liftSearchUnderWay(String keyword) {
+        LiftManageActivity lifts = fromWorks("DailyWork-ElevatorManagement", LiftManageActivity.class);
+        click(lifts.findViewById(R.id.textArea_search));
+        SearchActivity search = open(SearchActivity.class);
+        search(search, keyword);
+        pause(450);
+        View searching = search.findViewById(R.id.searchingIcon);
+        for (int i = 0; i < 200 && searching.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, searching.getVisibility());
+        return search;
     }
 }
