@@ -189,9 +189,9 @@ public class WorkTaskListActivity extends MyBaseActivity {
                 // text is used instead of white.
                 holder.itemView.findViewById(R.id.status).getBackground().setTint(thisTask.getTaskStateColor(WorkTaskListActivity.this));
                 if (thisTask.getTaskStateColor(WorkTaskListActivity.this) == getResources().getColor(R.color.maintenance_status_finish)){
-                    ((TextView)(TextView)holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
+                    ((TextView)holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
                 }else{
-                    ((TextView)(TextView)holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.white));
+                    ((TextView)holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.white));
                 }
 
                 holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 EmergencyRepairRecordInfo emergencyRepairRecordInfo = (EmergencyRepairRecordInfo) taskList.get(position);
 
-                ((TextView) (TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(),emergencyRepairRecordInfo.getStatus()));
+                ((TextView)holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(),emergencyRepairRecordInfo.getStatus()));
                 String liftNumberText = "";
                 int liftNumberColor;
                 // A record with no lift number shows a grey placeholder instead of an empty field.
@@ -285,7 +285,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
                 ((TextView)holder.itemView.findViewById(R.id.liftRegisterCode)).setText(emergencyRepairRecordInfo.getOidno());
                 ((TextView)holder.itemView.findViewById(R.id.liftType)).setText(emergencyRepairRecordInfo.getLiftType());
 
-                ((TextView) (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setTextColor(getResources().getColor(R.color.textColor));
+                ((TextView)holder.itemView.findViewById(R.id.liftBuildingGroupName)).setTextColor(getResources().getColor(R.color.textColor));
                 ((TextView)holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(EmergencyRepairDataHelper.getSpannableString(emergencyRepairRecordInfo));
                 ((TextView)holder.itemView.findViewById(R.id.liftName)).setText(emergencyRepairRecordInfo.getliftName());
                 ((TextView)holder.itemView.findViewById(R.id.liftGeoLocation)).setText(emergencyRepairRecordInfo.getAddress());
@@ -296,7 +296,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
                 ((TextView)holder.itemView.findViewById(R.id.closeReason)).setText(emergencyRepairRecordInfo.getCloseReason());
 
 
-                ((TextView) (TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(),emergencyRepairRecordInfo.getStatus()));
+                ((TextView)holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(),emergencyRepairRecordInfo.getStatus()));
                 holder.itemView.findViewById(R.id.status).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(WorkTaskListActivity.this));
 
                 holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
@@ -355,7 +355,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ((TextView) (TextView) holder.itemView.findViewById(R.id.status)).setText(R.string.Overdued);
+                ((TextView)holder.itemView.findViewById(R.id.status)).setText(R.string.Overdued);
                 holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
