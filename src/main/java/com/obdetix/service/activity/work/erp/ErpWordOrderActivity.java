@@ -232,7 +232,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 		contentList.removeAllViews();
 		if(!isErpInspection)
 		{
-			contentList.addView(inspectionDate = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(inspectionDate = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(2)
 					.enableStar(true)
 					.setSelectionString(mErpOrderBean.getDetectDate())
@@ -251,7 +251,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			inspectionDate.setBackgroundColor(Color.WHITE);
 			inspectionDate.enableDivideLine(true);
 			((LinearLayout.LayoutParams) inspectionDate.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.02);
-			contentList.addView(deviceManufactureDate = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(deviceManufactureDate = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(0)
 					.enableStar(true)
 					.setTitleColor(getResColor(R.color.textColor))
@@ -267,13 +267,13 @@ public class ErpWordOrderActivity extends MyBaseActivity
 					LogUtils.e("InspectDate-->180-->" + str);
 				}
 			});
-			contentList.addView(appearanceTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(appearanceTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
 					.setTitle("外观现象"));
 			appearanceTitle.setBackgroundColor(Color.WHITE);
-			contentList.addView(appearance = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(appearance = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			appearance.autoBlockSize();
 			appearance.setInputString(mErpOrderBean.getExteriorPhenomenon());
 			appearance.enableDivideLine(true);
@@ -284,13 +284,13 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(powerDetectionTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(powerDetectionTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
 					.setTitle("通电检测情况"));
 			powerDetectionTitle.setBackgroundColor(Color.WHITE);
-			contentList.addView(powerDetection = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(powerDetection = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			powerDetection.autoBlockSize();
 			powerDetection.setInputString(mErpOrderBean.getPowerDetection());
 			powerDetection.enableDivideLine(true);
@@ -301,13 +301,13 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(majorFaultPointsOrCodesTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(majorFaultPointsOrCodesTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
 					.setTitle("主要故障点/故障码"));
 			majorFaultPointsOrCodesTitle.setBackgroundColor(Color.WHITE);
-			contentList.addView(majorFaultPointsOrCodes = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(majorFaultPointsOrCodes = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			majorFaultPointsOrCodes.autoBlockSize();
 			majorFaultPointsOrCodes.setInputString(mErpOrderBean.getMainFault());
 			majorFaultPointsOrCodes.enableDivideLine(true);
@@ -318,13 +318,13 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(damagedComponentNumOrBadBitNumTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(damagedComponentNumOrBadBitNumTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
 					.setTitle("损坏元件编号/不良位号"));
 			damagedComponentNumOrBadBitNumTitle.setBackgroundColor(Color.WHITE);
-			contentList.addView(damagedComponentNumOrBadBitNum = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(damagedComponentNumOrBadBitNum = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			damagedComponentNumOrBadBitNum.autoBlockSize();
 			damagedComponentNumOrBadBitNum.setInputString(mErpOrderBean.getDamageComponents());
 			damagedComponentNumOrBadBitNum.enableDivideLine(true);
@@ -335,7 +335,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(failurePredication = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(failurePredication = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(1)
 					.enableStar(true)
 					.setTitleColor(getResColor(R.color.textColor))
@@ -357,7 +357,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(conclusionResponsibilityLink = (RatioBlock) new RatioBlock(ErpWordOrderActivity.this)
+			contentList.addView(conclusionResponsibilityLink = new RatioBlock(ErpWordOrderActivity.this)
 					.enableTitle()
 					.setTitle("责任环节结论")
 					.enableStar(true)
@@ -380,7 +380,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(otherSupplementaryTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(otherSupplementaryTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
@@ -389,7 +389,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			// Visibility is set from the saved judgement so a reloaded "其他" judgement shows its
 			// extra rows immediately.
 			otherSupplementaryTitle.setVisibility("其他".equals(mErpOrderBean.getFaultJudge())?View.VISIBLE:View.GONE);
-			contentList.addView(otherSupplementary = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(otherSupplementary = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			otherSupplementary.autoBlockSize();
 			otherSupplementary.setInputString(mErpOrderBean.getOtherSupplements());
 			otherSupplementary.enableDivideLine(true);
@@ -401,7 +401,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			});
 			otherSupplementary.setVisibility("其他".equals(mErpOrderBean.getFaultJudge())?View.VISIBLE:View.GONE);
 
-			contentList.addView(faultProofTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(faultProofTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
@@ -445,7 +445,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(numOfRework = (InputBlock) new InputBlock(ErpWordOrderActivity.this)
+			contentList.addView(numOfRework = new InputBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
 					.setInputType(InputType.TYPE_CLASS_NUMBER)
@@ -465,7 +465,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(maintenancer = (InputBlock) new InputBlock(ErpWordOrderActivity.this)
+			contentList.addView(maintenancer = new InputBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
 					.setTitle("维修员"));
@@ -482,7 +482,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			maintenancer.setInputEnable(false);
 			maintenancer.enableDivideLine(true);
 
-			contentList.addView(whetherRepair = (RatioBlock) new RatioBlock(ErpWordOrderActivity.this)
+			contentList.addView(whetherRepair = new RatioBlock(ErpWordOrderActivity.this)
 					.enableTitle()
 					.setTitle("是否修复")
 					.enableStar(true)
@@ -504,7 +504,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(whetherSecondShipment = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(whetherSecondShipment = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(1)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setSelectionString(mErpOrderBean.getSecondDelivery())
@@ -521,7 +521,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 		}
 		else
 		{
-			contentList.addView(checkErrorinformation = (RatioBlock) new RatioBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkErrorinformation = new RatioBlock(ErpWordOrderActivity.this)
 					.enableTitle()
 					.setTitle("不合格信息")
 					.setTitleColor(getResColor(R.color.textColor))
@@ -544,7 +544,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkErrorinformationDescription = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(checkErrorinformationDescription = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			checkErrorinformationDescription.autoBlockSize();
 			checkErrorinformationDescription.setInputString(mErpOrderBean.getUnqualifiedReason());
 			checkErrorinformationDescription.enableDivideLine(true);
@@ -555,7 +555,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkUnacceptedProductProcess = (RatioBlock) new RatioBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkUnacceptedProductProcess = new RatioBlock(ErpWordOrderActivity.this)
 					.enableTitle()
 					.setTitle("不合格品处理")
 					.setTitleColor(getResColor(R.color.textColor))
@@ -582,7 +582,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkUnacceptedProductProcessType = (InputBlock) new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
+			contentList.addView(checkUnacceptedProductProcessType = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			checkUnacceptedProductProcessType.autoBlockSize();
 			// This row and the description row above are both bound to the unqualified reason, so
 			// editing either overwrites the same field.
@@ -597,7 +597,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkScrapAccountability = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkScrapAccountability = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(1)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
@@ -613,7 +613,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkFaultProofTitle = (TitleBlock) new TitleBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkFaultProofTitle = new TitleBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setTitleBold(true)
 					.enableStar(true)
@@ -658,7 +658,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkInspector = (InputBlock) new InputBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkInspector = new InputBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
 					.setTitle("检验员"));
@@ -674,7 +674,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			checkInspector.setInputEnable(false);
 			checkInspector.enableDivideLine(true);
 
-			contentList.addView(checkInspectionDate = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkInspectionDate = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(2)
 					.setSelectionString(mErpOrderBean.getInspectDate())
 					.setTitleColor(getResColor(R.color.textColor))
@@ -689,7 +689,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkOaOrderNumber = (InputBlock) new InputBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkOaOrderNumber = new InputBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setInputEtMaxWidth(DensityUtils.widthPercentToPix(0.55))
 					.enableStar(true)
@@ -704,7 +704,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkImprovedVersion = (SelectionBlock) new SelectionBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkImprovedVersion = new SelectionBlock(ErpWordOrderActivity.this)
 					.setSelectionType(1)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
@@ -728,7 +728,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 				}
 			});
 
-			contentList.addView(checkBackLevite = (InputBlock) new InputBlock(ErpWordOrderActivity.this)
+			contentList.addView(checkBackLevite = new InputBlock(ErpWordOrderActivity.this)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setInputEtMaxWidth()
 					.enableStar(true)
