@@ -114,7 +114,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
         viewGroup.removeAllViews();
         addDevideView(viewGroup);
 
-        TitleBlock workingNotificationTitle = (TitleBlock) new TitleBlock(viewGroup.getContext())
+        TitleBlock workingNotificationTitle = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true).setTitle("开工告知书上传");
         workingNotificationTitle.setBackgroundColor(0xFFFFFFFF);
@@ -151,7 +151,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
 
         // The file list is not marked required here and its callback does not call
         // setBottomBtnStatus, so it never affects the submit button.
-        viewGroup.addView(mUploadMultipleFileView = (UploadMultipleFileView) new UploadMultipleFileView(viewGroup.getContext()).setSelectedStr(mReportGovernmentBean.getDocumentsUrl(), mReportGovernmentBean.getDocuments())
+        viewGroup.addView(mUploadMultipleFileView = new UploadMultipleFileView(viewGroup.getContext()).setSelectedStr(mReportGovernmentBean.getDocumentsUrl(), mReportGovernmentBean.getDocuments())
                 .setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
                     @Override
                     public void onUploadFileCallback(String notifyWorksUrl, String notifyWorks) {
@@ -187,7 +187,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
         });
 
 
-        TitleBlock safetyTechnologyTitle = (TitleBlock) new TitleBlock(viewGroup.getContext())
+        TitleBlock safetyTechnologyTitle = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true).setTitle("安全技术交底上传");
         safetyTechnologyTitle.setBackgroundColor(0xFFFFFFFF);
