@@ -286,22 +286,22 @@ public class PaymentManagementActivity extends MyBaseActivity {
                     // Layout params exist only after addView, which is why the width is set after
                     // adding the line.
                     flv.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    ((FormLineView) flv).setAutoHeight();
-                    ((FormLineView) flv).setFormHeadWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+                    flv.setAutoHeight();
+                    flv.setFormHeadWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     flv.setPadding(0, 4, 0, 4);
-                    ((FormLineView) flv).getFormHead().setText(item.getHead());
-                    ((FormLineView) flv).getFormHead().setTextColor(getResColor(R.color.textLightColor));
-                    ((FormLineView) flv).getFormHead().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
-                    ((FormLineView) flv).getFormContent().setMaxLines(2);
-                    ((FormLineView) flv).getFormContent().setTextColor(getResColor(R.color.textColor));
-                    ((FormLineView) flv).getFormContent().setGravity(Gravity.END);
-                    ((FormLineView) flv).getFormContent().setEllipsize(TextUtils.TruncateAt.END);
-                    ((FormLineView) flv).getFormContent().setText(item.getContent());
-                    ((FormLineView) flv).getFormContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
+                    flv.getFormHead().setText(item.getHead());
+                    flv.getFormHead().setTextColor(getResColor(R.color.textLightColor));
+                    flv.getFormHead().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
+                    flv.getFormContent().setMaxLines(2);
+                    flv.getFormContent().setTextColor(getResColor(R.color.textColor));
+                    flv.getFormContent().setGravity(Gravity.END);
+                    flv.getFormContent().setEllipsize(TextUtils.TruncateAt.END);
+                    flv.getFormContent().setText(item.getContent());
+                    flv.getFormContent().setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0325f));
                     // Only the line headed with the contract total gets the highlight colour. The
                     // match is an exact string compare against that head text.
                     if (item.getHead().equals("合同总金额")) {
-                        ((FormLineView) flv).getFormContent().setTextColor(getResColor(R.color.highLightColor));
+                        flv.getFormContent().setTextColor(getResColor(R.color.highLightColor));
                     }
                 }
 
