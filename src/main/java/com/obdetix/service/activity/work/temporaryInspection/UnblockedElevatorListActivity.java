@@ -104,7 +104,7 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                     public void onClick(View view) {
                         // The button's current text acts as the state: "单梯添加" means add, any other
                         // text means remove.
-                        TextView singleAddTV = (TextView) viewHolder.getView(R.id.singleAddTV);
+                        TextView singleAddTV = viewHolder.getView(R.id.singleAddTV);
                         if (singleAddTV.getText().equals("单梯添加")) {
                             addToBlockedList(blockElevatorBean, singleAddTV);
                         } else {
@@ -116,8 +116,8 @@ public class UnblockedElevatorListActivity extends MyBaseActivity {
                 viewHolder.getView(R.id.allAddTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TextView allAddTV = (TextView) viewHolder.getView(R.id.allAddTV);
-                        TextView singleAddTV = (TextView) viewHolder.getView(R.id.singleAddTV);
+                        TextView allAddTV = viewHolder.getView(R.id.allAddTV);
+                        TextView singleAddTV = viewHolder.getView(R.id.singleAddTV);
                         addAllBuildingsElevatorToBlockedList(blockElevatorBean, allAddTV, singleAddTV);
                     }
                 });
