@@ -97,9 +97,8 @@ public class AccessoryReplaceRecordActivity extends MyBaseActivity {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.replace_part_record_item, parent, false);
-                RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
+                return new RecyclerView.ViewHolder(itemView) {
                 };
-                return holder;
             }
 
             @Override
