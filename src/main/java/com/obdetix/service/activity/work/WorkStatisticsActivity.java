@@ -138,8 +138,7 @@ public class WorkStatisticsActivity extends MyBaseActivity {
             // and the tabs still work, only without this touch restriction.
             Field declaredField = SmartTabLayout.class.getDeclaredField("tabStrip");
             declaredField.setAccessible(true);
-            Object obj = declaredField.get(smartTabLayout);
-            ((LinearLayout) obj).setMotionEventSplittingEnabled(false);
+            ((LinearLayout) declaredField.get(smartTabLayout)).setMotionEventSplittingEnabled(false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
