@@ -1325,7 +1325,6 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         submitDeviceInstallFormInfo.setCarImgPath(upLoadPictureUrlArr[35]);//待检查/装修后梯
         submitDeviceInstallFormInfo.setRemark(remarkEt.getText().toString());
         Gson gson = new Gson();
-        String uploadJson = gson.toJson(submitDeviceInstallFormInfo);
-        return uploadJson;
+        return gson.toJson(submitDeviceInstallFormInfo);
     }
 }
