@@ -107,8 +107,7 @@ public class ModifyParamActivity extends MyBaseActivity {
 
     private void initInputLayout() {
         editText.setVisibility(View.VISIBLE);
-        String root = DebuggerHelper.parseRange(paramBean);
-        editText.setHint(root);
+        editText.setHint(DebuggerHelper.parseRange(paramBean));
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 v.clearFocus();
@@ -387,8 +386,7 @@ public class ModifyParamActivity extends MyBaseActivity {
             // The hex value is padded to 8 digits before it is packed into the logic-write command
             // for this parameter's address. The reply is then handled by the callback set in
             // onResume.
-            String stringDataQueue = AddsParser.getLogicWriteCmdString(paramBean.getAdds(), HexUtil.hexStrFormat(8, checkValue));
-            BleHelper.send16StringDataQueue(stringDataQueue);
+            BleHelper.send16StringDataQueue(AddsParser.getLogicWriteCmdString(paramBean.getAdds(), HexUtil.hexStrFormat(8, checkValue)));
         } else {
             showToast(R.string.ParamNotModified);
         }
