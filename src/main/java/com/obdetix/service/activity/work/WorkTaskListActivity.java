@@ -492,7 +492,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
      * dismisses the dialog.
      */
     private void showApplyForOrderDialog(EmergencyRepairRecordInfo emergencyRepairRecordInfo) {
-        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, Integer.valueOf(5), "loading_wrench.json")
+        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, 5, "loading_wrench.json")
                 .setTitle(getString(R.string.Tips))
                 .setDescription(getString(R.string.WhtherApplyForOrder))
                 .setPositiveText(getString(R.string.Confirm))

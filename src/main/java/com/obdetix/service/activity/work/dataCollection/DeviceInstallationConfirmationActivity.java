@@ -1207,15 +1207,15 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
      * 显示保存草稿的dialog
      */
     private void showSaveDraftsDialog() {
-        LottieAlertDialog lottieAlertDialog = new LottieAlertDialog.Builder(this, Integer.valueOf(3), "")
+        LottieAlertDialog lottieAlertDialog = new LottieAlertDialog.Builder(this, 3, "")
                 .setTitle(getString(R.string.Tips))
                 .setDescription(getString(R.string.InstallBillsDrafts))
                 .setPositiveText(getString(R.string.Save))
                 .setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                 .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                .setPositiveTextColor(Integer.valueOf(-1))
-                .setNegativeTextColor(Integer.valueOf(-1))
+                .setPositiveTextColor(-1)
+                .setNegativeTextColor(-1)
                 .setPositiveListener(new ClickListener() {
                     @Override
                     public void onClick(LottieAlertDialog lottieAlertDialog) {
