@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -1214,8 +1215,8 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
                 .setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                 .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                .setPositiveTextColor(-1)
-                .setNegativeTextColor(-1)
+                .setPositiveTextColor(Color.WHITE)
+                .setNegativeTextColor(Color.WHITE)
                 .setPositiveListener(new ClickListener() {
                     @Override
                     public void onClick(LottieAlertDialog lottieAlertDialog) {
