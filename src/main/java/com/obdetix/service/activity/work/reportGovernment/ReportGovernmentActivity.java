@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.work.reportGovernment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,7 +118,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
         TitleBlock workingNotificationTitle = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true).setTitle("开工告知书上传");
-        workingNotificationTitle.setBackgroundColor(0xFFFFFFFF);
+        workingNotificationTitle.setBackgroundColor(Color.WHITE);
         viewGroup.addView(workingNotificationTitle);
         UpLoadPictureOrVideoBlock workingNotificationBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
         workingNotificationBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
@@ -176,7 +177,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
                 .setSelectionType(0).enableStar(true)
                 .setSelectionString(mReportGovernmentBean.getNotificationDate())
                 .setTitleColor(getResources().getColor(R.color.textColor)).setTitle("告知日期"));
-        notifyDate.setBackgroundColor(0xFFFFFFFF);
+        notifyDate.setBackgroundColor(Color.WHITE);
         notifyDate.enableDivideLine(true);
         notifyDate.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
@@ -190,7 +191,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
         TitleBlock safetyTechnologyTitle = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true).setTitle("安全技术交底上传");
-        safetyTechnologyTitle.setBackgroundColor(0xFFFFFFFF);
+        safetyTechnologyTitle.setBackgroundColor(Color.WHITE);
         viewGroup.addView(safetyTechnologyTitle);
         UpLoadPictureOrVideoBlock safetyTechnologyBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
         safetyTechnologyBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
@@ -220,7 +221,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
                 .setSelectionType(0).enableStar(true)
                 .setSelectionString(mReportGovernmentBean.getSafetyTechnologyDate())
                 .setTitleColor(getResources().getColor(R.color.textColor)).setTitle("安全技术交底日期"));
-        safetyTechnologyDate.setBackgroundColor(0xFFFFFFFF);
+        safetyTechnologyDate.setBackgroundColor(Color.WHITE);
         safetyTechnologyDate.enableDivideLine(true);
         safetyTechnologyDate.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
