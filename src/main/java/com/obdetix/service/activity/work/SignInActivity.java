@@ -58,6 +58,7 @@ import com.me.support.R;
 import com.me.support.activity.PickLocationActivity;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.helper.NotificationHelper;
 import com.me.support.utils.AMapLLUtil;
@@ -282,7 +283,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
     private void requestPermissions() {
         PermissionChecker permissionChecker = PermissionChecker.getInstance(this);
         if (permissionChecker.lacksPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}, 0x400);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             if (LocationHelper.isOpenGPS(this)) {
                 locateMyLocation();
@@ -515,7 +516,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
                         .putExtra("lat", targetLatLon.latitude)
                         .putExtra("lng", targetLatLon.longitude)
                         .putExtra("add", destination.getText().toString())
-                , 1094
+                , ActivityHelper.REQUEST_PICK_LOCATION
         );
     }
 
@@ -753,7 +754,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 0x400) {
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 boolean locationGranted = false;
                 for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
@@ -860,7 +861,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && requestCode == 1094 && resultCode == RESULT_OK) {
+        if (data != null && requestCode == ActivityHelper.REQUEST_PICK_LOCATION && resultCode == RESULT_OK) {
             LogUtils.e("onActivityResult-->" + data.getStringExtra("add"));
             double lat = data.getDoubleExtra("lat", 0);
             double lng = data.getDoubleExtra("lng", 0);
