@@ -22,6 +22,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.LogUtils;
@@ -129,7 +130,7 @@ public class ShowLocationActivity extends MyBaseActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE,
-            }, 1024);
+            }, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             boolean isOpenGPS = LocationHelper.isOpenGPS(this);
             if (!isOpenGPS) {
@@ -196,7 +197,7 @@ public class ShowLocationActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1024) {// 如果请求被取消，结果数组为空
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {// 如果请求被取消，结果数组为空
             // An empty result means the request was cancelled; it is treated the same as a denial.
             if (grantResults.length > 0) {
                 for (int i = 0; i < grantResults.length; i++) {
