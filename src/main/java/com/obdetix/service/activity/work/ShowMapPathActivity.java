@@ -33,6 +33,7 @@ import com.luck.picture.lib.tools.ScreenUtils;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.AMapLLUtil;
 import com.me.support.utils.PermissionChecker;
 
@@ -156,9 +157,8 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE
         })) { //没有权限时动态申请权限
-            // This request code must match the 1024 checked in onRequestPermissionsResult, or the
+            // This request code must match the one checked in onRequestPermissionsResult, or the
             // result is ignored.
-            int requestCode = 1024;
             ActivityCompat.requestPermissions(this,
                     new String[]{
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -168,7 +168,7 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE
                     },
-                    requestCode);
+                    ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {//有权限，开始定位
             locateMyLocation();
         }
@@ -423,7 +423,7 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1024) {
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {
             // An empty grantResults array, for example when the request was interrupted, is
             // treated the same as a denial.
             if (grantResults.length > 0) {
