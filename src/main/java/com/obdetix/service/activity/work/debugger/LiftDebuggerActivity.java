@@ -17,6 +17,7 @@ import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
 import com.me.support.activity.BleScanActivity;
 import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.BleHelper;
 import com.me.support.utils.LogUtils;
 import com.me.support.utils.PermissionChecker;
@@ -92,7 +93,7 @@ public class LiftDebuggerActivity extends MyBaseActivity {
     private void requestBlePermissions() {
         PermissionChecker permissionChecker = PermissionChecker.getInstance(this);
         if (permissionChecker.lacksPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION}, 1093);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_COARSE_LOCATION}, ActivityHelper.REQUEST_BLUETOOTH_PERMISSION);
         }
     }
 
@@ -129,7 +130,7 @@ public class LiftDebuggerActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1093) {
+        if (requestCode == ActivityHelper.REQUEST_BLUETOOTH_PERMISSION) {
             if (grantResults.length > 0) {
                 for (int i : grantResults) {
                     if (i != PackageManager.PERMISSION_GRANTED) {
