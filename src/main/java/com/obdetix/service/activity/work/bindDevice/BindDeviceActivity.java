@@ -24,6 +24,7 @@ import com.me.support.R;
 import com.me.support.activity.BleScanActivity;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.BleHelper;
 import com.me.support.utils.HexUtil;
 import com.me.support.utils.LogUtils;
@@ -490,9 +491,9 @@ public class BindDeviceActivity extends MyBaseActivity {
         // the scan screen opens directly.
         if (requestCode == 1022 && resultCode == RESULT_OK) {
             startActivity(new Intent(BindDeviceActivity.this, BleScanActivity.class));
-        } else if (requestCode == 1013 && resultCode == 1014) {
+        } else if (requestCode == ActivityHelper.SCAN_QRCODE && resultCode == ActivityHelper.BACK_FROM_SCAN_QRCODE) {
             textViewForScan.setText(Objects.requireNonNull(data).getStringExtra("code_content"));
-        } else if (requestCode == 1013 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityHelper.SCAN_QRCODE && resultCode == RESULT_OK) {
             // With the flag set, the scanned code is a product barcode used to generate an IMEI,
             // not a value for the field.
             if (isGettingImeiFromDevice) {
@@ -510,9 +511,9 @@ public class BindDeviceActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // For request 1025, the scanner opens only if every requested permission was granted. An
-        // empty result array counts as a denial.
-        if (requestCode == 1025) {
+        // For the camera permission request, the scanner opens only if every requested permission
+        // was granted. An empty result array counts as a denial.
+        if (requestCode == ActivityHelper.REQUEST_CAMERA_PERMISSION) {
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
