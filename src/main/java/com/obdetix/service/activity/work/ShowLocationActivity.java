@@ -146,9 +146,9 @@ public class ShowLocationActivity extends MyBaseActivity {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         //连续定位，每5秒刷新一次定位信息
         myLocationStyle.interval(5000);
-        // Type 0 shows the location only once without moving the camera, so the marker centring
-        // below stays in place.
-        myLocationStyle.myLocationType(0);
+        // LOCATION_TYPE_SHOW shows the location only once without moving the camera, so the marker
+        // centring below stays in place.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
         aMap.setMyLocationEnabled(true);// 是否可触发定位并显示定位层
     }

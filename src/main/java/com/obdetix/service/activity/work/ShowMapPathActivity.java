@@ -137,10 +137,9 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
      */
     private void locateMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        // This sets a 2000 ms location update interval. Location style type 0 is passed as a raw
-        // value.
+        // This sets a 2000 ms location update interval.
         myLocationStyle.interval(2000);
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
     }

@@ -235,7 +235,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
     private void locateMyLocation() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.interval(5000);
-        myLocationStyle.myLocationType(0);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         myLocationStyle.radiusFillColor(getResources().getColor(R.color.transparent));
         myLocationStyle.strokeColor(getResources().getColor(R.color.transparent));
         aMap.setMyLocationStyle(myLocationStyle);
@@ -250,7 +250,7 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
         mDriveRouteResult = null;
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.interval(5000);
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         myLocationStyle.radiusFillColor(getResources().getColor(R.color.transparent));
         myLocationStyle.strokeColor(getResources().getColor(R.color.transparent));
         aMap.setMyLocationStyle(myLocationStyle);
