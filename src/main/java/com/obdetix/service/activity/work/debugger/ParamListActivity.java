@@ -147,7 +147,7 @@ public class ParamListActivity extends MyBaseActivity {
                 // Any state above SCROLL_STATE_IDLE (dragging or settling) counts as sliding.
                 // Pending reads for the old page are cancelled and the queue is cleared, and
                 // polling restarts for the new page once it comes to rest.
-                viewPagerSliding = state > 0;
+                viewPagerSliding = state > ViewPager.SCROLL_STATE_IDLE;
                 if (viewPagerSliding) {
                     getHandler().removeCallbacks(getVisibleParamDataRunnable);
                     BleHelper.clearSendQueue();
@@ -427,7 +427,7 @@ public class ParamListActivity extends MyBaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Same rule as the pager: a moving list cancels queued reads, and reaching idle
                 // triggers a fresh read of the now-visible rows.
-                if (newState > 0) {
+                if (newState > RecyclerView.SCROLL_STATE_IDLE) {
                     getHandler().removeCallbacks(getVisibleParamDataRunnable);
                     BleHelper.clearSendQueue();
                 } else {
@@ -466,7 +466,7 @@ public class ParamListActivity extends MyBaseActivity {
             RecyclerView recyclerView = pages.get(viewPager.getCurrentItem()).findViewById(R.id.recyclerView);
             // A list still in motion has unstable visible positions; polling resumes from the
             // scroll listener once it settles.
-            if (recyclerView.getScrollState() != 0) {
+            if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 return;
             }
             int firstVisible = ((LinearLayoutManager) Objects.requireNonNull(recyclerView.getLayoutManager())).findFirstVisibleItemPosition();
@@ -565,7 +565,7 @@ public class ParamListActivity extends MyBaseActivity {
         } else {
             RecyclerView recyclerView = pages.get(viewPager.getCurrentItem()).findViewById(R.id.recyclerView);
             // Updating rows while the list scrolls is skipped; the reply is dropped, not queued.
-            if (recyclerView.getScrollState() != 0) {
+            if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                 return;
             }
 
