@@ -233,7 +233,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 		if(!isErpInspection)
 		{
 			contentList.addView(inspectionDate = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(2)
+					.setSelectionType(SelectionBlock.DATE_TIME)
 					.enableStar(true)
 					.setSelectionString(mErpOrderBean.getDetectDate())
 					.setTitleColor(getResColor(R.color.textColor))
@@ -252,7 +252,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			inspectionDate.enableDivideLine(true);
 			((LinearLayout.LayoutParams) inspectionDate.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.02);
 			contentList.addView(deviceManufactureDate = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(0)
+					.setSelectionType(SelectionBlock.DATE)
 					.enableStar(true)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setSelectionString(mErpOrderBean.getProductionDate())
@@ -336,7 +336,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			});
 
 			contentList.addView(failurePredication = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(1)
+					.setSelectionType(SelectionBlock.KV_LIST)
 					.enableStar(true)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setSelectionString(mErpOrderBean.getFaultJudge())
@@ -505,7 +505,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			});
 
 			contentList.addView(whetherSecondShipment = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(1)
+					.setSelectionType(SelectionBlock.KV_LIST)
 					.setTitleColor(getResColor(R.color.textColor))
 					.setSelectionString(mErpOrderBean.getSecondDelivery())
 					.enableStar(true)
@@ -598,7 +598,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			});
 
 			contentList.addView(checkScrapAccountability = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(1)
+					.setSelectionType(SelectionBlock.KV_LIST)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
 					.setSelectionString(mErpOrderBean.getScrappedResponsibility())
@@ -675,7 +675,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			checkInspector.enableDivideLine(true);
 
 			contentList.addView(checkInspectionDate = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(2)
+					.setSelectionType(SelectionBlock.DATE_TIME)
 					.setSelectionString(mErpOrderBean.getInspectDate())
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
@@ -705,7 +705,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			});
 
 			contentList.addView(checkImprovedVersion = new SelectionBlock(ErpWordOrderActivity.this)
-					.setSelectionType(1)
+					.setSelectionType(SelectionBlock.KV_LIST)
 					.setTitleColor(getResColor(R.color.textColor))
 					.enableStar(true)
 					.setTitle("是否有改进版本"));
