@@ -174,7 +174,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(viewGroup);
         viewGroup.addView(notifyDate = new SelectionBlock(viewGroup.getContext())
-                .setSelectionType(0).enableStar(true)
+                .setSelectionType(SelectionBlock.DATE).enableStar(true)
                 .setSelectionString(mReportGovernmentBean.getNotificationDate())
                 .setTitleColor(getResources().getColor(R.color.textColor)).setTitle("告知日期"));
         notifyDate.setBackgroundColor(Color.WHITE);
@@ -218,7 +218,7 @@ public class ReportGovernmentActivity extends MyBaseActivity {
         safetyTechnologyBlock.isAddAddressAndTimeWater(true,"");
         viewGroup.addView(safetyTechnologyBlock);
         viewGroup.addView(safetyTechnologyDate = new SelectionBlock(viewGroup.getContext())
-                .setSelectionType(0).enableStar(true)
+                .setSelectionType(SelectionBlock.DATE).enableStar(true)
                 .setSelectionString(mReportGovernmentBean.getSafetyTechnologyDate())
                 .setTitleColor(getResources().getColor(R.color.textColor)).setTitle("安全技术交底日期"));
         safetyTechnologyDate.setBackgroundColor(Color.WHITE);
