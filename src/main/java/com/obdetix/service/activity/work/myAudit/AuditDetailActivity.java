@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdetix.service.activity.work.myAudit.fragment.AuditListFragment;
 import com.obdetix.service.activity.work.myProject.installStage.InstallStageHelper;
 import com.obdetix.service.entity.AuditDetailBean;
 import com.obdetix.service.helper.HttpHelper;
@@ -108,7 +109,7 @@ public class AuditDetailActivity extends MyBaseActivity
 	{
 		mPercentLinearLayout.removeAllViews();
 
-		if(mAuditType ==1)
+		if(mAuditType == AuditListFragment.SELECTED_TITLE_DEBUG_COMFIRM)
 		{
 			InstallStageHelper.addDevideView(mPercentLinearLayout);
 
@@ -301,7 +302,7 @@ public class AuditDetailActivity extends MyBaseActivity
 				}
 			});
 			notificationDoc.setEnableClick(false);
-		}else if(mAuditType ==2){
+		}else if(mAuditType == AuditListFragment.SELECTED_TITLE_TEST_CHECK){
 			InstallStageHelper.addDevideView(mPercentLinearLayout);
 			TitleBlock labelBlock2 = new TitleBlock(this).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("试装项目现场抽查表");
 			labelBlock2.setBackgroundColor(Color.WHITE);

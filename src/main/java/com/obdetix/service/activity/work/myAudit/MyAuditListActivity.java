@@ -88,9 +88,9 @@ public class MyAuditListActivity extends MyBaseActivity
 		}
 		List<Fragment> fragmentList = new ArrayList<>();
 
-		fragmentList.add(AuditListFragment.newInstance(1));
-		fragmentList.add(AuditListFragment.newInstance(2));
-		fragmentList.add(AuditListFragment.newInstance(3));
+		fragmentList.add(AuditListFragment.newInstance(AuditListFragment.SELECTED_TITLE_DEBUG_COMFIRM));
+		fragmentList.add(AuditListFragment.newInstance(AuditListFragment.SELECTED_TITLE_TEST_CHECK));
+		fragmentList.add(AuditListFragment.newInstance(AuditListFragment.SELECTED_TITLE_CHECK_REPORT));
 		FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager())
 		{
 

@@ -164,7 +164,7 @@ public class AuditListFragment extends LazyFragment {
                         // Type 3 rows open the inspection report screen, which needs the report
                         // fetched by device number first. Every other type goes straight to the
                         // audit detail screen.
-                        if (mAuditType == 3) {
+                        if (mAuditType == SELECTED_TITLE_CHECK_REPORT) {
                             HttpHelper.getElevatorInspectionReportData(auditItemBean.getDeviceno(),new HttpCallback(((MyBaseActivity) SoulPermission.getInstance().getTopActivity())){
                                 @Override
                                 public void onSuccess(Object obj) {
