@@ -303,25 +303,25 @@ public class WorkStatisticsActivity extends MyBaseActivity {
         }
     }
 
-    private View geneGridCell(String value, String title) {
+    private View geneGridCell(String label, String count) {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER);
-        TextView tvTitle = new TextView(this);
-        // The first line uses the larger font and shows the title argument. The second line uses
-        // the smaller font and shows the value argument.
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.048));
-        tvTitle.setTextColor(getResColor(R.color.textColor));
-        tvTitle.setGravity(Gravity.CENTER);
-        tvTitle.setText(title);
-        linearLayout.addView(tvTitle);
-        TextView tvValue = new TextView(this);
-        tvValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
-        tvValue.setTextColor(getResColor(R.color.textColor));
-        tvValue.setGravity(Gravity.CENTER);
-        tvValue.setText(value);
-        linearLayout.addView(tvValue);
-        ((ViewGroup.MarginLayoutParams) tvValue.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.017);
+        TextView tvCount = new TextView(this);
+        // The first line uses the larger font and shows the count. The second line uses the
+        // smaller font and shows the label.
+        tvCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.048));
+        tvCount.setTextColor(getResColor(R.color.textColor));
+        tvCount.setGravity(Gravity.CENTER);
+        tvCount.setText(count);
+        linearLayout.addView(tvCount);
+        TextView tvLabel = new TextView(this);
+        tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
+        tvLabel.setTextColor(getResColor(R.color.textColor));
+        tvLabel.setGravity(Gravity.CENTER);
+        tvLabel.setText(label);
+        linearLayout.addView(tvLabel);
+        ((ViewGroup.MarginLayoutParams) tvLabel.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.017);
         return linearLayout;
     }
 
