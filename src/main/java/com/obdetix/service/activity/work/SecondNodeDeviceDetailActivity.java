@@ -112,7 +112,7 @@ public class SecondNodeDeviceDetailActivity extends MyBaseActivity {
      * The label is fixed at 8 ems wide, so values line up in a column. Padding, margin and text
      * size are fractions of the screen width.
      */
-    private void addDetailLine(String str,String str2){
+    private void addDetailLine(String title,String content){
         LinearLayout linearLayout=new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.START);
@@ -135,8 +135,8 @@ public class SecondNodeDeviceDetailActivity extends MyBaseActivity {
         value.setTextColor(getResColor(R.color.textColor));
         value.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
         linearLayout.addView(value);
-        key.setText(str);
-        value.setText(str2);
+        key.setText(title);
+        value.setText(content);
     }
     /**获取二级节点设备详情*/
     private void getSecondNodeDeviceDetailData(String machineCode){
