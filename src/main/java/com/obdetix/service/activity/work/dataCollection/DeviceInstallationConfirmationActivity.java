@@ -189,10 +189,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
             case COMEIN_TYPE_CREATE:
                 // In create mode, any draft saved by saveEditData under this key is restored. An
                 // empty string means there is no draft.
-                String str = SystemUtils.getPreferenceString("device_install_form_edit_data");
-                if (!TextUtils.isEmpty(str)) {
+                String draftJson = SystemUtils.getPreferenceString("device_install_form_edit_data");
+                if (!TextUtils.isEmpty(draftJson)) {
                     Gson gson = new Gson();
-                    mDeviceInstallformInfo = gson.fromJson(str, DeviceInstallformInfo.class);
+                    mDeviceInstallformInfo = gson.fromJson(draftJson, DeviceInstallformInfo.class);
                 }
                 if (mDeviceInstallformInfo != null) {
                     if (!TextUtils.isEmpty(mDeviceInstallformInfo.getRemark())) {
@@ -584,8 +584,8 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         // Fields are read from laid-out child views by index: 0 is the project name, 3 is the
         // control system, 5 is the brand. getChildAt only returns rows that are currently
         // attached.
-        String unitNameName = ((EditText) liftInfoRV.getChildAt(0).findViewById(R.id.faultCodeEt)).getText().toString();
-        if (TextUtils.isEmpty(unitNameName)) {
+        String unitName = ((EditText) liftInfoRV.getChildAt(0).findViewById(R.id.faultCodeEt)).getText().toString();
+        if (TextUtils.isEmpty(unitName)) {
             showToast(R.string.PleaseInputProjectName);
             return;
         }
@@ -1094,8 +1094,8 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
     public String processCallBackData(Intent result) {
         // The URI is turned into a file path. A null path means it could not be resolved, and ""
         // is returned.
-        Uri brandFile_uri = result.getData();//取得这个文件的URI
-        String temPath = FileUtils.getPath(this, brandFile_uri);
+        Uri fileUri = result.getData();//取得这个文件的URI
+        String temPath = FileUtils.getPath(this, fileUri);
         if (temPath == null) {
             return "";
         }
@@ -1106,10 +1106,10 @@ public class DeviceInstallationConfirmationActivity extends MyBaseActivity {
         }
         // 如果新系统生成文件处理
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//在Android10中只有自己目录下的文件才能访问的到
-            String file_pach1 = new File(temPath).getName();// 文件名字
-            File f = FileUtils.createFile(this, "LiftDrawing", file_pach1);
+            String fileName = new File(temPath).getName();// 文件名字
+            File f = FileUtils.createFile(this, "LiftDrawing", fileName);
             Uri temfile_uri = Uri.fromFile(f);
-            FileUtils.copyExternalFileToAppPackage(brandFile_uri, temfile_uri, this);
+            FileUtils.copyExternalFileToAppPackage(fileUri, temfile_uri, this);
             temPath = temfile_uri.getPath();
         }
         return temPath;
