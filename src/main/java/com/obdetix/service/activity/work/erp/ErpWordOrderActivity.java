@@ -539,8 +539,8 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			checkErrorinformation.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
 				@Override
 				public void onSelectedCallBack(String str) {
-					int ent = !TextUtils.isEmpty(str) && str.equals("合格")?1:0;
-					mErpOrderBean.setQualified(ent);
+					int qualified = !TextUtils.isEmpty(str) && str.equals("合格")?1:0;
+					mErpOrderBean.setQualified(qualified);
 				}
 			});
 
@@ -711,10 +711,10 @@ public class ErpWordOrderActivity extends MyBaseActivity
 					.setTitle("是否有改进版本"));
 			checkImprovedVersion.setBackgroundColor(Color.WHITE);
 			// A fixed two-entry list whose ids "0" and "1" match the integer stored in the bean.
-			List<MyBaseKVEntity> MyBaseKVEntity = new ArrayList<>(2);
-			MyBaseKVEntity.add(new MyBaseKVEntity().setId("0").setName("否"));
-			MyBaseKVEntity.add(new MyBaseKVEntity().setId("1").setName("是"));
-			checkImprovedVersion.setKVList(MyBaseKVEntity);
+			List<MyBaseKVEntity> improvedVersionList = new ArrayList<>(2);
+			improvedVersionList.add(new MyBaseKVEntity().setId("0").setName("否"));
+			improvedVersionList.add(new MyBaseKVEntity().setId("1").setName("是"));
+			checkImprovedVersion.setKVList(improvedVersionList);
 			checkImprovedVersion.enableDivideLine(true);
 			int improvedVersion = mErpOrderBean.getImprovedVersion();
 			// Any value other than 1 shows "否".
@@ -927,36 +927,36 @@ public class ErpWordOrderActivity extends MyBaseActivity
 		// This fixed list is what the caller gets right away; a server reply replaces the block's
 		// list later, so the caller sees these entries first and the dictionary values once the
 		// request succeeds.
-		List<MyBaseKVEntity> StringList = new ArrayList<>();
+		List<MyBaseKVEntity> fixedList = new ArrayList<>();
 		switch (datatype) {
 			case SCRAPACCOUNTABILITY: {
-				StringList.add(new MyBaseKVEntity().setId("0X01").setName("客户责任"));
-				StringList.add(new MyBaseKVEntity().setId("0X02").setName("产品责任"));
-				StringList.add(new MyBaseKVEntity().setId("0X03").setName("原因不明"));
+				fixedList.add(new MyBaseKVEntity().setId("0X01").setName("客户责任"));
+				fixedList.add(new MyBaseKVEntity().setId("0X02").setName("产品责任"));
+				fixedList.add(new MyBaseKVEntity().setId("0X03").setName("原因不明"));
 			}
 			break;
 			case FAILUREPREDICATION: {
-				StringList.add(new MyBaseKVEntity().setId("0X01").setName("器件不良(失效)"));
-				StringList.add(new MyBaseKVEntity().setId("0X02").setName("腐蚀"));
-				StringList.add(new MyBaseKVEntity().setId("0X03").setName("撞坏"));
-				StringList.add(new MyBaseKVEntity().setId("0X04").setName("报废"));
-				StringList.add(new MyBaseKVEntity().setId("0X05").setName("测试正常"));
-				StringList.add(new MyBaseKVEntity().setId("0X06").setName("可能是接线错误导致"));
-				StringList.add(new MyBaseKVEntity().setId("0X07").setName("可能是电压异常导致电路损坏"));
-				StringList.add(new MyBaseKVEntity().setId("0X08").setName("可能是电压异常导致电路损坏"));
-				StringList.add(new MyBaseKVEntity().setId("0X09").setName("烧坏(器件、线路等非误操作导致的烧坏)"));
-				StringList.add(new MyBaseKVEntity().setId("0X10").setName("其他"));
+				fixedList.add(new MyBaseKVEntity().setId("0X01").setName("器件不良(失效)"));
+				fixedList.add(new MyBaseKVEntity().setId("0X02").setName("腐蚀"));
+				fixedList.add(new MyBaseKVEntity().setId("0X03").setName("撞坏"));
+				fixedList.add(new MyBaseKVEntity().setId("0X04").setName("报废"));
+				fixedList.add(new MyBaseKVEntity().setId("0X05").setName("测试正常"));
+				fixedList.add(new MyBaseKVEntity().setId("0X06").setName("可能是接线错误导致"));
+				fixedList.add(new MyBaseKVEntity().setId("0X07").setName("可能是电压异常导致电路损坏"));
+				fixedList.add(new MyBaseKVEntity().setId("0X08").setName("可能是电压异常导致电路损坏"));
+				fixedList.add(new MyBaseKVEntity().setId("0X09").setName("烧坏(器件、线路等非误操作导致的烧坏)"));
+				fixedList.add(new MyBaseKVEntity().setId("0X10").setName("其他"));
 			}
 			break;
 			case WHETHERSECONDSHIPMENT: {
-				StringList.add(new MyBaseKVEntity().setId("0X01").setName("可售后出货"));
-				StringList.add(new MyBaseKVEntity().setId("0X02").setName("可销售出货"));
-				StringList.add(new MyBaseKVEntity().setId("0X03").setName("不建议再出货"));
+				fixedList.add(new MyBaseKVEntity().setId("0X01").setName("可售后出货"));
+				fixedList.add(new MyBaseKVEntity().setId("0X02").setName("可销售出货"));
+				fixedList.add(new MyBaseKVEntity().setId("0X03").setName("不建议再出货"));
 			}
 			break;
 			default:
 				break;
 		}
-		return StringList;
+		return fixedList;
 	}
 }
