@@ -179,15 +179,15 @@ public class AuditDetailActivity extends MyBaseActivity
 
 			UpLoadPictureOrVideoBlock upLoadPictureOrVideoBlock2 = new UpLoadPictureOrVideoBlock(this);
 			upLoadPictureOrVideoBlock2.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
-			String warningContractPicture = mAuditDetailBean.getReportPicture();
+			String reportPicture = mAuditDetailBean.getReportPicture();
 			upLoadPictureOrVideoBlock2.setRequire(true);
 			// This allows up to 20 uploaded items in this block.
 			upLoadPictureOrVideoBlock2.setUpLoadedNum(20);
 			upLoadPictureOrVideoBlock2.setEnableClick(false);
 			upLoadPictureOrVideoBlock2.setNotFillHintStr("请先上传报调单");
-			if(!TextUtils.isEmpty(warningContractPicture))
+			if(!TextUtils.isEmpty(reportPicture))
 			{
-				upLoadPictureOrVideoBlock2.handlerUrlFromNet(warningContractPicture);
+				upLoadPictureOrVideoBlock2.handlerUrlFromNet(reportPicture);
 			}
 			upLoadPictureOrVideoBlock2.enableDivideLine(true);
 			upLoadPictureOrVideoBlock2.setOnSelectedListener(new BaseBlock.OnSelectedListener()
@@ -246,14 +246,14 @@ public class AuditDetailActivity extends MyBaseActivity
 
 			UpLoadPictureOrVideoBlock upLoadPictureOrVideoBlock3 = new UpLoadPictureOrVideoBlock(this);
 			upLoadPictureOrVideoBlock3.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
-			String filingContractPicture = mAuditDetailBean.getWorkingInformPic();
+			String workingInformPic = mAuditDetailBean.getWorkingInformPic();
 			upLoadPictureOrVideoBlock3.setRequire(true);
 			upLoadPictureOrVideoBlock3.setUpLoadedNum(20);
 			upLoadPictureOrVideoBlock3.setEnableClick(false);
 			upLoadPictureOrVideoBlock3.setNotFillHintStr("请先上开工告知书");
-			if(!TextUtils.isEmpty(filingContractPicture))
+			if(!TextUtils.isEmpty(workingInformPic))
 			{
-				upLoadPictureOrVideoBlock3.handlerUrlFromNet(filingContractPicture);
+				upLoadPictureOrVideoBlock3.handlerUrlFromNet(workingInformPic);
 			}
 			// The last block in type 1 has no divider line under it.
 			upLoadPictureOrVideoBlock3.enableDivideLine(false);
@@ -310,13 +310,13 @@ public class AuditDetailActivity extends MyBaseActivity
 
 			UpLoadPictureOrVideoBlock upLoadPictureOrVideoBlock2 = new UpLoadPictureOrVideoBlock(this);
 			upLoadPictureOrVideoBlock2.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
-			String warningContractPicture = mAuditDetailBean.getSpotCheck();
+			String spotCheck = mAuditDetailBean.getSpotCheck();
 			upLoadPictureOrVideoBlock2.setRequire(true);
 			upLoadPictureOrVideoBlock2.setEnableClick(false);
 			upLoadPictureOrVideoBlock2.setNotFillHintStr("请先上传试装项目现场抽查表");
-			if(!TextUtils.isEmpty(warningContractPicture))
+			if(!TextUtils.isEmpty(spotCheck))
 			{
-				upLoadPictureOrVideoBlock2.handlerUrlFromNet(warningContractPicture);
+				upLoadPictureOrVideoBlock2.handlerUrlFromNet(spotCheck);
 			}
 			upLoadPictureOrVideoBlock2.enableDivideLine(true);
 			upLoadPictureOrVideoBlock2.setOnSelectedListener(new BaseBlock.OnSelectedListener()
