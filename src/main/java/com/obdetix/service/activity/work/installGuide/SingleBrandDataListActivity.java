@@ -199,11 +199,11 @@ public class SingleBrandDataListActivity extends MyBaseActivity {
 
                 // The callback hands back an untyped object; this cast assumes the helper always
                 // delivers a list of error history beans on success.
-                List<ErrorHistoryBean> _tempList = (List<ErrorHistoryBean>) data;
+                List<ErrorHistoryBean> list = (List<ErrorHistoryBean>) data;
                 // An empty page is taken as the end of the data, so load-more stays off until the
                 // next refresh or filter change. The toast tells "no more" on a load-more from "no
                 // data" on a fresh load.
-                if (_tempList.size() == 0) {
+                if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
                         showToast(getString(R.string.NoMoreResult));
@@ -211,7 +211,7 @@ public class SingleBrandDataListActivity extends MyBaseActivity {
                         showToast(getString(R.string.NoDataNow));
                     }
                 } else {
-                    errorHistoryList.addAll(_tempList);
+                    errorHistoryList.addAll(list);
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
                 // Checked against the whole list rather than the page, so an empty load-more page
