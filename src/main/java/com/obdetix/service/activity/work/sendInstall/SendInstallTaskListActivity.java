@@ -282,10 +282,10 @@ public class SendInstallTaskListActivity extends MyBaseActivity {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     refreshLayout.setEnableLoadMore(true);
                 }
-                List<InstallListBean> tmp= (List<InstallListBean>) obj;
+                List<InstallListBean> dataList= (List<InstallListBean>) obj;
                 // An empty page turns off load-more; the toast says "no more" on load-more and "no
                 // data" otherwise.
-                if (tmp.size() == 0) {
+                if (dataList.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
                         showToast(getString(R.string.NoMoreResult));
@@ -293,7 +293,7 @@ public class SendInstallTaskListActivity extends MyBaseActivity {
                         showToast(getString(R.string.NoDataNow));
                     }
                 } else {
-                    installListBeanList.addAll(tmp);
+                    installListBeanList.addAll(dataList);
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 // Checked after the update so a failed load-more still shows the rows already
@@ -373,7 +373,7 @@ public class SendInstallTaskListActivity extends MyBaseActivity {
                         fragment.chooseSendTaskMember(mOperationType,getChooseTitleByType(mOperationType),"请"+getChooseTitleByType(mOperationType));
                     }
                 })
-                .setNegativeListener(alertDialog1 -> alertDialog1.dismiss())
+                .setNegativeListener(dialog -> dialog.dismiss())
                 .build();
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
