@@ -114,8 +114,8 @@ public class SendInstallActivity extends MyBaseActivity {
     private void initTitleBar(int operationType) {
         titleBar.setVisibility(View.VISIBLE);
         titleBarWithSearch.setVisibility(View.GONE);
-        TextView viewById = titleBar.findViewById(R.id.title);
-        viewById.setText(mTitle);
+        TextView titleText = titleBar.findViewById(R.id.title);
+        titleText.setText(mTitle);
         titleBar.findViewById(R.id.btn_back).setVisibility(View.VISIBLE);
         titleBar.findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
     }
@@ -233,7 +233,7 @@ public class SendInstallActivity extends MyBaseActivity {
     }
 
     private void showDepositDialog(String installId) {
-        LottieInputDialog InputDialog = new LottieInputDialog.Builder(this, 6, "write_animate.json")
+        LottieInputDialog inputDialog = new LottieInputDialog.Builder(this, 6, "write_animate.json")
                 .setCustomScale(1.3f)
                 .setTitle(getString(R.string.PleaseInput))
                 .setPositiveText(getString(R.string.Confirm))
@@ -256,10 +256,10 @@ public class SendInstallActivity extends MyBaseActivity {
                     }
                 })
                 .build();
-        InputDialog.setCanceledOnTouchOutside(false);
-        InputDialog.show();
+        inputDialog.setCanceledOnTouchOutside(false);
+        inputDialog.show();
         // The dialog must be shown before the prefilled text is set.
-        InputDialog.setPreWriteStringWithSelection("请输入退回原因");
+        inputDialog.setPreWriteStringWithSelection("请输入退回原因");
     }
 
     private void deposit(String installId, String inputString) {
