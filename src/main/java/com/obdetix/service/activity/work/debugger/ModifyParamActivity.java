@@ -259,14 +259,14 @@ public class ModifyParamActivity extends MyBaseActivity {
         // "start-end". If there is no bracket, both stay 0 and exactly one floor, F0, is listed.
         if (name.endsWith(")")) {
             String range = name.substring(name.indexOf("(") + 1, name.length() - 1);
-            String[] range2 = range.split("-");
-            startFloor = Integer.parseInt(range2[0]);
-            endFloor = Integer.parseInt(range2[1]);
+            String[] bounds = range.split("-");
+            startFloor = Integer.parseInt(bounds[0]);
+            endFloor = Integer.parseInt(bounds[1]);
         } else if (name.endsWith("）")) {
             String range = name.substring(name.indexOf("（") + 1, name.length() - 1);
-            String[] range2 = range.split("-");
-            startFloor = Integer.parseInt(range2[0]);
-            endFloor = Integer.parseInt(range2[1]);
+            String[] bounds = range.split("-");
+            startFloor = Integer.parseInt(bounds[0]);
+            endFloor = Integer.parseInt(bounds[1]);
         }
 
         if (realData != null) {
