@@ -89,9 +89,9 @@ public class GRDatabaseActivity extends MyBaseActivity {
 		try {
 			// Depends on SmartTabLayout's private field name. If it is renamed, the exception is
 			// printed and tabs keep multi-touch splitting.
-			Field field1 = SmartTabLayout.class.getDeclaredField("tabStrip");
-			field1.setAccessible(true);
-			LinearLayout linearLayout = (LinearLayout) field1.get(smartTabLayout);
+			Field field = SmartTabLayout.class.getDeclaredField("tabStrip");
+			field.setAccessible(true);
+			LinearLayout linearLayout = (LinearLayout) field.get(smartTabLayout);
 			linearLayout.setMotionEventSplittingEnabled(false);
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			e.printStackTrace();
