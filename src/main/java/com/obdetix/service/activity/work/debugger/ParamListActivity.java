@@ -481,8 +481,8 @@ public class ParamListActivity extends MyBaseActivity {
             }
         }
 
-        for (String str : cmdList)
-            BleHelper.send16StringDataQueue(str);
+        for (String cmd : cmdList)
+            BleHelper.send16StringDataQueue(cmd);
     }
 
     @SuppressLint({"SetTextI18n", "NonConstantResourceId"})
