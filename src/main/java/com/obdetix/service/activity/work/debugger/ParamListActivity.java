@@ -608,7 +608,7 @@ public class ParamListActivity extends MyBaseActivity {
         // operatingParam, since the edit may have changed its data. List pages rebind fully for
         // the same reason.
         if (pageTags.get(viewPager.getCurrentItem()).equals("C04")) {
-            if (DebuggerHelper.operatingParam == null ? false : DebuggerHelper.operatingParam.getAdds().equals("0400"))
+            if (DebuggerHelper.operatingParam != null && DebuggerHelper.operatingParam.getAdds().equals("0400"))
                 ((TextView) pages.get(viewPager.getCurrentItem()).findViewById(R.id.floor)).setText(DebuggerHelper.parseRealData_C04(DebuggerHelper.operatingParam));
         } else {
             Objects.requireNonNull(((RecyclerView) pages.get(viewPager.getCurrentItem()).findViewById(R.id.recyclerView)).getAdapter()).notifyDataSetChanged();
