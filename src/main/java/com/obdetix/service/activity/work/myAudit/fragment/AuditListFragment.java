@@ -290,8 +290,8 @@ public class AuditListFragment extends LazyFragment {
             }
 
             @Override
-            public void onError(String onError) {
-                super.onError(onError);
+            public void onError(String errorStr) {
+                super.onError(errorStr);
                 // Any failed request disables load-more until the next refresh or first load turns
                 // it back on.
                 mRefreshLayout.setEnableLoadMore(false);
