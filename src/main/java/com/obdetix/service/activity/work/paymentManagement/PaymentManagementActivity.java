@@ -137,17 +137,17 @@ public class PaymentManagementActivity extends MyBaseActivity {
         viewPager.setOffscreenPageLimit(2);
         pages = new ArrayList<>();
         paymentGroups = new ArrayList<>();
-        List<String> strings = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
 
         pages.add(geneRecyclerView(0));
-        strings.add(getString(R.string.UnFinishedPayment));
+        titles.add(getString(R.string.UnFinishedPayment));
         paymentGroups.add(new ArrayList<>());
 
         pages.add(geneRecyclerView(1));
-        strings.add(getString(R.string.FinishedPayment));
+        titles.add(getString(R.string.FinishedPayment));
         paymentGroups.add(new ArrayList<>());
 
-        viewPager.setAdapter(new MyPagerAdapter(pages, strings));
+        viewPager.setAdapter(new MyPagerAdapter(pages, titles));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
