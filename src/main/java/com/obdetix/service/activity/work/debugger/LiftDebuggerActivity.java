@@ -132,8 +132,8 @@ public class LiftDebuggerActivity extends MyBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == ActivityHelper.REQUEST_BLUETOOTH_PERMISSION) {
             if (grantResults.length > 0) {
-                for (int i : grantResults) {
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         showToast(getString(R.string.UserDeniedPermission));
                         onBackPressed();
                         return;
