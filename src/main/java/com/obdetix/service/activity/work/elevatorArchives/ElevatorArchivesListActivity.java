@@ -143,10 +143,10 @@ public class ElevatorArchivesListActivity extends MyBaseActivity {
      * 初始化状态筛选器UI
      */
     private void initStateFilterFrame() {
-        String[] array = {"全部", "直签", "调试"};
+        String[] labels = {"全部", "直签", "调试"};
         String[] status = {"0", "1", "2"};
 
-        // The bound of 3 must match the lengths of both array and status.
+        // The bound of 3 must match the lengths of both labels and status.
         for (int i=0; i<3; i++) {
 
             TextView textView = new TextView(this);
@@ -167,7 +167,7 @@ public class ElevatorArchivesListActivity extends MyBaseActivity {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.widthPercentToPix(0.035));
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.cover_choose_selector);
-            textView.setText(array[i]);
+            textView.setText(labels[i]);
             // 标记状态返回的code码
             textView.setTag(status[i]);
             // The tabs act as a radio group that can be switched off. Tapping the selected tab

@@ -78,11 +78,11 @@ public class InstallCheckListActivity extends MyBaseActivity {
 
     // 状态筛选
     private void initStateFilterFrame() {
-        String[] strs = {"全部", "未完成", "已完成"};
-        // There is one more code than there are labels. The loop runs over strs, so only the first
-        // three codes are used: "-1" all, "0" unfinished, "1" finished.
+        String[] labels = {"全部", "未完成", "已完成"};
+        // There is one more code than there are labels. The loop runs over labels, so only the
+        // first three codes are used: "-1" all, "0" unfinished, "1" finished.
         String[] codes = {"-1","0","1", "2"};
-        for (int i = 0; i < strs.length; ++i) {
+        for (int i = 0; i < labels.length; ++i) {
             TextView item = new TextView(this);
             stateFilterFrame.addView(item);
             // Width 0 with weight 1 splits the frame evenly among the three tabs. The item must be
@@ -96,7 +96,7 @@ public class InstallCheckListActivity extends MyBaseActivity {
             item.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.widthPercentToPix(0.035));
             item.setGravity(Gravity.CENTER);
             item.setBackgroundResource(R.drawable.cover_choose_selector);
-            item.setText(strs[i]);
+            item.setText(labels[i]);
             item.setTag(codes[i]);
             // Tabs act as a single choice that can be toggled off. Tapping the selected tab again
             // clears it and returns to "-1", which sends no status filter.
