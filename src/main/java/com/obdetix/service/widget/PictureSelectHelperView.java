@@ -71,13 +71,13 @@ public class PictureSelectHelperView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         // 拍摄照片标题
-        takePhotoTitleTV = (TextView)pictureSelectView.findViewById(R.id.takePhotoTitleTV);
+        takePhotoTitleTV = pictureSelectView.findViewById(R.id.takePhotoTitleTV);
         // 照片框
-        photoPRL = (PercentRelativeLayout)pictureSelectView.findViewById(R.id.photoPRL);
+        photoPRL = pictureSelectView.findViewById(R.id.photoPRL);
         // 照片
-        photoIV = (ImageView)pictureSelectView.findViewById(R.id.photoIV);
+        photoIV = pictureSelectView.findViewById(R.id.photoIV);
         // 拍照提示
-        takePhotoTipTV = (TextView)pictureSelectView.findViewById(R.id.takePhotoTipTV);
+        takePhotoTipTV = pictureSelectView.findViewById(R.id.takePhotoTipTV);
 
         photoIV.setOnClickListener(new View.OnClickListener() {
             @Override

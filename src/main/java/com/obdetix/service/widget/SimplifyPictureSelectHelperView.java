@@ -63,8 +63,8 @@ public class SimplifyPictureSelectHelperView extends LinearLayout {
         pictureSelectView = LayoutInflater.from(getContext()).inflate(R.layout.simplify_picture_select_view_layout, null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        photoPRL = (PercentRelativeLayout) pictureSelectView.findViewById(R.id.photoPRL);
-        photoIV = (ImageView) pictureSelectView.findViewById(R.id.photoIV);
+        photoPRL = pictureSelectView.findViewById(R.id.photoPRL);
+        photoIV = pictureSelectView.findViewById(R.id.photoIV);
         photoIV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
