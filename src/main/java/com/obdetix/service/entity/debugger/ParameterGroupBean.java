@@ -93,15 +93,15 @@ public class ParameterGroupBean implements Parcelable, Serializable {
     public static final Parcelable.Creator<ParameterGroupBean> CREATOR = new Parcelable.Creator<ParameterGroupBean>() {
         @Override
         public ParameterGroupBean createFromParcel(Parcel in) {
-            ParameterGroupBean weatherInfo = new ParameterGroupBean();
-            weatherInfo.groupCode = in.readString();
-            weatherInfo.groupName = in.readString();
-            weatherInfo.groupAdd = in.readString();
+            ParameterGroupBean groupBean = new ParameterGroupBean();
+            groupBean.groupCode = in.readString();
+            groupBean.groupName = in.readString();
+            groupBean.groupAdd = in.readString();
             // The ParameterBean class loader is passed so list elements can be rebuilt; a list
             // written as null reads back as null.
-            weatherInfo.param = in.readArrayList(ParameterBean.class.getClassLoader());
-            weatherInfo.groupId= in.readInt();
-            return weatherInfo;
+            groupBean.param = in.readArrayList(ParameterBean.class.getClassLoader());
+            groupBean.groupId= in.readInt();
+            return groupBean;
         }
 
         @Override
