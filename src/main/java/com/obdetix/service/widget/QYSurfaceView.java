@@ -47,26 +47,25 @@ public class QYSurfaceView extends GLFrameSurface {
                 //横屏模式 以高为基准
                 final float defaultAspect = 1.7777778f;//16:9视频的默认比例
                 // Landscape: width is height times 16/9 rounded, e.g. height 1080 gives 1920.
-                int viewHeight = (int) (heightSpeSize * defaultAspect + 0.5f);
+                int viewWidth = (int) (heightSpeSize * defaultAspect + 0.5f);
 
                 //设置处理后的宽高信息
-                if (viewHeight>getDisplay().getWidth()){
+                if (viewWidth>getDisplay().getWidth()){
 
-                    viewHeight = getDisplay().getWidth();
-                    heightSpeSize = (int) (viewHeight/defaultAspect+0.5f);
+                    viewWidth = getDisplay().getWidth();
+                    heightSpeSize = (int) (viewWidth/defaultAspect+0.5f);
 
 
                 }
 
                 // Guards against height exceeding width after rounding.
-                if (heightSpeSize > viewHeight) {
-                    heightSpeSize = viewHeight;
+                if (heightSpeSize > viewWidth) {
+                    heightSpeSize = viewWidth;
                 }
 
                 LogUtils.e("onMeasure-->defaultAspect=="+defaultAspect);
 
-                // viewHeight holds the width here; arguments are width then height.
-                setMeasuredDimension(viewHeight, heightSpeSize);
+                setMeasuredDimension(viewWidth, heightSpeSize);
             }
         }
     }

@@ -22,16 +22,16 @@ public class SipSurfaceView extends PortSIPVideoRenderer {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        if (width == MeasureSpec.EXACTLY && height == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             if (heightSize > widthSize) {
                 int maxHeight = (int) ((widthSize * 9.0f) / (float) 16);
                 LogUtils.e("onMeasure-->maxHeight==" + maxHeight);
 
-                super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, width), MeasureSpec
+                super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, widthMode), MeasureSpec
                         .makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
 
                 setMeasuredDimension(widthSize, maxHeight);
@@ -58,8 +58,8 @@ public class SipSurfaceView extends PortSIPVideoRenderer {
 
                 LogUtils.e("onMeasure-->defaultAspect==" + defaultAspect);
 
-                super.onMeasure(MeasureSpec.makeMeasureSpec(reqWidth, width), MeasureSpec
-                        .makeMeasureSpec(reqHeight, height));
+                super.onMeasure(MeasureSpec.makeMeasureSpec(reqWidth, widthMode), MeasureSpec
+                        .makeMeasureSpec(reqHeight, heightMode));
 
                 setMeasuredDimension(reqWidth, reqHeight);
             }

@@ -46,14 +46,14 @@ public class VideoErrorLayout extends RelativeLayout {
         // only this layout's own reported size.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int width = MeasureSpec.getMode(widthMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getMode(heightMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // This follows the same 16:9 rule as SipSurfaceView: portrait specs become width by
         // width*9/16, and landscape specs are capped at the display width and kept no taller than
         // wide.
-        if (width == MeasureSpec.EXACTLY && height == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
             if (heightSize > widthSize) {
                 int maxHeight = (int) ((widthSize * 9.0f) / (float) 16);
                 LogUtils.e("onMeasure-->maxHeight==" + maxHeight);
