@@ -73,9 +73,7 @@ public class EmergencyRepairDataHelper {
                 .setFaultReason(recordsBean.getFaultReason())
                 .setHandleMethod(recordsBean.getHandleMethod())
                 .setFaultCodeName(recordsBean.getFaultCodeName());
-        EmergencyRepairRecordInfo repairRecordInfo = builder.build();
-
-        return repairRecordInfo;
+        return builder.build();
     }
 
     /**

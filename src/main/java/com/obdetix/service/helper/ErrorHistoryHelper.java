@@ -15,7 +15,7 @@ public class ErrorHistoryHelper {
         // buildingsName and modelno_dictText over modelno. The fallback is evaluated only as a
         // default, so a present but empty first key still wins. The full JSON text is kept through
         // setData.
-        ErrorHistoryBean bean = new ErrorHistoryBean(object.optString("id"))
+        return new ErrorHistoryBean(object.optString("id"))
                 .setDetailId(object.optString("detailid"))
                 .setLiftName(object.optString("tentname"))
                 .setErrorCode(object.optString("mainfaultcode"))
@@ -34,6 +34,5 @@ public class ErrorHistoryHelper {
                 .setCallType(object.optString("calltype"))
                 .setElevatorsType(object.optString("elevatorstype"))
                 .setData(object.toString());
-        return bean;
     }
 }

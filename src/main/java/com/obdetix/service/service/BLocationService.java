@@ -230,8 +230,7 @@ public class BLocationService extends Service {
             }
         } else {
             List<ActivityManager.RunningTaskInfo> appTasks = activityManager.getRunningTasks(32);
-            for (ActivityManager.RunningTaskInfo appTaskInfo : appTasks) {
-                ActivityManager.RunningTaskInfo appTask = appTaskInfo;
+            for (ActivityManager.RunningTaskInfo appTask : appTasks) {
                 if (appTask.topActivity.getClassName().equals(getPackageName() + ".activity.work.SignInActivity")) {
                     return true;
                 }
