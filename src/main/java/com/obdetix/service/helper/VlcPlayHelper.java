@@ -166,12 +166,11 @@ public class VlcPlayHelper implements MediaPlayer.EventListener {
 
     @Override
     public void onEvent(MediaPlayer.Event event) {
-        // raw libVLC event type codes
         switch (event.type) {
-            case 260:
+            case MediaPlayer.Event.Playing:
                 vlcListener.onComplete();
                 break;
-            case 266:
+            case MediaPlayer.Event.EncounteredError:
                 vlcListener.onError();
                 break;
             default:
