@@ -33,7 +33,7 @@ public class TimeUtils {
 
         String timeString;
         //计算距离现在多久
-        long timeExpired = (System.currentTimeMillis() - timeMillis) / 1000;
+        long timeExpired = (System.currentTimeMillis() - timeMillis) / SECOND;
         if (timeExpired < 10) {    //10秒内
             timeString = context.getString(R.string.MomentsAgo);
         } else if (timeExpired < 60) {
