@@ -125,68 +125,68 @@ public class MessageHelper {
         // in the JSONObject constructor and is caught below.
         if (item.getData() != null) {
             try {
-                JSONObject tempObj = new JSONObject(item.getData().toString());
+                JSONObject dataObj = new JSONObject(item.getData().toString());
                 // Logs the whole nested payload at error level on every parse.
-                LogUtils.e(tempObj.toString());
+                LogUtils.e(dataObj.toString());
                 //overdueStatus大于0表示逾期
-                item.setOverdue(tempObj.optInt("overdueStatus") > 0);
+                item.setOverdue(dataObj.optInt("overdueStatus") > 0);
                 if (item.getType() == 1) {
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencyNumber), tempObj.optString("urgentrepairCode")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), tempObj.optString("deviceno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), tempObj.optString("buildingsName")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencyNumber), dataObj.optString("urgentrepairCode")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
                     // Prefers "tentname" and falls back to "elevatorName" only when "tentname" is
                     // absent. A present but empty "tentname" still wins.
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), tempObj.optString("tentname", tempObj.optString("elevatorName"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencySource), tempObj.optString("source_dictText", tempObj.optString("source"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencyReason), tempObj.optString("urgentrepairReason")));
-                    String description = tempObj.optString("description");
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), dataObj.optString("tentname", dataObj.optString("elevatorName"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencySource), dataObj.optString("source_dictText", dataObj.optString("source"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencyReason), dataObj.optString("urgentrepairReason")));
+                    String description = dataObj.optString("description");
                     // optString turns a JSON null into the text "null", so that text is filtered
                     // along with the empty string to hide the row.
                     if (description != null && !description.isEmpty() && !description.equals("null"))
                         item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.sceneDescription), description));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), tempObj.optString("startTime")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), dataObj.optString("startTime")));
                 }
                 if (item.getType() == 2) {
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceNumber), tempObj.optString("maintenanceCode")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), tempObj.optString("deviceno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), tempObj.optString("buildingsName")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), tempObj.optString("tentname", tempObj.optString("elevatorName"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingAddress), tempObj.optString("address")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), tempObj.optString("maintenanceType_dictText", tempObj.optString("maintenanceType"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), tempObj.optString("planStartTime")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceNumber), dataObj.optString("maintenanceCode")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), dataObj.optString("tentname", dataObj.optString("elevatorName"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingAddress), dataObj.optString("address")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), dataObj.optString("maintenanceType_dictText", dataObj.optString("maintenanceType"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), dataObj.optString("planStartTime")));
                 }
                 if (item.getType() == 3) {
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), tempObj.optString("deviceno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftModel), tempObj.optString("modelno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), tempObj.optString("buildingsName")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), tempObj.optString("arisedate")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ErrorCode), tempObj.optString("mainfaultcode")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftModel), dataObj.optString("modelno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), dataObj.optString("arisedate")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ErrorCode), dataObj.optString("mainfaultcode")));
                 }
                 if (item.getType() == 5) {
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.InspectionNumber), tempObj.optString("inspectionCode")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), tempObj.optString("deviceno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), tempObj.optString("buildingsName")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), tempObj.optString("tentname", tempObj.optString("elevatorName"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingAddress), tempObj.optString("address")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.InspectionNumber), dataObj.optString("inspectionCode")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftName), dataObj.optString("tentname", dataObj.optString("elevatorName"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingAddress), dataObj.optString("address")));
                     // Reuses the maintenance-type and plan-time labels for inspection fields.
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), tempObj.optString("inspectionType_dictText", tempObj.optString("inspectionType"))));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), tempObj.optString("planStartTime")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), dataObj.optString("inspectionType_dictText", dataObj.optString("inspectionType"))));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), dataObj.optString("planStartTime")));
                 }
                 if (item.getType() == 6) {
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractNumber), tempObj.optString("contractCode")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractType), tempObj.optString("installType_dictText")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), tempObj.optString("deviceno")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ProjectName), tempObj.optString("projectName")));
-                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.InstallAddress), tempObj.optString("installAddress")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractNumber), dataObj.optString("contractCode")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractType), dataObj.optString("installType_dictText")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ProjectName), dataObj.optString("projectName")));
+                    item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.InstallAddress), dataObj.optString("installAddress")));
                     // This is a substring test on the serialized JSON. It matches the key name or
                     // that text anywhere in a value, so the row can appear with an empty value.
-                    if (tempObj.toString().contains("depositCause"))
-                        item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.DepositCause), tempObj.optString("depositCause")));
+                    if (dataObj.toString().contains("depositCause"))
+                        item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.DepositCause), dataObj.optString("depositCause")));
                     // The same substring test applies here; "reason" also matches inside longer
                     // keys or values.
-                    if (tempObj.toString().contains("reason"))
-                        item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.RefusalCause), tempObj.optString("reason")));
-                    item.setInstallationStep(tempObj.optInt("installationStep"));
+                    if (dataObj.toString().contains("reason"))
+                        item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.RefusalCause), dataObj.optString("reason")));
+                    item.setInstallationStep(dataObj.optInt("installationStep"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
