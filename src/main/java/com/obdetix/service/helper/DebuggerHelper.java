@@ -365,12 +365,12 @@ public class DebuggerHelper {
     }
 
     // 根据io口名字得出对应的说明
-    public static String getIO_Description(String temp) {
+    public static String getIO_Description(String ioName) {
         // Names not in the table get the localized "undefined" text after the colon.
-        if (io_description.get(temp) != null) {
-            return temp + ":" + io_description.get(temp);
+        if (io_description.get(ioName) != null) {
+            return ioName + ":" + io_description.get(ioName);
         }
-        return temp + ":" + DorvaDexApp.getInstance().getString(R.string.Undefined);
+        return ioName + ":" + DorvaDexApp.getInstance().getString(R.string.Undefined);
     }
 
     static {
