@@ -4025,10 +4025,10 @@ public class HttpHelper extends MyBaseHttpHelper
                     List<MyBaseKVEntity> list = new ArrayList<>();
                     JSONArray arr = obj.optJSONArray("data");
                     for (int i = 0; i < arr.length(); ++i) {
-                        JSONObject objT = arr.optJSONObject(i);
+                        JSONObject templateObj = arr.optJSONObject(i);
                         // Each template becomes an id plus the dictionary text of its maintenance
                         // type, for display.
-                        MyBaseKVEntity entity = new MyBaseKVEntity().setId(objT.optString("id")).setName(objT.optString("maintenanceType_dictText"));
+                        MyBaseKVEntity entity = new MyBaseKVEntity().setId(templateObj.optString("id")).setName(templateObj.optString("maintenanceType_dictText"));
                         list.add(entity);
                     }
                     if (callback != null) callback.onSuccess(list);
@@ -4128,15 +4128,15 @@ public class HttpHelper extends MyBaseHttpHelper
                     List<MaintenanceModule> list = new ArrayList<>();
                     JSONArray arr = obj.optJSONArray("data");
                     for (int i = 0; i < arr.length(); ++i) {
-                        JSONObject objT = arr.optJSONObject(i);
-                        LogUtils.e(i + ":" + objT.toString());
-                        MaintenanceModule module = new MaintenanceModule(objT.optString("id"), objT.optString("moduleName"))
-                                .setThumb(objT.optString("moduleImgPath"))
-                                .setType(objT.optString("moduleType"))
-                                .setFinished(objT.optInt("status") > 0);
+                        JSONObject moduleObj = arr.optJSONObject(i);
+                        LogUtils.e(i + ":" + moduleObj.toString());
+                        MaintenanceModule module = new MaintenanceModule(moduleObj.optString("id"), moduleObj.optString("moduleName"))
+                                .setThumb(moduleObj.optString("moduleImgPath"))
+                                .setType(moduleObj.optString("moduleType"))
+                                .setFinished(moduleObj.optInt("status") > 0);
                         // Only inspection modules carry speed-limiter data.
                         if (annually) {
-                            module.setLimiterJson(objT.optJSONObject("inspectionSpeedLimiter"));
+                            module.setLimiterJson(moduleObj.optJSONObject("inspectionSpeedLimiter"));
                             // A module whose status already marks it finished skips the limiter
                             // check. Otherwise the limiter data may still mark it finished.
                             if (!module.isFinished()) {
@@ -4144,24 +4144,24 @@ public class HttpHelper extends MyBaseHttpHelper
                                 module.checkLimiterFinished();
                             }
                         }
-                        JSONArray arrT = objT.optJSONArray("detailList");
-                        for (int j = 0; j < arrT.length(); ++j) {
-                            JSONObject objTT = arrT.optJSONObject(j);
-                            MaintenanceOp op = new MaintenanceOp(objTT.optString("id"))
-                                    .setKeyOp(objTT.optInt("keyInspection") > 0)
-                                    .setBeforeImgKey(objTT.optString("beforeImgPath"))
-                                    .setAfterImgKey(objTT.optString("afterImgPath"))
-                                    .setTitle((j + 1) + "." + objTT.optString(annually ? "inspectionProject" : "maintenanceProject"))
-                                    .setModuleId(objTT.optString(annually ? "inspectionModuleId" : "maintenanceModuleId"))
-                                    .setDesc(objTT.optString("requirement"))
-                                    .setOperation(objTT.optString("optResult"))
-                                    .setRemarks(objTT.optString("remark"));
+                        JSONArray opArray = moduleObj.optJSONArray("detailList");
+                        for (int j = 0; j < opArray.length(); ++j) {
+                            JSONObject opObj = opArray.optJSONObject(j);
+                            MaintenanceOp op = new MaintenanceOp(opObj.optString("id"))
+                                    .setKeyOp(opObj.optInt("keyInspection") > 0)
+                                    .setBeforeImgKey(opObj.optString("beforeImgPath"))
+                                    .setAfterImgKey(opObj.optString("afterImgPath"))
+                                    .setTitle((j + 1) + "." + opObj.optString(annually ? "inspectionProject" : "maintenanceProject"))
+                                    .setModuleId(opObj.optString(annually ? "inspectionModuleId" : "maintenanceModuleId"))
+                                    .setDesc(opObj.optString("requirement"))
+                                    .setOperation(opObj.optString("optResult"))
+                                    .setRemarks(opObj.optString("remark"));
                             // Each entry's "text" becomes one selectable result option for the op,
                             // in server order.
-                            JSONArray arr3 = objTT.optJSONArray("optResultList");
-                            for (int k = 0; k < arr3.length(); ++k) {
-                                JSONObject objTTT = arr3.optJSONObject(k);
-                                op.addOpItem(objTTT.optString("text"));
+                            JSONArray optResultArray = opObj.optJSONArray("optResultList");
+                            for (int k = 0; k < optResultArray.length(); ++k) {
+                                JSONObject optResultObj = optResultArray.optJSONObject(k);
+                                op.addOpItem(optResultObj.optString("text"));
                             }
                             module.addMaintenanceOp(op);
                         }
@@ -4218,22 +4218,22 @@ public class HttpHelper extends MyBaseHttpHelper
             public void onSuccess(JSONObject obj) {
                 if (obj.optInt("code") == 200 || obj.optString("code").equals("OK")) {
                     List<MaintenanceOp> list = new ArrayList<>();
-                    JSONArray arrT = obj.optJSONArray("data");
-                    for (int j = 0; j < arrT.length(); ++j) {
-                        JSONObject objTT = arrT.optJSONObject(j);
-                        MaintenanceOp op = new MaintenanceOp(objTT.optString("id"))
-                                .setKeyOp(objTT.optInt("keyInspection") > 0)
-                                .setBeforeImgKey(objTT.optString("beforeImgPath"))
-                                .setAfterImgKey(objTT.optString("afterImgPath"))
-                                .setTitle((j + 1) + "." + objTT.optString(annually ? "inspectionProject" : "maintenanceProject"))
-                                .setModuleId(objTT.optString("maintenanceModuleId"))
-                                .setDesc(objTT.optString("requirement"))
-                                .setOperation(objTT.optString("optResult"))
-                                .setRemarks(objTT.optString("remark"));
-                        JSONArray arr3 = objTT.optJSONArray("optResultList");
-                        for (int k = 0; k < arr3.length(); ++k) {
-                            JSONObject objTTT = arr3.optJSONObject(k);
-                            op.addOpItem(objTTT.optString("text"));
+                    JSONArray opArray = obj.optJSONArray("data");
+                    for (int j = 0; j < opArray.length(); ++j) {
+                        JSONObject opObj = opArray.optJSONObject(j);
+                        MaintenanceOp op = new MaintenanceOp(opObj.optString("id"))
+                                .setKeyOp(opObj.optInt("keyInspection") > 0)
+                                .setBeforeImgKey(opObj.optString("beforeImgPath"))
+                                .setAfterImgKey(opObj.optString("afterImgPath"))
+                                .setTitle((j + 1) + "." + opObj.optString(annually ? "inspectionProject" : "maintenanceProject"))
+                                .setModuleId(opObj.optString("maintenanceModuleId"))
+                                .setDesc(opObj.optString("requirement"))
+                                .setOperation(opObj.optString("optResult"))
+                                .setRemarks(opObj.optString("remark"));
+                        JSONArray optResultArray = opObj.optJSONArray("optResultList");
+                        for (int k = 0; k < optResultArray.length(); ++k) {
+                            JSONObject optResultObj = optResultArray.optJSONObject(k);
+                            op.addOpItem(optResultObj.optString("text"));
                         }
                         list.add(op);
                     }
