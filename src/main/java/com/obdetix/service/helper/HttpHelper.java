@@ -6086,16 +6086,16 @@ public class HttpHelper extends MyBaseHttpHelper
                         List<FocusBean> focusList = new ArrayList<>();
                         JSONArray focusArray = jsonObject.optJSONObject("data").optJSONArray("records");
                         for (int i = 0; i < focusArray.length(); i++) {
-                            JSONObject temp = focusArray.optJSONObject(i);
+                            JSONObject focusObj = focusArray.optJSONObject(i);
                             focusList.add(new FocusBean()
-                                    .setLiftType(temp.optString("elevatorsType_dictText", temp.optString("elevatorstype_dictText"))) //因为大小写问题，API返回的字段不一致
-                                    .setRegCode(temp.optString("oidno"))
-                                    .setDeviceNo(temp.optString("deviceno"))
-                                    .setType(temp.optInt("type"))
-                                    .setOnlineFlag(temp.optString("onlineFlag"))
-                                    .setBuildingGroup(temp.optString("buildingsName"))
-                                    .setLiftName(temp.optString("tentname", temp.optString("elevatorName")))
-                                    .setId(temp.optString("id")));
+                                    .setLiftType(focusObj.optString("elevatorsType_dictText", focusObj.optString("elevatorstype_dictText"))) //因为大小写问题，API返回的字段不一致
+                                    .setRegCode(focusObj.optString("oidno"))
+                                    .setDeviceNo(focusObj.optString("deviceno"))
+                                    .setType(focusObj.optInt("type"))
+                                    .setOnlineFlag(focusObj.optString("onlineFlag"))
+                                    .setBuildingGroup(focusObj.optString("buildingsName"))
+                                    .setLiftName(focusObj.optString("tentname", focusObj.optString("elevatorName")))
+                                    .setId(focusObj.optString("id")));
                         }
                         if (callback != null) {
                             callback.onSuccess(focusList);
@@ -6485,7 +6485,7 @@ public class HttpHelper extends MyBaseHttpHelper
                         // must change together.
                         countryList.add(new Country().setId("44").setName("中国"));
                         DBUtils.getDbManager().saveOrUpdate(countryList);
-                        JSONArray jsonArray1 = jsonObject.optJSONArray("data");
+                        JSONArray zoneArray = jsonObject.optJSONArray("data");
                         List<Zone> zoneList = new ArrayList<>();
                         List<City> cityList = new ArrayList<>();
                         List<County> countyList = new ArrayList<>();
@@ -6493,30 +6493,30 @@ public class HttpHelper extends MyBaseHttpHelper
                         // "children": zone, then city, then county. For example, one zone with two
                         // cities holding three counties each yields 1 zone, 2 city and 6 county
                         // rows.
-                        for (int i = 0; i < jsonArray1.length(); i++) {
-                            JSONObject temp1 = jsonArray1.optJSONObject(i);
+                        for (int i = 0; i < zoneArray.length(); i++) {
+                            JSONObject zoneObj = zoneArray.optJSONObject(i);
                             zoneList.add(new Zone()
-                                    .setId(temp1.optString("id"))
-                                    .setName(temp1.optString("name"))
+                                    .setId(zoneObj.optString("id"))
+                                    .setName(zoneObj.optString("name"))
                                     .setCountryId("44"));
-                            JSONArray jsonArray2 = temp1.optJSONArray("children");
+                            JSONArray cityArray = zoneObj.optJSONArray("children");
                             // A zone or city with no "children" array is kept as a leaf, and its
                             // loop is simply skipped.
-                            if (jsonArray2 != null) {
-                                for (int j = 0; j < jsonArray2.length(); j++) {
-                                    JSONObject temp2 = jsonArray2.optJSONObject(j);
+                            if (cityArray != null) {
+                                for (int j = 0; j < cityArray.length(); j++) {
+                                    JSONObject cityObj = cityArray.optJSONObject(j);
                                     cityList.add(new City()
-                                            .setId(temp2.optString("id"))
-                                            .setName(temp2.optString("name"))
-                                            .setZoneId(temp2.optString("pid")));
-                                    JSONArray jsonArray3 = temp2.optJSONArray("children");
-                                    if (jsonArray3 != null) {
-                                        for (int k = 0; k < jsonArray3.length(); k++) {
-                                            JSONObject temp3 = jsonArray3.optJSONObject(k);
+                                            .setId(cityObj.optString("id"))
+                                            .setName(cityObj.optString("name"))
+                                            .setZoneId(cityObj.optString("pid")));
+                                    JSONArray countyArray = cityObj.optJSONArray("children");
+                                    if (countyArray != null) {
+                                        for (int k = 0; k < countyArray.length(); k++) {
+                                            JSONObject countyObj = countyArray.optJSONObject(k);
                                             countyList.add(new County()
-                                                    .setId(temp3.optString("id"))
-                                                    .setName(temp3.optString("name"))
-                                                    .setCityId(temp3.optString("pid")));
+                                                    .setId(countyObj.optString("id"))
+                                                    .setName(countyObj.optString("name"))
+                                                    .setCityId(countyObj.optString("pid")));
                                         }
                                     }
                                 }
