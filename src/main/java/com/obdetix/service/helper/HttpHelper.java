@@ -5895,8 +5895,7 @@ public class HttpHelper extends MyBaseHttpHelper
                         JSONArray records = jsonObject.optJSONObject("data").optJSONArray("records");
                         List messageList = new ArrayList<>();
                         for (int i = 0; i < records.length(); i++) {
-                            JSONObject temp = records.optJSONObject(i);
-                            messageList.add(MessageHelper.parseMessage(temp));
+                            messageList.add(MessageHelper.parseMessage(records.optJSONObject(i)));
                         }
                         if (callback != null) {
                             callback.onSuccess(messageList);
