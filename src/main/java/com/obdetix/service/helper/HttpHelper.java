@@ -14461,10 +14461,10 @@ public class HttpHelper extends MyBaseHttpHelper
                     JSONObject resObject = new JSONObject(result);
                     // A missing or non-numeric "code" becomes -1, so a malformed body takes the
                     // error branch instead of counting as success.
-                    int error = resObject.optInt("code", -1);
+                    int code = resObject.optInt("code", -1);
                     // Only a body code of 200 counts as success. A reply with HTTP 200 but another
                     // code still ends in onError.
-                    if (error == 200) {
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONObject("data"));
                     } else {
                         if (callback != null) {
@@ -14514,8 +14514,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e("addToBlockedList-->" + result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONObject("data"));
                     } else {
                         if (callback != null) {
@@ -14566,8 +14566,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e("addToBlockedList-->" + result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONObject("data"));
                     } else {
                         if (callback != null) {
@@ -14614,8 +14614,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e("addToBlockedList-->" + result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONObject("data"));
                     } else {
                         if (callback != null) {
@@ -14662,8 +14662,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e("addToBlockedList-->" + result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONObject("data"));
                     } else {
                         if (callback != null) {
@@ -14707,8 +14707,8 @@ public class HttpHelper extends MyBaseHttpHelper
             public void onSuccess(String result) {
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         // Unlike the inspection-record calls, success passes the "msg" string
                         // instead of a data object, or "" when the field is absent.
                         String msg = resObject.optString("msg", "");
@@ -14755,8 +14755,8 @@ public class HttpHelper extends MyBaseHttpHelper
             public void onSuccess(String result) {
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         String msg = resObject.optString("msg", "");
                         if (callback != null) callback.onSuccess(msg);
                     } else {
@@ -14801,8 +14801,8 @@ public class HttpHelper extends MyBaseHttpHelper
             public void onSuccess(String result) {
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         String msg = resObject.optString("msg", "");
                         if (callback != null) callback.onSuccess(msg);
                     } else {
@@ -14846,8 +14846,8 @@ public class HttpHelper extends MyBaseHttpHelper
             public void onSuccess(String result) {
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         String msg = resObject.optString("msg", "");
                         if (callback != null) callback.onSuccess(msg);
                     } else {
@@ -14901,8 +14901,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e(result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         // On success the callback gets the "data" array, which is null when that
                         // field is missing or not an array.
                         if (callback != null) callback.onSuccess(resObject.optJSONArray("data"));
@@ -14957,8 +14957,8 @@ public class HttpHelper extends MyBaseHttpHelper
                 LogUtils.e(result);
                 try {
                     JSONObject resObject = new JSONObject(result);
-                    int error = resObject.optInt("code", -1);
-                    if (error == 200) {
+                    int code = resObject.optInt("code", -1);
+                    if (code == 200) {
                         if (callback != null) callback.onSuccess(resObject.optJSONArray("data"));
                     } else {
                         // The raw "message" text is passed without parseError, the same as in
