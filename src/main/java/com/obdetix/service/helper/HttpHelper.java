@@ -14882,7 +14882,7 @@ public class HttpHelper extends MyBaseHttpHelper
     }
 
     //按名称搜索单位(第一页，每页50条)
-    public static void searchAuthorizeUnitList1(String keywords, final OnHttpFinishCallback callback) {
+    public static void searchAuthorizeUnitListByName(String keywords, final OnHttpFinishCallback callback) {
         RequestParams params = generateHttpParams_User(AppConfig.IIS_API_URL + "/app/iis/installation/engunitinfo/unitName/list");
         // These are added as body parameters but the request is sent with GET, so how they are
         // carried depends on xUtils' handling of GET params.
@@ -14962,7 +14962,7 @@ public class HttpHelper extends MyBaseHttpHelper
                         if (callback != null) callback.onSuccess(resObject.optJSONArray("data"));
                     } else {
                         // The raw "message" text is passed without parseError, the same as in
-                        // searchAuthorizeUnitList1.
+                        // searchAuthorizeUnitListByName.
                         if (callback != null) callback.onError(resObject.optString("message", ""));
                     }
                 } catch (Exception e) {
