@@ -57,16 +57,16 @@ public class MessageHelper {
     public static Object parseMessage(JSONObject obj) {
         Object result = null;
         switch (obj.optInt("type")) {
-            case 1:
+            case MessageGroupItem.SYSTEM:
                 result = parseSystemMessage(obj);
                 break;
-            case 2:
+            case MessageGroupItem.WORK:
                 result = parseWorkMessage(obj);
                 break;
-            case 3:
+            case MessageGroupItem.COMPANY:
                 result = parseCompanyMessage(obj);
                 break;
-            case 4:
+            case MessageGroupItem.PROJECT:
                 result = parseWorkMessage(obj);
                 break;
         }
@@ -130,7 +130,7 @@ public class MessageHelper {
                 LogUtils.e(dataObj.toString());
                 //overdueStatus大于0表示逾期
                 item.setOverdue(dataObj.optInt("overdueStatus") > 0);
-                if (item.getType() == 1) {
+                if (item.getType() == WorkNotificationItem.TYPE_EMERGENCY_REPAIR) {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.EmergencyNumber), dataObj.optString("urgentrepairCode")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
@@ -146,7 +146,7 @@ public class MessageHelper {
                         item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.sceneDescription), description));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), dataObj.optString("startTime")));
                 }
-                if (item.getType() == 2) {
+                if (item.getType() == WorkNotificationItem.TYPE_MAINTENANCE) {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceNumber), dataObj.optString("maintenanceCode")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
@@ -155,14 +155,14 @@ public class MessageHelper {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), dataObj.optString("maintenanceType_dictText", dataObj.optString("maintenanceType"))));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), dataObj.optString("planStartTime")));
                 }
-                if (item.getType() == 3) {
+                if (item.getType() == WorkNotificationItem.TYPE_FAULT) {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftModel), dataObj.optString("modelno")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.OccurTime), dataObj.optString("arisedate")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ErrorCode), dataObj.optString("mainfaultcode")));
                 }
-                if (item.getType() == 5) {
+                if (item.getType() == WorkNotificationItem.TYPE_ANNUALLY_CHECK) {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.InspectionNumber), dataObj.optString("inspectionCode")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.BuildingGroupName), dataObj.optString("buildingsName")));
@@ -172,7 +172,7 @@ public class MessageHelper {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.MaintenanceType), dataObj.optString("inspectionType_dictText", dataObj.optString("inspectionType"))));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.PlanTime), dataObj.optString("planStartTime")));
                 }
-                if (item.getType() == 6) {
+                if (item.getType() == WorkNotificationItem.TYPE_INSTALLTION) {
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractNumber), dataObj.optString("contractCode")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.ContractType), dataObj.optString("installType_dictText")));
                     item.addDetail(new FormLineItem(SystemUtils.getResources().getString(R.string.LiftNumber), dataObj.optString("deviceno")));
@@ -234,13 +234,13 @@ public class MessageHelper {
     private static int getGroupIcon(int type) {
         int iconResId = R.drawable.icon_r_message;
         switch (type) {
-            case 3:
+            case MessageGroupItem.COMPANY:
                 iconResId = R.drawable.icon_r_building;
                 break;
-            case 2:
+            case MessageGroupItem.WORK:
                 iconResId = R.drawable.icon_r_work;
                 break;
-            case 4:
+            case MessageGroupItem.PROJECT:
                 iconResId = R.drawable.icon_r_project;
                 break;
         }
