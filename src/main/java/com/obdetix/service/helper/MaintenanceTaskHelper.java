@@ -184,7 +184,7 @@ public class MaintenanceTaskHelper {
 
         obj.setMaintenanceType(jsonObject.optString("maintenanceType_dictText"));
         obj.setOverdue(false);
-        obj.setTaskState(-1);
+        obj.setTaskState(MaintenanceTask.MAINTENANCE_STATUS_NOT_INIT);
         obj.setPlanTime(jsonObject.optString("planStartTime"));
         obj.setRegCode(jsonObject.optString("oidno"));
         return obj;
