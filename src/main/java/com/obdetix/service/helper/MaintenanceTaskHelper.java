@@ -97,12 +97,12 @@ public class MaintenanceTaskHelper {
         // The list is cleared before filling so it holds only this response's records.
         obj.getAccessoryList().clear();
         for (int j = 0; accessory != null && j < accessory.length(); j++) {
-            JSONObject obj1 = accessory.optJSONObject(j);
-                Accessory s = new Gson().fromJson(obj1.toString(),Accessory.class);
+            JSONObject accessoryObj = accessory.optJSONObject(j);
+                Accessory accessoryBean = new Gson().fromJson(accessoryObj.toString(),Accessory.class);
                 // The server's "accessoriesId" becomes the entity id, overriding whatever Gson
                 // mapped into id.
-                s.setId(s.getAccessoriesId());
-                obj.getAccessoryList().add(s);
+                accessoryBean.setId(accessoryBean.getAccessoriesId());
+                obj.getAccessoryList().add(accessoryBean);
         }
 
         return obj;
