@@ -78,7 +78,7 @@ public class ParameterGroupBean implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         // The write order must match the read order in createFromParcel exactly: groupCode,
         // groupName, groupAdd, param, groupId.
         out.writeString(groupCode);
@@ -105,8 +105,8 @@ public class ParameterGroupBean implements Parcelable, Serializable {
         }
 
         @Override
-        public ParameterGroupBean[] newArray(int i) {
-            return new ParameterGroupBean[i];
+        public ParameterGroupBean[] newArray(int size) {
+            return new ParameterGroupBean[size];
         }
     };
 
