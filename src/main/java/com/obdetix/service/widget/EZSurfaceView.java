@@ -57,10 +57,8 @@ public class EZSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     private void handlePlayFail(Object obj){
         // errorCode is only logged here; nothing else reads it.
-        int errorCode = 0;
         if(obj!=null){
             ErrorInfo errorInfo = (ErrorInfo) obj;
-            errorCode = errorInfo.errorCode;
             LogUtil.d(TAG, "handlePlayFail:"+errorInfo.errorCode);
         }
     }
