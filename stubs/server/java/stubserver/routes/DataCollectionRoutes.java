@@ -14,7 +14,7 @@ import static stubserver.Store.now;
 import static stubserver.Store.text;
 
 /**
- * Data collection: lift brands and device installation confirmation bills (issue 19).
+ * Data collection: lift brands and device installation confirmation bills.
  *
  * PMS /pms/elevators/brand/list/all gives every lift brand ("liftBrands": id, brandName, logo,
  * popular), /pms/elevators/brand/list pages those whose name holds brandName.

@@ -19,7 +19,7 @@ import static stubserver.Store.intOf;
 import static stubserver.Store.text;
 
 /**
- * ERP after-sale orders and contract payments (issue 18).
+ * ERP after-sale orders and contract payments.
  *
  * AFTER_SALE /after/sale/order/list pages the after-sale orders ("erpOrders") of one afterSaleStatus
  * (50 waiting for repair, 60 waiting for inspection), optionally those whose afterSaleCode holds the

@@ -18,7 +18,7 @@ import static stubserver.Store.intOf;
 import static stubserver.Store.text;
 
 /**
- * Lift management, monitoring, faults and temporary inspection (issue 15). A lift is the shared row
+ * Lift management, monitoring, faults and temporary inspection. A lift is the shared row
  * of table elevators joined with its building and with its row of liftDetails (type, place, contract,
  * terminal, online flag, generalStatus 0 normal / 1 under repair / 2 faulty, self-check result);
  * a reply gives it in the shape the app's lift screens read (oidno, modelno_dictText, tentname,

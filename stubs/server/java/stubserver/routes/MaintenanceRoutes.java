@@ -25,7 +25,7 @@ import static stubserver.Store.now;
 import static stubserver.Store.text;
 
 /**
- * Daily maintenance and annual inspection (issue 11). Both kinds of task move through the same
+ * Daily maintenance and annual inspection. Both kinds of task move through the same
  * states, with their own codes: 0 not started, 10 started (on the way), 20/15 in progress, 30/25
  * left for a while, 40/35 finished, 50/55 signed by the property. Tasks are kept in the tables
  * maintenances and inspections in the shape the app reads (field names begin with the kind:

@@ -19,7 +19,7 @@ import stubserver.Routes;
 import stubserver.Store;
 
 /**
- * Pictures and uploads, places, app update (issue 20).
+ * Pictures and uploads, places, app update.
  *
  * Object storage: FILE /tencent/cos/sts hands out temporary credentials (a session token signed by
  * this server, valid 30 minutes); the COS stand-in of the app then sends PUT and DELETE

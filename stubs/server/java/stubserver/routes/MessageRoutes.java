@@ -14,7 +14,7 @@ import stubserver.Store;
 import static stubserver.Store.text;
 
 /**
- * Notices and push (issue 8). SYS /sys/sysNotice/list pages the notices a user may see, of one
+ * Notices and push. SYS /sys/sysNotice/list pages the notices a user may see, of one
  * type and table flag, newest first, each with isRead; /sys/sysNotice/{id} marks one read and gives
  * it. (The groups and "all read" are the start's, over the same "notices" table: rows with id,
  * type, tableFlag, title, content, pictures, createddate, entityJson, readBy, optional userId or

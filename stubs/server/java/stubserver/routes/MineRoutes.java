@@ -17,7 +17,7 @@ import static stubserver.Store.now;
 import static stubserver.Store.text;
 
 /**
- * Mine (issue 9): changing the password and the phone (with the SMS code the login part keeps in
+ * Mine: changing the password and the phone (with the SMS code the login part keeps in
  * "smsCodes"), the avatar and certificates (on the user and their staff row), the team members and
  * the members a task can be handed to, the feedback ("feedbacks"), the favourite lifts
  * ("elevatorsFavorites": a user's lift, joined with "elevators") and the province/city/district

@@ -21,7 +21,7 @@ import static stubserver.Store.now;
 import static stubserver.Store.text;
 
 /**
- * Emergency repair (issue 12): creating a repair, the repair lists, taking the order and moving it
+ * Emergency repair: creating a repair, the repair lists, taking the order and moving it
  * through its states (0 unhandled, 10 taken, 20 departed, 30 repairing, 40 paused, 50 finished,
  * 60 signed by the property, 70 closed, 80 finished without signature), the repair form with its
  * replaced accessories, signatures and track, the accessory mall and a lift's repairs and
