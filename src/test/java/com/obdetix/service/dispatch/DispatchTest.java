@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Dispatch, audits, spot checks, archives and elevator reports (issue 14). Each job signs in
+ * Dispatch, audits, spot checks, archives and elevator reports. Each job signs in
  * through the login screen as the project manager 13800000005 (staff 3005 of company 1001) and
  * taps its entry of the Works tab's grid (下放安装, 下放调试, 我的审批, 安装检测, 电梯档案, 报装记录). Seed: contract 8004 with lift 9006 not yet
  * dispatched, 9007 waiting for its debug dispatch and 9008 at the construction preparation; audits

@@ -48,7 +48,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Data collection, installation guide and GR database (issue 19). Each job signs in on the login
+ * Data collection, installation guide and GR database. Each job signs in on the login
  * page as the installer 13800000004 and taps the Works grid's 数据采集器 (SupportTools-DataCollector). Seed: six lift brands (3 is 日创电梯), the installer's bills
  * 8701 (独墅湖科教园3号楼) and 8702 (星湖花园2号楼).
  */

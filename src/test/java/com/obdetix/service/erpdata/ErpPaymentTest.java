@@ -47,7 +47,7 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * ERP after-sale orders and contract payments (issue 18). Each job signs in on the login page as
+ * ERP after-sale orders and contract payments. Each job signs in on the login page as
  * the project manager 13800000005 (company 1001) and taps the Works grid's entry: 售后维修
  * (AfterSale-ErpOrder) the order list, 售后检验 (AfterSale-ErpInspection) the orders waiting for
  * inspection, 缴费管理 (DailyWork-PaymentManagement) the payments. Seed:

@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Lift management, monitoring, faults and temporary inspection (issue 15). Each job signs in through
+ * Lift management, monitoring, faults and temporary inspection. Each job signs in through
  * the login screen as team leader 13800000001 (staff 3001 of company 1001) and opens the part's
  * screen from the Works tab's grid. Seed (stubs/server/seed/lifts.json over the start's buildings and
  * lifts): SZ-XH-0101 (7001) online and normal, SZ-XH-0201 (7002) offline, SZ-JJ-0102 (7003) online

@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Daily maintenance and annual inspection (issue 11). Each job signs in on the login page as team
+ * Daily maintenance and annual inspection. Each job signs in on the login page as team
  * leader 13800000001 (staff 3001 of company 1001) and goes on from the main screen's Works tab: its
  * grid (日常保养, 年检, 创建保养工单, 工作统计) or its shortcuts. Seed (seed/maintenance.json): tasks
  * 300001 not started, 300002 started, 300003 in progress, 300007 left for a while, all today; 300004

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Messages, notifications and push (issue 8), from the login screen as team leader 13800000001
+ * Messages, notifications and push, from the login screen as team leader 13800000001
  * (seed: the start's notices and stubs/server/seed/messages.json: 11 system notices for him, all
  * unread; a fault, an inspection and a project notice).
  */

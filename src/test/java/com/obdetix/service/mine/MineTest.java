@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mine (issue 9), from the Mine tab of the signed-in 13800000001. Seed (start part): team 2001 is
+ * Mine, from the Mine tab of the signed-in 13800000001. Seed (start part): team 2001 is
  * 王建国 (leader), 李明 and 张伟; company 1001 has staff 3001 to 3006. Seed (mine.json): the city tree,
  * and this user's favourite lifts SZ-XH-0101 and SZ-JJ-0102. The avatar goes through the media
  * part's COS stand-in.

@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Emergency repair (issue 12). Each job signs in through the login screen as team leader
+ * Emergency repair. Each job signs in through the login screen as team leader
  * 13800000001 (staff 3001 of company 1001) and opens its screen from the Works tab's grid. Seed: repairs 800001 (unhandled) to 800005 (paused) unfinished,
  * 800006/800007 finished, 800008 closed, 800009 not signed; 800010 belongs to the other company.
  */

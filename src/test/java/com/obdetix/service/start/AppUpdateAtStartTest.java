@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 
 /**
- * App update (issue 20) from the program's start: the main screen's version check finds a newer
+ * App update from the program's start: the main screen's version check finds a newer
  * build on the distribution service, the update dialog downloads it and hands it to the installer;
  * the release and hot fix checks at start light the About page's badge and fetch the hot fix.
  */

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The login page (issue 7): its start-up order, and signing in by password or SMS code,
+ * The login page: its start-up order, and signing in by password or SMS code,
  * registering and resetting a password against the stand-in server. Seed users: 13800000001
  * (Ha123456) and 13800000003 (Ha123456, must change the password).
  */

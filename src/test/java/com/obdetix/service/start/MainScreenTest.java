@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The main screen after login (issue 7): the user's info, the tabs, the Works tab's grid, banner
+ * The main screen after login: the user's info, the tabs, the Works tab's grid, banner
  * and statistics (its installation steps: ProjectListsTest), and the contact book. Seed: 13800000001
  * is the leader of the maintenance team 2001 of company 1001.
  */

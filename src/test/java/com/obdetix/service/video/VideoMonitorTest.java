@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Video monitoring and SIP talk-back (issue 17), from the login through the Works tab's 视频监控.
+ * Video monitoring and SIP talk-back, from the login through the Works tab's 视频监控.
  * Seed (video.json): twelve lifts with cameras; GR0001 is called over SIP (audio), GR0003 has an
  * EZ camera.
  */
