@@ -38,7 +38,7 @@ public class ItemPickerDialogBuilder2 extends Dialog implements DialogInterface,
     private ItemAdapter itemAdapter;
     private List<String> itemData = new ArrayList<>();
     private String mCurrentItem="";
-    private int textSize = (int) (DensityUtils.widthPercentToPix(0.0225));
+    private int textSize = DensityUtils.widthPercentToPix(0.0225);
 
     public ItemPickerDialogBuilder2(Context context) {
         super(context);
@@ -80,7 +80,7 @@ public class ItemPickerDialogBuilder2 extends Dialog implements DialogInterface,
 
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.item_picker_layout2, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
         // The empty listener consumes taps on the panel so they do not reach mRelativeLayoutView,
         // whose listener would dismiss.
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
@@ -88,10 +88,10 @@ public class ItemPickerDialogBuilder2 extends Dialog implements DialogInterface,
             }
         });
 
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        itemView = (WheelView) mDialogView.findViewById(R.id.itemView);
-        mButton1 = (TextView) mDialogView.findViewById(R.id.button1);
-        mButton2 = (TextView) mDialogView.findViewById(R.id.button2);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        itemView = mDialogView.findViewById(R.id.itemView);
+        mButton1 = mDialogView.findViewById(R.id.button1);
+        mButton2 = mDialogView.findViewById(R.id.button2);
         this.setContentView(mDialogView);
 
         itemView.setVisibleItems(7);

@@ -40,7 +40,7 @@ public class ItemPickerDialogBuilderBM extends Dialog implements DialogInterface
     private ItemAdapter itemAdapter;
     private List<String> itemData = new ArrayList<>();
     private String mCurrentItem="";
-    private int textSize = (int)(DensityUtils.widthPercentToPix(0.0225));
+    private int textSize = DensityUtils.widthPercentToPix(0.0225);
 
     public ItemPickerDialogBuilderBM(Context context) {
         super(context);
@@ -82,17 +82,17 @@ public class ItemPickerDialogBuilderBM extends Dialog implements DialogInterface
 
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.item_picker_layout_bm, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
         // This consumes taps on the panel so they never reach the dismissing backdrop listener.
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             }
         });
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        itemView = (WheelView) mDialogView.findViewById(R.id.itemView);
-        mButton1 = (TextView) mDialogView.findViewById(R.id.button1);
-        mButton2 = (TextView) mDialogView.findViewById(R.id.button2);
-        close = (ImageView) mDialogView.findViewById(R.id.close);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        itemView = mDialogView.findViewById(R.id.itemView);
+        mButton1 = mDialogView.findViewById(R.id.button1);
+        mButton2 = mDialogView.findViewById(R.id.button2);
+        close = mDialogView.findViewById(R.id.close);
         this.setContentView(mDialogView);
 
         itemView.setVisibleItems(7);

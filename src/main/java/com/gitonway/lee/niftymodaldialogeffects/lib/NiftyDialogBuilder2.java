@@ -79,7 +79,7 @@ public class NiftyDialogBuilder2 extends Dialog implements DialogInterface {
 
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout2, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
         // consume clicks on the panel so they don't reach the outer cancel area
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,9 +87,9 @@ public class NiftyDialogBuilder2 extends Dialog implements DialogInterface {
 
             }
         });
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mButton1 = (TextView) mDialogView.findViewById(R.id.button1);
-        mButton2 = (TextView) mDialogView.findViewById(R.id.button2);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mButton1 = mDialogView.findViewById(R.id.button1);
+        mButton2 = mDialogView.findViewById(R.id.button2);
 
         super.setContentView(mDialogView);
 

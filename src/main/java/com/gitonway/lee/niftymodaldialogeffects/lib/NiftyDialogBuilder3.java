@@ -80,7 +80,7 @@ public class NiftyDialogBuilder3 extends Dialog implements DialogInterface {
 
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout3, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
         // consume clicks on the panel so they don't reach the outer cancel area
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,12 +88,12 @@ public class NiftyDialogBuilder3 extends Dialog implements DialogInterface {
 
             }
         });
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mLinearLayoutMsgView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.contentPanel);
-        mMessage = (TextView) mDialogView.findViewById(com.king.zxing.R.id.message);
-        sub_message = (TextView) mDialogView.findViewById(R.id.sub_message);
-        mButton1 = (TextView) mDialogView.findViewById(R.id.button1);
-        mButton2 = (TextView) mDialogView.findViewById(R.id.button2);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mLinearLayoutMsgView = mDialogView.findViewById(com.king.zxing.R.id.contentPanel);
+        mMessage = mDialogView.findViewById(com.king.zxing.R.id.message);
+        sub_message = mDialogView.findViewById(R.id.sub_message);
+        mButton1 = mDialogView.findViewById(R.id.button1);
+        mButton2 = mDialogView.findViewById(R.id.button2);
 
         super.setContentView(mDialogView);
         // The sub-message starts hidden and only withSubMessage shows it. dismiss never hides it

@@ -82,7 +82,7 @@ public class NiftyDialogBuilderDW extends Dialog implements DialogInterface {
 
     private void init(Context context) {
         mDialogView = View.inflate(context, R.layout.dialog_layout_dw, null);
-        mLinearLayoutView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
         // consume clicks on the panel so they don't reach the outer cancel area
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,13 +90,13 @@ public class NiftyDialogBuilderDW extends Dialog implements DialogInterface {
 
             }
         });
-        mRelativeLayoutView = (RelativeLayout) mDialogView.findViewById(R.id.main);
-        mLinearLayoutMsgView = (LinearLayout) mDialogView.findViewById(com.king.zxing.R.id.contentPanel);
-        mMessage = (TextView) mDialogView.findViewById(com.king.zxing.R.id.message);
-        sub_message = (TextView) mDialogView.findViewById(R.id.sub_message);
-        mButton1 = (TextView) mDialogView.findViewById(R.id.button1);
-        mButton2 = (TextView) mDialogView.findViewById(R.id.button2);
-        close = (ImageView) mDialogView.findViewById(R.id.close);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mLinearLayoutMsgView = mDialogView.findViewById(com.king.zxing.R.id.contentPanel);
+        mMessage = mDialogView.findViewById(com.king.zxing.R.id.message);
+        sub_message = mDialogView.findViewById(R.id.sub_message);
+        mButton1 = mDialogView.findViewById(R.id.button1);
+        mButton2 = mDialogView.findViewById(R.id.button2);
+        close = mDialogView.findViewById(R.id.close);
         super.setContentView(mDialogView);
         //设置透明度
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));

@@ -101,7 +101,7 @@ public class UpdateDialogBuilder extends Dialog implements DialogInterface{
         mDialogView = View.inflate(context, R.layout.dialog_update_layout,null);
 
         // The outer panel swallows clicks so taps on it do not reach the touch-outside handling.
-        mLinearLayoutView = (RelativeLayout) mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
+        mLinearLayoutView = mDialogView.findViewById(com.king.zxing.R.id.parentPanel);
 
         mLinearLayoutView.setOnClickListener(new View.OnClickListener() {
 
@@ -110,7 +110,7 @@ public class UpdateDialogBuilder extends Dialog implements DialogInterface{
             }
         });
 
-        mRelativeLayoutView = (LinearLayout) mDialogView.findViewById(R.id.main);
+        mRelativeLayoutView = mDialogView.findViewById(R.id.main);
         updateLog = mRelativeLayoutView.findViewById(R.id.updateLog);
         versionText = mRelativeLayoutView.findViewById(R.id.versionText);
         progressBar = mRelativeLayoutView.findViewById(R.id.progressBar);
@@ -296,7 +296,7 @@ public class UpdateDialogBuilder extends Dialog implements DialogInterface{
             public void onLoading(long total, long current, boolean isUploading) {
                 // Example: current 512 of total 2048 gives 25.0. A total of 0 gives NaN or
                 // infinity instead of throwing.
-                float percent = (float) ((float) current / total) * 100;
+                float percent = ((float) current / total) * 100;
                 progressBar.setProgress(percent, 100);
                 updateNow.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.widthPercentToPix(0.03));
                 updateNow.setText(String.format("%s/%s(%s%%)", SoftwareHelper.getPrintSize(current), SoftwareHelper.getPrintSize(total), NumberUtils.transferPriceFormat(percent + "")));
