@@ -108,10 +108,10 @@ public class AddressPickerPopWin extends PopupWindow implements View.OnClickList
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.city_picker_layout_cl2, null);
         pickerContainerV = contentView.findViewById(R.id.container_picker);
-        countryPicker = (ViewGroup) contentView.findViewById(R.id.countryPicker);
-        zonePicker = (ViewGroup) contentView.findViewById(R.id.zonePicker);
-        cityPicker = (ViewGroup) contentView.findViewById(R.id.cityPicker);
-        countyPicker = (ViewGroup) contentView.findViewById(R.id.countyPicker);
+        countryPicker = contentView.findViewById(R.id.countryPicker);
+        zonePicker = contentView.findViewById(R.id.zonePicker);
+        cityPicker = contentView.findViewById(R.id.cityPicker);
+        countyPicker = contentView.findViewById(R.id.countyPicker);
         pickerRecyclerView = contentView.findViewById(R.id.pickerRecyclerView);
 
         // The country tab is hidden, so the user starts at the zone level even though a country is

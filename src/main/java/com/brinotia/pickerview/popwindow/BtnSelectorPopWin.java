@@ -94,10 +94,10 @@ public class BtnSelectorPopWin extends PopupWindow implements View.OnClickListen
      */
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_btn_selector, null);
-        cancelBtn = (TextView) contentView.findViewById(R.id.btn_cancel);
-        btn_first = (TextView) contentView.findViewById(R.id.btn_first);
-        btn_last = (TextView) contentView.findViewById(R.id.btn_last);
-        btnList = (ViewGroup) contentView.findViewById(R.id.btnList);
+        cancelBtn = contentView.findViewById(R.id.btn_cancel);
+        btn_first = contentView.findViewById(R.id.btn_first);
+        btn_last = contentView.findViewById(R.id.btn_last);
+        btnList = contentView.findViewById(R.id.btnList);
         pickerContainerV = contentView.findViewById(R.id.container_picker);
 
         if (isNavigationBarExist()) {

@@ -73,9 +73,9 @@ public class PicPickerPopWin extends PopupWindow implements View.OnClickListener
     private void initView() {
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_pic_picker, null);
 
-        cancelBtn = (TextView) contentView.findViewById(R.id.btn_cancel);
-        btn_camera = (TextView) contentView.findViewById(R.id.btn_camera);
-        btn_gallery = (TextView) contentView.findViewById(R.id.btn_gallery);
+        cancelBtn = contentView.findViewById(R.id.btn_cancel);
+        btn_camera = contentView.findViewById(R.id.btn_camera);
+        btn_gallery = contentView.findViewById(R.id.btn_gallery);
 
         pickerContainerV = contentView.findViewById(R.id.container_picker);
 
