@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity implements PortMessageReceiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvOnline = (TextView) findViewById(R.id.tvOnline);
-        tvOffline = (TextView) findViewById(R.id.tvOffline);
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
+        tvOnline = findViewById(R.id.tvOnline);
+        tvOffline = findViewById(R.id.tvOffline);
+        tvStatus = findViewById(R.id.tvStatus);
         //注册广播
         receiver = new PortMessageReceiver();
         //创建存储对象
