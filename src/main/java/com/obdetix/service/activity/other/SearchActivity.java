@@ -612,14 +612,14 @@ public class SearchActivity extends MyBaseActivity {
                                 ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
                             }
                             final JSONObject recordJson = (JSONObject) item.getData();
-                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
-                            TextView registerCodeTV = (TextView) holder.itemView.findViewById(R.id.liftRegisterCode);
-                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftType);
-                            TextView liftBuildingGroupNameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
-                            TextView liftBuildingNumberTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingNumber);
-                            TextView statusTV = (TextView) holder.itemView.findViewById(R.id.status);
-                            TextView terminalStatusTV = (TextView) holder.itemView.findViewById(R.id.terminalStatusText);
-                            ImageView terminalStatusIV = (ImageView) holder.itemView.findViewById(R.id.terminalStatusIcon);
+                            TextView liftNumberTV = holder.itemView.findViewById(R.id.liftNumber);
+                            TextView registerCodeTV = holder.itemView.findViewById(R.id.liftRegisterCode);
+                            TextView liftTypeTV = holder.itemView.findViewById(R.id.liftType);
+                            TextView liftBuildingGroupNameTV = holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            TextView liftBuildingNumberTV = holder.itemView.findViewById(R.id.liftBuildingNumber);
+                            TextView statusTV = holder.itemView.findViewById(R.id.status);
+                            TextView terminalStatusTV = holder.itemView.findViewById(R.id.terminalStatusText);
+                            ImageView terminalStatusIV = holder.itemView.findViewById(R.id.terminalStatusIcon);
                             View selfCheckV = holder.itemView.findViewById(R.id.selfCheckStatusIndicator);
 
                             // Title is "deviceno - name", where name is elevatorName with tentname
@@ -691,13 +691,13 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final InstallCheckListBean installCheckListBean = gson.fromJson(recordJson.toString(), InstallCheckListBean.class);
 
-                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumberTV);
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
-                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.projectNameTV);
-                            TextView custonerNameTV = (TextView) holder.itemView.findViewById(R.id.CustomerNameTV);
-                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.installUnitTV);
-                            TextView fillOrViewInfoTV = (TextView) holder.itemView.findViewById(R.id.fillOrViewInfoTV);
+                            TextView liftNumberTV = holder.itemView.findViewById(R.id.liftNumberTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.projectNameTV);
+                            TextView custonerNameTV = holder.itemView.findViewById(R.id.CustomerNameTV);
+                            TextView installUnitTV = holder.itemView.findViewById(R.id.installUnitTV);
+                            TextView fillOrViewInfoTV = holder.itemView.findViewById(R.id.fillOrViewInfoTV);
 
                             liftNumberTV.setText(installCheckListBean.getDeviceno());
                             contractNumberTV.setText(installCheckListBean.getContractCode());
@@ -754,11 +754,11 @@ public class SearchActivity extends MyBaseActivity {
                             // The field is overwritten on every bind; the click handler sets it
                             // again to the tapped row's record, which the permission answer opens.
                             mRecordsBean = (VideoElevatorInfo.RecordsBean) item.getData();
-                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
-                            TextView registerCodeTV = (TextView) holder.itemView.findViewById(R.id.liftRegisterCode);
-                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftType);
-                            TextView liftBuildingGroupNameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
-                            ImageView callOptionsIV = (ImageView) holder.itemView.findViewById(R.id.callOptionsIV);
+                            TextView liftNumberTV = holder.itemView.findViewById(R.id.liftNumber);
+                            TextView registerCodeTV = holder.itemView.findViewById(R.id.liftRegisterCode);
+                            TextView liftTypeTV = holder.itemView.findViewById(R.id.liftType);
+                            TextView liftBuildingGroupNameTV = holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            ImageView callOptionsIV = holder.itemView.findViewById(R.id.callOptionsIV);
 
                             liftNumberTV.setText(mRecordsBean.getDeviceno());
                             registerCodeTV.setText(mRecordsBean.getRegisterno());
@@ -811,9 +811,9 @@ public class SearchActivity extends MyBaseActivity {
                             // Only the first row gets a top padding of 2% of screen width; other
                             // rows get 0, so a recycled first-row holder loses it again.
                             holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
-                            TextView liftNumberTV = (TextView) holder.itemView.findViewById(R.id.text_liftNumber);
-                            TextView terminalIMEITV = (TextView) holder.itemView.findViewById(R.id.text_terminalIMEI);
-                            TextView terminalPortTV = (TextView) holder.itemView.findViewById(R.id.text_terminalPort);
+                            TextView liftNumberTV = holder.itemView.findViewById(R.id.text_liftNumber);
+                            TextView terminalIMEITV = holder.itemView.findViewById(R.id.text_terminalIMEI);
+                            TextView terminalPortTV = holder.itemView.findViewById(R.id.text_terminalPort);
 
                             liftNumberTV.setText(deviceBoundBean.getLiftNumber());
                             terminalIMEITV.setText(deviceBoundBean.getImei());
@@ -962,14 +962,14 @@ public class SearchActivity extends MyBaseActivity {
                             }
                             final ErrorHistoryBean record = (ErrorHistoryBean) item.getData();
 
-                            TextView elevatorNoTV = (TextView) holder.itemView.findViewById(R.id.liftNumber);
-                            TextView tenantCodeTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName);
-                            TextView tentnameTV = (TextView) holder.itemView.findViewById(R.id.liftBuildingNumber);
-                            TextView errorOccurTimeTV = (TextView) holder.itemView.findViewById(R.id.errorOccurTime);
-                            TextView errorCodeTV = (TextView) holder.itemView.findViewById(R.id.latestErrorCode);
-                            TextView errorContentTV = (TextView) holder.itemView.findViewById(R.id.latestErrorContent);
-                            TextView checkSuggestionTV = (TextView) holder.itemView.findViewById(R.id.checkPartSuggested);
-                            TextView handleStatusTV = (TextView) holder.itemView.findViewById(R.id.handleState);
+                            TextView elevatorNoTV = holder.itemView.findViewById(R.id.liftNumber);
+                            TextView tenantCodeTV = holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            TextView tentnameTV = holder.itemView.findViewById(R.id.liftBuildingNumber);
+                            TextView errorOccurTimeTV = holder.itemView.findViewById(R.id.errorOccurTime);
+                            TextView errorCodeTV = holder.itemView.findViewById(R.id.latestErrorCode);
+                            TextView errorContentTV = holder.itemView.findViewById(R.id.latestErrorContent);
+                            TextView checkSuggestionTV = holder.itemView.findViewById(R.id.checkPartSuggested);
+                            TextView handleStatusTV = holder.itemView.findViewById(R.id.handleState);
 
                             elevatorNoTV.setText(record.getLiftNumber());
                             tenantCodeTV.setText(record.getBuildingGroupName());
@@ -1026,17 +1026,17 @@ public class SearchActivity extends MyBaseActivity {
                             }
                             final Worker worker = (Worker) item.getData();
 
-                            SwipeRevealLayout swipeRevealLayout = (SwipeRevealLayout) holder.itemView.findViewById(R.id.SwipeRevealLayout);
-                            TextView nameTV = (TextView) holder.itemView.findViewById(R.id.name);
-                            TextView postTV = (TextView) holder.itemView.findViewById(R.id.description);
+                            SwipeRevealLayout swipeRevealLayout = holder.itemView.findViewById(R.id.SwipeRevealLayout);
+                            TextView nameTV = holder.itemView.findViewById(R.id.name);
+                            TextView postTV = holder.itemView.findViewById(R.id.description);
                             View call = holder.itemView.findViewById(R.id.call);
                             View topLayout = holder.itemView.findViewById(R.id.topLayout);
                             View delete = holder.itemView.findViewById(R.id.delete);
-                            ImageView headImg = (ImageView) holder.itemView.findViewById(R.id.headImg);
-                            ImageView ic_opCert = (ImageView) holder.itemView.findViewById(R.id.ic_opCert);
-                            TextView operationCertState = (TextView) holder.itemView.findViewById(R.id.operationCertState);
-                            ImageView ic_qaInspector = (ImageView) holder.itemView.findViewById(R.id.ic_qaInspector);
-                            TextView qualityInspectorCertState = (TextView) holder.itemView.findViewById(R.id.qualityInspectorCertState);
+                            ImageView headImg = holder.itemView.findViewById(R.id.headImg);
+                            ImageView ic_opCert = holder.itemView.findViewById(R.id.ic_opCert);
+                            TextView operationCertState = holder.itemView.findViewById(R.id.operationCertState);
+                            ImageView ic_qaInspector = holder.itemView.findViewById(R.id.ic_qaInspector);
+                            TextView qualityInspectorCertState = holder.itemView.findViewById(R.id.qualityInspectorCertState);
 
                             View selectIcon = holder.itemView.findViewById(R.id.selectIcon);
 
@@ -1158,10 +1158,10 @@ public class SearchActivity extends MyBaseActivity {
                             Accessory record = (Accessory) item.getData();
 
                             holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
-                            ImageView thumbIV = (ImageView) holder.itemView.findViewById(R.id.thumb);
-                            TextView materialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_accessoryCode);
-                            TextView productNameTV = (TextView) holder.itemView.findViewById(R.id.text_accessoryName);
-                            TextView referencePriceTV = (TextView) holder.itemView.findViewById(R.id.text_referencePrice);
+                            ImageView thumbIV = holder.itemView.findViewById(R.id.thumb);
+                            TextView materialCodeTV = holder.itemView.findViewById(R.id.text_accessoryCode);
+                            TextView productNameTV = holder.itemView.findViewById(R.id.text_accessoryName);
+                            TextView referencePriceTV = holder.itemView.findViewById(R.id.text_referencePrice);
 
                             x.image().bind(thumbIV, record.getImgUrl(), BitmapUtils.getProductImageOptions());
                             materialCodeTV.setText(record.getCode());
@@ -1213,11 +1213,11 @@ public class SearchActivity extends MyBaseActivity {
 
                             holder.itemView.setPadding(0, DensityUtils.widthPercentToPix(position > 0 ? 0 : 0.02), 0, 0);
                             holder.itemView.findViewById(com.king.zxing.R.id.content).setBackgroundResource(R.drawable.grey_rd_12px_selector);
-                            TextView ERPNumberTV = (TextView) holder.itemView.findViewById(R.id.text_erpNumber);
-                            TextView materialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_erpMaterialCode);
-                            TextView productNameTV = (TextView) holder.itemView.findViewById(R.id.text_erpProductName);
-                            TextView productSpecificationTV = (TextView) holder.itemView.findViewById(R.id.text_erpProductSpecification);
-                            TextView customerMaterialCodeTV = (TextView) holder.itemView.findViewById(R.id.text_erpCustomerMaterialCode);
+                            TextView ERPNumberTV = holder.itemView.findViewById(R.id.text_erpNumber);
+                            TextView materialCodeTV = holder.itemView.findViewById(R.id.text_erpMaterialCode);
+                            TextView productNameTV = holder.itemView.findViewById(R.id.text_erpProductName);
+                            TextView productSpecificationTV = holder.itemView.findViewById(R.id.text_erpProductSpecification);
+                            TextView customerMaterialCodeTV = holder.itemView.findViewById(R.id.text_erpCustomerMaterialCode);
 
                             ERPNumberTV.setText(record.getAfterSaleCode());
                             materialCodeTV.setText(record.getProductCode());
@@ -1263,13 +1263,13 @@ public class SearchActivity extends MyBaseActivity {
                                 ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
                             }
 
-                            final SwipeRevealLayout swipeRevealLayout = (SwipeRevealLayout) holder.itemView.findViewById(R.id.SwipeRevealLayout);
+                            final SwipeRevealLayout swipeRevealLayout = holder.itemView.findViewById(R.id.SwipeRevealLayout);
                             View topLayout = holder.itemView.findViewById(R.id.topLayout);
                             holder.itemView.findViewById(R.id.divideFL).setVisibility(View.GONE);
-                            final TextView nameTV = (TextView) holder.itemView.findViewById(R.id.name);
+                            final TextView nameTV = holder.itemView.findViewById(R.id.name);
                             if (brandList) {
                                 final Brand brand = (Brand) item.getData();
-                                ImageView brandIconIV = ((ImageView) holder.itemView.findViewById(R.id.brandIcon));
+                                ImageView brandIconIV = holder.itemView.findViewById(R.id.brandIcon);
                                 x.image().bind(brandIconIV, brand.getLogo(), BitmapUtils.getIconImageOptions());
                                 nameTV.setText(brand.getName());
 
@@ -1288,7 +1288,7 @@ public class SearchActivity extends MyBaseActivity {
                                 });
                             } else {
                                 final DeviceInstallFormRecordInfo.DataBean.RecordsBean record = (DeviceInstallFormRecordInfo.DataBean.RecordsBean) item.getData();
-                                ImageView brandIconIV = ((ImageView) holder.itemView.findViewById(R.id.brandIcon));
+                                ImageView brandIconIV = holder.itemView.findViewById(R.id.brandIcon);
                                 x.image().bind(brandIconIV, record.getElevatorsLogo(), BitmapUtils.getIconImageOptions());
                                 nameTV.setText(record.getProjectName());
 
@@ -1351,9 +1351,9 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.findViewById(R.id.divideLine).setVisibility(paymentBean.getStatus() == 1 ? View.INVISIBLE : View.VISIBLE);
                             holder.itemView.findViewById(R.id.btnFrame).setVisibility(paymentBean.getStatus() == 1 ? View.GONE : View.VISIBLE);
 
-                            TextView title = (TextView) holder.itemView.findViewById(androidx.media.R.id.title);
+                            TextView title = holder.itemView.findViewById(androidx.media.R.id.title);
                             View space = holder.itemView.findViewById(R.id.space);
-                            ViewGroup detailForm = (ViewGroup) holder.itemView.findViewById(R.id.detailForm);
+                            ViewGroup detailForm = holder.itemView.findViewById(R.id.detailForm);
                             View content = holder.itemView.findViewById(com.king.zxing.R.id.content);
                             View confirm_button = holder.itemView.findViewById(R.id.confirm_button);
                             View delay_button = holder.itemView.findViewById(R.id.delay_button);
@@ -1441,11 +1441,11 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
 
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
-                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
-                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
-                            TextView projectStatusTV = (TextView) holder.itemView.findViewById(R.id.ProjectStatusTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installAddressTV = holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView projectStatusTV = holder.itemView.findViewById(R.id.ProjectStatusTV);
 
                             contractNumberTV.setText(installListBean.getContractCode());
                             contractType.setText(installListBean.getInstallType_dictText());
@@ -1518,19 +1518,19 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
 
-                            PercentRelativeLayout installUnitPRL = (PercentRelativeLayout) holder.itemView.findViewById(R.id.installUnitPRL);
-                            ImageView focusIV = (ImageView) holder.itemView.findViewById(R.id.focusIV);
+                            PercentRelativeLayout installUnitPRL = holder.itemView.findViewById(R.id.installUnitPRL);
+                            ImageView focusIV = holder.itemView.findViewById(R.id.focusIV);
                             // The install unit row and the star are shown on every bind, since the
                             // same layout serves 108, where they stay hidden.
                             installUnitPRL.setVisibility(View.VISIBLE);
                             focusIV.setVisibility(View.VISIBLE);
 
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
-                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
-                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
-                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
-                            TextView projectStatusTV = (TextView) holder.itemView.findViewById(R.id.ProjectStatusTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installAddressTV = holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView installUnitTV = holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView projectStatusTV = holder.itemView.findViewById(R.id.ProjectStatusTV);
 
                             contractNumberTV.setText(installListBean.getContractCode());
                             contractType.setText(installListBean.getInstallType_dictText());
@@ -1613,9 +1613,9 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final BlockElevatorBean blockElevatorBean = gson.fromJson(recordJson.toString(), BlockElevatorBean.class);
 
-                            TextView elevatorNoTV = (TextView) holder.itemView.findViewById(R.id.elevatorNoTV);
-                            TextView elevatorModeTV = (TextView) holder.itemView.findViewById(R.id.elevatorModeTV);
-                            TextView buildingNameTV = (TextView) holder.itemView.findViewById(R.id.buildingNameTV);
+                            TextView elevatorNoTV = holder.itemView.findViewById(R.id.elevatorNoTV);
+                            TextView elevatorModeTV = holder.itemView.findViewById(R.id.elevatorModeTV);
+                            TextView buildingNameTV = holder.itemView.findViewById(R.id.buildingNameTV);
 
                             elevatorNoTV.setText(blockElevatorBean.getDeviceno());
                             elevatorModeTV.setText(blockElevatorBean.getModelno());
@@ -1624,14 +1624,14 @@ public class SearchActivity extends MyBaseActivity {
                             highlightKeyword(elevatorNoTV);
                             highlightKeyword(buildingNameTV);
 
-                            TextView singleAddTV = (TextView) holder.itemView.findViewById(R.id.singleAddTV);
+                            TextView singleAddTV = holder.itemView.findViewById(R.id.singleAddTV);
                             singleAddTV.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The view is looked up again from the holder at click time.
                                     // The button's own text decides add or remove: only the text
                                     // "单梯添加" means it is not yet in the blocked list.
-                                    TextView singleAddTV = (TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.singleAddTV);
+                                    TextView singleAddTV = holder.itemView.findViewById(R.id.singleAddTV);
                                     if (singleAddTV.getText().equals("单梯添加")) {
                                         addToBlockedList(blockElevatorBean.getDeviceno(), singleAddTV);
                                     } else {
@@ -1640,11 +1640,11 @@ public class SearchActivity extends MyBaseActivity {
                                 }
                             });
 
-                            TextView allAddTV = (TextView) holder.itemView.findViewById(R.id.allAddTV);
+                            TextView allAddTV = holder.itemView.findViewById(R.id.allAddTV);
                             allAddTV.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    TextView allAddTV = (TextView) ((RecyclerView.ViewHolder) holder).itemView.findViewById(R.id.allAddTV);
+                                    TextView allAddTV = holder.itemView.findViewById(R.id.allAddTV);
                                     // Adds every elevator of the building; the single-add view is
                                     // passed too so its text can follow.
                                     addAllBuildingsElevatorToBlockedList(blockElevatorBean.getBuildingsId(), allAddTV, singleAddTV);
@@ -1675,13 +1675,13 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
 
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNoTV);
-                            TextView installTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
-                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
-                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
-                            TextView subCompanyTV = (TextView) holder.itemView.findViewById(R.id.subCompanyTV);
-                            TextView interDistrictTransferTV = (TextView) holder.itemView.findViewById(R.id.interDistrictTransferTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.contractNoTV);
+                            TextView installTypeTV = holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installUnitTV = holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView installAddressTV = holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView subCompanyTV = holder.itemView.findViewById(R.id.subCompanyTV);
+                            TextView interDistrictTransferTV = holder.itemView.findViewById(R.id.interDistrictTransferTV);
 
                             contractNumberTV.setText(installListBean.getContractCode());
                             installTypeTV.setText(installListBean.getInstallType_dictText());
@@ -1775,13 +1775,13 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final InstallListBean installListBean = gson.fromJson(recordJson.toString(), InstallListBean.class);
 
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNoTV);
-                            TextView installTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
-                            TextView installUnitTV = (TextView) holder.itemView.findViewById(R.id.InstallUnitTV);
-                            TextView installAddressTV = (TextView) holder.itemView.findViewById(R.id.InstallAddressTV);
-                            TextView subCompanyTV = (TextView) holder.itemView.findViewById(R.id.subCompanyTV);
-                            TextView interDistrictTransferTV = (TextView) holder.itemView.findViewById(R.id.interDistrictTransferTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.contractNoTV);
+                            TextView installTypeTV = holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView installUnitTV = holder.itemView.findViewById(R.id.InstallUnitTV);
+                            TextView installAddressTV = holder.itemView.findViewById(R.id.InstallAddressTV);
+                            TextView subCompanyTV = holder.itemView.findViewById(R.id.subCompanyTV);
+                            TextView interDistrictTransferTV = holder.itemView.findViewById(R.id.interDistrictTransferTV);
 
                             contractNumberTV.setText(installListBean.getContractCode());
                             installTypeTV.setText(installListBean.getInstallType_dictText());
@@ -1828,13 +1828,13 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final DispatchTaskListBean dispatchTaskListBean = gson.fromJson(recordJson.toString(), DispatchTaskListBean.class);
 
-                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.contractNumberTV);
-                            TextView projectNameTV = (TextView) holder.itemView.findViewById(R.id.projectNameTV);
-                            TextView liftModelTV = (TextView) holder.itemView.findViewById(R.id.liftModelTV);
-                            TextView liftTypeTV = (TextView) holder.itemView.findViewById(R.id.liftTypeTV);
-                            TextView liftSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.liftSystemTypeTV);
-                            TextView leaderNameTitleTV = (TextView) holder.itemView.findViewById(R.id.leaderNameTitleTV);
+                            TextView deviceNoTV = holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.contractNumberTV);
+                            TextView projectNameTV = holder.itemView.findViewById(R.id.projectNameTV);
+                            TextView liftModelTV = holder.itemView.findViewById(R.id.liftModelTV);
+                            TextView liftTypeTV = holder.itemView.findViewById(R.id.liftTypeTV);
+                            TextView liftSystemTypeTV = holder.itemView.findViewById(R.id.liftSystemTypeTV);
+                            TextView leaderNameTitleTV = holder.itemView.findViewById(R.id.leaderNameTitleTV);
 
                             deviceNoTV.setText(dispatchTaskListBean.getDeviceno());
                             contractNumberTV.setText(dispatchTaskListBean.getContractCode());
@@ -1886,16 +1886,16 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final LiftInstallOrderBean liftInstallOrderBean = gson.fromJson(recordJson.toString(), LiftInstallOrderBean.class);
 
-                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
-                            TextView contractTypeTV = (TextView) holder.itemView.findViewById(R.id.contractTypeTV);
-                            TextView liftModelTV = (TextView) holder.itemView.findViewById(R.id.liftModelTV);
-                            TextView causeTitleTV = (TextView) holder.itemView.findViewById(R.id.causeTitleTV);
-                            TextView causeTV = (TextView) holder.itemView.findViewById(R.id.causeTV);
-                            PercentRelativeLayout causePRL = (PercentRelativeLayout) holder.itemView.findViewById(R.id.causePRL);
-                            TextView liftSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.liftSystemTypeTV);
-                            TextView currentInstallNodeTV = (TextView) holder.itemView.findViewById(R.id.currentInstallNodeTV);
-                            TextView shippingStatusTV = (TextView) holder.itemView.findViewById(R.id.shippingStatusTV);
-                            TextView runningStatusTV = (TextView) holder.itemView.findViewById(R.id.runningStatusTV);
+                            TextView deviceNoTV = holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractTypeTV = holder.itemView.findViewById(R.id.contractTypeTV);
+                            TextView liftModelTV = holder.itemView.findViewById(R.id.liftModelTV);
+                            TextView causeTitleTV = holder.itemView.findViewById(R.id.causeTitleTV);
+                            TextView causeTV = holder.itemView.findViewById(R.id.causeTV);
+                            PercentRelativeLayout causePRL = holder.itemView.findViewById(R.id.causePRL);
+                            TextView liftSystemTypeTV = holder.itemView.findViewById(R.id.liftSystemTypeTV);
+                            TextView currentInstallNodeTV = holder.itemView.findViewById(R.id.currentInstallNodeTV);
+                            TextView shippingStatusTV = holder.itemView.findViewById(R.id.shippingStatusTV);
+                            TextView runningStatusTV = holder.itemView.findViewById(R.id.runningStatusTV);
 
                             deviceNoTV.setText(liftInstallOrderBean.getDeviceno());
                             contractTypeTV.setText(liftInstallOrderBean.getInstallType_dictText());
@@ -1962,14 +1962,14 @@ public class SearchActivity extends MyBaseActivity {
                             Gson gson = new Gson();
                             final ElevatorArchiversBean elevatorArchiversBean = gson.fromJson(recordJson.toString(), ElevatorArchiversBean.class);
 
-                            TextView deviceNoTV = (TextView) holder.itemView.findViewById(R.id.deviceNoTV);
-                            TextView contractNumberTV = (TextView) holder.itemView.findViewById(R.id.ContractNumberTV);
-                            TextView contractType = (TextView) holder.itemView.findViewById(R.id.ContractTypeTV);
-                            TextView projectTV = (TextView) holder.itemView.findViewById(R.id.ProjectNameTV);
-                            TextView customerNameTV = (TextView) holder.itemView.findViewById(R.id.CustomerNameTV);
-                            TextView elevatorModeTV = (TextView) holder.itemView.findViewById(R.id.ElevatorModeTV);
-                            TextView elevatorCategoryTV = (TextView) holder.itemView.findViewById(R.id.ElevatorCategoryTV);
-                            TextView elevatorSystemTypeTV = (TextView) holder.itemView.findViewById(R.id.ElevatorSystemTypeTV);
+                            TextView deviceNoTV = holder.itemView.findViewById(R.id.deviceNoTV);
+                            TextView contractNumberTV = holder.itemView.findViewById(R.id.ContractNumberTV);
+                            TextView contractType = holder.itemView.findViewById(R.id.ContractTypeTV);
+                            TextView projectTV = holder.itemView.findViewById(R.id.ProjectNameTV);
+                            TextView customerNameTV = holder.itemView.findViewById(R.id.CustomerNameTV);
+                            TextView elevatorModeTV = holder.itemView.findViewById(R.id.ElevatorModeTV);
+                            TextView elevatorCategoryTV = holder.itemView.findViewById(R.id.ElevatorCategoryTV);
+                            TextView elevatorSystemTypeTV = holder.itemView.findViewById(R.id.ElevatorSystemTypeTV);
 
                             deviceNoTV.setText(elevatorArchiversBean.getDeviceno());
                             contractNumberTV.setText(elevatorArchiversBean.getContractCode());
