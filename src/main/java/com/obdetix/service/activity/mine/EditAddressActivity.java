@@ -214,7 +214,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
         // the list as its default; otherwise a fetch is started and the country stays empty.
         if(CityHelper.checkCityDB()){
             if(address.getCountryId().isEmpty()){
-                address.setCountryId(((Country)CityHelper.getAllCountries().get(0)).getId());
+                address.setCountryId(CityHelper.getAllCountries().get(0).getId());
             }
         }else{
             CityHelper.fetchCities(true);
@@ -227,7 +227,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
     }
 
     private void initCityPickerLayout(){
-        ((ViewGroup)cityPickerLayout).setOnClickListener(new View.OnClickListener() {
+        cityPickerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -307,7 +307,7 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                TextView showText = ((TextView)holder.itemView.findViewById(R.id.txt));
+                TextView showText = holder.itemView.findViewById(R.id.txt);
                 showText.getLayoutParams().width = DensityUtils.widthPercentToPix(1);
                 showText.getLayoutParams().height = DensityUtils.widthPercentToPix(0.100);
                 showText.setAlpha(0.8f);
