@@ -289,7 +289,7 @@ public class ContactBookTab extends MyBaseActivity {
                 // The transition names "searchBar" and "cancelSearch" have to match the shared
                 // views in SearchActivity for the animation to run.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
-                        fatherActivity, Pair.create((View) searchBar.getChildAt(0), "searchBar"),
+                        fatherActivity, Pair.create(searchBar.getChildAt(0), "searchBar"),
                         Pair.create(cancel, "cancelSearch"));
                 startActivity(new Intent(this, SearchActivity.class)
                                 .putExtra("hint", getString(R.string.Search))
