@@ -286,7 +286,7 @@ public class LiftsTest extends StartSupport {
 
     /** The value beside the label in a list of label/value rows. */
     private static TextView value(ViewGroup rows, String label) {
-        TextView key = (TextView) find(rows, label);
+        TextView key = find(rows, label);
         return (TextView) ((ViewGroup) key.getParent()).getChildAt(1);
     }
 }
