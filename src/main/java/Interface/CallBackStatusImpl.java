@@ -7,7 +7,7 @@ package Interface;
 public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
 
     @Override
-    public void onInviteIncoming(long sessionId, String callerName, String callerNumber, String toUserName, String toHost, String type, String extraInfo, boolean isOk, boolean isUsing, String sipFrom) {
+    public void onInviteIncoming(long sessionId, String callerDisplayName, String caller, String calleeDisplayName, String callee, String audioCodecs, String videoCodecs, boolean existsAudio, boolean existsVideo, String sipMessage) {
     }
 
     @Override
@@ -15,23 +15,23 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onInviteRinging(long sessionId,String ring,int statusCode,String message) {
+    public void onInviteRinging(long sessionId,String statusText,int statusCode,String sipMessage) {
     }
 
     @Override
-    public void onInviteSessionProgress(long sessionId,String caller, String status, boolean additional,boolean ring,boolean badacd,String reason) {
+    public void onInviteSessionProgress(long sessionId,String audioCodecs, String videoCodecs, boolean existsEarlyMedia,boolean existsAudio,boolean existsVideo,String sipMessage) {
     }
 
     @Override
-    public void onInviteAnswered(long sessionId,String messgae, String secure, String caller, String status, String additional,String extraInfo,boolean additio,boolean b2bva,String b2bval) {
+    public void onInviteAnswered(long sessionId,String callerDisplayName, String caller, String calleeDisplayName, String callee, String audioCodecs,String videoCodecs,boolean existsAudio,boolean existsVideo,String sipMessage) {
     }
 
     @Override
-    public void onInviteFailure(long sessionId,String from,int messgae,String secure) {
+    public void onInviteFailure(long sessionId,String reason,int code,String sipMessage) {
     }
 
     @Override
-    public void onDialogStateUpdated(String remoteIdentity, String remoteName, String callIdentur, String id) {
+    public void onDialogStateUpdated(String blfMonitoredUri, String blfDialogState, String blfDialogId, String blfDialogDirection) {
     }
 
     @Override
@@ -39,7 +39,7 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onInviteUpdated(long sessionId,String messgae, String from, boolean secure, boolean bval,String tips) {
+    public void onInviteUpdated(long sessionId,String audioCodecs, String videoCodecs, boolean existsAudio, boolean existsVideo,String sipMessage) {
     }
 
     @Override
@@ -59,27 +59,27 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onRemoteUnHold(long sessionId,String string, String string2,boolean bval,boolean bval2) {
+    public void onRemoteUnHold(long sessionId,String audioCodecs, String videoCodecs,boolean existsAudio,boolean existsVideo) {
     }
 
     @Override
-    public void onRecvMessage(long sessionId,String string, String string2,byte[] msg,int len) {
+    public void onRecvMessage(long sessionId,String mimeType, String subMimeType,byte[] messageData,int messageDataLength) {
     }
 
     @Override
-    public void onRecvOutOfDialogMessage(String from, String fromType, String to, String toType, String mimeType, String subMimeType,byte[] conent,int len,String desc) {
+    public void onRecvOutOfDialogMessage(String fromDisplayName, String from, String toDisplayName, String to, String mimeType, String subMimeType,byte[] messageData,int messageDataLength,String sipMessage) {
     }
 
     @Override
-    public void onSendMessageSuccess(long reqid,long respid) {
+    public void onSendMessageSuccess(long sessionId,long messageId) {
     }
 
     @Override
-    public void onSendMessageFailure(long callbackSessionId, long sessionId,String respid,int desc) {
+    public void onSendMessageFailure(long sessionId, long messageId,String reason,int code) {
     }
 
     @Override
-    public void onSendOutOfDialogMessageSuccess(long receivedTime, String sessionId,String sipFrom, String sipTo, String sendTime) {
+    public void onSendOutOfDialogMessageSuccess(long messageId, String fromDisplayName,String from, String toDisplayName, String to) {
     }
 
     @Override
@@ -87,11 +87,11 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onReceivedRefer(long sessionId,long referrrr,String to, String callerNumber, String callerName) {
+    public void onReceivedRefer(long sessionId,long referId,String to, String from, String referSipMessage) {
     }
 
     @Override
-    public void onReferRejected(long sessionId,String from,int statusCode) {
+    public void onReferRejected(long sessionId,String reason,int code) {
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onACTVTransferFailure(long sessionId,String sipFrom,int phraser) {
+    public void onACTVTransferFailure(long sessionId,String reason,int code) {
     }
 
     @Override
@@ -119,43 +119,43 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onAudioRawCallback(long sessionId,int dir,byte[] buffer,int width,int height) {
+    public void onAudioRawCallback(long sessionId,int callbackType,byte[] data,int dataLength,int samplingFreqHz) {
     }
 
     @Override
-    public void onVideoRawCallback(long sessionId,int type,int width,int height,byte[] buffer,int len) {
+    public void onVideoRawCallback(long sessionId,int callbackType,int width,int height,byte[] data,int dataLength) {
     }
 
     @Override
-    public void onWaitingVoiceMessage(String param, int lastMessageNumber,int messageVoiceNumberOld, int messageVoiceNumberNew,int lastMessageNumberOld) {
+    public void onWaitingVoiceMessage(String messageAccount, int urgentNewMessageCount,int urgentOldMessageCount, int newMessageCount,int oldMessageCount) {
     }
 
     @Override
-    public void onWaitingFaxMessage(String waitingVoiceMessage, int waitingFaxissageOldNum,int waitingFaxissageNewNum, int waitingFaxMessageOldNum,int waitingFaxMessageNewNum) {
+    public void onWaitingFaxMessage(String messageAccount, int urgentNewMessageCount,int urgentOldMessageCount, int newMessageCount,int oldMessageCount) {
     }
 
     @Override
-    public void onPlayVideoFileFinished(long session) {
+    public void onPlayVideoFileFinished(long sessionId) {
     }
 
     @Override
-    public void onPlayAudioFileFinished(long session, String string) {
+    public void onPlayAudioFileFinished(long sessionId, String fileName) {
     }
 
     @Override
-    public void onRecvNotifyOfSubscription(long nid,String from,byte[] content,int pos) {
+    public void onRecvNotifyOfSubscription(long subscribeId,String notifyMessage,byte[] messageData,int messageDataLength) {
     }
 
     @Override
-    public void onPresenceRecvSubscribe(long subid, String from, String fromName, String subject) {
+    public void onPresenceRecvSubscribe(long subscribeId, String fromDisplayName, String from, String subject) {
     }
 
     @Override
-    public void onPresenceOnline(String from, String fromName, String stateText) {
+    public void onPresenceOnline(String fromDisplayName, String from, String stateText) {
     }
 
     @Override
-    public void onPresenceOffline(String from, String stateText) {
+    public void onPresenceOffline(String fromDisplayName, String from) {
     }
 
     @Override
@@ -175,15 +175,15 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onNetworkChange(int i) {
+    public void onNetworkChange(int net) {
     }
 
     @Override
-    public void onRegisterSuccess(String username,int expires,String message) {
+    public void onRegisterSuccess(String statusText,int statusCode,String sipMessage) {
     }
 
     @Override
-    public void onRegisterFailure(String username,int errorCode,String errorMessage) {
+    public void onRegisterFailure(String statusText,int statusCode,String sipMessage) {
     }
 
     @Override
@@ -203,14 +203,14 @@ public class CallBackStatusImpl implements OnCallBackStatusChangeListener {
     }
 
     @Override
-    public void onSendOutOfDialogMessageFailure(long requestId,String sessionId,String from,String fromName,String callId,String contentType,int err) {
+    public void onSendOutOfDialogMessageFailure(long messageId,String fromDisplayName,String from,String toDisplayName,String to,String reason,int code) {
     }
 
     @Override
-    public void onSubscriptionTerminated(long uuid) {
+    public void onSubscriptionTerminated(long subscribeId) {
     }
 
     @Override
-    public void onSubscriptionFailure(long sessionId,int phrase) {
+    public void onSubscriptionFailure(long subscribeId,int statusCode) {
     }
 }

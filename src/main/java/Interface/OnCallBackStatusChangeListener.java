@@ -4,25 +4,25 @@ package Interface;
  * Every call, messaging, transfer, presence and registration event arrives through this one
  * interface, and none of its methods has a default body. Adding a method here therefore breaks
  * every implementer until each one supplies it. Most events key on a long sessionId, but the
- * out-of-dialog message success and failure callbacks take sessionId as a String, so the two kinds
- * of id cannot be compared directly. Callbacks that deliver byte arrays also pass a separate
+ * out-of-dialog message success and failure callbacks key on a long messageId instead, as the
+ * subscription callbacks do on a subscribeId. Callbacks that deliver byte arrays also pass a separate
  * length or size, and code should rely on that count rather than on the array's own length.
  */
 public interface OnCallBackStatusChangeListener {
     /**
      * 收到来电
      * @param sessionId
-     * @param callerName
-     * @param callerNumber
-     * @param toUserName
-     * @param toHost
-     * @param type
-     * @param extraInfo
-     * @param isOk
-     * @param isUsing
-     * @param sipFrom
+     * @param callerDisplayName
+     * @param caller
+     * @param calleeDisplayName
+     * @param callee
+     * @param audioCodecs
+     * @param videoCodecs
+     * @param existsAudio
+     * @param existsVideo
+     * @param sipMessage
      */
-    void onInviteIncoming(long sessionId, String callerName, String callerNumber, String toUserName, String toHost, String type, String extraInfo, boolean isOk, boolean isUsing, String sipFrom);
+    void onInviteIncoming(long sessionId, String callerDisplayName, String caller, String calleeDisplayName, String callee, String audioCodecs, String videoCodecs, boolean existsAudio, boolean existsVideo, String sipMessage);
     /**
      * 试图呼叫
      * @param sessionId
@@ -32,41 +32,41 @@ public interface OnCallBackStatusChangeListener {
     /**
      * 对方在振铃
      * @param statusCode
-     * @param ring
+     * @param statusText
      * @param sessionId
      */
-    void onInviteRinging(long sessionId,String ring,int statusCode,String message);
+    void onInviteRinging(long sessionId,String statusText,int statusCode,String sipMessage);
     /**
-     * 对方发生消息；caller 请求端， status 返回端码， additional 其他额外信息
+     * 对方发生消息
      * @param sessionId
-     * @param caller
-     * @param status
-     * @param additional
+     * @param audioCodecs
+     * @param videoCodecs
+     * @param existsEarlyMedia
      */
-    void onInviteSessionProgress(long sessionId,String caller, String status, boolean additional,boolean ring,boolean badacd,String reason);
+    void onInviteSessionProgress(long sessionId,String audioCodecs, String videoCodecs, boolean existsEarlyMedia,boolean existsAudio,boolean existsVideo,String sipMessage);
     /**
      * 对方接了
-     * @param messgae
-     * @param secure
+     * @param callerDisplayName
      * @param caller
-     * @param status
-     * @param additional
+     * @param calleeDisplayName
+     * @param callee
+     * @param audioCodecs
      */
-    void onInviteAnswered(long sessionId,String messgae, String secure, String caller, String status, String additional,String extraInfo,boolean additio,boolean b2bva,String b2bval);
+    void onInviteAnswered(long sessionId,String callerDisplayName, String caller, String calleeDisplayName, String callee, String audioCodecs,String videoCodecs,boolean existsAudio,boolean existsVideo,String sipMessage);
     /**
      * 失败了
      * @param sessionId
-     * @param from
-     * @param messgae
-     * @param secure
+     * @param reason
+     * @param code
+     * @param sipMessage
      */
-    void onInviteFailure(long sessionId,String from,int messgae,String secure);
+    void onInviteFailure(long sessionId,String reason,int code,String sipMessage);
 
     /**
      * This callback carries only String identities and no long sessionId, so it cannot be matched
      * to a call by the ids used in the invite callbacks.
      */
-    void onDialogStateUpdated(String remoteIdentity, String remoteName, String callIdentur, String id);
+    void onDialogStateUpdated(String blfMonitoredUri, String blfDialogState, String blfDialogId, String blfDialogDirection);
 
     /**
      * 建立会话
@@ -76,13 +76,13 @@ public interface OnCallBackStatusChangeListener {
     /**
      * 更新
      * @param sessionId
-     * @param messgae
-     * @param from
-     * @param secure
-     * @param bval
-     * @param tips
+     * @param audioCodecs
+     * @param videoCodecs
+     * @param existsAudio
+     * @param existsVideo
+     * @param sipMessage
      */
-    void onInviteUpdated(long sessionId,String messgae, String from, boolean secure, boolean bval,String tips);
+    void onInviteUpdated(long sessionId,String audioCodecs, String videoCodecs, boolean existsAudio, boolean existsVideo,String sipMessage);
 
     /**
      * Only the refer target is passed here, with no session id. Code that has to tie a forward to
@@ -109,57 +109,57 @@ public interface OnCallBackStatusChangeListener {
     /**
      * 远程取消保持
      * @param sessionId
-     * @param string
-     * @param string2
-     * @param bval
-     * @param bval2
+     * @param audioCodecs
+     * @param videoCodecs
+     * @param existsAudio
+     * @param existsVideo
      */
-    void onRemoteUnHold(long sessionId,String string, String string2,boolean bval,boolean bval2);
+    void onRemoteUnHold(long sessionId,String audioCodecs, String videoCodecs,boolean existsAudio,boolean existsVideo);
     /**
      * 接收消息
      * @param sessionId
-     * @param string
-     * @param string2
-     * @param msg
+     * @param mimeType
+     * @param subMimeType
+     * @param messageData
      */
-    void onRecvMessage(long sessionId,String string, String string2,byte[] msg,int len);
+    void onRecvMessage(long sessionId,String mimeType, String subMimeType,byte[] messageData,int messageDataLength);
 
     /**
      * 接受离线消息
+     * @param fromDisplayName
      * @param from
-     * @param fromType
+     * @param toDisplayName
      * @param to
-     * @param toType
      * @param mimeType
      * @param subMimeType
-     * @param conent
-     * @param len
-     * @param desc
+     * @param messageData
+     * @param messageDataLength
+     * @param sipMessage
      */
-    void onRecvOutOfDialogMessage(String from, String fromType, String to, String toType, String mimeType, String subMimeType,byte[] conent,int len,String desc);
+    void onRecvOutOfDialogMessage(String fromDisplayName, String from, String toDisplayName, String to, String mimeType, String subMimeType,byte[] messageData,int messageDataLength,String sipMessage);
     /**
      * 发送消息成功
-     * @param reqid
-     * @param respid
+     * @param sessionId
+     * @param messageId
      */
-    void onSendMessageSuccess(long reqid,long respid);
+    void onSendMessageSuccess(long sessionId,long messageId);
     /**
      * 发送消息失败
-     * @param callbackSessionId
      * @param sessionId
-     * @param respid
-     * @param desc
+     * @param messageId
+     * @param reason
+     * @param code
      */
-    void onSendMessageFailure(long callbackSessionId, long sessionId,String respid,int desc);
+    void onSendMessageFailure(long sessionId, long messageId,String reason,int code);
     /**
      * 离线消息发送成功
-     * @param receivedTime
-     * @param sessionId
-     * @param sipFrom
-     * @param sipTo
-     * @param sendTime
+     * @param messageId
+     * @param fromDisplayName
+     * @param from
+     * @param toDisplayName
+     * @param to
      */
-    void onSendOutOfDialogMessageSuccess(long receivedTime, String sessionId,String sipFrom, String sipTo, String sendTime);
+    void onSendOutOfDialogMessageSuccess(long messageId, String fromDisplayName,String from, String toDisplayName, String to);
     /**
      * 接同意转接
      * @param sessionId
@@ -168,19 +168,19 @@ public interface OnCallBackStatusChangeListener {
     /**
      * 收到转接通知
      * @param sessionId
-     * @param referrrr
+     * @param referId
      * @param to
-     * @param callerNumber
-     * @param callerName
+     * @param from
+     * @param referSipMessage
      */
-    void onReceivedRefer(long sessionId,long referrrr,String to, String callerNumber, String callerName);
+    void onReceivedRefer(long sessionId,long referId,String to, String from, String referSipMessage);
     /**
      * 拒绝转接
      * @param sessionId
-     * @param from
-     * @param statusCode
+     * @param reason
+     * @param code
      */
-    void onReferRejected(long sessionId,String from,int statusCode);
+    void onReferRejected(long sessionId,String reason,int code);
     /**
      * 转接成功
      * @param sessionId
@@ -190,11 +190,11 @@ public interface OnCallBackStatusChangeListener {
 
     /**
      * 转接失败
-     * @param sipFrom
+     * @param reason
      * @param sessionId
-     * @param phraser
+     * @param code
      */
-    void onACTVTransferFailure(long sessionId,String sipFrom,int phraser);
+    void onACTVTransferFailure(long sessionId,String reason,int code);
     /**
      * 转接中
      * @param sessionId
@@ -220,77 +220,77 @@ public interface OnCallBackStatusChangeListener {
     /**
      * 音频录制
      * @param sessionId
-     * @param dir
-     * @param buffer
-     * @param width
-     * @param height
+     * @param callbackType
+     * @param data
+     * @param dataLength
+     * @param samplingFreqHz
      */
-    void onAudioRawCallback(long sessionId,int dir,byte[] buffer,int width,int height);
+    void onAudioRawCallback(long sessionId,int callbackType,byte[] data,int dataLength,int samplingFreqHz);
 
     /**
      * 视频原始数据
      * @param sessionId
-     * @param type
+     * @param callbackType
      * @param width
      * @param height
-     * @param buffer
-     * @param len
+     * @param data
+     * @param dataLength
      */
-    void onVideoRawCallback(long sessionId,int type,int width,int height,byte[] buffer,int len);
+    void onVideoRawCallback(long sessionId,int callbackType,int width,int height,byte[] data,int dataLength);
 
     /**
      * 等待语音消息
-     * @param param
-     * @param lastMessageNumber
-     * @param messageVoiceNumberOld
-     * @param messageVoiceNumberNew
-     * @param lastMessageNumberOld
+     * @param messageAccount
+     * @param urgentNewMessageCount
+     * @param urgentOldMessageCount
+     * @param newMessageCount
+     * @param oldMessageCount
      */
-    void onWaitingVoiceMessage(String param, int lastMessageNumber,int messageVoiceNumberOld, int messageVoiceNumberNew,int lastMessageNumberOld);
+    void onWaitingVoiceMessage(String messageAccount, int urgentNewMessageCount,int urgentOldMessageCount, int newMessageCount,int oldMessageCount);
 
     /**
      * 等待传真消息
-     * @param waitingVoiceMessage
-     * @param waitingFaxissageOldNum
-     * @param waitingFaxissageNewNum
-     * @param waitingFaxMessageOldNum
-     * @param waitingFaxMessageNewNum
+     * @param messageAccount
+     * @param urgentNewMessageCount
+     * @param urgentOldMessageCount
+     * @param newMessageCount
+     * @param oldMessageCount
      */
-    void onWaitingFaxMessage(String waitingVoiceMessage, int waitingFaxissageOldNum,int waitingFaxissageNewNum, int waitingFaxMessageOldNum,int waitingFaxMessageNewNum);
+    void onWaitingFaxMessage(String messageAccount, int urgentNewMessageCount,int urgentOldMessageCount, int newMessageCount,int oldMessageCount);
     /**
      * 播放视频结束
-     * @param session
+     * @param sessionId
      */
-    void onPlayVideoFileFinished(long session);
+    void onPlayVideoFileFinished(long sessionId);
     /**
      * 播放音频完成
-     * @param session
-     * @param string
+     * @param sessionId
+     * @param fileName
      */
-    void onPlayAudioFileFinished(long session, String string);
+    void onPlayAudioFileFinished(long sessionId, String fileName);
     /**
      * 接收到离在线通知
-     * @param nid
-     * @param from
-     * @param content
-     * @param pos
+     * @param subscribeId
+     * @param notifyMessage
+     * @param messageData
+     * @param messageDataLength
      */
-    void onRecvNotifyOfSubscription(long nid,String from,byte[] content,int pos);
+    void onRecvNotifyOfSubscription(long subscribeId,String notifyMessage,byte[] messageData,int messageDataLength);
     /**
-     * The subid passed here is a long, while from, fromName and subject are plain strings. Any
-     * later reply to this subscribe request needs that subid, so it has to be kept.
+     * The subscribeId passed here is a long, while fromDisplayName, from and subject are plain
+     * strings. Any later reply to this subscribe request needs that subscribeId, so it has to be kept.
      */
-    void onPresenceRecvSubscribe(long subid, String from, String fromName, String subject);
+    void onPresenceRecvSubscribe(long subscribeId, String fromDisplayName, String from, String subject);
     /**
      * The state text comes through exactly as received. An empty or null stateText is not ruled
      * out by this signature, so display code should allow for it.
      */
-    void onPresenceOnline(String from, String fromName, String stateText);
+    void onPresenceOnline(String fromDisplayName, String from, String stateText);
     /**
-     * Unlike onPresenceOnline, this carries no display name. Code that shows a name for an offline
-     * contact must keep the one it received earlier from onPresenceOnline.
+     * Unlike onPresenceOnline, this carries no state text. Code that shows a state for an offline
+     * contact must supply its own.
      */
-    void onPresenceOffline(String from, String stateText);
+    void onPresenceOffline(String fromDisplayName, String from);
     /**
      * 接受到rtp包
      * @param sessionId
@@ -323,20 +323,20 @@ public interface OnCallBackStatusChangeListener {
 
     /**
      * 可用网络发生变化
-     * @param i
+     * @param net
      */
-    void onNetworkChange(int i);
+    void onNetworkChange(int net);
 
     /**
      * 注册成功回调
-     * @param username
-     * @param expires
-     * @param message
+     * @param statusText
+     * @param statusCode
+     * @param sipMessage
      */
-    void onRegisterSuccess(String username,int expires,String message);
+    void onRegisterSuccess(String statusText,int statusCode,String sipMessage);
 
     //注册失败回调
-    void onRegisterFailure(String username,int errorCode,String errorMessage);
+    void onRegisterFailure(String statusText,int statusCode,String sipMessage);
 
     //显示注册状态
     void onShowStatus(String statusText);
@@ -357,27 +357,27 @@ public interface OnCallBackStatusChangeListener {
 
     /**
      * 离线消息发送失败
-     * @param requestId
-     * @param sessionId
+     * @param messageId
+     * @param fromDisplayName
      * @param from
-     * @param fromName
-     * @param callId
-     * @param contentType
-     * @param err
+     * @param toDisplayName
+     * @param to
+     * @param reason
+     * @param code
      */
-    void onSendOutOfDialogMessageFailure(long requestId,String sessionId,String from,String fromName,String callId,String contentType,int err);
+    void onSendOutOfDialogMessageFailure(long messageId,String fromDisplayName,String from,String toDisplayName,String to,String reason,int code);
 
     /**
      * 订阅终止
-     * @param uuid
+     * @param subscribeId
      */
-    void onSubscriptionTerminated(long uuid);
+    void onSubscriptionTerminated(long subscribeId);
 
     /**
      * 订阅失败
-     * @param sessionId
-     * @param phrase
+     * @param subscribeId
+     * @param statusCode
      */
-    void onSubscriptionFailure(long sessionId,int phrase);
+    void onSubscriptionFailure(long subscribeId,int statusCode);
 
 }
