@@ -17,7 +17,7 @@ public class CLTalkBackManager {
     public static CLTalkBackManager mClTalkBackManager;
     private static Context mContext;
     private static Service mService;
-    private Object object = new Object();
+    private Object lock = new Object();
     private PortSipController sipController;
     private EZController ezController;
     public static Class mNotificationLaunchActivity;
@@ -53,8 +53,8 @@ public class CLTalkBackManager {
      * Only SIPSDK builds a controller here; EZSDK and any other value leave both controllers
      * untouched.
      */
-    public void init(TALKBACKSDKTYPE mTalkBackTpd) {
-        switch (mTalkBackTpd) {
+    public void init(TALKBACKSDKTYPE sdkType) {
+        switch (sdkType) {
             case SIPSDK:
                 sipController = new PortSipController(mContext, mService);
                 break;
@@ -70,7 +70,7 @@ public class CLTalkBackManager {
      */
     public PortSipController withSip() {
         if (sipController == null) {
-            synchronized (object) {
+            synchronized (lock) {
                 if (null == sipController) {
                     sipController = new PortSipController(mContext, mService);
                 }
@@ -84,7 +84,7 @@ public class CLTalkBackManager {
      */
     public EZController withEZ() {
         if (ezController == null) {
-            synchronized (object) {
+            synchronized (lock) {
                 if (null == ezController) {
                     ezController = new EZController(null, null);
                 }
@@ -97,8 +97,8 @@ public class CLTalkBackManager {
      * This and the methods below dereference sipController directly; calling them before
      * init(SIPSDK) or withSip() throws NullPointerException.
      */
-    public <T> T getSDK(Class<T> clas) {
-        return sipController.getSDK(clas);
+    public <T> T getSDK(Class<T> tClass) {
+        return sipController.getSDK(tClass);
     }
 
     public boolean isOpenConference() {
@@ -142,16 +142,16 @@ public class CLTalkBackManager {
         return !sipController.registerStatus();
     }
 
-    public void dial(String dialNumber, boolean mConference, boolean mPushMode) {
-        sipController.dial(dialNumber, mConference, mPushMode);
+    public void dial(String dialNumber, boolean sendSdp, boolean isVideoCall) {
+        sipController.dial(dialNumber, sendSdp, isVideoCall);
     }
 
     public void hangup() {
         sipController.hangup();
     }
 
-    public void answer(boolean mConference, boolean mPushMode) {
-        sipController.answer(mConference, mPushMode);
+    public void answer(boolean videoCall, boolean conference) {
+        sipController.answer(videoCall, conference);
     }
 
     public void reject() {
@@ -170,8 +170,8 @@ public class CLTalkBackManager {
         sipController.attenttransfer();
     }
 
-    public void handleAttendTransfer(String transferTo, String destinationNumber) {
-        sipController.handleAttendTransfer(transferTo, destinationNumber);
+    public void handleAttendTransfer(String number, String line) {
+        sipController.handleAttendTransfer(number, line);
     }
 
     public void transfer() {
@@ -207,8 +207,8 @@ public class CLTalkBackManager {
         sipController.setmOnCallBackStatusChangeListener(mOnCallBackStatusChangeListener);
     }
 
-    public static void setNotificationLaunchActivity(Class clasz) {
-        mNotificationLaunchActivity = clasz;
+    public static void setNotificationLaunchActivity(Class launchActivity) {
+        mNotificationLaunchActivity = launchActivity;
     }
 
     public enum TALKBACKSDKTYPE{
