@@ -284,9 +284,7 @@ public class AudioPlay {
      * bytes.
      */
     public long getTimeStamp(byte[] buffer) {
-        long time = 0;
-        time = ((buffer[0] & 0xFFL) << 56) | ((buffer[1] & 0xFFL) << 48) | ((buffer[2] & 0xFFL) << 40) | ((buffer[3] & 0xFFL) << 32)
+        return ((buffer[0] & 0xFFL) << 56) | ((buffer[1] & 0xFFL) << 48) | ((buffer[2] & 0xFFL) << 40) | ((buffer[3] & 0xFFL) << 32)
                 | ((buffer[4] & 0xFFL) << 24) | ((buffer[5] & 0xFFL) << 16) | ((buffer[6] & 0xFFL) << 8) | (buffer[7] & 0xFFL);
-        return time;
     }
 }
