@@ -29,13 +29,13 @@ public class ScanFragment extends Fragment {
     /**
      * 获取实例
      */
-    public static ScanFragment newInstance(Activity mActivity, ScanFragmentHelper.ScanDataCallBack scanDataCallBack) {
+    public static ScanFragment newInstance(Activity activity, ScanFragmentHelper.ScanDataCallBack scanDataCallBack) {
         Bundle args = new Bundle();
         ScanFragment fragment = new ScanFragment();
         fragment.setArguments(args);
         mScanDataCallBack = scanDataCallBack;
         fragment.mOwnCallBack = scanDataCallBack;
-        ScanFragment.mActivity = mActivity;
+        mActivity = activity;
         return fragment;
     }
 
