@@ -57,7 +57,7 @@ public class ScanFragment extends Fragment {
             if (mScanDataCallBack != null) {
                 // A RESULT_OK reply without an Intent throws here instead of passing null to the
                 // callback.
-                mScanDataCallBack.onScanDataCallBack(Objects.requireNonNull(data).getStringExtra("SCAN_RESULT"));
+                mScanDataCallBack.onScanDataCallBack(Objects.requireNonNull(data).getStringExtra(ScanActivity.SCAN_RESULT));
             }
         }
     }
