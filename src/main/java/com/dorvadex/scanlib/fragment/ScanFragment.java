@@ -66,8 +66,7 @@ public class ScanFragment extends Fragment {
      * 启动Scan
      */
     public void startScan() {
-        Intent it = new Intent(mActivity, ScanActivity.class);
-        startActivityForResult(it, SCANDATACODE);
+        startActivityForResult(new Intent(mActivity, ScanActivity.class), SCANDATACODE);
     }
 
     /**
