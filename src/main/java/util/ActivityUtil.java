@@ -15,7 +15,7 @@ public class ActivityUtil {
         String runningPackages[];
         // API levels above 20 use the running-process list, and older levels read the top running
         // task.
-        if (Build.VERSION.SDK_INT > 20)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
             runningPackages = getActivePackages(context);
         else
             runningPackages = getActivePackagesCompat(context);

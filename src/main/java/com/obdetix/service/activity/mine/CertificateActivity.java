@@ -150,7 +150,7 @@ public class CertificateActivity extends MyBaseActivity {
     }
 
     private void initViews() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             titleContainer.setElevation(DensityUtils.widthPercentToPix(0.005));
         }
 

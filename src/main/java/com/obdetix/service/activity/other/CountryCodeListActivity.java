@@ -106,7 +106,7 @@ public class CountryCodeListActivity extends MyBaseActivity {
     }
 
     private void initViews() {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             findViewById(R.id.titleContainer).setElevation(DensityUtils.widthPercentToPix(0.005));// 标题投影
         }
 
