@@ -85,8 +85,7 @@ public class AddressPickerPopWin extends PopupWindow implements View.OnClickList
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         // Assumes the system defines this dimen; a lookup that finds nothing returns 0, which
         // getDimensionPixelSize does not accept.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private boolean isNavigationBarExist() {

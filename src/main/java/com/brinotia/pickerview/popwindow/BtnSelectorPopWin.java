@@ -70,8 +70,7 @@ public class BtnSelectorPopWin extends PopupWindow implements View.OnClickListen
         // throws.
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private boolean isNavigationBarExist() {

@@ -49,8 +49,7 @@ public class PicPickerPopWin extends PopupWindow implements View.OnClickListener
         Resources resources = mContext.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private boolean isNavigationBarExist() {
