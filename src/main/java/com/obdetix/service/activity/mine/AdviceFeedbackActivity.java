@@ -128,8 +128,7 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-                RecyclerView.ViewHolder viewHolder=new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feedback_classify_item, viewGroup,false)){};
-                return viewHolder;
+                return new RecyclerView.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.feedback_classify_item, viewGroup,false)){};
             }
 
             @Override
