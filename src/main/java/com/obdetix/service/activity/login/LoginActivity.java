@@ -102,12 +102,13 @@ public class LoginActivity extends MyBaseActivity implements TextView.OnEditorAc
 		setContentView(R.layout.activity_login);
 		x.view().inject(this);
 		// Order at start-up: the privacy dialog is shown until it is accepted once, then storage
-		// permissions are requested (request 1088), and only then does startApp run.
+		// permissions are requested (request REQUEST_PERMISSIONS), and only then does startApp
+		// run.
 		if(!SystemUtils.getPreferenceBoolean("showed_privacy_policy_dialog")){
 			showPrivacyPolicyDialog();
 		}else {
 			if(PermissionChecker.getInstance(this).lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1088);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, ActivityHelper.REQUEST_PERMISSIONS);
 			}else {
 				startApp();
 			}
@@ -839,7 +840,7 @@ public class LoginActivity extends MyBaseActivity implements TextView.OnEditorAc
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch(requestCode){
-			case 1088:
+			case ActivityHelper.REQUEST_PERMISSIONS:
 				// Any denied permission closes the page. An empty result array, such as when the
 				// request is interrupted, also closes it without a message.
 				if(grantResults.length>0){

@@ -41,6 +41,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.DensityUtils;
@@ -274,9 +275,10 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
             // saved image path and opens a preview instead.
             if(v.getTag() == null){
                 if(PermissionChecker.getInstance(this).lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)){
-                    // Request code 1088 must match the check in onRequestPermissionsResult, which
-                    // opens the picker once every permission is granted.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1088);//请求摄像头及存储权限
+                    // Request code REQUEST_PERMISSIONS must match the check in
+                    // onRequestPermissionsResult, which opens the picker once every permission is
+                    // granted.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, ActivityHelper.REQUEST_PERMISSIONS);//请求摄像头及存储权限
                 }else {
                     DorvaDexApp.getInstance().initAppDirs();
                     PopWinUtils.showPictureChoosePopWin(this);
@@ -508,9 +510,9 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
        finalPath = SystemUtils.APP_CACHE_DIR + "temp_advice_img_" + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmssSSS") + ".jpg";
 
 
-        // Request codes 1011, 1012 and 1017 are handled as gallery and camera results; 1017 also
-        // needs its orientation corrected before saving.
-        if(requestCode == 1011 && resultCode == RESULT_OK){
+        // Request codes OPEN_IMAGE, OPEN_CAMERA and OPEN_SYSTEM_CAMERA are handled as gallery and
+        // camera results; OPEN_SYSTEM_CAMERA also needs its orientation corrected before saving.
+        if(requestCode == ActivityHelper.OPEN_IMAGE && resultCode == RESULT_OK){
             //选择图片
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
@@ -529,11 +531,11 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
             BitmapUtils.saveBitmap(bitmap, finalPath, Bitmap.CompressFormat.JPEG);
 
             updateLastAdviceImg();
-        }else if((requestCode == 1017 || requestCode == 1012)&& resultCode == RESULT_OK){
+        }else if((requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA || requestCode == ActivityHelper.OPEN_CAMERA)&& resultCode == RESULT_OK){
             //拍照
             imgPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
 
-            if(requestCode == 1017){
+            if(requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA){
                 //需要调整图片方向
                 int degree = BitmapUtils.getRotateDegree(imgPath);
                 Bitmap bmp = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
@@ -565,7 +567,7 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 1088){
+        if(requestCode == ActivityHelper.REQUEST_PERMISSIONS){
             //权限申请回调
             if(grantResults.length > 0){
                 for (int grantResult : grantResults) {

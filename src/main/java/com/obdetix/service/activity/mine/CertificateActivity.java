@@ -29,6 +29,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.DensityUtils;
@@ -327,9 +328,9 @@ public class CertificateActivity extends MyBaseActivity {
         if (picKey.isEmpty()) {
             imgItem.findViewById(R.id.addImg).setOnClickListener(view -> {
                 if (PermissionChecker.getInstance(this).lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    // Request code 1088 is handled in onRequestPermissionsResult, which opens the
-                    // chooser once every permission is granted.
-                    ActivityCompat.requestPermissions(CertificateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1088);
+                    // Request code REQUEST_PERMISSIONS is handled in onRequestPermissionsResult,
+                    // which opens the chooser once every permission is granted.
+                    ActivityCompat.requestPermissions(CertificateActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, ActivityHelper.REQUEST_PERMISSIONS);
                 } else {
                     DorvaDexApp.getInstance().initAppDirs();
                     PopWinUtils.showPictureChoosePopWin(this);
@@ -502,9 +503,9 @@ public class CertificateActivity extends MyBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1011 is a content Uri from the gallery. The DATA column may be null, in which case
-        // the path is resolved from the Uri instead.
-        if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
+        // Code OPEN_IMAGE is a content Uri from the gallery. The DATA column may be null, in which
+        // case the path is resolved from the Uri instead.
+        if (requestCode == ActivityHelper.OPEN_IMAGE && resultCode == Activity.RESULT_OK) {
             String picturePath = null;
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
@@ -522,9 +523,9 @@ public class CertificateActivity extends MyBaseActivity {
             bitmap1 = BitmapUtils.addTimeWatermark(bitmap1);
             BitmapUtils.saveBitmap(bitmap1, localPath, Bitmap.CompressFormat.JPEG);
             updateCertOriginFile();
-        } else if (requestCode == 1012 && resultCode == Activity.RESULT_OK || requestCode == 1017 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ActivityHelper.OPEN_CAMERA && resultCode == Activity.RESULT_OK || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA && resultCode == Activity.RESULT_OK) {
             String picturePath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
-            if (requestCode == 1017) {
+            if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
                 int imgDegree = BitmapUtils.getRotateDegree(picturePath);
                 Bitmap originBitmap = BitmapUtils.loadOuterImageByScale(picturePath, BitmapUtils.getNeedScaleX(picturePath, 1280));
                 originBitmap = BitmapUtils.rotateBitmap(originBitmap, imgDegree, false);
@@ -555,7 +556,7 @@ public class CertificateActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1088) {
+        if (requestCode == ActivityHelper.REQUEST_PERMISSIONS) {
             // An empty result array means the request was interrupted, and it is treated the same
             // as a denial.
             if (grantResults.length > 0) {

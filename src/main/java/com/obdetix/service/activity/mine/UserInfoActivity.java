@@ -26,6 +26,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.DensityUtils;
@@ -126,9 +127,9 @@ public class UserInfoActivity extends MyBaseActivity {
 		switch (view.getId()) {
 			case R.id.avatarFrame:
 				// All three permissions are asked for together. The reply comes back in
-				// onRequestPermissionsResult under the same code 1088.
+				// onRequestPermissionsResult under the same code REQUEST_PERMISSIONS.
 				if(PermissionChecker.getInstance(this).lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA))
-					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1088);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, ActivityHelper.REQUEST_PERMISSIONS);
 				else {
 					// The app directories must exist before a picker or camera writes into them.
 					DorvaDexApp.getInstance().initAppDirs();
@@ -232,7 +233,7 @@ public class UserInfoActivity extends MyBaseActivity {
 			String path = null;
 			// Result from a content URI. The MediaStore DATA column is tried first, and FileUtils
 			// is the fallback when that column is null.
-			if(requestCode == 1011 && resultCode == Activity.RESULT_OK) {
+			if(requestCode == ActivityHelper.OPEN_IMAGE && resultCode == Activity.RESULT_OK) {
 				String[] proj = {MediaStore.Images.Media.DATA};
 				Cursor actualimagecursor = this.getContentResolver().query(data.getData(), proj, null, null, null);
 				if(actualimagecursor.moveToFirst()) {
@@ -246,13 +247,13 @@ public class UserInfoActivity extends MyBaseActivity {
 				Bitmap bitmap = BitmapUtils.loadOuterImageByScale(path, BitmapUtils.getNeedScaleX(path, 640));
 				BitmapUtils.saveBitmap(bitmap, finalPath, Bitmap.CompressFormat.JPEG);
 				updateUserAvatar();
-			} else if((requestCode == 1012 || requestCode == 1017) && resultCode == Activity.RESULT_OK) {
+			} else if((requestCode == ActivityHelper.OPEN_CAMERA || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) && resultCode == Activity.RESULT_OK) {
 				// The camera result is read from this fixed cache file, not from the returned
 				// intent.
 				path = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
-				// Only code 1017 reads the orientation tag and rotates the pixels before saving.
-				// Code 1012 saves the image as it was taken.
-				if(requestCode == 1017) {
+				// Only code OPEN_SYSTEM_CAMERA reads the orientation tag and rotates the pixels
+				// before saving. Code OPEN_CAMERA saves the image as it was taken.
+				if(requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
 					int degree = BitmapUtils.getRotateDegree(path);
 					Bitmap bitmap = BitmapUtils.loadOuterImageByScale(path, BitmapUtils.getNeedScaleX(path, 640));
 					Bitmap outputBitmap = BitmapUtils.rotateBitmap(bitmap, degree, false);
@@ -278,7 +279,7 @@ public class UserInfoActivity extends MyBaseActivity {
 
 	@Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode == 1088) {
+		if(requestCode == ActivityHelper.REQUEST_PERMISSIONS) {
 			if(grantResults.length > 0) {
 				// A single denied permission aborts the whole flow, so the chooser opens only when
 				// everything is granted.
