@@ -127,11 +127,11 @@ public class MainActivity extends MyBaseTabActivity
 	final void requestTalkBackPermissions()
 	{
 		CLTalkBackManager.setNotificationLaunchActivity(MainActivity.class);
-		// Request code 1092 is handled in onRequestPermissionsResult, which starts the service
-		// only if every permission is granted.
+		// Request code REQUEST_TALKBACK_PERMISSION is handled in onRequestPermissionsResult, which
+		// starts the service only if every permission is granted.
 		if(PermissionChecker.getInstance(MainActivity.this).lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE))
 		{
-			ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE}, 1092);
+			ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_TALKBACK_PERMISSION);
 		}
 		else
 		{
@@ -501,11 +501,11 @@ public class MainActivity extends MyBaseTabActivity
 		
 		switch(requestCode)
 		{
-			case 1013:
-				if(resultCode == 1014)
+			case ActivityHelper.SCAN_QRCODE:
+				if(resultCode == ActivityHelper.BACK_FROM_SCAN_QRCODE)
 				{
-					// Result code 1014 carries the text under code_content, while RESULT_OK
-					// carries it under SCAN_RESULT; both need a non-null Intent.
+					// Result code BACK_FROM_SCAN_QRCODE carries the text under code_content, while
+					// RESULT_OK carries it under SCAN_RESULT; both need a non-null Intent.
 					worksTab.onQRCodeScanResult(Objects.requireNonNull(data).getStringExtra("code_content"));
 				}
 				else if(resultCode == Activity.RESULT_OK)
@@ -514,8 +514,9 @@ public class MainActivity extends MyBaseTabActivity
 				}
 				break;
 				
-			case 1103:
-				// Overlay permission returns on 1103; the service starts only if it was granted.
+			case ActivityHelper.OVERLAY_PERMISSION_REQ_CODE:
+				// Overlay permission returns on OVERLAY_PERMISSION_REQ_CODE; the service starts only
+				// if it was granted.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					if(Settings.canDrawOverlays(this))
@@ -525,7 +526,7 @@ public class MainActivity extends MyBaseTabActivity
 				}
 				break;
 				
-			case 1104:
+			case ActivityHelper.NOTIFICATION_PERMISSION_REQ_CODE:
 				if(NotificationHelper.isNotificationEnabled(MainActivity.this))
 				{
 					requestTalkBackPermissions();
@@ -539,7 +540,7 @@ public class MainActivity extends MyBaseTabActivity
 		Intent intent = new Intent(MainActivity.this,TalkBackService.class);
 		intent.setAction("PortSip.AndroidSample.Test.REGIEST");
 		// On O and above a foreground start requires the overlay permission first, otherwise the
-		// settings page opens and the result returns on 1103.
+		// settings page opens and the result returns on OVERLAY_PERMISSION_REQ_CODE.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			if(Settings.canDrawOverlays(MainActivity.this))
@@ -548,7 +549,7 @@ public class MainActivity extends MyBaseTabActivity
 			}
 			else
 			{
-				startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1103);
+				startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), ActivityHelper.OVERLAY_PERMISSION_REQ_CODE);
 			}
 		}
 		else
@@ -564,7 +565,7 @@ public class MainActivity extends MyBaseTabActivity
 		
 		switch(requestCode)
 		{
-			case 1025:
+			case ActivityHelper.REQUEST_CAMERA_PERMISSION:
 				// An empty result array, as when the request is interrupted, is treated as denial.
 				if(grantResults.length > 0)
 				{
@@ -586,7 +587,7 @@ public class MainActivity extends MyBaseTabActivity
 				}
 				break;
 				
-			case 1092:
+			case ActivityHelper.REQUEST_TALKBACK_PERMISSION:
 				if(grantResults.length > 0)
 				{
 					for(int result : grantResults)

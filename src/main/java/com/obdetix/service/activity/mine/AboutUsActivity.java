@@ -10,6 +10,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.SoftwareHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.PermissionChecker;
@@ -63,11 +64,12 @@ public class AboutUsActivity extends MyBaseActivity {
         switch (view.getId()) {
             case R.id.contactCustomerService:
                 // The support dialog needs CALL_PHONE. Without it, the permission is requested
-                // with request code 1028, and the user has to tap again once it is granted.
+                // with request code REQUEST_CALL_PHONE_PERMISSION, and the user has to tap again
+                // once it is granted.
                 if (PermissionChecker.getInstance(this).checkPermission(Manifest.permission.CALL_PHONE)) {
                     CommonDialogUtils.showCallPhoneDialog(this, getString(R.string.ContactHotLineNum));
                 } else {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
                 }
                 break;
 

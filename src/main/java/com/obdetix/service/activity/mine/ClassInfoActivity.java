@@ -20,6 +20,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.CommonDialogUtils;
@@ -214,7 +215,7 @@ public class ClassInfoActivity extends MyBaseActivity {
                     if (PermissionChecker.getInstance(ClassInfoActivity.this).checkPermission(Manifest.permission.CALL_PHONE)) {
                         CommonDialogUtils.showCallPhoneDialog(ClassInfoActivity.this, worker.getTel());
                     } else {
-                        ActivityCompat.requestPermissions(ClassInfoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+                        ActivityCompat.requestPermissions(ClassInfoActivity.this, new String[]{Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
                     }
                 });
                 item.findViewById(R.id.divideFL).setVisibility(position + 1 == workers.size() ? View.GONE : View.VISIBLE);

@@ -45,6 +45,7 @@ import com.me.support.base.HttpCallback;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
 import com.me.support.db.SearchHistory;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.MapHelper;
 import com.me.support.helper.SearchHistoryHelper;
 import com.me.support.utils.BitmapUtils;
@@ -1109,10 +1110,10 @@ public class SearchActivity extends MyBaseActivity {
                                     if (PermissionChecker.getInstance(SearchActivity.this).checkPermission(Manifest.permission.CALL_PHONE)) {
                                         CommonDialogUtils.showCallPhoneDialog(SearchActivity.this, worker.getTel());
                                     } else {
-                                        // Request code 1028 for the call permission; the call
-                                        // dialog is not shown after the grant here, so the user
-                                        // has to tap again.
-                                        ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+                                        // Request code REQUEST_CALL_PHONE_PERMISSION for the call
+                                        // permission; the call dialog is not shown after the
+                                        // grant here, so the user has to tap again.
+                                        ActivityCompat.requestPermissions(SearchActivity.this, new String[]{Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
                                     }
                                 }
                             });

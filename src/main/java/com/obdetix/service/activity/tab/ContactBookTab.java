@@ -35,6 +35,7 @@ import com.githang.groundrecycleradapter.GroupRecyclerAdapter;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.RefreshLayoutHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
@@ -218,12 +219,12 @@ public class ContactBookTab extends MyBaseActivity {
                     public void onClick(View v) {
                         if (swipeView.isClosed()) {
                             // Without the CALL_PHONE permission, the tap asks for it with request
-                            // code 1028 and does not show the dialog. The user has to tap again
-                            // after granting it.
+                            // code REQUEST_CALL_PHONE_PERMISSION and does not show the dialog. The
+                            // user has to tap again after granting it.
                             if (PermissionChecker.getInstance(ContactBookTab.this).checkPermission(Manifest.permission.CALL_PHONE)) {
                                 CommonDialogUtils.showCallPhoneDialog(ContactBookTab.this, worker.getTel());
                             } else {
-                                ActivityCompat.requestPermissions(ContactBookTab.this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+                                ActivityCompat.requestPermissions(ContactBookTab.this, new String[]{Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
                             }
                         }
                     }

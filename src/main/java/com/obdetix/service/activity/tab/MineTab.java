@@ -25,6 +25,7 @@ import com.obdetix.service.activity.mine.UserInfoActivity;
 import com.obdetix.service.activity.work.SignatureActivity;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.UserHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.CommonDialogUtils;
@@ -167,7 +168,7 @@ public class MineTab extends MyBaseActivity {
                     ActivityCompat.requestPermissions(
                             fatherActivity,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            1028);
+                            ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
                 }
                 break;
             case R.id.mySignature:
