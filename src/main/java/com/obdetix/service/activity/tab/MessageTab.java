@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.tab;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -291,8 +292,8 @@ public class MessageTab extends MyBaseActivity {
                 .setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                 .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                .setPositiveTextColor(Integer.valueOf(-1))
-                .setNegativeTextColor(Integer.valueOf(-1))
+                .setPositiveTextColor(Color.WHITE)
+                .setNegativeTextColor(Color.WHITE)
                 .setPositiveListener(lottieAlertDialog -> {
                     lottieAlertDialog.dismiss();
                     readAllMsg();
