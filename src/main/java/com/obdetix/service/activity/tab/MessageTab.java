@@ -185,16 +185,16 @@ public class MessageTab extends MyBaseActivity {
                             // Types other than 1 to 4 match no case, and tapping that row does
                             // nothing.
                             switch (messageGroupItem.getType()) {
-                                case 1:     //系统通知
+                                case MessageGroupItem.SYSTEM:     //系统通知
                                     startActivity(new Intent(fatherActivity, SystemNotificationActivity.class));
                                     break;
-                                case 2:     //工作通知
+                                case MessageGroupItem.WORK:     //工作通知
                                     startActivity(new Intent(fatherActivity, WorkNotificationActivity.class));
                                     break;
-                                case 3:     //公司通知
+                                case MessageGroupItem.COMPANY:     //公司通知
                                     startActivity(new Intent(fatherActivity, CompanyNotificationActivity.class));
                                     break;
-                                case 4:     //工程通知
+                                case MessageGroupItem.PROJECT:     //工程通知
                                     startActivity(new Intent(fatherActivity, ProjectNotificationActivity.class));
                                     break;
                             }
