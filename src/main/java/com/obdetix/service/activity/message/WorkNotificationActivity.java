@@ -334,7 +334,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 							// and 5 are maintenance (5 being the annual check), and 3 is an error
 							// history entry. Any other type only marks the item read.
 							switch (notificationItem.getType()) {
-								case 1: {
+								case WorkNotificationItem.TYPE_EMERGENCY_REPAIR: {
 									HttpHelper.getEmergencyRepairListInfoById(object.optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
 
 										@Override
@@ -441,9 +441,9 @@ public class WorkNotificationActivity extends MyBaseActivity {
 								}
 								break;
 
-								case 2:
-								case 5: {
-									HttpHelper.getMaintenanceTaskById(notificationItem.getType() == 5, object.optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
+								case WorkNotificationItem.TYPE_MAINTENANCE:
+								case WorkNotificationItem.TYPE_ANNUALLY_CHECK: {
+									HttpHelper.getMaintenanceTaskById(notificationItem.getType() == WorkNotificationItem.TYPE_ANNUALLY_CHECK, object.optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
 										@Override
 										public void onHttpStart() {
 											showLoadingFrame(true);
@@ -506,7 +506,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 											}
 											startActivity(new Intent(WorkNotificationActivity.this, clazz)
 													.putExtra("task", detailData)
-													.putExtra("isAnnuallyCheck", notificationItem.getType() == 5));
+													.putExtra("isAnnuallyCheck", notificationItem.getType() == WorkNotificationItem.TYPE_ANNUALLY_CHECK));
 										}
 
 										@Override
@@ -517,7 +517,7 @@ public class WorkNotificationActivity extends MyBaseActivity {
 								}
 								break;
 
-								case 3: {
+								case WorkNotificationItem.TYPE_FAULT: {
 									startActivity(new Intent(WorkNotificationActivity.this, ErrorHistoryInfoActivity.class)
 											.putExtra("data", ErrorHistoryHelper.parseErrorHistoryData(object)));
 								}
