@@ -398,81 +398,81 @@ public class SearchActivity extends MyBaseActivity {
                 // All rows share one view type, chosen from searchType; changing searchType while
                 // rows exist would bind items into a layout of another type.
                 switch (searchType) {
-                    case 12:
+                    case SEARCH_LIFT_FOR_MONITOR:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_monitor_lift_info, parent, false)) {
                         };
-                    case 0:
+                    case SEARCH_CONTACT:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.class_member_item, parent, false)) {
                         };
-                    case 6:
-                    case 3:
-                    case 7:
-                    case 11:
+                    case SEARCH_LIFT_FROM_MANAGEMENT:
+                    case SEARCH_LIFT_PATH_FROM_BUILDING:
+                    case SEARCH_LIFT_INSIDE_BUILDING_GROUP:
+                    case SEARCH_MAP_POI:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result_2, parent, false)) {
                         };
-                    case 2:
-                    case 9:
+                    case SEARCH_LIFT_NUMBER:
+                    case SEARCH_TERMINAL_IMEI:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false)) {
                         };
-                    case 1:
+                    case SEARCH_MESSAGE:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contactbook_item, parent, false)) {
                         };
-                    case 5:
+                    case SEARCH_EMERGENCY_REPAIR:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emergency_repair_unfinished_finished_closed, parent, false)) {
                         };
-                    case 10:
+                    case SEARCH_VIDEO_MONITOR:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_monitor, parent, false)) {
                         };
-                    case 8:
+                    case SEARCH_LIFT_NUMBER_FOR_UNBIND:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_bound_device, parent, false)) {
                         };
-                    case 13:
+                    case SEARCH_PAYMENT:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_item, parent, false)) {
                         };
-                    case 4:
+                    case SEARCH_ERROR_HISTORY:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_error_history, parent, false)) {
                         };
-                    case 101:
-                    case 102:
+                    case SEARCH_BRAND_DATA:
+                    case SEARCH_INSTALLATION_BILL:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_data_list_item, parent, false)) {
                         };
-                    case 103:
+                    case SEARCH_ERP_ORDER:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_erp_order, parent, false)) {
                         };
-                    case 108:
+                    case SEARCH_DISPATCH_INSTALLTION_TASK_LIST:
                         // 派单页？
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dispatch_task_list_item, parent, false)) {
                         };
-                    case 109:
+                    case SEARCH_DISPATCH_DEBUG_OR_INSPECTION_TASK_LIST:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.send_task_item, parent, false)) {
                         };
-                    case 110:
+                    case SEARCH_CONTRACT_LIST:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dispatch_task_list_item, parent, false)) {
                         };
-                    case 111:
+                    case SEARCH_LIFT_NO_LIST:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contract_no_item, parent, false)) {
                         };
-                    case 112:
+                    case SEARCH_ELEVATOR_ARCHIVERS_LIST:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.elevator_archives_list_item, parent, false)) {
                         };
-                    case 113:
+                    case SEARCH_INSTALL_CHECK_LIST:
                         // Padding is applied to the RecyclerView itself when a row is created,
                         // about 3.07% of screen width on the left, top and right and none at the
                         // bottom.
                         recyclerView.setPadding(DensityUtils.widthPercentToPix(0.0307), DensityUtils.widthPercentToPix(0.0307), DensityUtils.widthPercentToPix(0.0307), 0);
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.install_check_list_item, parent, false)) {
                         };
-                    case 114:
+                    case SEARCH_UNBLOCKED_ELEVATOR_LIST:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.unblocked_elevator_list_item, parent, false)) {
                         };
-                    case 115://我的项目 - 实际转让
-                    case 116://跨区域转让
+                    case SEARCH_TRANSFER_MANAGEMENT_LIST://我的项目 - 实际转让
+                    case SEARCH_ELEVATOR_REPORT_CONTRACT_LIST://跨区域转让
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_management_item, parent, false)) {
                         };
-                    case 117://我的 - 员工授权 - 授权单位下拉列表
+                    case SEARCH_AUTHORIZE_UNIT_LIST://我的 - 员工授权 - 授权单位下拉列表
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false)) {
                         };
-                    case 105:
+                    case SEARCH_ACCESSORY:
                         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_accessory, parent, false)) {
                         };
                     default:
@@ -489,8 +489,8 @@ public class SearchActivity extends MyBaseActivity {
 
 
                 switch (searchType) {
-                    case 2:
-                    case 9:
+                    case SEARCH_LIFT_NUMBER:
+                    case SEARCH_TERMINAL_IMEI:
 
                         ((TextView) holder.itemView).setText(item.getDescription());
                         // Empty-state row: grey text and disabled so it cannot be picked as a
@@ -502,19 +502,19 @@ public class SearchActivity extends MyBaseActivity {
                             ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
                             // For searchType 2 the row is enabled only if improveJustDeviceNo
                             // accepts the text; searchType 9 rows are always enabled.
-                            holder.itemView.setEnabled(searchType != 2 || improveJustDeviceNo((TextView) holder.itemView));
+                            holder.itemView.setEnabled(searchType != SEARCH_LIFT_NUMBER || improveJustDeviceNo((TextView) holder.itemView));
                             highlightKeyword((TextView) holder.itemView);
                             holder.itemView.setOnClickListener(v -> {
                                 // The row text itself is returned: key "liftNumber" for searchType
                                 // 2, "imei" for 9.
-                                SearchActivity.this.setResult(RESULT_OK, new Intent().putExtra((searchType == 2 ? "liftNumber" : "imei"), ((TextView) v).getText().toString()));
+                                SearchActivity.this.setResult(RESULT_OK, new Intent().putExtra((searchType == SEARCH_LIFT_NUMBER ? "liftNumber" : "imei"), ((TextView) v).getText().toString()));
                                 SearchActivity.this.finish();
                             });
                         }
 
                         break;
-                    case 3:
-                    case 6:
+                    case SEARCH_LIFT_PATH_FROM_BUILDING:
+                    case SEARCH_LIFT_FROM_MANAGEMENT:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((TextView) holder.itemView).setText(item.getDescription());
                             ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
@@ -556,7 +556,7 @@ public class SearchActivity extends MyBaseActivity {
                                     // searchType 6 opens LiftInfoActivity and searchType 3 opens
                                     // LiftMonitorActivity, both with the full record JSON as
                                     // "data".
-                                    SearchActivity.this.startActivity(intent.setClass(SearchActivity.this, searchType == 6 ? LiftInfoActivity.class : LiftMonitorActivity.class).putExtra("data", recordJson.toString()));
+                                    SearchActivity.this.startActivity(intent.setClass(SearchActivity.this, searchType == SEARCH_LIFT_FROM_MANAGEMENT ? LiftInfoActivity.class : LiftMonitorActivity.class).putExtra("data", recordJson.toString()));
                                 } else {
                                     SearchActivity.this.setResult(RESULT_OK, intent);
                                     SearchActivity.this.finish();
@@ -565,7 +565,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 7:/*电梯监控*/
+                    case SEARCH_LIFT_INSIDE_BUILDING_GROUP:/*电梯监控*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((TextView) holder.itemView).setText(item.getDescription());
                             ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
@@ -587,7 +587,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 12:/*监控 - 电梯监控_1 */
+                    case SEARCH_LIFT_FOR_MONITOR:/*监控 - 电梯监控_1 */
                         // Empty state for layouts with one content child: child 0 is hidden and a
                         // grey text view is shown as child 1. It is inflated and added only the
                         // first time; later binds reuse it.
@@ -654,7 +654,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 113://安装检查
+                    case SEARCH_INSTALL_CHECK_LIST://安装检查
                         // This layout has two content children, so the empty text view is child
                         // index 2.
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
@@ -734,7 +734,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 10:/*视频监控 - 视频电梯搜索*/
+                    case SEARCH_VIDEO_MONITOR:/*视频监控 - 视频电梯搜索*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -790,7 +790,7 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.requestLayout();
                         }
                         break;
-                    case 8:/*无线终端设备*/
+                    case SEARCH_LIFT_NUMBER_FOR_UNBIND:/*无线终端设备*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -834,7 +834,7 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.requestLayout();
                         }
                         break;
-                    case 5:
+                    case SEARCH_EMERGENCY_REPAIR:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -943,7 +943,7 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.requestLayout();
                         }
                         break;
-                    case 4:
+                    case SEARCH_ERROR_HISTORY:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1007,7 +1007,7 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.requestLayout();
                         }
                         break;
-                    case 0:/*联系人 - 搜索结果: 班组成员*/
+                    case SEARCH_CONTACT:/*联系人 - 搜索结果: 班组成员*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1138,7 +1138,7 @@ public class SearchActivity extends MyBaseActivity {
                             swipeRevealLayout.setLockDrag(true);
                         }
                         break;
-                    case 105:
+                    case SEARCH_ACCESSORY:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1192,7 +1192,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 103:/*ERP - 搜索结果*/
+                    case SEARCH_ERP_ORDER:/*ERP - 搜索结果*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1241,8 +1241,8 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.requestLayout();
                         }
                         break;
-                    case 101:/*品牌管理 - 搜索结果*/
-                    case 102:/*认证厂家库 - 搜索结果*/
+                    case SEARCH_BRAND_DATA:/*品牌管理 - 搜索结果*/
+                    case SEARCH_INSTALLATION_BILL:/*认证厂家库 - 搜索结果*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1258,7 +1258,7 @@ public class SearchActivity extends MyBaseActivity {
                         } else {
                             // 101 and 102 share one layout; 101 rows are brands, 102 rows are
                             // install form records.
-                            boolean brandList = searchType == 101;
+                            boolean brandList = searchType == SEARCH_BRAND_DATA;
                             if (((ViewGroup) holder.itemView).getChildCount() > 1) {
                                 ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.VISIBLE);
                                 ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
@@ -1306,7 +1306,7 @@ public class SearchActivity extends MyBaseActivity {
                             swipeRevealLayout.setLockDrag(true);
                         }
                         break;
-                    case 11:/*安装单报告 - 地址建议*/
+                    case SEARCH_MAP_POI:/*安装单报告 - 地址建议*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((TextView) holder.itemView).setText(item.getDescription());
                             ((TextView) holder.itemView).setTextColor(getResColor(R.color.textGrayColor));
@@ -1323,7 +1323,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 13:/*付款管理*/
+                    case SEARCH_PAYMENT:/*付款管理*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
@@ -1411,7 +1411,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 108:/*派单页 - 列表页*/
+                    case SEARCH_DISPATCH_INSTALLTION_TASK_LIST:/*派单页 - 列表页*/
                         // This layout has three content children, so the empty text view is child
                         // index 3.
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
@@ -1491,7 +1491,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 110:
+                    case SEARCH_CONTRACT_LIST:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
@@ -1577,7 +1577,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 114://我的项目 - 安装进度 - 阻塞清单
+                    case SEARCH_UNBLOCKED_ELEVATOR_LIST://我的项目 - 安装进度 - 阻塞清单
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             // Four content children here, so the empty text view is child index 4;
                             // the list background switches as it does for 113.
@@ -1653,7 +1653,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 115://我的项目 - 实际转让
+                    case SEARCH_TRANSFER_MANAGEMENT_LIST://我的项目 - 实际转让
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1753,7 +1753,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 116://跨区域转让
+                    case SEARCH_ELEVATOR_REPORT_CONTRACT_LIST://跨区域转让
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1807,7 +1807,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 109:/*派工 - 搜索结果*/
+                    case SEARCH_DISPATCH_DEBUG_OR_INSPECTION_TASK_LIST:/*派工 - 搜索结果*/
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1865,7 +1865,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 111:
+                    case SEARCH_LIFT_NO_LIST:
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             TextView emptyTextView;
@@ -1939,7 +1939,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 112://电梯档案
+                    case SEARCH_ELEVATOR_ARCHIVERS_LIST://电梯档案
                         if (item.getDescription().equals(getString(R.string.EmptySearchResult))) {
                             ((ViewGroup) holder.itemView).getChildAt(0).setVisibility(View.GONE);
                             ((ViewGroup) holder.itemView).getChildAt(1).setVisibility(View.GONE);
@@ -1996,7 +1996,7 @@ public class SearchActivity extends MyBaseActivity {
                             });
                         }
                         break;
-                    case 117://我的 - 员工授权 - 授权单位下拉列表
+                    case SEARCH_AUTHORIZE_UNIT_LIST://我的 - 员工授权 - 授权单位下拉列表
                         ((TextView) holder.itemView).setText(item.getDescription());
                         // The row text is set before the empty check, so the empty row shows the
                         // empty-result text in grey.
@@ -2033,7 +2033,7 @@ public class SearchActivity extends MyBaseActivity {
         searchEditText.requestFocus();
         // Only searchType 2 and 9 restore the last results, and only when both the cached keyword
         // and the cached list are non-empty.
-        if ((searchType == 2 || searchType == 9)
+        if ((searchType == SEARCH_LIFT_NUMBER || searchType == SEARCH_TERMINAL_IMEI)
                 && !SearchCache.getKeyword(searchType).isEmpty()
                 && SearchCache.getCacheByType(searchType).size() > 0) {
             resultItems.addAll(SearchCache.getCacheByType(searchType));
@@ -2099,7 +2099,7 @@ public class SearchActivity extends MyBaseActivity {
     private void adjustViews() {
         // Type 4 swaps the search icon for a spinner choosing between number and building search;
         // the hint follows the chosen item.
-        if (searchType == 4) {
+        if (searchType == SEARCH_ERROR_HISTORY) {
             searchIcon.setVisibility(View.INVISIBLE);
             searchEditText.setHint("电梯工号");
             v_line.setVisibility(View.VISIBLE);
@@ -2118,11 +2118,11 @@ public class SearchActivity extends MyBaseActivity {
     private void initRecyclerViewBackgroundColor(){
         // Type 109 gets side and top margins of about 3% of the screen width; types 115 and 116
         // get only the top margin.
-        if (109 == searchType) {
+        if (SEARCH_DISPATCH_DEBUG_OR_INSPECTION_TASK_LIST == searchType) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             layoutParams.setMargins(DensityUtils.widthPercentToPix(0.0307), DensityUtils.widthPercentToPix(0.0307),
                     DensityUtils.widthPercentToPix(0.0307), 0);
-        } else if (115 == searchType || 116 == searchType){
+        } else if (SEARCH_TRANSFER_MANAGEMENT_LIST == searchType || SEARCH_ELEVATOR_REPORT_CONTRACT_LIST == searchType){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             layoutParams.setMargins(0, DensityUtils.widthPercentToPix(0.0307), 0, 0);
         }
@@ -2132,7 +2132,7 @@ public class SearchActivity extends MyBaseActivity {
      * Restores the plain layout for type 4 and puts back the hint passed in the starting intent.
      */
     private void cancelAdjustViews() {
-        if (searchType == 4) {
+        if (searchType == SEARCH_ERROR_HISTORY) {
             searchIcon.setVisibility(View.VISIBLE);
             searchIcon.requestLayout();
             searchEditText.setHint(this.getIntent().getStringExtra("hint"));
@@ -2249,88 +2249,88 @@ public class SearchActivity extends MyBaseActivity {
         // even when the type has no case below and nothing is searched.
         SearchHistoryHelper.addHistory(String.valueOf(searchType), keyword);
         switch (searchType) {
-            case 0: //搜索多选式样，人员选择
+            case SEARCH_CONTACT: //搜索多选式样，人员选择
                 searchWorker(keyword);
                 break;
-            case 2:
+            case SEARCH_LIFT_NUMBER:
                 searchLiftNumber(keyword);
                 break;
-            case 3:
+            case SEARCH_LIFT_PATH_FROM_BUILDING:
                 searchLiftPathFromBuilding(keyword, mCompaniesId);
                 break;
-            case 4:
+            case SEARCH_ERROR_HISTORY:
                 searchErrorHistory(keyword);
                 break;
-            case 5:
+            case SEARCH_EMERGENCY_REPAIR:
                 searchEmergencyRepair(keyword);
                 break;
-            case 6:
+            case SEARCH_LIFT_FROM_MANAGEMENT:
                 searchLiftPathForManagement(keyword);
                 break;
-            case 7:
+            case SEARCH_LIFT_INSIDE_BUILDING_GROUP:
                 searchLiftInsideBuildingGroup(keyword);
                 break;
-            case 8:
+            case SEARCH_LIFT_NUMBER_FOR_UNBIND:
                 searchBoundDevices(keyword);
                 break;
-            case 9:
+            case SEARCH_TERMINAL_IMEI:
                 searchTerminalIMEI(keyword);
                 break;
-            case 101:
+            case SEARCH_BRAND_DATA:
                 searchBrand(keyword);
                 break;
-            case 102:
+            case SEARCH_INSTALLATION_BILL:
                 searchInstallationBill(keyword);
                 break;
-            case 103:
+            case SEARCH_ERP_ORDER:
                 searchErpOrders(keyword);
                 break;
-            case 105: //搜索配件
+            case SEARCH_ACCESSORY: //搜索配件
                 searchAccessory(keyword);
                 break;
-            case 11:
+            case SEARCH_MAP_POI:
                 searchMapPoi(keyword);
                 break;
-            case 10:
+            case SEARCH_VIDEO_MONITOR:
                 searchElevatorWithMonitor(keyword);
                 break;
-            case 108:
+            case SEARCH_DISPATCH_INSTALLTION_TASK_LIST:
                 searchDispatchInstalltionTaskList(keyword);
                 break;
-            case 109:
+            case SEARCH_DISPATCH_DEBUG_OR_INSPECTION_TASK_LIST:
                 searchDispatchDegugOrInspectionTaskList(keyword);
                 break;
             // Types 115 and 110 share the same project install task search; 115 differs only in
             // the list margins set elsewhere.
-            case 115:
-            case 110:
+            case SEARCH_TRANSFER_MANAGEMENT_LIST:
+            case SEARCH_CONTRACT_LIST:
                 searchMyProjectInstallTaskList(keyword);
                 break;
-            case 111:
+            case SEARCH_LIFT_NO_LIST:
                 searchLiftNoList(keyword);
                 break;
-            case 112:
+            case SEARCH_ELEVATOR_ARCHIVERS_LIST:
                 searchElevatorArchiversList(keyword);
                 break;
-            case 113:
+            case SEARCH_INSTALL_CHECK_LIST:
                 searchInstallCheckList(keyword);
                 break;
-            case 114:
+            case SEARCH_UNBLOCKED_ELEVATOR_LIST:
                 searchunblockedElevatorList(keyword);
                 break;
             // Type 116 runs two lookups with the same keyword, and both may add items to the
             // shared result list.
-            case 116:
+            case SEARCH_ELEVATOR_REPORT_CONTRACT_LIST:
                 searchMyProjectInstallTaskList(keyword);
                 getInstallationContractReportList(keyword);
                 break;
-            case 12:
+            case SEARCH_LIFT_FOR_MONITOR:
                 searchLiftForMonitor(keyword);
                 break;
-            case 13:
+            case SEARCH_PAYMENT:
                 searchPayment(keyword);
                 break;
-            case 117:
+            case SEARCH_AUTHORIZE_UNIT_LIST:
                 searchAuthorizeUnitList(keyword, mContractId);
                 break;
         }
