@@ -500,9 +500,9 @@ public class SearchActivity extends MyBaseActivity {
                             holder.itemView.setEnabled(false);
                         } else {
                             ((TextView) holder.itemView).setTextColor(getResColor(R.color.textColor));
-                            // For searchType 2 the row is enabled only if improveJustDeviceNo
+                            // For searchType 2 the row is enabled only if isUnboundLiftNumber
                             // accepts the text; searchType 9 rows are always enabled.
-                            holder.itemView.setEnabled(searchType != SEARCH_LIFT_NUMBER || improveJustDeviceNo((TextView) holder.itemView));
+                            holder.itemView.setEnabled(searchType != SEARCH_LIFT_NUMBER || isUnboundLiftNumber((TextView) holder.itemView));
                             highlightKeyword((TextView) holder.itemView);
                             holder.itemView.setOnClickListener(v -> {
                                 // The row text itself is returned: key "liftNumber" for searchType
@@ -696,7 +696,7 @@ public class SearchActivity extends MyBaseActivity {
                             TextView contractNumberTV = holder.itemView.findViewById(R.id.ContractNumberTV);
                             TextView contractType = holder.itemView.findViewById(R.id.ContractTypeTV);
                             TextView projectTV = holder.itemView.findViewById(R.id.projectNameTV);
-                            TextView custonerNameTV = holder.itemView.findViewById(R.id.CustomerNameTV);
+                            TextView customerNameTV = holder.itemView.findViewById(R.id.CustomerNameTV);
                             TextView installUnitTV = holder.itemView.findViewById(R.id.installUnitTV);
                             TextView fillOrViewInfoTV = holder.itemView.findViewById(R.id.fillOrViewInfoTV);
 
@@ -704,7 +704,7 @@ public class SearchActivity extends MyBaseActivity {
                             contractNumberTV.setText(installCheckListBean.getContractCode());
                             contractType.setText(installCheckListBean.getInstallType_dictText());
                             projectTV.setText(installCheckListBean.getProjectName());
-                            custonerNameTV.setText(installCheckListBean.getCustomerName());
+                            customerNameTV.setText(installCheckListBean.getCustomerName());
                             installUnitTV.setText(installCheckListBean.getInstallUnit());
 
                             // isSpotCheck 0 offers to fill in spot-check data; any other value
@@ -964,8 +964,8 @@ public class SearchActivity extends MyBaseActivity {
                             final ErrorHistoryBean record = (ErrorHistoryBean) item.getData();
 
                             TextView elevatorNoTV = holder.itemView.findViewById(R.id.liftNumber);
-                            TextView tenantCodeTV = holder.itemView.findViewById(R.id.liftBuildingGroupName);
-                            TextView tentnameTV = holder.itemView.findViewById(R.id.liftBuildingNumber);
+                            TextView buildingGroupNameTV = holder.itemView.findViewById(R.id.liftBuildingGroupName);
+                            TextView liftNameTV = holder.itemView.findViewById(R.id.liftBuildingNumber);
                             TextView errorOccurTimeTV = holder.itemView.findViewById(R.id.errorOccurTime);
                             TextView errorCodeTV = holder.itemView.findViewById(R.id.latestErrorCode);
                             TextView errorContentTV = holder.itemView.findViewById(R.id.latestErrorContent);
@@ -973,8 +973,8 @@ public class SearchActivity extends MyBaseActivity {
                             TextView handleStatusTV = holder.itemView.findViewById(R.id.handleState);
 
                             elevatorNoTV.setText(record.getLiftNumber());
-                            tenantCodeTV.setText(record.getBuildingGroupName());
-                            tentnameTV.setText(record.getLiftName());
+                            buildingGroupNameTV.setText(record.getBuildingGroupName());
+                            liftNameTV.setText(record.getLiftName());
                             errorOccurTimeTV.setText(record.getOccurTime());
                             errorCodeTV.setText(record.getErrorCode());
                             errorContentTV.setText(record.getErrorContent());
@@ -2521,9 +2521,9 @@ public class SearchActivity extends MyBaseActivity {
         });
     }
 
-    private void searchLiftPathFromBuilding(String projectCode, String buildingCode) {
+    private void searchLiftPathFromBuilding(String keyword, String companiesId) {
         final int generation = mSearchGeneration;
-        HttpHelper.searchLiftPathFromBuilding(projectCode, buildingCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.searchLiftPathFromBuilding(keyword, companiesId, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 searchingIcon.setVisibility(View.VISIBLE);
@@ -2574,9 +2574,9 @@ public class SearchActivity extends MyBaseActivity {
         });
     }
 
-    private void searchLiftForMonitor(String buildingCode) {
+    private void searchLiftForMonitor(String keyword) {
         final int generation = mSearchGeneration;
-        HttpHelper.searchLiftForMonitor(buildingCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.searchLiftForMonitor(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 searchingIcon.setVisibility(View.VISIBLE);
@@ -2618,9 +2618,9 @@ public class SearchActivity extends MyBaseActivity {
         });
     }
 
-    private void searchPayment(String careNo) {
+    private void searchPayment(String keyword) {
         final int generation = mSearchGeneration;
-        HttpHelper.searchPayment(careNo, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.searchPayment(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 searchingIcon.setVisibility(View.VISIBLE);
@@ -2671,9 +2671,9 @@ public class SearchActivity extends MyBaseActivity {
     /**
      * 搜索安装经路图列表
      */
-    private void searchLiftPathForManagement(String path) {
+    private void searchLiftPathForManagement(String keyword) {
         final int generation = mSearchGeneration;
-        HttpHelper.searchLiftPathForManagement(path, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.searchLiftPathForManagement(keyword, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 searchingIcon.setVisibility(View.VISIBLE);
@@ -3101,9 +3101,9 @@ public class SearchActivity extends MyBaseActivity {
         });
     }
 
-    private void searchAuthorizeUnitList(String companyCode, String unitCode) {
+    private void searchAuthorizeUnitList(String keyword, String contractId) {
         final int generation = mSearchGeneration;
-        HttpHelper.searchAuthorizeUnitList(companyCode, unitCode, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.searchAuthorizeUnitList(keyword, contractId, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 searchingIcon.setVisibility(View.VISIBLE);
@@ -3710,7 +3710,7 @@ private void searchInstallationBill(String keyword) {
      * restores the normal colour and returns true. Views are recycled, so both branches must set
      * the colour.
      */
-    private boolean improveJustDeviceNo(TextView textView) {
+    private boolean isUnboundLiftNumber(TextView textView) {
         if (textView.getText().toString().contains("(已绑定)")) {
             textView.setTextColor(getResColor(R.color.textGrayColor));
             return false;
