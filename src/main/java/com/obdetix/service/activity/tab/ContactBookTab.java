@@ -362,15 +362,15 @@ public class ContactBookTab extends MyBaseActivity {
         // a group. The code assumes every kept name gives a non-empty pinyin string, because
         // charAt(0) would throw otherwise.
         char pin = '\0';
-        for (Worker worker2 : allWorkers) {
-            String pinyin = PinYinUtil.getPinyin(worker2.getName()).toUpperCase();
+        for (Worker worker : allWorkers) {
+            String pinyin = PinYinUtil.getPinyin(worker.getName()).toUpperCase();
             if (pin != pinyin.charAt(0)) {
                 pin = pinyin.charAt(0);
                 workerGroups.add(new WorkerGroup(String.valueOf(pin)).setName(String.valueOf(pin)));
             }
             // Each worker goes into the most recently opened group. This is only correct because
             // the list is already sorted by that same first letter.
-            workerGroups.get(workerGroups.size() - 1).addWorker(worker2);
+            workerGroups.get(workerGroups.size() - 1).addWorker(worker);
         }
         // The side bar is set up only after allWorkers has been sorted, because its letters come
         // from the worker names.
