@@ -25,6 +25,7 @@ import com.obdetix.service.helper.OssHelper;
 import com.jalratia.lottiealertdialoglibrary.ClickInputListener;
 import com.jalratia.lottiealertdialoglibrary.LottieInputDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
@@ -536,7 +537,7 @@ public class CertificateActivity extends MyBaseActivity {
                 BitmapUtils.saveBitmap(bitmap1, localPath, Bitmap.CompressFormat.JPEG);
             }
             updateCertOriginFile();
-        } else if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path = null;
             if (selectList.size() > 0) {

@@ -22,6 +22,7 @@ import com.obdetix.service.app.DorvaDexApp;
 import com.jalratia.lottiealertdialoglibrary.ClickListener;
 import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.R;
@@ -154,8 +155,8 @@ public class UserInfoActivity extends MyBaseActivity {
 	 * 显示头像选择对话框
 	 */
 	public void showAvatarChooseDialogLottie() {
-		// Album goes to PictureSelector with request code 188 and Photo goes to the system camera.
-		// Both results are handled in onActivityResult.
+		// Album goes to PictureSelector with request code PictureConfig.CHOOSE_REQUEST and Photo
+		// goes to the system camera. Both results are handled in onActivityResult.
 		LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, 6, "avatar_animate.json")
 				.setCustomScale(2.0F)
 				.setTitle(getString(R.string.PleaseChoose))
@@ -174,7 +175,7 @@ public class UserInfoActivity extends MyBaseActivity {
 						PictureSelector.create(UserInfoActivity.this)
 								.openGallery(PictureMimeType.ofImage())
 								.imageSpanCount(4)
-								.selectionMode(1)
+								.selectionMode(PictureConfig.SINGLE)
 								.isCamera(false)
 								.enableCrop(true)
 								.hideBottomControls(true)
@@ -182,7 +183,7 @@ public class UserInfoActivity extends MyBaseActivity {
 								.freeStyleCropEnabled(true)
 								.circleDimmedLayer(true)
 								.showCropGrid(false)
-								.forResult(188);
+								.forResult(PictureConfig.CHOOSE_REQUEST);
 					}
 				})
 				.setNegativeListener(new ClickListener() {
@@ -263,7 +264,7 @@ public class UserInfoActivity extends MyBaseActivity {
 					BitmapUtils.saveBitmap(bitmap, finalPath, Bitmap.CompressFormat.JPEG);
 				}
 				updateUserAvatar();
-			} else if(requestCode == 188 && resultCode == Activity.RESULT_OK) {
+			} else if(requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
 				List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 				if(selectList.size() > 0) {
 					// The cropped file is preferred, and the uncropped original is the fallback
