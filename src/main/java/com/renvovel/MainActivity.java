@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity implements PortMessageReceiv
      * From Android O a background app must use startForegroundService, and the started service
      * then has to call startForeground soon or the system stops it.
      */
-    private void startSipService(Intent it) {
+    private void startSipService(Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(it);
+            startForegroundService(intent);
         } else {
-            startService(it);
+            startService(intent);
         }
     }
     @Override
@@ -105,19 +105,19 @@ public class MainActivity extends AppCompatActivity implements PortMessageReceiv
      * dispalay".
      */
     private void SaveUserInfo() {
-        SharedPreferences.Editor mEdtor = mPreferences.edit();
-        mEdtor.putString("user name","1001");//   user name
-        mEdtor.putString("user pwd", "PASSWORD_PLACEHOLDER");//   user pwd
-        mEdtor.putString("svr host", System.getProperty("sip.server", "127.0.0.1"));//   svr host
-        mEdtor.putString("svr port", "5060");//    svr port
-        mEdtor.putString("user dispalay", "demo user");//   user dispalay
-        mEdtor.putString("user domain", "sip.example");//   user domain
-        mEdtor.putString("user authname","");//   user authname
-        mEdtor.putString("stun host", "");//   stun host
-        mEdtor.putString("stun port", "5060");//   stun port
+        SharedPreferences.Editor editor = mPreferences.edit();
+        editor.putString("user name","1001");//   user name
+        editor.putString("user pwd", "PASSWORD_PLACEHOLDER");//   user pwd
+        editor.putString("svr host", System.getProperty("sip.server", "127.0.0.1"));//   svr host
+        editor.putString("svr port", "5060");//    svr port
+        editor.putString("user dispalay", "demo user");//   user dispalay
+        editor.putString("user domain", "sip.example");//   user domain
+        editor.putString("user authname","");//   user authname
+        editor.putString("stun host", "");//   stun host
+        editor.putString("stun port", "5060");//   stun port
         // commit writes synchronously on the main thread and returns whether the write succeeded;
         // the result is ignored here.
-        mEdtor.commit();
+        editor.commit();
     }
 
     public void requestPermissions(Activity context) {
@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity implements PortMessageReceiv
         String action = intent == null ? "" : intent.getAction();
         Log.e(TAG, "action--->" + action);
         if ("RegisterStatusChagnge".equals(action)) {
-            String RegState = intent.getStringExtra("RegisterStatus");
-            Log.e(TAG, "tips--->" + RegState);
-            setOnlineStatus(RegState);
+            String registerState = intent.getStringExtra("RegisterStatus");
+            Log.e(TAG, "tips--->" + registerState);
+            setOnlineStatus(registerState);
         } else if ("CallStatusChagnge".equals(action)) {
 
         }
