@@ -110,7 +110,7 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
 
 
     private void initEditText() {
-        describeEt.addTextChangedListener(mTextWatcher1);
+        describeEt.addTextChangedListener(mDescribeWatcher);
     }
 
     private void initRecyclerViewData() {
@@ -588,7 +588,7 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
     }
 
 
-    private TextWatcher mTextWatcher1 = new TextWatcher() {
+    private TextWatcher mDescribeWatcher = new TextWatcher() {
 
 
         private CharSequence currentText;
