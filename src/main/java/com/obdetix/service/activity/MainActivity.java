@@ -180,9 +180,9 @@ public class MainActivity extends MyBaseTabActivity
 		addTab(MineTab.class, "MINE_TAB");
 	}
 	
-	private void addTab(Class myClass, String tabTag)
+	private void addTab(Class tabClass, String tabTag)
 	{
-		Intent contentIntent = new Intent(MainActivity.this, myClass);
+		Intent contentIntent = new Intent(MainActivity.this, tabClass);
 		TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabTag);
 		tabSpec.setIndicator(tabTag);
 		tabSpec.setContent(contentIntent);
