@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -53,10 +54,10 @@ public class ItemPickerDialogBuilder2 extends Dialog implements DialogInterface,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.view.WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        // -1 is MATCH_PARENT for both sides, so the window fills the screen. Taps around the panel
+        // MATCH_PARENT for both sides, so the window fills the screen. Taps around the panel
         // then land on mRelativeLayoutView instead of outside the window.
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
     }
 

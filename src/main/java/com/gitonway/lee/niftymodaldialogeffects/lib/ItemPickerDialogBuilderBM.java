@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,10 +56,10 @@ public class ItemPickerDialogBuilderBM extends Dialog implements DialogInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         android.view.WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen and the backdrop receives taps around
+        // MATCH_PARENT, so the window fills the screen and the backdrop receives taps around
         // the panel.
-        lp.height = -1;
-        lp.width = -1;
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
     }
 
