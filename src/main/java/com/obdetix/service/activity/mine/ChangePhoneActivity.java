@@ -195,14 +195,14 @@ public class ChangePhoneActivity extends MyBaseActivity implements TextView.OnEd
                 // and an earlier one is not cancelled.
                 countDownTimer = new CountDownTimer(59 * 1000, 1 * 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // Stops counting once the button has left the window, so a closed screen's
                         // view is not updated.
                         if (btn_getVerifyCode.isAttachedToWindow()) {
                             btn_getVerifyCode.setEnabled(false);
-                            // The label shows l/1000 + 1 because l is truncated. For example, l =
-                            // 58400 displays "(59s)" and not 58.
-                            btn_getVerifyCode.setText(getString(R.string.ReFetch) + "(" + (l / 1000 + 1) + "s)");
+                            // The label shows millisUntilFinished/1000 + 1 because the division
+                            // truncates. For example, 58400 displays "(59s)" and not 58.
+                            btn_getVerifyCode.setText(getString(R.string.ReFetch) + "(" + (millisUntilFinished / 1000 + 1) + "s)");
                         } else {
                             cancel();
                             verificationCounting = false;
