@@ -240,15 +240,15 @@ public class CertificateActivity extends MyBaseActivity {
                         .setNegativeTextColor(Color.WHITE)
                         .setPositiveListener(new ClickInputListener() {
                             @Override
-                            public void onClick(LottieInputDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismiss();
-                                certNumber.setText(sweetAlertDialog.getInputString());
+                            public void onClick(LottieInputDialog dialog) {
+                                dialog.dismiss();
+                                certNumber.setText(dialog.getInputString());
                             }
                         })
                         .setNegativeListener(new ClickInputListener() {
                             @Override
-                            public void onClick(LottieInputDialog sweetAlertDialog) {
-                                sweetAlertDialog.dismiss();
+                            public void onClick(LottieInputDialog dialog) {
+                                dialog.dismiss();
                             }
                         }).build();
                 lottieInputDialog.setCanceledOnTouchOutside(false);
