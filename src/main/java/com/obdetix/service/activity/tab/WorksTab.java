@@ -113,14 +113,14 @@ public class WorksTab extends MyBaseActivity
         x.view().inject(this);
         initTitleBar();
         initBannerView();
-        initifShortcut();
+        initShortcuts();
         initRecyclerView();
         initFunctionGrid();
 
     }
 
     /**
-     * Read once when the object is created, so the shortcut check in initifShortcut uses the
+     * Read once when the object is created, so the shortcut check in initShortcuts uses the
      * permissions cached at that moment; updateJobStatisticsAndInstallDebugWorkData reads them
      * again for later refreshes.
      */
@@ -245,7 +245,7 @@ public class WorksTab extends MyBaseActivity
      * The parent of NotMaintained holds all four job statistic shortcuts, so hiding it hides the
      * whole block when the Maintenance shortcut permission is missing.
      */
-    private void initifShortcut() {
+    private void initShortcuts() {
         ((ViewGroup) NotMaintained.getParent()).setVisibility(permissionsList.contains("Maintenance") ? View.VISIBLE : View.GONE);
     }
 
