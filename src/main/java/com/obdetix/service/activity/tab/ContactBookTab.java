@@ -123,9 +123,9 @@ public class ContactBookTab extends MyBaseActivity {
                     // When the second visible child is a group title, the floating title shows the
                     // letter before it in the side bar list. A result of 0 or -1 leaves the
                     // previous text in place.
-                    int size = sideBarView.getLetters().indexOf(((TextView) child2).getText().toString());
-                    if (size > 0)
-                        flowGroupTitle.setText(sideBarView.getLetters().get(size - 1));
+                    int index = sideBarView.getLetters().indexOf(((TextView) child2).getText().toString());
+                    if (index > 0)
+                        flowGroupTitle.setText(sideBarView.getLetters().get(index - 1));
                     ((RelativeLayout.LayoutParams) flowGroupTitle.getLayoutParams()).topMargin = Math.min(child2.getTop() - DensityUtils.transDPtoPIX(48), 0);
                     flowGroupTitle.requestLayout();
                 } else {
