@@ -103,7 +103,7 @@ public class CompanyNotificationActivity extends MyBaseActivity {
                 CompanyNotificationItem notificationItem = notificationItems.get(position);
                 View contentView = holder.itemView.findViewById(R.id.content);
                 TextView title = holder.itemView.findViewById(R.id.title);
-                TextView timeStr = holder.itemView.findViewById(R.id.time);
+                TextView time = holder.itemView.findViewById(R.id.time);
                 TextView description = holder.itemView.findViewById(R.id.description);
                 ImageView ivThumb = holder.itemView.findViewById(R.id.thumb);
                 View space = holder.itemView.findViewById(R.id.space);
@@ -114,7 +114,7 @@ public class CompanyNotificationActivity extends MyBaseActivity {
                 space.setVisibility(position + 1 == notificationItems.size() ? View.VISIBLE : View.GONE);
 
                 MessageHelper.markReadTitle(title, notificationItem.isRead());
-                timeStr.setText(TimeUtils.getElapsedString(CompanyNotificationActivity.this, notificationItem.getTimeStamp()));
+                time.setText(TimeUtils.getElapsedString(CompanyNotificationActivity.this, notificationItem.getTimeStamp()));
                 title.setText(notificationItem.getTitle());
                 description.setText(notificationItem.getDescription());
                 // The thumbnail is hidden when the image field is empty, but the temp-URL lookup

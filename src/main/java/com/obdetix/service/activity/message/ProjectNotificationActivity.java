@@ -104,14 +104,14 @@ public class ProjectNotificationActivity extends MyBaseActivity {
             public void convert(MyViewHolder holder, WorkNotificationItem notificationItem, int position) {
                 View contentView = holder.itemView.findViewById(R.id.content);
                 TextView title = holder.itemView.findViewById(R.id.title);
-                TextView timeStr = holder.itemView.findViewById(R.id.time);
+                TextView time = holder.itemView.findViewById(R.id.time);
                 TextView description = holder.itemView.findViewById(R.id.description);
                 ViewGroup llDetailForm = holder.itemView.findViewById(R.id.detailForm);
                 View space = holder.itemView.findViewById(R.id.space);
                 ImageView stepInDetail = holder.itemView.findViewById(R.id.stepInDetail);
 
                 MessageHelper.markReadTitle(title, notificationItem.isRead());
-                timeStr.setText(TimeUtils.getElapsedString(ProjectNotificationActivity.this, notificationItem.getTimeStamp()));
+                time.setText(TimeUtils.getElapsedString(ProjectNotificationActivity.this, notificationItem.getTimeStamp()));
                 title.setText(notificationItem.getTitle());
                 title.setTextColor(notificationItem.isOverdue() ? getResColor(R.color.highLightColor) : getResColor(R.color.textInputColor));
                 // The description line is hidden when its text is empty, so no blank gap is left.
