@@ -96,7 +96,7 @@ public class AddressPickerPopWin extends PopupWindow implements View.OnClickList
             vp.getChildAt(i).getContext().getPackageName();
             // Views without an id report -1, so they are skipped before looking up the entry name,
             // which would otherwise fail.
-            if (vp.getChildAt(i).getId() != -1 && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+            if (vp.getChildAt(i).getId() != View.NO_ID && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
                 return true;
             }
         }

@@ -80,8 +80,8 @@ public class BtnSelectorPopWin extends PopupWindow implements View.OnClickListen
         for (int i = 0; i < vp.getChildCount(); i++) {
             vp.getChildAt(i).getContext().getPackageName();
             // The framework's resource entry name for the navigation bar background view is
-            // checked; views without an id (-1) are skipped.
-            if (vp.getChildAt(i).getId() != -1 && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+            // checked; views without an id (View.NO_ID) are skipped.
+            if (vp.getChildAt(i).getId() != View.NO_ID && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
                 return true;
             }
         }

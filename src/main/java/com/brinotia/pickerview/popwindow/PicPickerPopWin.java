@@ -58,8 +58,8 @@ public class PicPickerPopWin extends PopupWindow implements View.OnClickListener
         for (int i = 0; i < vp.getChildCount(); i++) {
             vp.getChildAt(i).getContext().getPackageName();
             // Checks for the framework view named navigationBarBackground; views without an id
-            // (-1) are skipped.
-            if (vp.getChildAt(i).getId() != -1 && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
+            // (View.NO_ID) are skipped.
+            if (vp.getChildAt(i).getId() != View.NO_ID && "navigationBarBackground".equals(mContext.getResources().getResourceEntryName(vp.getChildAt(i).getId()))) {
                 return true;
             }
         }
