@@ -208,7 +208,7 @@ public class BleScanActivity extends MyBaseActivity {
             anim_connecting.setVisibility(View.VISIBLE);
             frameConnected.setVisibility(View.VISIBLE);
             connectedTips.setText(R.string.Connecting);
-            mConnectedDevice = (BluetoothDevice) bleRVScanAdapter.getDevices().get(position);
+            mConnectedDevice = bleRVScanAdapter.getDevices().get(position);
             bleRVScanAdapter.removeDevice(mConnectedDevice);
             bleRVScanAdapter.notifyDataSetChanged();
 
