@@ -39,8 +39,8 @@ public class TbsReaderActivity extends MyBaseActivity implements DownloadFile.Li
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tbs_reader);
-        mSuperFileView = (SuperFileView) findViewById(R.id.superFileView);
-        titleBar = (ViewGroup) findViewById(R.id.titleBar);
+        mSuperFileView = findViewById(R.id.superFileView);
+        titleBar = findViewById(R.id.titleBar);
         initData();
     }
 
