@@ -144,8 +144,8 @@ public class BleScanAdapter extends RecyclerView.Adapter<BleScanAdapter.BleScanV
         BleScanViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            tv_device = (TextView) itemView.findViewById(R.id.tv_ble_name);
-            tv_mac = (TextView) itemView.findViewById(R.id.tv_ble_mac);
+            tv_device = itemView.findViewById(R.id.tv_ble_name);
+            tv_mac = itemView.findViewById(R.id.tv_ble_mac);
         }
     }
 }
