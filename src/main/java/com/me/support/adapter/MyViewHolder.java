@@ -241,8 +241,8 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
      * The cast is unchecked, so a wrong view type fails at the caller.
      */
     public <V extends View> V getView(int id) {
-        if (sparseArray != null && sparseArray.get((int) id) != null) {
-            return (V) sparseArray.get((int) id);
+        if (sparseArray != null && sparseArray.get(id) != null) {
+            return (V) sparseArray.get(id);
         }
         View view = itemView.findViewById(id);
         sparseArray.put(id, view);
@@ -299,7 +299,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
         ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
-        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = (int) DensityUtils.widthPercentToPix(0.04f);
+        ((RelativeLayout.LayoutParams) imageView.getLayoutParams()).rightMargin = DensityUtils.widthPercentToPix(0.04f);
         // Width and height use the same width percentage, so the icon box is square.
         imageView.getLayoutParams().height = DensityUtils.widthPercentToPix(0.0373);
         imageView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.0373);
@@ -311,7 +311,7 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
         // The field's right margin is widened so its text does not run under the scan icon;
         // removeScan sets it back to 0.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getView(R.id.faultCodeEt).getLayoutParams();
-        layoutParams.rightMargin = (int) DensityUtils.widthPercentToPix(0.07f);
+        layoutParams.rightMargin = DensityUtils.widthPercentToPix(0.07f);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
