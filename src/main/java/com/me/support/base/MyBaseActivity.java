@@ -74,7 +74,7 @@ public class MyBaseActivity extends AppCompatActivity implements KeyboardAction 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // The overlays are added after the layout so they sit above it.
-        baseRootView = (ViewGroup) findViewById(android.R.id.content);
+        baseRootView = findViewById(android.R.id.content);
         if (baseRootView instanceof FrameLayout) {
             loadingFrame = mLayoutInflater.inflate(R.layout.loading_frame, baseRootView, false);
             baseRootView.addView(loadingFrame);
