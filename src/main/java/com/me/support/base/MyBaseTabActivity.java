@@ -76,7 +76,7 @@ public class MyBaseTabActivity extends TabActivity {
     }
 
     private void findBaseRootView() {
-        baseRootView = (ViewGroup) this.findViewById(android.R.id.content);
+        baseRootView = this.findViewById(android.R.id.content);
     }
 
     private void initLoadingFrame() {
