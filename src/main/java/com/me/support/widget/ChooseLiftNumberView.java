@@ -61,9 +61,9 @@ public class ChooseLiftNumberView extends PercentRelativeLayout implements IDise
         // The placeholder height is a fraction of screen width, so 0.4 gives 40% of the width in
         // pixels; setOriginHeight recomputes it later.
         placeHoldView.getLayoutParams().height = DensityUtils.widthPercentToPix(originHeight);
-        titleTV = ((TextView) rootView.findViewById(R.id.titleTV));
-        selectLiftTV = ((TextView) rootView.findViewById(R.id.selectLiftTV));
-        gridView = ((MyGridView) rootView.findViewById(R.id.gridView));
+        titleTV = rootView.findViewById(R.id.titleTV);
+        selectLiftTV = rootView.findViewById(R.id.selectLiftTV);
+        gridView = rootView.findViewById(R.id.gridView);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -131,7 +131,7 @@ public class ChooseLiftNumberView extends PercentRelativeLayout implements IDise
         star.setGravity(Gravity.CENTER_VERTICAL);
         ((ViewGroup.MarginLayoutParams) star.getLayoutParams()).topMargin = DensityUtils.percentToPixWithFontScale(0.0224);
         star.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
-        star.setPadding((int) DensityUtils.widthPercentToPix(0.02f), 0, (int) DensityUtils.widthPercentToPix(0.02f), 0);
+        star.setPadding(DensityUtils.widthPercentToPix(0.02f), 0, DensityUtils.widthPercentToPix(0.02f), 0);
         star.setText("*");
         star.setTextColor(getContext().getResources().getColor(R.color.highLightColor));
         star.setVisibility(GONE);
@@ -189,7 +189,7 @@ public class ChooseLiftNumberView extends PercentRelativeLayout implements IDise
     public ChooseLiftNumberView enableStar(boolean isRequire) {
         star.setVisibility(isRequire ? VISIBLE : GONE);
         // The title is indented only while the star shows, so the two do not overlap.
-        titleTV.setPadding(isRequire ? (int) DensityUtils.widthPercentToPix(0.02f) : 0, 0, 0, 0);
+        titleTV.setPadding(isRequire ? DensityUtils.widthPercentToPix(0.02f) : 0, 0, 0, 0);
         this.isRequire = isRequire;
         return this;
     }
