@@ -463,7 +463,7 @@ public class MyFunctionGridLayout extends LinearLayout {
         ViewGroup cell = cells.get(position);
         // Values above 99 show as "99+"; 0 or less hides the badge.
         String text = "" + (value > 99 ? "99+" : value);
-        TextView badgeView = (TextView) cell.findViewById(R.id.badge);
+        TextView badgeView = cell.findViewById(R.id.badge);
         if (badgeView != null) {
             badgeView.setText(text);
             badgeView.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
