@@ -73,13 +73,13 @@ public class UploadMultipleFileView extends PercentRelativeLayout implements IDi
         placeHoldView = view.findViewById(R.id.placeHoldView);
         placeHoldView.getLayoutParams().height = DensityUtils.widthPercentToPix(originHeight);
 
-        titleTV = (TextView) view.findViewById(R.id.titleTV);
-        selectFileTV = (TextView) view.findViewById(R.id.selectLiftTV);
+        titleTV = view.findViewById(R.id.titleTV);
+        selectFileTV = view.findViewById(R.id.selectLiftTV);
         titleTV.setText("上传文档");
         String hintStr = MyApplication.instance.getResources().getString(R.string.SupportFileInputHint);
         titleTV.append(TextUtils.highlightSpan(hintStr, getResources().getColor(R.color.common_bg_blue), 0, hintStr.length()));
         selectFileTV.setText("点击上传");
-        gridView = (MyGridView) view.findViewById(R.id.gridView);
+        gridView = view.findViewById(R.id.gridView);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -99,7 +99,7 @@ public class UploadMultipleFileView extends PercentRelativeLayout implements IDi
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = View.inflate(getContext(), R.layout.item_file_grideview_layout, null);
-                ImageView delIV = (ImageView) view.findViewById(R.id.delIV);
+                ImageView delIV = view.findViewById(R.id.delIV);
                 delIV.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -111,7 +111,7 @@ public class UploadMultipleFileView extends PercentRelativeLayout implements IDi
                 // already shown change only after the adapter refreshes.
                 delIV.setVisibility(mEnableClick ? VISIBLE : GONE);
 
-                TextView fileNameTV = (TextView) view.findViewById(R.id.fileNameTV);
+                TextView fileNameTV = view.findViewById(R.id.fileNameTV);
                 fileNameTV.setText(selectedFileList.get(position).getName());
                 fileNameTV.setOnClickListener(new OnClickListener() {
                     @Override
