@@ -144,7 +144,7 @@ public class BaseVerticalBulwarkElevatorInspectionFormBlock<T extends BaseFormWi
                 mRemarkList.set(0, str);
                 // getData writes the joined remark text back into the bean before listeners are
                 // told.
-                mItemsBean = (T) getData();
+                mItemsBean = getData();
                 if (mDataChangeListener != null)
                     mDataChangeListener.onDataChange(recordsBean, mPosition);
             }
@@ -282,7 +282,7 @@ public class BaseVerticalBulwarkElevatorInspectionFormBlock<T extends BaseFormWi
                             // remarkIndex is captured per field, so each input updates only its
                             // own slot in the joined remark.
                             mRemarkList.set(remarkIndex, str);
-                            mItemsBean = (T) getData();
+                            mItemsBean = getData();
                             if (mDataChangeListener != null)
                                 mDataChangeListener.onDataChange((InspectionWorkBean.RecordsBean) mItemsBean, mPosition);
                         }
