@@ -62,8 +62,8 @@ public class BaseVerticalElevatorFormWithCameraBlock<T extends BaseFormWithCamer
         PercentLinearLayout percentLinearLayout = new PercentLinearLayout(getContext());
         percentLinearLayout.setOrientation(LinearLayout.VERTICAL);
         addView(percentLinearLayout);
-        ((PercentLinearLayout) percentLinearLayout).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ((PercentLinearLayout) percentLinearLayout).getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        percentLinearLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        percentLinearLayout.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         initView(percentLinearLayout);
     }
 
