@@ -82,14 +82,14 @@ public class SignatureBlock extends BaseBlock implements IDisenableClick {
 
     private void initView() {
         View layoutView = View.inflate(getContext(), R.layout.block_signature, null);
-        signNameLL = (PercentLinearLayout) layoutView.findViewById(R.id.signNameLL);
-        showSignNameRL = (PercentRelativeLayout) layoutView.findViewById(R.id.showSignNameRL);
-        signViewLL = (PercentLinearLayout) layoutView.findViewById(R.id.signViewLL);
-        signNameTV = (TextView) layoutView.findViewById(R.id.signNameTV);
-        signTitleTV = (TextView) layoutView.findViewById(R.id.signTitleTV);
-        deleteSign = (ImageView) layoutView.findViewById(R.id.deleteSign);
-        finishTV = (TextView) layoutView.findViewById(R.id.finishTV);
-        rightArrowIV = (ImageView) layoutView.findViewById(R.id.rightArrowIV);
+        signNameLL = layoutView.findViewById(R.id.signNameLL);
+        showSignNameRL = layoutView.findViewById(R.id.showSignNameRL);
+        signViewLL = layoutView.findViewById(R.id.signViewLL);
+        signNameTV = layoutView.findViewById(R.id.signNameTV);
+        signTitleTV = layoutView.findViewById(R.id.signTitleTV);
+        deleteSign = layoutView.findViewById(R.id.deleteSign);
+        finishTV = layoutView.findViewById(R.id.finishTV);
+        rightArrowIV = layoutView.findViewById(R.id.rightArrowIV);
 
         addView(layoutView);
 
