@@ -178,11 +178,11 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
                 e.printStackTrace();
             }
         }
-        mYearView = (WheelView) findViewById(R.id.year);
-        mMonthView = (WheelView) findViewById(R.id.month);
-        mDayView = (WheelView) findViewById(R.id.day);
-        mHourView = (WheelView) findViewById(R.id.hour);
-        mMinuteView = (WheelView) findViewById(R.id.minute);
+        mYearView = findViewById(R.id.year);
+        mMonthView = findViewById(R.id.month);
+        mDayView = findViewById(R.id.day);
+        mHourView = findViewById(R.id.hour);
+        mMinuteView = findViewById(R.id.minute);
 
         //只选日期时隐藏时分
         if (!isTime) {
