@@ -34,19 +34,19 @@ import org.xutils.x;
 
 public class BannerView extends RelativeLayout {
 
-    public BannerView(Context c){
-        super(c);
-        mContext=c;
+    public BannerView(Context context){
+        super(context);
+        mContext=context;
         initView();
     }
-    public BannerView(Context c, AttributeSet attrs){
-        super(c,attrs);
-        mContext=c;
+    public BannerView(Context context, AttributeSet attrs){
+        super(context,attrs);
+        mContext=context;
         initView();
     }
-    public BannerView(Context c, AttributeSet attrs, int defStyle){
-        super(c,attrs,defStyle);
-        mContext=c;
+    public BannerView(Context context, AttributeSet attrs, int defStyle){
+        super(context,attrs,defStyle);
+        mContext=context;
         initView();
     }
 
@@ -248,17 +248,17 @@ public class BannerView extends RelativeLayout {
         ((MarginLayoutParams)indicatorContainer.getLayoutParams()).setMargins(left,top,right,bottom);
         indicatorContainer.requestLayout();
     }
-    public void enableIndicator(boolean b){
-        indicatorContainer.setVisibility(b?VISIBLE:GONE);
+    public void enableIndicator(boolean enable){
+        indicatorContainer.setVisibility(enable?VISIBLE:GONE);
     }
     /**
      * Resets the timer so the first advance comes one full interval after this call. Passing false
      * stops the runnable loop but does not clear the pause flag.
      */
-    public void setAutoPlay(boolean b){
-        mSetting_AutoPlay=b;
+    public void setAutoPlay(boolean autoPlay){
+        mSetting_AutoPlay=autoPlay;
         autoPlayHandler.removeCallbacks(autoPlayRunnable);
-        if(b){
+        if(autoPlay){
             mAutoPlayPause=false;
             mAutoPlay=true;
             autoPlayHandler.postDelayed(autoPlayRunnable,autoPlayInterval);
@@ -417,24 +417,24 @@ public class BannerView extends RelativeLayout {
                         else pages.add(wrapByBox(iv));
                         iv.setOnTouchListener(new OnTouchListener(){
                             @Override
-                            public boolean onTouch(View p1, MotionEvent p2){
-                                int ac=p2.getAction();
+                            public boolean onTouch(View view, MotionEvent event){
+                                int ac=event.getAction();
                                 switch(ac){
                                     case MotionEvent.ACTION_DOWN:
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         isItemClick=true;
                                         isItemLongClick=true;
-                                        downX=p2.getRawX();
-                                        downY=p2.getRawY();
+                                        downX=event.getRawX();
+                                        downY=event.getRawY();
                                         // The tag holds the item index ix, which is also the index
                                         // into dataSets even in recycle mode.
-                                        postLongClickRunnable("image",p1,(int)p1.getTag(),dataSets.get((int)p1.getTag()));
+                                        postLongClickRunnable("image",view,(int)view.getTag(),dataSets.get((int)view.getTag()));
                                         break;
                                     case MotionEvent.ACTION_MOVE:
                                         // Movement of more than 8 raw pixels on either axis turns
                                         // the touch into a drag, so neither click nor long click
                                         // is reported.
-                                        if(Math.abs(downX-p2.getRawX())>8||Math.abs(downY-p2.getRawY())>8){
+                                        if(Math.abs(downX-event.getRawX())>8||Math.abs(downY-event.getRawY())>8){
                                             autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                             isItemClick=false;
                                             isItemLongClick=false;
@@ -449,7 +449,7 @@ public class BannerView extends RelativeLayout {
                                         isItemLongClick=false;
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         if(isItemClick){
-                                            if(mOnItemClickCallback!=null) mOnItemClickCallback.onClick("image",p1,(int)p1.getTag(),dataSets.get((int)p1.getTag()));
+                                            if(mOnItemClickCallback!=null) mOnItemClickCallback.onClick("image",view,(int)view.getTag(),dataSets.get((int)view.getTag()));
                                         }
                                         break;
                                 }
@@ -472,7 +472,7 @@ public class BannerView extends RelativeLayout {
                         video.setVideoURI(Uri.parse(dataSets.get(ix).ResourceUrl));
                         video.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
                             @Override
-                            public void onCompletion(MediaPlayer p1){
+                            public void onCompletion(MediaPlayer mp){
                                 if(mSetting_AutoPlay) setAutoPlay(true);
                             }
                         });
@@ -500,13 +500,13 @@ public class BannerView extends RelativeLayout {
                             // Tapping the cover hides it and starts the video underneath
                             cover_box.setOnClickListener(new OnClickListener(){
                                 @Override
-                                public void onClick(View p1){
+                                public void onClick(View v){
                                     // Pausing auto-play here keeps the banner from scrolling away
                                     // while the video plays; onCompletion resumes it if auto-play
                                     // was requested.
-                                    p1.setVisibility(GONE);
+                                    v.setVisibility(GONE);
                                     pauseAutoPlay();
-                                    ((VideoView)((ViewGroup)p1.getParent()).getChildAt(0)).start();
+                                    ((VideoView)((ViewGroup)v.getParent()).getChildAt(0)).start();
                                 }
                             });
                         }
@@ -546,19 +546,19 @@ public class BannerView extends RelativeLayout {
                         else pages.add(wrapByBox(bv));
                         bv.setOnTouchListener(new OnTouchListener(){
                             @Override
-                            public boolean onTouch(View p1, MotionEvent p2){
-                                int ac=p2.getAction();
+                            public boolean onTouch(View view, MotionEvent event){
+                                int ac=event.getAction();
                                 switch(ac){
                                     case MotionEvent.ACTION_DOWN:
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         isItemClick=true;
                                         isItemLongClick=true;
-                                        downX=p2.getRawX();
-                                        downY=p2.getRawY();
-                                        postLongClickRunnable("view",p1,(int)p1.getTag(),dataSets.get((int)p1.getTag()));
+                                        downX=event.getRawX();
+                                        downY=event.getRawY();
+                                        postLongClickRunnable("view",view,(int)view.getTag(),dataSets.get((int)view.getTag()));
                                         break;
                                     case MotionEvent.ACTION_MOVE:
-                                        if(Math.abs(downX-p2.getRawX())>8||Math.abs(downY-p2.getRawY())>8){
+                                        if(Math.abs(downX-event.getRawX())>8||Math.abs(downY-event.getRawY())>8){
                                             autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                             isItemClick=false;
                                             isItemLongClick=false;
@@ -573,7 +573,7 @@ public class BannerView extends RelativeLayout {
                                         isItemLongClick=false;
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         if(isItemClick){
-                                            if(mOnItemClickCallback!=null) mOnItemClickCallback.onClick("view",p1,(int)p1.getTag(),dataSets.get((int)p1.getTag()));
+                                            if(mOnItemClickCallback!=null) mOnItemClickCallback.onClick("view",view,(int)view.getTag(),dataSets.get((int)view.getTag()));
                                         }
                                         break;
                                 }
@@ -652,19 +652,19 @@ public class BannerView extends RelativeLayout {
         }
         ViewPager.OnPageChangeListener pageListener=new ViewPager.OnPageChangeListener(){
                 @Override
-                public void onPageScrollStateChanged(int p1){
-                    if(mOnScrollStateListener!=null) mOnScrollStateListener.onStateChanged(p1);
+                public void onPageScrollStateChanged(int state){
+                    if(mOnScrollStateListener!=null) mOnScrollStateListener.onStateChanged(state);
                     // A user drag marks the current tick to be skipped by the auto-play loop.
-                    if(p1==ViewPager.SCROLL_STATE_DRAGGING) mAutoPlay=false;
+                    if(state==ViewPager.SCROLL_STATE_DRAGGING) mAutoPlay=false;
                     // The mask covers the pages while the pager settles, so taps during the
                     // animation do not reach an item.
-                    if(p1==ViewPager.SCROLL_STATE_SETTLING){
+                    if(state==ViewPager.SCROLL_STATE_SETTLING){
                         touchMask.setVisibility(VISIBLE);
-                    }else if(p1==ViewPager.SCROLL_STATE_IDLE){
+                    }else if(state==ViewPager.SCROLL_STATE_IDLE){
                         touchMask.setVisibility(GONE);
                     }
                     // Jump from the padding copies back to the real pages
-                    if(isRecycle&&p1==ViewPager.SCROLL_STATE_IDLE){
+                    if(isRecycle&&state==ViewPager.SCROLL_STATE_IDLE){
                         int i=viewPager.getCurrentItem();
                         // Landing on a padding copy jumps without animation to the real page it
                         // mirrors. With 3 items, pages.size() is 5, so page 0 goes to page 3 and
@@ -676,13 +676,13 @@ public class BannerView extends RelativeLayout {
                 }
 
                 @Override
-                public void onPageScrolled(int p1, float p2, int p3){
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
                     // A user drag marks the current tick to be skipped; see
                     // onPageScrollStateChanged.
                 }
 
                 @Override
-                public void onPageSelected(int p1){
+                public void onPageSelected(int position){
                     // All indicators are reset first, then only the one for the current item is
                     // marked.
                     int count = indicatorContainer.getChildCount();
@@ -700,16 +700,16 @@ public class BannerView extends RelativeLayout {
                             // In recycle mode page p maps to item p-1, because page 0 is a copy of
                             // the last item and page pages.size()-1 a copy of the first. With 3
                             // items, pages 0..4 show items 2,0,1,2,0.
-                            if(p1!=0&&p1!=pages.size()-1){
+                            if(position!=0&&position!=pages.size()-1){
                                 if(useLineIndicator){
-                                    indicatorContainer.getChildAt(p1-1).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
-                                    if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(p1-1)).setColorFilter(indicatorSelectedColor);
+                                    indicatorContainer.getChildAt(position-1).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
+                                    if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(position-1)).setColorFilter(indicatorSelectedColor);
                                 }else{
-                                    if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(p1-1)).setColorFilter(indicatorSelectedColor);
-                                    else ((ImageView)indicatorContainer.getChildAt(p1-1)).setColorFilter(indicatorColor);
+                                    if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(position-1)).setColorFilter(indicatorSelectedColor);
+                                    else ((ImageView)indicatorContainer.getChildAt(position-1)).setColorFilter(indicatorColor);
                                 }
                             }
-                            else if(p1==0){
+                            else if(position==0){
                                 if(useLineIndicator){
                                     indicatorContainer.getChildAt(dataSets.size()-1).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
                                     if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(dataSets.size()-1)).setColorFilter(indicatorSelectedColor);
@@ -719,7 +719,7 @@ public class BannerView extends RelativeLayout {
                                 }
 
                             }
-                            else if(p1==pages.size()-1){
+                            else if(position==pages.size()-1){
                                 if(useLineIndicator){
                                     indicatorContainer.getChildAt(0).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
                                     if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(0)).setColorFilter(indicatorSelectedColor);
@@ -731,11 +731,11 @@ public class BannerView extends RelativeLayout {
                             }
                         }else{
                             if(useLineIndicator){
-                                indicatorContainer.getChildAt(p1).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
-                                if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(p1)).setColorFilter(indicatorSelectedColor);
+                                indicatorContainer.getChildAt(position).getLayoutParams().width=DensityUtils.widthPercentToPix(0.05);
+                                if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(position)).setColorFilter(indicatorSelectedColor);
                             }else{
-                                if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(p1)).setColorFilter(indicatorSelectedColor);
-                                else ((ImageView)indicatorContainer.getChildAt(p1)).setColorFilter(indicatorColor);
+                                if(enableMultiIndicatorColor) ((ImageView)indicatorContainer.getChildAt(position)).setColorFilter(indicatorSelectedColor);
+                                else ((ImageView)indicatorContainer.getChildAt(position)).setColorFilter(indicatorColor);
                             }
 
                         }
@@ -765,37 +765,37 @@ public class BannerView extends RelativeLayout {
                         }
                     }
                     if(isRecycle){
-                        if(p1!=0&&p1!=pages.size()-1){
-                            if(dataSets.get(p1-1).BannerType.equals("video")){
-                                LogUtils.i("video-"+(p1-1)+":play()");
-                                VideoView cVideo=ViewUtils.findVideoView((ViewGroup)pages.get(p1));
+                        if(position!=0&&position!=pages.size()-1){
+                            if(dataSets.get(position-1).BannerType.equals("video")){
+                                LogUtils.i("video-"+(position-1)+":play()");
+                                VideoView cVideo=ViewUtils.findVideoView((ViewGroup)pages.get(position));
                                 // The URI is set again each time the page is selected, so playback
                                 // starts from the beginning.
-                                cVideo.setVideoURI(Uri.parse(dataSets.get(p1-1).ResourceUrl));
+                                cVideo.setVideoURI(Uri.parse(dataSets.get(position-1).ResourceUrl));
                                 // With no cover the video starts at once; with a cover it waits
                                 // for a tap.
-                                if(dataSets.get(p1-1).VideoThumbUrl.equals("")) cVideo.start();
+                                if(dataSets.get(position-1).VideoThumbUrl.equals("")) cVideo.start();
                                 else ((ViewGroup)cVideo.getParent()).getChildAt(1).setVisibility(VISIBLE);
                             }
                         }
                     }else{
-                        if(dataSets.get(p1).BannerType.equals("video")){
-                            LogUtils.i("video-"+p1+":play()");
-                            VideoView cVideo=ViewUtils.findVideoView((ViewGroup)pages.get(p1));
-                            cVideo.setVideoURI(Uri.parse(dataSets.get(p1).ResourceUrl));
-                            if(dataSets.get(p1).VideoThumbUrl.equals("")) cVideo.start();
+                        if(dataSets.get(position).BannerType.equals("video")){
+                            LogUtils.i("video-"+position+":play()");
+                            VideoView cVideo=ViewUtils.findVideoView((ViewGroup)pages.get(position));
+                            cVideo.setVideoURI(Uri.parse(dataSets.get(position).ResourceUrl));
+                            if(dataSets.get(position).VideoThumbUrl.equals("")) cVideo.start();
                             else ((ViewGroup)cVideo.getParent()).getChildAt(1).setVisibility(VISIBLE);
                         }
                     }
-                    prevPageIndex=p1;
+                    prevPageIndex=position;
                     if(mOnPageChangeCallback!=null){
                         if(isRecycle){
-                            if(p1!=0&&p1!=pages.size()-1){
+                            if(position!=0&&position!=pages.size()-1){
                                 // Landing on a padding copy reports nothing; the callback follows
                                 // after the jump to the real page.
-                                mOnPageChangeCallback.onPageChanged(dataSets.get(p1-1).BannerType,p1-1);
+                                mOnPageChangeCallback.onPageChanged(dataSets.get(position-1).BannerType,position-1);
                             }
-                        }else mOnPageChangeCallback.onPageChanged(dataSets.get(p1).BannerType,p1);
+                        }else mOnPageChangeCallback.onPageChanged(dataSets.get(position).BannerType,position);
                     }
                     if(mSetting_AutoPlay){
                         // Auto-play paused by a video resumes as soon as another page is selected.
