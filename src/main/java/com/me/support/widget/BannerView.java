@@ -418,8 +418,7 @@ public class BannerView extends RelativeLayout {
                         iv.setOnTouchListener(new OnTouchListener(){
                             @Override
                             public boolean onTouch(View view, MotionEvent event){
-                                int ac=event.getAction();
-                                switch(ac){
+                                switch(event.getAction()){
                                     case MotionEvent.ACTION_DOWN:
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         isItemClick=true;
@@ -547,8 +546,7 @@ public class BannerView extends RelativeLayout {
                         bv.setOnTouchListener(new OnTouchListener(){
                             @Override
                             public boolean onTouch(View view, MotionEvent event){
-                                int ac=event.getAction();
-                                switch(ac){
+                                switch(event.getAction()){
                                     case MotionEvent.ACTION_DOWN:
                                         autoPlayHandler.removeCallbacks(longClickRunnable,null);
                                         isItemClick=true;
