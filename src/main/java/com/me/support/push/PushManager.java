@@ -81,25 +81,25 @@ public class PushManager {
      *
      * @param account  账号   （预留）
      * @param password 密码   （预留）
-     * @param b        回调
+     * @param callBack 回调
      */
-    public void login(Context context, String account, String password, LogInOutCallBack b) {
+    public void login(Context context, String account, String password, LogInOutCallBack callBack) {
 
         // Before init() this silently does nothing and the callback is never called.
         if (mBasePushController != null) {
 
-            mBasePushController.login(context, account, password, b);
+            mBasePushController.login(context, account, password, callBack);
         }
     }
 
     /**
      * 服务器登出
      */
-    public void logout(Context context, LogInOutCallBack b) {
+    public void logout(Context context, LogInOutCallBack callBack) {
 
         if (mBasePushController != null) {
 
-            mBasePushController.logout(context, b);
+            mBasePushController.logout(context, callBack);
         }
     }
 
@@ -113,10 +113,10 @@ public class PushManager {
             mBasePushController.enableMsgListener();
     }
 
-    public void setEnableDispatch(boolean b) {
+    public void setEnableDispatch(boolean enable) {
         // Unlike the listener methods, this has no null check and throws NullPointerException
         // before init().
-        mBasePushController.enableDispatch = b;
+        mBasePushController.enableDispatch = enable;
     }
 
     /**
