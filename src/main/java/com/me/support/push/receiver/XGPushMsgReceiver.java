@@ -31,8 +31,8 @@ public class XGPushMsgReceiver extends XGPushBaseReceiver {
     public static boolean enableMsgListener;
 
     @Override
-    public void onQueryTagsResult(Context context, int i, String s, String s1) {
-        Log.d("XGPushReceiver", "action - onQueryTagsResult, errorCode:" + i + ", operateName:" + s1 + ", data: " + s);
+    public void onQueryTagsResult(Context context, int errorCode, String data, String operateName) {
+        Log.d("XGPushReceiver", "action - onQueryTagsResult, errorCode:" + errorCode + ", operateName:" + operateName + ", data: " + data);
     }
 
     @Override
