@@ -54,14 +54,14 @@ public class EMobPushController extends BasePushController{
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     if (callBack != null) {
-                        callBack.onFail(null, i, s);
+                        callBack.onFail(null, code, error);
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
                 }
             });
 
@@ -88,14 +88,14 @@ public class EMobPushController extends BasePushController{
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     if (callBack != null) {
-                        callBack.onFail(null, i, s);
+                        callBack.onFail(null, code, error);
                     }
                 }
 
                 @Override
-                public void onProgress(int i, String s) {
+                public void onProgress(int progress, String status) {
                 }
             });
         }
