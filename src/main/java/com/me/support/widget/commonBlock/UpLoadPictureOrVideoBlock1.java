@@ -507,7 +507,7 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
     /**
      *  弹出popWindow,可以 选择图片或者视频
      */
-    private void showBottomPopWindow(String s, String s1, boolean isShowOnLineGenerateReport) {
+    private void showBottomPopWindow(String title1, String title2, boolean isShowOnLineGenerateReport) {
         // The dialog and its item list are built only once. Later calls reuse the first labels and
         // the first isShowOnLineGenerateReport flag, even if different arguments are passed.
         if (mPictureOrVideoDialog ==null){
@@ -516,24 +516,24 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
             // below runs.
             mPictureOrVideoDialog.show();
             List<MalfunctionInfo> list = new ArrayList<>();
-            list.add(new MalfunctionInfo(s));
-            list.add(new MalfunctionInfo(s1));
+            list.add(new MalfunctionInfo(title1));
+            list.add(new MalfunctionInfo(title2));
             if (isShowOnLineGenerateReport){
                 list.add(new MalfunctionInfo("在线填写出货表单"));
             }
             mPictureOrVideoDialog.setData(list);
             mPictureOrVideoDialog.setOnMoreFunctionClickListener(new MalfunctionFunctionDialog.OnMalFunctionClick() {
                 @Override
-                public void onMalFunctionClick(String s) {
+                public void onMalFunctionClick(String functionName) {
                     // The page listener is notified first for every item. The block's own action
                     // for that label follows.
                     if (mDialogItemClickListener != null){
-                        mDialogItemClickListener.onDialogItemClickListener(s);
+                        mDialogItemClickListener.onDialogItemClickListener(functionName);
                     }
 
                     // Labels are matched by exact string. They must stay identical to the ones
                     // passed in requestPermission and added above.
-                    if (s.equals("选择图片") || s.equals("拍照片")){
+                    if (functionName.equals("选择图片") || functionName.equals("拍照片")){
 
                         // In OPEN_CAMERA_AND_VIDEO the picture item opens the camera directly. In
                         // every other type it opens the gallery with a camera option.
@@ -543,14 +543,14 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                             choosePictureWithCamera();
                         }
 
-                    }else if (s.equals("选择视频") || s.equals("拍视频")){
+                    }else if (functionName.equals("选择视频") || functionName.equals("拍视频")){
 
                         if (mOpenType == OpenType.OPEN_CAMERA_AND_VIDEO){
                             onlyOpenVideo();
                         }else {
                             chooseVideoWithCamera();
                         }
-                    }else if (s.equals("在线填写出货表单")){
+                    }else if (functionName.equals("在线填写出货表单")){
                         if (mItemClickListener!=null){
                             mItemClickListener.onItemClickListener("在线填写出货表单");
                         }
