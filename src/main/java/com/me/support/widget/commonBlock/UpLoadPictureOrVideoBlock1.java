@@ -312,7 +312,7 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean bOOLEAN) {
+                    public void onError(Throwable throwable, boolean isOnCallback) {
 
                     }
 
