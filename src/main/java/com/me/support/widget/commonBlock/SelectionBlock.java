@@ -501,9 +501,9 @@ public class SelectionBlock extends BaseBlock implements IDisenableClick {
     return kvList.size();
   }
   
-  public SelectionBlock setTitle(String title2) {
+  public SelectionBlock setTitle(String titleStr) {
     if (title != null) {
-      title.setText(title2);
+      title.setText(titleStr);
     }
     return this;
   }
