@@ -207,11 +207,11 @@ public class MalfunctionFunctionDialog extends Dialog {
         mMalfunctionDialog.setData(functions);
         mMalfunctionDialog.setmOnItemClick(new OnItemClick() {
             @Override
-            public void onItemClick(MalfunctionInfo str) {
+            public void onItemClick(MalfunctionInfo malfunctionInfo) {
                 // A null itemClick is allowed: the item tap still closes the dialog, but nothing
                 // is reported.
                 if (itemClick != null) {
-                    itemClick.onItemClick(str);
+                    itemClick.onItemClick(malfunctionInfo);
                 }
             }
         });
@@ -219,6 +219,6 @@ public class MalfunctionFunctionDialog extends Dialog {
 
 
     public interface OnItemClick {
-        void onItemClick(MalfunctionInfo str);
+        void onItemClick(MalfunctionInfo malfunctionInfo);
     }
 }
