@@ -42,9 +42,9 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A fresh holder wraps the recycled row on every bind, so its view cache starts empty and
         // any listener set on an earlier holder is not carried over.
-        MyViewHolder holder1 = new MyViewHolder(holder.itemView,mContext);
+        MyViewHolder viewHolder = new MyViewHolder(holder.itemView,mContext);
         T t = mDatas.get(position);
-        convert(holder1, t, position);
+        convert(viewHolder, t, position);
     }
 
     @Override
