@@ -149,13 +149,13 @@ public class MyApplication extends Application {
     private void initQbSdk() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean isX5Core) {
                 // x5内核初始化完成的回调，为true表示x5内核加载成功，否则重置并重新下载内核
-                LogUtils.e( "QbSdk-->onViewInitFinished()" + arg0);
+                LogUtils.e( "QbSdk-->onViewInitFinished()" + isX5Core);
                 // When the X5 core fails to load, the SDK is reset, the settings are reapplied and
                 // a core download is started. This uses instance, which is already set because
                 // onCreate assigned it before calling initQbSdk.
-                if (!arg0) {
+                if (!isX5Core) {
                     QbSdk.reset(instance);
                     resetSdk();
                     TbsDownloader.startDownload(instance);
