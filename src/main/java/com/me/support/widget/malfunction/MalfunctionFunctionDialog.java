@@ -43,7 +43,7 @@ public class MalfunctionFunctionDialog extends Dialog {
 
     private RecyclerView recycler_view_function1;
 
-    private MalFunctionAadpter functionAadpter1;
+    private MalFunctionAadpter functionAadpter;
 
     private Button btn_cancel;
 
@@ -105,10 +105,10 @@ public class MalfunctionFunctionDialog extends Dialog {
         MalfunctionInfo tiring = new MalfunctionInfo(mContext.getResources().getString(R.string.tiring));
         malfunctionInfos.add(tiring);
 
-        functionAadpter1 = new MalFunctionAadpter(mContext, malfunctionInfos);
+        functionAadpter = new MalFunctionAadpter(mContext, malfunctionInfos);
 
         recycler_view_function1.setLayoutManager(new LinearLayoutManager(mContext));
-        recycler_view_function1.setAdapter(functionAadpter1);
+        recycler_view_function1.setAdapter(functionAadpter);
         btn_cancel.setText(mContext.getResources().getString(R.string.Cancel));
 
     }
@@ -124,7 +124,7 @@ public class MalfunctionFunctionDialog extends Dialog {
         });
 
         // 进行条目的点击回调
-        functionAadpter1.setmOnMalFunctionItemClickListener(new MalFunctionAadpter.OnMalFunctionItemClickListener() {
+        functionAadpter.setmOnMalFunctionItemClickListener(new MalFunctionAadpter.OnMalFunctionItemClickListener() {
             @Override
             public void onMalFunctionItem(String function) {
                 if (mOnMalFunctionClick != null) {
@@ -136,7 +136,7 @@ public class MalfunctionFunctionDialog extends Dialog {
         });
 
         // 进行条目的点击回调
-        functionAadpter1.setmOnItemClick(new MalFunctionAadpter.OnItemClick() {
+        functionAadpter.setmOnItemClick(new MalFunctionAadpter.OnItemClick() {
             // A tap reaches both adapter listeners. dismiss() can therefore be called twice, once
             // from each listener.
             @Override
@@ -194,7 +194,7 @@ public class MalfunctionFunctionDialog extends Dialog {
     public MalfunctionFunctionDialog setData(List<MalfunctionInfo> functions) {
         malfunctionInfos.clear();
         malfunctionInfos.addAll(functions);
-        functionAadpter1.notifyDataSetChanged();
+        functionAadpter.notifyDataSetChanged();
         return this;
     }
 
