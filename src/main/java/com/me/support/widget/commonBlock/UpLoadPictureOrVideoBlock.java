@@ -219,15 +219,15 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
         picture.setTag(myLocalMedia);
 
         final ImageView imageView = new ImageView(getContext());
-        LayoutParams lastPresetTemperatureParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lastPresetTemperatureParams.width = DensityUtils.widthPercentToPix(0.31);
-        lastPresetTemperatureParams.height = DensityUtils.widthPercentToPix(0.31);
-        picture.addView(imageView, lastPresetTemperatureParams);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.width = DensityUtils.widthPercentToPix(0.31);
+        layoutParams.height = DensityUtils.widthPercentToPix(0.31);
+        picture.addView(imageView, layoutParams);
         mLinearLayout.addView(picture);
         imageView.getLayoutParams().height = DensityUtils.widthPercentToPix(0.28);
         imageView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.28);
-        ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-        marginLayoutParams1.setMargins(DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03));
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+        marginLayoutParams.setMargins(DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03));
         imageView.setOnClickListener(v -> x.image().loadDrawable(myLocalMedia.getPath(), BitmapUtils.getBgImageOption(), new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable drawable) {
@@ -284,8 +284,8 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
         imageView.setId(R.id.iv_location);
         imageView.getLayoutParams().height = DensityUtils.widthPercentToPix(0.28);
         imageView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.28);
-        ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-        marginLayoutParams1.setMargins(DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03));
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+        marginLayoutParams.setMargins(DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03), DensityUtils.widthPercentToPix(0.03));
         imageView.setOnClickListener(view -> MyApplication.instance.playVideo(localMedia.getPath(), SoulPermission.getInstance().getTopActivity()));
         imageView.setOnLongClickListener(new OnLongClickListener() {
             @Override
@@ -381,8 +381,8 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
      * the error is shown on the top activity, which is cast to MyBaseActivity.
      */
     private void requestPermission(boolean isShowOnLineGenerateReport) {
-        Permissions permissions2 = Permissions.build(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        SoulPermission.getInstance().checkAndRequestPermissions(permissions2, new CheckRequestPermissionsListener() {
+        Permissions permissions = Permissions.build(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SoulPermission.getInstance().checkAndRequestPermissions(permissions, new CheckRequestPermissionsListener() {
             @Override
             public void onAllPermissionOk(Permission[] allPermissions) {
 
