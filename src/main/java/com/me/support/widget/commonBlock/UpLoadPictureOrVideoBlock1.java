@@ -156,16 +156,16 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
 
         mLinearLayout = new LinearLayout(getContext());
         mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mLinearLayout.setLayoutParams(linearLayout);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        mLinearLayout.setLayoutParams(linearLayoutParams);
         mHorizontalScrollView.addView(mLinearLayout);
 
         // Media tiles go into this inner container so the plus tile can stay last in mLinearLayout
         // while new tiles are appended before it.
         mMediaContainer = new LinearLayout(getContext());
         mMediaContainer.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams linearLayout2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mMediaContainer.setLayoutParams(linearLayout2);
+        LinearLayout.LayoutParams mediaContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        mMediaContainer.setLayoutParams(mediaContainerParams);
         mLinearLayout.addView(mMediaContainer);
 
         mLinearLayout.addView(addPlusView());
