@@ -200,8 +200,7 @@ public class UpLoadPictureOrVideoBlock extends BaseBlock implements IDisenableCl
 
     private void setBottomText(TextView textView) {
         String string = mSelectPictureWithCamera ? "请上传图片" : "请上传图片或视频";
-        String string1 = mOnlyOpenCamera ? "请拍照" : string;
-        textView.setText(string1);
+        textView.setText(mOnlyOpenCamera ? "请拍照" : string);
     }
 
 
