@@ -143,12 +143,12 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
                 minuteS = String.format("%02d", minute);
             }
         } else {
-            String temp_text = curYear + "-" + curMonth + "-" + curDay;
+            String curDateText = curYear + "-" + curMonth + "-" + curDay;
             try {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                 Date biggest_date = df.parse(allowedBiggestTime);
                 Date small_date = df.parse(allowedSmallestTime);
-                Date current_date = df.parse(temp_text);
+                Date current_date = df.parse(curDateText);
                 //超出范围的默认为设定的最小时间
                 if(current_date.before(small_date) || current_date.after(biggest_date)){
                     String time_array[] = allowedSmallestTime.split("-");
@@ -483,11 +483,11 @@ public class DoubleTimeSelectDialog extends Dialog implements View.OnClickListen
 
     }
 
-    private SpannableString makeFormatContent(String str1, String str2) {
-        SpannableString str = new SpannableString(str1 + str2);
-        // Colors and enlarges by 1.33 only str2, the text after str1.
-        str.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black)), str1.length(), str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        str.setSpan(new RelativeSizeSpan(1.33f), str1.length(), str.length(),
+    private SpannableString makeFormatContent(String plainText, String highlightedText) {
+        SpannableString str = new SpannableString(plainText + highlightedText);
+        // Colors and enlarges by 1.33 only highlightedText, the text after plainText.
+        str.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.black)), plainText.length(), str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        str.setSpan(new RelativeSizeSpan(1.33f), plainText.length(), str.length(),
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return str;
     }
