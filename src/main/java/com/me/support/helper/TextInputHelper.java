@@ -130,15 +130,15 @@ public class TextInputHelper implements TextWatcher {
     }
 
     public List<String> getTextList() {
-        List<String> temp = new ArrayList<>();
+        List<String> textList = new ArrayList<>();
         for(TextView view:mViewSet) {
             if (TextUtils.isEmpty(view.getText().toString())) {
-                temp.add("0");
+                textList.add("0");
             } else {
-                temp.add(view.getText().toString());
+                textList.add(view.getText().toString());
             }
         }
-        return temp;
+        return textList;
     }
 
 
@@ -146,35 +146,35 @@ public class TextInputHelper implements TextWatcher {
      * 获取输入的内容
      */
     public String getTextStr() {
-        StringBuilder temp = new StringBuilder();
+        StringBuilder textBuilder = new StringBuilder();
         for(TextView item:mViewSet) {
-            temp.append(item.getText().toString());
-            temp.append(",");
+            textBuilder.append(item.getText().toString());
+            textBuilder.append(",");
         }
-        String tempStr = temp.toString();
-        int lastIndex = tempStr.length() - 1;
+        String joinedText = textBuilder.toString();
+        int lastIndex = joinedText.length() - 1;
         if (lastIndex < 0)
             return "";
         else
-            return tempStr.substring(0,lastIndex);
+            return joinedText.substring(0,lastIndex);
     }
 
 
     public void setTextStr(String source) {
         if (TextUtils.isEmpty(source))
             source = ",,,,,,,";
-        char[] temp = source.toCharArray();
+        char[] chars = source.toCharArray();
         inputTextList.clear();
         StringBuilder inputtingStr = new StringBuilder();
-        for (int i = 0; i < temp.length; i++) {
-            if (temp[i] != ',') {
-                inputtingStr.append(temp[i]);
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] != ',') {
+                inputtingStr.append(chars[i]);
             } else {
                 inputTextList.add(inputtingStr.toString());
                 inputtingStr.delete(0, inputtingStr.length());
             }
             //代表最后一位
-            if (i == temp.length -1) {
+            if (i == chars.length -1) {
                 inputTextList.add(inputtingStr.toString());
             }
         }
