@@ -303,10 +303,10 @@ public class NotificationHelper {
                                 });
                         break;
                     case OPT_TYPE_EMERGENCY_REPAIR:
-                        JSONObject jsonObject1 = json.optJSONObject("data");
+                        JSONObject data = json.optJSONObject("data");
                         // The request and parse failures inside the callbacks are not covered by
                         // the outer try. They happen later, after this method has returned.
-                        HttpHelper.getEmergencyRepairListInfoById(jsonObject1.optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
+                        HttpHelper.getEmergencyRepairListInfoById(data.optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
                             @Override
                             public void onHttpStart() {
 
