@@ -63,8 +63,8 @@ public class BleScanAdapter extends RecyclerView.Adapter<BleScanAdapter.BleScanV
 
         // A second object for an already listed address is ignored, so a device seen in repeated
         // scan callbacks is listed once.
-        for (BluetoothDevice bleDevice1 : devices) {
-            if (bleDevice1.getAddress().equalsIgnoreCase(bleDevice.getAddress())) {
+        for (BluetoothDevice listedDevice : devices) {
+            if (listedDevice.getAddress().equalsIgnoreCase(bleDevice.getAddress())) {
                 return;
             }
         }
