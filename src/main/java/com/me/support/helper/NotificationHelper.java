@@ -245,12 +245,11 @@ public class NotificationHelper {
                 switch (optType) {
                     case OPT_TYPE_MAINTENANCE:
                     case OPT_TYPE_ANNUALLY_CHECK:
-                        final JSONObject jsonObject = json;
                         // The optType is read again here instead of using the switch value.
                         // Maintenance and inspection share this path and differ only in the
                         // isAnnuallyCheck flag.
-                        HttpHelper.getMaintenanceTaskById(jsonObject.optString("optType").equals(OPT_TYPE_ANNUALLY_CHECK),
-                                jsonObject.optJSONObject("data").optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
+                        HttpHelper.getMaintenanceTaskById(json.optString("optType").equals(OPT_TYPE_ANNUALLY_CHECK),
+                                json.optJSONObject("data").optString("id"), new MyBaseHttpHelper.OnHttpFinishCallback() {
                                     @Override
                                     public void onHttpStart() {
 
@@ -285,10 +284,10 @@ public class NotificationHelper {
                                         }
                                         Intent intent = new Intent(context, cls).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                                 .putExtra("task", maintenanceTask)
-                                                .putExtra("isAnnuallyCheck", jsonObject.optString("optType").equals(OPT_TYPE_ANNUALLY_CHECK));
+                                                .putExtra("isAnnuallyCheck", json.optString("optType").equals(OPT_TYPE_ANNUALLY_CHECK));
                                         // This uses the overload that can fall back to the service
                                         // context. This callback path carries no extra.
-                                        NotificationHelper.showNotification(intent, jsonObject.optString("title"), jsonObject.optString("text"), null);
+                                        NotificationHelper.showNotification(intent, json.optString("title"), json.optString("text"), null);
                                     }
 
                                     @Override
