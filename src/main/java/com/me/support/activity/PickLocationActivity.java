@@ -44,6 +44,7 @@ import com.me.support.R;
 import com.me.support.base.HttpCallback;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.entity.GaoDeAddressBean;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.helper.MapHelper;
 import com.me.support.utils.AMapLLUtil;
@@ -373,7 +374,7 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
 
     private void requestPermissions() {
         // Location is started only when none of these permissions is missing. Otherwise the result
-        // arrives in onRequestPermissionsResult under code 1024.
+        // arrives in onRequestPermissionsResult under REQUEST_LOCATION_PERMISSION.
         if (PermissionChecker.getInstance(PickLocationActivity.this).lacksPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
@@ -388,7 +389,7 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE},
-                    1024);
+                    ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             // With permission but GPS off, a dialog asks the user to enable it. Cancelling it
             // closes this screen.
@@ -563,7 +564,7 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1024) {
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {
             // 检查权限
             if (grantResults.length > 0) {
                 // Any single denied permission counts as a denial of all of them. An empty result,
