@@ -98,10 +98,10 @@ public class SystemUtils {
             Uri uri = FileProvider.getUriForFile(activity, getPackageName() + ".fileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            activity.startActivityForResult(intent, 1017);
+            activity.startActivityForResult(intent, ActivityHelper.OPEN_SYSTEM_CAMERA);
         } else {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-            activity.startActivityForResult(intent, 1012);
+            activity.startActivityForResult(intent, ActivityHelper.OPEN_CAMERA);
         }
     }
 
