@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import com.brinotia.pickerview.popwindow.PicPickerPopWin;
 import com.gitonway.lee.niftymodaldialogeffects.lib.ItemPickerDialogBuilder2;
 import com.me.support.R;
+import com.me.support.helper.ActivityHelper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +36,7 @@ public class PopWinUtils {
             public void onPickPicFromGallery() {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                activity.startActivityForResult(intent, 1011);
+                activity.startActivityForResult(intent, ActivityHelper.OPEN_IMAGE);
             }
         }).build().showPopWin(activity);
     }
