@@ -610,6 +610,6 @@ public class NotificationHelper {
         }
 
         // 1104 is the request code the caller's onActivityResult has to match.
-        activity.startActivityForResult(localIntent, 1104);
+        activity.startActivityForResult(localIntent, ActivityHelper.NOTIFICATION_PERMISSION_REQ_CODE);
     }
 }
