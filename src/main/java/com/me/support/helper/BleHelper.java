@@ -408,7 +408,7 @@ public class BleHelper {
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                    1023);
+                    ActivityHelper.REQUEST_FIND_NEARBY_DEVICE_PERMISSION);
             return false;
         } else {
             Intent enableBtIntent =
