@@ -88,12 +88,12 @@ public class InspectReportRecordPushMessageStrategy extends AbstractPushMessageS
                                         .putExtra("extra_installationId", jsonObject.optString("id"))
                                         .putExtra("extra_inspectreportrecord_bean", bean);
                                 // Step 195 marks entry from the auditor path.
-                                if (jsonObject.optInt("redirectStep") == 195) {
+                                if (jsonObject.optInt("redirectStep") == JumpPageHelper.INSTALL_STEP_REPROT_RECORD5) {
                                     intent.putExtra("isAuditorComeIn", true);
                                 }
                                 // At step 190 the bottom buttons are hidden only when the report
                                 // flag equals 1.
-                                if (jsonObject.optInt("redirectStep") == 190) {
+                                if (jsonObject.optInt("redirectStep") == JumpPageHelper.INSTALL_STEP_REPROT_RECORD) {
                                     intent.putExtra("isHideBottomBtn", bean.getBaseInfo().getIsReport() == 1);
                                 }
                                 if (!(finalContext instanceof Activity))
