@@ -112,11 +112,11 @@ public class TextUtils {
             input = new BufferedInputStream(context.getAssets().open(fileName));
 
             int read;
-            byte[] a = new byte[1024 * 4];
+            byte[] buffer = new byte[1024 * 4];
             // The loop stops on a read of 0 or less. After an IOException, whatever bytes were
             // read so far are returned.
-            while ((read = input.read(a)) > 0) {
-                outputStream.write(a, 0, read);
+            while ((read = input.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException exception) {
             exception.printStackTrace();
