@@ -748,15 +748,15 @@ public class SelectionBlock extends BaseBlock implements IDisenableClick {
   }
   
   @Override
-  public void setEnableClick(boolean disenable) {
-    input.setEnabled(disenable);
-    setSelectFileEnableClick(disenable);
+  public void setEnableClick(boolean isEnable) {
+    input.setEnabled(isEnable);
+    setSelectFileEnableClick(isEnable);
     
-    right_iv.setVisibility(disenable ? VISIBLE : GONE);
+    right_iv.setVisibility(isEnable ? VISIBLE : GONE);
   }
   
-  private void setSelectFileEnableClick(boolean disenable) {
-    if (disenable) {
+  private void setSelectFileEnableClick(boolean isEnable) {
+    if (isEnable) {
       return;
     }
     // A disabled file block that already holds a key keeps its input enabled, so the uploaded file
