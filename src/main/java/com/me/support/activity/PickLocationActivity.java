@@ -607,8 +607,8 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
             for (PoiItem poiItem : poiResult.getPois()) {
                 // The city name can be null and is skipped; the other parts are trimmed and joined
                 // with no separator.
-                String lifeAddressTv = poiItem.getProvinceName().trim() + (poiItem.getCityName() == null ? "" : poiItem.getCityName().trim()) + poiItem.getAdName().trim() + poiItem.getSnippet().trim();
-                GaoDeAddressBean gaoDeAddressBean = new GaoDeAddressBean(false, poiItem.getTitle().trim(), lifeAddressTv, poiItem);
+                String liftAddress = poiItem.getProvinceName().trim() + (poiItem.getCityName() == null ? "" : poiItem.getCityName().trim()) + poiItem.getAdName().trim() + poiItem.getSnippet().trim();
+                GaoDeAddressBean gaoDeAddressBean = new GaoDeAddressBean(false, poiItem.getTitle().trim(), liftAddress, poiItem);
                 poiItemArrayList.add(gaoDeAddressBean);
             }
 
@@ -637,8 +637,8 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
             poiItemArrayList.clear();
             curPosition = 0;
 
-            String lifeAddressTv = poiItem.getProvinceName().trim() + (poiItem.getCityName() == null ? "" : poiItem.getCityName().trim()) + poiItem.getAdName().trim() + poiItem.getSnippet().trim();
-            GaoDeAddressBean gaoDeAddressBean = new GaoDeAddressBean(true, poiItem.getTitle().trim(), lifeAddressTv, poiItem);
+            String liftAddress = poiItem.getProvinceName().trim() + (poiItem.getCityName() == null ? "" : poiItem.getCityName().trim()) + poiItem.getAdName().trim() + poiItem.getSnippet().trim();
+            GaoDeAddressBean gaoDeAddressBean = new GaoDeAddressBean(true, poiItem.getTitle().trim(), liftAddress, poiItem);
             mAddress = gaoDeAddressBean.getLiftAddress();
 
             poiItemArrayList.add(gaoDeAddressBean);
