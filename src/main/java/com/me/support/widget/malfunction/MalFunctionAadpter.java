@@ -37,8 +37,7 @@ public class MalFunctionAadpter extends RecyclerView.Adapter<MalFunctionAadpter.
     @Override
     public MyAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = View.inflate(mContext, R.layout.item_malfuntion_layout, null);
-        MyAdapter myAdapter = new MyAdapter(inflate);
-        return myAdapter;
+        return new MyAdapter(inflate);
     }
 
     @Override
