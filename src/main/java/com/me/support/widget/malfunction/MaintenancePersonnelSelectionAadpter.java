@@ -38,8 +38,7 @@ public class MaintenancePersonnelSelectionAadpter extends RecyclerView.Adapter<M
     @Override
     public MyAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = View.inflate(mContext, R.layout.item_maintenance_personnel_selection_layout, null);
-        MyAdapter myAdapter = new MyAdapter(inflate);
-        return myAdapter;
+        return new MyAdapter(inflate);
     }
 
     @Override
