@@ -75,8 +75,7 @@ public class LocationHelper {
         locationClient = new AMapLocationClient(activity.getApplicationContext());
 
         //2.设置OnLocationListener
-        OnLocationCallback callback = _callback;
-        currentCallback = callback;
+        currentCallback = _callback;
 
         //3.配置AMapLocationClientOption参数
         AMapLocationClientOption option = new AMapLocationClientOption();
@@ -129,9 +128,7 @@ public class LocationHelper {
         locationClient = new AMapLocationClient(activity.getApplicationContext());
 
         //2.设置OnLocationListener
-        OnLocationCallback callback = _callback;
-
-        currentCallback = callback;
+        currentCallback = _callback;
 
         //3.配置AMapLocationClientOption参数
         AMapLocationClientOption option = new AMapLocationClientOption();
