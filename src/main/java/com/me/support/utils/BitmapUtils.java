@@ -976,8 +976,7 @@ public class BitmapUtils {
     
     public static int getNeedScaleX1440(String path) {
         int scale = 1;
-        String s = "H";
-        int maxOfLen = Math.max(getResWH(path, s), getResWH(path, "W"));
+        int maxOfLen = Math.max(getResWH(path, "H"), getResWH(path, "W"));
         // Halves the longest side until it is ≤ 1440 and doubles scale each time. A 3000-pixel
         // side gives 1500 then 750, so scale = 4.
         while(maxOfLen>1440){
@@ -996,8 +995,7 @@ public class BitmapUtils {
         if (limit < 0) {
             return scale;
         }
-        String s = "H";
-        int maxOfLen = Math.max(getResWH(path, s), getResWH(path, "W"));
+        int maxOfLen = Math.max(getResWH(path, "H"), getResWH(path, "W"));
         while(maxOfLen>limit){
             scale *=2;
             maxOfLen /= 2;
