@@ -63,21 +63,21 @@ public class ListDataScreenView extends LinearLayout {
 
         //初始化MenuTabView
         mMenuTabView = new LinearLayout(getContext());
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        mMenuTabView.setLayoutParams(linearLayoutParams);
+        LinearLayout.LayoutParams menuTabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        mMenuTabView.setLayoutParams(menuTabParams);
         mMenuTabView.setBackgroundColor(Color.parseColor("#33000000"));
         addView(mMenuTabView);
 
         //阴影+menu
         mContainerView = new FrameLayout(getContext());
-        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mContainerView.setLayoutParams(linearLayoutParams2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mContainerView.setLayoutParams(containerParams);
         addView(mContainerView);
 
         //先添加阴影,再添加menu 介于阴影和menuView的点击事件
         mShadowView = new View(getContext());
-        FrameLayout.LayoutParams linearLayoutParams3 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mShadowView.setLayoutParams(linearLayoutParams3);
+        FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mShadowView.setLayoutParams(shadowParams);
         mShadowView.setBackgroundColor(Color.parseColor("#33000000"));
         //初始化时,透明度0
         mShadowView.setAlpha(0);
@@ -95,8 +95,8 @@ public class ListDataScreenView extends LinearLayout {
         });
         //添加菜单容器
         mMenuView = new FrameLayout(getContext());
-        FrameLayout.LayoutParams linearLayoutParams4 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        mMenuView.setLayoutParams(linearLayoutParams4);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        mMenuView.setLayoutParams(menuParams);
         mMenuView.setBackgroundColor(Color.parseColor("#ffffff"));
         mContainerView.addView(mMenuView);
         //拦截点击,防止传到阴影上
