@@ -123,7 +123,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         //计算绘制的分割线的左偏移
         float startX = parent.getPaddingLeft() + mPaddingLeft;
         //计算绘制的分割线的右端横坐标
-        float endY = parent.getRight() - parent.getPaddingRight() - mPaddingRight;
+        float endX = parent.getRight() - parent.getPaddingRight() - mPaddingRight;
         // Only children currently attached to the parent are drawn, so off-screen items get no
         // line.
         for (int i = 0; i < childCount; i++) {
@@ -134,8 +134,8 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
             //以childView的底部，为绘制图形的起点纵坐标
             float startY = childView.getBottom();
             //以childView的底部坐标+绘制图形的高度，为绘制图形的终点纵坐标
-            float endX = childView.getBottom() + mDividerHeight;
-            c.drawRect(startX, startY, endY, endX, mPaint);
+            float endY = childView.getBottom() + mDividerHeight;
+            c.drawRect(startX, startY, endX, endY, mPaint);
         }
     }
 
