@@ -251,10 +251,10 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                     @Override
                     public void onSuccess(String s) {
                         LogUtils.e("getTempUrl--onSuccess-->"+s);
-                        MyLocalMedia myLocalMedia1 = new MyLocalMedia();
-                        myLocalMedia1.setPath(s);
+                        MyLocalMedia tempUrlMedia = new MyLocalMedia();
+                        tempUrlMedia.setPath(s);
                         imageView.setOnClickListener(view -> {
-                            x.image().loadDrawable(myLocalMedia1.getPath(), BitmapUtils.getBgImageOption(), new Callback.CommonCallback<Drawable>() {
+                            x.image().loadDrawable(tempUrlMedia.getPath(), BitmapUtils.getBgImageOption(), new Callback.CommonCallback<Drawable>() {
 
                                 @Override
                                 public void onSuccess(Drawable drawable) {
@@ -281,12 +281,12 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                         imageView.setOnLongClickListener(new OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
-                                MediaHandler.showMediaSelectDialog(new ImageController(myLocalMedia1.getPath()));
+                                MediaHandler.showMediaSelectDialog(new ImageController(tempUrlMedia.getPath()));
                                 return true;
                             }
                         });
 
-                        x.image().bind(imageView, myLocalMedia1.getPath(), BitmapUtils.getImageOptions(ImageView.ScaleType.CENTER_CROP));
+                        x.image().bind(imageView, tempUrlMedia.getPath(), BitmapUtils.getImageOptions(ImageView.ScaleType.CENTER_CROP));
                         // For remote images the delete button appears only after the URL resolves.
                         // If the URL fails, the tile has no delete child.
                         addDeleteImg(percentRelativeLayout);
@@ -364,11 +364,11 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                 OssHelper.getTempUrl(myLocalMedia.getOssKey(), new OssHelper.UrlCallback() {
                     @Override
                     public void onSuccess(String s) {
-                        MyLocalMedia myLocalMedia1 = new MyLocalMedia();
-                        myLocalMedia1.setPath(s);
+                        MyLocalMedia tempUrlMedia = new MyLocalMedia();
+                        tempUrlMedia.setPath(s);
                         // Remote videos have no known length. A duration of 0 makes
                         // addVideoTotalLength show an empty label.
-                        myLocalMedia1.setDuration(0);
+                        tempUrlMedia.setDuration(0);
                         // All video thumbnails share this id. Only the image's layout params
                         // depend on it here.
                         imageView.setId(R.id.iv_location);
@@ -376,18 +376,18 @@ public class UpLoadPictureOrVideoBlock1 extends BaseBlock implements IDisenableC
                         imageView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.28);
                         ((ViewGroup.MarginLayoutParams)imageView.getLayoutParams()).setMargins(DensityUtils.widthPercentToPix(0.03),DensityUtils.widthPercentToPix(0.03),DensityUtils.widthPercentToPix(0.03),DensityUtils.widthPercentToPix(0.03));
 
-                        imageView.setOnClickListener(view -> MyApplication.instance.playVideo(myLocalMedia1.getPath(), SoulPermission.getInstance().getTopActivity()));
+                        imageView.setOnClickListener(view -> MyApplication.instance.playVideo(tempUrlMedia.getPath(), SoulPermission.getInstance().getTopActivity()));
                         imageView.setOnLongClickListener(new OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View view) {
-                                MediaHandler.showMediaSelectDialog(new VideoController(myLocalMedia1.getPath()));
+                                MediaHandler.showMediaSelectDialog(new VideoController(tempUrlMedia.getPath()));
                                 return true;
                             }
                         });
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                        showImageWithLoading(myLocalMedia1, imageView);
+                        showImageWithLoading(tempUrlMedia, imageView);
 
-                        addVideoTotalLength(percentRelativeLayout,myLocalMedia1.getDuration());
+                        addVideoTotalLength(percentRelativeLayout,tempUrlMedia.getDuration());
                         addDeleteImg(percentRelativeLayout);
                         if (isScrollToEnd){
                             scrollToEnd();
