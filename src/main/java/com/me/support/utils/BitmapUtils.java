@@ -957,14 +957,14 @@ public class BitmapUtils {
                     rotateBitmap.getHeight(),
                     matrix, true);
             if (isSmile) {
-                Matrix matrix1 = new Matrix();
+                Matrix mirrorMatrix = new Matrix();
                 // Scale -1 mirrors across x = 0. The translate by the width brings the image back
                 // into positive coordinates.
-                matrix1.setScale(-1, 1);
-                matrix1.postTranslate(rotateBitmap.getWidth(), 0);
+                mirrorMatrix.setScale(-1, 1);
+                mirrorMatrix.postTranslate(rotateBitmap.getWidth(), 0);
                 rotateBitmap = Bitmap.createBitmap(rotateBitmap, 0, 0,
                         rotateBitmap.getWidth(),
-                        rotateBitmap.getHeight(), matrix1, true);
+                        rotateBitmap.getHeight(), mirrorMatrix, true);
             }
             return rotateBitmap;
         } catch (OutOfMemoryError e) {
