@@ -287,11 +287,11 @@ public class BannerView extends RelativeLayout {
         indicatorSelectedColor=selectedColor;
         enableMultiIndicatorColor=true;
     }
-    public void setUseCardView(boolean b){
-        useCardView=b;
+    public void setUseCardView(boolean useCardView){
+        this.useCardView=useCardView;
     }
-    public void setUseLineIndicator(boolean b){
-        useLineIndicator=b;
+    public void setUseLineIndicator(boolean useLineIndicator){
+        this.useLineIndicator=useLineIndicator;
     }
     public void setIndicatorRes(int resId){
         indicatorRes=resId;
@@ -302,8 +302,8 @@ public class BannerView extends RelativeLayout {
     public void setBoxPadding(int padding){
         boxPadding=padding;
     }
-    public void setCardViewRadius(float rd){
-        cardViewRadius=rd;
+    public void setCardViewRadius(float radius){
+        cardViewRadius=radius;
     }
     public void setCardViewMaxElevation(float mElevation){
         maxCardElevation=mElevation;
@@ -316,8 +316,8 @@ public class BannerView extends RelativeLayout {
     public int getCurrentItem(){
         return viewPager.getCurrentItem();
     }
-    public void setRecycle(boolean b){
-        isRecycle=b;
+    public void setRecycle(boolean recycle){
+        isRecycle=recycle;
     }
     public void clearPages(){
         viewPager.removeAllViews();
@@ -825,8 +825,8 @@ public class BannerView extends RelativeLayout {
         // detached view.
         autoPlayHandler.removeCallbacksAndMessages(null);
     }
-    public void setOffscreenPageLimit(int i){
-        if(viewPager!=null) viewPager.setOffscreenPageLimit(i);
+    public void setOffscreenPageLimit(int limit){
+        if(viewPager!=null) viewPager.setOffscreenPageLimit(limit);
     }
     public void setPageTransformer(ViewPager.PageTransformer transformer){
         if(viewPager!=null) viewPager.setPageTransformer(true,transformer);
