@@ -361,7 +361,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             }
         });
         container_PLL.addView(elevatorDebugRecordTitle);
-        elevatorDebugRecordTitleBlackView = InstallStageHelper.addBlackViewWithBottomLine(container_PLL, DensityUtils.widthPercentToPix(0.04));
+        elevatorDebugRecordTitleBlackView = InstallStageHelper.addBlankViewWithBottomLine(container_PLL, DensityUtils.widthPercentToPix(0.04));
         // The online-entry link and its spacer are shown only in online mode.
         // setItemViewShowStatus keeps them in step afterwards.
         elevatorDebugRecordTitleBlackView.setVisibility(isOnLineRecord ? View.VISIBLE : View.GONE);

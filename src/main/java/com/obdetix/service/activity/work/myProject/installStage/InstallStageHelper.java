@@ -36,7 +36,7 @@ public class InstallStageHelper {
     }
 
     //白色空白块，底部一条分隔线
-    public static View addBlackViewWithBottomLine(ViewGroup viewGroup, int height) {
+    public static View addBlankViewWithBottomLine(ViewGroup viewGroup, int height) {
         View view = addWhiteView(viewGroup, height);
         addDivideLine(viewGroup);
         return view;

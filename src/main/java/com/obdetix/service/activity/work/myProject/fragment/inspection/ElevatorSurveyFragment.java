@@ -136,7 +136,7 @@ public class ElevatorSurveyFragment extends LazyFragment {
         mTitleBlock.setBackgroundColor(Color.WHITE);
         viewGroup.addView(mTitleBlock);
 
-        InstallStageHelper.addBlackViewWithBottomLine(viewGroup, DensityUtils.widthPercentToPix(0.04));
+        InstallStageHelper.addBlankViewWithBottomLine(viewGroup, DensityUtils.widthPercentToPix(0.04));
 
 
         elevatorInspectionScore = new InputBlock(viewGroup.getContext());
