@@ -87,7 +87,7 @@ public class DebugWorkActivity extends MyBaseActivity {
         KVEntities.add(new MyBaseKVEntity().setName("合格").setId("1").setColor(getResources().getColor(R.color.PassColor)));
         KVEntities.add(new MyBaseKVEntity().setName("不合格").setId("0").setColor(getResources().getColor(R.color.red_app)));
         for(int i=0;i<this.mDebugWorkBean.getConditions().size()-1;++i){
-            BaseVerticalElevatorFormWithCameraBlock inspectVerticalElevatorFormWithCameraBlock = (BaseVerticalElevatorFormWithCameraBlock) new BaseVerticalElevatorFormWithCameraBlock(this)
+            BaseVerticalElevatorFormWithCameraBlock inspectVerticalElevatorFormWithCameraBlock = new BaseVerticalElevatorFormWithCameraBlock(this)
                     .addRightArrow()
                     .setKVList(KVEntities)
                     .setData(this.mDebugWorkBean.getConditions(),i);
@@ -110,7 +110,7 @@ public class DebugWorkActivity extends MyBaseActivity {
                 }
             },null);
         }
-        otherInputBlock = (InputBlock) new InputBlock(this).setTitle("其它").enableEnterBlocker();
+        otherInputBlock = new InputBlock(this).setTitle("其它").enableEnterBlocker();
         // -1 is passed to the block's own auto-size logic.
         otherInputBlock.autoBlockSizeWithTitle(-1);
         otherInputBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
