@@ -117,7 +117,7 @@ public class HandedToUserActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(viewGroup);
 
-        TitleBlock userTransferOrder = (TitleBlock) new TitleBlock(viewGroup.getContext())
+        TitleBlock userTransferOrder = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true)
                 .setTitle("用户移交单");
@@ -174,7 +174,7 @@ public class HandedToUserActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(viewGroup);
 
-        OfficialHandoverTime = (SelectionBlock) new SelectionBlock(viewGroup.getContext())
+        OfficialHandoverTime = new SelectionBlock(viewGroup.getContext())
                 .setSelectionType(0)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
