@@ -102,7 +102,7 @@ public class InstallationQualityInspectionActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(container_PLL);
 
-        TitleBlock installQualityFormBlock = (TitleBlock) new TitleBlock(container_PLL.getContext())
+        TitleBlock installQualityFormBlock = new TitleBlock(container_PLL.getContext())
                 .setTitleColor(container_PLL.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true)
                 .setTitle("安装质量表在线填写")
