@@ -130,7 +130,7 @@ public class NodeCalendarActivity extends MyBaseActivity implements CalendarView
                 JSONArray mArray = (JSONArray) mString;
                 Map<String, Calendar> tourSchedulesMap = new HashMap<>();
                 for (int index = 0; index < mArray.length(); index++) {
-                    JSONObject mObject = (JSONObject) mArray.optJSONObject(index);
+                    JSONObject mObject = mArray.optJSONObject(index);
                     Calendar calendar = parseRecentTaskJson(mObject);
                     // The key is the Calendar's string form, so two records on the same date
                     // collapse into one mark. The list still keeps both rows.
