@@ -137,8 +137,8 @@ public class TransferManagementActivity extends MyBaseActivity {
             TextView button = new TextView(this);
             stateFilterFrame.addView(button);
 
-            ((ViewGroup.LayoutParams) button.getLayoutParams()).width = 0;
-            ((ViewGroup.LayoutParams) button.getLayoutParams()).height = ViewGroup.LayoutParams.MATCH_PARENT;
+            button.getLayoutParams().width = 0;
+            button.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             ((LinearLayout.LayoutParams) button.getLayoutParams()).weight = 1;
             int marPix = DensityUtils.widthPercentToPix(0.01);
             ((ViewGroup.MarginLayoutParams) button.getLayoutParams()).setMargins(marPix, marPix, marPix, marPix);
