@@ -126,10 +126,10 @@ public class RadioFormBlock extends BaseBlock {
 
     private View addEditTextViewWithUnitByStandardRequest(PercentLinearLayout linearLayout, String str, SubInspectReportRecordBean.ChildrenBean.StandardRequestBeanX data, SubInspectReportRecordBean subInspectReportRecordBean, int item, int childrenitem, final int dataArrListdItem) {
         // The value list must hold at least one map. Only its first map and that map's first key
-        // are edited. The cast assumes the element is a HashMap.
-        final HashMap<String, Object> bean = (HashMap<String, Object>) (data.getValue().get(0));
+        // are edited.
+        final HashMap<String, Object> bean = data.getValue().get(0);
         final String key = bean.keySet().iterator().next();
-        Object obj = (Object) (bean.get(key));
+        Object obj = bean.get(key);
         final EditText orderView;
         PercentLinearLayout percentLinearLayout = new PercentLinearLayout(getContext());
         percentLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -187,9 +187,9 @@ public class RadioFormBlock extends BaseBlock {
     private View addEditTextViewWithUnitByCheckResult(PercentLinearLayout linearLayout, String str, SubInspectReportRecordBean.ChildrenBean.CheckResultBeanX checkResultBeanX, SubInspectReportRecordBean subInspectReportRecordBean, int item, int childrenitem, final int dataArrListdItem) {
         // Same rules as the standard-request variant: the first map and its first key are edited,
         // and the value must be non-empty.
-        final HashMap<String, Object> bean = (HashMap<String, Object>) (checkResultBeanX.getValue().get(0));
+        final HashMap<String, Object> bean = checkResultBeanX.getValue().get(0);
         final String key = bean.keySet().iterator().next();
-        Object obj = (Object) (bean.get(key));
+        Object obj = bean.get(key);
         final EditText orderView;
         PercentLinearLayout percentLinearLayout = new PercentLinearLayout(getContext());
         percentLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -483,9 +483,9 @@ public class RadioFormBlock extends BaseBlock {
         radioGroup.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
         radioGroup.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         radioGroup.setOrientation(LinearLayout.VERTICAL);
-        final HashMap<String, Object> bean = (HashMap<String, Object>) (data.getValue().get(0));
+        final HashMap<String, Object> bean = data.getValue().get(0);
         final String key = bean.keySet().iterator().next();
-        Object obj = (Object) (bean.get(key));
+        Object obj = bean.get(key);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
