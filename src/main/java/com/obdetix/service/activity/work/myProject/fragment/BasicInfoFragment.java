@@ -74,7 +74,7 @@ public class BasicInfoFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout) view.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = view.findViewById(R.id.container_PLL);
         // Drops any children the inflated layout already holds, so the column has only the rows
         // built below.
         mPercentLinearLayout.removeAllViews();

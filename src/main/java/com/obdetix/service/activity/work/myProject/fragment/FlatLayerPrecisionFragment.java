@@ -82,7 +82,7 @@ public class FlatLayerPrecisionFragment<T extends BaseFormWithCameraBean> extend
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout)rootView.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = rootView.findViewById(R.id.container_PLL);
         // Clears the container before it is filled, so that a recreated view does not add a second
         // set of blocks.
         mPercentLinearLayout.removeAllViews();

@@ -94,7 +94,7 @@ public class RunningCurrentFragment<T extends BaseFormWithCameraBean> extends La
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout) view.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = view.findViewById(R.id.container_PLL);
         // The inflated layout is shared with other forms. It is emptied so only the current-table
         // rows and the chart added below appear.
         mPercentLinearLayout.removeAllViews();

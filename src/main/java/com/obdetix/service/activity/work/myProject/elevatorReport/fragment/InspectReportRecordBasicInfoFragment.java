@@ -119,7 +119,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout) view.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = view.findViewById(R.id.container_PLL);
         mPercentLinearLayout.removeAllViews();
         InstallStageHelper.addDevideView(mPercentLinearLayout);
         // Elevator kind 4 gets the escalator layout. Every other kind gets the common elevator

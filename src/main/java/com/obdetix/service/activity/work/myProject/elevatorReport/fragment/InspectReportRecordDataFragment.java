@@ -101,7 +101,7 @@ public class InspectReportRecordDataFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout) view.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = view.findViewById(R.id.container_PLL);
         // This clears whatever the layout itself holds, so that only the rows built below are
         // shown in the container.
         mPercentLinearLayout.removeAllViews();

@@ -92,7 +92,7 @@ public class ElevatorSurveyFragment extends LazyFragment {
         // The layout is built here and not in lazyInit, so all blocks exist as soon as the view is
         // created.
         View ret = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = (PercentLinearLayout) ret.findViewById(R.id.container_PLL);
+        mPercentLinearLayout = ret.findViewById(R.id.container_PLL);
         initItemView(mPercentLinearLayout);
 
         return ret;
