@@ -102,7 +102,7 @@ public class ContractListActivity extends MyBaseActivity {
                 String totalStr = "" + installListBean.getTotal();
                 String debugedTotalStr = "" + installListBean.getDebugedTotal();
                 String finishTotalStr = "" + installListBean.getFinishTotal();
-                final TextView projectStatusTV = (TextView) holder.getView(R.id.ProjectStatusTV);
+                final TextView projectStatusTV = holder.getView(R.id.ProjectStatusTV);
                 projectStatusTV.setText("该项目总共");
                 projectStatusTV.append(TextUtils.highlightSpan(totalStr, 0, totalStr.length()));
                 projectStatusTV.append("台电梯,");
@@ -118,7 +118,7 @@ public class ContractListActivity extends MyBaseActivity {
                 holder.setViewVisibility(R.id.focusIV, false);
 
                 // 收藏按钮
-                final ImageView focusIV = (ImageView) holder.getView(R.id.focusIV);
+                final ImageView focusIV = holder.getView(R.id.focusIV);
                 // The drawable is tinted grey when the item has no favorites id and red when it
                 // has one.
                 Drawable drawable = getResources().getDrawable(R.drawable.icon_gray_star).mutate();
