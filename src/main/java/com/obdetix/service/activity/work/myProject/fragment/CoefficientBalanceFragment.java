@@ -60,7 +60,7 @@ public class CoefficientBalanceFragment<T extends BaseFormWithCameraBean> extend
         weightBulkArr = new String[]{"", ""};
         //第二项保存"块数,每块重量"
         if (itemsBeanArrayList.size() > 1) {
-            String str = ((BaseFormWithCameraBean)itemsBeanArrayList.get(1)).getBaseCheckValue();
+            String str = itemsBeanArrayList.get(1).getBaseCheckValue();
             if (str.contains(",")) {
                 // The limit -1 keeps trailing empty parts, so "5," gives ["5", ""] and still
                 // counts as two parts.

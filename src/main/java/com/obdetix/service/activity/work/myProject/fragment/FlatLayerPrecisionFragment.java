@@ -92,7 +92,7 @@ public class FlatLayerPrecisionFragment<T extends BaseFormWithCameraBean> extend
         // also shows only the divider.
         if (itemsBeanArrayList != null) {
             for (int i=0;i<itemsBeanArrayList.size();i++) {
-                BaseFormWithCameraBean itemsBean = (BaseFormWithCameraBean) itemsBeanArrayList.get(i);
+                BaseFormWithCameraBean itemsBean = itemsBeanArrayList.get(i);
                 InputBlock block1 = new InputBlock(getContext()).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle(
                         itemsBean.getBaseItemField())
                         .setInputString(itemsBean.getBaseCheckValue()
