@@ -185,7 +185,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
 
         scheduledDeliveryTime = new SelectionBlock(container_PLL.getContext());
         container_PLL.addView(scheduledDeliveryTime
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("计划发货日期"));

@@ -201,7 +201,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
         container_PLL.addView(inspectorSignatureSt);
         // The date is the required field with a hint. Its hint is the toast shown on submit when
         // it is empty.
-        signatureDateSt = new SelectionBlock(container_PLL.getContext()).setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("日期");
+        signatureDateSt = new SelectionBlock(container_PLL.getContext()).setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("日期");
         container_PLL.addView(signatureDateSt);
         signatureDateSt.setBackgroundColor(Color.WHITE);
         signatureDateSt.setRequire(true);

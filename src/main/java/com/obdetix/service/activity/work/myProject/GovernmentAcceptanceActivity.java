@@ -111,7 +111,7 @@ public class GovernmentAcceptanceActivity extends MyBaseActivity {
         percentLinearLayout.removeAllViews();
         InstallStageHelper.addDevideView(percentLinearLayout);
         governmentAcceptanceDate = new SelectionBlock(percentLinearLayout.getContext())
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("政府验收时间");

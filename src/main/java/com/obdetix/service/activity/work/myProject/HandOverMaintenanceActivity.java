@@ -165,7 +165,7 @@ public class HandOverMaintenanceActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(viewGroup);
         OfficialHandoverTime = new SelectionBlock(viewGroup.getContext())
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("移交时间");

@@ -175,7 +175,7 @@ public class HandedToUserActivity extends MyBaseActivity {
         InstallStageHelper.addDevideView(viewGroup);
 
         OfficialHandoverTime = new SelectionBlock(viewGroup.getContext())
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("移交时间");

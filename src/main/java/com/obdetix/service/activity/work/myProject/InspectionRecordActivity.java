@@ -503,7 +503,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
         // 调验员电梯项目检验情况 时间
         signatureDate = new SelectionBlock(container_PLL.getContext())
-                .setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
+                .setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("日期");
         container_PLL.addView(signatureDate);
         signatureDate.setBackgroundColor(Color.WHITE);
@@ -654,7 +654,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
             // 调验员电梯项目检验情况 时间
             signatureDateSt = new SelectionBlock(container_PLL.getContext())
-                    .setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
+                    .setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
                     .setTitle("日期");
             container_PLL.addView(signatureDateSt);
             signatureDateSt.setBackgroundColor(Color.WHITE);
@@ -788,7 +788,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
             // 调验员电梯项目检验情况 时间
             signatureDateNd = new SelectionBlock(container_PLL.getContext())
-                    .setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
+                    .setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
                     .setTitle("日期");
             container_PLL.addView(signatureDateNd);
             signatureDateNd.setBackgroundColor(Color.WHITE);
@@ -918,7 +918,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
             // 调验员电梯项目检验情况 时间
             signatureDateRd = new SelectionBlock(container_PLL.getContext())
-                    .setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
+                    .setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor))
                     .setTitle("日期");
             container_PLL.addView(signatureDateRd);
             signatureDateRd.setBackgroundColor(Color.WHITE);

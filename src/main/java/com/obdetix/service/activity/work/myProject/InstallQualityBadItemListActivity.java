@@ -303,7 +303,7 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
 
         // 日期
         container.addView(date = new SelectionBlock(container.getContext())
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("日期"));

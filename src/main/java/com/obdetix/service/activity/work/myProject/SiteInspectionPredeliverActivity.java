@@ -119,8 +119,8 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         container_PLL.removeAllViews();
 //        添加分割线View
         addDevideView(container_PLL);
-        // Selection type 0 is used for both date blocks.
-        productFinishTime = new SelectionBlock(container_PLL.getContext()).setSelectionType(0).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("生产完成时间");
+        // The DATE selection type is used for both date blocks.
+        productFinishTime = new SelectionBlock(container_PLL.getContext()).setSelectionType(SelectionBlock.DATE).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("生产完成时间");
         container_PLL.addView(productFinishTime);
         productFinishTime.setBackgroundColor(Color.WHITE);
         productFinishTime.setSelectionString(mPreDeliveryCheckBean.getProdFinishTime());
@@ -138,7 +138,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
 
         // The only required selection block. Its listener refreshes Submit because it affects the
         // required-field check.
-        scheduledDeliveryTime = new SelectionBlock(container_PLL.getContext()).setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("计划发货日期");
+        scheduledDeliveryTime = new SelectionBlock(container_PLL.getContext()).setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("计划发货日期");
         container_PLL.addView(scheduledDeliveryTime);
         scheduledDeliveryTime.setBackgroundColor(Color.WHITE);
         scheduledDeliveryTime.setSelectionString(mPreDeliveryCheckBean.getPlanDeliveryTime());

@@ -108,7 +108,7 @@ public class DebugResultFragment extends LazyFragment {
         mPercentLinearLayout.addView(signatureBlock);
 
         mPercentLinearLayout.addView(date = new SelectionBlock(mPercentLinearLayout.getContext())
-                .setSelectionType(0x00)
+                .setSelectionType(SelectionBlock.DATE)
                 .enableStar(true)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("日期"));

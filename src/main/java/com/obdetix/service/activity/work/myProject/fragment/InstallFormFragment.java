@@ -353,7 +353,7 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
             }
 
             mPercentLinearLayout.addView(date = new SelectionBlock(mPercentLinearLayout.getContext())
-                    .setSelectionType(0)
+                    .setSelectionType(SelectionBlock.DATE)
                     .enableStar(true)
                     .setTitleColor(getResources().getColor(R.color.textColor))
                     .setTitle("日期"));

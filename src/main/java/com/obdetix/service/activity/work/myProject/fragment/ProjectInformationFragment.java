@@ -328,7 +328,7 @@ public class ProjectInformationFragment extends LazyFragment {
         civilWorksSchedule.setVisibility(sFirstSiteInspectionBean.getIsFinish()==1?View.VISIBLE:View.GONE);
         //计划发货时间
         percentLinearLayout.addView(scheduledDeliveryTime =
-                new SelectionBlock(percentLinearLayout.getContext()).setSelectionType(0).enableStar(true)
+                new SelectionBlock(percentLinearLayout.getContext()).setSelectionType(SelectionBlock.DATE).enableStar(true)
                         .setTitleColor(getResources().getColor(R.color.textColor))
                         .setTitle("计划发货时间"));
         scheduledDeliveryTime.setBackgroundColor(Color.WHITE);

@@ -191,7 +191,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             // created, so assigning the field here, after the listener is set, is enough. The date
             // starts from the bean, which is empty on the first build and filled after the server
             // reply.
-            viewGroup.addView(carUpLoadTime = new SelectionBlock(this).setSelectionType(0).setSelectionString(mInstallProgressCheckBean.getCarDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
+            viewGroup.addView(carUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getCarDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
             carUpLoadTime.setBackgroundColor(-1);
             carUpLoadTime.enableDivideLine(true);
             carUpLoadTime.enableStar(true);
@@ -258,7 +258,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             hallDoorPictureBlock.isAddAddressAndTimeWater(true, "");
             viewGroup.addView(hallDoorPictureBlock);
 
-            viewGroup.addView(hallDoorUpLoadTime = new SelectionBlock(this).setSelectionType(0).setSelectionString(mInstallProgressCheckBean.getHalldoorDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
+            viewGroup.addView(hallDoorUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getHalldoorDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
             hallDoorUpLoadTime.setBackgroundColor(-1);
             hallDoorUpLoadTime.enableDivideLine(true);
             hallDoorUpLoadTime.enableStar(true);
@@ -321,7 +321,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             pitPictureBlock.isAddAddressAndTimeWater(true, "");
             viewGroup.addView(pitPictureBlock);
 
-            viewGroup.addView(pitUpLoadTime = new SelectionBlock(this).setSelectionType(0).setSelectionString(mInstallProgressCheckBean.getPitDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
+            viewGroup.addView(pitUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getPitDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
             pitUpLoadTime.setBackgroundColor(-1);
             pitUpLoadTime.enableDivideLine(true);
             pitUpLoadTime.enableStar(true);
@@ -384,7 +384,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             machineRoomPictureBlock.isAddAddressAndTimeWater(true, "");
             viewGroup.addView(machineRoomPictureBlock);
 
-            viewGroup.addView(machineRoomUpLoadTime = new SelectionBlock(this).setSelectionType(0).setSelectionString(mInstallProgressCheckBean.getMachineroomDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
+            viewGroup.addView(machineRoomUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getMachineroomDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
             machineRoomUpLoadTime.setBackgroundColor(-1);
             machineRoomUpLoadTime.enableDivideLine(true);
             machineRoomUpLoadTime.enableStar(true);
@@ -448,7 +448,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             hoistingPictureBlock.isAddAddressAndTimeWater(true, "");
             viewGroup.addView(hoistingPictureBlock);
 
-            viewGroup.addView(escalatorLiftingConditionUpLoadTime = new SelectionBlock(this).setSelectionType(0).setSelectionString(mInstallProgressCheckBean.getHoistingDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
+            viewGroup.addView(escalatorLiftingConditionUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getHoistingDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
             escalatorLiftingConditionUpLoadTime.setBackgroundColor(-1);
             escalatorLiftingConditionUpLoadTime.enableDivideLine(true);
             escalatorLiftingConditionUpLoadTime.enableStar(true);

@@ -218,7 +218,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         installUnit.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
         installUnit.setBackgroundColor(Color.WHITE);
         mPercentLinearLayout.addView(installUnit);
-        installDate = new SelectionBlock(getActivity()).setSelectionType(0)
+        installDate = new SelectionBlock(getActivity()).setSelectionType(SelectionBlock.DATE)
                 .setSelectionString(mBaseInfoBean.getInstallapproachdate())
                 .setTitleColor(getActivity().getResources().getColor(R.color.textColor))
                 .setTitle("安装日期");
@@ -324,7 +324,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         horizontalStepsCount.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
         horizontalStepsCount.setBackgroundColor(Color.WHITE);
         mPercentLinearLayout.addView(horizontalStepsCount);
-        driveMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        driveMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getDrivingMode_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("驱动方式");
@@ -345,7 +345,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         });
         mPercentLinearLayout.addView(driveMode);
 
-        controlMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        controlMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getControlMode_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("控制方式");
@@ -365,7 +365,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         });
         mPercentLinearLayout.addView(controlMode);
 
-        stepMaterial = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        stepMaterial = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getStepMaterial_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("梯级/踏板");
@@ -541,7 +541,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
                 .setTitleColor(getContext().getResources().getColor(R.color.textColor))
                 .setTextInCenter();
         mPercentLinearLayout.addView(mainBraking);
-        brakeType = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        brakeType = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getBrakeType_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("型式");
@@ -687,7 +687,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
                 .setTitleColor(getContext().getResources().getColor(R.color.textColor))
                 .setTextInCenter();
         mPercentLinearLayout.addView(conclusion);
-        inspectEndDate = new SelectionBlock(getActivity()).setSelectionType(0)
+        inspectEndDate = new SelectionBlock(getActivity()).setSelectionType(SelectionBlock.DATE)
                 .setSelectionString(mBaseInfoBean.getInspectEndDate())
                 .setTitleColor(getActivity().getResources().getColor(R.color.textColor))
                 .setTitle("电梯竣工检验时间");
@@ -720,7 +720,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
             }
         });
         mPercentLinearLayout.addView(inspectorSignature);
-        signatureDate = new SelectionBlock(getActivity()).setSelectionType(0)
+        signatureDate = new SelectionBlock(getActivity()).setSelectionType(SelectionBlock.DATE)
                 .setSelectionString(mBaseInfoBean.getSignatureDate())
                 .setTitleColor(getActivity().getResources().getColor(R.color.textColor))
                 .setTitle("日期");
@@ -927,7 +927,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         floorview.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
         floorview.setBackgroundColor(Color.WHITE);
         mPercentLinearLayout.addView(floorview);
-        driveMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        driveMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getDrivingMode_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("驱动方式");
@@ -948,7 +948,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         });
         mPercentLinearLayout.addView(driveMode);
 
-        controlMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(3)
+        controlMode = new SelectionBlock(getActivity()).enableStar(false).setSelectionType(SelectionBlock.KV_SHEET)
                 .setSelectionString(mBaseInfoBean.getControlMode_dictText())
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("控制方式");
@@ -1398,7 +1398,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
                 .setTitleColor(getContext().getResources().getColor(R.color.textColor))
                 .setTextInCenter();
         mPercentLinearLayout.addView(conclusion);
-        inspectEndDate = new SelectionBlock(getActivity()).setSelectionType(0)
+        inspectEndDate = new SelectionBlock(getActivity()).setSelectionType(SelectionBlock.DATE)
                 .setSelectionString(mBaseInfoBean.getInspectEndDate())
                 .setTitleColor(getActivity().getResources().getColor(R.color.textColor))
                 .setTitle("电梯竣工检验时间");
@@ -1431,7 +1431,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
             }
         });
         mPercentLinearLayout.addView(inspectorSignature);
-        signatureDate = new SelectionBlock(getActivity()).setSelectionType(0)
+        signatureDate = new SelectionBlock(getActivity()).setSelectionType(SelectionBlock.DATE)
                 .setSelectionString(mBaseInfoBean.getSignatureDate())
                 .setTitleColor(getActivity().getResources().getColor(R.color.textColor))
                 .setTitle("日期");

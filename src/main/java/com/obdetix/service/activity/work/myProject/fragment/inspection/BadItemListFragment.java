@@ -142,7 +142,7 @@ public class BadItemListFragment extends LazyFragment {
         // This field is declared at the bottom of the class but is used the same way as the other
         // blocks.
         mPercentLinearLayout.addView(requireRewordFinishDate = new SelectionBlock(getContext())
-                .setSelectionType(0)
+                .setSelectionType(SelectionBlock.DATE)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("要求返工完成时间"));
         requireRewordFinishDate.setBackgroundColor(Color.WHITE);
@@ -181,7 +181,7 @@ public class BadItemListFragment extends LazyFragment {
         mPercentLinearLayout.addView(inspectionSignatureBlock);
         // Required, so validation elsewhere can show the "choose date first" hint when the date is
         // missing.
-        mPercentLinearLayout.addView(inspectionDate = new SelectionBlock(mPercentLinearLayout.getContext()).setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("检验日期"));
+        mPercentLinearLayout.addView(inspectionDate = new SelectionBlock(mPercentLinearLayout.getContext()).setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("检验日期"));
         inspectionDate.setBackgroundColor(Color.WHITE);
         inspectionDate.setRequire(true);
         inspectionDate.setNotFillHintStr("请先选择检验日期");
@@ -214,7 +214,7 @@ public class BadItemListFragment extends LazyFragment {
             }
         });
         mPercentLinearLayout.addView(installConfirmSignatureBlock);
-        mPercentLinearLayout.addView(installConfirmDate = new SelectionBlock(mPercentLinearLayout.getContext()).setSelectionType(0).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("安装确认日期"));
+        mPercentLinearLayout.addView(installConfirmDate = new SelectionBlock(mPercentLinearLayout.getContext()).setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("安装确认日期"));
         installConfirmDate.setBackgroundColor(Color.WHITE);
         installConfirmDate.setRequire(true);
         installConfirmDate.setNotFillHintStr("请先选择安装确认日期");

@@ -210,7 +210,7 @@ public class InspectionResultFragment extends LazyFragment {
         mPercentLinearLayout.addView(inspectorSignatureSt);
 
         signatureDateSt = new SelectionBlock(mPercentLinearLayout.getContext());
-        signatureDateSt.setSelectionType(0).enableStar(true);
+        signatureDateSt.setSelectionType(SelectionBlock.DATE).enableStar(true);
         signatureDateSt.setTitleColor(getResources().getColor(R.color.textColor));
         signatureDateSt.setTitle("日期");
         mPercentLinearLayout.addView(signatureDateSt);
@@ -332,7 +332,7 @@ public class InspectionResultFragment extends LazyFragment {
             mPercentLinearLayout.addView(inspectorSignatureNd);
 
             signatureDateNd = new SelectionBlock(mPercentLinearLayout.getContext());
-            signatureDateNd.setSelectionType(0).enableStar(true);
+            signatureDateNd.setSelectionType(SelectionBlock.DATE).enableStar(true);
             signatureDateNd.setTitleColor(getResources().getColor(R.color.textColor));
             signatureDateNd.setTitle("日期");
             mPercentLinearLayout.addView(signatureDateNd);
