@@ -399,7 +399,7 @@ public class ContractListActivity extends MyBaseActivity {
         ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(this, Pair.create(searchBar.getChildAt(0), "searchBar"), Pair.create(cancel, "cancelSearch"));
         // The search is started with request code 0, which onActivityResult handles as a reason to
         // reload.
-        startActivityForResult(new Intent(this, SearchActivity.class).putExtra("hint", getString(R.string.InputContractNumberOrProjectNameHint2)).putExtra("forward", "").putExtra("type", 110), 0, activityOptionsCompat.toBundle());
+        startActivityForResult(new Intent(this, SearchActivity.class).putExtra("hint", getString(R.string.InputContractNumberOrProjectNameHint2)).putExtra("forward", "").putExtra("type", SearchActivity.SEARCH_CONTRACT_LIST), 0, activityOptionsCompat.toBundle());
     }
 
     /**

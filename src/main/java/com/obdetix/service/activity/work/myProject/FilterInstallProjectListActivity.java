@@ -122,7 +122,7 @@ public class FilterInstallProjectListActivity extends MyBaseActivity {
                                 .putExtra("hint", getString(R.string.LiftNumber))
                                 .putExtra("forward", "")
                                 .putExtra("contractId", mContractId)
-                                .putExtra("type", 111), REQUEST_CODE);//跳转搜索页面
+                                .putExtra("type", SearchActivity.SEARCH_LIFT_NO_LIST), REQUEST_CODE);//跳转搜索页面
             }
         });
     }

@@ -508,7 +508,7 @@ public class TransferManagementActivity extends MyBaseActivity {
         // Request code 0 is for search; the current company id is passed so the search uses the
         // same company scope.
         startActivityForResult(new Intent(this, SearchActivity.class).putExtra("hint", getString(R.string.InputContractNumberOrProjectNameHint))
-                .putExtra("forward", "").putExtra("companiesId", mCompaniesid).putExtra("type", 115), 0, activityOptionsCompat.toBundle());
+                .putExtra("forward", "").putExtra("companiesId", mCompaniesid).putExtra("type", SearchActivity.SEARCH_TRANSFER_MANAGEMENT_LIST), 0, activityOptionsCompat.toBundle());
     }
 
     @Event(R.id.filter_iv)

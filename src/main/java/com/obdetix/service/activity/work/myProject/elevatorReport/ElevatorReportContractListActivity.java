@@ -145,7 +145,7 @@ public class ElevatorReportContractListActivity extends MyBaseActivity {
         startActivityForResult(new Intent(this, SearchActivity.class)
                 .putExtra("hint", getString(R.string.InputContractNumberOrProjectNameHint)/*"输入合同编号或项目名称"*/)
                 .putExtra("forward", "")
-                .putExtra("type", 116), 0, options.toBundle());
+                .putExtra("type", SearchActivity.SEARCH_ELEVATOR_REPORT_CONTRACT_LIST), 0, options.toBundle());
 
     }
 
