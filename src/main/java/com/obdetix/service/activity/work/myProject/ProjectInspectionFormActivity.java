@@ -123,8 +123,7 @@ public class ProjectInspectionFormActivity extends MyBaseActivity {
         if(isNotifyRefresh){
             Intent intent = new Intent();
             intent.putExtra("extra_inspectionwork_bean", mInspectionWorkBean);
-            // -1 equals Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         
         finish();
