@@ -94,9 +94,9 @@ public class ElevatorReportContractListActivity extends MyBaseActivity {
 
         // The three fragments are in the same order as sTitle, so tab j shows the fragment made
         // with index j; adding a title without a fragment here leaves an empty tab.
-        fragments.add(ElevatorReportContractListFragment.newInstance(0));
-        fragments.add(ElevatorReportContractListFragment.newInstance(1));
-        fragments.add(ElevatorReportContractListFragment.newInstance(2));
+        fragments.add(ElevatorReportContractListFragment.newInstance(ElevatorReportContractListFragment.INSTALL_TYPE_ALL));
+        fragments.add(ElevatorReportContractListFragment.newInstance(ElevatorReportContractListFragment.INSTALL_TYPE_DIRECT_ISSUE));
+        fragments.add(ElevatorReportContractListFragment.newInstance(ElevatorReportContractListFragment.INSTALL_TYPE_DEBUG));
 
 
         //适配器，VP里面填充fragment
