@@ -3,6 +3,7 @@ package com.obdetix.service.activity.work.myProject;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,8 +170,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         container_PLL.addView(contactNumber);
         contactNumber.setBackgroundColor(Color.WHITE);
         contactNumber.setInputString(mPreDeliveryCheckBean.getConsigneePhone());
-        // 3 is the Android phone input class, which gives a phone keypad.
-        contactNumber.setInputType(3);
+        contactNumber.setInputType(InputType.TYPE_CLASS_PHONE);
         contactNumber.enableDivideLine(true);
         contactNumber.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
