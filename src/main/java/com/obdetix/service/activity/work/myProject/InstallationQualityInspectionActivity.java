@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.work.myProject;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -120,7 +121,7 @@ public class InstallationQualityInspectionActivity extends MyBaseActivity {
                         , EXTAR_REQUEST_CODE);
             }
         });
-        installQualityFormBlock.setBackgroundColor(0xFFFFFFFF);
+        installQualityFormBlock.setBackgroundColor(Color.WHITE);
         container_PLL.addView(installQualityFormBlock);
 
         InstallStageHelper.addWhiteView(container_PLL);
