@@ -93,8 +93,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
         titleBar.findViewById(R.id.btn_right_action_bar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(CivilConfirmPreproductionActivity.this, ProjectDetailsActivity.class).putExtra("extra_installationId", mInstallationId);
-                startActivity(intent);
+                startActivity(new Intent(CivilConfirmPreproductionActivity.this, ProjectDetailsActivity.class).putExtra("extra_installationId", mInstallationId));
             }
         });
     }
@@ -108,8 +107,7 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
         btn_save.setEnabled(false);
 
         if (mFinishStatus == 1) {
-            ViewGroup parent = (ViewGroup) btn_save.getParent();
-            parent.setVisibility(View.GONE);
+            ((ViewGroup) btn_save.getParent()).setVisibility(View.GONE);
         }
     }
 
