@@ -207,8 +207,7 @@ public class DebugWorkActivity extends MyBaseActivity {
         DebugWorkBean.ConditionsBean conditionsBean = this.mDebugWorkBean.getConditions().get(this.mDebugWorkBean.getConditions().size()-1);
         conditionsBean.setContents(this.mOtherRemark);
         tempArray.add(conditionsBean);
-        String json=new Gson().toJson(tempArray);
-        reject(json);
+        reject(new Gson().toJson(tempArray));
     }
 
     /**
