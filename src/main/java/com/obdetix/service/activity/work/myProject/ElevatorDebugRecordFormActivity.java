@@ -156,8 +156,7 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
         Iterator<String> iterable = mHashMap.keySet().iterator();
         int i = 1;
         while (iterable.hasNext()){
-            String next = iterable.next();
-            sTitle[i++] = next;
+            sTitle[i++] = iterable.next();
         }
         // After the loop i equals mHashMap.size()+1, the last slot of sTitle.
         sTitle[i] = "调试结论";
@@ -281,8 +280,7 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
         // Fragment data must be merged into mDebugWorkBean before it is serialized, or edits made
         // in the tabs would not be sent.
         collectionData();
-        String data = new Gson().toJson(mDebugWorkBean);
-        saveDebugWorkData(data, R.id.btn_save);
+        saveDebugWorkData(new Gson().toJson(mDebugWorkBean), R.id.btn_save);
     }
 
     @Event(R.id.btn_debugExit)
