@@ -73,8 +73,7 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
 
         // The inspection bean must be present in the intent; without it, reading the installation
         // id throws on start.
-        Intent data = getIntent();
-        mInstallQualityInspectionBean = (InstallQualityInspectionBean) data.getSerializableExtra(EXTRA_INSTALLQUALITYINSPECTIONBEAN_BEAN);
+        mInstallQualityInspectionBean = (InstallQualityInspectionBean) getIntent().getSerializableExtra(EXTRA_INSTALLQUALITYINSPECTIONBEAN_BEAN);
         mInstallationId = mInstallQualityInspectionBean.getInstallationId();
         // A missing status defaults to 0, which leaves the form editable.
         mFinishStatus = getIntent().getIntExtra("extra_finish_status",0);
@@ -386,10 +385,9 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
         bean.setSignatureDateSt(mInstallQualityInspectionBean.getBadness().getSignatureDateSt());
         bean.setId(mInstallQualityInspectionBean.getBadness().getId());
 
-        Gson gson = new Gson();
         // The bean is sent as a JSON string, so field names follow Gson's default mapping of the
         // bean's fields.
-        saveInstallQualityInspectionCheckBadnessData(gson.toJson(bean));
+        saveInstallQualityInspectionCheckBadnessData(new Gson().toJson(bean));
 
     }
 }
