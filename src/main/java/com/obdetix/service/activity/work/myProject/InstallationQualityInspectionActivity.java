@@ -176,15 +176,13 @@ public class InstallationQualityInspectionActivity extends MyBaseActivity {
 
         //保存
         mInstallQualityInspectionBean.setCommitResult(1);
-        String bean = new Gson().toJson(mInstallQualityInspectionBean);
-        saveInstallQualityInspectionData(bean, R.id.btn_submit);
+        saveInstallQualityInspectionData(new Gson().toJson(mInstallQualityInspectionBean), R.id.btn_submit);
     }
 
     @Event(R.id.btn_save)
     private void click_cancel(View view) {
         mInstallQualityInspectionBean.setCommitResult(0);
-        String bean = new Gson().toJson(mInstallQualityInspectionBean);
-        saveInstallQualityInspectionData(bean, R.id.btn_save);
+        saveInstallQualityInspectionData(new Gson().toJson(mInstallQualityInspectionBean), R.id.btn_save);
     }
 
     /**
