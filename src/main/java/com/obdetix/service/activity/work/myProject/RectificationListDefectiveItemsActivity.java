@@ -106,8 +106,7 @@ public class RectificationListDefectiveItemsActivity extends MyBaseActivity {
 
         InstallStageHelper.addDevideView(container_PLL);
 
-        InputBlock project_block = new InputBlock(this).setTitle("用户名称");
-        container_PLL.addView(projectName = project_block.setInputEnable(false).setInputString(mBadItemListBean.getProjectName()));
+        container_PLL.addView(projectName = new InputBlock(this).setTitle("用户名称").setInputEnable(false).setInputString(mBadItemListBean.getProjectName()));
         projectName.enableDivideLine(true);
         // A blank hint keeps an empty value from showing placeholder text in a read-only field.
         projectName.setHintString("");
@@ -115,15 +114,13 @@ public class RectificationListDefectiveItemsActivity extends MyBaseActivity {
         projectName.setBackgroundColor(Color.WHITE);
 
 
-        InputBlock installAddress_block = new InputBlock(this).setTitle("地址");
-        container_PLL.addView(address = installAddress_block.setInputEnable(false).setInputString(mBadItemListBean.getInstallAddress()));
+        container_PLL.addView(address = new InputBlock(this).setTitle("地址").setInputEnable(false).setInputString(mBadItemListBean.getInstallAddress()));
         address.enableDivideLine(true);
         address.setHintString("");
         address.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
         address.setBackgroundColor(Color.WHITE);
 
-        InputBlock installUnit_block = new InputBlock(this).setTitle("安装单位");
-        container_PLL.addView(installUnit = installUnit_block.setInputEnable(false).setInputString(mBadItemListBean.getInstallUnit()));
+        container_PLL.addView(installUnit = new InputBlock(this).setTitle("安装单位").setInputEnable(false).setInputString(mBadItemListBean.getInstallUnit()));
         installUnit.enableDivideLine(true);
         installUnit.setHintString("");
         installUnit.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -131,16 +128,14 @@ public class RectificationListDefectiveItemsActivity extends MyBaseActivity {
 
 
 
-        InputBlock contractCode_block = new InputBlock(this).setTitle("合同号");
-        container_PLL.addView(contractCode = contractCode_block.setInputEnable(false).setInputString(mBadItemListBean.getContractCode()));
+        container_PLL.addView(contractCode = new InputBlock(this).setTitle("合同号").setInputEnable(false).setInputString(mBadItemListBean.getContractCode()));
         contractCode.enableDivideLine(true);
         contractCode.setHintString("");
         contractCode.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
         contractCode.setBackgroundColor(Color.WHITE);
 
 
-        InputBlock modelno_block = new InputBlock(this).setTitle("型号");
-        container_PLL.addView(modelno = modelno_block.setInputEnable(false).setInputString(mBadItemListBean.getModelno()));
+        container_PLL.addView(modelno = new InputBlock(this).setTitle("型号").setInputEnable(false).setInputString(mBadItemListBean.getModelno()));
         modelno.enableDivideLine(true);
         modelno.setHintString("");
         modelno.autoBlockSizeWithTitle(ViewGroup.LayoutParams.MATCH_PARENT);
