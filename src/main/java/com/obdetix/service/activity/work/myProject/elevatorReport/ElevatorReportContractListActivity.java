@@ -104,9 +104,7 @@ public class ElevatorReportContractListActivity extends MyBaseActivity {
 
             @Override
             public Fragment getItem(int position) {
-                Fragment fragment = fragments.get(position);
-
-                return fragment;
+                return fragments.get(position);
             }
 
             @Override
