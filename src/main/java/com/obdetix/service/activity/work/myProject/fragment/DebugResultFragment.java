@@ -95,8 +95,7 @@ public class DebugResultFragment extends LazyFragment {
         signatureBlock.enableStar(true);
         //为调试签名赋值
         if (TextUtils.isEmpty(mDebugWorkBean.getSignature().trim())) {
-            String signatureImgKey_Debug = signatureBlock.getSignatureImgKey();
-            mDebugWorkBean.setSignature(signatureImgKey_Debug);
+            mDebugWorkBean.setSignature(signatureBlock.getSignatureImgKey());
         }
         signatureBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
