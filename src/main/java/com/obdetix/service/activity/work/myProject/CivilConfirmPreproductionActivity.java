@@ -102,11 +102,11 @@ public class CivilConfirmPreproductionActivity extends MyBaseActivity {
      * Both buttons start disabled until the fence and required-field checks enable them; for a
      * finished record their shared parent is hidden entirely.
      */
-    private void initBtnStatus(int mFinishStatus) {
+    private void initBtnStatus(int finishStatus) {
         btn_submit.setEnabled(false);
         btn_save.setEnabled(false);
 
-        if (mFinishStatus == 1) {
+        if (finishStatus == 1) {
             ((ViewGroup) btn_save.getParent()).setVisibility(View.GONE);
         }
     }
