@@ -183,7 +183,7 @@ public class DebugWorkActivity extends MyBaseActivity {
 
     @Event(R.id.btn_reject)
     private void click_reject(View view){
-        List<DebugWorkBean.ConditionsBean> tempArray=new ArrayList<>();
+        List<DebugWorkBean.ConditionsBean> rejectedConditions=new ArrayList<>();
         ArrayList<DebugWorkBean.ConditionsBean> dataArrayList = getDataArrayList();
         boolean isAllTrue=true;
         for (int i = 0; i < dataArrayList.size(); i++) {
@@ -199,15 +199,15 @@ public class DebugWorkActivity extends MyBaseActivity {
         }
         for (int i = 0; i < dataArrayList.size(); i++) {
             if(dataArrayList.get(i).getCheckResult()==0){
-                tempArray.add(dataArrayList.get(i));
+                rejectedConditions.add(dataArrayList.get(i));
             }
         }
         // The last condition is sent along with the failed rows and carries the "other" text. It
         // may be null if nothing was typed.
         DebugWorkBean.ConditionsBean conditionsBean = this.mDebugWorkBean.getConditions().get(this.mDebugWorkBean.getConditions().size()-1);
         conditionsBean.setContents(this.mOtherRemark);
-        tempArray.add(conditionsBean);
-        reject(new Gson().toJson(tempArray));
+        rejectedConditions.add(conditionsBean);
+        reject(new Gson().toJson(rejectedConditions));
     }
 
     /**
