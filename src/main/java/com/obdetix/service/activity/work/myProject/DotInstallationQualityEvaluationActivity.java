@@ -68,8 +68,8 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
 
     }
 
-    private void getInstallationInspectQualityEvaluationData(String mInstallationId) {
-        HttpHelper.getInstallationInspectQualityEvaluationData(mInstallationId, new HttpCallback(this) {
+    private void getInstallationInspectQualityEvaluationData(String installationId) {
+        HttpHelper.getInstallationInspectQualityEvaluationData(installationId, new HttpCallback(this) {
             @Override
             public void onSuccess(Object str) {
                 if (str != null) {
@@ -98,7 +98,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
                     initItemView(container_PLL);
                     // The submit button is re-evaluated against the rebuilt blocks, because the
                     // required fields may now be filled from the loaded data.
-                    isEnableClickFinish();
+                    setBottomBtnStatus();
                 }
             }
         });
@@ -110,13 +110,13 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
         titleBar.findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
     }
 
-    private void initBtnStatus(int mFinishStatus) {
+    private void initBtnStatus(int finishStatus) {
         // A finish status of 1 means read-only. The submit button is disabled and its whole
         // container is hidden.
-        if (mFinishStatus == 1) {
+        if (finishStatus == 1) {
             btn_submit.setEnabled(false);
         }
-        if (mFinishStatus == 1) {
+        if (finishStatus == 1) {
             ((ViewGroup) btn_submit.getParent()).setVisibility(View.GONE);
         }
     }
@@ -178,7 +178,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
                     sumScoreInt = 100;
                 }
                 mDotInstallationQualityBean.setSumScore(sumScoreInt);
-                isEnableClickFinish();
+                setBottomBtnStatus();
             }
         });
         container_PLL.addView(sumScore);
@@ -190,7 +190,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
             public void onSelectedCallBack(String value) {
                 LogUtils.e("signatureImgKey-->" + value);
                 mDotInstallationQualityBean.setSignaturePath(value);
-                isEnableClickFinish();
+                setBottomBtnStatus();
             }
         });
         // If no signature path came back, the block's own key is used as the path. Otherwise the
@@ -212,7 +212,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
             @Override
             public void onSelectedCallBack(String value) {
                 mDotInstallationQualityBean.setInspectDate(value);
-                isEnableClickFinish();
+                setBottomBtnStatus();
             }
         });
         // For a finished evaluation, every block that supports it is made read-only. This runs
@@ -298,7 +298,7 @@ public class DotInstallationQualityEvaluationActivity extends MyBaseActivity {
      * The submit button is enabled only when every visible required block has a value. It is never
      * touched for a finished evaluation, whose button area is already hidden.
      */
-    private void isEnableClickFinish() {
+    private void setBottomBtnStatus() {
         if (mFinishStatus == 1)
             return;
         // The button is disabled first, so an early return leaves it disabled.
