@@ -153,10 +153,10 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
         sTitle = new String[mHashMap.size()+2];
         sTitle[0] = "电梯基本资料";
 
-        Iterator<String> iterable = mHashMap.keySet().iterator();
+        Iterator<String> iterator = mHashMap.keySet().iterator();
         int i = 1;
-        while (iterable.hasNext()){
-            sTitle[i++] = iterable.next();
+        while (iterator.hasNext()){
+            sTitle[i++] = iterator.next();
         }
         // After the loop i equals mHashMap.size()+1, the last slot of sTitle.
         sTitle[i] = "调试结论";
@@ -263,13 +263,13 @@ public class ElevatorDebugRecordFormActivity extends MyBaseActivity {
         btn_debugExit.setEnabled(mDebugWorkBean.getDebugResult()!=1);
     }
 
-    private void initBtnStatus(int mFinishStatus) {
+    private void initBtnStatus(int finishStatus) {
         // Status 1 locks the form: both buttons are disabled and the save bar is hidden.
-        if(mFinishStatus == 1){
+        if(finishStatus == 1){
             btn_debugExit.setEnabled(false);
             btn_save.setEnabled(false);
         }
-        if(mFinishStatus == 1){
+        if(finishStatus == 1){
             ((ViewGroup)btn_save.getParent()).setVisibility(View.GONE);
         }
     }
