@@ -215,8 +215,8 @@ public class FilterInstallProjectListActivity extends MyBaseActivity {
             return;
         }
         // A copy is taken so the menu list does not share the sTitle instance.
-        final List<String> tempTitleList = new ArrayList<>();
-        tempTitleList.addAll(sTitle);
+        final List<String> menuTitleList = new ArrayList<>();
+        menuTitleList.addAll(sTitle);
         // The menu starts at 75% of the screen view's height and may only shrink, in the layout
         // listener below.
         listDataScreenView.setmMenuViewPercentOfHeight(0.75f);
@@ -239,7 +239,7 @@ public class FilterInstallProjectListActivity extends MyBaseActivity {
                         R.layout.installtion_menu_view_item, parent, false);
                 RecyclerView recyclerView = contentView.findViewById(R.id.recyclerView);
                 recyclerView.setLayoutManager(new LinearLayoutManager(FilterInstallProjectListActivity.this));
-                recyclerView.setAdapter(new CommonRecyclerViewAdapter<String>(tempTitleList, R.layout.item_installtion_filter) {
+                recyclerView.setAdapter(new CommonRecyclerViewAdapter<String>(menuTitleList, R.layout.item_installtion_filter) {
                     @Override
                     public void convert(MyViewHolder holder, String t, int position) {
                         holder.setText(R.id.titleTV, t);
