@@ -186,10 +186,10 @@ public class FirstSiteInspectionActivity extends MyBaseActivity {
 
         // Only the project information tab is checked; a block counts as missing when it is
         // visible, required and its text is empty, and the first such block's hint is shown.
-        PercentLinearLayout p = (PercentLinearLayout) mProjectInformationFragment.getLinearLayout();
-        for (int i = 0; i < p.getChildCount(); i++) {
-            if (p.getChildAt(i) instanceof BaseBlock) {
-                BaseBlock baseBlock =  ((BaseBlock) p.getChildAt(i));
+        PercentLinearLayout layout = (PercentLinearLayout) mProjectInformationFragment.getLinearLayout();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof BaseBlock) {
+                BaseBlock baseBlock =  ((BaseBlock) layout.getChildAt(i));
                 if(baseBlock.getVisibility() == View.VISIBLE && baseBlock.isRequire() && TextUtils.isEmpty(baseBlock.getFillStr())) {
                     showToast(baseBlock.getNotFillHintStr());
                     return;
