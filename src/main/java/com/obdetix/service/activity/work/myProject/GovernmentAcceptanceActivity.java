@@ -131,11 +131,11 @@ public class GovernmentAcceptanceActivity extends MyBaseActivity {
             }
         });
 
-        TitleBlock upgradeRePort = new TitleBlock(this)
+        TitleBlock acceptanceReportTitle = new TitleBlock(this)
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .setTitle("政府验收报告");
-        upgradeRePort.setBackgroundColor(Color.WHITE);
-        percentLinearLayout.addView(upgradeRePort);
+        acceptanceReportTitle.setBackgroundColor(Color.WHITE);
+        percentLinearLayout.addView(acceptanceReportTitle);
 
         // This report block is not marked required. Its content is checked by hand in
         // click_confirm instead, where either the report or an attachment is enough.
@@ -170,9 +170,9 @@ public class GovernmentAcceptanceActivity extends MyBaseActivity {
                 .setSelectedStr(mGovermentAccptanceBean.getAttachmentUrl(), mGovermentAccptanceBean.getAttachment())
                 .setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
                     @Override
-                    public void onUploadFileCallback(String displayedName, String localFileName) {
-                        mGovermentAccptanceBean.setAttachmentUrl(displayedName);
-                        mGovermentAccptanceBean.setAttachment(localFileName);
+                    public void onUploadFileCallback(String fileUrl, String fileName) {
+                        mGovermentAccptanceBean.setAttachmentUrl(fileUrl);
+                        mGovermentAccptanceBean.setAttachment(fileName);
                     }
                 });
         percentLinearLayout.addView(mUploadMultipleFileView);
