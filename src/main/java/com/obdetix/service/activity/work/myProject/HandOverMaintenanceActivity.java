@@ -107,12 +107,12 @@ public class HandOverMaintenanceActivity extends MyBaseActivity {
         InstallStageHelper.addDevideView(viewGroup);
         // The star on this title is only visual. What is actually required is the upload block
         // below, marked with setRequire(true).
-        TitleBlock installStatusCopy = new TitleBlock(viewGroup.getContext())
+        TitleBlock handoverFormTitle = new TitleBlock(viewGroup.getContext())
                 .setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true)
                 .setTitle("维保移交单");
-        installStatusCopy.setBackgroundColor(Color.WHITE);
-        viewGroup.addView(installStatusCopy);
+        handoverFormTitle.setBackgroundColor(Color.WHITE);
+        viewGroup.addView(handoverFormTitle);
 
         UpLoadPictureOrVideoBlock upLoadPictureOrVideoBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
         upLoadPictureOrVideoBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
