@@ -155,9 +155,9 @@ public class HandedToUserActivity extends MyBaseActivity {
 
         mUploadMultipleFileView = new UploadMultipleFileView(viewGroup.getContext()).setSelectedStr(mHandToUserBean.getDocumentsUrl(), mHandToUserBean.getDocuments()).setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
             @Override
-            public void onUploadFileCallback(String files_name, String files_url) {
-                mHandToUserBean.setDocumentsUrl(files_name);
-                mHandToUserBean.setDocuments(files_url);
+            public void onUploadFileCallback(String fileUrl, String fileName) {
+                mHandToUserBean.setDocumentsUrl(fileUrl);
+                mHandToUserBean.setDocuments(fileName);
             }
         });
         viewGroup.addView(mUploadMultipleFileView);
@@ -245,8 +245,8 @@ public class HandedToUserActivity extends MyBaseActivity {
      * @description 提交 or 保存
      * @param viewId: R.id.btn_submit or R.id.btn_save
      */
-    private void saveHandToUserData(String temJsonString, int viewId) {
-        HttpHelper.saveHandToUserData(temJsonString, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+    private void saveHandToUserData(String json, int viewId) {
+        HttpHelper.saveHandToUserData(json, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object data) {
                 showLoadingFrame(false);
