@@ -89,8 +89,8 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
      * Status 1 means the record is finished, and the save button is disabled; every other value
      * leaves it enabled.
      */
-    private void initBtnStatus(int mFinishStatus) {
-        if (mFinishStatus == 1) {
+    private void initBtnStatus(int finishStatus) {
+        if (finishStatus == 1) {
             btn_save.setEnabled(false);
         }
     }
@@ -190,8 +190,8 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
             public void onSelectedCallBack(String selection) {
                 // Only the "是" label maps to 1; any other selection string, including an empty
                 // one, stores 0 in the badness record.
-                int mNd = "是".equals(selection) ? 1 : 0;
-                mInstallQualityInspectionBean.getBadness().setIsRectifyFinish(mNd);
+                int isRectifyFinish = "是".equals(selection) ? 1 : 0;
+                mInstallQualityInspectionBean.getBadness().setIsRectifyFinish(isRectifyFinish);
 
             }
         });
@@ -214,8 +214,8 @@ public class InstallQualityBadItemListActivity extends MyBaseActivity {
             public void onSelectedCallBack(String selection) {
                 // Only the "合格" label maps to 1; every other selection, including an empty one, is
                 // stored as 0.
-                int mNd = "合格".equals(selection) ? 1 : 0;
-                mInstallQualityInspectionBean.getBadness().setIsQualified(mNd);
+                int isQualified = "合格".equals(selection) ? 1 : 0;
+                mInstallQualityInspectionBean.getBadness().setIsQualified(isQualified);
 
             }
         });
