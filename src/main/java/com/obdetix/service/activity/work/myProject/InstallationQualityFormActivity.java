@@ -92,21 +92,21 @@ public class InstallationQualityFormActivity extends MyBaseActivity {
      * Status 1 means the form is already finished. Both buttons are disabled and their container
      * hidden, so the form is read-only.
      */
-    private void initBtnStatus(int mFinishStatus) {
-        if (mFinishStatus == 1) {
+    private void initBtnStatus(int finishStatus) {
+        if (finishStatus == 1) {
             btn_save.setEnabled(false);
             btn_submit.setEnabled(false);
         }
-        if (mFinishStatus == 1) {
+        if (finishStatus == 1) {
             ((ViewGroup) btn_save.getParent()).setVisibility(View.GONE);
         }
     }
 
-    private void getInstallQualityInspectionData(String mInstallationId, boolean isUpdateBadItem, MyBaseHttpHelper.OnHttpFinishCallback onHttpFinishCallback) {
-        LogUtils.e("installationId-->" + mInstallationId);
+    private void getInstallQualityInspectionData(String installationId, boolean isUpdateBadItem, MyBaseHttpHelper.OnHttpFinishCallback onHttpFinishCallback) {
+        LogUtils.e("installationId-->" + installationId);
         // The callback is bound to whatever activity is on top when the request starts, not
         // necessarily this one.
-        HttpHelper.getInstallQualityInspectionData(mInstallationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+        HttpHelper.getInstallQualityInspectionData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object data) {
                 if (data != null && !TextUtils.isEmpty(data.toString())) {
@@ -158,12 +158,12 @@ public class InstallationQualityFormActivity extends MyBaseActivity {
         int j = 0;
         for (int i = 0; i < size; i++) {
             String key = mInstallQualityInspectionBean.getItems().get(i).getCategory();
-            ArrayList<InstallQualityInspectionBean.ItemsBean> defaultValue = mHashMap.get(key);
+            ArrayList<InstallQualityInspectionBean.ItemsBean> categoryItems = mHashMap.get(key);
             // The first item of a category starts a new list, and later items of that category are
             // appended to it.
-            if (defaultValue == null) defaultValue = new ArrayList<>();
-            defaultValue.add(mInstallQualityInspectionBean.getItems().get(i));
-            mHashMap.put(key, defaultValue);
+            if (categoryItems == null) categoryItems = new ArrayList<>();
+            categoryItems.add(mInstallQualityInspectionBean.getItems().get(i));
+            mHashMap.put(key, categoryItems);
         }
         sTitle = new String[mHashMap.size()];
         for (String tabName : mHashMap.keySet()) {
@@ -283,16 +283,16 @@ public class InstallationQualityFormActivity extends MyBaseActivity {
 
         // At least one failed item (result 0) makes the bad-item record mandatory, and it must be
         // fully filled in before submitting.
-        boolean powerCheck = false;
+        boolean hasFailedItem = false;
         ArrayList<InstallQualityInspectionBean.ItemsBean> fragmentDataList = getFragmentDataList();
         for (int i = 0; i < fragmentDataList.size(); i++) {
             if (fragmentDataList.get(i).getCheckResult() == 0) {
-                powerCheck = true;
+                hasFailedItem = true;
                 break;
             }
         }
 
-        if (powerCheck) {
+        if (hasFailedItem) {
             if (mInstallQualityInspectionBean.getBadness() == null) {
                 showToast("请先填写不良项目记录表");
                 return;
