@@ -195,12 +195,12 @@ public class InstallationQualityInspectionActivity extends MyBaseActivity {
         // necessarily this one.
         HttpHelper.getInstallQualityInspectionData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
-            public void onSuccess(Object mInstallationStageData) {
+            public void onSuccess(Object data) {
                 // An empty or null response leaves the current bean and UI unchanged.
-                if (mInstallationStageData == null || TextUtils.isEmpty(mInstallationStageData.toString())) {
+                if (data == null || TextUtils.isEmpty(data.toString())) {
                     return;
                 }
-                mInstallQualityInspectionBean = (InstallQualityInspectionBean) mInstallationStageData;
+                mInstallQualityInspectionBean = (InstallQualityInspectionBean) data;
                 // The installation id is written back in case the server copy does not carry it,
                 // so later saves still target this installation.
                 mInstallQualityInspectionBean.setInstallationId(mInstallationId);
