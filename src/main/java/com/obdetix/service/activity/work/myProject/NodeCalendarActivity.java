@@ -124,10 +124,10 @@ public class NodeCalendarActivity extends MyBaseActivity implements CalendarView
     private void updateCalendarEvents() {
         HttpHelper.getNodeCalendarList(mInstallationId, new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
-            public void onSuccess(Object mString) {
+            public void onSuccess(Object data) {
                 // A success result is assumed to be a JSONArray. Entries that are not objects come
                 // back as null and would throw inside the parser.
-                JSONArray mArray = (JSONArray) mString;
+                JSONArray mArray = (JSONArray) data;
                 Map<String, Calendar> tourSchedulesMap = new HashMap<>();
                 for (int index = 0; index < mArray.length(); index++) {
                     JSONObject mObject = mArray.optJSONObject(index);
@@ -204,10 +204,10 @@ public class NodeCalendarActivity extends MyBaseActivity implements CalendarView
     /*-----------------------解析节点记录-------------------------*/
     private Calendar parseRecentTaskJson(JSONObject jsonObject) {
         Calendar calendar = new Calendar();
-        String temp = jsonObject.optString("recordDate").trim();
+        String recordDate = jsonObject.optString("recordDate").trim();
         // A value such as "2024-05-07 10:00" becomes [2024, 05, 07, 10:00], and only the first
         // three parts are used. A missing or non-numeric part throws.
-        String[] date = temp.replace(" ", "-").split("[-]");
+        String[] date = recordDate.replace(" ", "-").split("[-]");
         calendar.setYear(Integer.parseInt(date[0]));
         calendar.setMonth(Integer.parseInt(date[1]));
         calendar.setDay(Integer.parseInt(date[2]));
