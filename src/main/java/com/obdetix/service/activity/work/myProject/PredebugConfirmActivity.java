@@ -124,8 +124,8 @@ public class PredebugConfirmActivity extends MyBaseActivity {
             public void onSelectedCallBack(String selectedStr) {
                 // The listener gets the button label, not the tag, so the comparison is against
                 // "是" and any other label maps to 0.
-                int isQualified = "是".equals(selectedStr) ? 1 : 0;
-                mPredebugConfirmBean.setIsWeight(isQualified);
+                int isWeight = "是".equals(selectedStr) ? 1 : 0;
+                mPredebugConfirmBean.setIsWeight(isWeight);
                 setBottomBtnStatus();
             }
         });
@@ -166,21 +166,21 @@ public class PredebugConfirmActivity extends MyBaseActivity {
         isBlockOffRB.enableDivideLine(true);
 
         //报调单上传
-        TitleBlock dtdLabel = new TitleBlock(container_ll.getContext()).setTitleColor(container_ll.getContext().getResources().getColor(R.color.textColor)).enableStar(false).setTitle("报调单上传");
-        dtdLabel.setBackgroundColor(Color.WHITE);
-        container_ll.addView(dtdLabel);
+        TitleBlock reportLabel = new TitleBlock(container_ll.getContext()).setTitleColor(container_ll.getContext().getResources().getColor(R.color.textColor)).enableStar(false).setTitle("报调单上传");
+        reportLabel.setBackgroundColor(Color.WHITE);
+        container_ll.addView(reportLabel);
 
-        UpLoadPictureOrVideoBlock upLoadPictrueOrVideoBlock1 = new UpLoadPictureOrVideoBlock(container_ll.getContext());
-        upLoadPictrueOrVideoBlock1.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
+        UpLoadPictureOrVideoBlock reportPictureBlock = new UpLoadPictureOrVideoBlock(container_ll.getContext());
+        reportPictureBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
         // At most 20 pictures or videos can be attached.
-        upLoadPictrueOrVideoBlock1.setUpLoadedNum(20);
-        upLoadPictrueOrVideoBlock1.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadReportPicture));
+        reportPictureBlock.setUpLoadedNum(20);
+        reportPictureBlock.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadReportPicture));
         String reportPicture = mPredebugConfirmBean.getReportPicture();
         if (!TextUtils.isEmpty(reportPicture)) {
-            upLoadPictrueOrVideoBlock1.handlerUrlFromNet(reportPicture);
+            reportPictureBlock.handlerUrlFromNet(reportPicture);
         }
-        upLoadPictrueOrVideoBlock1.enableDivideLine(true);
-        upLoadPictrueOrVideoBlock1.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        reportPictureBlock.enableDivideLine(true);
+        reportPictureBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String selectedStr) {
                 mPredebugConfirmBean.setReportPicture(selectedStr);
@@ -189,26 +189,26 @@ public class PredebugConfirmActivity extends MyBaseActivity {
         });
         // The callback is bound to whatever activity is on top when the form is built, which is
         // not necessarily this one.
-        upLoadPictrueOrVideoBlock1.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+        reportPictureBlock.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onError(String errorStr) {
                 // The library's error text is replaced by a fixed upload-failed string.
                 super.onError(container_ll.getContext().getResources().getString(R.string.Uploading_Failed));
             }
         });
-        upLoadPictrueOrVideoBlock1.isAddAddressAndTimeWater(true, "");
-        container_ll.addView(upLoadPictrueOrVideoBlock1);
+        reportPictureBlock.isAddAddressAndTimeWater(true, "");
+        container_ll.addView(reportPictureBlock);
 
         mUploadMultipleFileView = new UploadMultipleFileView(container_ll.getContext());
         mUploadMultipleFileView.setSelectedStr(
                 mPredebugConfirmBean.getDocumentsUrl(), mPredebugConfirmBean.getDocuments()
         ).setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
             @Override
-            public void onUploadFileCallback(String shortPath, String fullPath) {
+            public void onUploadFileCallback(String fileUrl, String fileName) {
                 // Only the file picker updates the bean here; submit readiness is not recomputed,
                 // so uploading a document alone leaves the button state unchanged.
-                mPredebugConfirmBean.setDocumentsUrl(shortPath);
-                mPredebugConfirmBean.setDocuments(fullPath);
+                mPredebugConfirmBean.setDocumentsUrl(fileUrl);
+                mPredebugConfirmBean.setDocuments(fileName);
             }
         });
         container_ll.addView(mUploadMultipleFileView);
@@ -225,43 +225,43 @@ public class PredebugConfirmActivity extends MyBaseActivity {
 
         //告知书上传
         InstallStageHelper.addDevideView(container_ll);
-        TitleBlock dtdLabel2 = new TitleBlock(container_ll.getContext()).setTitleColor(container_ll.getContext().getResources().getColor(R.color.textColor)).enableStar(false).setTitle("开工告知书");
-        dtdLabel2.setBackgroundColor(Color.WHITE);
-        container_ll.addView(dtdLabel2);
+        TitleBlock noticeLabel = new TitleBlock(container_ll.getContext()).setTitleColor(container_ll.getContext().getResources().getColor(R.color.textColor)).enableStar(false).setTitle("开工告知书");
+        noticeLabel.setBackgroundColor(Color.WHITE);
+        container_ll.addView(noticeLabel);
 
-        UpLoadPictureOrVideoBlock upLoadPictrueOrVideoBlock = new UpLoadPictureOrVideoBlock(container_ll.getContext());
-        upLoadPictrueOrVideoBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
-        upLoadPictrueOrVideoBlock.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadReportPicture));
-        upLoadPictrueOrVideoBlock.setUpLoadedNum(20);
+        UpLoadPictureOrVideoBlock noticePictureBlock = new UpLoadPictureOrVideoBlock(container_ll.getContext());
+        noticePictureBlock.setmOpenType(UpLoadPictureOrVideoBlock.OpenType.CHOOSE_PICTURE_AND_VIDEO_WITH_CAMERA);
+        noticePictureBlock.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadReportPicture));
+        noticePictureBlock.setUpLoadedNum(20);
         String workingInformPic = mPredebugConfirmBean.getWorkingInformPic();
         if (!TextUtils.isEmpty(workingInformPic)) {
-            upLoadPictrueOrVideoBlock.handlerUrlFromNet(workingInformPic);
+            noticePictureBlock.handlerUrlFromNet(workingInformPic);
         }
-        upLoadPictrueOrVideoBlock.enableDivideLine(true);
-        upLoadPictrueOrVideoBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        noticePictureBlock.enableDivideLine(true);
+        noticePictureBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String selectedStr) {
                 mPredebugConfirmBean.setWorkingInformPic(selectedStr);
                 setBottomBtnStatus();
             }
         });
-        upLoadPictrueOrVideoBlock.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+        noticePictureBlock.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onError(String errorStr) {
                 super.onError(container_ll.getContext().getResources().getString(R.string.Uploading_Failed));
             }
         });
-        upLoadPictrueOrVideoBlock.isAddAddressAndTimeWater(true, "");
-        container_ll.addView(upLoadPictrueOrVideoBlock);
+        noticePictureBlock.isAddAddressAndTimeWater(true, "");
+        container_ll.addView(noticePictureBlock);
 
         mNotificationDocUploadMultipleFileView = new UploadMultipleFileView(container_ll.getContext());
         mNotificationDocUploadMultipleFileView.setSelectedStr(
                 mPredebugConfirmBean.getWorkingInformUrl(), mPredebugConfirmBean.getWorkingInform()
         ).setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
             @Override
-            public void onUploadFileCallback(String shortPath, String fullPath) {
-                mPredebugConfirmBean.setWorkingInformUrl(shortPath);
-                mPredebugConfirmBean.setWorkingInform(fullPath);
+            public void onUploadFileCallback(String fileUrl, String fileName) {
+                mPredebugConfirmBean.setWorkingInformUrl(fileUrl);
+                mPredebugConfirmBean.setWorkingInform(fileName);
             }
         });
         container_ll.addView(mNotificationDocUploadMultipleFileView);
@@ -275,16 +275,16 @@ public class PredebugConfirmActivity extends MyBaseActivity {
         });
 
         InstallStageHelper.addDevideView(container_ll);
-        ChooseLiftNumberView otherDevRB = new ChooseLiftNumberView(container_ll.getContext());
+        ChooseLiftNumberView otherDevsView = new ChooseLiftNumberView(container_ll.getContext());
         // Picking other devices updates the bean but does not affect submit readiness.
-        otherDevRB.setInstallationId(mInstallationId).setSelectedStr(mPredebugConfirmBean.getOtherDevs());
-        otherDevRB.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        otherDevsView.setInstallationId(mInstallationId).setSelectedStr(mPredebugConfirmBean.getOtherDevs());
+        otherDevsView.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String selectedStr) {
                 mPredebugConfirmBean.setOtherDevs(selectedStr);
             }
         });
-        container_ll.addView(otherDevRB);
+        container_ll.addView(otherDevsView);
 
         addDevideView(container_ll);
 
@@ -297,7 +297,7 @@ public class PredebugConfirmActivity extends MyBaseActivity {
                 }
             }
         } else if (mContractType == 1) {
-            upLoadPictrueOrVideoBlock.setEnableClick(false);
+            noticePictureBlock.setEnableClick(false);
             mNotificationDocUploadMultipleFileView.setEnableClick(false);
         }
     }
