@@ -262,8 +262,8 @@ public class ProjectInspectionFormActivity extends MyBaseActivity {
 
         // Values come back in category insertion order, so records go out grouped by category, not
         // in their original order.
-        for( ArrayList<InspectionWorkBean.RecordsBean> bean :  mHashMap.values()){
-            listBeans.addAll(bean);
+        for( ArrayList<InspectionWorkBean.RecordsBean> records :  mHashMap.values()){
+            listBeans.addAll(records);
         }
 
         JSONArray jsonArray = new JSONArray();
