@@ -184,18 +184,18 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         overallSitePhotos.setBackgroundColor(Color.WHITE);
         container_PLL.addView(overallSitePhotos);
         //        上传图片与视频
-        UpLoadPictureOrVideoBlock1 p3 = new UpLoadPictureOrVideoBlock1(container_PLL.getContext());
-        p3.setmOpenType(UpLoadPictureOrVideoBlock1.OpenType.OPEN_CAMERA_AND_VIDEO);
+        UpLoadPictureOrVideoBlock1 overallPictureBlock = new UpLoadPictureOrVideoBlock1(container_PLL.getContext());
+        overallPictureBlock.setmOpenType(UpLoadPictureOrVideoBlock1.OpenType.OPEN_CAMERA_AND_VIDEO);
         // Required, so an empty upload keeps Submit disabled and triggers this hint on submit.
-        p3.setRequire(true);
-        p3.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadOverallSitePhotos));
-        String powerOnImg = mPreDeliveryCheckBean.getOverallPicture();
+        overallPictureBlock.setRequire(true);
+        overallPictureBlock.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadOverallSitePhotos));
+        String overallPicture = mPreDeliveryCheckBean.getOverallPicture();
         // Previously uploaded media is loaded only when the server bean has a value.
-        if (!TextUtils.isEmpty(powerOnImg)) {
-            p3.handlerUrlFromNet(powerOnImg);
+        if (!TextUtils.isEmpty(overallPicture)) {
+            overallPictureBlock.handlerUrlFromNet(overallPicture);
         }
-        p3.enableDivideLine(true);
-        p3.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        overallPictureBlock.enableDivideLine(true);
+        overallPictureBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String value) {
                 mPreDeliveryCheckBean.setOverallPicture(value);
@@ -205,7 +205,7 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         });
         // The upload error is reported with a fixed "upload failed" message instead of the server
         // text.
-        p3.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
+        overallPictureBlock.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
             @Override
             public void onError(String errorStr) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
@@ -213,37 +213,37 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         });
         // mWaterAddress is usually still null on the first build. The address callback fills it in
         // later.
-        p3.isAddAddressAndTimeWater(true, mWaterAddress);
-        container_PLL.addView(p3);
+        overallPictureBlock.isAddAddressAndTimeWater(true, mWaterAddress);
+        container_PLL.addView(overallPictureBlock);
 
         final TitleBlock communicationLetter = new TitleBlock(container_PLL.getContext()).setTitleColor(container_PLL.getContext().getResources().getColor(R.color.gray_text)).enableStar(true).setTitle(getResources().getString(R.string.CommunicationLetter));
         communicationLetter.setBackgroundColor(Color.WHITE);
         container_PLL.addView(communicationLetter);
         //        上传图片与视频
-        UpLoadPictureOrVideoBlock1 p10 = new UpLoadPictureOrVideoBlock1(container_PLL.getContext());
-        p10.setmOpenType(UpLoadPictureOrVideoBlock1.OpenType.OPEN_CAMERA_AND_VIDEO);
-        p10.setRequire(true);
-        p10.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadCommunicationLetter));
+        UpLoadPictureOrVideoBlock1 communicationLetterBlock = new UpLoadPictureOrVideoBlock1(container_PLL.getContext());
+        communicationLetterBlock.setmOpenType(UpLoadPictureOrVideoBlock1.OpenType.OPEN_CAMERA_AND_VIDEO);
+        communicationLetterBlock.setRequire(true);
+        communicationLetterBlock.setNotFillHintStr(getResources().getString(R.string.PleaseUpLoadCommunicationLetter));
         String communicationLetterStr = mPreDeliveryCheckBean.getCommunicationPicture();
         if (!TextUtils.isEmpty(communicationLetterStr)) {
-            p10.handlerUrlFromNet(communicationLetterStr);
+            communicationLetterBlock.handlerUrlFromNet(communicationLetterStr);
         }
-        p10.enableDivideLine(true);
-        p10.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        communicationLetterBlock.enableDivideLine(true);
+        communicationLetterBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String value) {
                 mPreDeliveryCheckBean.setCommunicationPicture(value);
                 setBottomBtnStatus();
             }
         });
-        p10.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
+        communicationLetterBlock.setOnOssCallback(new HttpCallback(SiteInspectionPredeliverActivity.this) {
             @Override
             public void onError(String errorStr) {
                 super.onError(container_PLL.getContext().getResources().getString(R.string.Uploading_Failed));
             }
         });
-        p10.isAddAddressAndTimeWater(true, mWaterAddress);
-        container_PLL.addView(p10);
+        communicationLetterBlock.isAddAddressAndTimeWater(true, mWaterAddress);
+        container_PLL.addView(communicationLetterBlock);
 
 //        其他设备
         ChooseLiftNumberView liftNumberView = new ChooseLiftNumberView(container_PLL.getContext());
@@ -353,8 +353,8 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         }
         for (int i = 0; i < container_PLL.getChildCount(); i++) {
             if (container_PLL.getChildAt(i) instanceof BaseBlock) {
-                BaseBlock onChange = (BaseBlock) container_PLL.getChildAt(i);
-                if (onChange.isRequire() && TextUtils.isEmpty(onChange.getFillStr())) {
+                BaseBlock block = (BaseBlock) container_PLL.getChildAt(i);
+                if (block.isRequire() && TextUtils.isEmpty(block.getFillStr())) {
                     btn_submit.setEnabled(false);
                     return;
                 }
@@ -401,9 +401,9 @@ public class SiteInspectionPredeliverActivity extends MyBaseActivity {
         // unfilled block instead of only disabling the button.
         for (int i = 0; i < container_PLL.getChildCount(); i++) {
             if (container_PLL.getChildAt(i) instanceof BaseBlock) {
-                BaseBlock onChange = (BaseBlock) container_PLL.getChildAt(i);
-                if (onChange.isRequire() && TextUtils.isEmpty(onChange.getFillStr())) {
-                    showToast(onChange.getNotFillHintStr());
+                BaseBlock block = (BaseBlock) container_PLL.getChildAt(i);
+                if (block.isRequire() && TextUtils.isEmpty(block.getFillStr())) {
+                    showToast(block.getNotFillHintStr());
                     return;
                 }
             }
