@@ -64,12 +64,12 @@ public class CoefficientBalanceFragment<T extends BaseFormWithCameraBean> extend
             if (str.contains(",")) {
                 // The limit -1 keeps trailing empty parts, so "5," gives ["5", ""] and still
                 // counts as two parts.
-                String tmp[] = str.split(",", -1);
+                String parts[] = str.split(",", -1);
                 // A value with more or fewer than two parts, such as "1,2,3", is ignored and
                 // leaves both inputs blank.
-                if(tmp!=null && tmp.length==2) {
-                    weightBulkArr[0] = tmp[0];
-                    weightBulkArr[1] = tmp[1];
+                if(parts!=null && parts.length==2) {
+                    weightBulkArr[0] = parts[0];
+                    weightBulkArr[1] = parts[1];
                 }
             }
         }
