@@ -33,13 +33,13 @@ public class DebugResultFragment extends LazyFragment {
     private int mFinishStatus;
 
     /**
-     * isAuth is stored as the finish status; only 1 locks the form.
+     * Only finish status 1 locks the form.
      */
-    public static DebugResultFragment newInstance(DebugWorkBean debugWorkBean, int isAuth) {
+    public static DebugResultFragment newInstance(DebugWorkBean debugWorkBean, int finishStatus) {
         Bundle args = new Bundle();
         DebugResultFragment fragment = new DebugResultFragment();
         args.putSerializable("extra_debugwork_bean", debugWorkBean);
-        args.putInt("extra_finish_status", isAuth);
+        args.putInt("extra_finish_status", finishStatus);
         fragment.setArguments(args);
         return fragment;
     }
