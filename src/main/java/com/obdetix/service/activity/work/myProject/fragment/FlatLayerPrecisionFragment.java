@@ -93,17 +93,17 @@ public class FlatLayerPrecisionFragment<T extends BaseFormWithCameraBean> extend
         if (itemsBeanArrayList != null) {
             for (int i=0;i<itemsBeanArrayList.size();i++) {
                 BaseFormWithCameraBean itemsBean = itemsBeanArrayList.get(i);
-                InputBlock block1 = new InputBlock(getContext()).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle(
+                InputBlock inputBlock = new InputBlock(getContext()).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle(
                         itemsBean.getBaseItemField())
                         .setInputString(itemsBean.getBaseCheckValue()
                         ).enableEnterBlocker();
-                block1.setBackgroundColor(Color.WHITE);
-                block1.enableDivideLine(true);
+                inputBlock.setBackgroundColor(Color.WHITE);
+                inputBlock.enableDivideLine(true);
                 // Sizes the block's title area relative to half the screen width.
-                block1.autoBlockSizeWithTitle(DensityUtils.widthPercentToPix(0.5));
+                inputBlock.autoBlockSizeWithTitle(DensityUtils.widthPercentToPix(0.5));
 
                 int finalI = i;
-                block1.setmOnSelectedWithObjectListener(new BaseBlock.OnSelectedWithObjectListener() {
+                inputBlock.setmOnSelectedWithObjectListener(new BaseBlock.OnSelectedWithObjectListener() {
                     @Override
                     public void onSelectedCallBack(Object itemBean) {
                         // Each block writes its edited bean back into the slot it was built from.
@@ -112,7 +112,7 @@ public class FlatLayerPrecisionFragment<T extends BaseFormWithCameraBean> extend
                         itemsBeanArrayList.set(finalI, (T) itemBean);
                     }
                 }, itemsBean);
-                mPercentLinearLayout.addView(block1);
+                mPercentLinearLayout.addView(inputBlock);
             }
         }
         // A finished form is shown read-only
