@@ -95,9 +95,9 @@ public class BadItemListFragment extends LazyFragment {
         // Each record gets a row numbered from 1, so record 0 shows as item 1.
         if (itemsBeanArrayList !=null)
         for (int i=0;i<itemsBeanArrayList.size();i++) {
-            BadItemListBlock commonSelectionBlock = new BadItemListBlock(getContext()).setData(itemsBeanArrayList.get(i),i+1);
-            mPercentLinearLayout.addView(commonSelectionBlock);
-            commonSelectionBlock.enableDivideLine(true);
+            BadItemListBlock listBlock = new BadItemListBlock(getContext()).setData(itemsBeanArrayList.get(i),i+1);
+            mPercentLinearLayout.addView(listBlock);
+            listBlock.enableDivideLine(true);
         }
         // A null or empty record list shows a single "no bad records" title in place of rows.
         if (itemsBeanArrayList==null||itemsBeanArrayList.size()==0){
