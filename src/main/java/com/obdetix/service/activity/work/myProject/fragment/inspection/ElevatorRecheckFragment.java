@@ -115,8 +115,8 @@ public class ElevatorRecheckFragment extends LazyFragment {
             public void onSelectedCallBack(String name) {
                 // The selection callback passes the button name, not its tag, so the flag is
                 // derived from the label: "是" gives 1, anything else 0.
-                int fileOutputFlag = "是".equals(name) ? 1 : 0;
-                mElevatorRecheckBean.setIsClosedLoop(fileOutputFlag);
+                int closedLoop = "是".equals(name) ? 1 : 0;
+                mElevatorRecheckBean.setIsClosedLoop(closedLoop);
                 // Each change is sent to the server at once with no callback, so save failures are
                 // not reported here.
                 saveData();
@@ -129,9 +129,9 @@ public class ElevatorRecheckFragment extends LazyFragment {
                 .setSelectedStr(mElevatorRecheckBean.getSceneRecordAttachmentUrl(), mElevatorRecheckBean.getSceneRecordAttachment())
                 .setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
                     @Override
-                    public void onUploadFileCallback(String imagePath, String uuid) {
-                        mElevatorRecheckBean.setSceneRecordAttachmentUrl(imagePath);
-                        mElevatorRecheckBean.setSceneRecordAttachment(uuid);
+                    public void onUploadFileCallback(String fileUrl, String fileName) {
+                        mElevatorRecheckBean.setSceneRecordAttachmentUrl(fileUrl);
+                        mElevatorRecheckBean.setSceneRecordAttachment(fileName);
                         saveData();
                     }
                 });
@@ -215,11 +215,11 @@ public class ElevatorRecheckFragment extends LazyFragment {
     private void getRecheckData(String installationId){
         HttpHelper.getRecheckData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
-            public void onSuccess(Object userInfo) {
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.toString())) {
+            public void onSuccess(Object data) {
+                if (data != null && !TextUtils.isEmpty(data.toString())) {
                     // The whole bean is replaced by the server copy; the installation id is set
                     // again so later saves carry this site.
-                    mElevatorRecheckBean = (ElevatorRecheckBean) userInfo;
+                    mElevatorRecheckBean = (ElevatorRecheckBean) data;
                     mElevatorRecheckBean.setInstallationId(mInstallationId);
                     initData(mElevatorRecheckBean);
                 }
@@ -230,9 +230,9 @@ public class ElevatorRecheckFragment extends LazyFragment {
     private void getSecondRecheckData(String installationId){
         HttpHelper.getSecondRecheckData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
-            public void onSuccess(Object userInfo) {
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.toString())) {
-                    mElevatorRecheckBean = (ElevatorRecheckBean) userInfo;
+            public void onSuccess(Object data) {
+                if (data != null && !TextUtils.isEmpty(data.toString())) {
+                    mElevatorRecheckBean = (ElevatorRecheckBean) data;
                     mElevatorRecheckBean.setInstallationId(mInstallationId);
                     initData(mElevatorRecheckBean);
                 }
@@ -252,9 +252,9 @@ public class ElevatorRecheckFragment extends LazyFragment {
     private void getBadItemListData(String installationId){//获取不良项目
         HttpHelper.getBadItemListData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
-            public void onSuccess(Object userInfo) {
-                if (userInfo != null && !TextUtils.isEmpty(userInfo.toString())) {
-                    mBadItemListBean = (BadItemListBean) userInfo;
+            public void onSuccess(Object data) {
+                if (data != null && !TextUtils.isEmpty(data.toString())) {
+                    mBadItemListBean = (BadItemListBean) data;
                     mBadItemListBean.setInstallationId(mInstallationId);
                     Activity activity = SoulPermission.getInstance().getTopActivity();
                     // Request code 200 must match the check in onActivityResult. Form type 1 is
