@@ -57,12 +57,12 @@ public class InspectionResultFragment extends LazyFragment {
      * The argument keys written here must match the ones read in onCreate. A mismatch silently
      * falls back to the defaults (type 1, others 0).
      */
-    public static InspectionResultFragment newInstance(BadItemListBean badItemListBean, int mElevatorstype,
+    public static InspectionResultFragment newInstance(BadItemListBean badItemListBean, int elevatorsType,
                                                        int scores, int isRecheck, int pageType, int finishStatus) {
         Bundle args = new Bundle();
         InspectionResultFragment fragment = new InspectionResultFragment();
         args.putSerializable("extra_bad_item_list_bean", badItemListBean);
-        args.putInt(ELEVATORSTYPE, mElevatorstype);
+        args.putInt(ELEVATORSTYPE, elevatorsType);
         args.putInt("extra_test_scores", scores);
         args.putInt("extra_is_recheck", isRecheck);
         args.putInt("extra_item_inspection_form", pageType);//指定是是哪个意图过来
