@@ -453,8 +453,8 @@ public class DebugRecordActivity extends MyBaseActivity {
                 .setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                 .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                .setPositiveTextColor(-1)
-                .setNegativeTextColor(-1)
+                .setPositiveTextColor(Color.WHITE)
+                .setNegativeTextColor(Color.WHITE)
                 .setPositiveListener(new ClickListener() {
                     @Override
                     public void onClick(@NonNull LottieAlertDialog lottieAlertDialog) {
