@@ -132,12 +132,12 @@ public class DebugRecordActivity extends MyBaseActivity {
 
     }
 
-    private void initItemView(PercentLinearLayout LL) {
-        LL.removeAllViews();
-        InstallStageHelper.addDevideView(LL);
+    private void initItemView(PercentLinearLayout container) {
+        container.removeAllViews();
+        InstallStageHelper.addDevideView(container);
 
-        TitleBlock titleBlock = new TitleBlock(LL.getContext())
-                .setTitleColor(LL.getContext().getResources().getColor(R.color.textColor))
+        TitleBlock titleBlock = new TitleBlock(container.getContext())
+                .setTitleColor(container.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true)
                 .setTitle("电梯调试记录表")
                 .addRightButton(mFinishStatus == 1 ? "查看记录表" : "在线填写");
@@ -161,16 +161,16 @@ public class DebugRecordActivity extends MyBaseActivity {
             }
         });
         titleBlock.setBackgroundColor(Color.WHITE);
-        LL.addView(titleBlock);
-        InstallStageHelper.addWhiteView(LL, DensityUtils.widthPercentToPix(0.04));
-        InstallStageHelper.addDevideView(LL);
+        container.addView(titleBlock);
+        InstallStageHelper.addWhiteView(container, DensityUtils.widthPercentToPix(0.04));
+        InstallStageHelper.addDevideView(container);
 
         // A finished record (status 1) makes every clickable block read-only; the title block is
         // re-enabled afterwards so the record table can still be viewed.
         if (mFinishStatus == 1) {
-            for (int i = 0; i < LL.getChildCount(); i++) {
-                if (LL.getChildAt(i) instanceof IDisenableClick) {
-                    ((IDisenableClick) LL.getChildAt(i)).setEnableClick(false);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof IDisenableClick) {
+                    ((IDisenableClick) container.getChildAt(i)).setEnableClick(false);
                 }
             }
         }
