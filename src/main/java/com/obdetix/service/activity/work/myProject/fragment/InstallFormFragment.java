@@ -103,7 +103,7 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
      * Factory for the quality-inspection form. When addsign is true, a signature block, a date
      * block, the rectification list button and the location map are added below the items.
      */
-    public static InstallFormFragment newInstance(List list, int finishstatus, int elevatorsType, ArrayList<MyBaseKVEntity> list1, boolean addsign) {
+    public static InstallFormFragment newInstance(List list, int finishstatus, int elevatorsType, ArrayList<MyBaseKVEntity> kvList, boolean addsign) {
         InstallFormFragment fragment = new InstallFormFragment();
         Bundle args = new Bundle();
 
@@ -114,7 +114,7 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
         // not only the one being built here. It is only ever set to true.
         mIsEnableChooseLocalPicture = true;
         args.putInt(FINISHSTATUS, finishstatus);
-        args.putParcelableArrayList(KV_LIST, list1);
+        args.putParcelableArrayList(KV_LIST, kvList);
         fragment.setArguments(args);
         return fragment;
     }
@@ -123,14 +123,14 @@ public class InstallFormFragment<T extends BaseFormWithCameraBean> extends LazyF
      * In this factory the int parameters are ordered elevatorsType then finishstatus, which is the
      * reverse of the other two factories. Callers must pass them in this order.
      */
-    public static InstallFormFragment newInstance(List list, int elevatorsType, int finishstatus, DebugWorkBean mDispatchedWorkBean, boolean deleteX) {
+    public static InstallFormFragment newInstance(List list, int elevatorsType, int finishstatus, DebugWorkBean debugWorkBean, boolean deleteX) {
         InstallFormFragment fragment = new InstallFormFragment();
         Bundle args = new Bundle();
 
         args.putSerializable(BASE_FORM_LIST, (Serializable) list);
         // In this factory the key is a string literal rather than a constant. onCreate reads it
         // back with the same literal, so the two must stay identical.
-        args.putSerializable("extra_debugwork_bean", mDispatchedWorkBean);
+        args.putSerializable("extra_debugwork_bean", debugWorkBean);
         args.putInt(FINISHSTATUS, finishstatus);
         args.putInt(ELEVATORSTYPE, elevatorsType);
         args.putBoolean(DELETE_X, deleteX);
