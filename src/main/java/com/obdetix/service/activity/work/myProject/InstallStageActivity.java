@@ -436,17 +436,17 @@ public class InstallStageActivity extends MyBaseActivity {
             public void onSuccess(Object datas) {//获取调试记录/工单
                 // An empty response starts no page, and the tap then has no visible effect.
                 if (datas == null || TextUtils.isEmpty(datas.toString())) return;
-                DebugWorkBean debugRecordLocationData = (DebugWorkBean) datas;
-                debugRecordLocationData.setInstallationId(mInstallationId);
+                DebugWorkBean debugWorkBean = (DebugWorkBean) datas;
+                debugWorkBean.setInstallationId(mInstallationId);
                 // A non-empty conditions list opens DebugWorkActivity. A null or empty list opens
                 // DebugRecordActivity.
-                boolean isHaveINspection = debugRecordLocationData.getConditions() == null ? false : (debugRecordLocationData.getConditions().size() > 0 ? true : false);
-                startActivityForResult(new Intent(InstallStageActivity.this, isHaveINspection ? DebugWorkActivity.class : DebugRecordActivity.class)
+                boolean hasConditions = debugWorkBean.getConditions() == null ? false : (debugWorkBean.getConditions().size() > 0 ? true : false);
+                startActivityForResult(new Intent(InstallStageActivity.this, hasConditions ? DebugWorkActivity.class : DebugRecordActivity.class)
                         .putExtra("isSetUpElectronicFence", true)
                         .putExtra(EXTRA_FINISH_STATUS, mExecuteStatus == 1 ? data.getFinishStatus() : 1)
                         .putExtra(EXTRA_ELEVATORS_TYPE, mElevatorsType)
                         .putExtra(EXTRA_CONTRACT_ID, mContractId)
-                        .putExtra(EXTRA_DEBUGWORK_BEAN, debugRecordLocationData)
+                        .putExtra(EXTRA_DEBUGWORK_BEAN, debugWorkBean)
                         .putExtra(EXTRA_CONTRACT_TYPE, mContractType)
                         .putExtra(EXTRA_INSTALLATIONID, mInstallationId), EXTRA_UPDATA_STATUS);
             }
