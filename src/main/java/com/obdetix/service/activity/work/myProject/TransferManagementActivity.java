@@ -342,10 +342,10 @@ public class TransferManagementActivity extends MyBaseActivity {
                 }
                 // The callback is assumed to deliver a List of InstallListBean; any other type
                 // throws a ClassCastException here.
-                List<InstallListBean> installListBeanListTemp = (List<InstallListBean>) o;
+                List<InstallListBean> list = (List<InstallListBean>) o;
                 // An empty page turns load-more off until the next replace-style load switches it
-                // back on at line 308, so paging stops at the first empty page.
-                if (installListBeanListTemp.size() == 0) {
+                // back on, so paging stops at the first empty page.
+                if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
                         showToast(getString(R.string.NoMoreResult));
@@ -353,7 +353,7 @@ public class TransferManagementActivity extends MyBaseActivity {
                         showToast(getString(R.string.NoDataNow));
                     }
                 } else {
-                    installListBeanList.addAll(installListBeanListTemp);
+                    installListBeanList.addAll(list);
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
 
