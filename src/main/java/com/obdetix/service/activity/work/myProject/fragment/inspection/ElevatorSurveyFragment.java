@@ -91,11 +91,11 @@ public class ElevatorSurveyFragment extends LazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is built here and not in lazyInit, so all blocks exist as soon as the view is
         // created.
-        View ret = inflater.inflate(R.layout.fragment_project_information, container, false);
-        mPercentLinearLayout = ret.findViewById(R.id.container_PLL);
+        View view = inflater.inflate(R.layout.fragment_project_information, container, false);
+        mPercentLinearLayout = view.findViewById(R.id.container_PLL);
         initItemView(mPercentLinearLayout);
 
-        return ret;
+        return view;
     }
 
     private void initItemView(final PercentLinearLayout viewGroup) {
@@ -104,10 +104,10 @@ public class ElevatorSurveyFragment extends LazyFragment {
         viewGroup.removeAllViews();
         InstallStageHelper.addDevideView(viewGroup);
 
-        final TitleBlock mTitleBlock = new TitleBlock(viewGroup.getContext());
-        mTitleBlock.setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
+        final TitleBlock titleBlock = new TitleBlock(viewGroup.getContext());
+        titleBlock.setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .enableStar(true).setTitle("电梯项目检验情况").addRightButton("在线填写");
-        mTitleBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        titleBlock.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String str) {
                 // The flag sent to the form is 1 if the record is finished or is a recheck
@@ -133,8 +133,8 @@ public class ElevatorSurveyFragment extends LazyFragment {
                 }
             }
         });
-        mTitleBlock.setBackgroundColor(Color.WHITE);
-        viewGroup.addView(mTitleBlock);
+        titleBlock.setBackgroundColor(Color.WHITE);
+        viewGroup.addView(titleBlock);
 
         InstallStageHelper.addBlankViewWithBottomLine(viewGroup, DensityUtils.widthPercentToPix(0.04));
 
@@ -153,11 +153,11 @@ public class ElevatorSurveyFragment extends LazyFragment {
         elevatorInspectionScore.setEnableClick(false);
         elevatorInspectionScore.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
-            public void onSelectedCallBack(String senser) {
+            public void onSelectedCallBack(String value) {
                 // An empty input counts as 0, and scores above 100 are clamped to 100. For
                 // example, "135" stores 100. Input is limited to numbers, but a value too long for
                 // an int would still make Integer.valueOf throw.
-                int num=Integer.valueOf(TextUtils.isEmpty(senser)?"0":senser);
+                int num=Integer.valueOf(TextUtils.isEmpty(value)?"0":value);
                 if (num > 100){
                     num=100;
                 }
@@ -174,25 +174,25 @@ public class ElevatorSurveyFragment extends LazyFragment {
                 .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .addInputTextWithTilte("A类", mInspectionWorkBean.getRectifyTotalA() + "", new BaseBlock.OnSelectedListener() {
                     @Override
-                    public void onSelectedCallBack(String senser) {
+                    public void onSelectedCallBack(String value) {
                         // An empty A-class input is stored as 0.
-                        int num=Integer.valueOf(TextUtils.isEmpty(senser)?"0":senser);
+                        int num=Integer.valueOf(TextUtils.isEmpty(value)?"0":value);
                         mInspectionWorkBean.setRectifyTotalA(num);
 
                     }
                 })
                 .addInputTextWithTilte("B类", mInspectionWorkBean.getRectifyTotalB() + "", new BaseBlock.OnSelectedListener() {
                     @Override
-                    public void onSelectedCallBack(String senser) {
+                    public void onSelectedCallBack(String value) {
                         // An empty B-class input is stored as 0.
-                        int num= Integer.valueOf(TextUtils.isEmpty(senser)?"0":senser);
+                        int num= Integer.valueOf(TextUtils.isEmpty(value)?"0":value);
                         mInspectionWorkBean.setRectifyTotalB(num);
                     }
                 }).addInputTextWithTilte("C类", mInspectionWorkBean.getRectifyTotalC() + "", new BaseBlock.OnSelectedListener() {
                     @Override
-                    public void onSelectedCallBack(String senser) {
+                    public void onSelectedCallBack(String value) {
                         // An empty C-class input is stored as 0.
-                        int num= Integer.valueOf(TextUtils.isEmpty(senser)?"0":senser);
+                        int num= Integer.valueOf(TextUtils.isEmpty(value)?"0":value);
                         mInspectionWorkBean.setRectifyTotalC(num);
                     }
                 });
@@ -238,10 +238,10 @@ public class ElevatorSurveyFragment extends LazyFragment {
             machineRoom.enableDivideLine(true);
             machineRoom.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
                 @Override
-                public void onSelectedCallBack(String senser) {
+                public void onSelectedCallBack(String value) {
                     // The selected or uploaded media string is written back to the bean at once,
                     // so getData() always reflects the current choice.
-                    mInspectionWorkBean.setMachineRoom(senser);
+                    mInspectionWorkBean.setMachineRoom(value);
                 }
             });
             machineRoom.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -277,8 +277,8 @@ public class ElevatorSurveyFragment extends LazyFragment {
             wellCounterweight.enableDivideLine(true);
             wellCounterweight.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
                 @Override
-                public void onSelectedCallBack(String senser) {
-                    mInspectionWorkBean.setWellCounterweight(senser);
+                public void onSelectedCallBack(String value) {
+                    mInspectionWorkBean.setWellCounterweight(value);
                 }
             });
             wellCounterweight.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -309,8 +309,8 @@ public class ElevatorSurveyFragment extends LazyFragment {
             machineRoom.enableDivideLine(true);
             machineRoom.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
                 @Override
-                public void onSelectedCallBack(String senser) {
-                    mInspectionWorkBean.setEscalatorTrialRun(senser);
+                public void onSelectedCallBack(String value) {
+                    mInspectionWorkBean.setEscalatorTrialRun(value);
                 }
             });
 
@@ -343,8 +343,8 @@ public class ElevatorSurveyFragment extends LazyFragment {
             wellCounterweight.enableDivideLine(true);
             wellCounterweight.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
                 @Override
-                public void onSelectedCallBack(String senser) {
-                    mInspectionWorkBean.setEscalatorSelf(senser);
+                public void onSelectedCallBack(String value) {
+                    mInspectionWorkBean.setEscalatorSelf(value);
                 }
             });
 
@@ -380,8 +380,8 @@ public class ElevatorSurveyFragment extends LazyFragment {
         mainProjectPhotos.enableDivideLine(true);
         mainProjectPhotos.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
-            public void onSelectedCallBack(String senser) {
-                mInspectionWorkBean.setMainRectify(senser);
+            public void onSelectedCallBack(String value) {
+                mInspectionWorkBean.setMainRectify(value);
             }
         });
         mainProjectPhotos.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -401,12 +401,11 @@ public class ElevatorSurveyFragment extends LazyFragment {
                 setSelectedStr(mInspectionWorkBean.getSceneRecordAttachmentUrl(),mInspectionWorkBean.getSceneRecordAttachment())
                 .setSelectFileCallback(new UploadMultipleFileView.SelectFileCallback() {
                     @Override
-                    public void onUploadFileCallback(String fileNames, String allUploadedFileUrls) {
-                        // The callback's parameter names are the reverse of the setters they feed.
+                    public void onUploadFileCallback(String fileUrl, String fileName) {
                         // The order of the arguments here must match the order used in
                         // setSelectedStr above.
-                        mInspectionWorkBean.setSceneRecordAttachmentUrl(fileNames);
-                        mInspectionWorkBean.setSceneRecordAttachment(allUploadedFileUrls);
+                        mInspectionWorkBean.setSceneRecordAttachmentUrl(fileUrl);
+                        mInspectionWorkBean.setSceneRecordAttachment(fileName);
                     }
                 });
         mUploadMultipleFileView.setTitle("现场记录附件");
@@ -425,17 +424,17 @@ public class ElevatorSurveyFragment extends LazyFragment {
 
         InstallStageHelper.addDevideView(viewGroup);
 
-        final TitleBlock whiteView = new TitleBlock(viewGroup.getContext());
-        whiteView.setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
+        final TitleBlock rectificationListTitle = new TitleBlock(viewGroup.getContext());
+        rectificationListTitle.setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor))
                 .setTitle("不良项目整改清单").addRightButton("查看");
-        whiteView.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
+        rectificationListTitle.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
             @Override
             public void onSelectedCallBack(String str) {
                 getBadItemListData(mInstallationId);
             }
         });
-        whiteView.setBackgroundColor(Color.WHITE);
-        viewGroup.addView(whiteView);
+        rectificationListTitle.setBackgroundColor(Color.WHITE);
+        viewGroup.addView(rectificationListTitle);
 
         InstallStageHelper.addWhiteView(viewGroup, DensityUtils.widthPercentToPix(0.04));
 
@@ -448,13 +447,13 @@ public class ElevatorSurveyFragment extends LazyFragment {
                     ((IDisenableClick) viewGroup.getChildAt(i)).setEnableClick(false);
                 }
             }
-            mTitleBlock.setEnableClick(true);
-            whiteView.setEnableClick(true);
+            titleBlock.setEnableClick(true);
+            rectificationListTitle.setEnableClick(true);
         }
 
         // The online-form title is enabled again whatever the finish status is, so the form can
         // always be opened.
-        mTitleBlock.setEnableClick(true);
+        titleBlock.setEnableClick(true);
     }
 
     /**
