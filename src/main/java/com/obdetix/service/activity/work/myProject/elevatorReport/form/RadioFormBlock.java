@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
 import com.obdetix.service.activity.work.myProject.installStage.InstallStageHelper;
 import com.obdetix.service.entity.SubInspectReportRecordBean;
 import com.me.support.R;
@@ -1225,7 +1226,7 @@ public class RadioFormBlock extends BaseBlock {
         boolean isLimit = false;
         RatioBlock separateRadio = new RatioBlock(getContext())
                 .enableTitle()
-                .setTitle(mElevatorsKind == 4 ? "检验结论" : "检验结果")
+                .setTitle(mElevatorsKind == ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR ? "检验结论" : "检验结果")
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .alignEnd();
         mLinearLayout.addView(separateRadio);
@@ -1623,7 +1624,7 @@ public class RadioFormBlock extends BaseBlock {
         boolean isLimit = false;
         RatioBlock separateRadio = new RatioBlock(getContext())
                 .enableTitle()
-                .setTitle(mElevatorsKind == 4 ? "检验结论" : "检验结果")
+                .setTitle(mElevatorsKind == ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR ? "检验结论" : "检验结果")
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .alignEnd();
         mLinearLayout.addView(separateRadio);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import com.obdetix.service.activity.work.fragment.LazyFragment;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
 import com.obdetix.service.activity.work.myProject.installStage.InstallStageHelper;
 import com.obdetix.service.entity.InspectReportRecordBean;
@@ -124,7 +125,7 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
         InstallStageHelper.addDevideView(mPercentLinearLayout);
         // Elevator kind 4 gets the escalator layout. Every other kind gets the common elevator
         // layout.
-        if (mBaseInfoBean.getElevatorsKind() != 4) {
+        if (mBaseInfoBean.getElevatorsKind() != ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR) {
             generateCommonBasicInfoView();
         } else {
             generateEscalatorBasicInfoView();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import com.obdetix.service.activity.work.fragment.LazyFragment;
+import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.form.RadioFormBlock;
 import com.obdetix.service.activity.work.myProject.installStage.InstallStageHelper;
@@ -150,7 +151,7 @@ public class InspectReportRecordDataFragment extends LazyFragment {
         // The L0–L12 inputs appear only on the tail table, only when elevatorsKind is not 4, and
         // only when a well diagram was passed in. Without a diagram, the inputs could not be
         // filled or saved.
-        if (mIsTailTable && mElevatorsKind != 4 && mWellDiagram != null) {
+        if (mIsTailTable && mElevatorsKind != ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR && mWellDiagram != null) {
             InstallStageHelper.addDevideView(mPercentLinearLayout);
             // Each L field follows the same setup: a title width of 23% of the screen width, with
             // a divider at that same offset. The field starts from the diagram's current value and
