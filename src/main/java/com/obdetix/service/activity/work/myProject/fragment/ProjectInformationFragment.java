@@ -56,13 +56,13 @@ public class ProjectInformationFragment extends LazyFragment {
     private String mInstallationId;//首检传过来的电梯Id
 
     /**
-     * uniqueId picks the tab: SELECTED_TITLE_PROJECT_INFORMATION (0) builds project blocks, any
+     * titleType picks the tab: SELECTED_TITLE_PROJECT_INFORMATION (0) builds project blocks, any
      * other value builds customer blocks. finishStatus 1 means finished.
      */
-    public static ProjectInformationFragment newInstance(int uniqueId, String installationId, int finishStatus) {
+    public static ProjectInformationFragment newInstance(int titleType, String installationId, int finishStatus) {
         ProjectInformationFragment fragment = new ProjectInformationFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt(SELECTED_TITLE_TYPE, uniqueId);
+        arguments.putInt(SELECTED_TITLE_TYPE, titleType);
         arguments.putString("extra_installationId",installationId);
         arguments.putInt("extra_finish_status",finishStatus);
         fragment.setArguments(arguments);
@@ -485,14 +485,14 @@ public class ProjectInformationFragment extends LazyFragment {
     /*
     释放ShowCurrentLocationMapView的监听、停止定位并移除子View
      */
-    private void removeShowCurrentLocationMapView(ShowCurrentLocationMapView linearLayout) {
+    private void removeShowCurrentLocationMapView(ShowCurrentLocationMapView mapView) {
         // Null on the first build, since no map has been created yet.
-        if (linearLayout == null) {
+        if (mapView == null) {
             return;
         }
-        linearLayout.setEnableSignListener(null).setOnLocationListener(null);
-        linearLayout.stopLocation();
-        linearLayout.removeAllViews();
+        mapView.setEnableSignListener(null).setOnLocationListener(null);
+        mapView.stopLocation();
+        mapView.removeAllViews();
     }
 
     @Override
@@ -524,13 +524,13 @@ public class ProjectInformationFragment extends LazyFragment {
     private void getFirstSiteInspectionData() {
         HttpHelper.getFirstSiteInspectionData(mInstallationId,new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
-            public void onSuccess(Object json) {
+            public void onSuccess(Object data) {
                 // A null or empty response leaves the blocks and the button status as they are.
-                if (json!=null && !TextUtils.isEmpty(json.toString())){
+                if (data!=null && !TextUtils.isEmpty(data.toString())){
                     // The shared static bean is replaced, not merged, so any input made before
                     // this response lands is dropped, and the rebuilt blocks show the server
                     // values.
-                    sFirstSiteInspectionBean = (FirstSiteInspectionBean) json;
+                    sFirstSiteInspectionBean = (FirstSiteInspectionBean) data;
                     if (titleType == SELECTED_TITLE_PROJECT_INFORMATION) {
                         addProjectItem(mPercentLinearLayout);
                     }
