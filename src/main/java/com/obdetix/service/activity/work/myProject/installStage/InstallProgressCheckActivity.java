@@ -1,6 +1,7 @@
 package com.obdetix.service.activity.work.myProject.installStage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -145,7 +146,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
         // section.
         if (mElevatorType == 1) {
             TitleBlock carTitleBlock = new TitleBlock(viewGroup.getContext()).setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor)).enableStar(true).setTitle("轿厢");
-            carTitleBlock.setBackgroundColor(-1);
+            carTitleBlock.setBackgroundColor(Color.WHITE);
             viewGroup.addView(carTitleBlock);
 
             UpLoadPictureOrVideoBlock carPictureBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
@@ -192,7 +193,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             // starts from the bean, which is empty on the first build and filled after the server
             // reply.
             viewGroup.addView(carUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getCarDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
-            carUpLoadTime.setBackgroundColor(-1);
+            carUpLoadTime.setBackgroundColor(Color.WHITE);
             carUpLoadTime.enableDivideLine(true);
             carUpLoadTime.enableStar(true);
             carUpLoadTime.setHintString("");
@@ -210,7 +211,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             // Remarks are optional. They are written to the bean on every change and never affect
             // the submit button state.
             viewGroup.addView(carRemark = new InputBlock(viewGroup.getContext()).setTitle("备注").setTitleColor(getResColor(R.color.textColor)).setInputEtMaxWidth().enableEnterBlocker());
-            carRemark.setBackgroundColor(-1);
+            carRemark.setBackgroundColor(Color.WHITE);
             carRemark.setInputString(mInstallProgressCheckBean.getCarRemark());
             carRemark.enableDivideLine(true);
             carRemark.autoBlockSizeWithTitle(-1);
@@ -222,7 +223,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             TitleBlock hallDoorTitleBlock = new TitleBlock(viewGroup.getContext()).setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor)).enableStar(true).setTitle("厅门");
-            hallDoorTitleBlock.setBackgroundColor(-1);
+            hallDoorTitleBlock.setBackgroundColor(Color.WHITE);
             viewGroup.addView(hallDoorTitleBlock);
 
             UpLoadPictureOrVideoBlock hallDoorPictureBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
@@ -259,7 +260,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             viewGroup.addView(hallDoorPictureBlock);
 
             viewGroup.addView(hallDoorUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getHalldoorDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
-            hallDoorUpLoadTime.setBackgroundColor(-1);
+            hallDoorUpLoadTime.setBackgroundColor(Color.WHITE);
             hallDoorUpLoadTime.enableDivideLine(true);
             hallDoorUpLoadTime.enableStar(true);
             hallDoorUpLoadTime.setHintString("");
@@ -273,7 +274,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             viewGroup.addView(hallDoorRemark = new InputBlock(viewGroup.getContext()).setTitle("备注").setTitleColor(getResColor(R.color.textColor)).setInputEtMaxWidth().enableEnterBlocker());
-            hallDoorRemark.setBackgroundColor(-1);
+            hallDoorRemark.setBackgroundColor(Color.WHITE);
             hallDoorRemark.setInputString(mInstallProgressCheckBean.getHalldoorRemark());
             hallDoorRemark.enableDivideLine(true);
             hallDoorRemark.autoBlockSizeWithTitle(-1);
@@ -285,7 +286,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             TitleBlock pitTitleBlock = new TitleBlock(viewGroup.getContext()).setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor)).enableStar(true).setTitle("底坑");
-            pitTitleBlock.setBackgroundColor(-1);
+            pitTitleBlock.setBackgroundColor(Color.WHITE);
             viewGroup.addView(pitTitleBlock);
 
             UpLoadPictureOrVideoBlock pitPictureBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
@@ -322,7 +323,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             viewGroup.addView(pitPictureBlock);
 
             viewGroup.addView(pitUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getPitDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
-            pitUpLoadTime.setBackgroundColor(-1);
+            pitUpLoadTime.setBackgroundColor(Color.WHITE);
             pitUpLoadTime.enableDivideLine(true);
             pitUpLoadTime.enableStar(true);
             pitUpLoadTime.setHintString("");
@@ -336,7 +337,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             viewGroup.addView(pitRemark = new InputBlock(viewGroup.getContext()).setTitle("备注").setTitleColor(getResColor(R.color.textColor)).setInputEtMaxWidth().enableEnterBlocker());
-            pitRemark.setBackgroundColor(-1);
+            pitRemark.setBackgroundColor(Color.WHITE);
             pitRemark.setInputString(mInstallProgressCheckBean.getPitRemark());
             pitRemark.enableDivideLine(true);
             pitRemark.autoBlockSizeWithTitle(-1);
@@ -348,7 +349,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             TitleBlock machineRoomTitleBlock = new TitleBlock(viewGroup.getContext()).setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor)).enableStar(true).setTitle("机房");
-            machineRoomTitleBlock.setBackgroundColor(-1);
+            machineRoomTitleBlock.setBackgroundColor(Color.WHITE);
             viewGroup.addView(machineRoomTitleBlock);
 
             UpLoadPictureOrVideoBlock machineRoomPictureBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
@@ -385,7 +386,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             viewGroup.addView(machineRoomPictureBlock);
 
             viewGroup.addView(machineRoomUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getMachineroomDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
-            machineRoomUpLoadTime.setBackgroundColor(-1);
+            machineRoomUpLoadTime.setBackgroundColor(Color.WHITE);
             machineRoomUpLoadTime.enableDivideLine(true);
             machineRoomUpLoadTime.enableStar(true);
             machineRoomUpLoadTime.setHintString("");
@@ -399,7 +400,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             viewGroup.addView(machineRoomRemark = new InputBlock(viewGroup.getContext()).setTitle("备注").setTitleColor(getResColor(R.color.textColor)).setInputEtMaxWidth().enableEnterBlocker());
-            machineRoomRemark.setBackgroundColor(-1);
+            machineRoomRemark.setBackgroundColor(Color.WHITE);
             machineRoomRemark.setInputString(mInstallProgressCheckBean.getMachineroomRemark());
             machineRoomRemark.enableDivideLine(true);
             machineRoomRemark.autoBlockSizeWithTitle(-1);
@@ -412,7 +413,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
         } else {
 
             TitleBlock hoistingTitleBlock = new TitleBlock(viewGroup.getContext()).setTitleColor(viewGroup.getContext().getResources().getColor(R.color.textColor)).enableStar(true).setTitle("扶梯吊装情况");
-            hoistingTitleBlock.setBackgroundColor(-1);
+            hoistingTitleBlock.setBackgroundColor(Color.WHITE);
             viewGroup.addView(hoistingTitleBlock);
 
             UpLoadPictureOrVideoBlock hoistingPictureBlock = new UpLoadPictureOrVideoBlock(viewGroup.getContext());
@@ -449,7 +450,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             viewGroup.addView(hoistingPictureBlock);
 
             viewGroup.addView(escalatorLiftingConditionUpLoadTime = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setSelectionString(mInstallProgressCheckBean.getHoistingDate()).setTitleColor(getResColor(R.color.textColor)).setTitle("上传时间"));
-            escalatorLiftingConditionUpLoadTime.setBackgroundColor(-1);
+            escalatorLiftingConditionUpLoadTime.setBackgroundColor(Color.WHITE);
             escalatorLiftingConditionUpLoadTime.enableDivideLine(true);
             escalatorLiftingConditionUpLoadTime.enableStar(true);
             escalatorLiftingConditionUpLoadTime.setEnableClick(false);
@@ -463,7 +464,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
             });
 
             viewGroup.addView(escalatorLiftingConditionRemark = new InputBlock(viewGroup.getContext()).setTitle("备注").setTitleColor(getResColor(R.color.textColor)).setInputEtMaxWidth().enableEnterBlocker());
-            escalatorLiftingConditionRemark.setBackgroundColor(-1);
+            escalatorLiftingConditionRemark.setBackgroundColor(Color.WHITE);
             escalatorLiftingConditionRemark.setInputString(mInstallProgressCheckBean.getHoistingRemark());
             escalatorLiftingConditionRemark.enableDivideLine(true);
             escalatorLiftingConditionRemark.autoBlockSizeWithTitle(-1);
