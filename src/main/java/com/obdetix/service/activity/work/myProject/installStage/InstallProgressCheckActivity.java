@@ -543,8 +543,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
         // A commit result of 1 marks a final submission, and 0, in click_save, marks a draft. Both
         // are sent through the same save request.
         mInstallProgressCheckBean.setCommitResult(1);
-        String mInstallProgressCheckJson = new Gson().toJson(mInstallProgressCheckBean);
-        saveInstallProgressCheckData(mInstallProgressCheckJson, R.id.btn_submit);
+        saveInstallProgressCheckData(new Gson().toJson(mInstallProgressCheckBean), R.id.btn_submit);
     }
 
     @Event(R.id.btn_save)
@@ -552,8 +551,7 @@ public class InstallProgressCheckActivity extends MyBaseActivity {
         // A draft is saved without the required-field check, so partly filled sections can be
         // stored.
         mInstallProgressCheckBean.setCommitResult(0);
-        String mInstallProgressCheckJson = new Gson().toJson(mInstallProgressCheckBean);
-        saveInstallProgressCheckData(mInstallProgressCheckJson, R.id.btn_save);
+        saveInstallProgressCheckData(new Gson().toJson(mInstallProgressCheckBean), R.id.btn_save);
     }
 
     private void getInstallProgressCheckData(String installationId) {
