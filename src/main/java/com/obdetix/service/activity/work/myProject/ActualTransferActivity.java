@@ -62,7 +62,7 @@ public class ActualTransferActivity extends MyBaseActivity {
     public static final String CHOOSE_SUB_COMPANY_RESULT = "choose_sub_company_result";
 
     //状态
-    private HashMap<Integer, String> executeStatusMab = new HashMap<>(3);
+    private HashMap<Integer, String> executeStatusMap = new HashMap<>(3);
 
     @ViewInject(R.id.titleBar)
     private ViewGroup titleBar;
@@ -131,9 +131,9 @@ public class ActualTransferActivity extends MyBaseActivity {
         // The list is still empty here, so this disables all three batch buttons.
         setBottomBtnStatus();
 
-        executeStatusMab.put(-1, "取消");
-        executeStatusMab.put(0, "暂停");
-        executeStatusMab.put(1, "正常");
+        executeStatusMap.put(-1, "取消");
+        executeStatusMap.put(0, "暂停");
+        executeStatusMap.put(1, "正常");
 
     }
 
@@ -237,8 +237,8 @@ public class ActualTransferActivity extends MyBaseActivity {
      * Only status 1 uses the normal text colour. Every other code, including paused and cancelled,
      * is shown in red.
      */
-    private int getColorByRunningStatus(int id) {
-        if (id == 1) {
+    private int getColorByRunningStatus(int runningStatus) {
+        if (runningStatus == 1) {
             return getResources().getColor(R.color.textColor);
         } else {
             return getResources().getColor(R.color.red_app);
@@ -331,10 +331,10 @@ public class ActualTransferActivity extends MyBaseActivity {
                     refreshLayout.setEnableLoadMore(true);
                 }
 
-                List<LiftInstallOrderBean> _contractListBeans = (List<LiftInstallOrderBean>) o;
+                List<LiftInstallOrderBean> list = (List<LiftInstallOrderBean>) o;
                 // An empty page ends paging. The message says "no more" after a pull-up, and "no
                 // data" for a refresh or first load.
-                if (_contractListBeans.size() == 0) {
+                if (list.size() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
                         super.onError(getString(R.string.NoMoreResult));
@@ -342,7 +342,7 @@ public class ActualTransferActivity extends MyBaseActivity {
                         super.onError(getString(R.string.NoDataNow));
                     }
                 } else {
-                    liftInstallOrderBeanList.addAll(_contractListBeans);
+                    liftInstallOrderBeanList.addAll(list);
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
 
@@ -403,8 +403,8 @@ public class ActualTransferActivity extends MyBaseActivity {
     private void click_btn_selection_project_leader(View view) {
         ChooseContacterFragment fragment = (ChooseContacterFragment) FragmentHelper.createContacterFragment(SoulPermission.getInstance().getTopActivity(), new OnSelectedStrCallback() {
             @Override
-            public void onselectedCallback(Object _obj) {
-                List<Worker> selectContacters = (List<Worker>) _obj;
+            public void onselectedCallback(Object result) {
+                List<Worker> selectContacters = (List<Worker>) result;
                 // A project leader is transferred at once, while the inspector path first asks for
                 // confirmation.
                 postTransferTask(selectContacters, 1);
@@ -418,8 +418,8 @@ public class ActualTransferActivity extends MyBaseActivity {
     private void click_btn_select_inspector(View view) {
         ChooseContacterFragment fragment = (ChooseContacterFragment) FragmentHelper.createContacterFragment(SoulPermission.getInstance().getTopActivity(), new OnSelectedStrCallback() {
             @Override
-            public void onselectedCallback(Object _obj) {
-                List<Worker> selectContacters = (List<Worker>) _obj;
+            public void onselectedCallback(Object result) {
+                List<Worker> selectContacters = (List<Worker>) result;
                 showPostTransferTaskDialog(selectContacters, 2);
 
             }
@@ -440,7 +440,7 @@ public class ActualTransferActivity extends MyBaseActivity {
                 6, "write_animate.json")
                 .setCustomScale(1f)
                 .setItemConfig(
-                        new String[]{executeStatusMab.get(1), executeStatusMab.get(0), executeStatusMab.get(-1)},
+                        new String[]{executeStatusMap.get(1), executeStatusMap.get(0), executeStatusMap.get(-1)},
                         "", Math.round(DorvaDexApp.getInstance().getAppFontScale() * 44))
                 .setTitle("请选择状态")
                 .setPositiveText(getString(R.string.Confirm))
@@ -457,7 +457,7 @@ public class ActualTransferActivity extends MyBaseActivity {
 
                         // A reason is required for every status except normal. For normal the
                         // reason stays an empty string.
-                        if (!dialog.getSelectedItem().equals(executeStatusMab.get(1))) {
+                        if (!dialog.getSelectedItem().equals(executeStatusMap.get(1))) {
                             // 暂停/取消反馈
                             reason = dialog.getInputString();
                             if (TextUtils.isEmpty(reason)) {
@@ -477,12 +477,12 @@ public class ActualTransferActivity extends MyBaseActivity {
 
                         // Removes the trailing comma, e.g. "12,15," becomes "12,15". At least one
                         // item must be selected, which the enabled state of the button ensures.
-                        String instalId = sb.toString().substring(0, sb.toString().length() - 1);
+                        String installationIds = sb.toString().substring(0, sb.toString().length() - 1);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("executingReason", reason);
                             jsonObject.put("executingStatus", getExecuteStatusBySelectedItem(dialog.getSelectedItem()));
-                            jsonObject.put("installationIds", instalId);
+                            jsonObject.put("installationIds", installationIds);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -520,7 +520,7 @@ public class ActualTransferActivity extends MyBaseActivity {
      * @return 对应的状态码，未匹配时为1
      */
     private int getExecuteStatusBySelectedItem(String selectedItem) {
-        for (Map.Entry<Integer, String> entry : executeStatusMab.entrySet()) {
+        for (Map.Entry<Integer, String> entry : executeStatusMap.entrySet()) {
             if (selectedItem.equals(entry.getValue())) {
                 return entry.getKey();
             }
@@ -533,16 +533,16 @@ public class ActualTransferActivity extends MyBaseActivity {
     /**
      * 调验员/项目负责人
      *
-     * @param selectedPassengers 选择的成员列表
+     * @param selectedWorkers 选择的成员列表
      * @param operationType      2：调验员，1：负责人
      */
-    private void postTransferTask(List<Worker> selectedPassengers, int operationType) {
+    private void postTransferTask(List<Worker> selectedWorkers, int operationType) {
 
         // Staff ids are joined with commas, e.g. "3,8". The names are built only for the log line
         // below.
         StringBuilder userIds = new StringBuilder();
         StringBuilder names = new StringBuilder();
-        for (Worker worker : selectedPassengers) {
+        for (Worker worker : selectedWorkers) {
             if (userIds.length() == 0) {
                 userIds.append(worker.getId());
                 names.append(worker.getName());
@@ -585,9 +585,9 @@ public class ActualTransferActivity extends MyBaseActivity {
     /**
      * 转让弹框
      *
-     * @param selectPassengers 选择的成员列表
+     * @param selectedWorkers 选择的成员列表
      */
-    private void showPostTransferTaskDialog(List<Worker> selectPassengers, int operationType) {
+    private void showPostTransferTaskDialog(List<Worker> selectedWorkers, int operationType) {
         LottieAlertDialog dialog = new LottieAlertDialog.Builder(this,
                 3, "")
                 .setTitle("工单转让提示")
@@ -602,7 +602,7 @@ public class ActualTransferActivity extends MyBaseActivity {
                     @Override
                     public void onClick(LottieAlertDialog dialog) {
                         dialog.dismiss();
-                        postTransferTask(selectPassengers, operationType);
+                        postTransferTask(selectedWorkers, operationType);
                     }
                 })
                 .setNegativeListener(new ClickListener() {
