@@ -97,7 +97,7 @@ public class FilterInstallProjectListFragment extends LazyFragment {
      * Maps each status code to the label shown in the status picker, and back again through
      * getExecuteStatusBySelectedItem.
      */
-    private HashMap<Integer, String> executeStatusMab = new HashMap(3);
+    private HashMap<Integer, String> executeStatusMap = new HashMap(3);
 
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
@@ -133,9 +133,9 @@ public class FilterInstallProjectListFragment extends LazyFragment {
         }
 
         // Filled here so the map is ready before any row or dialog needs a label.
-        executeStatusMab.put(EXECUTE_STATUS_CANCEL,"取消");
-        executeStatusMab.put(EXECUTE_STATUS_STOP,"暂停");
-        executeStatusMab.put(EXECUTE_STATUS_NORMAL,"正常");
+        executeStatusMap.put(EXECUTE_STATUS_CANCEL,"取消");
+        executeStatusMap.put(EXECUTE_STATUS_STOP,"暂停");
+        executeStatusMap.put(EXECUTE_STATUS_NORMAL,"正常");
 
     }
 
@@ -503,11 +503,11 @@ public class FilterInstallProjectListFragment extends LazyFragment {
     private void click_btnBatchProcess(View view) {
         ((ChooseContacterFragment)FragmentHelper.createContacterFragment(SoulPermission.getInstance().getTopActivity(), new OnSelectedStrCallback() {
             @Override
-            public void onselectedCallback(Object str) {
-                List<Worker> mList = (List<Worker>) str;
+            public void onselectedCallback(Object result) {
+                List<Worker> workers = (List<Worker>) result;
                 // The picker returns the chosen workers as a List, and the selected rows are then
                 // transferred to them.
-                postTransferTask(mList,2);
+                postTransferTask(workers,2);
             }
         })).chooseSendTaskMember(2,"选择调验员","请先选择调验员");
     }
@@ -545,7 +545,7 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                 .setCustomScale(1);
         // The labels are listed in the order normal, pause, cancel; the item height is scaled by
         // the app font scale, so 44 at a scale of 1.5 becomes 66.
-        final LottieItemPickerWithRemarkDialog pwrDialog = pwrBuilder.setItemConfig(new String[]{executeStatusMab.get(EXECUTE_STATUS_NORMAL), executeStatusMab.get(EXECUTE_STATUS_STOP),executeStatusMab.get(EXECUTE_STATUS_CANCEL)},"",Math.round(44 * DorvaDexApp.getInstance().getAppFontScale()))
+        final LottieItemPickerWithRemarkDialog pwrDialog = pwrBuilder.setItemConfig(new String[]{executeStatusMap.get(EXECUTE_STATUS_NORMAL), executeStatusMap.get(EXECUTE_STATUS_STOP),executeStatusMap.get(EXECUTE_STATUS_CANCEL)},"",Math.round(44 * DorvaDexApp.getInstance().getAppFontScale()))
                 .setTitle("请选择状态").setPositiveText(getString(R.string.Confirm)).setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue)).setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
                 .setPositiveTextColor(Color.WHITE).setNegativeTextColor(Color.WHITE)
@@ -554,16 +554,16 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                     public void onClick(final LottieItemPickerWithRemarkDialog dialog) {
                         dialog.dismiss();
 
-                        String str_reason = "";
+                        String reason = "";
 
                         // A reason is required only for pause or cancel; for "正常" an empty reason
                         // is sent.
-                        if (!dialog.getSelectedItem().equals(executeStatusMab.get(EXECUTE_STATUS_NORMAL))) {
+                        if (!dialog.getSelectedItem().equals(executeStatusMap.get(EXECUTE_STATUS_NORMAL))) {
 
                             //暂停或者取消
-                            str_reason = dialog.getInputString();
+                            reason = dialog.getInputString();
 
-                            if (TextUtils.isEmpty(str_reason)) {
+                            if (TextUtils.isEmpty(reason)) {
                                 ((MyBaseActivity)SoulPermission.getInstance().getTopActivity()).onError("请先输入原因");
                                 return;
                             }
@@ -585,18 +585,18 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                         /**
                          * 批量修改执行状态
                          * */
-                        JSONObject jb = new JSONObject();
+                        JSONObject jsonObject = new JSONObject();
                         try {
-                            jb.put("executingReason", str_reason);
+                            jsonObject.put("executingReason", reason);
                             // The chosen label is mapped back to its status code through
-                            // executeStatusMab, so the labels must stay distinct.
-                            jb.put("executingStatus", getExecuteStatusBySelectedItem(dialog.getSelectedItem()));
-                            jb.put("installationIds", idToBeProcessStr);
+                            // executeStatusMap, so the labels must stay distinct.
+                            jsonObject.put("executingStatus", getExecuteStatusBySelectedItem(dialog.getSelectedItem()));
+                            jsonObject.put("installationIds", idToBeProcessStr);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        HttpHelper.batchChangeExecuteStatus(jb.toString(), new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
+                        HttpHelper.batchChangeExecuteStatus(jsonObject.toString(), new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
                             @Override
                             public void onSuccess(Object t) {
                                 ((MyBaseActivity)SoulPermission.getInstance().getTopActivity()).onError("执行成功");
@@ -630,7 +630,7 @@ public class FilterInstallProjectListFragment extends LazyFragment {
 
         // A reverse lookup over the label map; the status codes are 0 for pause, 1 for normal and
         // -1 for cancel.
-        Set<Map.Entry<Integer,String>> mEntrySet = executeStatusMab.entrySet();
+        Set<Map.Entry<Integer,String>> mEntrySet = executeStatusMap.entrySet();
 
         for (Map.Entry mEntry : mEntrySet){
             if (selectedItem.equals(mEntry.getValue())) {
@@ -647,13 +647,13 @@ public class FilterInstallProjectListFragment extends LazyFragment {
     /**
      * 将选中的安调项目转给所选人员
      * */
-    private void postTransferTask(List<Worker> mList, int requestType) {
+    private void postTransferTask(List<Worker> workers, int requestType) {
 
         StringBuilder idSB = new StringBuilder();
         StringBuilder nameSB = new StringBuilder();
 
 
-        for (Worker worker : mList) {
+        for (Worker worker : workers) {
 
             // Ids and names are joined with commas and no trailing separator; workers 3 and 5 give
             // "3,5".
