@@ -253,7 +253,7 @@ public class FilterInstallProjectListFragment extends LazyFragment {
                 ((TextView) viewHolder.getView(R.id.runningStatusTV)).setTextColor(getColorByRunningStatus(liftInstallOrderBean.getExecutingStatus()));
 
                 //原因标题
-                viewHolder.setText(R.id.causeTitleTV, liftInstallOrderBean.getExecutingStatus() == 0 ? "暂停原因" : "取消原因");
+                viewHolder.setText(R.id.causeTitleTV, liftInstallOrderBean.getExecutingStatus() == EXECUTE_STATUS_STOP ? "暂停原因" : "取消原因");
 
                 //原因内容
                 viewHolder.setText(R.id.causeTV, liftInstallOrderBean.getExecutingReason());
