@@ -90,7 +90,6 @@ public class InspectReportRecordBasicInfoFragment extends LazyFragment {
             // form editable.
             mEnableOperation = getArguments().getBoolean(ENABLE_OPERATION, true);
             mBaseInfoBean = mInspectReportRecordBean.getBaseInfo();
-            int elevatorsKind = mBaseInfoBean.getElevatorsKind();
             // If the car specification is null, the array keeps its default three empty entries.
             // Those entries are what the first box of each field is seeded with.
             if (mBaseInfoBean.getCarSpecification() != null) {
