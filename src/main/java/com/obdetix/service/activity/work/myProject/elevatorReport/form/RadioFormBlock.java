@@ -1331,7 +1331,7 @@ public class RadioFormBlock extends BaseBlock {
         divideView(mContentLinearLayout);
         // The picture layout is used only for sn "5.1", when the kind is not 4 and a picture is
         // set. Every other case shows plain contents.
-        if (ElevatorKind != 4 && recordsBean.getSn().equals("5.1") && !TextUtils.isEmpty(recordsBean.getPicture())) {
+        if (ElevatorKind != ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR && recordsBean.getSn().equals("5.1") && !TextUtils.isEmpty(recordsBean.getPicture())) {
             addContentViewWithPicture(mContentLinearLayout, recordsBean);
         } else {
             addContentView(mContentLinearLayout, recordsBean.getContents());
