@@ -256,12 +256,12 @@ public class RadioFormBlock extends BaseBlock {
     /**
      * @param inspectionRecordBean
      * @param Item
-     * @param mElevatorsKind       加载数据
+     * @param elevatorsKind        加载数据
      */
-    public RadioFormBlock setData(final SubInspectReportRecordBean inspectionRecordBean, final int Item, int mElevatorsKind) {
+    public RadioFormBlock setData(final SubInspectReportRecordBean inspectionRecordBean, final int Item, int elevatorsKind) {
         // Stored first because hasNoItem, the radio titles and the picture check all read the kind
         // while views are being built.
-        this.mElevatorsKind = mElevatorsKind;
+        this.mElevatorsKind = elevatorsKind;
         // Two layouts exist. With children, the whole block is cleared and rebuilt from a title
         // row. Without children, rows are appended to the fixed rows made in initView, and nothing
         // is removed first. Calling this twice on the same block without children therefore adds
@@ -272,7 +272,7 @@ public class RadioFormBlock extends BaseBlock {
             addFromHead(inspectionRecordBean);
             addChildrenFrom(inspectionRecordBean, Item);
         } else {
-            addContentView(inspectionRecordBean, mElevatorsKind);
+            addContentView(inspectionRecordBean, elevatorsKind);
             if (inspectionRecordBean.isHasStandardRequest()) {
                 addStandardRequestView(inspectionRecordBean, Item);
             }
@@ -302,13 +302,13 @@ public class RadioFormBlock extends BaseBlock {
                 contentLinearLayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
                 contentLinearLayout.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-                View orderVie = addOrderView(contentLinearLayout, childrenBean.getContents());
+                View contentsView = addOrderView(contentLinearLayout, childrenBean.getContents());
                 // The leading contents cell also uses weight 1, so it takes the same share as each
                 // sub-content column.
-                orderVie.getLayoutParams().width = 0;
-                ((TextView) orderVie).setGravity(Gravity.CENTER);
-                ((LinearLayout.LayoutParams) orderVie.getLayoutParams()).weight = 1;
-                ((LinearLayout.LayoutParams) orderVie.getLayoutParams()).gravity = Gravity.CENTER;
+                contentsView.getLayoutParams().width = 0;
+                ((TextView) contentsView).setGravity(Gravity.CENTER);
+                ((LinearLayout.LayoutParams) contentsView.getLayoutParams()).weight = 1;
+                ((LinearLayout.LayoutParams) contentsView.getLayoutParams()).gravity = Gravity.CENTER;
                 divideView(contentLinearLayout);
                 for (int b = 0; b < childrenBean.getSubContents().size(); b++) {
                     final SubInspectReportRecordBean.ChildrenBean.SubContentsBeanX data = childrenBean.getSubContents().get(b);
@@ -478,7 +478,7 @@ public class RadioFormBlock extends BaseBlock {
         }
     }
 
-    private View addChildrenRadio(PercentLinearLayout contentLinearLayout, SubInspectReportRecordBean.ChildrenBean.SubContentsBeanX data, SubInspectReportRecordBean recordsBean, int b, int i, int Item) {
+    private View addChildrenRadio(PercentLinearLayout contentLinearLayout, SubInspectReportRecordBean.ChildrenBean.SubContentsBeanX data, SubInspectReportRecordBean recordsBean, int subContentIndex, int childIndex, int Item) {
         RadioGroup radioGroup = new RadioGroup(getContext());
         contentLinearLayout.addView(radioGroup);
         radioGroup.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -502,11 +502,11 @@ public class RadioFormBlock extends BaseBlock {
                 bean.put(key, selection);
                 data.getValue().remove(0);
                 data.getValue().add(bean);
-                // Writes the changed sub-content back at index b of child i, then reports the
-                // whole record.
-                SubInspectReportRecordBean.ChildrenBean childrenBeanSet = recordsBean.getChildren().get(i);
-                childrenBeanSet.getSubContents().set(b, data);
-                recordsBean.getChildren().set(i, childrenBeanSet);
+                // Writes the changed sub-content back at index subContentIndex of child childIndex,
+                // then reports the whole record.
+                SubInspectReportRecordBean.ChildrenBean childrenBeanSet = recordsBean.getChildren().get(childIndex);
+                childrenBeanSet.getSubContents().set(subContentIndex, data);
+                recordsBean.getChildren().set(childIndex, childrenBeanSet);
                 if (mDataChangeListener != null) {
                     mDataChangeListener.onDataChange(recordsBean, Item);
                 }
@@ -1325,13 +1325,13 @@ public class RadioFormBlock extends BaseBlock {
         }
     }
 
-    private void addContentView(SubInspectReportRecordBean recordsBean, int ElevatorKind) {
+    private void addContentView(SubInspectReportRecordBean recordsBean, int elevatorsKind) {
         mContentLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
         addOrderView(mContentLinearLayout, recordsBean.getSn());
         divideView(mContentLinearLayout);
         // The picture layout is used only for sn "5.1", when the kind is not 4 and a picture is
         // set. Every other case shows plain contents.
-        if (ElevatorKind != ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR && recordsBean.getSn().equals("5.1") && !TextUtils.isEmpty(recordsBean.getPicture())) {
+        if (elevatorsKind != ElevatorReportElevatorListActivity.EXTRA_ELEVATORS_KIND_ESCALATOR && recordsBean.getSn().equals("5.1") && !TextUtils.isEmpty(recordsBean.getPicture())) {
             addContentViewWithPicture(mContentLinearLayout, recordsBean);
         } else {
             addContentView(mContentLinearLayout, recordsBean.getContents());
