@@ -63,7 +63,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
     // 电梯项目检验情况
     private TitleBlock elevatorDebugRecordTitle;
-    private View elevatorDebugRecordTitleBlackView;
+    private View elevatorDebugRecordTitleBlankView;
     // 录入方式
     private RatioBlock recoredStyle;
 
@@ -88,7 +88,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
     //整改清单（上传电子版资料）
     private TitleBlock rectificationListTitle;
-    private View rectificationListTitleBlackView;
+    private View rectificationListTitleBlankView;
     // 网点整改情况   现场项目验收不合列表
     private TitleBlock siteProjectFailureListTitle;
     private UpLoadPictureOrVideoBlock siteProjectFailureList;
@@ -361,10 +361,10 @@ public class InspectionRecordActivity extends MyBaseActivity {
             }
         });
         container_PLL.addView(elevatorDebugRecordTitle);
-        elevatorDebugRecordTitleBlackView = InstallStageHelper.addBlankViewWithBottomLine(container_PLL, DensityUtils.widthPercentToPix(0.04));
+        elevatorDebugRecordTitleBlankView = InstallStageHelper.addBlankViewWithBottomLine(container_PLL, DensityUtils.widthPercentToPix(0.04));
         // The online-entry link and its spacer are shown only in online mode.
         // setItemViewShowStatus keeps them in step afterwards.
-        elevatorDebugRecordTitleBlackView.setVisibility(isOnLineRecord ? View.VISIBLE : View.GONE);
+        elevatorDebugRecordTitleBlankView.setVisibility(isOnLineRecord ? View.VISIBLE : View.GONE);
         elevatorDebugRecordTitle.setVisibility(isOnLineRecord ? View.VISIBLE : View.GONE);
 
         // These are the three rectification counts. Each edit writes its count, recalculates the
@@ -1394,8 +1394,8 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
         }
         //  如果选择在线录入 那么 隐藏手动录入 优先显示在线录入
-        if (elevatorDebugRecordTitleBlackView != null) {
-            elevatorDebugRecordTitleBlackView.setVisibility(isonLine ? View.VISIBLE : View.GONE);
+        if (elevatorDebugRecordTitleBlankView != null) {
+            elevatorDebugRecordTitleBlankView.setVisibility(isonLine ? View.VISIBLE : View.GONE);
         }
 
         // 在线录入 就自动填写 rectifyTotalA  rectifyTotalB rectifyTotalC 并disable
@@ -1411,8 +1411,8 @@ public class InspectionRecordActivity extends MyBaseActivity {
         if (rectificationListTitle != null) {
             rectificationListTitle.setVisibility(isonLine ? View.VISIBLE : View.GONE);
         }
-        if (rectificationListTitleBlackView != null) {
-            rectificationListTitleBlackView.setVisibility(isonLine ? View.VISIBLE : View.GONE);
+        if (rectificationListTitleBlankView != null) {
+            rectificationListTitleBlankView.setVisibility(isonLine ? View.VISIBLE : View.GONE);
         }
         if (siteProjectFailureListTitle != null) {
             siteProjectFailureListTitle.setVisibility(isonLine ? View.GONE : View.VISIBLE);
