@@ -270,8 +270,8 @@ public class InspectionRecordActivity extends MyBaseActivity {
      * In finished mode the buttons are disabled and their whole parent bar is hidden. The recheck
      * button is hidden whenever the bean has no recheck (isRecheck == 0).
      */
-    private void initBtnStatus(int mFinishStatus) {
-        if (mFinishStatus == 1) {
+    private void initBtnStatus(int finishStatus) {
+        if (finishStatus == 1) {
             btn_recheck.setEnabled(false);
             btn_save.setEnabled(false);
             btn_finish.setEnabled(false);
@@ -280,7 +280,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             btn_recheck.setVisibility(View.GONE);
         }
 
-        if (mFinishStatus == 1) {
+        if (finishStatus == 1) {
             ((ViewGroup) btn_save.getParent()).setVisibility(View.GONE);
         }
 
