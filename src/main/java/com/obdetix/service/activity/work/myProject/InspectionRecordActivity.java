@@ -329,7 +329,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 // The score is recalculated after every mode switch so the visible sections follow
                 // the new counts.
                 updateScore();
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
 
@@ -380,7 +380,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         int countA = Integer.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                         mInspectionWorkBean.setRectifyTotalA(countA);
                         updateScore();
-                        isEnableClickFinish();
+                        isFinishBlocked();
                     }
                 })
                 .addInputTextWithTilte("B类", mInspectionWorkBean.getRectifyTotalB() + "", new BaseBlock.OnSelectedListener() {
@@ -389,7 +389,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         int countB = Integer.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                         mInspectionWorkBean.setRectifyTotalB(countB);
                         updateScore();
-                        isEnableClickFinish();
+                        isFinishBlocked();
                     }
                 })
                 .addInputTextWithTilte("C类", mInspectionWorkBean.getRectifyTotalC() + "", new BaseBlock.OnSelectedListener() {
@@ -400,7 +400,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
                         updateScore();
 
-                        isEnableClickFinish();
+                        isFinishBlocked();
                     }
                 });
         numberRectification.enableDivideLine(true);
@@ -432,7 +432,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 int score = Integer.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                 score = score > 100 ? 100 : score;
                 mInspectionWorkBean.setScore(score);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
         container_PLL.addView(elevatorInspectionScore);
@@ -459,7 +459,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             public void onSelectedCallBack(String value) {
                 int isRectifyFinish = "是".equals(value) ? 1 : 0;
                 mInspectionWorkBean.setIsRectifyFinish(isRectifyFinish);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
 
@@ -477,7 +477,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             public void onSelectedCallBack(String value) {
                 int isQualified = "合格".equals(value) ? 1 : 0;
                 mInspectionWorkBean.setIsQualified(isQualified);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
 
@@ -496,7 +496,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 LogUtils.e("signatureImgKey-->" + value);
                 mInspectionWorkBean.setInspectorSignature(value);
 
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
         container_PLL.addView(inspectorSignature);
@@ -515,7 +515,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             @Override
             public void onSelectedCallBack(String value) {
                 mInspectionWorkBean.setSignatureDate(value);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
 
@@ -539,7 +539,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             @Override
             public void onSelectedCallBack(String value) {
                 mInspectionWorkBean.setRectifyConfirm(value);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
         // An upload failure reports a fixed "upload failed" text instead of the raw error.
@@ -557,7 +557,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
             public void onUploadFileCallback(String url, String name) {
                 mInspectionWorkBean.setDocumentUrl(url);
                 mInspectionWorkBean.setDocument(name);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
         container_PLL.addView(upLoadFile);
@@ -595,7 +595,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 public void onSelectedCallBack(String value) {
                     int isRectifyFinishSt = "是".equals(value) ? 1 : 0;
                     mInspectionWorkBean.setIsRectifyFinishSt(isRectifyFinishSt);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -628,7 +628,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         // 如果 二次复检 合格 隐藏 三次复检
                         isGoneThirdCheckStatus(mInspectionWorkBean.getIsQualifiedNd() == 1);
                     }
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -647,7 +647,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                     LogUtils.e("signatureImgKey-->" + value);
                     mInspectionWorkBean.setInspectorSignatureSt(value);
 
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             container_PLL.addView(inspectorSignatureSt);
@@ -666,7 +666,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setSignatureDateSt(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -688,7 +688,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setRectifyConfirmSt(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             commencementNoticeSt.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -707,7 +707,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         public void onUploadFileCallback(String url, String name) {
                             mInspectionWorkBean.setDocumentUrlSt(url);
                             mInspectionWorkBean.setDocumentSt(name);
-                            isEnableClickFinish();
+                            isFinishBlocked();
                         }
                     });
             container_PLL.addView(upLoadFileSt);
@@ -744,7 +744,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 public void onSelectedCallBack(String value) {
                     int isRectifyFinishNd = "是".equals(value) ? 1 : 0;
                     mInspectionWorkBean.setIsRectifyFinishNd(isRectifyFinishNd);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -764,7 +764,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
                     // 二次复检合格则隐藏三次复检，不合格则显示三次复检
                     isGoneThirdCheckStatus("合格".equals(value));
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -781,7 +781,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                     LogUtils.e("signatureImgKey-->" + value);
                     mInspectionWorkBean.setInspectorSignatureNd(value);
 
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             container_PLL.addView(inspectorSignatureNd);
@@ -800,7 +800,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setSignatureDateNd(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -822,7 +822,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setRectifyConfirmNd(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             commencementNoticeNd.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -841,7 +841,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         public void onUploadFileCallback(String url, String name) {
                             mInspectionWorkBean.setDocumentUrlNd(url);
                             mInspectionWorkBean.setDocumentNd(name);
-                            isEnableClickFinish();
+                            isFinishBlocked();
                         }
                     });
             container_PLL.addView(upLoadFileNd);
@@ -878,7 +878,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 public void onSelectedCallBack(String value) {
                     int isRectifyFinishRd = "是".equals(value) ? 1 : 0;
                     mInspectionWorkBean.setIsRectifyFinishRd(isRectifyFinishRd);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -894,7 +894,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 public void onSelectedCallBack(String value) {
                     int isQualifiedRd = "合格".equals(value) ? 1 : 0;
                     mInspectionWorkBean.setIsQualifiedRd(isQualifiedRd);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -911,7 +911,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                     LogUtils.e("signatureImgKey-->" + value);
                     mInspectionWorkBean.setInspectorSignatureRd(value);
 
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             container_PLL.addView(inspectorSignatureRd);
@@ -930,7 +930,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setSignatureDateRd(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
 
@@ -952,7 +952,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setRectifyConfirmRd(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             commencementNoticeRd.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -971,7 +971,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                         public void onUploadFileCallback(String url, String name) {
                             mInspectionWorkBean.setDocumentUrlRd(url);
                             mInspectionWorkBean.setDocumentRd(name);
-                            isEnableClickFinish();
+                            isFinishBlocked();
                         }
                     });
             container_PLL.addView(upLoadFileRd);
@@ -1030,7 +1030,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 int score = Integer.valueOf(TextUtils.isEmpty(value) ? "0" : value);
                 score = score > 100 ? 100 : score;
                 mInspectionWorkBean.setSumScore(score);
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         });
         container_PLL.addView(dotInstallationQualityEvaluationScore);
@@ -1071,7 +1071,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setCarTestWeight(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             tyreWeightPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1113,7 +1113,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setWellCounterweight(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             counterweightPositionPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1153,7 +1153,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setBufferSeat(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             bufferPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1192,7 +1192,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setHandrailBrush(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             handrailPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1232,7 +1232,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setCombsStair(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             combStairPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1273,7 +1273,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setLoadWorkBrakeDistance(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             brakePicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1313,7 +1313,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 @Override
                 public void onSelectedCallBack(String value) {
                     mInspectionWorkBean.setEscalatorSelf(value);
-                    isEnableClickFinish();
+                    isFinishBlocked();
                 }
             });
             loadTestPicture.setOnOssCallback(new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
@@ -1377,7 +1377,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
         }
 
         // This runs once after building so the finish button starts in the right state.
-        isEnableClickFinish();
+        isFinishBlocked();
         LogUtils.e("isEnableClickFinish--> 1442");
     }
 
@@ -1489,7 +1489,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
      * @param isGone
      */
     private void isGoneSecondCheckStatus(boolean isGone) {
-        // This flag must change together with the views, because isEnableClickFinish uses it to
+        // This flag must change together with the views, because isFinishBlocked uses it to
         // pick which conclusion gates finishing.
         isShowSecondRecheckStatus = !isGone;
 
@@ -1570,7 +1570,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
 
     @Event(value = R.id.btn_finish)
     private void click_finish(View v) {
-        if (isEnableClickFinish()) {
+        if (isFinishBlocked()) {
             return;
         }
         // An initial score of 100 is refused on submit.
@@ -1586,7 +1586,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
     /**
      * 判断是否可以点击完成验收，返回 true 表示还不能提交
      */
-    private boolean isEnableClickFinish() {
+    private boolean isFinishBlocked() {
         if (mFinishStatus == 1) {
             return false;
         }
@@ -1658,7 +1658,7 @@ public class InspectionRecordActivity extends MyBaseActivity {
                 finish();
             } else {
                 mInspectionWorkBean = (InspectionWorkBean) data.getSerializableExtra("extra_inspectionwork_bean");
-                isEnableClickFinish();
+                isFinishBlocked();
             }
         } else if (requestCode == ELEVATOR_PROJECT_INSPECTION_STATUS_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The bean from the inspection form replaces the current one. The score and counts are
@@ -1672,13 +1672,13 @@ public class InspectionRecordActivity extends MyBaseActivity {
                     mInspectionWorkBean.getRectifyTotalC() + "");
 
             refreshItemView();
-            isEnableClickFinish();
+            isFinishBlocked();
         } else if (requestCode == INSTALLATION_QUALITY_EVALUATION_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // Only the quality score is taken from this result. A missing extra gives 0, which
             // keeps finishing blocked.
             mInspectionWorkBean.setSumScore(data.getIntExtra("sumScore", 0));
             dotInstallationQualityEvaluationScore.setInputString(data.getIntExtra("sumScore", 0) + "");
-            isEnableClickFinish();
+            isFinishBlocked();
         }
     }
 
