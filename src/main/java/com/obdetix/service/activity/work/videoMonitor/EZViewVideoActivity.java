@@ -391,7 +391,7 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
             }
 
         });
-        ImageButton closeImgBtn = (ImageButton) parent.findViewById(R.id.talkback_close_btn);
+        ImageButton closeImgBtn = parent.findViewById(R.id.talkback_close_btn);
         closeImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -399,8 +399,8 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
                 closeTalkPopupWindow(true, false);
             }
         });
-        mTalkRingView = (RingView) parent.findViewById(R.id.talkback_rv);
-        mTalkBackControlBtn = (Button) parent.findViewById(R.id.talkback_control_btn);
+        mTalkRingView = parent.findViewById(R.id.talkback_rv);
+        mTalkBackControlBtn = parent.findViewById(R.id.talkback_control_btn);
         mTalkBackControlBtn.setOnTouchListener(mOnTouchListener);
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(EZViewVideoActivity.this);

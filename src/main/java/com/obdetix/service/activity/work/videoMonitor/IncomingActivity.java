@@ -67,12 +67,12 @@ public class IncomingActivity extends Activity
 
         mElevatorInfo = (VideoElevatorInfo.RecordsBean)getIntent().getSerializableExtra(ELEVATORINFO);
 
-        tips = (TextView) findViewById(R.id.sessiontips);
+        tips = findViewById(R.id.sessiontips);
 
-        sendUpTV = (TextView) findViewById(R.id.sendUpTV);
-        BuildingAreaTV = (TextView) findViewById(R.id.BuildingAreaTV);
-        BuildingNameTV = (TextView) findViewById(R.id.BuildingNameTV);
-        ElevatorAddressTV = (TextView) findViewById(R.id.ElevatorAddressTV);
+        sendUpTV = findViewById(R.id.sendUpTV);
+        BuildingAreaTV = findViewById(R.id.BuildingAreaTV);
+        BuildingNameTV = findViewById(R.id.BuildingNameTV);
+        ElevatorAddressTV = findViewById(R.id.ElevatorAddressTV);
 
         receiver = new PortMessageReceiver();
         receiver.broadcastReceiver = this;
@@ -85,9 +85,9 @@ public class IncomingActivity extends Activity
         LocalBroadcastManager.getInstance(IncomingActivity.this).registerReceiver(receiver, filter);
 
         Intent intent = getIntent();
-        animation_view = (LottieAnimationView) findViewById(R.id.animation_view);
-        mAnswerIV = (ImageView)findViewById(R.id.AnswerIV);
-        mHandUpIV = (ImageView)findViewById(R.id.HandUpIV);
+        animation_view = findViewById(R.id.animation_view);
+        mAnswerIV = findViewById(R.id.AnswerIV);
+        mHandUpIV = findViewById(R.id.HandUpIV);
 
         mAnswerIV.setOnClickListener(this);
         mHandUpIV.setOnClickListener(this);

@@ -421,7 +421,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
             }
         });
 
-        ImageButton talkbackCloseBtn = (ImageButton) mTalkPopView.findViewById(R.id.talkback_close_btn);
+        ImageButton talkbackCloseBtn = mTalkPopView.findViewById(R.id.talkback_close_btn);
         talkbackCloseBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -433,9 +433,9 @@ public class QYViewVideoActivity extends MyBaseActivity {
             }
         });
 
-        mTalkRingView = (RingView) mTalkPopView.findViewById(R.id.talkback_rv);
+        mTalkRingView = mTalkPopView.findViewById(R.id.talkback_rv);
 
-        mTalkBackControlBtn = (Button) mTalkPopView.findViewById(R.id.talkback_control_btn);
+        mTalkBackControlBtn = mTalkPopView.findViewById(R.id.talkback_control_btn);
         mTalkBackControlBtn.setOnTouchListener(mOnTouchListener);
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(QYViewVideoActivity.this);
