@@ -406,7 +406,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
 
         for (int i = 0; selectListInfo.getBuildingsList() != null && i < selectListInfo.getBuildingsList().size(); i++) {
             if (selectListInfo.getBuildingsList() != null) {
-                SelectListInfo.BuildingsListBean item = (SelectListInfo.BuildingsListBean) selectListInfo.getBuildingsList().get(i);
+                SelectListInfo.BuildingsListBean item = selectListInfo.getBuildingsList().get(i);
                 if (item != null) {
                     // Only the first area of a refresh starts out checked, and never in batch-sign
                     // mode. Areas appended by a later page come in unchecked, so the selection
@@ -417,7 +417,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
         }
         for (int i = 0; selectListInfo.getElevatorsList() != null && i < selectListInfo.getElevatorsList().size(); i++) {
             if (selectListInfo.getElevatorsList() != null) {
-                SelectListInfo.ElevatorsListBean item = (SelectListInfo.ElevatorsListBean) selectListInfo.getElevatorsList().get(i);
+                SelectListInfo.ElevatorsListBean item = selectListInfo.getElevatorsList().get(i);
                 if (item != null) {
                     elevatorArray.add(new SelectElevatorByNumberInfo(item.getDeviceno(), item.getElevatorName(), item.getElevatorsType_dictText(), false, item.getBuildingsId(),item.getElevatorsId(),item.getElevatorName()));
                 }
@@ -490,7 +490,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
         alreadyClicked = true;
         ActivityOptionsCompat options = ActivityOptionsCompat
                 .makeSceneTransitionAnimation(this,
-                        Pair.create((View) searchBar.getChildAt(0), "searchBar"),
+                        Pair.create(searchBar.getChildAt(0), "searchBar"),
                         Pair.create(cancel, "cancelSearch")
                 );
 

@@ -84,10 +84,10 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
     }
 
     private void initView() {
-        mCancelTV = (TextView) findViewById(R.id.CancelTV);
-        mConfirmTV = (TextView) findViewById(R.id.ConfirmTV);
-        mCompanyWV = (WheelView) findViewById(R.id.CompanyWV);
-        mResetTV = (TextView) findViewById(R.id.ResetTV);
+        mCancelTV = findViewById(R.id.CancelTV);
+        mConfirmTV = findViewById(R.id.ConfirmTV);
+        mCompanyWV = findViewById(R.id.CompanyWV);
+        mResetTV = findViewById(R.id.ResetTV);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCompanyWV.getLayoutParams();
         // Integer division comes first: a 1920 px screen gives 1920/6 = 320, times 2 = 640 px,
