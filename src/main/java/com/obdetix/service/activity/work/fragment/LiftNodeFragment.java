@@ -84,7 +84,7 @@ public class LiftNodeFragment extends LazyFragment {
         View rootView = inflater.inflate(R.layout.fragment_lift_detail, container, false);
         x.view().inject(this, rootView);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        mRecyclerView = rootView.findViewById(R.id.recyclerView);
 
         initRecyclerView();
         return rootView;

@@ -140,7 +140,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
 
                 ((TextView) holder.itemView.findViewById(R.id.liftType)).setText(emergencyRepairRecordInfo.getLiftType());
 
-                ((TextView) ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName))).setTextColor(getResources().getColor(R.color.textColor));
+                ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setTextColor(getResources().getColor(R.color.textColor));
                 ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(EmergencyRepairDataHelper.getSpannableString(emergencyRepairRecordInfo));
 
                 ((TextView) holder.itemView.findViewById(R.id.liftName)).setText(emergencyRepairRecordInfo.getliftName());
@@ -214,28 +214,28 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
                 // on the tab. Only the closed tab shows closeReasonLL. Because rows are recycled,
                 // each branch sets the visibility explicitly.
                 if (mParam1.equals(getResources().getString(R.string.unfinished))) {
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
                     ((TextView) holder.itemView.findViewById(R.id.status)).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(getContext()));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
                 } else if (mParam1.equals(getResources().getString(R.string.finished))) {
 
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setTextColor(getResources().getColor(R.color.textColor));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
                     holder.itemView.findViewById(R.id.status).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(getContext()));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
                 } else if (mParam1.equals(getResources().getString(R.string.noSign))) {
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setText("未签名");
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setTextColor(getResources().getColor(R.color.white));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setText("未签名");
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.white));
                     holder.itemView.findViewById(R.id.status).getBackground().setTint(getResources().getColor(R.color.maintenance_status_init));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
 
                 } else if (mParam1.equals(getResources().getString(R.string.closed))) {
 
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
-                    ((TextView) ((TextView) holder.itemView.findViewById(R.id.status))).setTextColor(getResources().getColor(R.color.textColor));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
+                    ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
                     holder.itemView.findViewById(R.id.status).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(getContext()));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.VISIBLE);
