@@ -100,7 +100,7 @@ public class MaintenanceListActivity extends MyBaseActivity {
         });
 
         if (isAnnuallyCheck) {
-            ((TextView) ((ViewGroup) emptyFrame).getChildAt(1)).setText(R.string.NoInspectionTaskFound);
+            ((TextView) emptyFrame.getChildAt(1)).setText(R.string.NoInspectionTaskFound);
         }
     }
 

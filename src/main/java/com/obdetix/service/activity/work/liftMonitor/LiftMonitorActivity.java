@@ -1001,7 +1001,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
     }
 
     private void refreshRealtimeStatusView(ViewGroup ctnView, JSONArray otherStatusData, JSONArray realStatusData, JSONArray escalatorStatus){
-        ViewGroup infoList = (ViewGroup) ctnView.findViewById(R.id.infoList);
+        ViewGroup infoList = ctnView.findViewById(R.id.infoList);
         // The info list has two columns. Rows go to whichever column is shorter, so the columns
         // stay balanced and fill left first.
         ViewGroup infoList_0 = (ViewGroup) infoList.getChildAt(0);
@@ -1028,7 +1028,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
             }
         }
         if(realStatusData != null) {
-            ImageView imageView = (ImageView) ctnView.findViewById(R.id.animImg);
+            ImageView imageView = ctnView.findViewById(R.id.animImg);
             String floor = "";
             boolean isDoorOpen = false;
             int direction = 0;
