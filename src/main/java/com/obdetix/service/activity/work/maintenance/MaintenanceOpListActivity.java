@@ -234,7 +234,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         ((TextView) item1.findViewById(androidx.media.R.id.title)).setText(maintenanceOp.getTitle());
         ((TextView) item1.findViewById(R.id.description)).setText(maintenanceOp.getDesc());
 
-        final TextView opBtn = (TextView) item1.findViewById(R.id.opBtn);
+        final TextView opBtn = item1.findViewById(R.id.opBtn);
         opBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
             }
         });
 
-        final TextView remark = ((TextView) item1.findViewById(R.id.remark));
+        final TextView remark = item1.findViewById(R.id.remark);
         ((View) remark.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +323,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         ((TextView) item.findViewById(androidx.media.R.id.title)).setText(maintenanceOp.getTitle());
         ((TextView) item.findViewById(R.id.description)).setText(maintenanceOp.getDesc());
 
-        final MyPercentLinearLayout step1 = ((MyPercentLinearLayout) item.findViewById(R.id.step1));
+        final MyPercentLinearLayout step1 = item.findViewById(R.id.step1);
         step1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                     public void onBtnClick(Object btn) {
                         // The same opBtn is looked up again here. Choosing through step2 also
                         // updates the button text.
-                        TextView opBtn = (TextView) item.findViewById(R.id.opBtn);
+                        TextView opBtn = item.findViewById(R.id.opBtn);
                         opBtn.setText((String) btn);
                         ((TextView) item.findViewById(R.id.opBtn)).setBackgroundResource(R.drawable.transparent_bg);
                         ((TextView) item.findViewById(R.id.opBtn)).setTextColor(getResColor(R.color.highLightColor));
@@ -388,7 +388,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
             }
         });
 
-        final MyPercentLinearLayout step3 = ((MyPercentLinearLayout) item.findViewById(R.id.step3));
+        final MyPercentLinearLayout step3 = item.findViewById(R.id.step3);
         step3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -421,7 +421,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         // being done first.
         step3.setEnabled(true);
 
-        final TextView opBtn = (TextView) item.findViewById(R.id.opBtn);
+        final TextView opBtn = item.findViewById(R.id.opBtn);
         opBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +444,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         // Same as step3: the selector is always usable, whatever the photo state.
         opBtn.setEnabled(true);
 
-        final TextView remark = (TextView) item.findViewById(R.id.remark);
+        final TextView remark = item.findViewById(R.id.remark);
         ((View) remark.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,8 +516,8 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                               final View item) {
         if (isBefore) {
             String imgPathKey = maintenanceOp.getBeforeImgKey();
-            final MyPercentLinearLayout step1 = ((MyPercentLinearLayout) item.findViewById(R.id.step1));
-            final TextView stepText = (TextView) item.findViewById(R.id.step1_text);
+            final MyPercentLinearLayout step1 = item.findViewById(R.id.step1);
+            final TextView stepText = item.findViewById(R.id.step1_text);
             // Intercept is on whenever the slot has no photo, and switched off only after a stored
             // photo has been resolved.
             step1.setIntercept(true);
@@ -598,8 +598,8 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
             }
         } else {
             String imgPathKey = maintenanceOp.getAfterImgKey();
-            final MyPercentLinearLayout step1 = ((MyPercentLinearLayout) item.findViewById(R.id.step3));
-            final TextView stepText = (TextView) item.findViewById(R.id.step3_text);
+            final MyPercentLinearLayout step1 = item.findViewById(R.id.step3);
+            final TextView stepText = item.findViewById(R.id.step3_text);
             step1.setIntercept(true);
             // 不存在照片
             if (imgPathKey.isEmpty()) {
@@ -696,15 +696,15 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                     maintenanceOp.setBeforeImgPath(imgURI);
 
                     // Photo present, so intercept is turned off as in addImageView.
-                    final MyPercentLinearLayout step1 = ((MyPercentLinearLayout) opView.findViewById(R.id.step1));
+                    final MyPercentLinearLayout step1 = opView.findViewById(R.id.step1);
                     step1.setIntercept(false);
 
-                    final TextView step1_text = (TextView) opView.findViewById(R.id.step1_text);
+                    final TextView step1_text = opView.findViewById(R.id.step1_text);
                     step1_text.setText(R.string.AlreadyPhoto);
                     step1_text.setSelected(true);
 
-                    final ImageView prePhoneIV = ((ImageView) opView.findViewById(R.id.prePhoneIV));
-                    final ImageView preDeleteIV = ((ImageView) opView.findViewById(R.id.preDeleteIV));
+                    final ImageView prePhoneIV = opView.findViewById(R.id.prePhoneIV);
+                    final ImageView preDeleteIV = opView.findViewById(R.id.preDeleteIV);
                     preDeleteIV.setVisibility(View.VISIBLE);
                     // The thumbnail binds the local file rather than a remote URL. The key is not
                     // uploaded yet.
@@ -763,15 +763,15 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                     maintenanceOp2.setAfterImgKey(RandomUtils.genRandomKey(getIntent().getStringExtra("maintenanceId").substring(0, 6)));
                     maintenanceOp2.setAfterImgPath(imgURI);
 
-                    final MyPercentLinearLayout step3 = ((MyPercentLinearLayout) opView.findViewById(R.id.step3));
+                    final MyPercentLinearLayout step3 = opView.findViewById(R.id.step3);
                     step3.setIntercept(false);
 
-                    final TextView step3_text = (TextView) opView.findViewById(R.id.step3_text);
+                    final TextView step3_text = opView.findViewById(R.id.step3_text);
                     step3_text.setText(R.string.AlreadyPhoto);
                     step3_text.setSelected(true);
 
-                    final ImageView afterPhoneIV = ((ImageView) opView.findViewById(R.id.afterPhoneIV));
-                    final ImageView afterDeleteIV = ((ImageView) opView.findViewById(R.id.afterDeleteIV));
+                    final ImageView afterPhoneIV = opView.findViewById(R.id.afterPhoneIV);
+                    final ImageView afterDeleteIV = opView.findViewById(R.id.afterDeleteIV);
                     afterDeleteIV.setVisibility(View.VISIBLE);
                     x.image().bind(afterPhoneIV, imgURI, BitmapUtils.getImageOptions(ImageView.ScaleType.CENTER_CROP));
                     afterDeleteIV.setOnClickListener(new View.OnClickListener() {
