@@ -268,10 +268,9 @@ public class MaintenanceDetailActivity extends MyBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                // The cast is needed because the list is read without a type argument; position is
-                // always below getItemCount, which is the size of the same list.
-                Accessory part = (Accessory) opTask.getAccessoryList().get(position);
-                NumberPickerView numberPickerView = ((NumberPickerView)holder.itemView.findViewById(R.id.purchase_num3));
+                // position is always below getItemCount, which is the size of the same list.
+                Accessory part = opTask.getAccessoryList().get(position);
+                NumberPickerView numberPickerView = holder.itemView.findViewById(R.id.purchase_num3);
                 x.image().bind(((ImageView)holder.itemView.findViewById(R.id.PartIV)), part.getImgUrl(), BitmapUtils.getProductImageOptions());
                 // The picker is only there to show the quantity, and delete is hidden, so the list
                 // stays read-only.
