@@ -111,7 +111,7 @@ public class DailyMaintenanceActivity extends MyBaseActivity implements Calendar
 		titleBar.findViewById(R.id.iv_right_action_bar).setOnClickListener(v -> startActivity(new Intent(this, UnsignListActivity.class).putExtra("isAnnuallyCheck", isAnnuallyCheck)));
 
 		if (isAnnuallyCheck) {
-			((TextView) ((ViewGroup) emptyListTips).getChildAt(1)).setText(R.string.NoAnnuallyCheckTask);
+			((TextView) emptyListTips.getChildAt(1)).setText(R.string.NoAnnuallyCheckTask);
 		}
 	}
 

@@ -283,7 +283,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
             // instead.
             int checkIndex = templateNameList.indexOf(liftMaintenanceType.getText().toString());
             checkIndex = checkIndex != -1 ? checkIndex + 1 : 1;
-            ((TextView) optionsPopupWindow.getBtnView(checkIndex)).setTextColor(getResColor(R.color.common_bg_blue));
+            optionsPopupWindow.getBtnView(checkIndex).setTextColor(getResColor(R.color.common_bg_blue));
         }
     }
 

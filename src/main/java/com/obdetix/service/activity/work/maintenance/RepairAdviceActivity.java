@@ -349,7 +349,7 @@ public class RepairAdviceActivity extends MyBaseActivity {
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         abnormalSituationList.addView(linearLayout);
         // Abnormal rows are 10% of screen width high, for example 108 px at 1080 px.
-        linearLayout.getLayoutParams().height = (int)(DensityUtils.widthPercentToPix(0.1));
+        linearLayout.getLayoutParams().height = DensityUtils.widthPercentToPix(0.1);
 
         TextView titleTV = new TextView(this);
         titleTV.setTextColor(getResColor(R.color.textColor));
