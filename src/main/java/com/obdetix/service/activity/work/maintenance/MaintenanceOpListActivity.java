@@ -506,8 +506,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
 
     /**
      * Fills one photo slot from the op's stored key. isBefore selects the before fields and step1,
-     * otherwise the after fields and step3. The local named step1 refers to step3 in the after
-     * branch.
+     * otherwise the after fields and step3.
      */
     private void addImageView(final MaintenanceOp maintenanceOp,
                               final ImageView imageView,
@@ -598,9 +597,9 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
             }
         } else {
             String imgPathKey = maintenanceOp.getAfterImgKey();
-            final MyPercentLinearLayout step1 = item.findViewById(R.id.step3);
+            final MyPercentLinearLayout step3 = item.findViewById(R.id.step3);
             final TextView stepText = item.findViewById(R.id.step3_text);
-            step1.setIntercept(true);
+            step3.setIntercept(true);
             // 不存在照片
             if (imgPathKey.isEmpty()) {
                 imageView.setBackgroundResource(R.drawable.feedback_add_shape);
@@ -637,7 +636,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                                 }
                             });
                         });
-                        step1.setIntercept(false);
+                        step3.setIntercept(false);
                         stepText.setSelected(true);
                         stepText.setText(R.string.AlreadyPhoto);
                         deleteView.setVisibility(View.VISIBLE);
@@ -654,7 +653,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
 
                                 maintenanceOp.setAfterImgKey("");
                                 maintenanceOp.setAfterImgPath("");
-                                step1.setIntercept(true);
+                                step3.setIntercept(true);
                             }
                         });
                     }
