@@ -35,6 +35,7 @@ import com.me.support.R;
 import com.me.support.app.MyApplication;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.DensityUtils;
 import com.me.support.utils.FileUtils;
@@ -334,7 +335,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                 // returned image by this tag.
                 MaintenanceOpListActivity.this.opView = item;
                 MaintenanceOpListActivity.this.opView.setTag(R.id.op_step, "step1");
-                // Both storage and camera are needed before capture. Request code 1088 must match
+                // Both storage and camera are needed before capture. The request code must match
                 // onRequestPermissionsResult, which opens the picker once access is granted.
                 if (PermissionChecker.getInstance(MaintenanceOpListActivity.this)
                         .lacksPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -343,7 +344,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA
-                            }, 1088);
+                            }, ActivityHelper.REQUEST_PERMISSIONS);
                 } else {
                     if (mIsOnlyShowCamera) {
                         SystemUtils.openSysCamera(MaintenanceOpListActivity.this);
@@ -402,7 +403,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                             new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.CAMERA
-                            }, 1088);
+                            }, ActivityHelper.REQUEST_PERMISSIONS);
                 } else {
                     if (mIsOnlyShowCamera) {
                         SystemUtils.openSysCamera(MaintenanceOpListActivity.this);
@@ -973,12 +974,12 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // 拍照返回
-        if ((requestCode == 1012 || requestCode == 1017) && resultCode == RESULT_OK) {
+        if ((requestCode == ActivityHelper.OPEN_CAMERA || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) && resultCode == RESULT_OK) {
             String saveFileName = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
             // Output is named by second-resolution time. Two photos processed within the same
             // second would share one file name.
             final String afterFileName = SystemUtils.APP_CACHE_DIR + "photo_" + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmss") + ".jpg";
-            if (requestCode == 1017) {
+            if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
                 // The rotation read from the capture file is applied after loading it scaled
                 // toward a width of 1280.
                 int degree = BitmapUtils.getRotateDegree(saveFileName);
@@ -1058,7 +1059,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
                     handlePhoto(afterFileName);
                 }
             }
-        } else if (requestCode == 1011 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityHelper.OPEN_IMAGE && resultCode == RESULT_OK) {
             // 从本地相册选择
             String saveFileName = null;
             // Album result: the file path is read from the media store DATA column, with
@@ -1163,7 +1164,7 @@ public class MaintenanceOpListActivity extends MyBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Picker is opened only if every requested permission was granted. Any denial, or an empty
         // result, shows a toast instead.
-        if (requestCode == 1088) {
+        if (requestCode == ActivityHelper.REQUEST_PERMISSIONS) {
             if (grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
