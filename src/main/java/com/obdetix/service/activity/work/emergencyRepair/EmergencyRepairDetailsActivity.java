@@ -50,6 +50,7 @@ import com.me.support.R;
 import com.me.support.app.MyApplication;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.DensityUtils;
 import com.me.support.utils.KeyboardUtils;
@@ -439,7 +440,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                     intent.putExtra("causeForHint", getResources().getString(R.string.InputReasonForLeavingHint));
                 }
                 intent.putExtra("EmergencyRepairRecordInfo", repairInfo);
-                startActivityForResult(intent, 1090);
+                startActivityForResult(intent, ActivityHelper.GOTOSTOPLISTORSTEPOUT);
             } else if (flag.equals(MORE_FINISHED)) {
                 startActivity(new Intent(EmergencyRepairDetailsActivity.this, ShowMapPathActivity.class).putExtra("isRepair", true).putExtra("maintenanceId", repairInfo.getId()));
             }
@@ -675,7 +676,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         imageView.setOnClickListener(view -> {
             if (view.getTag() == null) {
                 if (PermissionChecker.getInstance(EmergencyRepairDetailsActivity.this).lacksPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
-                    ActivityCompat.requestPermissions(EmergencyRepairDetailsActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1088);
+                    ActivityCompat.requestPermissions(EmergencyRepairDetailsActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, ActivityHelper.REQUEST_PERMISSIONS);
                 } else {
                     DorvaDexApp.getInstance().initAppDirs();
                     SystemUtils.openSysCamera(EmergencyRepairDetailsActivity.this);
@@ -712,7 +713,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1088) {
+        if (requestCode == ActivityHelper.REQUEST_PERMISSIONS) {
             if (grantResults.length > 0) {
                 for (int st : grantResults) {
                     if (st != PackageManager.PERMISSION_GRANTED) {
@@ -852,9 +853,9 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         finalPath = SystemUtils.APP_CACHE_DIR + "temp_advice_img_" + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmssSSS") + ".jpg";
-        if ((requestCode == 1012 || requestCode == 1017) && resultCode == RESULT_OK) {
+        if ((requestCode == ActivityHelper.OPEN_CAMERA || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) && resultCode == RESULT_OK) {
             String imgPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
-            if (requestCode == 1017) {
+            if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
                 int degree = BitmapUtils.getRotateDegree(imgPath);
                 Bitmap bitmap1 = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
                 BitmapUtils.saveBitmap(BitmapUtils.rotateBitmap(bitmap1, degree, false), finalPath, Bitmap.CompressFormat.JPEG);
@@ -866,7 +867,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             UpLoadImageInfo imageInfo = new UpLoadImageInfo(finalPath, null, null);
 
             updateLastAdviceImg(imageInfo);
-        } else if (requestCode == 1089 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityHelper.GO_SIGNNAME && resultCode == RESULT_OK) {
             if (data == null) {
                 return;
             }
@@ -883,9 +884,9 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                 isShowSignNameImgView = false;
             }
             switchSignNameImgView(isShowSignNameImgView);
-        } else if (requestCode == 1090 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityHelper.GOTOSTOPLISTORSTEPOUT && resultCode == RESULT_OK) {
             finish();
-        } else if (requestCode == 1091 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivityHelper.PROPERTYSIGNREQUESTCODE && resultCode == RESULT_OK) {
             blank_view.setVisibility(View.VISIBLE);
             btn_submit_PLL.setVisibility(View.GONE);
             isFinishedSignedComeIn = true;
@@ -1187,7 +1188,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                     }
                 });
             } else {
-                startActivityForResult(new Intent(this, PropertySignActivity.class).putExtra("EmergencyRepairRecordInfo", repairInfo).putExtra("isRepair", true), 1091);
+                startActivityForResult(new Intent(this, PropertySignActivity.class).putExtra("EmergencyRepairRecordInfo", repairInfo).putExtra("isRepair", true), ActivityHelper.PROPERTYSIGNREQUESTCODE);
             }
         }
 
@@ -1294,7 +1295,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         signViewLL.removeAllViews();
         isShowSignNameImgView = true;
         path = "";
-        startActivityForResult(intent, 1089);
+        startActivityForResult(intent, ActivityHelper.GO_SIGNNAME);
     }
 
     @Event(R.id.rootView)
