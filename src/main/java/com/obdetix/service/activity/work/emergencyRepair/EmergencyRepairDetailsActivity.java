@@ -350,8 +350,8 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
     }
 
     private void initEt() {
-        faultPhenomenonEt.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        faultPhenomenonEt.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 faultPhenomenonEt.setSelection(faultPhenomenonEt.getText().toString().length());
             } else {
                 KeyboardUtils.hideInputSoftKeyboard(view, EmergencyRepairDetailsActivity.this);
@@ -364,8 +364,8 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             }
             return false;
         });
-        failureCauseEt.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        failureCauseEt.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 failureCauseEt.setSelection(failureCauseEt.getText().toString().length());
             } else {
                 KeyboardUtils.hideInputSoftKeyboard(view, EmergencyRepairDetailsActivity.this);
@@ -378,8 +378,8 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             }
             return false;
         });
-        resultOfHandledEt.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        resultOfHandledEt.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 resultOfHandledEt.setSelection(resultOfHandledEt.getText().toString().length());
             } else {
                 KeyboardUtils.hideInputSoftKeyboard(view, EmergencyRepairDetailsActivity.this);
@@ -414,13 +414,13 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         });
     }
 
-    private void showBottomDialog(String string1, String string2, final String flag) {
+    private void showBottomDialog(String firstItem, String secondItem, final String flag) {
         this.mMalfunctionDialog = new MalfunctionFunctionDialog(EmergencyRepairDetailsActivity.this);
         this.mMalfunctionDialog.show();
         List<MalfunctionInfo> list = new ArrayList<>();
-        list.add(new MalfunctionInfo(string1));
-        if (!TextUtils.isEmpty(string2)) {
-            list.add(new MalfunctionInfo(string2));
+        list.add(new MalfunctionInfo(firstItem));
+        if (!TextUtils.isEmpty(secondItem)) {
+            list.add(new MalfunctionInfo(secondItem));
         }
         this.mMalfunctionDialog.setData(list);
         this.mMalfunctionDialog.setOnMoreFunctionClickListener(item -> {
@@ -559,8 +559,8 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
     }
 
     private void initdescriptionEt(EditText descriptionET) {
-        descriptionET.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        descriptionET.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 mShowLiftNoSoftKeyboard = true;
                 descriptionET.setSelection(descriptionET.getText().toString().length());
             } else {
@@ -895,8 +895,8 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         }
     }
 
-    private void switchSignNameImgView(boolean b) {
-        if (b) {
+    private void switchSignNameImgView(boolean isShow) {
+        if (isShow) {
             signNameLL.setVisibility(View.GONE);
             showSignNameRL.setVisibility(View.VISIBLE);
         } else {
