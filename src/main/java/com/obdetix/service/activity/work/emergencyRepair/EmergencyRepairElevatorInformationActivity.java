@@ -38,6 +38,7 @@ import com.me.support.R;
 import com.me.support.app.MyApplication;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.DensityUtils;
@@ -255,8 +256,8 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
         if (PermissionChecker.getInstance(this).checkPermission(Manifest.permission.CALL_PHONE)) {
             CommonDialogUtils.showCallPhoneDialog(this, mCrrentPhoneNo);
         } else {
-            // The answer to this request arrives in onRequestPermissionsResult under 1028.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1028);
+            // The answer to this request arrives in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, ActivityHelper.REQUEST_CALL_PHONE_PERMISSION);
         }
     }
 
@@ -479,7 +480,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE
                     },
-                    1024);
+                    ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             // When GPS is off, the user is asked to enable it and nothing is sent.
             if (LocationHelper.isOpenGPS(EmergencyRepairElevatorInformationActivity.this)) {
@@ -610,7 +611,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE
                     },
-                    1024);
+                    ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             if (LocationHelper.isOpenGPS(EmergencyRepairElevatorInformationActivity.this)) {
                 showLoadingFrame(true);
@@ -705,7 +706,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE
                     },
-                    1024);
+                    ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             if (LocationHelper.isOpenGPS(EmergencyRepairElevatorInformationActivity.this)) {
                 showLoadingFrame(true);
@@ -729,7 +730,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
     }
 
     /**
-     * Request code 1024 is shared by depart, re-start and close, so operationStatus records which
+     * The location request code is shared by depart, re-start and close, so operationStatus records which
      * action asked for the permissions. On a full grant the screen takes one location fix and then
      * re-runs that action, which checks permissions and GPS again and locates a second time. A
      * grant with an empty result array gets the same denial toast as a refusal.
@@ -737,7 +738,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1024) {
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -779,7 +780,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
             } else {
                 showToast(getString(R.string.UserDeniedPermission));
             }
-        } else if (requestCode == 1028) {
+        } else if (requestCode == ActivityHelper.REQUEST_CALL_PHONE_PERMISSION) {
             if (grantResults.length > 0) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
