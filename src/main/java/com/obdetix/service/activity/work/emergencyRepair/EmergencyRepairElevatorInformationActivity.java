@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -540,15 +541,15 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
     private void click_close(View view) {
 
         LottieInputDialog inputDialog = new LottieInputDialog.Builder(
-                this, Integer.valueOf(6), "write_animate.json")
+                this, 6, "write_animate.json")
                 .setCustomScale(1.3f)
                 .setTitle(getString(R.string.ConfirmCloseUrgentRepairOrder))
                 .setPositiveText(getString(R.string.Confirm))
                 .setNegativeText(getString(R.string.Cancel))
                 .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                 .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                .setPositiveTextColor(Integer.valueOf(-1))
-                .setNegativeTextColor(Integer.valueOf(-1))
+                .setPositiveTextColor(Color.WHITE)
+                .setNegativeTextColor(Color.WHITE)
                 .setPositiveListener(new ClickInputListener() {
                     @Override
                     public void onClick(final LottieInputDialog dialog) {
