@@ -249,11 +249,11 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
      * An empty or null number returns at once. Otherwise the number is kept for the case where the
      * permission prompt has to be answered first.
      */
-    private void callPhoneNum(String CrrentPhoneNo) {
-        if (TextUtils.isEmpty(CrrentPhoneNo)) {
+    private void callPhoneNum(String phoneNo) {
+        if (TextUtils.isEmpty(phoneNo)) {
             return;
         }
-        mCrrentPhoneNo = CrrentPhoneNo;
+        mCrrentPhoneNo = phoneNo;
         if (PermissionChecker.getInstance(this).checkPermission(Manifest.permission.CALL_PHONE)) {
             CommonDialogUtils.showCallPhoneDialog(this, mCrrentPhoneNo);
         } else {
@@ -427,9 +427,9 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
                 ((RelativeLayout.LayoutParams) play_icon1.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
                 play_icon1.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                int paddingLeft = DensityUtils.widthPercentToPix(0.03);
+                int padding = DensityUtils.widthPercentToPix(0.03);
                 // The same padding, 0.03 of screen width, goes on all four sides of the thumbnail.
-                imageView.setPadding(paddingLeft,paddingLeft,paddingLeft,paddingLeft);
+                imageView.setPadding(padding,padding,padding,padding);
 
                 percentRelativeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -646,10 +646,10 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
         }
     }
 
-    private void postRepairStart(String mId, String mAddress, double latitude, double longitude) {
+    private void postRepairStart(String id, String address, double latitude, double longitude) {
         List<KeyValue> keyValueList = new ArrayList<>();
-        keyValueList.add(new KeyValue("id", mId));
-        keyValueList.add(new KeyValue("address", mAddress));
+        keyValueList.add(new KeyValue("id", id));
+        keyValueList.add(new KeyValue("address", address));
         keyValueList.add(new KeyValue("longitude", String.valueOf(longitude)));
         keyValueList.add(new KeyValue("latitude", String.valueOf(latitude)));
         HttpHelper.startWorkTask(keyValueList, 1, new MyBaseHttpHelper.OnHttpFinishCallback() {
@@ -794,10 +794,10 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
         }
     }
 
-    private void postRepairReStart(String mId, String mAddress, double latitude, double longitude) {
+    private void postRepairReStart(String id, String address, double latitude, double longitude) {
         List<KeyValue> list = new ArrayList<>();
-        list.add(new KeyValue("id",mId));
-        list.add(new KeyValue("address",mAddress));
+        list.add(new KeyValue("id",id));
+        list.add(new KeyValue("address",address));
         list.add(new KeyValue("longitude",String.valueOf(longitude)));
         list.add(new KeyValue("latitude",String.valueOf(latitude)));
         HttpHelper.resumeWorkTask(list, 1,new MyBaseHttpHelper.OnHttpFinishCallback(){
