@@ -384,9 +384,7 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
             errorVideoPLL.setVisibility(View.GONE);
             return;
         }
-        // view_title
-        ElevatorItemView view_title = new ElevatorItemView(this);
-        errorVideoPLL.addView(view_title.setTitle("故障视频佐证").setValue("").setDivideLineShow(true));
+        errorVideoPLL.addView(new ElevatorItemView(this).setTitle("故障视频佐证").setValue("").setDivideLineShow(true));
 
         // This row is added before the temp URL is requested. The thumbnail cell is only put into
         // it if the lookup succeeds.
