@@ -23,6 +23,7 @@ import com.obdetix.service.helper.HttpHelper;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.DensityUtils;
@@ -176,8 +177,8 @@ public class StopListReportAndStepOutActivity extends MyBaseActivity {
 
         // check permission
         if (mPermissionChecker.lacksPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE)) {
-            // Request code 1024 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}, 1024);
+            // The request code must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE}, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             // 如果GPS未打开则弹框提示打开GPS按钮
             if (LocationHelper.isOpenGPS(this)) {
@@ -338,7 +339,7 @@ public class StopListReportAndStepOutActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1024) {
+        if (requestCode == ActivityHelper.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0) {
                 // One toast is shown on the first denial; nothing retries the submit after a
                 // grant.
