@@ -224,7 +224,7 @@ public class StopListReportAndStepOutActivity extends MyBaseActivity {
 
         // true when the title equals the stopListReport string; any other title sends the other
         // kind of request.
-        HttpHelper.stopOrPauseList(params, mTitle.equals(getResources().getString(R.string.stopListReport)) ? true : false, new MyBaseHttpHelper.OnHttpFinishCallback() {
+        HttpHelper.stopOrPauseList(params, mTitle.equals(getResources().getString(R.string.stopListReport)), new MyBaseHttpHelper.OnHttpFinishCallback() {
             @Override
             public void onHttpStart() {
                 showLoadingFrame(true);
