@@ -266,8 +266,8 @@ public class StopListReportAndStepOutActivity extends MyBaseActivity {
     }
 
     private void initcauseEt() {
-        causeEt.setOnFocusChangeListener((view, hasFocuse) -> {
-            if (hasFocuse) {
+        causeEt.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 causeEt.setSelection(causeEt.getText().toString().length());
             } else {
                 // Losing focus, whether from a root tap or from Enter, is what hides the keyboard.
@@ -341,8 +341,8 @@ public class StopListReportAndStepOutActivity extends MyBaseActivity {
             if (grantResults.length > 0) {
                 // One toast is shown on the first denial; nothing retries the submit after a
                 // grant.
-                for (int i : grantResults) {
-                    if (i != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         showToast(getString(R.string.UserDeniedPermission));
                         break;
                     }
