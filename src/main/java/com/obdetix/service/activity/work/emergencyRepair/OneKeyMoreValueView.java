@@ -65,10 +65,10 @@ public class OneKeyMoreValueView extends PercentRelativeLayout {
      * Appends the values and never clears the ones already there, so calling it again adds
      * duplicates. The text size is 3.2% of the screen, scaled by font scale.
      */
-    public OneKeyMoreValueView addValues(List<String> title) {
-        for (int i=0;i<title.size();i++) {
+    public OneKeyMoreValueView addValues(List<String> values) {
+        for (int i=0;i<values.size();i++) {
             TextView tv = new TextView(getContext());
-            tv.setText(title.get(i));
+            tv.setText(values.get(i));
             tv.setTextColor(getContext().getResources().getColor(R.color.gray_text));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
             mValuePLL.addView(tv);
