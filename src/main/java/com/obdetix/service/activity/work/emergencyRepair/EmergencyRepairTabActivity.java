@@ -72,8 +72,7 @@ public class EmergencyRepairTabActivity extends MyBaseActivity {
         super.onResume();
         // Other screens set this preference flag to ask for a reload. It is cleared before
         // refreshing, so each request triggers one refresh.
-        boolean whether = SystemUtils.getPreferenceBoolean(this, "WhetherRefreshEmergencyOrderData");
-        if (whether) {
+        if (SystemUtils.getPreferenceBoolean(this, "WhetherRefreshEmergencyOrderData")) {
             SystemUtils.setPreferenceBoolean(this, "WhetherRefreshEmergencyOrderData", false);
             mFragments.get(currentSelectedPostion).refresh();
         }
