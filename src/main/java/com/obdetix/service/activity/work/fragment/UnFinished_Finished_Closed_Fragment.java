@@ -261,7 +261,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
      * and then sends the request. Cancel or a touch outside only closes the dialog.
      */
     private void showApplyForOrderDialog(EmergencyRepairRecordInfo emergencyRepairRecordInfo) {
-        LottieAlertDialog dialog = new LottieAlertDialog.Builder(getContext(), Integer.valueOf(5), "loading_wrench.json")
+        LottieAlertDialog dialog = new LottieAlertDialog.Builder(getContext(), 5, "loading_wrench.json")
                 .setTitle(getString(R.string.Tips))
                 .setDescription(getString(R.string.WhtherApplyForOrder))
                 .setPositiveText(getString(R.string.Confirm))
