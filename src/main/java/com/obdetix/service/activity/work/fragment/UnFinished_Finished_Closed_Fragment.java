@@ -29,6 +29,7 @@ import com.jalratia.lottiealertdialoglibrary.ClickListener;
 import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.RefreshLayoutHelper;
 import com.me.support.utils.LogUtils;
 import com.me.support.utils.ToastUtils;
@@ -202,7 +203,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
                                 openPage.putExtra("finishedSignedComeIn", true);
                             }
 
-                            startActivityForResult(openPage, 1091);
+                            startActivityForResult(openPage, ActivityHelper.PROPERTYSIGNREQUESTCODE);
                         }
 
 
@@ -463,9 +464,9 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a RESULT_OK return from the details page started with 1091 reloads the list, and it
-        // reloads from page 1.
-        if (requestCode == 1091) {
+        // Only a RESULT_OK return from the details page started for the property sign reloads the
+        // list, and it reloads from page 1.
+        if (requestCode == ActivityHelper.PROPERTYSIGNREQUESTCODE) {
 
             if (resultCode == Activity.RESULT_OK) {
 
