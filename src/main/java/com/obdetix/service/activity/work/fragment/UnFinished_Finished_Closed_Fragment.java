@@ -55,7 +55,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
      * The server filter code; lazyInit derives it from the tab label before each request.
      */
     private String status = "0";
-    private String mParam1 = "";
+    private String mTabName = "";
     @ViewInject(R.id.recyclerView)
     private RecyclerView recyclerView;
     @ViewInject(R.id.refreshLayout)
@@ -71,14 +71,14 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
     private boolean isDecisionBySelected = false;
 
     /**
-     * Builds a tab for one list. param1 must be the exact text of one of the unfinished, finished,
+     * Builds a tab for one list. tabName must be the exact text of one of the unfinished, finished,
      * noSign or closed string resources, because every branch below compares it with
      * getResources().getString(...). Any other value matches no branch.
      */
-    public static UnFinished_Finished_Closed_Fragment newInstance(String param1) {
+    public static UnFinished_Finished_Closed_Fragment newInstance(String tabName) {
         UnFinished_Finished_Closed_Fragment fragment = new UnFinished_Finished_Closed_Fragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, tabName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -87,7 +87,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mTabName = getArguments().getString(ARG_PARAM1);
         }
     }
 
@@ -97,7 +97,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
         View view = inflater.inflate(R.layout.fragment_un_finished, container, false);
         x.view().inject(this, view);
 
-        LogUtils.e("mParam1==onCreateView===mParam1===" + mParam1);
+        LogUtils.e("mParam1==onCreateView===mParam1===" + mTabName);
         return view;
     }
 
@@ -166,7 +166,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
                         // other status does nothing. These use request code 100, which
                         // onActivityResult does not handle, so returning from them does not reload
                         // the list.
-                        if (mParam1.equals(getResources().getString(R.string.unfinished))) {
+                        if (mTabName.equals(getResources().getString(R.string.unfinished))) {
                             if (emergencyRepairRecordInfo.getStatus().equals("0")) {
 
                                 showApplyForOrderDialog(emergencyRepairRecordInfo);
@@ -193,7 +193,7 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
 
                             LogUtils.e("status===" + emergencyRepairRecordInfo.getStatus());
 
-                        } else if (mParam1.equals(getResources().getString(R.string.finished)) || mParam1.equals(getResources().getString(R.string.noSign))) {
+                        } else if (mTabName.equals(getResources().getString(R.string.finished)) || mTabName.equals(getResources().getString(R.string.noSign))) {
 
                             Intent openPage = new Intent(getContext(), EmergencyRepairDetailsActivity.class);
                             openPage.putExtra("EmergencyRepairRecordInfo", emergencyRepairRecordInfo);
@@ -214,26 +214,26 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
                 // The status label, its colours and whether the close reason is shown all depend
                 // on the tab. Only the closed tab shows closeReasonLL. Because rows are recycled,
                 // each branch sets the visibility explicitly.
-                if (mParam1.equals(getResources().getString(R.string.unfinished))) {
+                if (mTabName.equals(getResources().getString(R.string.unfinished))) {
                     ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
                     ((TextView) holder.itemView.findViewById(R.id.status)).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(getContext()));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
-                } else if (mParam1.equals(getResources().getString(R.string.finished))) {
+                } else if (mTabName.equals(getResources().getString(R.string.finished))) {
 
                     ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
                     ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
                     holder.itemView.findViewById(R.id.status).getBackground().setTint(emergencyRepairRecordInfo.getStateColor(getContext()));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
-                } else if (mParam1.equals(getResources().getString(R.string.noSign))) {
+                } else if (mTabName.equals(getResources().getString(R.string.noSign))) {
                     ((TextView) holder.itemView.findViewById(R.id.status)).setText("未签名");
                     ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.white));
                     holder.itemView.findViewById(R.id.status).getBackground().setTint(getResources().getColor(R.color.maintenance_status_init));
 
                     holder.itemView.findViewById(R.id.closeReasonLL).setVisibility(View.GONE);
 
-                } else if (mParam1.equals(getResources().getString(R.string.closed))) {
+                } else if (mTabName.equals(getResources().getString(R.string.closed))) {
 
                     ((TextView) holder.itemView.findViewById(R.id.status)).setText(UnFinishedFinishedClosedHelper.getStatusTextByType(emergencyRepairRecordInfo.getStatusDictText(), emergencyRepairRecordInfo.getStatus()));
                     ((TextView) holder.itemView.findViewById(R.id.status)).setTextColor(getResources().getColor(R.color.textColor));
@@ -349,17 +349,17 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
 
     @Override
     protected void lazyInit() {
-        if (mParam1.equals(getResources().getString(R.string.unfinished))) {
+        if (mTabName.equals(getResources().getString(R.string.unfinished))) {
 
             status = "0";
 
-        } else if (mParam1.equals(getResources().getString(R.string.finished))) {
+        } else if (mTabName.equals(getResources().getString(R.string.finished))) {
 
             status = "1";
-        } else if (mParam1.equals(getResources().getString(R.string.noSign))) {
+        } else if (mTabName.equals(getResources().getString(R.string.noSign))) {
 
             status = "7";
-        } else if (mParam1.equals(getResources().getString(R.string.closed))) {
+        } else if (mTabName.equals(getResources().getString(R.string.closed))) {
 
             status = "-1";
         }
