@@ -220,7 +220,7 @@ public class LiftDetailFragment extends LazyFragment {
         // first call (debug or inspection, and that step) stay for every later showing in this
         // fragment.
         if (dialog == null) {
-            (dialog = new LottieAlertDialog.Builder(getContext(), Integer.valueOf(3), "")
+            (dialog = new LottieAlertDialog.Builder(getContext(), 3, "")
                     .setTitle(isDebug ? "是否确定接收该任务？" : "温馨提示")
                     .setDescription(isDebug ? "接收任务后请认真核对电梯是否符合调试条件，如有不合格项可做退调处理" : "是否确定接收该电梯的检验任务？")
                     .setNoneTextColor(getResources().getColor(R.color.textColor))
