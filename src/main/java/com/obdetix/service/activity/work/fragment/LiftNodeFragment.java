@@ -98,8 +98,7 @@ public class LiftNodeFragment extends LazyFragment {
         // The layout manager and the HTTP callbacks take the current top activity rather than this
         // fragment's host. The HTTP callbacks cast it to MyBaseActivity and fail if it is any
         // other type.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SoulPermission.getInstance().getTopActivity());
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(SoulPermission.getInstance().getTopActivity()));
 
         mRecyclerView.setAdapter(new CommonRecyclerViewAdapter<ElevatorArchiversDetailBean.NodeCalendarsBean>(mNodeCalendarsBeanList, R.layout.node_information_item) {
             @Override
