@@ -159,8 +159,8 @@ public class LiftNodeFragment extends LazyFragment {
     }
 
 
-    public void setInstallId(String mInstallId) {
-        this.mInstallId = mInstallId;
+    public void setInstallId(String installId) {
+        this.mInstallId = installId;
     }
 
     public void setElevatorsType(int elevatorsType) {
@@ -233,14 +233,14 @@ public class LiftNodeFragment extends LazyFragment {
     private void goToAllStageActivity(int installationStep) {
         // A null result means the step number has no matching stage screen. The user then sees an
         // error toast and nothing opens.
-        Class mJumpClass = InstallStageHelper.getActivityClassByInstallStageStep(installationStep);
-        if (mJumpClass == null) {
+        Class jumpClass = InstallStageHelper.getActivityClassByInstallStageStep(installationStep);
+        if (jumpClass == null) {
             ToastUtils.showToast("安装步骤出错");
             return;
         }
         // Passes mInstallId, which setInstallId may have changed after creation. The debug and
         // inspection jumps pass the id they were called with instead.
-        startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), mJumpClass)
+        startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), jumpClass)
                 .putExtra("isSetUpElectronicFence", true)
                 .putExtra("extra_finish_status", 1)
                 .putExtra("extra_elevators_type", mElevatorsType)
