@@ -22,6 +22,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
 import com.me.support.entity.MyLocalMedia;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.FileUtils;
 import com.me.support.utils.SystemUtils;
@@ -91,9 +92,9 @@ public class SelectMediaFileFragment extends Fragment {
         }
 
         String picturePath = null;
-        // Request 1011 is a plain gallery pick; this class never starts it, so the host must start
+        // OPEN_IMAGE is a plain gallery pick; this class never starts it, so the host must start
         // it through this fragment. The path returned here is not watermarked.
-        if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {//从相册图库中返回路径
+        if (requestCode == ActivityHelper.OPEN_IMAGE && resultCode == Activity.RESULT_OK) {//从相册图库中返回路径
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             if (data == null) {
@@ -116,12 +117,12 @@ public class SelectMediaFileFragment extends Fragment {
                 mOnMediaDataComeBackListener.onMediaDataCallBack(picturePath);
             }
         } else
-            if (requestCode == 1012 || requestCode == 1017) {//从拍摄中返回路径
+            if (requestCode == ActivityHelper.OPEN_CAMERA || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {//从拍摄中返回路径
             if (resultCode == Activity.RESULT_OK) {
                 // Every result gets a new file name with a millisecond timestamp, so earlier
                 // results are not overwritten while the listener may still be reading them.
                 finalPath = SystemUtils.APP_CACHE_DIR + "selected_media_file_" + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmssSSS") + ".jpg";//保存在缓存文件夹中时间+地址水印的图片
-                if (requestCode == 1017) {//按照片的旋转角度校正方向
+                if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {//按照片的旋转角度校正方向
                     int degree = BitmapUtils.getRotateDegree(originPath);
                     if (mIsAddAddressWater && mIsAddTimeWater) {
                         // With no address supplied, the helper resolves the location itself and
@@ -156,8 +157,8 @@ public class SelectMediaFileFragment extends Fragment {
                                 finalPath, Bitmap.CompressFormat.JPEG);
                     }
                 } else {
-                    // This branch repeats the four watermark cases of request 1017 but skips
-                    // rotation, so photos from request 1012 keep whatever orientation the file
+                    // This branch repeats the four watermark cases of OPEN_SYSTEM_CAMERA but skips
+                    // rotation, so photos from OPEN_CAMERA keep whatever orientation the file
                     // has.
                     if (mIsAddAddressWater && mIsAddTimeWater) {
                         if (TextUtils.isEmpty(mAddress)) {
@@ -266,7 +267,7 @@ public class SelectMediaFileFragment extends Fragment {
                 myLocalMedia.setDuration(selectList.get(0).getDuration());
                 ((OnVideoDataComeBackListener) mOnMediaDataComeBackListener).onVideoDataCallBack(myLocalMedia);
             }
-        } else if (requestCode == 1098 && resultCode == Activity.RESULT_OK) {//返回文件
+        } else if (requestCode == ActivityHelper.OPEN_FILE && resultCode == Activity.RESULT_OK) {//返回文件
             if (data == null) {
                 return;
             }
@@ -276,7 +277,7 @@ public class SelectMediaFileFragment extends Fragment {
             if (mOnMediaDataComeBackListener != null) {
                 mOnMediaDataComeBackListener.onMediaDataCallBack(filePath);
             }
-        } else if (requestCode == 1100 && resultCode == Activity.RESULT_OK) {//拍摄视频
+        } else if (requestCode == ActivityHelper.OPEN_VIDEO && resultCode == Activity.RESULT_OK) {//拍摄视频
             if (mOnMediaDataComeBackListener != null) {
                 // The video was written to the fixed videoOriginPath by openCamera. The duration
                 // is read from that original file, not from the copy.
@@ -406,7 +407,7 @@ public class SelectMediaFileFragment extends Fragment {
      * 弹出选择照片框，在拍摄照片或相册图库上选择。
      */
     public void showPictureChoosePopWin(Activity activity) {
-        // Camera photos taken here go through openCamera and so come back with request 1017.
+        // Camera photos taken here go through openCamera and so come back with OPEN_SYSTEM_CAMERA.
         // Gallery picks come back through PictureConfig.CHOOSE_REQUEST, where they are watermarked
         // and the crop file, if any, is deleted.
         PicPickerPopWin mPicPickerPopWin = new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
@@ -441,7 +442,7 @@ public class SelectMediaFileFragment extends Fragment {
         // 跳转到系统带的相机应用:
         Intent intent = new Intent();
         // mAction is saved so the target file and the request code match the action; video uses
-        // 1100 and everything else 1017.
+        // OPEN_VIDEO and everything else OPEN_SYSTEM_CAMERA.
         mAction = action;
         intent.setAction(mAction);
         // Any old capture file is deleted first, so a stale photo or video is never taken for a
@@ -476,9 +477,9 @@ public class SelectMediaFileFragment extends Fragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
 
-        // Every action other than video capture returns with request code 1017, which the result
+        // Every action other than video capture returns with request code OPEN_SYSTEM_CAMERA, which the result
         // handler treats as a photo.
-        startActivityForResult(intent, mAction.equals(MediaStore.ACTION_VIDEO_CAPTURE) ? 1100 : 1017);//参数是请求码
+        startActivityForResult(intent, mAction.equals(MediaStore.ACTION_VIDEO_CAPTURE) ? ActivityHelper.OPEN_VIDEO : ActivityHelper.OPEN_SYSTEM_CAMERA);//参数是请求码
     }
 
     /**
@@ -571,8 +572,8 @@ public class SelectMediaFileFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
-        // Request 1098 comes back without watermarking and is passed through processCallBackData.
-        startActivityForResult(intent, 1098);
+        // OPEN_FILE comes back without watermarking and is passed through processCallBackData.
+        startActivityForResult(intent, ActivityHelper.OPEN_FILE);
     }
 
 
