@@ -312,9 +312,7 @@ public class SelectMediaFileFragment extends Fragment {
             mediaPlayer.prepare();
 
             //4.通过mediaPlayer得到视频播放时长。
-            int duration = mediaPlayer.getDuration();
-
-            return duration;
+            return mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -370,8 +368,7 @@ public class SelectMediaFileFragment extends Fragment {
     public String processCallBackData(String filePath) {
         // A Uri is built from the plain file path so that both entry points share one resolution
         // and copy step.
-        Uri uri = Uri.fromFile(new File(filePath));
-        return processCallBackData(uri);
+        return processCallBackData(Uri.fromFile(new File(filePath)));
     }
 
     /**
@@ -410,7 +407,7 @@ public class SelectMediaFileFragment extends Fragment {
         // Camera photos taken here go through openCamera and so come back with OPEN_SYSTEM_CAMERA.
         // Gallery picks come back through PictureConfig.CHOOSE_REQUEST, where they are watermarked
         // and the crop file, if any, is deleted.
-        PicPickerPopWin mPicPickerPopWin = new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
+        new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
             @Override
             public void onPickPicFromCamera() {
                 openCamera(activity, MediaStore.ACTION_IMAGE_CAPTURE);
@@ -431,8 +428,7 @@ public class SelectMediaFileFragment extends Fragment {
                         .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
-        }).build();
-        mPicPickerPopWin.showPopWin(activity);
+        }).build().showPopWin(activity);
     }
 
     /**
