@@ -19,6 +19,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.me.support.entity.MyLocalMedia;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.BitmapUtils;
 import com.me.support.utils.FileUtils;
 import com.me.support.utils.SystemUtils;
@@ -69,7 +70,7 @@ public class RequestPermissionFragment extends Fragment {
             return;
         }
         String path = null;
-        if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {//从系统相册获取图片
+        if (requestCode == ActivityHelper.OPEN_IMAGE && resultCode == Activity.RESULT_OK) {//从系统相册获取图片
             //处理系统相册选取到的数据
             String[] filePathColumns = {MediaStore.Images.Media.DATA};
             Cursor c = getActivity().getContentResolver().query(data.getData(), filePathColumns, null, null, null);
@@ -87,11 +88,11 @@ public class RequestPermissionFragment extends Fragment {
             if (mOnPictureDataComeBackListener != null) {
                 mOnPictureDataComeBackListener.onPictureDataCallBack(path);
             }
-        } else if (requestCode == 1012 && resultCode == Activity.RESULT_OK
-                || requestCode == 1017 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ActivityHelper.OPEN_CAMERA && resultCode == Activity.RESULT_OK
+                || requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA && resultCode == Activity.RESULT_OK) {
             //处理摄像头拍摄到的图片
             finalPath = SystemUtils.APP_CACHE_DIR + "device_install_" + SystemUtils.getSysTimeWithFormat("yyyyMMddHHmmssSSS") + ".jpg";
-            if (requestCode == 1017) {
+            if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
                 int degree = BitmapUtils.getRotateDegree(originPath);
                 // The captured file at originPath is read back, scaled according to the 1280
                 // target, then saved under a new timestamped name. This keeps originPath free to
@@ -267,8 +268,8 @@ public class RequestPermissionFragment extends Fragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(source));
         }
         // This must be the fragment's own startActivityForResult, so that the result arrives in
-        // this onActivityResult under code 1017.
-        startActivityForResult(intent, 1017);
+        // this onActivityResult under OPEN_SYSTEM_CAMERA.
+        startActivityForResult(intent, ActivityHelper.OPEN_SYSTEM_CAMERA);
     }
 
     public void setPictureDataComeBackListener(OnPictureDataComeBackListener onPictureDataComeBackListener) {
