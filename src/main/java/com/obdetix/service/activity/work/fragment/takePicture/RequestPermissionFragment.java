@@ -43,14 +43,14 @@ public class RequestPermissionFragment extends Fragment {
     private String originPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";        //拍照生命的原始照片
     private String finalPath = "";                                                  //最终返回的图片路径
 
-    public static RequestPermissionFragment newInstance(OnPictureDataComeBackListener mOnPictureDataComeBackListener) {
+    public static RequestPermissionFragment newInstance(OnPictureDataComeBackListener listener) {
         Bundle args = new Bundle();
         RequestPermissionFragment fragment = new RequestPermissionFragment();
         fragment.setArguments(args);
         // The listener is stored in the static field rather than in the arguments Bundle, so it is
         // not restored if the fragment is recreated. setRetainInstance in onCreate keeps this
         // instance across configuration changes.
-        RequestPermissionFragment.mOnPictureDataComeBackListener = mOnPictureDataComeBackListener;
+        RequestPermissionFragment.mOnPictureDataComeBackListener = listener;
         sListenerOwner = fragment;
         return fragment;
     }
@@ -101,8 +101,8 @@ public class RequestPermissionFragment extends Fragment {
                 Bitmap bitmap2Rotate = BitmapUtils.rotateBitmap(src, degree, false);
                 BitmapUtils.saveBitmap(bitmap2Rotate, finalPath, Bitmap.CompressFormat.JPEG);
             } else {
-                int finalWidth = BitmapUtils.getNeedScaleX(originPath, 1280);
-                Bitmap bitmap = BitmapUtils.loadOuterImageByScale(originPath, finalWidth);
+                int scale = BitmapUtils.getNeedScaleX(originPath, 1280);
+                Bitmap bitmap = BitmapUtils.loadOuterImageByScale(originPath, scale);
                 BitmapUtils.saveBitmap(bitmap, finalPath, Bitmap.CompressFormat.JPEG);
             }
 
@@ -143,20 +143,20 @@ public class RequestPermissionFragment extends Fragment {
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // 视频选择结果回调
-            List<LocalMedia> mSelectVideoList = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
 
-            if (mSelectVideoList == null) {
+            if (selectVideoList == null) {
                 return;
             }
-            if (mOnPictureDataComeBackListener != null && mSelectVideoList.size() > 0) {
-                String sourePath = mSelectVideoList.get(0).getPath();
+            if (mOnPictureDataComeBackListener != null && selectVideoList.size() > 0) {
+                String sourePath = selectVideoList.get(0).getPath();
                 // On API 29 and above this returns a path to a private copy rather than the
                 // picker's path. It returns an empty string when no real path can be resolved, and
                 // that empty path is still passed on.
                 path = processCallBackData(sourePath);
                 MyLocalMedia myLocalMedia = new MyLocalMedia();
                 myLocalMedia.setPath(path);
-                myLocalMedia.setDuration(mSelectVideoList.get(0).getDuration());
+                myLocalMedia.setDuration(selectVideoList.get(0).getDuration());
 
                 ((OnVideoDataComeBackListener) mOnPictureDataComeBackListener).onVideoDataCallBack(myLocalMedia);
             }
@@ -180,12 +180,12 @@ public class RequestPermissionFragment extends Fragment {
      * 获取所选文件的实际路径
      * Android 10及以上时，先将文件复制到app目录下新建的文件中，再返回复制后的路径
      *
-     * @param sourceUri 源文件的路径
+     * @param sourcePath 源文件的路径
      * @return 处理后的文件路径，获取不到路径时返回空字符串
      */
 
-    public String processCallBackData(String sourceUri) {
-        File sourceFile = new File(sourceUri);
+    public String processCallBackData(String sourcePath) {
+        File sourceFile = new File(sourcePath);
         Uri uri = Uri.fromFile(sourceFile); // 得到文件的Uri
 
         String finalPath = FileUtils.getPath(getContext(), uri);
