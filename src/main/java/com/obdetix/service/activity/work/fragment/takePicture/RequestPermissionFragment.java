@@ -149,11 +149,10 @@ public class RequestPermissionFragment extends Fragment {
                 return;
             }
             if (mOnPictureDataComeBackListener != null && selectVideoList.size() > 0) {
-                String sourePath = selectVideoList.get(0).getPath();
                 // On API 29 and above this returns a path to a private copy rather than the
                 // picker's path. It returns an empty string when no real path can be resolved, and
                 // that empty path is still passed on.
-                path = processCallBackData(sourePath);
+                path = processCallBackData(selectVideoList.get(0).getPath());
                 MyLocalMedia myLocalMedia = new MyLocalMedia();
                 myLocalMedia.setPath(path);
                 myLocalMedia.setDuration(selectVideoList.get(0).getDuration());
@@ -211,7 +210,7 @@ public class RequestPermissionFragment extends Fragment {
     //选择设备安装图片的弹窗，摄像头和图库拿去
     public void showPictureChoosePopWin(final Activity activity) {
         //让用户选择是使用照相机还是从系统图库中选择
-        PicPickerPopWin.Builder picPickerPop = new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
+        new PicPickerPopWin.Builder(activity, new PicPickerPopWin.OnPickerListener() {
             @Override
             public void onPickPicFromCamera() {
                 // 调用摄像头
@@ -237,9 +236,7 @@ public class RequestPermissionFragment extends Fragment {
                         .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
-        });
-
-        picPickerPop.build().showPopWin(activity);
+        }).build().showPopWin(activity);
     }
 
     //打开系统摄像头
