@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.obdetix.service.activity.work.SignatureActivity;
 import com.obdetix.service.entity.ErpOrderBean;
 import com.me.support.R;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.LogUtils;
 import com.qw.soul.permission.PermissionTools;
 import com.qw.soul.permission.SoulPermission;
@@ -69,9 +70,9 @@ public class WithHelpJumpFragment extends Fragment {
 			if (mOnSelectedStrCallback != null) {
 				mOnSelectedStrCallback.onselectedCallback(data.getSerializableExtra("SearchResultItem"));
 			}
-		} else if (requestCode == 1099 && resultCode == RESULT_OK) {
-			// Code 1099 is shared by two launchers; this flag picks the payload. Each of the two
-			// launchers sets it before starting its screen.
+		} else if (requestCode == ActivityHelper.JUMP_TO_CHOOSE_LIFT_NUMBER && resultCode == RESULT_OK) {
+			// The lift-number code is shared by two launchers; this flag picks the payload. Each of
+			// the two launchers sets it before starting its screen.
 			if (mIsCallbackArrayList) {
 				if (mOnSelectedStrCallback != null) {
 					mOnSelectedStrCallback.onselectedCallback(data.getParcelableArrayListExtra("choose_lift_list"));
@@ -81,7 +82,7 @@ public class WithHelpJumpFragment extends Fragment {
 					mOnSelectedStrCallback.onselectedCallback(data.getStringExtra("choose_lift_number_result"));
 				}
 			}
-		} else if (requestCode == 1102 && resultCode == RESULT_OK) {
+		} else if (requestCode == ActivityHelper.JUMP_TO_CHOOSE_SUB_COMPANY && resultCode == RESULT_OK) {
 			if (mIsCallbackArrayList) {
 				if (mOnSelectedStrCallback != null) {
 					mOnSelectedStrCallback.onselectedCallback(data.getParcelableArrayListExtra("choose_sub_company_list"));
@@ -91,7 +92,7 @@ public class WithHelpJumpFragment extends Fragment {
 					mOnSelectedStrCallback.onselectedCallback(data.getStringExtra("choose_sub_company_result"));
 				}
 			}
-		} else if (requestCode == 1101 && resultCode == RESULT_OK) {
+		} else if (requestCode == ActivityHelper.JUMP_TO_SIGNATURE && resultCode == RESULT_OK) {
 			LogUtils.e("data-->" + data.toString());
 			if (mOnSelectedStrCallback != null) {
 				// Put failures are only printed, so the callback may receive a JSON object with
@@ -134,7 +135,7 @@ public class WithHelpJumpFragment extends Fragment {
 		mIsCallbackArrayList = false;
 		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
 						.putExtra("extra_installationId", extra_installationId)
-				, 1099
+				, ActivityHelper.JUMP_TO_CHOOSE_LIFT_NUMBER
 		);
 	}
 
@@ -143,13 +144,13 @@ public class WithHelpJumpFragment extends Fragment {
 		mIsCallbackArrayList = true;
 		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
 						.putExtra("extra_buildingid", extra_buildingid)
-				, 1099
+				, ActivityHelper.JUMP_TO_CHOOSE_LIFT_NUMBER
 		);
 	}
 
 	public void jumpToChooseSubCompanyActivity(Class targetActivityClass) {
 		startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(), targetActivityClass)
-				, 1102
+				, ActivityHelper.JUMP_TO_CHOOSE_SUB_COMPANY
 		);
 	}
 
@@ -164,7 +165,7 @@ public class WithHelpJumpFragment extends Fragment {
 		} else {
 			intent.putExtra("workerSign", "");
 		}
-		startActivityForResult(intent, 1101);
+		startActivityForResult(intent, ActivityHelper.JUMP_TO_SIGNATURE);
 	}
 
 	@Override
