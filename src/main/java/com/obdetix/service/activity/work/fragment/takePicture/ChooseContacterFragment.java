@@ -123,8 +123,8 @@ public class ChooseContacterFragment extends Fragment {
         super.onDestroy();
     }
 
-    public void setOnSelectedStrCallback(OnSelectedStrCallback mOnSelectedStrCallback) {
-        ChooseContacterFragment.mOnSelectedStrCallback = mOnSelectedStrCallback;
-        mOwnCallback = mOnSelectedStrCallback;
+    public void setOnSelectedStrCallback(OnSelectedStrCallback onSelectedStrCallback) {
+        ChooseContacterFragment.mOnSelectedStrCallback = onSelectedStrCallback;
+        mOwnCallback = onSelectedStrCallback;
     }
 }

@@ -31,12 +31,12 @@ public class WithHelpJumpFragment extends Fragment {
 	 */
 	private static OnSelectedStrCallback mOnSelectedStrCallback;
 	private OnSelectedStrCallback mOwnCallback;
-	public static WithHelpJumpFragment newInstance(OnSelectedStrCallback mOnSelectedStrCallback) {
+	public static WithHelpJumpFragment newInstance(OnSelectedStrCallback onSelectedStrCallback) {
 		Bundle args = new Bundle();
 		WithHelpJumpFragment fragment = new WithHelpJumpFragment();
 		fragment.setArguments(args);
-		WithHelpJumpFragment.mOnSelectedStrCallback = mOnSelectedStrCallback;
-		fragment.mOwnCallback = mOnSelectedStrCallback;
+		WithHelpJumpFragment.mOnSelectedStrCallback = onSelectedStrCallback;
+		fragment.mOwnCallback = onSelectedStrCallback;
 		return fragment;
 	}
 
@@ -97,14 +97,14 @@ public class WithHelpJumpFragment extends Fragment {
 			if (mOnSelectedStrCallback != null) {
 				// Put failures are only printed, so the callback may receive a JSON object with
 				// fewer keys. A null extra leaves its key out.
-				JSONObject jSONObject = new JSONObject();
+				JSONObject jsonObject = new JSONObject();
 				try {
-					jSONObject.put("path", data.getStringExtra("path"));
-					jSONObject.put("signatureImgKey", data.getStringExtra("signatureImgKey"));
+					jsonObject.put("path", data.getStringExtra("path"));
+					jsonObject.put("signatureImgKey", data.getStringExtra("signatureImgKey"));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				mOnSelectedStrCallback.onselectedCallback(jSONObject);
+				mOnSelectedStrCallback.onselectedCallback(jsonObject);
 			}
 		}
 	}
