@@ -23,19 +23,19 @@ public class FragmentHelper {
      */
     public static Fragment createSelectMediaFileFragment(Activity activity, OnMediaDataComeBackListener onPictureDataComeBackListener) {
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager((FragmentActivity) activity);
-        SelectMediaFileFragment selectMediaFileFragmentfragment = (SelectMediaFileFragment) fragmentManager
+        SelectMediaFileFragment selectMediaFileFragment = (SelectMediaFileFragment) fragmentManager
                 .findFragmentByTag(CREATESELECTMEDIAFILEFRAGMENT_TAG);
 
-        if (null == selectMediaFileFragmentfragment) {
-            selectMediaFileFragmentfragment = SelectMediaFileFragment
+        if (null == selectMediaFileFragment) {
+            selectMediaFileFragment = SelectMediaFileFragment
                     .newInstance(onPictureDataComeBackListener);
             fragmentManager.beginTransaction()
-                    .add(selectMediaFileFragmentfragment, CREATESELECTMEDIAFILEFRAGMENT_TAG).commitNowAllowingStateLoss();
+                    .add(selectMediaFileFragment, CREATESELECTMEDIAFILEFRAGMENT_TAG).commitNowAllowingStateLoss();
         } else {
             // Reused instance only gets its listener replaced.
-            selectMediaFileFragmentfragment.setPictureDataComeBackListener(onPictureDataComeBackListener);
+            selectMediaFileFragment.setPictureDataComeBackListener(onPictureDataComeBackListener);
         }
-        return selectMediaFileFragmentfragment;
+        return selectMediaFileFragment;
     }
 
     /**
