@@ -120,8 +120,7 @@ public class FragmentHelper {
      */
     public static LocationFragment findLocationFragment(Activity activity) {
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager((FragmentActivity) activity);
-        LocationFragment locationFragment = (LocationFragment) fragmentManager
+        return (LocationFragment) fragmentManager
                 .findFragmentByTag(LOCATION_FRAGMENT_TAG);
-        return locationFragment;
     }
 }
