@@ -45,12 +45,12 @@ public class LocationFragment extends Fragment {
      */
     private long mIntervalTime = -1;
 
-    public static LocationFragment newInstance(OnLocationListener l) {
+    public static LocationFragment newInstance(OnLocationListener listener) {
         Bundle args = new Bundle();
         LocationFragment fragment = new LocationFragment();
         fragment.setArguments(args);
-        fragment.mOwnListener = l;
-        mOnLocationListener = l;
+        fragment.mOwnListener = listener;
+        mOnLocationListener = listener;
         return fragment;
     }
 
