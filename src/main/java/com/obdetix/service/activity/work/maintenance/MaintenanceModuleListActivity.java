@@ -35,6 +35,7 @@ import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.helper.RefreshLayoutHelper;
 import com.me.support.helper.UserHelper;
@@ -528,8 +529,8 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
 
     //模块暂存模块全部提交完成，提交维修单数据
     private void postMaintenanceTask() {
-        // If any permission is missing, this only asks for it with request code 1024 and submits
-        // nothing, so the user has to tap submit again.
+        // If any permission is missing, this only asks for it and submits nothing, so the user has
+        // to tap submit again.
         if (PermissionChecker.getInstance(this).lacksPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -546,7 +547,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.ACCESS_WIFI_STATE
-                    }, 1024);
+                    }, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             // If GPS is off, the loading frame is hidden and the user is asked to enable location,
             // because submission needs a fresh fix.
