@@ -216,7 +216,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
 
                 } else if (!isAnnuallyCheck && maintenanceModule.getType().equals("99")) {
 
-                    (((TextView) holder.itemView.findViewById(R.id.state)))
+                    ((TextView) holder.itemView.findViewById(R.id.state))
                             .setHint(mCurrentSelectedName);
                 } else {
                     ((TextView) holder.itemView.findViewById(R.id.state)).setText(maintenanceModule.isFinished() ? getString(R.string.Finished) : "");
@@ -454,7 +454,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                         @Override
                         public void onSuccess(String key) {
                             op.setBeforeImgPath("");
-                            LogUtils.e("uploadFile.success:" + key);;
+                            LogUtils.e("uploadFile.success:" + key);
                             getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, null, postOpsArray));
                         }
 
@@ -471,7 +471,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                         @Override
                         public void onSuccess(String key) {
                             op.setAfterImgPath("");
-                            LogUtils.e("uploadFile.success:" + key);;
+                            LogUtils.e("uploadFile.success:" + key);
                             getHandler().post(() -> onOpImageUploadDone(pendingUploads, uploadFailed, null, postOpsArray));
                         }
 
