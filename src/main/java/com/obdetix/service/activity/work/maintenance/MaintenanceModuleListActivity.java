@@ -706,8 +706,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                 // The -1 limit keeps trailing empty entries, so "a,b," becomes ["a", "b", ""] and
                 // an empty id string becomes [""]. Arrays.asList returns a fixed-size list, and it
                 // replaces the list built in initMaintenanceData.
-                String[] split = id.split(",", -1);
-                mMaintenancePersonnelSelectedIDArray = Arrays.asList(split);
+                mMaintenancePersonnelSelectedIDArray = Arrays.asList(id.split(",", -1));
 
                 //注意改变维保人员的模块配置状态
                 for (MaintenanceModule mMaintenanceModule : maintenanceModuleList) {
