@@ -709,9 +709,9 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                 mMaintenancePersonnelSelectedIDArray = Arrays.asList(id.split(",", -1));
 
                 //注意改变维保人员的模块配置状态
-                for (MaintenanceModule mMaintenanceModule : maintenanceModuleList) {
-                    if (mMaintenanceModule.getType().equals("99")) {
-                        mMaintenanceModule.setFinished(true);
+                for (MaintenanceModule maintenanceModule : maintenanceModuleList) {
+                    if (maintenanceModule.getType().equals("99")) {
+                        maintenanceModule.setFinished(true);
                         break;
                     }
                 }
@@ -941,7 +941,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) { //MT
             String moduleId = Objects.requireNonNull(data).getStringExtra("moduleId");
             // Only the presence of the "success" extra matters here, not its value.
-            boolean isAnnuallyOpUploadSuccess = Objects.requireNonNull(data).hasExtra("success");
+            boolean isOpUploadSuccess = Objects.requireNonNull(data).hasExtra("success");
 
             for (final MaintenanceModule module : maintenanceModuleList) {
                 if (module.getId().equals(moduleId)) {
@@ -949,7 +949,7 @@ public class MaintenanceModuleListActivity extends MyBaseActivity {
                     // is checked. The copy is then dropped from temporary storage only when the op
                     // screen reports success.
                     module.setOpList(MaintenanceTempHelper.getUnsavedOpsByModuleId(moduleId));
-                    if (isAnnuallyOpUploadSuccess) {
+                    if (isOpUploadSuccess) {
                         MaintenanceTempHelper.removeUnsavedOpsByModuleId(moduleId);
                     }
 
