@@ -388,7 +388,7 @@ public class RepairAdviceActivity extends MyBaseActivity {
     private void click_needOptimizeFrame(View v){
         click_rootView(null);
 
-        BtnSelectorPopWin btnSelectorPopWin = new BtnSelectorPopWin.Builder(RepairAdviceActivity.this,
+        new BtnSelectorPopWin.Builder(RepairAdviceActivity.this,
                 new BtnSelectorPopWin.OnBtnListener() {
                     @Override
                     public void onBtnClick(Object result) {
@@ -401,9 +401,8 @@ public class RepairAdviceActivity extends MyBaseActivity {
                 })
                 .addBtn(getString(R.string.Yes))
                 .addBtn(getString(R.string.No))
-                .build();
-
-        btnSelectorPopWin.showPopWin(RepairAdviceActivity.this);
+                .build()
+                .showPopWin(RepairAdviceActivity.this);
     }
 
     @Event(R.id.replaceAccessoryFrame)
@@ -413,8 +412,7 @@ public class RepairAdviceActivity extends MyBaseActivity {
 
         // The mall is started with no request code. The result comes back only through
         // AccessoryHelper.currentList and onResume.
-        Intent intent = new Intent(RepairAdviceActivity.this, AccessoryMallActivity.class).putExtra("isSelection", "");
-        startActivity(intent);
+        startActivity(new Intent(RepairAdviceActivity.this, AccessoryMallActivity.class).putExtra("isSelection", ""));
     }
 
     /**
