@@ -151,12 +151,12 @@ public class RepairAdviceActivity extends MyBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s == null) return;
 
-                // start and count describe only the newly inserted range, so s1 is exactly what
-                // was just typed or pasted. A lone newline means Enter was pressed. Setting the
+                // start and count describe only the newly inserted range, so typed holds exactly
+                // the text just typed or pasted. A lone newline means Enter was pressed. Setting the
                 // text again fires this watcher once more, but that pass no longer sees a lone
                 // "\n" and stops.
-                String s1 = s.toString().substring(start, start + count);
-                if (s1.equals("\n")) {
+                String typed = s.toString().substring(start, start + count);
+                if (typed.equals("\n")) {
                     // replaceFirst removes the first newline in the whole text, not necessarily
                     // the one just typed. Clearing focus then hides the keyboard through the focus
                     // listener.
@@ -183,8 +183,8 @@ public class RepairAdviceActivity extends MyBaseActivity {
 
                 // Same Enter handling as the advice field: a single inserted newline is removed
                 // and focus is dropped.
-                String s1 = s.toString().substring(start, start + count);
-                if (s1.equals("\n")) {
+                String typed = s.toString().substring(start, start + count);
+                if (typed.equals("\n")) {
                     editText_optResult.setText(s.toString().replaceFirst("\n", ""));
                     editText_optResult.clearFocus();
                 }
@@ -260,8 +260,8 @@ public class RepairAdviceActivity extends MyBaseActivity {
         // onResume rebuilds the list every time this screen returns.
         chosenAccessoryTitle.setVisibility(AccessoryHelper.currentList.size() > 0 ? View.VISIBLE : View.GONE);
 
-        for (final Accessory i : AccessoryHelper.currentList) {
-            addAccessoryItem(i);
+        for (final Accessory accessory : AccessoryHelper.currentList) {
+            addAccessoryItem(accessory);
         }
     }
 
@@ -303,7 +303,7 @@ public class RepairAdviceActivity extends MyBaseActivity {
 
         // Removes the item from the shared list and rebuilds all rows rather than removing just
         // this one view.
-        view.findViewById(R.id.deleteBtn).setOnClickListener(view1 -> {
+        view.findViewById(R.id.deleteBtn).setOnClickListener(v -> {
             AccessoryHelper.remove(accessory);
             refreshAccessoryList();
         });
@@ -451,8 +451,8 @@ public class RepairAdviceActivity extends MyBaseActivity {
         // One failed put stops the loop and leaves the remaining keys out, but the request is
         // still sent.
         try {
-            for(KeyValue k : params){
-                jsonObject.put(k.key, k.getValueStr());
+            for(KeyValue param : params){
+                jsonObject.put(param.key, param.getValueStr());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -460,14 +460,14 @@ public class RepairAdviceActivity extends MyBaseActivity {
 
         if(!isAnnuallyCheck){
             JSONArray accessoryList = new JSONArray();
-            for(Accessory a : AccessoryHelper.currentList){
+            for(Accessory part : AccessoryHelper.currentList){
 
                 JSONObject accessory = new JSONObject();
                 try {
-                    accessory.put("accessoriesId", a.getId());
+                    accessory.put("accessoriesId", part.getId());
                     // A quantity of 0 is sent as 1, matching the picker's minimum of 1.
-                    accessory.put("quantity", a.getQuantity() == 0 ? 1 : a.getQuantity());
-                    LogUtils.e("quantity-->" + a.getQuantity());
+                    accessory.put("quantity", part.getQuantity() == 0 ? 1 : part.getQuantity());
+                    LogUtils.e("quantity-->" + part.getQuantity());
                     accessoryList.put(accessory);
                 }catch (JSONException e){
                     e.printStackTrace();
