@@ -118,7 +118,7 @@ public class CreateEmergencyRepairActivity extends MyBaseActivity {
         });
         elevator = addSelectionBlock(container, "电梯", "请选择电梯");
         elevator.setmItemClickListener(() -> {
-            if (weatherSelectedControlledCompany()) {
+            if (lacksControlledCompany()) {
                 return;
             }
             startActivityForResult(new Intent(this, SelectElevatorActivity.class)
@@ -127,7 +127,7 @@ public class CreateEmergencyRepairActivity extends MyBaseActivity {
         });
         urgentrepairManager = addSelectionBlock(container, getString(R.string.EmergencyManager), "请选择急修负责人");
         urgentrepairManager.setmItemClickListener(() -> {
-            if (weatherSelectedControlledCompany()) {
+            if (lacksControlledCompany()) {
                 return;
             }
             getUrgentrepairManagerFromNet();
@@ -285,7 +285,7 @@ public class CreateEmergencyRepairActivity extends MyBaseActivity {
     }
 
     //提示是否选择分公司
-    private boolean weatherSelectedControlledCompany() {
+    private boolean lacksControlledCompany() {
         if (TextUtils.isEmpty(mCompaniesid)) {
             showToast(R.string.PleaseSelectControlledCompany);
             return true;

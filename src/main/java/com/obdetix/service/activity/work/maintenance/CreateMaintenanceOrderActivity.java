@@ -130,7 +130,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
                 // The helper returns true when no company is chosen and shows a toast, so the
                 // building picker only opens once a company id exists, because it is passed on as
                 // "companiesid".
-                if (weatherSelectedControlledCompany()) {
+                if (lacksControlledCompany()) {
                     return;
                 }
                 Intent intent = new Intent(CreateMaintenanceOrderActivity.this, SelectElevatorActivity.class)
@@ -399,7 +399,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
     }
 
     //提示是否选择分公司
-    private boolean weatherSelectedControlledCompany() {
+    private boolean lacksControlledCompany() {
         // Null and empty ids both count as no company selected.
         if (TextUtils.isEmpty(mCompaniesid)) {
             showToast(R.string.PleaseSelectControlledCompany);
