@@ -517,11 +517,9 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
 
     @Event(R.id.btn_submit)
     private void click_btn_submit(View view) {
-        Gson gson = new Gson();
         // The whole bean is serialized as it stands, including plan times that were set during
         // setup.
-        String json = gson.toJson(mCreateMaintenanceBean);
-        HttpHelper.submitCreateMaintenance(json, new HttpCallback(this) {
+        HttpHelper.submitCreateMaintenance(new Gson().toJson(mCreateMaintenanceBean), new HttpCallback(this) {
             @Override
             public void onSuccess(Object object) {
                 LogUtils.e("onCall==onSuccess===" + object.toString());
