@@ -161,15 +161,15 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
                     stringBuilder.append(objectArrayList.get(i).getName()).append(",");
                     idList.add(objectArrayList.get(i).getId());
                 }
-                String str = "";
+                String names = "";
                 // Trims the trailing comma, for example "A,B," becomes "A,B". An empty selection
                 // leaves the text as "" rather than cutting from an empty string.
                 if (stringBuilder.toString().length() != 0) {
-                    str = (String) stringBuilder.toString().subSequence(0, stringBuilder.toString().length() - 1);
+                    names = (String) stringBuilder.toString().subSequence(0, stringBuilder.toString().length() - 1);
                 }
-                LogUtils.e("result-->" + str);
+                LogUtils.e("result-->" + names);
 
-                elevatorNo.setSelectionString(str);
+                elevatorNo.setSelectionString(names);
                 // Replaces the elevator id list, so an empty selection leaves an empty list and
                 // the submit button is disabled.
                 mCreateMaintenanceBean.setElevatorsIdList(idList);
