@@ -142,10 +142,10 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
         liftNumber.setText(opTask.getLiftNumber());
         liftRegisterCode.setText(opTask.getRegCode());
         liftMaintenanceNumber.setText(opTask.getTaskNumber());
-        // With an alias the group name is shown as "name(alias)". The highlight span covers the
-        // name's length, so only the name part, from index 0 to name.length(), gets the colour.
+        // With an alias the group name is shown as "name(alias)". The highlight starts after the
+        // name and, with end -1, runs to the end of the text, so only "(alias)" gets the colour.
         if (!opTask.getBuildingsAlias().isEmpty()) {
-            buildingGroupName.setText(TextUtils.highlightSpan(opTask.getBuildingGroupName() + "(" + opTask.getBuildingsAlias() + ")", opTask.getBuildingGroupName().length(), 0xFFFFFFFF));
+            buildingGroupName.setText(TextUtils.highlightSpan(opTask.getBuildingGroupName() + "(" + opTask.getBuildingsAlias() + ")", opTask.getBuildingGroupName().length(), -1));
         } else {
             buildingGroupName.setText(opTask.getBuildingGroupName());
         }
