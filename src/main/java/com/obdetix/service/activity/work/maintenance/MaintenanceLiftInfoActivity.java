@@ -25,6 +25,7 @@ import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
 import com.me.support.base.MyBaseKVEntity;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.LogUtils;
@@ -349,7 +350,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE
-            }, 0x400);
+            }, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             if (LocationHelper.isOpenGPS(this)) {
                 showLoadingFrame(true);
@@ -449,15 +450,15 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
     }
 
     /**
-     * Handles only request code 0x400, the location and device permissions asked for in
-     * requestPermissions(). Other codes fall through to the superclass alone.
+     * Handles only REQUEST_LOCATION_PERMISSION, the location and device permissions asked for
+     * in requestPermissions(). Other codes fall through to the superclass alone.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 0x400:
+            case ActivityHelper.REQUEST_LOCATION_PERMISSION:
                 // An empty result array means the request was interrupted, so it counts as a
                 // denial. If even one permission is refused, nothing further happens and no
                 // request is sent.
