@@ -356,7 +356,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
                 showLoadingFrame(true);
                 LocationHelper.locate(this, new LocationHelper.OnLocationCallback() {
                     @Override
-                    public void onSuccess(double uploadLatitude, double uploadLongitude, String uploadAddress, AMapLocation DetailAddress) {
+                    public void onSuccess(double uploadLatitude, double uploadLongitude, String uploadAddress, AMapLocation aMapLocation) {
                         // States 25 and 30 send the task to the resume endpoint; any other state
                         // sends it to the start endpoint. initInfoViews() and clickGoBtn() test
                         // the same two states, so all three places must agree.
