@@ -370,7 +370,7 @@ public class UnsignListActivity extends MyBaseActivity {
     }
 
     private void showSignLinkDialog(String contact, String phone) {
-        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, Integer.valueOf(3), "")
+        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, 3, "")
                 .setTitle("信息确认")
                 .setDescription("联系人: " + contact + "\n电话: " + phone)
                 .setPositiveText("发送")
@@ -413,7 +413,7 @@ public class UnsignListActivity extends MyBaseActivity {
     }
 
     private void showCopyLinkDialog(String linkUrl) {
-        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, Integer.valueOf(3), "")
+        LottieAlertDialog alertDialog = new LottieAlertDialog.Builder(this, 3, "")
                 .setTitle("签名链接")
                 .setDescription(linkUrl)
                 .setPositiveText("一键复制")
