@@ -435,32 +435,32 @@ public class UnsignListActivity extends MyBaseActivity {
 
     /**
      * Returns true only when at least one task is selected and all of them share the first task's
-     * building. The sign argument is only used in the toast text.
+     * building. The actionName argument is only used in the toast text.
      */
-    private boolean checkSelectdElevator(String sign) {
+    private boolean checkSelectdElevator(String actionName) {
         //判断选中的工单是不是同一楼盘
-        boolean b = false;   //选择的签名工单列表为空时返回false
+        boolean isValid = false;   //选择的签名工单列表为空时返回false
         if (selectedMaintenanceTasks.size() > 0) {
             String buildingId = selectedMaintenanceTasks.get(0).getBuildingsId();
             boolean isSameBuilding = true;  //判断选择的签名工单列表是不是同一楼盘
-            // tempIndex is the 1-based position of the first mismatch. For example, a mismatch at
-            // i = 1 reports the 2nd elevator. It is never 0 when isSameBuilding is false.
-            int tempIndex = 0;  //记录不同楼盘的任务序号
+            // mismatchNumber is the 1-based position of the first mismatch. For example, a mismatch
+            // at i = 1 reports the 2nd elevator. It is never 0 when isSameBuilding is false.
+            int mismatchNumber = 0;  //记录不同楼盘的任务序号
             for (int i = 1; i < selectedMaintenanceTasks.size(); i++) {
                 if (!buildingId.equals(selectedMaintenanceTasks.get(i).getBuildingsId())) {
                     isSameBuilding = false;
-                    tempIndex = i + 1;
+                    mismatchNumber = i + 1;
                     break;
                 }
             }
             //如果选择的电梯不在同一楼盘则无法进行签名或发送签名链接或复制签名链接
-            if (!isSameBuilding && tempIndex != 0) {
-                showToast("选择的第" + tempIndex + "台电梯和第1台电梯不是同一楼盘，不能" + sign);
+            if (!isSameBuilding && mismatchNumber != 0) {
+                showToast("选择的第" + mismatchNumber + "台电梯和第1台电梯不是同一楼盘，不能" + actionName);
             } else {
-                b = true;
+                isValid = true;
             }
         }
-        return b;
+        return isValid;
     }
 
 }
