@@ -1,7 +1,6 @@
 package com.obdetix.service.activity.work.maintenance;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -180,7 +179,7 @@ public class DailyMaintenanceActivity extends MyBaseActivity implements Calendar
 				// The alias part is highlighted from the end of the group name, e.g. "A(B)"
 				// highlights from index 1.
 				if (!thisTask.getBuildingsAlias().isEmpty()) {
-					((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(thisTask.getBuildingGroupName() + "(" + thisTask.getBuildingsAlias() + ")", thisTask.getBuildingGroupName().length(), Color.WHITE));
+					((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(thisTask.getBuildingGroupName() + "(" + thisTask.getBuildingsAlias() + ")", thisTask.getBuildingGroupName().length(), -1));
 				}
 				else {
 					((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(thisTask.getBuildingGroupName());
