@@ -130,7 +130,7 @@ public class MaintenanceListActivity extends MyBaseActivity {
                 holder.itemView.findViewById(R.id.icon_evaluated).setVisibility(thisTask.isUserEvaluated() ? View.VISIBLE : View.GONE);
 
                 // A state of -1 gets the gray badge; every other state gets the red one.
-                holder.itemView.findViewById(R.id.status).setBackgroundResource(thisTask.getTaskState() == -1 ?
+                holder.itemView.findViewById(R.id.status).setBackgroundResource(thisTask.getTaskState() == MaintenanceTask.MAINTENANCE_STATUS_NOT_INIT ?
                         R.drawable.gray_round : R.drawable.red_round);
 
                 holder.itemView.findViewById(com.king.zxing.R.id.content).setOnClickListener(new View.OnClickListener() {
@@ -148,21 +148,21 @@ public class MaintenanceListActivity extends MyBaseActivity {
                             switch (thisTask.getTaskState()) {
                                 // A -1 task opens nothing, so the click guard is released right
                                 // away.
-                                case -1:
+                                case MaintenanceTask.MAINTENANCE_STATUS_NOT_INIT:
                                     alreadyClicked = false;
                                     break;
-                                case 10:
+                                case MaintenanceTask.MAINTENANCE_STATUS_START:
                                     targetActivity = SignInActivity.class;
                                     break;
-                                case 15:
-                                case 20:
+                                case MaintenanceTask.INSPECTION_STATUS_DOING:
+                                case MaintenanceTask.MAINTENANCE_STATUS_DOING:
                                     targetActivity = MaintenanceModuleListActivity.class;
                                     break;
-                                case 35:
-                                case 40:
-                                case 45:
-                                case 50:
-                                case 55:
+                                case MaintenanceTask.INSPECTION_STATUS_FINISH:
+                                case MaintenanceTask.MAINTENANCE_STATUS_FINISH:
+                                case MaintenanceTask.INSPECTION_STATUS_SIGNATURE:
+                                case MaintenanceTask.MAINTENANCE_STATUS_SIGNATURE:
+                                case MaintenanceTask.INSPECTION_STATUS_SIGNATURE_A:
                                     targetActivity = MaintenanceDetailActivity.class;
                                     break;
                                 default:

@@ -215,16 +215,18 @@ public class DailyMaintenanceActivity extends MyBaseActivity implements Calendar
 						alreadyClicked = true;
 						int taskState = thisTask.getTaskState();
 						// Open the screen that matches the task's current state
-						if (taskState == -1) {
+						if (taskState == MaintenanceTask.MAINTENANCE_STATUS_NOT_INIT) {
 							alreadyClicked = false;
 						}
-						else if (taskState == 10) {
+						else if (taskState == MaintenanceTask.MAINTENANCE_STATUS_START) {
 							startActivity(new Intent(DailyMaintenanceActivity.this, SignInActivity.class).putExtra("task", thisTask).putExtra("isAnnuallyCheck", isAnnuallyCheck));
 						}
-						else if (taskState == 15 || taskState == 20) {
+						else if (taskState == MaintenanceTask.INSPECTION_STATUS_DOING || taskState == MaintenanceTask.MAINTENANCE_STATUS_DOING) {
 							startActivity(new Intent(DailyMaintenanceActivity.this, MaintenanceModuleListActivity.class).putExtra("task", thisTask).putExtra("isAnnuallyCheck", isAnnuallyCheck));
 						}
-						else if (taskState == 35 || taskState == 40 || taskState == 45 || taskState == 50 || taskState == 55) {
+						else if (taskState == MaintenanceTask.INSPECTION_STATUS_FINISH || taskState == MaintenanceTask.MAINTENANCE_STATUS_FINISH
+							|| taskState == MaintenanceTask.INSPECTION_STATUS_SIGNATURE || taskState == MaintenanceTask.MAINTENANCE_STATUS_SIGNATURE
+							|| taskState == MaintenanceTask.INSPECTION_STATUS_SIGNATURE_A) {
 							startActivity(new Intent(DailyMaintenanceActivity.this, MaintenanceDetailActivity.class).putExtra("task", thisTask).putExtra("isAnnuallyCheck", isAnnuallyCheck));
 						}
 						else {

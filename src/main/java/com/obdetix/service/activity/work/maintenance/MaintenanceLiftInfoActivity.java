@@ -158,7 +158,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
         // States 30 and 25 mark a task already under way. Transferring is disabled, and the Go
         // button turns into a "continue" action that later resumes the task instead of starting
         // it.
-        if (opTask.getTaskState() == 30 || opTask.getTaskState() == 25) {
+        if (opTask.getTaskState() == MaintenanceTask.MAINTENANCE_STATUS_PAUSE || opTask.getTaskState() == MaintenanceTask.INSPECTION_STATUS_PAUSE) {
             transmitBtn.setEnabled(false);
             goBtn.setText(isAnnuallyCheck ? R.string.GoOnAnnuallyCheck : R.string.GoOnMaintenance);
         }
@@ -187,7 +187,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
             requestPermissions();
         } else if (AppConfig.isGR()) {
             // 用户点击 “开始” 时， 也开始定位
-            if (opTask.getTaskState() == 25 || opTask.getTaskState() == 30) {
+            if (opTask.getTaskState() == MaintenanceTask.INSPECTION_STATUS_PAUSE || opTask.getTaskState() == MaintenanceTask.MAINTENANCE_STATUS_PAUSE) {
                 requestPermissions();
             } else {
                 // The GR build on a task that has not started must first pick a maintenance
@@ -360,7 +360,7 @@ public class MaintenanceLiftInfoActivity extends MyBaseActivity {
                         // States 25 and 30 send the task to the resume endpoint; any other state
                         // sends it to the start endpoint. initInfoViews() and clickGoBtn() test
                         // the same two states, so all three places must agree.
-                        if (opTask.getTaskState() != 30 && opTask.getTaskState() != 25) {
+                        if (opTask.getTaskState() != MaintenanceTask.MAINTENANCE_STATUS_PAUSE && opTask.getTaskState() != MaintenanceTask.INSPECTION_STATUS_PAUSE) {
                             postMaintenanceStart(uploadAddress, uploadLatitude, uploadLongitude);
                         } else {
                             postMaintenanceResume(uploadAddress, uploadLatitude, uploadLongitude);
