@@ -255,12 +255,12 @@ public class DailyMaintenanceActivity extends MyBaseActivity implements Calendar
 	}
 
 
-	private void setTitleText(String str) {
+	private void setTitleText(String title) {
 		// Drops one leading zero so a title starting with "0" shows without it.
-		if (str.startsWith("0")) {
-			str = str.substring(1);
+		if (title.startsWith("0")) {
+			title = title.substring(1);
 		}
-		((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(str);
+		((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(title);
 	}
 
 
@@ -332,8 +332,8 @@ public class DailyMaintenanceActivity extends MyBaseActivity implements Calendar
 	}
 
 
-	private void refreshTaskAtDate(Calendar c) {
-		HttpHelper.getMaintenanceList(isAnnuallyCheck, DateUtils.formatYearMonthDay(c.getYear(), c.getMonth(), c.getDay()), new MyBaseHttpHelper.OnHttpFinishCallback() {
+	private void refreshTaskAtDate(Calendar date) {
+		HttpHelper.getMaintenanceList(isAnnuallyCheck, DateUtils.formatYearMonthDay(date.getYear(), date.getMonth(), date.getDay()), new MyBaseHttpHelper.OnHttpFinishCallback() {
 			@Override public void onHttpStart() {
 				showLoadingFrame(true);
 			}
