@@ -107,9 +107,7 @@ public class CheckLimiterActivity extends MyBaseActivity {
         manufacturer.setBackgroundColor(Color.WHITE);manufacturer.enableDivideLine(true);
         contentList.addView(model = new InputBlock(this).setTitleColor(getResColor(R.color.textColor)).setTitle("型号"));
         model.setBackgroundColor(Color.WHITE);model.enableDivideLine(true);
-        // Selection type 0 is passed straight through to SelectionBlock; its meaning is defined
-        // there.
-        contentList.addView(date = new SelectionBlock(this).setSelectionType(0).setTitleColor(getResColor(R.color.textColor)).setTitle("制造日期"));
+        contentList.addView(date = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).setTitleColor(getResColor(R.color.textColor)).setTitle("制造日期"));
         date.setBackgroundColor(Color.WHITE);date.enableDivideLine(true);
         // This is the only field marked with a star, yet save() posts the form without checking
         // that it is filled.

@@ -143,7 +143,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             }
         });
         //电梯工号
-        container.addView(elevatorNo = new SelectionBlock(container.getContext()).setSelectionType(7).enableStar(true).setTitleColor(getResColor(R.color.textColor)).setTitle("电梯工号"));
+        container.addView(elevatorNo = new SelectionBlock(container.getContext()).setSelectionType(SelectionBlock.CHOOSE_ELEVATOR_NO).enableStar(true).setTitleColor(getResColor(R.color.textColor)).setTitle("电梯工号"));
         elevatorNo.enableDivideLine(true);
         elevatorNo.setBackgroundColor(Color.WHITE);
         elevatorNo.autoBlockSize();
@@ -177,7 +177,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             }
         }, null);
         //保养日期
-        container.addView(maintenanceDate = new SelectionBlock(this).setSelectionType(0).enableStar(true).setTitleColor(getResColor(R.color.textColor)).setSelectionString(SystemUtils.getSysDate()).setTitle("保养日期"));
+        container.addView(maintenanceDate = new SelectionBlock(this).setSelectionType(SelectionBlock.DATE).enableStar(true).setTitleColor(getResColor(R.color.textColor)).setSelectionString(SystemUtils.getSysDate()).setTitle("保养日期"));
         maintenanceDate.setBackgroundColor(Color.WHITE);
         maintenanceDate.enableDivideLine(true);
         maintenanceDate.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
@@ -191,7 +191,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             }
         });
         //保养时间-开始时间
-        container.addView(maintenanceStartTime = new SelectionBlock(container.getContext()).setSelectionType(8).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养时间(开始)"));
+        container.addView(maintenanceStartTime = new SelectionBlock(container.getContext()).setSelectionType(SelectionBlock.TIME).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养时间(开始)"));
         maintenanceStartTime.setBackgroundColor(Color.WHITE);
         maintenanceStartTime.setRequire(true);
         maintenanceStartTime.setSelectionString("08:30");
@@ -205,7 +205,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             }
         });
         //保养时间-结束时间
-        container.addView(maintenanceEndTime = new SelectionBlock(container.getContext()).setSelectionType(8).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养时间(结束)"));
+        container.addView(maintenanceEndTime = new SelectionBlock(container.getContext()).setSelectionType(SelectionBlock.TIME).enableStar(true).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养时间(结束)"));
         maintenanceEndTime.setBackgroundColor(Color.WHITE);
         maintenanceEndTime.setRequire(true);
         maintenanceEndTime.setSelectionString("23:30");
@@ -217,7 +217,7 @@ public class CreateMaintenanceOrderActivity extends MyBaseActivity {
             }
         });
         //保养项
-        container.addView(maintenanceType = new SelectionBlock(container.getContext()).enableStar(true).setSelectionType(3).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养项"));
+        container.addView(maintenanceType = new SelectionBlock(container.getContext()).enableStar(true).setSelectionType(SelectionBlock.KV_SHEET).setTitleColor(getResources().getColor(R.color.textColor)).setTitle("保养项"));
         // This returns the fixed local list at once and starts a request that may replace it
         // later, so the block is usable before or without a server reply.
         maintenanceType.setKVList(getMyBaseKVEntityDataByType(MyBaseKVEntity.DATATYPE.MAINTENANCE_TYPE));
