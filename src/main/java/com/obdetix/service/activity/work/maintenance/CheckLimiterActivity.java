@@ -192,7 +192,7 @@ public class CheckLimiterActivity extends MyBaseActivity {
         result.getLayoutParams().height=LinearLayout.LayoutParams.WRAP_CONTENT;
         result.input().getLayoutParams().height=LinearLayout.LayoutParams.WRAP_CONTENT;
         result.input().setMinHeight(DensityUtils.widthPercentToPix(0.36));
-        int mar = DensityUtils.widthPercentToPix(0.04);result.input().setPadding(mar,0,mar,mar);
+        int padding = DensityUtils.widthPercentToPix(0.04);result.input().setPadding(padding,0,padding,padding);
         result.input().setSingleLine(false);result.input().setGravity(Gravity.START);
         result.setBackgroundColor(Color.WHITE);result.enableDivideLine(true);
 
@@ -259,13 +259,13 @@ public class CheckLimiterActivity extends MyBaseActivity {
 
                 @Override
                 public void onSuccess(Object data) {
-                    List<MaintenanceModule> l = (List<MaintenanceModule>)data;
+                    List<MaintenanceModule> modules = (List<MaintenanceModule>)data;
                     MaintenanceModule target=null;
-                    for (MaintenanceModule ml:l) {
+                    for (MaintenanceModule module:modules) {
                         // Type "4" marks the limiter module, and only the first match is used. A
                         // null getType() would throw here.
-                        if(ml.getType().equals("4")) {
-                            target=ml;
+                        if(module.getType().equals("4")) {
+                            target=module;
                             break;
                         }
                     }
