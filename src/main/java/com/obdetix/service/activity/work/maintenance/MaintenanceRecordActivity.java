@@ -132,18 +132,18 @@ public class MaintenanceRecordActivity extends MyBaseActivity {
         maintenanceItemListView.addView(itemLayout);
         itemLayout.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
 
-        RelativeLayout layout1 = new RelativeLayout(this);
-        layout1.setBackgroundResource(R.drawable.white_btn);
-        itemLayout.addView(layout1);
-        layout1.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
-        layout1.getLayoutParams().height = DensityUtils.widthPercentToPix(0.12);
+        RelativeLayout header = new RelativeLayout(this);
+        header.setBackgroundResource(R.drawable.white_btn);
+        itemLayout.addView(header);
+        header.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
+        header.getLayoutParams().height = DensityUtils.widthPercentToPix(0.12);
 
         final TextView title = new TextView(this);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setTextColor(getResColor(R.color.textColor));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
         title.setPadding(DensityUtils.widthPercentToPix(0.036), 0, 0, 0);
-        layout1.addView(title);
+        header.addView(title);
         title.getLayoutParams().height = LayoutParams.MATCH_PARENT;
 
         final ImageView arrow = new ImageView(this);
@@ -152,7 +152,7 @@ public class MaintenanceRecordActivity extends MyBaseActivity {
         arrow.setColorFilter(getResColor(R.color.textGrayColor));
         int arrowPadding = DensityUtils.widthPercentToPix(0.025);
         arrow.setPadding(arrowPadding, arrowPadding, arrowPadding, arrowPadding);
-        layout1.addView(arrow);
+        header.addView(arrow);
         arrow.getLayoutParams().height = DensityUtils.widthPercentToPix(0.12);
         arrow.getLayoutParams().width = DensityUtils.widthPercentToPix(0.12);
         ((RelativeLayout.LayoutParams) arrow.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -161,7 +161,7 @@ public class MaintenanceRecordActivity extends MyBaseActivity {
         timeCount.setGravity(Gravity.CENTER_VERTICAL);
         timeCount.setTextColor(getResColor(R.color.textLightColor));
         timeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
-        layout1.addView(timeCount);
+        header.addView(timeCount);
         timeCount.getLayoutParams().height = LayoutParams.MATCH_PARENT;
         ((RelativeLayout.LayoutParams) timeCount.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_END);
         ((RelativeLayout.LayoutParams) timeCount.getLayoutParams()).rightMargin = DensityUtils.widthPercentToPix(0.12);
@@ -171,7 +171,7 @@ public class MaintenanceRecordActivity extends MyBaseActivity {
 
         title.setText(maintenanceModule.getName());
 
-        layout1.setOnClickListener(new View.OnClickListener() {
+        header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The header's selected state marks the module as open; flipping the arrow with
