@@ -206,7 +206,7 @@ public class MaintenanceDetailActivity extends MyBaseActivity {
 
         // The listener matches the button label rather than an index, so each branch must compare
         // against the same string resource that addBtn used below, or the tap does nothing.
-        BtnSelectorPopWin.Builder builder = new BtnSelectorPopWin.Builder(this, new BtnSelectorPopWin.OnBtnListener() {
+        new BtnSelectorPopWin.Builder(this, new BtnSelectorPopWin.OnBtnListener() {
             @Override
             public void onBtnClick(Object pickerContent) {
                 // Labels are resolved with getString at click time; identical labels in two
@@ -251,9 +251,9 @@ public class MaintenanceDetailActivity extends MyBaseActivity {
         }).addBtn(getString(isAnnuallyCheck ? R.string.AnnuallyCheckConclusion : R.string.MaintenanceAdvice))
         .addBtn(getString(isAnnuallyCheck && this.opTask.isCheckLimiter() ? R.string.CheckLimiter2 : R.string.EmptyString))
         .addBtn(getString(isAnnuallyCheck ? R.string.AnnuallyCheckRecord : R.string.MaintenanceRecord))
-        .addBtn(getString(isAnnuallyCheck ? R.string.AnnuallyCheckPath : R.string.MaintenancePath));
-
-        builder.build().showPopWin(this);
+        .addBtn(getString(isAnnuallyCheck ? R.string.AnnuallyCheckPath : R.string.MaintenancePath))
+        .build()
+        .showPopWin(this);
     }
 
     private void initPartRecyclerView(){
