@@ -177,20 +177,20 @@ public class MaintenanceDetailActivity extends MyBaseActivity {
         // e.g. about 113 px on a 1080 px wide screen.
         linearLayout.getLayoutParams().height = DensityUtils.widthPercentToPix(0.105);
 
-        TextView text1 = new TextView(this);
-        text1.setTextColor(this.getResColor(R.color.textColor));
-        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
-        linearLayout.addView(text1);
+        TextView leftText = new TextView(this);
+        leftText.setTextColor(this.getResColor(R.color.textColor));
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
+        linearLayout.addView(leftText);
 
-        TextView text2 = new TextView(this);
-        text2.setGravity(Gravity.RIGHT);
-        text2.setTextColor(this.getResColor(R.color.textGrayColor));
-        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
-        linearLayout.addView(text2);
-        text2.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        TextView rightText = new TextView(this);
+        rightText.setGravity(Gravity.RIGHT);
+        rightText.setTextColor(this.getResColor(R.color.textGrayColor));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.032));
+        linearLayout.addView(rightText);
+        rightText.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        text1.setText(left);
-        text2.setText(right);
+        leftText.setText(left);
+        rightText.setText(right);
         linearLayout.requestLayout();
 
         View dividingLine = new View(this);
