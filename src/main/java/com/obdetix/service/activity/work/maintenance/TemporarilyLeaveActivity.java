@@ -19,6 +19,7 @@ import com.obdetix.service.helper.HttpHelper;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.KeyboardUtils;
@@ -215,7 +216,7 @@ public class TemporarilyLeaveActivity extends MyBaseActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_WIFI_STATE//获取WIFI
-            }, 1024);
+            }, ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             //检查GPS开关
             if (LocationHelper.isOpenGPS(this)) {
