@@ -175,11 +175,11 @@ public class TemporarilyLeaveActivity extends MyBaseActivity {
         mDoubleTimeSelectDialog = new DoubleTimeSelectDialog(context, minDateAndTime, maxDateAndTime, selectDateTimeAndTime);
         mDoubleTimeSelectDialog.setOnDateSelectFinished(new DoubleTimeSelectDialog.OnDateSelectFinished() {
             @Override
-            public void onSelectFinished(String time1, String time2) {
+            public void onSelectFinished(String date, String time) {
                 // The dialog returns date and time separately; the seconds are fixed at zero, e.g.
                 // "2024-05-01" and "14:30" become "2024-05-01 14:30:00", the format sent as
                 // returnTime.
-                timeText.setText(time1 + " " + time2 + ":00");
+                timeText.setText(date + " " + time + ":00");
             }
         });
 
