@@ -131,22 +131,22 @@ public class MaintenanceAdviceActivity extends MyBaseActivity {
         // screen width, e.g. 81 px on a 1080 px wide screen.
         linearLayout.getLayoutParams().height = DensityUtils.widthPercentToPix(0.075);
 
-        TextView text1 = new TextView(this);
-        text1.setTextColor(this.getResColor(R.color.textColor));
-        text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
-        linearLayout.addView(text1);
+        TextView leftText = new TextView(this);
+        leftText.setTextColor(this.getResColor(R.color.textColor));
+        leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
+        linearLayout.addView(leftText);
 
-        TextView text2 = new TextView(this);
-        text2.setGravity(Gravity.END);
-        text2.setTextColor(this.getResColor(R.color.highLightColor));
-        text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
-        linearLayout.addView(text2);
+        TextView rightText = new TextView(this);
+        rightText.setGravity(Gravity.END);
+        rightText.setTextColor(this.getResColor(R.color.highLightColor));
+        rightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373));
+        linearLayout.addView(rightText);
         // Stretching the right-hand text to fill the rest of the row lets END gravity push it to
         // the far edge.
-        text2.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        rightText.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        text1.setText(left);
-        text2.setText(right);
+        leftText.setText(left);
+        rightText.setText(right);
         linearLayout.requestLayout();
     }
 
