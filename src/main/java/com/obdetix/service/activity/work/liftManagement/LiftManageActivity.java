@@ -1,7 +1,6 @@
 package com.obdetix.service.activity.work.liftManagement;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -124,15 +123,15 @@ public class LiftManageActivity extends MyBaseActivity {
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
                 StringBuilder stringBuilder1 = new StringBuilder(buildingGroupData.optString("name"));
                 if(!buildingGroupData.optString("buildingsAlias").isEmpty()){
-                    // The highlight starts at the length of the plain name, so only the "(alias)"
-                    // suffix gets the white highlight. For example, name "A" with alias "B" gives
-                    // "A(B)", highlighted from index 1.
+                    // The highlight starts at the length of the plain name and, with end -1, runs to
+                    // the end, so only the "(alias)" suffix is highlighted. For example, name "A"
+                    // with alias "B" gives "A(B)", highlighted from index 1.
                     ssb.append(TextUtils.highlightSpan(
                             stringBuilder1
                                     .append("(")
                                     .append(buildingGroupData.optString("buildingsAlias"))
                                     .append(")")
-                            .toString(), buildingGroupData.optString("name").length(), Color.WHITE
+                            .toString(), buildingGroupData.optString("name").length(), -1
                     ));
                 } else
                     ssb.append(stringBuilder1);
