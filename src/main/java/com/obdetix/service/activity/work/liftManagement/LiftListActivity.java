@@ -1,7 +1,6 @@
 package com.obdetix.service.activity.work.liftManagement;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,12 +97,12 @@ public class LiftListActivity extends MyBaseActivity {
                 ((TextView) holder.itemView.findViewById(R.id.liftRegisterCode)).setText(liftDataJson.optString("oidno").trim());
                 ((TextView) holder.itemView.findViewById(R.id.liftType)).setText(liftDataJson.optString("elevatorsType_dictText",liftDataJson.optString("elevatorstype_dictText")));
 
-                // With an alias the building name is shown as "name(alias)" with the name part
-                // highlighted; e.g. "Tower A" and "North" give "Tower A(North)" with the first 7
-                // characters styled.
+                // With an alias the building name is shown as "name(alias)" with the alias part
+                // highlighted; e.g. "Tower A" and "North" give "Tower A(North)" with the characters
+                // from index 7, "(North)", styled.
                 if(!liftDataJson.optString("buildingsAlias").isEmpty()){
                     String buildingName = liftDataJson.optString("buildingsName",liftDataJson.optString("buildingName"));
-                    ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(buildingName +"(" + liftDataJson.optString("buildingsAlias") + ")",buildingName.length(),Color.WHITE));
+                    ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(buildingName +"(" + liftDataJson.optString("buildingsAlias") + ")",buildingName.length(),-1));
                 }else{
                     ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText( liftDataJson.optString("buildingsName",liftDataJson.optString("buildingName")));
                 }

@@ -1,7 +1,6 @@
 package com.obdetix.service.activity.work.liftMonitor;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -186,7 +185,7 @@ public class LiftMonitorListActivity extends MyBaseActivity {
                 // With an alias the text becomes "name(alias)", and the span starting at name
                 // length is highlighted. For a name of 4 characters, the highlight starts at index
                 // 4, the opening bracket.
-                liftBuildingGroupName.setText(buildingAlias.isEmpty() ? buildingName : com.me.support.utils.TextUtils.highlightSpan(buildingName + "(" + buildingAlias + ")", buildingName.length(), Color.WHITE));
+                liftBuildingGroupName.setText(buildingAlias.isEmpty() ? buildingName : com.me.support.utils.TextUtils.highlightSpan(buildingName + "(" + buildingAlias + ")", buildingName.length(), -1));
                 // tentname is preferred. elevatorName is used only when tentname is absent.
                 liftBuildingNumber.setText(jsonObject.optString("tentname", jsonObject.optString("elevatorName")));
                 terminalStatusText.setText(jsonObject.optInt("onlineFlag") == 1 ? R.string.TerminalOnline : R.string.TerminalOffline);
