@@ -120,20 +120,20 @@ public class LiftManageActivity extends MyBaseActivity {
 
                 // 楼盘名+别名+省市区
                 SpannableStringBuilder ssb = new SpannableStringBuilder();
-                StringBuilder stringBuilder1 = new StringBuilder(buildingGroupData.optString("name"));
+                StringBuilder nameBuilder = new StringBuilder(buildingGroupData.optString("name"));
                 if(!buildingGroupData.optString("buildingsAlias").isEmpty()){
                     // The highlight starts at the length of the plain name and, with end -1, runs to
                     // the end, so only the "(alias)" suffix is highlighted. For example, name "A"
                     // with alias "B" gives "A(B)", highlighted from index 1.
                     ssb.append(TextUtils.highlightSpan(
-                            stringBuilder1
+                            nameBuilder
                                     .append("(")
                                     .append(buildingGroupData.optString("buildingsAlias"))
                                     .append(")")
                             .toString(), buildingGroupData.optString("name").length(), -1
                     ));
                 } else
-                    ssb.append(stringBuilder1);
+                    ssb.append(nameBuilder);
                 ssb.append(String.format("[%s %s %s]", buildingGroupData.optString("province"), buildingGroupData.optString("city"), buildingGroupData.optString("district")));
                 // The size span covers only the name and alias part, ending just before the "["
                 // that opens the province/city/district suffix, so the location text keeps the
@@ -213,10 +213,10 @@ public class LiftManageActivity extends MyBaseActivity {
     private void initFilterLayout() {
         // Both filter panels get the same height, half the screen height minus 24% of the screen
         // width.
-        int height1 = DensityUtils.heightPercentToPix(0.5) - DensityUtils.widthPercentToPix(0.24);
-        areaFilterLayout.getLayoutParams().height = height1;
+        int panelHeight = DensityUtils.heightPercentToPix(0.5) - DensityUtils.widthPercentToPix(0.24);
+        areaFilterLayout.getLayoutParams().height = panelHeight;
         ViewGroup viewGroup = (ViewGroup) groupFilterLayout.getParent();
-        viewGroup.getLayoutParams().height = height1;
+        viewGroup.getLayoutParams().height = panelHeight;
     }
 
     private void initFilterBtn() {
@@ -463,13 +463,13 @@ public class LiftManageActivity extends MyBaseActivity {
         // Selected team ids are sent as one comma-joined value. For example, ids "3" and "7"
         // become "3,7".
         if(selectedTeamIds.size() > 0) {
-            StringBuilder stringBuilder1 = new StringBuilder();
+            StringBuilder teamIds = new StringBuilder();
             for(String item : selectedTeamIds) {
-                if(stringBuilder1.length() > 0)
-                    stringBuilder1.append(",");
-                stringBuilder1.append(item);
+                if(teamIds.length() > 0)
+                    teamIds.append(",");
+                teamIds.append(item);
             }
-            params.add(new KeyValue("maintenanceTeamId", stringBuilder1.toString()));
+            params.add(new KeyValue("maintenanceTeamId", teamIds.toString()));
         }
         // "不限" and empty values mean no constraint, so no parameter is sent. The province has "市"
         // stripped before it is sent. The area values are the last confirmed values, not the
