@@ -229,10 +229,10 @@ public class LiftListActivity extends MyBaseActivity {
                     refreshLayout.setEnableLoadMore(true);
                 }
 
-                JSONArray tempArray = (JSONArray) data;
+                JSONArray liftArray = (JSONArray) data;
                 // An empty page turns load more off; the toast says "no more" when paging and "no
                 // data" on a fresh load.
-                if (tempArray == null || tempArray.length() == 0) {
+                if (liftArray == null || liftArray.length() == 0) {
                     refreshLayout.setEnableLoadMore(false);
                     if (isLoadMore) {
                         showToast(getString(R.string.NoMoreResult));
@@ -240,8 +240,8 @@ public class LiftListActivity extends MyBaseActivity {
                         showToast(getString(R.string.NoDataNow));
                     }
                 } else {
-                    for (int i = 0; i < tempArray.length(); i++) {
-                        liftJData.add(tempArray.optJSONObject(i));
+                    for (int i = 0; i < liftArray.length(); i++) {
+                        liftJData.add(liftArray.optJSONObject(i));
                     }
                     Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
                 }
