@@ -19,6 +19,7 @@ import com.me.support.R;
 import com.me.support.activity.PickLocationActivity;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.utils.DensityUtils;
 import com.me.support.utils.LogUtils;
 
@@ -152,14 +153,14 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
             // Kept in a field so a returning location pick can find the address row; the location
             // update callback in onActivityResult writes the new address into it.
             elevatorLocationTextView = (TextView) ((ViewGroup)v.getParent()).getChildAt(1);
-            // Request code 1094 must match the check in onActivityResult. If the JSON has no
+            // The request code must match the check in onActivityResult. If the JSON has no
             // coordinates, optDouble passes NaN to the picker.
             startActivityForResult(new Intent(this, PickLocationActivity.class)
                             .putExtra("pickForElevator", "")
                             .putExtra("lat", dataJson.optDouble("latitude"))
                             .putExtra("lng", dataJson.optDouble("longitude"))
                             .putExtra("add", elevatorLocationTextView.getText().toString())
-                    , 1094);
+                    , ActivityHelper.REQUEST_PICK_LOCATION);
         });
         addDetailLine("电梯类型", dataJson.optString("elevatorstype_dictText") + " - " + dataJson.optString("category_dictText"));
         addDetailLine("电梯场所", dataJson.optString("elevatorplace_dictText"));
@@ -297,7 +298,7 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
         if(data == null){
             return;
         }
-        if(requestCode == 1094 && resultCode == RESULT_OK){
+        if(requestCode == ActivityHelper.REQUEST_PICK_LOCATION && resultCode == RESULT_OK){
             //接口
             List<KeyValue> params = new ArrayList<>();
             params.add(new KeyValue("elevatorsId", dataJson.optString("id")));
