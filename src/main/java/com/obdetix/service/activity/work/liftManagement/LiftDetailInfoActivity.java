@@ -204,62 +204,62 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
         // The height is set after addView because getLayoutParams() returns null until the view
         // has a parent.
         linearLayout.getLayoutParams().height = DensityUtils.widthPercentToPix(0.07733F);
-        TextView t = new TextView(this);
-        t.setTextColor(getResColor(R.color.highLightColor));
-        t.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0320F));
-        linearLayout.addView(t);
-        ((ViewGroup.MarginLayoutParams)t.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
-        t.setText(title);
+        TextView titleText = new TextView(this);
+        titleText.setTextColor(getResColor(R.color.highLightColor));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0320F));
+        linearLayout.addView(titleText);
+        ((ViewGroup.MarginLayoutParams)titleText.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
+        titleText.setText(title);
     }
 
     /**
      * Adds a read-only row with the label in a fixed 8-em column so values line up from row to
-     * row; v is shown as given, so callers must clean it first.
+     * row; value is shown as given, so callers must clean it first.
      */
-    private void addDetailLine(String k, String v){
+    private void addDetailLine(String label, String value){
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.START);
         linearLayout.setBackgroundColor(getResColor(R.color.white));
         contentList.addView(linearLayout);
         linearLayout.setPadding(0, DensityUtils.widthPercentToPix(0.00750F), 0, DensityUtils.widthPercentToPix(0.00750F));
-        TextView t1 = new TextView(this);
-        t1.setTextColor(getResColor(R.color.textGrayColor));
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
-        t1.setEms(8);
-        linearLayout.addView(t1);
-        ((ViewGroup.MarginLayoutParams)t1.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
-        TextView t2 = new TextView(this);
-        t2.setTextColor(getResColor(R.color.textColor));
-        t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
-        linearLayout.addView(t2);
-        t1.setText(k);
-        t2.setText(v);
+        TextView labelText = new TextView(this);
+        labelText.setTextColor(getResColor(R.color.textGrayColor));
+        labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
+        labelText.setEms(8);
+        linearLayout.addView(labelText);
+        ((ViewGroup.MarginLayoutParams)labelText.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
+        TextView valueText = new TextView(this);
+        valueText.setTextColor(getResColor(R.color.textColor));
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
+        linearLayout.addView(valueText);
+        labelText.setText(label);
+        valueText.setText(value);
     }
 
     /**
      * Same as addDetailLine with a button added; the value fills the row and keeps a right padding
      * of 12% of width, and the button takes that width on top of it.
      */
-    private void addDetailLine_M(String k, String v, String modefyButtonText, View.OnClickListener onClickListener){
+    private void addDetailLine_M(String label, String value, String modefyButtonText, View.OnClickListener onClickListener){
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.START);
         linearLayout.setBackgroundColor(getResColor(R.color.white));
         contentList.addView(linearLayout);
         linearLayout.setPadding(0, DensityUtils.widthPercentToPix(0.00750F), 0, DensityUtils.widthPercentToPix(0.00750F));
-        TextView t1 = new TextView(this);
-        t1.setTextColor(getResColor(R.color.textGrayColor));
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
-        t1.setEms(8);
-        linearLayout.addView(t1);
-        ((ViewGroup.MarginLayoutParams)t1.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
-        TextView t2 = new TextView(this);
-        t2.setTextColor(getResColor(R.color.textColor));
-        t2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
-        t2.setPadding(0,0,DensityUtils.widthPercentToPix(0.12),0);
-        linearLayout.addView(t2);
-        t2.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        TextView labelText = new TextView(this);
+        labelText.setTextColor(getResColor(R.color.textGrayColor));
+        labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
+        labelText.setEms(8);
+        linearLayout.addView(labelText);
+        ((ViewGroup.MarginLayoutParams)labelText.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(0.04);
+        TextView valueText = new TextView(this);
+        valueText.setTextColor(getResColor(R.color.textColor));
+        valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
+        valueText.setPadding(0,0,DensityUtils.widthPercentToPix(0.12),0);
+        linearLayout.addView(valueText);
+        valueText.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         TextView modifyButton = new TextView(this);
         modifyButton.setTextColor(getResColor(R.color.common_bg_blue));
         modifyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.03730F));
@@ -270,25 +270,25 @@ public class LiftDetailInfoActivity extends MyBaseActivity {
         modifyButton.getLayoutParams().width = DensityUtils.widthPercentToPix(0.12);
         // negative margin places the button over the value's right padding
         ((ViewGroup.MarginLayoutParams)modifyButton.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(-0.12);
-        t1.setText(k);
-        t2.setText(v);
+        labelText.setText(label);
+        valueText.setText(value);
     }
 
     /**
      * Maps null or the literal "null" to an empty string; nothing in this class calls it.
      */
-    private String handleStrValue(String v){
-        if(v == null || v.equals("null")){
+    private String handleStrValue(String value){
+        if(value == null || value.equals("null")){
             return "";
         }
-        return v;
+        return value;
     }
 
-    private String handleNumValue(String v){
-        if(v == null || v.equals("null") || v.isEmpty()){
+    private String handleNumValue(String value){
+        if(value == null || value.equals("null") || value.isEmpty()){
             return "-";
         }
-        return v;
+        return value;
     }
 
     @Override
