@@ -3,6 +3,7 @@ package com.obdetix.service.activity.work.liftMonitor;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -316,7 +317,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
             @Override public void onPageSelected(int position) {}
             @Override public void onPageScrollStateChanged(int state) {
                 // Any state other than SCROLL_STATE_IDLE (0) counts as sliding.
-                viewPagerSliding = state > 0;
+                viewPagerSliding = state > ViewPager.SCROLL_STATE_IDLE;
             }
         });
     }
@@ -667,7 +668,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
                     .setPositiveText(getString(R.string.Confirm)).setNegativeText(getString(R.string.Cancel))
                     .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                     .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
-                    .setPositiveTextColor(-1).setNegativeTextColor(-1)
+                    .setPositiveTextColor(Color.WHITE).setNegativeTextColor(Color.WHITE)
                     .setPositiveListener(inputDialog1 -> {
                         inputDialog1.dismiss();
                         HttpHelper.updateElevatorName(liftInfoJson.optString("id"), inputDialog1.getInputString(), new MyBaseHttpHelper.OnHttpFinishCallback() {
