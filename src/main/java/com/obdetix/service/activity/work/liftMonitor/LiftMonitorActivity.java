@@ -41,7 +41,6 @@ import com.me.support.utils.LogUtils;
 import com.me.support.widget.MyFloatLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -362,8 +361,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
     }
 
     private void initRefreshView(){
-        RefreshHeader refreshHeader = RefreshLayoutHelper.defaultHeader(this);
-        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setRefreshHeader(RefreshLayoutHelper.defaultHeader(this));
         refreshLayout.setPrimaryColorsId(R.color.white, R.color.common_bg_blue);
         refreshLayout.setHeaderMaxDragRate(2);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
