@@ -436,18 +436,18 @@ public class LiftMonitorActivity extends MyBaseActivity {
         lineLayout.setOrientation(LinearLayout.HORIZONTAL);
         group.addView(lineLayout);
         ((ViewGroup.MarginLayoutParams)lineLayout.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.02d);
-        TextView textView = new TextView(this);
-        textView.setTextColor(getResColor(R.color.textGrayColor));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        textView.setEms(6);
-        lineLayout.addView(textView);
-        TextView tView = new TextView(this);
-        tView.setTextColor(getResColor(R.color.textColor));
-        tView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        tView.setPadding(DensityUtils.transDPtoPIX(2),0,0,0);
-        lineLayout.addView(tView);
-        textView.setText(title);
-        tView.setText(content);
+        TextView titleView = new TextView(this);
+        titleView.setTextColor(getResColor(R.color.textGrayColor));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        titleView.setEms(6);
+        lineLayout.addView(titleView);
+        TextView contentView = new TextView(this);
+        contentView.setTextColor(getResColor(R.color.textColor));
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        contentView.setPadding(DensityUtils.transDPtoPIX(2),0,0,0);
+        lineLayout.addView(contentView);
+        titleView.setText(title);
+        contentView.setText(content);
     }
 
     private View geneSignalEndView(){
@@ -658,7 +658,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
         addLiftInfoLine_M(container, getString(R.string.LiftName), liftInfoJson.optString("tentname", liftInfoJson.optString("elevatorName")), view -> {
             // The click comes from the edit label. Its parent row holds the label text at child 0
             // and the value text at child 1.
-            TextView tView = (TextView) ((ViewGroup) view.getParent()).getChildAt(1);
+            TextView valueView = (TextView) ((ViewGroup) view.getParent()).getChildAt(1);
 
             LottieInputDialog inputDialog = new LottieInputDialog.Builder(this, 6, "write_animate.json")
                     .setCustomScale(1.3f)
@@ -667,9 +667,9 @@ public class LiftMonitorActivity extends MyBaseActivity {
                     .setPositiveButtonColor(getResources().getColor(R.color.common_bg_blue))
                     .setNegativeButtonColor(getResources().getColor(R.color.bs_grary4_line))
                     .setPositiveTextColor(Color.WHITE).setNegativeTextColor(Color.WHITE)
-                    .setPositiveListener(inputDialog1 -> {
-                        inputDialog1.dismiss();
-                        HttpHelper.updateElevatorName(liftInfoJson.optString("id"), inputDialog1.getInputString(), new MyBaseHttpHelper.OnHttpFinishCallback() {
+                    .setPositiveListener(dialog -> {
+                        dialog.dismiss();
+                        HttpHelper.updateElevatorName(liftInfoJson.optString("id"), dialog.getInputString(), new MyBaseHttpHelper.OnHttpFinishCallback() {
                             @Override
                             public void onHttpStart() {
                                 showLoadingFrame(true);
@@ -683,12 +683,12 @@ public class LiftMonitorActivity extends MyBaseActivity {
                             @Override
                             public void onSuccess(Object data) {
                                 showToast(R.string.ModifySuccess);
-                                tView.setText(inputDialog1.getInputString());
+                                valueView.setText(dialog.getInputString());
                                 try {
                                     // Both name keys are written, so getTitleText and this row
                                     // agree whichever key they read first.
-                                    liftInfoJson.put("elevatorName", inputDialog1.getInputString());
-                                    liftInfoJson.put("tentname", inputDialog1.getInputString());
+                                    liftInfoJson.put("elevatorName", dialog.getInputString());
+                                    liftInfoJson.put("tentname", dialog.getInputString());
                                     if(liftInfoJson != null) {
                                         ((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(getTitleText());
                                     } else {
@@ -711,7 +711,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
             inputDialog.show();
             // This is called after show(), once the dialog's input exists, so the current name is
             // pre-filled.
-            inputDialog.setPreWriteStringWithSelection(tView.getText().toString());
+            inputDialog.setPreWriteStringWithSelection(valueView.getText().toString());
         });
         addLiftInfoLine(container, getString(R.string.TerminalNumber), liftInfoJson.optString("imei"));
         addLiftInfoLine(container, getString(R.string.TerminalPort), liftInfoJson.optString("terminalPort", liftInfoJson.optString("terminalport")));
@@ -724,17 +724,17 @@ public class LiftMonitorActivity extends MyBaseActivity {
         lineLayout.setOrientation(LinearLayout.HORIZONTAL);
         group.addView(lineLayout);
         ((ViewGroup.MarginLayoutParams)lineLayout.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.04d);
-        TextView textView = new TextView(this);
-        textView.setTextColor(getResColor(R.color.textGrayColor));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        textView.setEms(6);
-        lineLayout.addView(textView);
-        TextView tView = new TextView(this);
-        tView.setTextColor(getResColor(R.color.textColor));
-        tView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        lineLayout.addView(tView);
-        textView.setText(leftText);
-        tView.setText(rightText);
+        TextView leftView = new TextView(this);
+        leftView.setTextColor(getResColor(R.color.textGrayColor));
+        leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        leftView.setEms(6);
+        lineLayout.addView(leftView);
+        TextView rightView = new TextView(this);
+        rightView.setTextColor(getResColor(R.color.textColor));
+        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        lineLayout.addView(rightView);
+        leftView.setText(leftText);
+        rightView.setText(rightText);
     }
 
     /**
@@ -745,31 +745,31 @@ public class LiftMonitorActivity extends MyBaseActivity {
         lineLayout.setOrientation(LinearLayout.HORIZONTAL);
         group.addView(lineLayout);
         ((ViewGroup.MarginLayoutParams)lineLayout.getLayoutParams()).topMargin = DensityUtils.widthPercentToPix(0.04d);
-        TextView view0 = new TextView(this);
-        view0.setTextColor(getResColor(R.color.textGrayColor));
-        view0.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        view0.setEms(6);
-        lineLayout.addView(view0);
-        TextView view1 = new TextView(this);
-        view1.setTextColor(getResColor(R.color.textColor));
-        view1.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        view1.setPadding(0,0, DensityUtils.widthPercentToPix(0.12d), 0);
-        lineLayout.addView(view1);
+        TextView leftView = new TextView(this);
+        leftView.setTextColor(getResColor(R.color.textGrayColor));
+        leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        leftView.setEms(6);
+        lineLayout.addView(leftView);
+        TextView rightView = new TextView(this);
+        rightView.setTextColor(getResColor(R.color.textColor));
+        rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        rightView.setPadding(0,0, DensityUtils.widthPercentToPix(0.12d), 0);
+        lineLayout.addView(rightView);
         // The value text takes the full row width. Its right padding of 12% leaves room for the
         // edit label.
-        view1.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-        TextView view2 = new TextView(this);
-        view2.setTextColor(getResColor(R.color.common_bg_blue));
-        view2.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
-        view2.setText("修改");
-        view2.setGravity(Gravity.CENTER);
-        view2.setOnClickListener(onClickListener);
-        lineLayout.addView(view2);
+        rightView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        TextView editView = new TextView(this);
+        editView.setTextColor(getResColor(R.color.common_bg_blue));
+        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.percentToPixWithFontScale(0.0373f));
+        editView.setText("修改");
+        editView.setGravity(Gravity.CENTER);
+        editView.setOnClickListener(onClickListener);
+        lineLayout.addView(editView);
         // edit button overlaps the right padding of the value text
-        view2.getLayoutParams().width = DensityUtils.widthPercentToPix(0.12d);
-        ((ViewGroup.MarginLayoutParams) view2.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(-0.12d);
-        view0.setText(leftText);
-        view1.setText(rightText);
+        editView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.12d);
+        ((ViewGroup.MarginLayoutParams) editView.getLayoutParams()).leftMargin = DensityUtils.widthPercentToPix(-0.12d);
+        leftView.setText(leftText);
+        rightView.setText(rightText);
     }
 
     /**
@@ -961,32 +961,32 @@ public class LiftMonitorActivity extends MyBaseActivity {
         if(viewPagerSliding || pageTags.isEmpty()) return;
         // Index 0 is the oldest buffered frame. Frames are shown in time order, not jumping to the
         // newest.
-        JSONObject pickLatestData = realtimeDataList.get(0);
-        @SuppressLint("SimpleDateFormat") String timeStamp = TimeUtils.parseMillisToDateStr(pickLatestData.optLong("RecordDate"), "yyyy-MM-dd HH:mm:ss.SSS");
+        JSONObject currentFrame = realtimeDataList.get(0);
+        @SuppressLint("SimpleDateFormat") String timeStamp = TimeUtils.parseMillisToDateStr(currentFrame.optLong("RecordDate"), "yyyy-MM-dd HH:mm:ss.SSS");
         debugTimeStamp.setText(timeStamp);
         LogUtils.e("refresh views with data at " + timeStamp);
-        LogUtils.e(pickLatestData.toString());
+        LogUtils.e(currentFrame.toString());
         int currentPageIndex = viewPager.getCurrentItem();
         // Only the visible page is redrawn. Other pages update when they become current.
         switch (pageTags.get(currentPageIndex)){
             case "RealtimeStatus":
                 refreshRealtimeStatusView((ViewGroup) pages.get(currentPageIndex),
-                        pickLatestData.optJSONArray("OtherStatus"),
-                        pickLatestData.optJSONArray("RealStatus"),
-                        pickLatestData.optJSONArray("EscalatorStatus"));
+                        currentFrame.optJSONArray("OtherStatus"),
+                        currentFrame.optJSONArray("RealStatus"),
+                        currentFrame.optJSONArray("EscalatorStatus"));
                 break;
             case "SignalPoint":
                 refreshSignalOrErrorGrid(pages.get(currentPageIndex).findViewById(R.id.runningSignalGrid),
-                        pickLatestData.optJSONArray("RunStatus"));
+                        currentFrame.optJSONArray("RunStatus"));
                 break;
             case "ErrorStatus":
                 refreshSignalOrErrorGrid(pages.get(currentPageIndex).findViewById(R.id.errorStateGrid),
-                        pickLatestData.optJSONArray("FaultStatus"));
+                        currentFrame.optJSONArray("FaultStatus"));
                 break;
             case "CallElevatorInfo":
                 if(elevatorType == 1) {
                     refreshCallSignalGrid((RecyclerView) pages.get(currentPageIndex),
-                            pickLatestData.optJSONArray("RegisterStatus"));
+                            currentFrame.optJSONArray("RegisterStatus"));
                 }
                 break;
             case "ElevatorInfo":
