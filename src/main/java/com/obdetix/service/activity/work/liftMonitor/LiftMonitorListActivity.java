@@ -142,7 +142,7 @@ public class LiftMonitorListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(String ex) {
+            public void onError(String msg) {
             }
         });
     }
@@ -580,8 +580,8 @@ public class LiftMonitorListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(String ex) {
-                showToast(ex);
+            public void onError(String msg) {
+                showToast(msg);
                 // After an error, load-more stays off until a refresh or a new filter turns it
                 // back on.
                 refreshLayout.setEnableLoadMore(false);
@@ -705,8 +705,8 @@ public class LiftMonitorListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(String ex) {
-                showToast(ex);
+            public void onError(String msg) {
+                showToast(msg);
             }
         });
     }
@@ -741,8 +741,8 @@ public class LiftMonitorListActivity extends MyBaseActivity {
             }
 
             @Override
-            public void onError(String ex) {
-                showToast(ex);
+            public void onError(String msg) {
+                showToast(msg);
             }
         });
     }
