@@ -37,6 +37,7 @@ import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.entity.AMapLocationBean;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.LocationHelper;
 import com.me.support.utils.CommonDialogUtils;
 import com.me.support.utils.DensityUtils;
@@ -312,10 +313,10 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // 1024 matches the request code used in sendLoactionTosipAuto. The location is only
+            // This matches the request code used in sendLoactionTosipAuto. The location is only
             // sent when every requested permission was granted. A single denial shows a toast and
             // stops.
-            case 1024: {
+            case ActivityHelper.REQUEST_LOCATION_PERMISSION: {
                 if (grantResults.length > 0) {
                     for (int grantResult : grantResults) {
                         if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -600,7 +601,7 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
                             , Manifest.permission.WRITE_EXTERNAL_STORAGE
                             , Manifest.permission.READ_PHONE_STATE
                             , Manifest.permission.ACCESS_WIFI_STATE}
-                    , 1024);
+                    , ActivityHelper.REQUEST_LOCATION_PERMISSION);
         } else {
             if (LocationHelper.isOpenGPS(this)) {
                 // The loading frame is hidden again only on error. After a successful send, it
