@@ -48,6 +48,7 @@ import com.me.support.widget.PercentRelativeLayout;
 import com.portsip.PortSIPVideoRenderer;
 import com.portsip.PortSipSdk;
 
+import org.videolan.libvlc.MediaPlayer;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
@@ -530,7 +531,7 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
                 LogUtils.e("eventCode=============" + eventType);
                 // Only this event code counts as playback having started: it hides loading and
                 // turns on the exit prompt.
-                if (eventType == 268) {
+                if (eventType == MediaPlayer.Event.PositionChanged) {
                     isShowExitDialog = true;
                     showLoadingFrame(false);
                 }
