@@ -633,34 +633,34 @@ public class ViewVideoActivity extends MyBaseActivity implements PortMessageRece
     private String mDeviceNo = null;
 
     // 更新视频画面
-    private void updateVideo(PortSipSdk mSdk) {
+    private void updateVideo(PortSipSdk sdk) {
         CallManager callManager = CallManager.Instance();
         Session currentSession = CallManager.Instance().getCurrentSession();
 
         if (currentSession != null) {
             if (!currentSession.IsIdle() && currentSession.sessionID != -1L) {
                 if (currentSession.hasVideo) {
-                    callManager.setRemoteVideoWindow(mSdk, currentSession.sessionID, mSipSurfaceView);
-                    mSdk.displayLocalVideo(true, true, null);
-                    mSdk.sendVideo(currentSession.sessionID, true);
+                    callManager.setRemoteVideoWindow(sdk, currentSession.sessionID, mSipSurfaceView);
+                    sdk.displayLocalVideo(true, true, null);
+                    sdk.sendVideo(currentSession.sessionID, true);
                     return;
                 }
             }
         }
-        mSdk.displayLocalVideo(false, false, null);
+        sdk.displayLocalVideo(false, false, null);
         // This fallback reads currentSession.sessionID, so it needs a non-null current session.
-        callManager.setRemoteVideoWindow(mSdk, currentSession.sessionID, null);
+        callManager.setRemoteVideoWindow(sdk, currentSession.sessionID, null);
     }
 
     /**
      * Like updateVideo's fallback, it reads the current session's id once the SDK is non-null.
      */
-    private void stopVideo(PortSipSdk mSdk) {
+    private void stopVideo(PortSipSdk sdk) {
         Session currentSession = CallManager.Instance().getCurrentSession();
-        if (mSdk != null) {
-            mSdk.displayLocalVideo(false, false, mSipSurfaceView);
-            CallManager.Instance().setRemoteVideoWindow(mSdk, currentSession.sessionID, null);
-            CallManager.Instance().setConferenceVideoWindow(mSdk, null);
+        if (sdk != null) {
+            sdk.displayLocalVideo(false, false, mSipSurfaceView);
+            CallManager.Instance().setRemoteVideoWindow(sdk, currentSession.sessionID, null);
+            CallManager.Instance().setConferenceVideoWindow(sdk, null);
         }
     }
 
