@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.base.MyBaseHttpHelper;
+import com.me.support.helper.ActivityHelper;
 import com.me.support.helper.RefreshLayoutHelper;
 import com.me.support.utils.LogUtils;
 import com.me.support.utils.PermissionChecker;
@@ -336,9 +337,9 @@ public class VideoMonitorListActivity extends MyBaseActivity {
         CLTalkBackManager.setNotificationLaunchActivity(MainActivity.class);
         PermissionChecker mPermissionChecker = PermissionChecker.getInstance(VideoMonitorListActivity.this);
         // All four permissions are requested together. The launch resumes in
-        // onRequestPermissionsResult under request code 1092.
+        // onRequestPermissionsResult under REQUEST_TALKBACK_PERMISSION.
         if (mPermissionChecker.lacksPermissions(WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE)) {
-            ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE}, 1092);
+            ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE}, ActivityHelper.REQUEST_TALKBACK_PERMISSION);
         } else {
             // Restarts the SIP service only when no manager exists or its registration failed.
             // This avoids registering twice.
@@ -352,7 +353,7 @@ public class VideoMonitorListActivity extends MyBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1092) {
+        if (requestCode == ActivityHelper.REQUEST_TALKBACK_PERMISSION) {
             LogUtils.e("startSevice===353");
             // An empty result array means the request was interrupted, and it is handled the same
             // as a denial.
