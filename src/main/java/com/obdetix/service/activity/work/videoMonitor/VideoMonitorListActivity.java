@@ -335,10 +335,9 @@ public class VideoMonitorListActivity extends MyBaseActivity {
     private void requestTalkBackPermissions(VideoElevatorInfo.RecordsBean item) {
         // Makes a talk-back notification open MainActivity.
         CLTalkBackManager.setNotificationLaunchActivity(MainActivity.class);
-        PermissionChecker mPermissionChecker = PermissionChecker.getInstance(VideoMonitorListActivity.this);
         // All four permissions are requested together. The launch resumes in
         // onRequestPermissionsResult under REQUEST_TALKBACK_PERMISSION.
-        if (mPermissionChecker.lacksPermissions(WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE)) {
+        if (PermissionChecker.getInstance(VideoMonitorListActivity.this).lacksPermissions(WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE)) {
             ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, CALL_PHONE}, ActivityHelper.REQUEST_TALKBACK_PERMISSION);
         } else {
             // Restarts the SIP service only when no manager exists or its registration failed.
