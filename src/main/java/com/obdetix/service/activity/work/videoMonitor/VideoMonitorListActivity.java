@@ -139,14 +139,14 @@ public class VideoMonitorListActivity extends MyBaseActivity {
                 // An empty body leaves the current list untouched, though the refresh animation is
                 // still closed.
                 if (!TextUtils.isEmpty(result.toString())) {
-                    VideoElevatorInfo VideoAElevatorInfos = new Gson().fromJson(result.toString(), VideoElevatorInfo.class);
+                    VideoElevatorInfo videoElevatorInfo = new Gson().fromJson(result.toString(), VideoElevatorInfo.class);
 
                     // dataPage is reset to 1 only by onRefresh and by the first load. On load-more
                     // the new records are appended after the existing ones.
                     if(dataPage==1){
                         mElevatorInfos.clear();
                     }
-                    mElevatorInfos.addAll(VideoAElevatorInfos.getRecords());
+                    mElevatorInfos.addAll(videoElevatorInfo.getRecords());
                     recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 // onFinish closes these too. The calls are repeated here, so both paths must
@@ -177,14 +177,14 @@ public class VideoMonitorListActivity extends MyBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                VideoElevatorInfo.RecordsBean mRecordsBean=mElevatorInfos.get(position);
-                ((TextView) holder.itemView.findViewById(R.id.liftNumber)).setText(mRecordsBean.getDeviceno());
-                ((TextView) holder.itemView.findViewById(R.id.liftRegisterCode)).setText(mRecordsBean.getRegisterno());
-                ((TextView) holder.itemView.findViewById(R.id.liftType)).setText(mRecordsBean.getElevatorstype());
-                ((TextView) holder.itemView.findViewById(R.id.liftName)).setText(mRecordsBean.getTentname());
-                ((ImageView) holder.itemView.findViewById(R.id.callOptionsIV)).setImageDrawable(getDrawableByCalloptions(mRecordsBean));
+                VideoElevatorInfo.RecordsBean record=mElevatorInfos.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.liftNumber)).setText(record.getDeviceno());
+                ((TextView) holder.itemView.findViewById(R.id.liftRegisterCode)).setText(record.getRegisterno());
+                ((TextView) holder.itemView.findViewById(R.id.liftType)).setText(record.getElevatorstype());
+                ((TextView) holder.itemView.findViewById(R.id.liftName)).setText(record.getTentname());
+                ((ImageView) holder.itemView.findViewById(R.id.callOptionsIV)).setImageDrawable(getDrawableByCalloptions(record));
                 ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setTextColor(getResources().getColor(R.color.textColor));
-                ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(EmergencyRepairDataHelper.getSpannableString(mRecordsBean));
+                ((TextView) holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(EmergencyRepairDataHelper.getSpannableString(record));
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -192,13 +192,13 @@ public class VideoMonitorListActivity extends MyBaseActivity {
                         // The camera brand check runs after the call option is read and overrides
                         // it. A "拾联" camera always opens QYViewVideoActivity, whatever its call
                         // option.
-                        mSelectedId = mRecordsBean.getCalloptions();
-                        if (!TextUtils.isEmpty(mRecordsBean.getCamerabrand()) && mRecordsBean.getCamerabrand().equals("拾联")) {
+                        mSelectedId = record.getCalloptions();
+                        if (!TextUtils.isEmpty(record.getCamerabrand()) && record.getCamerabrand().equals("拾联")) {
                             mSelectedId = CALLOPTION_QY;
                         }
-                        mSelectedItem = mRecordsBean;
+                        mSelectedItem = record;
                         TalkBackHelper.SaveUserInfo(VideoMonitorListActivity.this);
-                        requestTalkBackPermissions(mRecordsBean);
+                        requestTalkBackPermissions(record);
                     }
                 });
                 // Forces a measure and layout on each bind. The height of the spannable group-name
@@ -377,14 +377,14 @@ public class VideoMonitorListActivity extends MyBaseActivity {
     }
 
     private void startTalkBackService() {
-        Intent intent1 = new Intent(VideoMonitorListActivity.this, TalkBackService.class);
-        intent1.setAction("PortSip.AndroidSample.Test.REGIEST");
+        Intent intent = new Intent(VideoMonitorListActivity.this, TalkBackService.class);
+        intent.setAction("PortSip.AndroidSample.Test.REGIEST");
         // From Android O on, a background start must go through startForegroundService. The
         // service then has to call startForeground soon after or the system stops it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent1);
+            startForegroundService(intent);
         } else {
-            startService(intent1);
+            startService(intent);
         }
     }
 }
