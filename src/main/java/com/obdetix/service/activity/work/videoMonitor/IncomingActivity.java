@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +26,7 @@ import receiver.PortMessageReceiver;
 import service.CLTalkBackManager;
 
 import util.CallManager;
+import util.NotificationUtil;
 import util.Ring;
 import util.Session;
 
@@ -59,7 +61,10 @@ public class IncomingActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incomingview);
         // 锁屏时点亮并显示来电界面，保持屏幕常亮
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -209,7 +214,7 @@ public class IncomingActivity extends Activity
 
             NotificationManager notificaton_manager = (NotificationManager)
                     (getSystemService(Context.NOTIFICATION_SERVICE));
-            notificaton_manager.cancel(31415);
+            notificaton_manager.cancel(NotificationUtil.PENDINGCALL_NOTIFICATION);
 
             Session currentLine = CallManager.Instance().getCurrentSession();
 
