@@ -110,12 +110,12 @@ public class IncomingActivity extends Activity
             startAnimator();
         }
 
-        String str = "";
+        String tipText = "";
         if (coming_session != null) {
             if (coming_session.hasVideo) {
-               str = getResources().getString(R.string.Vidicon);
+               tipText = getResources().getString(R.string.Vidicon);
             } else
-                str = getResources().getString(R.string.VideoTalkBack);
+                tipText = getResources().getString(R.string.VideoTalkBack);
         }
 
         // Only the part before the first colon is shown as caller name, e.g. "lift01:extra" shows
@@ -131,7 +131,7 @@ public class IncomingActivity extends Activity
         BuildingAreaTV.setText(mElevatorInfo.getBuildingsName());
         BuildingNameTV.setText(mElevatorInfo.getTentname());
         ElevatorAddressTV.setText(mElevatorInfo.getAddress());
-        tips.setText(str);
+        tips.setText(tipText);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class IncomingActivity extends Activity
         isFirstClick = false;
 
         currentClickId = -1;
-        PortSipSdk mSDK = CLTalkBackManager.getInstance().getSDK(PortSipSdk.class);
+        PortSipSdk sdk = CLTalkBackManager.getInstance().getSDK(PortSipSdk.class);
 
-        if (mSDK != null) {
+        if (sdk != null) {
 
             NotificationManager notificaton_manager = (NotificationManager)
                     (getSystemService(Context.NOTIFICATION_SERVICE));
@@ -240,10 +240,10 @@ public class IncomingActivity extends Activity
                 // see it as answered.
                 currentLine.state = Session.CALL_STATE_FLAG.CONNECTED;
 
-                mSDK.answerCall(mSessionid, currentLine.hasVideo);
+                sdk.answerCall(mSessionid, currentLine.hasVideo);
 
                 if(CLTalkBackManager.getInstance().isOpenConference())
-                    mSDK.joinToConference(currentLine.sessionID);
+                    sdk.joinToConference(currentLine.sessionID);
             }
             else if(currentClickId == R.id.HandUpIV)
             {
@@ -252,7 +252,7 @@ public class IncomingActivity extends Activity
                 if (currentLine.state == Session.CALL_STATE_FLAG.INCOMING) {
 
                     // 486 is the SIP Busy Here response sent when declining.
-                    mSDK.rejectCall(currentLine.sessionID, 486);
+                    sdk.rejectCall(currentLine.sessionID, 486);
                     currentLine.Reset();
                 }
                 CLTalkBackManager.getInstance().hangup();
@@ -260,8 +260,8 @@ public class IncomingActivity extends Activity
                 // The launch activity is opened after hang up unless the caller asked not to.
                 if(notLaunchMainActivity == false)
                 {
-                    Intent intentb = new Intent(this,CLTalkBackManager.mNotificationLaunchActivity);
-                    startActivity(intentb);
+                    Intent intent = new Intent(this,CLTalkBackManager.mNotificationLaunchActivity);
+                    startActivity(intent);
                 }
             }
 
@@ -269,18 +269,18 @@ public class IncomingActivity extends Activity
             // with the same session and elevator extras.
             if(currentClickId == R.id.AnswerIV && !currentLine.hasVideo)
             {
-                Intent intentb = new Intent(this, SipTalkBackActivity.class);
-                intentb.putExtra("SessionID",mSessionid);
-                intentb.putExtra(ELEVATORINFO,mElevatorInfo);
-                intentb.putExtra("ISVIDEOMONITORLISTCOMEIN",false);
-                startActivity(intentb);
+                Intent intent = new Intent(this, SipTalkBackActivity.class);
+                intent.putExtra("SessionID",mSessionid);
+                intent.putExtra(ELEVATORINFO,mElevatorInfo);
+                intent.putExtra("ISVIDEOMONITORLISTCOMEIN",false);
+                startActivity(intent);
             }else if(currentClickId == R.id.AnswerIV && currentLine.hasVideo)
             {
-                Intent intentb = new Intent(this, ViewVideoActivity.class);
-                intentb.putExtra("SessionID",mSessionid);
-                intentb.putExtra(ELEVATORINFO,mElevatorInfo);
-                intentb.putExtra("ISVIDEOMONITORLISTCOMEIN",false);
-                startActivity(intentb);
+                Intent intent = new Intent(this, ViewVideoActivity.class);
+                intent.putExtra("SessionID",mSessionid);
+                intent.putExtra(ELEVATORINFO,mElevatorInfo);
+                intent.putExtra("ISVIDEOMONITORLISTCOMEIN",false);
+                startActivity(intent);
             }
         }
 
