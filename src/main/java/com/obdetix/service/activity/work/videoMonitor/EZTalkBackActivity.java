@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.obdetix.service.widget.TalkBackAnimatorView;
 import com.jalratia.lottiealertdialoglibrary.ClickListener;
 import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
@@ -101,8 +102,8 @@ public class EZTalkBackActivity extends BaseTalkBackActivity {
     @Event(R.id.btn_talkBack)
     private void startCall(View view) {
         //对讲中则停止，否则开始对讲
-        if (animatorView.getCurrentStatus() == 1 ||
-                animatorView.getCurrentStatus() == 3) {
+        if (animatorView.getCurrentStatus() == TalkBackAnimatorView.STATUS_STARTDRAW ||
+                animatorView.getCurrentStatus() == TalkBackAnimatorView.STATUS_TALKINGDRAW) {
             // Status 1 or 3 counts as talking: the timers are reset and the talk is stopped. Any
             // other status starts a talk.
             mHandler.removeCallbacksAndMessages(null);

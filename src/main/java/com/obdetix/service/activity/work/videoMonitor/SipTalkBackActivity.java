@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.obdetix.service.entity.VideoElevatorInfo;
+import com.obdetix.service.widget.TalkBackAnimatorView;
 import com.jalratia.lottiealertdialoglibrary.ClickListener;
 import com.jalratia.lottiealertdialoglibrary.LottieAlertDialog;
 import com.me.support.R;
@@ -62,8 +63,8 @@ public class SipTalkBackActivity extends BaseTalkBackActivity implements
         }
         // Statuses 1 and 3 count as a call in progress, so tapping again ends it instead of
         // dialling.
-        if (animatorView.getCurrentStatus() != 1 &&
-                animatorView.getCurrentStatus() != 3) {
+        if (animatorView.getCurrentStatus() != TalkBackAnimatorView.STATUS_STARTDRAW &&
+                animatorView.getCurrentStatus() != TalkBackAnimatorView.STATUS_TALKINGDRAW) {
             LogUtils.e("startCall-->startDraw()");
             animatorView.startDraw();
             CLTalkBackManager.getInstance().dial(mElevatorInfo.getDeviceno(), true, false);
@@ -71,8 +72,8 @@ public class SipTalkBackActivity extends BaseTalkBackActivity implements
             // Pending UI messages are cleared first so queued updates cannot redraw a call that
             // has just ended.
             mHandler.removeCallbacksAndMessages(null);
-            mHandler.sendEmptyMessage(333);
-            mHandler.sendEmptyMessage(111);
+            mHandler.sendEmptyMessage(FAILEDORCLOSE);
+            mHandler.sendEmptyMessage(UPDATEDATETIME);
             LogUtils.e("startCall-->stopDraw()");
             Session currentSession = CallManager.Instance().getCurrentSession();
             Ring.getInstance(this).stop();
@@ -141,18 +142,18 @@ public class SipTalkBackActivity extends BaseTalkBackActivity implements
                     case CLOSED:
                         if (session.state.equals(Session.CALL_STATE_FLAG.FAILED)) {
                             mHandler.removeCallbacksAndMessages(null);
-                            mHandler.sendEmptyMessage(333);
-                            mHandler.sendEmptyMessage(111);
+                            mHandler.sendEmptyMessage(FAILEDORCLOSE);
+                            mHandler.sendEmptyMessage(UPDATEDATETIME);
                             showToast(getResources().getString(R.string.NET_LOGIN_ERROR_NETWORK));
                         } else if (session.state.equals(Session.CALL_STATE_FLAG.CLOSED)) {
                             mHandler.removeCallbacksAndMessages(null);
-                            mHandler.sendEmptyMessage(333);
-                            mHandler.sendEmptyMessage(111);
+                            mHandler.sendEmptyMessage(FAILEDORCLOSE);
+                            mHandler.sendEmptyMessage(UPDATEDATETIME);
                             showToast(getResources().getString(R.string.NET_DISCONNECT));
                         } else {
                             mHandler.removeCallbacksAndMessages(null);
-                            mHandler.sendEmptyMessage(222);
-                            mHandler.sendEmptyMessage(111);
+                            mHandler.sendEmptyMessage(UPDATETALKINGTIME);
+                            mHandler.sendEmptyMessage(UPDATEDATETIME);
                         }
                         break;
                     default:
