@@ -83,7 +83,6 @@ public class EZTalkBackActivity extends BaseTalkBackActivity {
     private void handlePlayFail(Object obj) {
         if (obj != null) {
             ErrorInfo errorInfo = (ErrorInfo) obj;
-            int errorCode = errorInfo.errorCode;
             LogUtil.d(TAG, "handlePlayFail:" + errorInfo.errorCode);
         }
     }
