@@ -166,20 +166,20 @@ public class BaseTalkBackActivity extends MyBaseActivity {
     /**
      * 设置电梯信息
      */
-    protected void initElevatorInfo(VideoElevatorInfo.RecordsBean mElevatorInfo) {
-        if (mElevatorInfo == null) {
+    protected void initElevatorInfo(VideoElevatorInfo.RecordsBean elevatorInfo) {
+        if (elevatorInfo == null) {
             return;
         }
-        liftNumber.setText(mElevatorInfo.getDeviceno());
-        liftRegisterCode.setText(mElevatorInfo.getRegisterno());
-        liftType.setText(mElevatorInfo.getElevatorstype());
+        liftNumber.setText(elevatorInfo.getDeviceno());
+        liftRegisterCode.setText(elevatorInfo.getRegisterno());
+        liftType.setText(elevatorInfo.getElevatorstype());
         liftBuildingGroupName.setTextColor(getResources().getColor(R.color.textColor));
-        liftBuildingGroupName.setText(EmergencyRepairDataHelper.getSpannableString(mElevatorInfo));
-        liftName.setText(mElevatorInfo.getTentname());
+        liftBuildingGroupName.setText(EmergencyRepairDataHelper.getSpannableString(elevatorInfo));
+        liftName.setText(elevatorInfo.getTentname());
 
         String listStatus = getResources().getString(R.string.Normal);
         // Status 1 means overhauling and 2 means breakdown; every other value shows normal.
-        switch (mElevatorInfo.getGeneralStatus()) {
+        switch (elevatorInfo.getGeneralStatus()) {
             case 1:
                 listStatus = getResources().getString(R.string.Overhauling);
                 break;
@@ -192,6 +192,6 @@ public class BaseTalkBackActivity extends MyBaseActivity {
         }
 
         listStatusName.setText(listStatus);
-        terminalStatusName.setText(mElevatorInfo.getOnlineFlag());
+        terminalStatusName.setText(elevatorInfo.getOnlineFlag());
     }
 }

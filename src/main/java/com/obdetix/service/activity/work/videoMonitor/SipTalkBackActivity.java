@@ -100,8 +100,8 @@ public class SipTalkBackActivity extends BaseTalkBackActivity implements
     public void onBackPressed() {
         Session currentSession = CallManager.Instance().getCurrentSession();
         // Confirmation is needed only while a non-idle session exists.
-        boolean flag = null != currentSession ? !currentSession.IsIdle() : false;
-        if (flag) {
+        boolean hasActiveCall = null != currentSession ? !currentSession.IsIdle() : false;
+        if (hasActiveCall) {
             CommonDialogUtils.showExitDialog(getResources().getString(R.string.OnlineExitTip), this, new ClickListener() {
                 @Override
                 public void onClick(LottieAlertDialog dialog) {
