@@ -325,8 +325,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
                 break;
         }
         listStatusName.setText(statusText);
-        String name = mElevatorInfo.getOnlineFlag();
-        terminalStatusName.setText(name);
+        terminalStatusName.setText(mElevatorInfo.getOnlineFlag());
     }
 
     /**
