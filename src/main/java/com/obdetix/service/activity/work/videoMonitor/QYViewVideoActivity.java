@@ -303,17 +303,17 @@ public class QYViewVideoActivity extends MyBaseActivity {
         titleBar.findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
     }
 
-    private void initElevatorInfo(VideoElevatorInfo.RecordsBean mElevatorInfo) {
-        if (mElevatorInfo == null) return;
-        liftNumber.setText(mElevatorInfo.getDeviceno());
-        liftRegisterCode.setText(mElevatorInfo.getRegisterno());
-        liftType.setText(mElevatorInfo.getElevatorstype());
+    private void initElevatorInfo(VideoElevatorInfo.RecordsBean elevatorInfo) {
+        if (elevatorInfo == null) return;
+        liftNumber.setText(elevatorInfo.getDeviceno());
+        liftRegisterCode.setText(elevatorInfo.getRegisterno());
+        liftType.setText(elevatorInfo.getElevatorstype());
         liftBuildingGroupName.setTextColor(getResources().getColor(R.color.textColor));
-        liftBuildingGroupName.setText(EmergencyRepairDataHelper.getSpannableString(mElevatorInfo));
-        liftName.setText(mElevatorInfo.getTentname());
+        liftBuildingGroupName.setText(EmergencyRepairDataHelper.getSpannableString(elevatorInfo));
+        liftName.setText(elevatorInfo.getTentname());
         String statusText = getResources().getString(R.string.Normal);
         // Codes other than 0, 1 and 2 keep the default "Normal" text.
-        switch (mElevatorInfo.getGeneralStatus()) {
+        switch (elevatorInfo.getGeneralStatus()) {
             case 0:
                 statusText = getResources().getString(R.string.Normal);
                 break;
@@ -325,7 +325,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
                 break;
         }
         listStatusName.setText(statusText);
-        terminalStatusName.setText(mElevatorInfo.getOnlineFlag());
+        terminalStatusName.setText(elevatorInfo.getOnlineFlag());
     }
 
     /**
@@ -372,8 +372,8 @@ public class QYViewVideoActivity extends MyBaseActivity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int what = event.getAction();
-            switch (what) {
+            int action = event.getAction();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     if (v.getId() == R.id.talkback_control_btn) {
                         mTalkRingView.setVisibility(View.VISIBLE);
@@ -398,16 +398,16 @@ public class QYViewVideoActivity extends MyBaseActivity {
     /**
      * The parameter only chooses whether the slide-up animation is used.
      */
-    private void openTalkPopupWindow(boolean isMonitorListActivity) {
+    private void openTalkPopupWindow(boolean useAnimation) {
         // Dismisses any earlier popup first so two never stack.
         closeTalkPopupWindow(false, false);
 
-        ViewGroup mTalkPopView = (ViewGroup) LayoutInflater.from(QYViewVideoActivity.this).inflate(
+        ViewGroup talkPopView = (ViewGroup) LayoutInflater.from(QYViewVideoActivity.this).inflate(
                 R.layout.realplay_talkback_wnd, null, true);
 
-        mTalkPopView.setFocusable(true);
-        mTalkPopView.setFocusableInTouchMode(true);
-        mTalkPopView.setOnKeyListener(new View.OnKeyListener() {
+        talkPopView.setFocusable(true);
+        talkPopView.setFocusableInTouchMode(true);
+        talkPopView.setOnKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -420,7 +420,7 @@ public class QYViewVideoActivity extends MyBaseActivity {
             }
         });
 
-        ImageButton talkbackCloseBtn = mTalkPopView.findViewById(R.id.talkback_close_btn);
+        ImageButton talkbackCloseBtn = talkPopView.findViewById(R.id.talkback_close_btn);
         talkbackCloseBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -432,21 +432,21 @@ public class QYViewVideoActivity extends MyBaseActivity {
             }
         });
 
-        mTalkRingView = mTalkPopView.findViewById(R.id.talkback_rv);
+        mTalkRingView = talkPopView.findViewById(R.id.talkback_rv);
 
-        mTalkBackControlBtn = mTalkPopView.findViewById(R.id.talkback_control_btn);
+        mTalkBackControlBtn = talkPopView.findViewById(R.id.talkback_control_btn);
         mTalkBackControlBtn.setOnTouchListener(mOnTouchListener);
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(QYViewVideoActivity.this);
 
         // Fills the space below a video area taken as 0.87 × screen width; for example 2000 − 939
         // − 60 = 1001 px on a 1080×2000 screen with a 60 px status bar.
-        int heigth = DensityUtils.getScreenHeight() - (int) (0.87 * DensityUtils.getScreenWidth()) - statusBarHeight;
+        int popWindowHeight = DensityUtils.getScreenHeight() - (int) (0.87 * DensityUtils.getScreenWidth()) - statusBarHeight;
 
-        mTalkPopupWindow = new PopupWindow(mTalkPopView, ViewGroup.LayoutParams.MATCH_PARENT, heigth, true);
+        mTalkPopupWindow = new PopupWindow(talkPopView, ViewGroup.LayoutParams.MATCH_PARENT, popWindowHeight, true);
 
         // 需要动画
-        if (isMonitorListActivity) {
+        if (useAnimation) {
             mTalkPopupWindow.setAnimationStyle(R.style.popwindowUpAnim);
         }
         // Not focusable and not outside-touchable, so the rest of the screen, including Back,
