@@ -333,7 +333,7 @@ public class EZViewVideoActivity extends MyBaseActivity implements EZSurfaceView
                 break;
             // A timeout only counts while the loading frame is still shown; if a ready or failed
             // message came first, the late timeout is ignored.
-            case 5000://连接超时
+            case CONNECT_VIDEO_TIME_OUT://连接超时
                 if (isShowingLoadingFrame()) {
                     CLTalkBackManager.getInstance().withEZ().stopVideo();
                     showLoadingFrame(false);
