@@ -65,8 +65,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
     private List<SelectElevatorByAreaInfo> areaArray = new ArrayList<>();
     private List<SelectElevatorByBuildInfo> buildArray = new ArrayList<>();
     private List<SelectElevatorByNumberInfo> elevatorArray = new ArrayList<>();
-    private List<SelectElevatorByBuildInfo> tempBuildArray = new ArrayList<>();
-    private List<SelectElevatorByNumberInfo> tempElevatorArray = new ArrayList<>();
+    private List<SelectElevatorByBuildInfo> areaBuildArray = new ArrayList<>();
+    private List<SelectElevatorByNumberInfo> areaElevatorArray = new ArrayList<>();
 
     private boolean isRefresh = true;
     private int pageNum = 1;
@@ -161,7 +161,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
 
                         mAreaArrayPosition = position;
                         //为单电梯列表筛选列表数据
-                        tempElevatorArray.clear();
+                        areaElevatorArray.clear();
 
                         for (SelectElevatorByNumberInfo elevator : elevatorArray) {
                             if (elevator.getBUILD_CODE() != null) {
@@ -169,7 +169,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
                                 // with the area's CODE. Elevators with a null BUILD_CODE never
                                 // appear under any area.
                                 if (elevator.getBUILD_CODE().equals(areaArray.get(mAreaArrayPosition).getCODE())) {
-                                    tempElevatorArray.add(elevator);
+                                    areaElevatorArray.add(elevator);
                                 }
                             }
                         }
@@ -208,7 +208,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                String content = tempElevatorArray.get(position).getName() + "\n" + tempElevatorArray.get(position).getCODE();
+                String content = areaElevatorArray.get(position).getName() + "\n" + areaElevatorArray.get(position).getCODE();
                 // The split sits at the first newline. The smaller span covers the newline and
                 // everything after it, which is the code line, so a name that itself holds a
                 // newline would move where the span starts.
@@ -222,7 +222,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
                 ((TextView) holder.itemView.findViewById(R.id.nameTv)).setMaxLines(2);
                 ((TextView) holder.itemView.findViewById(R.id.nameTv)).setText(spannableString);
 
-                if (tempElevatorArray.get(position).isChecked()) {
+                if (areaElevatorArray.get(position).isChecked()) {
                     ((TextView) holder.itemView.findViewById(R.id.nameTv)).setTextColor(getResources().getColor(R.color.red_app));
                 } else {
                     ((TextView) holder.itemView.findViewById(R.id.nameTv)).setTextColor(getResources().getColor(R.color.textColor));
@@ -233,27 +233,27 @@ public class SelectElevatorActivity extends MyBaseActivity {
                     public void onClick(View v) {
                         // Only one elevator may stay checked, because each lookup below takes the
                         // first checked item in the list.
-                        for (int i = 0; i < tempElevatorArray.size(); i++) {
-                            tempElevatorArray.get(i).setChecked(false);
+                        for (int i = 0; i < areaElevatorArray.size(); i++) {
+                            areaElevatorArray.get(i).setChecked(false);
                         }
-                        tempElevatorArray.get(position).setChecked(true);
+                        areaElevatorArray.get(position).setChecked(true);
                         Objects.requireNonNull(listByNumber.getAdapter()).notifyDataSetChanged();
 
                         Intent intent = new Intent();
-                        // The building ID comes from tempBuildArray. Nothing in this class ever
+                        // The building ID comes from areaBuildArray. Nothing in this class ever
                         // adds to that list, so this extra is always an empty string.
                         intent.putExtra("buildAreaID", getBuildAreaBySelectedID(areaArray));//地区id
-                        intent.putExtra("buildBuildID", getBuildBuildBySelectedID(tempBuildArray));//地标id
-                        intent.putExtra("elevatorsID", getElevatorsIDBySelectedID(tempElevatorArray));//电梯id
+                        intent.putExtra("buildBuildID", getBuildBuildBySelectedID(areaBuildArray));//地标id
+                        intent.putExtra("elevatorsID", getElevatorsIDBySelectedID(areaElevatorArray));//电梯id
                         intent.putExtra("buildArea", getBuildAreaBySelectedName(areaArray));//地区name
                         // The name and the number are both read from the checked elevator. liftNo
                         // is its CODE, which processData fills from the device number.
-                        intent.putExtra("liftName", getListNameBySelectedName(tempElevatorArray));//电梯name『重要』
-                        intent.putExtra("liftType", getListTypeOrNOBySelectedName(tempElevatorArray, "Type"));//电梯type
-                        intent.putExtra("liftNo", getListTypeOrNOBySelectedName(tempElevatorArray, "No"));//电梯编号
+                        intent.putExtra("liftName", getListNameBySelectedName(areaElevatorArray));//电梯name『重要』
+                        intent.putExtra("liftType", getListTypeOrNOBySelectedName(areaElevatorArray, "Type"));//电梯type
+                        intent.putExtra("liftNo", getListTypeOrNOBySelectedName(areaElevatorArray, "No"));//电梯编号
                         setResult(RESULT_OK, intent);
                         finish();
-                        LogUtils.e(getBuildAreaBySelectedID(areaArray) + "\n" + getBuildBuildBySelectedID(tempBuildArray) + "\n" + getElevatorsIDBySelectedID(tempElevatorArray) + "\n" + getBuildAreaBySelectedName(areaArray) + "\n" + getListNameBySelectedName(tempElevatorArray) + "\n" + getListTypeOrNOBySelectedName(tempElevatorArray, "Type") + "\n" + getListTypeOrNOBySelectedName(tempElevatorArray, "No"));
+                        LogUtils.e(getBuildAreaBySelectedID(areaArray) + "\n" + getBuildBuildBySelectedID(areaBuildArray) + "\n" + getElevatorsIDBySelectedID(areaElevatorArray) + "\n" + getBuildAreaBySelectedName(areaArray) + "\n" + getListNameBySelectedName(areaElevatorArray) + "\n" + getListTypeOrNOBySelectedName(areaElevatorArray, "Type") + "\n" + getListTypeOrNOBySelectedName(areaElevatorArray, "No"));
                     }
                 });
                 holder.itemView.measure(0, 0);
@@ -262,14 +262,14 @@ public class SelectElevatorActivity extends MyBaseActivity {
 
             @Override
             public int getItemCount() {
-                return tempElevatorArray.size();
+                return areaElevatorArray.size();
             }
         });
     }
 
     //获取选中电梯的id
-    private String getElevatorsIDBySelectedID(List<SelectElevatorByNumberInfo> tempElevatorArray) {
-        for (SelectElevatorByNumberInfo item : tempElevatorArray) {
+    private String getElevatorsIDBySelectedID(List<SelectElevatorByNumberInfo> areaElevatorArray) {
+        for (SelectElevatorByNumberInfo item : areaElevatorArray) {
             if (item.isChecked()) {
                 return item.getElevatorID();
             }
@@ -278,8 +278,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
     }
 
     //获取选中地标的id
-    private String getBuildBuildBySelectedID(List<SelectElevatorByBuildInfo> tempBuildArray) {
-        for (SelectElevatorByBuildInfo item : tempBuildArray) {
+    private String getBuildBuildBySelectedID(List<SelectElevatorByBuildInfo> areaBuildArray) {
+        for (SelectElevatorByBuildInfo item : areaBuildArray) {
             if (item.isChecked()) {
                 return item.getCODE();
             }
@@ -298,8 +298,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
     }
 
     //通过选择的name获取设备type或编号
-    private String getListTypeOrNOBySelectedName(List<SelectElevatorByNumberInfo> tempElevatorArray, String typeOrNO) {
-        for (SelectElevatorByNumberInfo item : tempElevatorArray) {
+    private String getListTypeOrNOBySelectedName(List<SelectElevatorByNumberInfo> areaElevatorArray, String typeOrNO) {
+        for (SelectElevatorByNumberInfo item : areaElevatorArray) {
             if (item.isChecked()) {
                 if (typeOrNO.equals("Type")) {
                     return item.getType();
@@ -312,8 +312,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
     }
 
     //通过选择的name获取设备name
-    private String getListNameBySelectedName(List<SelectElevatorByNumberInfo> tempElevatorArray) {
-        for (SelectElevatorByNumberInfo item : tempElevatorArray) {
+    private String getListNameBySelectedName(List<SelectElevatorByNumberInfo> areaElevatorArray) {
+        for (SelectElevatorByNumberInfo item : areaElevatorArray) {
             if (item.isChecked()) {
                 return item.getElevatorName();
             }
@@ -400,8 +400,8 @@ public class SelectElevatorActivity extends MyBaseActivity {
             areaArray.clear();
             buildArray.clear();
             elevatorArray.clear();
-            tempBuildArray.clear();
-            tempElevatorArray.clear();
+            areaBuildArray.clear();
+            areaElevatorArray.clear();
         }
 
         for (int i = 0; selectListInfo.getBuildingsList() != null && i < selectListInfo.getBuildingsList().size(); i++) {
@@ -425,7 +425,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
         }
 
         //为单电梯列表筛选列表数据
-        tempElevatorArray.clear();
+        areaElevatorArray.clear();
 
         for (SelectElevatorByNumberInfo elevator : elevatorArray) {
             // Runs for every elevator, not once. When no areas were loaded or the stored position
@@ -434,7 +434,7 @@ public class SelectElevatorActivity extends MyBaseActivity {
             if (areaArray != null && mAreaArrayPosition < areaArray.size() && areaArray.get(mAreaArrayPosition) != null) {
                 if (elevator.getBUILD_CODE() != null) {
                     if (elevator.getBUILD_CODE().equals(areaArray.get(mAreaArrayPosition).getCODE())) {
-                        tempElevatorArray.add(elevator);
+                        areaElevatorArray.add(elevator);
                     }
                 }
             }
