@@ -176,9 +176,8 @@ public class EmergencyRepairRecordActivity extends MyBaseActivity {
                 // An empty or null body shows the no-data view but leaves the existing rows in
                 // place.
                 if (data != null && !TextUtils.isEmpty(data.toString())){
-                    Gson gson=new Gson();
                     //获取解析后的紧急维修记录信息
-                    CreateEmergencyRepairRecordInfo selectListInfo=gson.fromJson(data.toString(),CreateEmergencyRepairRecordInfo.class);
+                    CreateEmergencyRepairRecordInfo selectListInfo=new Gson().fromJson(data.toString(),CreateEmergencyRepairRecordInfo.class);
                     //设置到列表
                    processData(selectListInfo,isRefresh);
                     LogUtils.e("selectListInfo==="+data.toString());
