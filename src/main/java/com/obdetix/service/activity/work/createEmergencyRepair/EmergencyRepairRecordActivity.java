@@ -177,9 +177,9 @@ public class EmergencyRepairRecordActivity extends MyBaseActivity {
                 // place.
                 if (data != null && !TextUtils.isEmpty(data.toString())){
                     //获取解析后的紧急维修记录信息
-                    CreateEmergencyRepairRecordInfo selectListInfo=new Gson().fromJson(data.toString(),CreateEmergencyRepairRecordInfo.class);
+                    CreateEmergencyRepairRecordInfo recordInfo=new Gson().fromJson(data.toString(),CreateEmergencyRepairRecordInfo.class);
                     //设置到列表
-                   processData(selectListInfo,isRefresh);
+                   processData(recordInfo,isRefresh);
                     LogUtils.e("selectListInfo==="+data.toString());
 
                 }
@@ -200,8 +200,8 @@ public class EmergencyRepairRecordActivity extends MyBaseActivity {
 
 
     //解析处理数据
-    private void processData(CreateEmergencyRepairRecordInfo selectListInfo, boolean isRefresh) {
-        List<CreateEmergencyRepairRecordInfo.RecordsBean> records=selectListInfo.getRecords();
+    private void processData(CreateEmergencyRepairRecordInfo recordInfo, boolean isRefresh) {
+        List<CreateEmergencyRepairRecordInfo.RecordsBean> records=recordInfo.getRecords();
         // A refresh replaces the list; any other load appends the new page to it.
         if (isRefresh)
             emergencyRepairRecordInfos.clear();

@@ -389,8 +389,8 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
                 // A null or empty payload shows the no-data view but leaves the current rows in
                 // the list untouched.
                 if (jsonData != null && !TextUtils.isEmpty(jsonData.toString())) {
-                    CreateEmergencyRepairRecordInfo selectListInfo = new Gson().fromJson(jsonData.toString(), CreateEmergencyRepairRecordInfo.class);
-                    processData(selectListInfo);
+                    CreateEmergencyRepairRecordInfo recordInfo = new Gson().fromJson(jsonData.toString(), CreateEmergencyRepairRecordInfo.class);
+                    processData(recordInfo);
 
                     LogUtils.e("selectListInfo===" + jsonData.toString());
                 } else {
@@ -421,12 +421,12 @@ public class UnFinished_Finished_Closed_Fragment extends LazyFragment {
      * isRefresh must still be true when this runs, so processData has to run before
      * closeRefreshAnimator clears it.
      */
-    private void processData(CreateEmergencyRepairRecordInfo selectListInfo) {
+    private void processData(CreateEmergencyRepairRecordInfo recordInfo) {
         if (isRefresh) {
             emergencyRepairRecordInfos.clear();
         }
 
-        emergencyRepairRecordInfos.addAll(EmergencyRepairDataHelper.getEmergencyRepairRecordInfoList(selectListInfo));
+        emergencyRepairRecordInfos.addAll(EmergencyRepairDataHelper.getEmergencyRepairRecordInfoList(recordInfo));
 
         // The empty view depends on the whole accumulated list, not on this page alone. A
         // load-more that returns nothing keeps the earlier rows visible.
