@@ -36,7 +36,7 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
     private TextView mResetTV;
 
     public interface OnClickListener {
-        void confirm(String string, String id);
+        void confirm(String name, String id);
 
         void cancel();
     }
@@ -130,8 +130,8 @@ public class ControlledCompanySelectedDialog extends Dialog implements WheelView
     /**
      * Only valid after onCreate, since mResetTV is assigned in initView.
      */
-    public void hideResetBtn(boolean b) {
-        mResetTV.setVisibility(b ? View.GONE : View.VISIBLE);
+    public void hideResetBtn(boolean hide) {
+        mResetTV.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public ControlledCompanySelectedDialog(Context context, List<MalfunctionInfo> lists, OnClickListener listener) {
