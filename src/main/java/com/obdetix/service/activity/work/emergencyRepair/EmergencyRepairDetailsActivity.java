@@ -187,9 +187,9 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         initWhether();
         initSignViewLL();
         initEt();
-        faultPhenomenonEt.addTextChangedListener(mTextWatcher1);
-        failureCauseEt.addTextChangedListener(mTextWatcher2);
-        resultOfHandledEt.addTextChangedListener(mTextWatcher3);
+        faultPhenomenonEt.addTextChangedListener(mFaultPhenomenonWatcher);
+        failureCauseEt.addTextChangedListener(mFailureCauseWatcher);
+        resultOfHandledEt.addTextChangedListener(mResultOfHandledWatcher);
         faultPhenomenonEt.setText(repairInfo.getActualFailurePhenomenon());
         failureCauseEt.setText(repairInfo.getActualFailureReason());
         resultOfHandledEt.setText(repairInfo.getResult());
@@ -857,11 +857,11 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             String imgPath = SystemUtils.APP_CACHE_DIR + "CameraPic.jpg";
             if (requestCode == ActivityHelper.OPEN_SYSTEM_CAMERA) {
                 int degree = BitmapUtils.getRotateDegree(imgPath);
-                Bitmap bitmap1 = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
-                BitmapUtils.saveBitmap(BitmapUtils.rotateBitmap(bitmap1, degree, false), finalPath, Bitmap.CompressFormat.JPEG);
+                Bitmap bitmap = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
+                BitmapUtils.saveBitmap(BitmapUtils.rotateBitmap(bitmap, degree, false), finalPath, Bitmap.CompressFormat.JPEG);
             } else {
-                Bitmap bitmap1 = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
-                BitmapUtils.saveBitmap(bitmap1, finalPath, Bitmap.CompressFormat.JPEG);
+                Bitmap bitmap = BitmapUtils.loadOuterImageByScale(imgPath, BitmapUtils.getNeedScaleX(imgPath, 1280));
+                BitmapUtils.saveBitmap(bitmap, finalPath, Bitmap.CompressFormat.JPEG);
             }
 
             UpLoadImageInfo imageInfo = new UpLoadImageInfo(finalPath, null, null);
@@ -934,7 +934,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         });
     }
 
-    private TextWatcher mTextWatcher1 = new TextWatcher() {
+    private TextWatcher mFaultPhenomenonWatcher = new TextWatcher() {
         private CharSequence tempText;
         private int editStart;
         private int editEnd;
@@ -971,7 +971,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             }
         }
     };
-    private TextWatcher mTextWatcher2 = new TextWatcher() {
+    private TextWatcher mFailureCauseWatcher = new TextWatcher() {
         private CharSequence tempText;
         private int editStart;
         private int editEnd;
@@ -1008,7 +1008,7 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
             }
         }
     };
-    private TextWatcher mTextWatcher3 = new TextWatcher() {
+    private TextWatcher mResultOfHandledWatcher = new TextWatcher() {
         private CharSequence tempText;
         private int editStart;
         private int editEnd;
