@@ -409,21 +409,21 @@ public class EmergencyRepairElevatorInformationActivity extends MyBaseActivity {
                 percentRelativeLayout.getLayoutParams().width = DensityUtils.widthPercentToPix(0.452);
 
                 ImageView imageView = new ImageView(EmergencyRepairElevatorInformationActivity.this);
-                ImageView play_icon1 = new ImageView(EmergencyRepairElevatorInformationActivity.this);
+                ImageView playIcon = new ImageView(EmergencyRepairElevatorInformationActivity.this);
 
                 percentRelativeLayout.addView(imageView);
-                percentRelativeLayout.addView(play_icon1);
+                percentRelativeLayout.addView(playIcon);
 
                 Glide.with(EmergencyRepairElevatorInformationActivity.this).load(tempUrl).into(imageView);
                 imageView.getLayoutParams().height = DensityUtils.widthPercentToPix(0.284);
                 imageView.getLayoutParams().width = DensityUtils.widthPercentToPix(0.452);
 
-                play_icon1.getLayoutParams().height = DensityUtils.widthPercentToPix(0.112);
-                play_icon1.getLayoutParams().width = DensityUtils.widthPercentToPix(0.112);
+                playIcon.getLayoutParams().height = DensityUtils.widthPercentToPix(0.112);
+                playIcon.getLayoutParams().width = DensityUtils.widthPercentToPix(0.112);
 
-                play_icon1.setImageDrawable(EmergencyRepairElevatorInformationActivity.this.getResources().getDrawable(R.drawable.pre_view_video_icon));
-                ((RelativeLayout.LayoutParams) play_icon1.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-                play_icon1.setScaleType(ImageView.ScaleType.FIT_XY);
+                playIcon.setImageDrawable(EmergencyRepairElevatorInformationActivity.this.getResources().getDrawable(R.drawable.pre_view_video_icon));
+                ((RelativeLayout.LayoutParams) playIcon.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+                playIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 int padding = DensityUtils.widthPercentToPix(0.03);
                 // The same padding, 0.03 of screen width, goes on all four sides of the thumbnail.
