@@ -221,15 +221,15 @@ public class LiftManageActivity extends MyBaseActivity {
 
     private void initFilterBtn() {
         // filter_Area的内容
-        SpannableStringBuilder ssb = new SpannableStringBuilder(getString(R.string.Area_arrow));
+        SpannableStringBuilder areaLabel = new SpannableStringBuilder(getString(R.string.Area_arrow));
         // Only the last character of the label, the arrow, is drawn at the smaller size.
-        ssb.setSpan(new AbsoluteSizeSpan(DensityUtils.percentToPixWithFontScale(0.03)), ssb.length() - 1, ssb.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        filter_area.setText(ssb);
+        areaLabel.setSpan(new AbsoluteSizeSpan(DensityUtils.percentToPixWithFontScale(0.03)), areaLabel.length() - 1, areaLabel.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        filter_area.setText(areaLabel);
 
         // filter_WorkerGroup的内容
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder(getString(R.string.WorkGroup_arrow));
-        ssb2.setSpan(new AbsoluteSizeSpan(DensityUtils.percentToPixWithFontScale(0.03)), ssb2.length() - 1, ssb2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        filter_worker_group.setText(ssb2);
+        SpannableStringBuilder workGroupLabel = new SpannableStringBuilder(getString(R.string.WorkGroup_arrow));
+        workGroupLabel.setSpan(new AbsoluteSizeSpan(DensityUtils.percentToPixWithFontScale(0.03)), workGroupLabel.length() - 1, workGroupLabel.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        filter_worker_group.setText(workGroupLabel);
 
         areaFilterLayout.setTextSize(DensityUtils.percentToPixWithFontScale(0.0373f));
         areaFilterLayout.setEnableNowhere(true);
