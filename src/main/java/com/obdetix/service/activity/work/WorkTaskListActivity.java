@@ -170,7 +170,7 @@ public class WorkTaskListActivity extends MyBaseActivity {
                 // passed as the split point for the highlight. For example, "Tower(East)" splits
                 // at 5.
                 if (!thisTask.getBuildingsAlias().isEmpty())
-                    ((TextView)holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(thisTask.getBuildingGroupName() + "(" + thisTask.getBuildingsAlias() + ")", thisTask.getBuildingGroupName().length(), Color.WHITE));
+                    ((TextView)holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(TextUtils.highlightSpan(thisTask.getBuildingGroupName() + "(" + thisTask.getBuildingsAlias() + ")", thisTask.getBuildingGroupName().length(), -1));
                 else
                     ((TextView)holder.itemView.findViewById(R.id.liftBuildingGroupName)).setText(thisTask.getBuildingGroupName());
 
