@@ -90,6 +90,7 @@ public class ItemPickerDialogBuilderBM extends Dialog implements DialogInterface
             }
         });
         mRelativeLayoutView = mDialogView.findViewById(R.id.main);
+        mFrameLayoutCustomView = mDialogView.findViewById(R.id.customPanel);
         itemView = mDialogView.findViewById(R.id.itemView);
         mButton1 = mDialogView.findViewById(R.id.button1);
         mButton2 = mDialogView.findViewById(R.id.button2);
