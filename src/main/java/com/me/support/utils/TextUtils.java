@@ -56,9 +56,9 @@ public class TextUtils {
     public static boolean isChineseCharacter(String str) {
         char[] ch = str.toCharArray();
         for (int j = 0; j < ch.length; j++) {
-            // Accepts every char except U+FFFD and U+FFFF, so almost any input returns true; an
-            // empty string also returns true.
-            if (!(ch[j] >= '\0' && ch[j] < '\uFFFD') && !(ch[j] > '\uFFFD' && ch[j] < 0xFFFF)) {
+            // Every char must be a CJK ideograph (U+4E00 to U+9FA5); an empty string also
+            // returns true.
+            if (!(ch[j] >= '\u4E00' && ch[j] <= '\u9FA5')) {
                 return false;
             }
         }
