@@ -41,9 +41,8 @@ public class PercentRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The percent values are written after RelativeLayout has measured the children, into
-        // their params and views.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The percent values are written into the children's params and views first, so that
+        // RelativeLayout measures and places the children with them.
         // Both horizontal and vertical fractions use this one screen width. For example, a height
         // of 0.25 on a 720 px wide screen gives 180 px.
         int width = DensityUtils.getScreenWidth();
@@ -138,6 +137,7 @@ public class PercentRelativeLayout extends RelativeLayout {
             }
 
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.me.support.R;
+import com.me.support.utils.DensityUtils;
 import com.me.support.utils.SystemUtils;
 import com.obdetix.service.activity.MainActivity;
 import com.obdetix.service.entity.InstallationStepTabBean;
@@ -29,6 +30,9 @@ public class ProjectListsTest extends ProjectTestBase {
     public void aContractOpensItsLiftsByStage() {
         ContractListActivity contracts = fromWorks(INSTALLER, "InstallManage-MyProject", ContractListActivity.class);
         shown(contracts, "独墅湖科教园3号楼");
+        // the search field leaves 14% of the screen's width at the bar's end for the star
+        View search = contracts.findViewById(R.id.searchTextArea);
+        assertEquals(((View) search.getParent()).getWidth() - Math.round(0.14f * DensityUtils.getScreenWidth()), search.getRight());
         clickRow(contracts.findViewById(R.id.recyclerView), "独墅湖科教园3号楼");
         FilterInstallProjectListActivity lifts = open(FilterInstallProjectListActivity.class);
         shown(lifts, "SZ-DS-0301");
