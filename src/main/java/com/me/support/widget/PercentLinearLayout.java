@@ -41,9 +41,8 @@ public class PercentLinearLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The percent values are written after the normal measure of children, into their params
-        // and views.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The percent values are written into the children's params and views first, so that the
+        // normal measure of children uses them.
         // Every fraction, height and vertical ones included, is scaled by this one screen width.
         // For example, 0.5 on a 1080 px wide screen gives 540 px.
         int width = DensityUtils.getScreenWidth();
@@ -141,6 +140,7 @@ public class PercentLinearLayout extends LinearLayout {
             }
 
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 }
