@@ -347,8 +347,12 @@ public class PickLocationActivity extends MyBaseActivity implements PoiSearch.On
                 // A tap moves the target to the tapped point. The list is only queried again while
                 // it is visible; while the edit panel is open, only the marker moves.
                 updateMapByTargetLatLon(targetLatLon = new LatLng(latLng.latitude, latLng.longitude));
-                if (!isShowEditLocationAddress)
+                if (!isShowEditLocationAddress) {
+                    // The tapped point becomes the list's selected first row, so its address is
+                    // that row's, until another row is chosen.
+                    mAddress = "纬度：" + targetLatLon.latitude + "　经度：" + targetLatLon.longitude;
                     MapHelper.queryByLatLong(PickLocationActivity.this, AMapLLUtil.transLatLngToLLPoint(targetLatLon), PickLocationActivity.this);
+                }
             }
         });
 
