@@ -195,7 +195,7 @@ public class MaintenanceTest extends StartSupport {
     }
 
     @Test
-    public void thePropertySignsAFinishedTaskOnTheSpot() {
+    public void thePropertySignsAFinishedTaskOnTheSpot() throws InterruptedException {
         signIn();
         MaintenanceDetailActivity detail = open(dayRow(false, 0, -1), MaintenanceDetailActivity.class);
         assertEquals("保养完成", text(detail.getWindow().getDecorView(), R.id.status));
@@ -209,8 +209,12 @@ public class MaintenanceTest extends StartSupport {
         tap(quality, quality.getWidth() * 0.5f, quality.getHeight() / 2f);
         draw(sign.findViewById(R.id.signView));
         click(sign.findViewById(R.id.btn_submit));
+        // the signature's upload goes on through the main looper, held here: the record waits for it
+        Thread.sleep(500);
+        assertEquals(40, status("maintenances", "300004"));
         waitUntil(() -> status("maintenances", "300004") == 50);
         JsonObject signed = task("maintenances", "300004");
+        assertNotNull(server.store.find("cosObjects", "key", signed.get("propertySignatureImgPath").getAsString()));
         assertEquals("5 3 保养及时 服务很好", signed.get("attitudeScore").getAsString() + " " + signed.get("qualityScore").getAsString()
                 + " " + signed.get("propertyEvaluation").getAsString() + " " + signed.get("customerOpinion").getAsString());
         returnResult(sign, detail);

@@ -337,9 +337,9 @@ public class PropertySignActivity extends MyBaseActivity
             submitType = 2;
         }
 
-        // packParams starts the signature upload and returns right away. The record can be posted
-        // before the image reaches OSS, and it still refers to the image by signatureImgKey.
-        HttpHelper.postPropertySignature(packParams(), submitType, new MyBaseHttpHelper.OnHttpFinishCallback()
+        // uploadSignature posts the record, which refers to the image by signatureImgKey, only once
+        // the image has reached OSS; a failed save or upload comes to onError.
+        uploadSignature(submitType, new MyBaseHttpHelper.OnHttpFinishCallback()
         {
             @Override
             public void onHttpStart()
@@ -392,8 +392,6 @@ public class PropertySignActivity extends MyBaseActivity
      */
     private List<KeyValue> packParams()
     {
-        uploadSignature();
-
         List<KeyValue> params = new ArrayList<>();
         params.add(new KeyValue("attitudeScore", String.valueOf(serviceStars)));
         params.add(new KeyValue("qualityScore", String.valueOf(qualityStars)));
@@ -423,11 +421,12 @@ public class PropertySignActivity extends MyBaseActivity
         return params;
     }
 
-    private void uploadSignature()
+    private void uploadSignature(int submitType, MyBaseHttpHelper.OnHttpFinishCallback callback)
     {
         // The key is built from the first 6 characters of the record id, so an id shorter than 6
-        // throws. The key is set before the asynchronous save, so packParams can read it at once.
+        // throws. The key is set first, and packParams reads it once the upload has succeeded.
         signatureImgKey = RandomUtils.genRandomKey((isRepair ? repairInfo.getId() : maintenanceTask.getId()).substring(0, 6));
+        showLoadingFrame(true);
         signView.save(new File(PROPERTY_SIGN_PATH), true, 16, new SignView.OnSaveCallback()
         {
             @Override
@@ -439,6 +438,7 @@ public class PropertySignActivity extends MyBaseActivity
                     public void onSuccess(String key)
                     {
                         LogUtils.e("upload signature success : " + key);
+                        getHandler().post(() -> HttpHelper.postPropertySignature(packParams(), submitType, callback));
                     }
 
 
@@ -446,6 +446,7 @@ public class PropertySignActivity extends MyBaseActivity
                     public void onFailed(String errMsg)
                     {
                         LogUtils.e("upload signature failed : " + errMsg);
+                        callback.onError(errMsg);
                     }
                 });
             }
@@ -453,7 +454,7 @@ public class PropertySignActivity extends MyBaseActivity
             @Override
             public void onFailed(String errMsg)
             {
-
+                callback.onError(errMsg);
             }
         });
     }
