@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.me.support.R;
 import com.me.support.testing.StartSupport;
+import com.me.support.utils.SystemUtils;
 import com.me.support.widget.commonBlock.InputBlock;
 import com.me.support.widget.commonBlock.SelectionBlock;
 import com.obdetix.service.activity.other.SuccessActivity;
@@ -48,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -200,7 +204,7 @@ public class EmergencyRepairTest extends StartSupport {
     }
 
     @Test
-    public void fillsTheRepairFormWithAnAccessoryFromTheMallAndFinishes() {
+    public void fillsTheRepairFormWithAnAccessoryFromTheMallAndFinishes() throws Exception {
         RecyclerView rows = unfinished();
         click(row(rows, "急修中").findViewById(R.id.content));
         Intent intent = next(EmergencyRepairDetailsActivity.class);
@@ -226,8 +230,21 @@ public class EmergencyRepairTest extends StartSupport {
         assertEquals("1", ((TextView) quantity.getChildAt(1)).getText().toString());
         click(quantity.getChildAt(2));
 
+        // a photo of the scene
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(((ViewGroup) ((ViewGroup) form.findViewById(R.id.takePhotoImgList)).getChildAt(0)).getChildAt(0));
+        Intent camera = startedForResult(form).intent;
+        try (FileOutputStream photo = new FileOutputStream(SystemUtils.APP_CACHE_DIR + "CameraPic.jpg")) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
         click(form.findViewById(R.id.btn_submit));
+        // the photo's upload goes on through the main looper, held here: the repair waits for it
+        Thread.sleep(500);
+        assertEquals(30, status("800004"));
         waitUntil(() -> status("800004") == 80);
+        assertNotNull(server.store.find("cosObjects", "key", server.store.byId("urgentrepairs", "800004").get("sceneImgPath").getAsString()));
         JsonObject replaced = server.store.find("accessoryReplacements", "businessId", "800004");
         assertEquals("9201 2", replaced.get("accessoriesId").getAsString() + " " + replaced.get("quantity").getAsInt());
         assertEquals("门锁触点烧蚀", server.store.byId("urgentrepairs", "800004").get("actualFailureReason").getAsString());

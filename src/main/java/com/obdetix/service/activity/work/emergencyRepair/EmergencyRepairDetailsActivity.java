@@ -1103,46 +1103,47 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                 showToast(getResources().getString(R.string.InputResultOfHandled));
                 return;
             }
-            upDownImageList(takePhotoImgList);
-            final SaveOrSubmitEmergencyOrderBean bean = new SaveOrSubmitEmergencyOrderBean();
-            bean.setId(repairInfo.getId());
-            bean.setActualFailurePhenomenon(faultPhenomenonEt.getText().toString());
-            bean.setActualFailureReason(failureCauseEt.getText().toString());
-            bean.setResult(resultOfHandledEt.getText().toString());
-            bean.setSceneImgPath(upDownImageUrl);
-            bean.setHeavyRepair(WhetherTV.getText().toString().equals("是") ? "1" : "0");
-            bean.setSignatureImgPath(signatureImgPath);
-            bean.setAccessoriesList(AccessoryHelper.currentList);
-            bean.setStatus("50");
-            bean.setDeviceno(repairInfo.getLiftNo());
-            HttpHelper.SubmitRepair(bean, false, new MyBaseHttpHelper.OnHttpFinishCallback() {
-                @Override
-                public void onHttpStart() {
-                    showLoadingFrame(true);
-                }
+            upDownImageList(takePhotoImgList, () -> {
+                final SaveOrSubmitEmergencyOrderBean bean = new SaveOrSubmitEmergencyOrderBean();
+                bean.setId(repairInfo.getId());
+                bean.setActualFailurePhenomenon(faultPhenomenonEt.getText().toString());
+                bean.setActualFailureReason(failureCauseEt.getText().toString());
+                bean.setResult(resultOfHandledEt.getText().toString());
+                bean.setSceneImgPath(upDownImageUrl);
+                bean.setHeavyRepair(WhetherTV.getText().toString().equals("是") ? "1" : "0");
+                bean.setSignatureImgPath(signatureImgPath);
+                bean.setAccessoriesList(AccessoryHelper.currentList);
+                bean.setStatus("50");
+                bean.setDeviceno(repairInfo.getLiftNo());
+                HttpHelper.SubmitRepair(bean, false, new MyBaseHttpHelper.OnHttpFinishCallback() {
+                    @Override
+                    public void onHttpStart() {
+                        showLoadingFrame(true);
+                    }
 
-                @Override
-                public void onFinish() {
-                    showLoadingFrame(false);
-                }
+                    @Override
+                    public void onFinish() {
+                        showLoadingFrame(false);
+                    }
 
-                @Override
-                public void onSuccess(Object data) {
-                    SystemUtils.setPreferenceBoolean(EmergencyRepairDetailsActivity.this, "WhetherRefreshEmergencyOrderData", true);
-                    showLoadingFrame(false);
-                    Intent intent = new Intent(EmergencyRepairDetailsActivity.this, SuccessActivity.class);
-                    intent.putExtra("liftId", repairInfo.getId());
-                    intent.putExtra("title", getResources().getString(R.string.SubmitSuccessfully));
-                    intent.putExtra("description", getResources().getString(R.string.SubmitSuccessfully) + "!");
-                    startActivity(intent);
-                    finish();
-                }
+                    @Override
+                    public void onSuccess(Object data) {
+                        SystemUtils.setPreferenceBoolean(EmergencyRepairDetailsActivity.this, "WhetherRefreshEmergencyOrderData", true);
+                        showLoadingFrame(false);
+                        Intent intent = new Intent(EmergencyRepairDetailsActivity.this, SuccessActivity.class);
+                        intent.putExtra("liftId", repairInfo.getId());
+                        intent.putExtra("title", getResources().getString(R.string.SubmitSuccessfully));
+                        intent.putExtra("description", getResources().getString(R.string.SubmitSuccessfully) + "!");
+                        startActivity(intent);
+                        finish();
+                    }
 
-                @Override
-                public void onError(String errorNo) {
-                    showToast(errorNo);
-                    showLoadingFrame(false);
-                }
+                    @Override
+                    public void onError(String errorNo) {
+                        showToast(errorNo);
+                        showLoadingFrame(false);
+                    }
+                });
             });
         } else {
             if (isFinishedComeIn && TextUtils.isEmpty(repairInfo.getSignatureImgPath().trim())) {//提交签名
@@ -1200,7 +1201,6 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
         if (isFinishedComeIn && TextUtils.isEmpty(repairInfo.getSignatureImgPath().trim())) {//自定义签名
             clickSignNameLL(null);
         } else {
-            upDownImageList(takePhotoImgList);
             if (mIsVisibilityEt) {
                 if (mEtLiftNo != null) {
                     String etStr = mEtLiftNo.getText().toString().trim();
@@ -1211,46 +1211,56 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                     repairInfo.setLiftNo(etStr);
                 }
             }
-            final SaveOrSubmitEmergencyOrderBean bean = new SaveOrSubmitEmergencyOrderBean();
-            bean.setId(repairInfo.getId());
-            bean.setActualFailurePhenomenon(faultPhenomenonEt.getText().toString());
-            bean.setActualFailureReason(failureCauseEt.getText().toString());
-            bean.setResult(resultOfHandledEt.getText().toString());
-            bean.setSceneImgPath(upDownImageUrl);
-            bean.setHeavyRepair(WhetherTV.getText().toString().equals("是") ? "1" : "0");
-            bean.setSignatureImgPath(signatureImgPath);
-            bean.setAccessoriesList(AccessoryHelper.currentList);
-            bean.setStatus("50");
-            bean.setDeviceno(repairInfo.getLiftNo());
-            HttpHelper.SaveRepair(bean, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
-                @Override
-                public void onHttpStart() {
-                    showLoadingFrame(true);
-                }
+            upDownImageList(takePhotoImgList, () -> {
+                final SaveOrSubmitEmergencyOrderBean bean = new SaveOrSubmitEmergencyOrderBean();
+                bean.setId(repairInfo.getId());
+                bean.setActualFailurePhenomenon(faultPhenomenonEt.getText().toString());
+                bean.setActualFailureReason(failureCauseEt.getText().toString());
+                bean.setResult(resultOfHandledEt.getText().toString());
+                bean.setSceneImgPath(upDownImageUrl);
+                bean.setHeavyRepair(WhetherTV.getText().toString().equals("是") ? "1" : "0");
+                bean.setSignatureImgPath(signatureImgPath);
+                bean.setAccessoriesList(AccessoryHelper.currentList);
+                bean.setStatus("50");
+                bean.setDeviceno(repairInfo.getLiftNo());
+                HttpHelper.SaveRepair(bean, true, new MyBaseHttpHelper.OnHttpFinishCallback() {
+                    @Override
+                    public void onHttpStart() {
+                        showLoadingFrame(true);
+                    }
 
-                @Override
-                public void onFinish() {
-                    showLoadingFrame(false);
-                }
+                    @Override
+                    public void onFinish() {
+                        showLoadingFrame(false);
+                    }
 
-                @Override
-                public void onSuccess(Object data) {
-                    SystemUtils.setPreferenceBoolean(EmergencyRepairDetailsActivity.this, "WhetherRefreshEmergencyOrderData", true);
-                    showLoadingFrame(false);
-                    showToast(R.string.SaveSuccess);
-                }
+                    @Override
+                    public void onSuccess(Object data) {
+                        SystemUtils.setPreferenceBoolean(EmergencyRepairDetailsActivity.this, "WhetherRefreshEmergencyOrderData", true);
+                        showLoadingFrame(false);
+                        showToast(R.string.SaveSuccess);
+                    }
 
-                @Override
-                public void onError(String errorNo) {
-                    showToast(errorNo);
-                    showLoadingFrame(false);
-                }
+                    @Override
+                    public void onError(String errorNo) {
+                        showToast(errorNo);
+                        showLoadingFrame(false);
+                    }
+                });
             });
         }
     }
 
-    private void upDownImageList(ViewGroup takePhotoImgList) {
+    private void upDownImageList(ViewGroup takePhotoImgList, Runnable onUploaded) {
         upDownImageUrl = "";
+        // One count for each photo being uploaded and one for this loop: the record is sent once all
+        // of them have reached OSS, and not after a failed upload, which is shown instead.
+        final int[] pendingUploads = {1};
+        Runnable uploadDone = () -> {
+            if (--pendingUploads[0] == 0) {
+                onUploaded.run();
+            }
+        };
         if (takePhotoImgList.getChildCount() > 1) {
             for (int i = 0; i < takePhotoImgList.getChildCount() - 1; i++) {
                 UpLoadImageInfo imageInfo = (UpLoadImageInfo) ((ImageView) ((FrameLayout) takePhotoImgList.getChildAt(i)).getChildAt(0)).getTag();
@@ -1266,21 +1276,32 @@ public class EmergencyRepairDetailsActivity extends MyBaseActivity {
                     upDownImageUrl += imgKey + ",";
                 }
                 if (!TextUtils.isEmpty(imageInfo.getLocalPath())) {
+                    pendingUploads[0]++;
+                    showLoadingFrame(true);
                     OssHelper.putObject(imgKey, imageInfo.getLocalPath(), new OssHelper.PutObjCallback() {
                         @Override
                         public void onSuccess(String imgKey) {
                             LogUtils.e("uploadFile.success:" + imgKey);
                             LogUtils.e("upDownImageUrl===" + upDownImageUrl);
+                            getHandler().post(uploadDone);
                         }
 
                         @Override
                         public void onFailed(String errorText) {
                             LogUtils.e("uploadFile.failed:" + errorText);
+                            getHandler().post(() -> {
+                                if (pendingUploads[0] > 0) {
+                                    pendingUploads[0] = 0;
+                                    showLoadingFrame(false);
+                                    showToast(errorText);
+                                }
+                            });
                         }
                     });
                 }
             }
         }
+        uploadDone.run();
     }
 
     @Event(R.id.signNameLL)
