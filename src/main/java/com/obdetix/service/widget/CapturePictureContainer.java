@@ -165,9 +165,9 @@ public class CapturePictureContainer extends CardView {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(mMediaplayer!=null){
-                    // reset() does not free the previous player's native resources; only release()
-                    // in onDetachedFromWindow does, and only for the latest instance.
-                    mMediaplayer.reset();
+                    // The previous capture's player is released before a new one is created;
+                    // onDetachedFromWindow releases the latest one.
+                    mMediaplayer.release();
                 }
                 mMediaplayer = MediaPlayer.create(getContext(), com.me.support.R.raw.paizhao);
                 mMediaplayer.start();
