@@ -192,6 +192,7 @@ public class CapturePictureContainer extends CardView {
         if(mMediaplayer!=null){
             mMediaplayer.reset();
             mMediaplayer.release();
+            mMediaplayer = null;
         }
 
         stopAnimatorSet();
