@@ -29,6 +29,7 @@ import com.obdetix.service.activity.work.installCheck.InstallCheckListActivity;
 import com.obdetix.service.activity.work.installDebug.SendInstallActivity;
 import com.obdetix.service.activity.work.myAudit.AuditDetailActivity;
 import com.obdetix.service.activity.work.myAudit.MyAuditListActivity;
+import com.obdetix.service.activity.work.myProject.InspectionRecordActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportContractListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
@@ -280,6 +281,20 @@ public class DispatchTest extends StartSupport {
                 .getTabLayout().getTabAt(0).getText().toString());
     }
 
+    @Test
+    public void anInspectionTaskAcceptedInTheLiftDetailAfterADismissedDebugTaskOpensTheInspection() {
+        signIn();
+        step(lift("9003"), 140).addProperty("finishStatus", 0);
+        RecyclerView stages = tab(detailOf("SZ-DS-0303"), 1);
+        click(row(stages, "调试作业"));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().cancel();
+        click(row(stages, "检验作业"));
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.lottie_dialog_positive).performClick();
+        next(InspectionRecordActivity.class);
+    }
+
     // -- helpers
 
     private void signIn() {
@@ -310,6 +325,17 @@ public class DispatchTest extends StartSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The lift's detail, opened from the archives, its stages listed. */
+    private LiftDetailActivity detailOf(String deviceno) {
+        ElevatorArchivesListActivity archives = entry("InstallManage-ElevatorArchives", ElevatorArchivesListActivity.class);
+        RecyclerView rows = archives.findViewById(R.id.recyclerView);
+        waitUntil(() -> row(rows, deviceno) != null);
+        click(row(rows, deviceno));
+        LiftDetailActivity detail = start(LiftDetailActivity.class);
+        waitUntil(() -> count(tab(detail, 1)) == 16);
+        return detail;
     }
 
     /** The worker picker the dispatch opened: the staff ticked and confirmed, its answer handed back. */

@@ -216,10 +216,9 @@ public class LiftDetailFragment extends LazyFragment {
     }
 
     private void showAccepTaskDialog(ElevatorArchiversDetailBean.StepsBean bean, boolean isDebug) {
-        // The dialog is built once and reused, so the title, text and listeners captured on the
-        // first call (debug or inspection, and that step) stay for every later showing in this
-        // fragment.
-        if (dialog == null) {
+        // The dialog is rebuilt on each call unless it is already showing, so its title, text and
+        // listeners use the step and isDebug of the current call.
+        if (dialog == null || !dialog.isShowing()) {
             (dialog = new LottieAlertDialog.Builder(getContext(), 3, "")
                     .setTitle(isDebug ? "是否确定接收该任务？" : "温馨提示")
                     .setDescription(isDebug ? "接收任务后请认真核对电梯是否符合调试条件，如有不合格项可做退调处理" : "是否确定接收该电梯的检验任务？")
