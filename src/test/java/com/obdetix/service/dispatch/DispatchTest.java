@@ -295,6 +295,17 @@ public class DispatchTest extends StartSupport {
         next(InspectionRecordActivity.class);
     }
 
+    @Test
+    public void answersArrivingAfterTheLiftDetailIsLeftOpenNothing() {
+        signIn();
+        step(lift("9003"), 120).addProperty("finishStatus", 1);
+        tapAndLeave("SZ-DS-0303", 1, "调试作业");
+        tapAndLeave("SZ-DS-0303", 0, "调试作业");
+        // nor does the answer whether a debug task not yet taken was accepted
+        step(lift("9003"), 120).addProperty("finishStatus", 0);
+        tapAndLeave("SZ-DS-0303", 1, "调试作业");
+    }
+
     // -- helpers
 
     private void signIn() {
@@ -336,6 +347,17 @@ public class DispatchTest extends StartSupport {
         LiftDetailActivity detail = start(LiftDetailActivity.class);
         waitUntil(() -> count(tab(detail, 1)) == 16);
         return detail;
+    }
+
+    /** Taps the row of the detail's tab and leaves the detail before the server answers: nothing follows. */
+    private void tapAndLeave(String deviceno, int tabIndex, String stage) {
+        LiftDetailActivity detail = detailOf(deviceno);
+        synchronized (server.store) {
+            click(row(tab(detail, tabIndex), stage));
+            screens.get(detail).pause().stop().destroy();
+        }
+        waitUntil(() -> !detail.isShowingLoadingFrame());
+        assertEquals("", toast(detail));
     }
 
     /** The worker picker the dispatch opened: the staff ticked and confirmed, its answer handed back. */

@@ -196,7 +196,8 @@ public class LiftDetailFragment extends LazyFragment {
         HttpHelper.getTaskAcceptStatus(mInstallId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object o) {
-                if (o == null) {
+                // A fragment left meanwhile (detached) has no context for the dialog.
+                if (o == null || getActivity() == null) {
                     return;
                 }
                 // The callback result is cast straight to int, so the server value must arrive as
@@ -253,8 +254,9 @@ public class LiftDetailFragment extends LazyFragment {
         HttpHelper.getDebugWorkData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object o) {
-                // An empty or null payload means there is nothing to show, so no screen is opened.
-                if (o == null || TextUtils.isEmpty(o.toString())) {
+                // An empty or null payload means there is nothing to show, and a fragment left
+                // meanwhile (detached) can start no screen, so no screen is opened.
+                if (o == null || TextUtils.isEmpty(o.toString()) || getActivity() == null) {
                     return;
                 }
                 DebugWorkBean debugWorkBean = (DebugWorkBean) o;
@@ -282,7 +284,7 @@ public class LiftDetailFragment extends LazyFragment {
         HttpHelper.getInspectWorkData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object o) {
-                if (o == null || TextUtils.isEmpty(o.toString())) {
+                if (o == null || TextUtils.isEmpty(o.toString()) || getActivity() == null) {
                     return;
                 }
                 InspectionWorkBean inspectionWorkBean = (InspectionWorkBean) o;

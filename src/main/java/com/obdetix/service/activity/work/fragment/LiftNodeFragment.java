@@ -175,9 +175,9 @@ public class LiftNodeFragment extends LazyFragment {
         HttpHelper.getDebugWorkData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object response) {
-                // An empty or null response ends the request quietly, with no screen opened and no
-                // message shown.
-                if (response == null || TextUtils.isEmpty(response.toString())) {
+                // An empty or null response, or a fragment left meanwhile (detached), ends the
+                // request quietly, with no screen opened and no message shown.
+                if (response == null || TextUtils.isEmpty(response.toString()) || getActivity() == null) {
                     return;
                 }
                 DebugWorkBean debugWorkBean = (DebugWorkBean) response;
@@ -210,7 +210,7 @@ public class LiftNodeFragment extends LazyFragment {
         HttpHelper.getInspectWorkData(installationId, new HttpCallback((MyBaseActivity) SoulPermission.getInstance().getTopActivity()) {
             @Override
             public void onSuccess(Object response) {
-                if (response == null || TextUtils.isEmpty(response.toString())) {
+                if (response == null || TextUtils.isEmpty(response.toString()) || getActivity() == null) {
                     return;
                 }
                 InspectionWorkBean inspectionWorkBean = (InspectionWorkBean) response;
