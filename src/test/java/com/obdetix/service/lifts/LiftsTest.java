@@ -224,6 +224,19 @@ public class LiftsTest extends StartSupport {
     }
 
     @Test
+    public void theBuildingFilterNamesEachLiftOfAGroup() {
+        LiftMonitorListActivity list = fromWorks("运行监控", LiftMonitorListActivity.class);
+        click(list.findViewById(R.id.filter_iv));
+        RecyclerView groups = list.findViewById(R.id.filterRecyclerLeft);
+        waitUntil(() -> count(groups) == 3);
+        click(row(groups, "星湖花园"));
+        RecyclerView lifts = list.findViewById(R.id.filterRecyclerRight);
+        assertEquals(3, count(lifts));
+        assertEquals("1号楼1号梯", text(at(lifts, 1)));
+        assertEquals("2号楼1号梯", text(at(lifts, 2)));
+    }
+
+    @Test
     public void anEmptyLiftNameIsRefusedAndAWholeBlockedBuildingHasNothingToAdd() {
         LiftInfoActivity info = liftInfo();
         click(info.findViewById(R.id.liftBasicInfoFrame));

@@ -130,10 +130,10 @@ public class LiftMonitorListActivity extends MyBaseActivity {
                     // the group id with an empty buildingsDetailId.
                     nameGroup.addItems(new NameItem(getString(R.string.AllBuilding)));
                     // Elevators are matched to their group by buildingsId. The item is labelled
-                    // with the group name and carries the buildingsDetailId.
+                    // with the elevator's name and carries the buildingsDetailId.
                     for (SelectListInfo.ElevatorsListBean eleItem : selectListInfo.getElevatorsList()) {
                         if (eleItem.getBuildingsId().equals(nameGroup.getGroupId()))
-                            nameGroup.addItems(new NameItem(buildingGroup.getBuildingsName()).setId(eleItem.getBuildingsDetailId()));
+                            nameGroup.addItems(new NameItem(eleItem.getElevatorName()).setId(eleItem.getBuildingsDetailId()));
                     }
                     buildingGroups.add(nameGroup);
                 }
