@@ -237,6 +237,14 @@ public class LiftsTest extends StartSupport {
     }
 
     @Test
+    public void aMonitorOpenedWithoutItsLiftShowsItsPages() {
+        fromWorks("运行监控", LiftMonitorListActivity.class);
+        LiftMonitorActivity monitor = Robolectric.buildActivity(LiftMonitorActivity.class).setup().get();
+        assertEquals("实时状态", text(monitor, R.id.title));
+        assertEquals(6, ((ViewPager) monitor.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
     public void anEmptyLiftNameIsRefusedAndAWholeBlockedBuildingHasNothingToAdd() {
         LiftInfoActivity info = liftInfo();
         click(info.findViewById(R.id.liftBasicInfoFrame));

@@ -102,7 +102,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
      */
     private List<JSONObject> realtimeDataList = new ArrayList<>();
     private List<CallBulbStateBean> callBulbStateBeans = new ArrayList<>();
-    JSONObject liftInfoJson;
+    JSONObject liftInfoJson = new JSONObject();
 
     /**
      * While true, refreshDataRunnable re-posts itself every VIEW_REFRESH_INTERVAL.
@@ -148,7 +148,8 @@ public class LiftMonitorActivity extends MyBaseActivity {
 
         x.view().inject(this);
 
-        // With no "data" extra, liftInfoJson stays null and elevatorType keeps its default of 1.
+        // With no "data" extra, or one that does not parse, liftInfoJson stays empty and
+        // elevatorType keeps its default of 1.
         if(getIntent().hasExtra("data")){
             try {
                 JSONObject json = new JSONObject(getIntent().getStringExtra("data"));
@@ -173,7 +174,7 @@ public class LiftMonitorActivity extends MyBaseActivity {
     }
 
     private void initTitleBar(){
-        if(liftInfoJson != null) {
+        if(liftInfoJson.length() > 0) {
             ((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(getTitleText());
         } else {
             ((TextView) titleBar.findViewById(androidx.media.R.id.title)).setText(R.string.RealtimeStatus);
