@@ -29,6 +29,7 @@ import com.obdetix.service.activity.work.installCheck.InstallCheckListActivity;
 import com.obdetix.service.activity.work.installDebug.SendInstallActivity;
 import com.obdetix.service.activity.work.myAudit.AuditDetailActivity;
 import com.obdetix.service.activity.work.myAudit.MyAuditListActivity;
+import com.obdetix.service.activity.work.myProject.GovernmentAcceptanceActivity;
 import com.obdetix.service.activity.work.myProject.InspectionRecordActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportContractListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
@@ -304,6 +305,21 @@ public class DispatchTest extends StartSupport {
         // nor does the answer whether a debug task not yet taken was accepted
         step(lift("9003"), 120).addProperty("finishStatus", 0);
         tapAndLeave("SZ-DS-0303", 1, "调试作业");
+    }
+
+    @Test
+    public void aStageSubmittedFromTheLiftDetailShowsFinishedThere() {
+        signIn();
+        LiftDetailActivity detail = detailOf("SZ-DS-0301");
+        RecyclerView stages = tab(detail, 1);
+        click(row(stages, "政府验收"));
+        GovernmentAcceptanceActivity acceptance = start(GovernmentAcceptanceActivity.class);
+        waitUntil(() -> acceptance.findViewById(R.id.btn_submit).isEnabled());
+        click(acceptance.findViewById(R.id.btn_submit));
+        returnResult(acceptance, detail);
+        waitUntil(() -> "已完成".equals(text(row(stages, "政府验收"), R.id.taskAchievementResultTV)));
+        assertEquals(16, count(stages));
+        assertEquals(14, count(tab(detail, 0)));
     }
 
     // -- helpers

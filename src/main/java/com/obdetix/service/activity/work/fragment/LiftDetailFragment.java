@@ -174,10 +174,11 @@ public class LiftDetailFragment extends LazyFragment {
     }
 
     /**
-     * Appends rather than replaces, so calling this twice with the same list shows every step
-     * twice; it must run after onCreateView, since it uses the RecyclerView.
+     * Replaces the steps, as the detail calls this again on each reload; it must run after
+     * onCreateView, since it uses the RecyclerView.
      */
     public void setData(List<ElevatorArchiversDetailBean.StepsBean> list) {
+        mStepsBeanList.clear();
         mStepsBeanList.addAll(list);
         LogUtils.e("mStepsBeanList-->" + mStepsBeanList.size());
         mRecyclerView.getAdapter().notifyDataSetChanged();
@@ -264,9 +265,10 @@ public class LiftDetailFragment extends LazyFragment {
                 // A non-empty conditions list opens the work screen; a null or empty one goes to
                 // the record screen.
                 boolean hasConditions = (debugWorkBean.getConditions() != null) && debugWorkBean.getConditions().size() > 0;
-                // All stage screens are started with request code 200 and the same contract,
-                // elevator and installation extras so results come back to this fragment.
-                startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
+                // All stage screens are started from the hosting activity with request code 200
+                // and the same contract, elevator and installation extras, so that its
+                // onActivityResult gets their results.
+                getActivity().startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
                                 hasConditions ? DebugWorkActivity.class :
                                         DebugRecordActivity.class)
                         .putExtra("isSetUpElectronicFence", true)
@@ -289,7 +291,7 @@ public class LiftDetailFragment extends LazyFragment {
                 }
                 InspectionWorkBean inspectionWorkBean = (InspectionWorkBean) o;
                 inspectionWorkBean.setInstallationId(installationId);
-                startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
+                getActivity().startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
                                 InspectionRecordActivity.class)
                         .putExtra("isSetUpElectronicFence", true)
                         .putExtra("extra_finish_status", bean.getFinishStatus())
@@ -366,7 +368,7 @@ public class LiftDetailFragment extends LazyFragment {
             ToastUtils.showToast("安装步骤出错");
             return;
         }
-        startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
+        getActivity().startActivityForResult(new Intent(SoulPermission.getInstance().getTopActivity(),
                         targetActivity)
                         .putExtra("isSetUpElectronicFence", true)
                         .putExtra("extra_finish_status", stepsBean.getFinishStatus())

@@ -150,9 +150,9 @@ public class LiftNodeFragment extends LazyFragment {
 
 
     public void setData(List<ElevatorArchiversDetailBean.NodeCalendarsBean> nodeCalendarsBeanList) {
-        // Appends rather than replaces: calling setData twice shows the earlier nodes again,
-        // followed by the new ones. It also requires onCreateView to have run, since mRecyclerView
-        // is only assigned there.
+        // Replaces the nodes, as the detail calls this again on each reload. It also requires
+        // onCreateView to have run, since mRecyclerView is only assigned there.
+        this.mNodeCalendarsBeanList.clear();
         this.mNodeCalendarsBeanList.addAll(nodeCalendarsBeanList);
         LogUtils.e("mNodeCalendarsBeanList-->" + mNodeCalendarsBeanList.size());
         mRecyclerView.getAdapter().notifyDataSetChanged();
