@@ -255,7 +255,11 @@ public class MineTest extends MineSupport {
         click(at(list, 0).findViewById(R.id.topLayout));
         Intent view = next();
         assertEquals("application/pdf", view.getType());
-        assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
+        // a file:// address would throw on Android 7 and later: the viewer is given read access
+        // to the file through the app's FileProvider
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("/pdf/保养合同.pdf"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         click(at(list, 0).findViewById(R.id.delete));
         assertFalse(pdf.exists());
         assertEquals(0, count(list));

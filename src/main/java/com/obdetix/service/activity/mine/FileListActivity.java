@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.obdetix.service.entity.FileItem;
 import com.me.support.R;
 import com.me.support.base.MyBaseActivity;
 import com.me.support.helper.RefreshLayoutHelper;
+import com.me.support.utils.SystemUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -198,9 +200,11 @@ public class FileListActivity extends MyBaseActivity {
                     public void onClick(View v) {
                         SwipeRevealLayout swipeRevealLayout = viewHolder.itemView.findViewById(R.id.swipeRevealLayout);
                         // Tapping an opened row only closes it; the PDF opens only when the row
-                        // was already closed.
+                        // was already closed. The viewer gets the file through the app's
+                        // FileProvider, as a file:// Uri handed to another app throws from
+                        // Android 7 on.
                         if (swipeRevealLayout.isClosed()) {
-                            Uri uri = Uri.fromFile(new File(fileList.get(position).getUrl()));
+                            Uri uri = FileProvider.getUriForFile(FileListActivity.this, SystemUtils.getPackageName() + ".fileprovider", new File(fileList.get(position).getUrl()));
                             openPdf(uri);
                         }
                     }
@@ -268,7 +272,7 @@ public class FileListActivity extends MyBaseActivity {
     private void openPdf(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/pdf");
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
