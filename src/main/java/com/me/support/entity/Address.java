@@ -1,12 +1,14 @@
 package com.me.support.entity;
 
+import java.io.Serializable;
+
 /**
  * A receiving address: the ids and names of country, province, city and district as picked from
  * the city database, the receiver's full name and telephone, the detail address and the default
  * flag. The address editor edits a clone of the one it is handed and keeps nothing: its Save only
  * goes back.
  */
-public class Address implements Cloneable {
+public class Address implements Cloneable, Serializable {
     private String countryId = "";
     private String countryName = "";
     private String provinceId = "";

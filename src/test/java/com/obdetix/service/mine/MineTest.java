@@ -173,6 +173,9 @@ public class MineTest extends MineSupport {
         pick(picker, "工业园区");
         waitFor(() -> !shown(edit.findViewById(R.id.cityPickerLayout)));
         assertEquals("江苏省 苏州市 工业园区", text(edit, R.id.text_location));
+        // made again, as after a change of language, the editor keeps the address it edits
+        EditAddressActivity again = (EditAddressActivity) screens.get(edit).recreate().get();
+        assertEquals("江苏省 苏州市 工业园区", text(again, R.id.text_location));
     }
 
     @Test

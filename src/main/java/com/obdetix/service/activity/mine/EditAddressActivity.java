@@ -86,14 +86,21 @@ public class EditAddressActivity extends MyBaseActivity implements View.OnKeyLis
         }
         // The address being edited is handed over through a static slot and copied, so edits made
         // here do not touch the shared instance until it is read back; clearing the slot means a
-        // second launch without refilling it would fail on clone.
-        address = UserHelper.operatingAddress.clone();
+        // second launch without refilling it would fail on clone. A screen made again after a
+        // configuration change takes the copy it kept in its saved state.
+        address = savedInstanceState != null ? (Address) savedInstanceState.getSerializable("address") : UserHelper.operatingAddress.clone();
         UserHelper.operatingAddress = null;
 
         initTitleBar();
         initAddressViews();
         initAddressData();
         initCityPickerLayout();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("address", address);
     }
 
     private void initTitleBar(){
