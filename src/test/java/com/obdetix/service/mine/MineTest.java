@@ -196,11 +196,16 @@ public class MineTest extends MineSupport {
         }
         shadowOf(feedback).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, group(feedback.findViewById(R.id.imgList)).getChildCount());
-        click(feedback.findViewById(R.id.btn_submit));
+        // a tap, and a second in which the main thread, where the upload's credentials come back,
+        // does not run: nothing is sent while the photo is not stored
+        feedback.findViewById(R.id.btn_submit).performClick();
+        Thread.sleep(1000);
+        assertTrue(server.store.table("feedbacks").isEmpty());
         waitFor(() -> server.store.table("feedbacks").size() == 1);
         JsonObject row = server.store.table("feedbacks").get(0);
         String photo = row.get("picture").getAsString();
-        waitFor(() -> !photo.isEmpty() && !server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(photo)).isEmpty());
+        // the photo is stored before the feedback that names it is sent
+        assertFalse(photo.isEmpty() || server.store.where("cosObjects", o -> o.get("id").getAsString().endsWith(photo)).isEmpty());
         assertEquals(1, row.get("feedbacktype").getAsInt());
         assertEquals("保养记录页面加载慢", row.get("description").getAsString());
         assertEquals("王建国", row.get("nickname").getAsString());

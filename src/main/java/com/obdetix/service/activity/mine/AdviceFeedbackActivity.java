@@ -56,6 +56,7 @@ import com.me.support.widget.PercentRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -322,42 +323,43 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
         } else if (TextUtils.isEmpty(editTextPhone.getText().toString().trim())){
             showToast(getResources().getString(R.string.InputContactNumHint));
         } else {
-            upDownImageList(imgList);
-            FeedBackBean bean=new FeedBackBean();
-            bean.setDescription(describeEt.getText().toString().trim());
-            // feedbacktype is the zero-based position of the selected category, set as a side
-            // effect when that row is bound, not when it is clicked.
-            bean.setFeedbacktype(feedbacktype);
-            bean.setPhone(editTextPhone.getText().toString().trim());
-            bean.setPicture(upDownImageUrl);
+            upDownImageList(imgList, () -> {
+                FeedBackBean bean=new FeedBackBean();
+                bean.setDescription(describeEt.getText().toString().trim());
+                // feedbacktype is the zero-based position of the selected category, set as a side
+                // effect when that row is bound, not when it is clicked.
+                bean.setFeedbacktype(feedbacktype);
+                bean.setPhone(editTextPhone.getText().toString().trim());
+                bean.setPicture(upDownImageUrl);
 
-            HttpHelper.SubmitFeedBack(bean, new MyBaseHttpHelper.OnHttpFinishCallback() {
-                @Override
-                public void onHttpStart() {
-                    showLoadingFrame(true);
-                }
+                HttpHelper.SubmitFeedBack(bean, new MyBaseHttpHelper.OnHttpFinishCallback() {
+                    @Override
+                    public void onHttpStart() {
+                        showLoadingFrame(true);
+                    }
 
-                @Override
-                public void onFinish() {
-                    showLoadingFrame(false);
-                }
+                    @Override
+                    public void onFinish() {
+                        showLoadingFrame(false);
+                    }
 
-                @Override
-                public void onSuccess(Object result) {
-                    showToast(getResources().getString(R.string.SubmitSuccessfully));
-                    // After success the screen is masked and closed two seconds later, leaving
-                    // time for the success toast to show.
-                    maskOperation(true);
-                    //两秒后退出界面
-                    getHandler().postDelayed(() -> {
-                        finish();
-                    }, 2000);
-                }
+                    @Override
+                    public void onSuccess(Object result) {
+                        showToast(getResources().getString(R.string.SubmitSuccessfully));
+                        // After success the screen is masked and closed two seconds later, leaving
+                        // time for the success toast to show.
+                        maskOperation(true);
+                        //两秒后退出界面
+                        getHandler().postDelayed(() -> {
+                            finish();
+                        }, 2000);
+                    }
 
-                @Override
-                public void onError(String message) {
-                    showToast(message);
-                }
+                    @Override
+                    public void onError(String message) {
+                        showToast(message);
+                    }
+                });
             });
 
         }
@@ -366,13 +368,17 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
 
     /**
      * 上传图片列表
+     * submit, which sends the feedback naming the photos' keys, runs once every photo is stored:
+     * at once without photos, else from the last upload to succeed; a failed upload sends nothing.
      */
-    private void upDownImageList(ViewGroup view) {
+    private void upDownImageList(ViewGroup view, Runnable submit) {
         upDownImageUrl="";
+        AtomicInteger pending = new AtomicInteger(view.getChildCount() - 1);
         if(view.getChildCount() > 1){
+            showLoadingFrame(true);
             // The last child of imgList is always the "add" placeholder, so it is skipped; with
-            // only the placeholder present (child count 1) the loop does not run and the picture
-            // field stays empty.
+            // only the placeholder present (child count 1) the loop does not run, the picture
+            // field stays empty and the feedback goes out at once.
             for(int i = 0;i<view.getChildCount() - 1;i++){
                 String url = (String) ((ImageView) ((FrameLayout) view.getChildAt(i)).getChildAt(0)).getTag();
                 String key = RandomUtils.genRandomKey(UserHelper.getUserTelephone());
@@ -391,14 +397,21 @@ public class AdviceFeedbackActivity extends MyBaseActivity {
 
                         LogUtils.e("uploadFile.success:" + fileUrl);
                         LogUtils.e("upDownImageUrl==="+upDownImageUrl);
+                        if (pending.decrementAndGet() == 0) {
+                            runOnUiThread(submit);
+                        }
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         LogUtils.e("uploadFile.failed:" + msg);
+                        showLoadingFrame(false);
+                        showToast(R.string.FileUploadFailed);
                     }
                 });
             }
+        } else {
+            submit.run();
         }
     }
 
