@@ -1,110 +1,174 @@
 package com.obdetix.service.entity;
 
+import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
  * Table entity for the xUtils ORM; the table name is fixed here, so renaming the class leaves
- * stored rows under "DeviceInstallformInfo". Every field is a String initialised to a non-null
- * default, so a freshly built form never yields null from a getter; a setter given null stores
- * null and that guarantee is lost.
+ * stored rows under "DeviceInstallformInfo". Every form field is a String initialised to a
+ * non-null default, so a freshly built form never yields null from a getter; a setter given null
+ * stores null and that guarantee is lost.
  */
 @Table(name = "DeviceInstallformInfo")
 public class DeviceInstallformInfo {
 
     /**
+     * The row id, given by the ORM when the form is saved there. A form built for the draft keeps
+     * it null, so the draft's JSON, whose length the screen compares with an empty form's, has no
+     * id in it.
+     */
+    @Column(name = "ID", isId = true, autoGen = true)
+    private Integer id;
+
+    /**
      * Empty string, not null, marks an unfilled field throughout this form.
      */
+    @Column(name = "UNIT_NAME")
     private String unitName = "";//单位名称
+    @Column(name = "LIFT_NO")
     private String liftNo = "";//设备出厂编号
     /**
      * The default is the placeholder text shown before a date is picked, not a date, so code that
      * parses this value must treat "请选择" as "no date chosen".
      */
+    @Column(name = "COMFIRM_DATE")
     private String comfirmDate = "请选择";//日期
 
     /**
      * Free text for the control system; empty string means not filled in.
      */
+    @Column(name = "LIFT_CONTROLL_SYSTEM")
     private String liftControllSystem = "";//电梯控制系统
+    @Column(name = "LIFT_ELECTRIC_DRAWING")
     private String liftElectricDrawing = "";//电梯电气图纸
     /**
      * The default carries a trailing comma after the placeholder, so this value is read as a
      * comma-joined list; splitting the default on "," gives the placeholder and an empty tail.
      */
+    @Column(name = "LIFT_BRAND")
     private String liftBrand = "请选择,";//电梯品牌
 
     //X
+    @Column(name = "X1_DRAWING_SIGNAL_POINT")
     private String x1_DrawingSignalPoint = "";//图纸点数
     /**
      * Held as text like the drawing count, so comparing the two counts means parsing both, and an
      * empty string must be handled as "not entered" rather than zero.
      */
+    @Column(name = "X1_ACTUAL_SIGNAL_POINT")
     private String x1_ActualSignalPoint = "";//现场点数
+    @Column(name = "X1_REMARK")
     private String x1_remark = "";//备注
+    @Column(name = "X2_DRAWING_SIGNAL_POINT")
     private String x2_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X2_ACTUAL_SIGNAL_POINT")
     private String x2_ActualSignalPoint = "";//现场点数
+    @Column(name = "X2_REMARK")
     private String x2_remark = "";//备注
+    @Column(name = "X3_DRAWING_SIGNAL_POINT")
     private String x3_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X3_ACTUAL_SIGNAL_POINT")
     private String x3_ActualSignalPoint = "";//现场点数
+    @Column(name = "X3_REMARK")
     private String x3_remark = "";//备注
+    @Column(name = "X4_DRAWING_SIGNAL_POINT")
     private String x4_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X4_ACTUAL_SIGNAL_POINT")
     private String x4_ActualSignalPoint = "";//现场点数
+    @Column(name = "X4_REMARK")
     private String x4_remark = "";//备注
 
+    @Column(name = "X5_DRAWING_SIGNAL_POINT")
     private String x5_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X5_ACTUAL_SIGNAL_POINT")
     private String x5_ActualSignalPoint = "";//现场点数
+    @Column(name = "X5_REMARK")
     private String x5_remark = "";//备注
+    @Column(name = "X6_DRAWING_SIGNAL_POINT")
     private String x6_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X6_ACTUAL_SIGNAL_POINT")
     private String x6_ActualSignalPoint = "";//现场点数
+    @Column(name = "X6_REMARK")
     private String x6_remark = "";//备注
+    @Column(name = "X7_DRAWING_SIGNAL_POINT")
     private String x7_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X7_ACTUAL_SIGNAL_POINT")
     private String x7_ActualSignalPoint = "";//现场点数
+    @Column(name = "X7_REMARK")
     private String x7_remark = "";//备注
+    @Column(name = "X8_DRAWING_SIGNAL_POINT")
     private String x8_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X8_ACTUAL_SIGNAL_POINT")
     private String x8_ActualSignalPoint = "";//现场点数
+    @Column(name = "X8_REMARK")
     private String x8_remark = "";//备注
 
     /**
      * Rows x9 to x12 repeat the x1 to x8 pattern of drawing count, site count and remark; adding a
      * row means adding all three fields plus their getters and setters.
      */
+    @Column(name = "X9_DRAWING_SIGNAL_POINT")
     private String x9_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X9_ACTUAL_SIGNAL_POINT")
     private String x9_ActualSignalPoint = "";//现场点数
+    @Column(name = "X9_REMARK")
     private String x9_remark = "";//备注
+    @Column(name = "X10_DRAWING_SIGNAL_POINT")
     private String x10_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X10_ACTUAL_SIGNAL_POINT")
     private String x10_ActualSignalPoint = "";//现场点数
+    @Column(name = "X10_REMARK")
     private String x10_remark = "";//备注
+    @Column(name = "X11_DRAWING_SIGNAL_POINT")
     private String x11_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X11_ACTUAL_SIGNAL_POINT")
     private String x11_ActualSignalPoint = "";//现场点数
+    @Column(name = "X11_REMARK")
     private String x11_remark = "";//备注
+    @Column(name = "X12_DRAWING_SIGNAL_POINT")
     private String x12_DrawingSignalPoint = "";//图纸点数
+    @Column(name = "X12_ACTUAL_SIGNAL_POINT")
     private String x12_ActualSignalPoint = "";//现场点数
+    @Column(name = "X12_REMARK")
     private String x12_remark = "";//备注
 
 
     //井道底
+    @Column(name = "PICUTRE_SELECT_VIEW_2_1_PATH")
     private String picutreSelectView_2_1_path = "";//2.1 选择电梯机房、机器背面、轿顶上方接线盒的位置 URL
     /**
      * Each picture slot holds one path or URL; an empty string means no picture chosen for that
      * slot.
      */
+    @Column(name = "PICUTRE_SELECT_VIEW_2_2_PATH")
     private String picutreSelectView_2_2_path = "";//2.2 选择电梯机房、机器背面、轿顶上方接线盒的位置 URL
+    @Column(name = "PICUTRE_SELECT_VIEW_3_1_PATH")
     private String picutreSelectView_3_1_path = "";//3.1 选择 井道底 密集安全回路接线盒 的位置 URL
+    @Column(name = "PICUTRE_SELECT_VIEW_3_2_PATH")
     private String picutreSelectView_3_2_path = "";//3.2 选择 井道底 密集安全回路接线盒 的位置 URL
     //机房
+    @Column(name = "CONTROL_CABINET_24V_WIRING_POINT")
     private String controlCabinet24VWiringPoint = "";//铃铛控制柜 DC24V电源线接线点
+    @Column(name = "CONTROL_CABINET_220V_WIRING_POINT")
     private String controlCabinet220VWiringPoint = "";//铃铛控制柜 220V电源线接线点
+    @Column(name = "CONTROL_CABINET_220V_INSERT_ROW")
     private String controlCabinet220VInsertRow = "";//铃铛控制柜 220V线插入原速号行
     //轿顶
+    @Column(name = "CEILING_220V_INSERT_ROW")
     private String ceiling220VInsertRow = "";//缓冲器操作盒 220V线插入原行
+    @Column(name = "CEILING_24V_WIRING_POINT")
     private String ceiling24VWiringPoint = "";//缓冲器操作盒 DC24V电源线盘
     //机房
+    @Column(name = "PICUTRE_SELECT_VIEW_5_1_PATH")
     private String picutreSelectView_5_1_path = "";//5.1 选择电梯旁路接线盒的位置 URL
+    @Column(name = "PICUTRE_SELECT_VIEW_5_2_PATH")
     private String picutreSelectView_5_2_path = "";//5.2 选择电梯旁路接线盒的位置 URL
     //轿顶
+    @Column(name = "PICUTRE_SELECT_VIEW_6_1_PATH")
     private String picutreSelectView_6_1_path = "";//6.1 缓冲器电源线从轿顶旁路接线盒引出的图片路径 URL
 
     //备注
+    @Column(name = "REMARK")
     private String remark = "";
     /**
      * Plain accessors follow; none of them validates or trims its input.
