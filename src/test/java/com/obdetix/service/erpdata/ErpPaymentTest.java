@@ -220,9 +220,15 @@ public class ErpPaymentTest extends StartSupport {
         ViewGroup blocks = form.findViewById(R.id.contentList);
 
         type(((InputBlock) blocks.getChildAt(3)).input(), "接插件氧化");
+        // the rework count, cleared and typed anew
+        InputBlock rework = (InputBlock) blocks.getChildAt(16);
+        assertNotNull(find(rework, "返修次数"));
+        type(rework.input(), "");
+        type(rework.input(), "2");
         click(form.findViewById(R.id.btn_save));
         waitFor(() -> "保存成功！".equals(toast(form)));
         assertEquals("接插件氧化", order("8102").get("exteriorPhenomenon").getAsString());
+        assertEquals(2, order("8102").get("repairNum").getAsInt());
         assertEquals(50, order("8102").get("afterSaleStatus").getAsInt());
 
         click(form.findViewById(R.id.btn_submit));

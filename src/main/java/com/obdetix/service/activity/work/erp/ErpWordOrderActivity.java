@@ -450,7 +450,7 @@ public class ErpWordOrderActivity extends MyBaseActivity
 					.enableStar(true)
 					.setInputType(InputType.TYPE_CLASS_NUMBER)
 					.setInputEtMaxWidth()
-					.setTitle("返修次数"));
+					.setTitle("返修次数").enableEnterBlocker());
 			numOfRework.setBackgroundColor(Color.WHITE);
 			// An int is turned into text, so an unset count shows as "0".
 			numOfRework.setInputString(mErpOrderBean.getRepairNum()+"");
@@ -458,9 +458,8 @@ public class ErpWordOrderActivity extends MyBaseActivity
 			numOfRework.setOnSelectedListener(new BaseBlock.OnSelectedListener() {
 				@Override
 				public void onSelectedCallBack(String str) {
-					// Integer.valueOf throws on empty or non-numeric text, for example when the
-					// field is cleared.
-					int num = Integer.valueOf(str);
+					// A cleared field counts as no rework, as an unset count shows "0".
+					int num = TextUtils.isEmpty(str) ? 0 : Integer.valueOf(str);
 					mErpOrderBean.setRepairNum(num);
 				}
 			});
