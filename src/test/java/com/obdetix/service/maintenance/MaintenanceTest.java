@@ -449,6 +449,9 @@ public class MaintenanceTest extends StartSupport {
         }
         signIn.onRequestPermissionsResult(0x400, asked, answers);
         waitUntil(() -> signIn.findViewById(R.id.startNavi).isEnabled());
+        // a route search that cannot reach the map cloud reports no result, and the field stays
+        signIn.onDriveRouteSearched(null, 1804);
+        assertTrue(shown(signIn.findViewById(R.id.debugSignInField)));
     }
 
     @Test

@@ -588,6 +588,9 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+        if (result == null) {
+            return;
+        }
         LogUtils.e("onDriveRouteSearched-->" + result.getPaths().size());
         mDriveRouteResult = result;
         // 重新绘制路线
