@@ -326,6 +326,9 @@ public class MaintenanceTest extends StartSupport {
         click(find(latestPopup().getContentView(), "保养轨迹"));
         ShowMapPathActivity path = open(ShowMapPathActivity.class);
         waitFor(() -> path.findViewById(R.id.whiteMask).getVisibility() == View.GONE);
+        // a route search that cannot reach the map cloud reports no result
+        path.onDriveRouteSearched(null, 1804);
+        path.onWalkRouteSearched(null, 1804);
     }
 
     @Test
@@ -451,6 +454,7 @@ public class MaintenanceTest extends StartSupport {
         waitUntil(() -> signIn.findViewById(R.id.startNavi).isEnabled());
         // a route search that cannot reach the map cloud reports no result, and the field stays
         signIn.onDriveRouteSearched(null, 1804);
+        signIn.onWalkRouteSearched(null, 1804);
         assertTrue(shown(signIn.findViewById(R.id.debugSignInField)));
     }
 

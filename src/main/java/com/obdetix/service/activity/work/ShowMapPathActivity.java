@@ -312,6 +312,9 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
      */
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int i) {
+        if (result == null) {
+            return;
+        }
         aMap.clear(true);
         DrivePath drivePath;
         // Only the first returned path is drawn. With no paths, the map is still cleared and only
@@ -357,6 +360,9 @@ public class ShowMapPathActivity extends MyBaseActivity implements RouteSearch.O
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int i) {
+        if (result == null) {
+            return;
+        }
         aMap.clear(true);
 
         WalkPath walkPath;

@@ -648,6 +648,9 @@ public class SignInActivity extends MyBaseActivity implements RouteSearch.OnRout
 
     @Override
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
+        if (result == null) {
+            return;
+        }
         aMap.clear(true);
         if (result.getPaths().size() > 0) {
             WalkPath walkPath = result.getPaths().get(0);
