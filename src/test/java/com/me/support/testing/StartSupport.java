@@ -201,6 +201,11 @@ public abstract class StartSupport extends ServerTestBase {
             started = shadowOf(from).getNextStartedActivityForResult();
         } while (started != null && asksPermission(started.intent));
         assertNotNull("no screen was started for a result", started);
+        // the application's list holds it too: taken here, it can't pass for a later screen
+        Intent same = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        if (same != null && same.filterEquals(started.intent)) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         return started;
     }
 
