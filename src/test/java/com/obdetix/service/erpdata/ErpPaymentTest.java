@@ -125,12 +125,16 @@ public class ErpPaymentTest extends StartSupport {
         ViewGroup blocks = form.findViewById(R.id.contentList);
         type(((InputBlock) blocks.getChildAt(9)).input(), "OA24060117");
         type(((InputBlock) blocks.getChildAt(11)).input(), "B-03-2");
+        // the unqualified reason, and below the handling its kind, each kept in its own field
+        type(((InputBlock) blocks.getChildAt(1)).input(), "主板烧毁");
+        type(((InputBlock) blocks.getChildAt(3)).input(), "返厂维修");
         click(form.findViewById(R.id.btn_save));
 
         waitFor(() -> "保存成功！".equals(toast(form)));
         JsonObject saved = order("8104");
         // OA流程号速达单号 and 退入仓位
         assertEquals("\"OA24060117\" \"B-03-2\"", saved.get("sendExpressNum") + " " + saved.get("pushPosition"));
+        assertEquals("\"主板烧毁\" \"返厂维修\"", saved.get("unqualifiedReason") + " " + saved.get("unqualifiedProcess"));
     }
 
     @Test

@@ -583,16 +583,14 @@ public class ErpWordOrderActivity extends MyBaseActivity
 
 			contentList.addView(checkUnacceptedProductProcessType = new InputBlock(ErpWordOrderActivity.this).enableEnterBlocker());
 			checkUnacceptedProductProcessType.autoBlockSize();
-			// This row and the description row above are both bound to the unqualified reason, so
-			// editing either overwrites the same field.
-			checkUnacceptedProductProcessType.setInputString(mErpOrderBean.getUnqualifiedReason());
+			checkUnacceptedProductProcessType.setInputString(mErpOrderBean.getUnqualifiedProcess());
 			checkUnacceptedProductProcessType.enableDivideLine(true);
 			checkUnacceptedProductProcessType.setOnSelectedListener(new BaseBlock.OnSelectedListener()
 			{
 				@Override
 				public void onSelectedCallBack(String str)
 				{
-					mErpOrderBean.setUnqualifiedReason(str);
+					mErpOrderBean.setUnqualifiedProcess(str);
 				}
 			});
 
