@@ -172,11 +172,25 @@ public class TalkBackAnimatorView extends View {
                 }
             });
             circleScaleAnimator.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    canceled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The arcs appear only after the pulse ends normally. cancel() also calls
-                    // onAnimationEnd, so stopping during a pulse still sets mIsStartDrawArc and
-                    // starts the rotation; stopDraw and talkingDraw clear the flag afterwards.
+                    // onAnimationEnd, so a cancelled pulse returns here and starts no rotation.
+                    if (canceled) {
+                        return;
+                    }
                     mIsStartDrawArc = true;
                     startArcRotationAnimator();
                 }
@@ -262,8 +276,8 @@ public class TalkBackAnimatorView extends View {
     }
 
     /**
-     * Removes only the update listeners. The end listener of the pulse stays attached, so cancel()
-     * here can still start the rotation animator.
+     * Removes only the update listeners. The end listener of the pulse stays attached; a cancelled
+     * pulse starts no rotation.
      */
     public void removeAllAnimatorUpdateListeners() {
         if(rotationAnimator != null) {
