@@ -56,15 +56,18 @@ public class Fettler {
             StringBuilder dexPath = new StringBuilder();
             for (File file : files) {
                 File copy = new File(dir, file.getName());
-                copy.delete();
-                try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                // a copy made before, as the app hands in at its start, is loaded as it is
+                if (!copy.equals(file)) {
+                    copy.delete();
+                    try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
                     }
+                    copy.setReadOnly();
                 }
-                copy.setReadOnly();
                 dexPath.append(dexPath.length() == 0 ? "" : File.pathSeparator).append(copy.getAbsolutePath());
             }
             ClassLoader appLoader = context.getClassLoader();

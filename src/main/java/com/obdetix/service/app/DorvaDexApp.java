@@ -38,10 +38,12 @@ public class DorvaDexApp extends MyApplication {
 
     /**
      * A hot fix lives as long as the process: the one SoftwareHelper downloaded and Fettler applied
-     * (hot_fix_version above 0; a new build sets it back to 0) is loaded again at each start.
+     * (hot_fix_version above 0; a new build sets it back to 0) is loaded again at each start, from
+     * the copy Fettler made in the app's private folder, not from the external cache that other
+     * apps can write to.
      */
     private void loadHotFix() {
-        File dex = new File(SystemUtils.APP_CACHE_DIR + "HotFix.dex");
+        File dex = new File(getDir("fettler", MODE_PRIVATE), "HotFix.dex");
         if (SystemUtils.getPreferenceInt("hot_fix_version") > 0 && dex.exists())
             Fettler.with(this).add(dex).start();
     }

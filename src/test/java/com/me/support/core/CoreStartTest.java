@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
@@ -41,13 +42,18 @@ public class CoreStartTest {
     @Test
     public void theAppStartsWithoutANetwork() throws Exception {
         Context base = RuntimeEnvironment.getApplication().getBaseContext();
-        // a hot fix that was applied before this start
+        // a hot fix that was applied before this start, as Fettler keeps it in the app's private folder
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         x.Ext.init(RuntimeEnvironment.getApplication());
         SystemUtils.setPreferenceInt("hot_fix_version", 3);
-        File fix = new File(base.getExternalFilesDir(null), "cache/HotFix.dex");
-        fix.getParentFile().mkdirs();
+        File fix = new File(base.getDir("fettler", Context.MODE_PRIVATE), "HotFix.dex");
         new FileOutputStream(fix).close();
+        // and another file put in the external cache folder, which other apps can write to
+        File planted = new File(base.getExternalFilesDir(null), "cache/HotFix.dex");
+        planted.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(planted)) {
+            out.write(1);
+        }
         // a new process: xUtils not set up, the city database not copied yet, no network
         ReflectionHelpers.setStaticField(x.Ext.class, "app", null);
         base.getDatabasePath(CityDataHelper.DATABASE_NAME).delete();
@@ -65,8 +71,9 @@ public class CoreStartTest {
         assertFalse(DBUtils.getDbManager().findAll(DialCode.class).isEmpty());
         assertEquals(base.getResources().getDisplayMetrics().widthPixels, DensityUtils.getScreenWidth());
         assertTrue(new File(SystemUtils.APP_PDF_FILE_DIR).isDirectory());
-        // push set up (the Tencent channel of this build), the hot fix handed to Fettler again
+        // push set up (the Tencent channel of this build), the applied hot fix handed to Fettler again
         assertTrue(ReflectionHelpers.getField(PushManager.getInstance(), "mBasePushController") instanceof TencentPushController);
-        assertTrue(new File(base.getDir("fettler", Context.MODE_PRIVATE), "HotFix.dex").exists());
+        assertTrue(ShadowLog.getLogsForTag("Fettler").get(0).msg.startsWith("fix not applied ([" + fix.getPath() + "])"));
+        assertEquals(0, fix.length());
     }
 }
