@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.me.support.R;
 import com.me.support.testing.StartSupport;
 import com.obdetix.service.activity.mine.ClassInfoActivity;
@@ -34,6 +35,7 @@ import com.obdetix.service.activity.work.myProject.InspectionRecordActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportContractListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.ElevatorReportElevatorListActivity;
 import com.obdetix.service.activity.work.myProject.elevatorReport.InspectReportRecordActivity;
+import com.obdetix.service.activity.work.myProject.elevatorReport.form.RadioFormBlock;
 import com.obdetix.service.activity.work.reportGovernment.ReportGovernmentActivity;
 import com.obdetix.service.activity.work.sendInstall.SendInstallTaskListActivity;
 import com.obdetix.service.helper.MenuButtonPermissionHelper;
@@ -46,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Dispatch, audits, spot checks, archives and elevator reports. Each job signs in
@@ -280,6 +283,31 @@ public class DispatchTest extends StartSupport {
         assertEquals(View.GONE, ((View) report.findViewById(R.id.btn_save).getParent()).getVisibility());
         assertEquals("电梯基本资料", ((com.me.support.widget.EnhanceTabLayout) report.findViewById(R.id.enhance_tab_layout))
                 .getTabLayout().getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void aChildItemOfTheReportShowsTheOptionsOfItsOwnCheckResult() {
+        // a record with no check result of its own, whose one child offers only 无此项
+        server.store.table("inspectionReportTemplates").get(0).getAsJsonObject("report").getAsJsonArray("技术资料").add(JsonParser.parseString(
+                "{\"sn\": \"1.2\", \"contents\": \"土建资料\", \"checkResult\": [], \"children\": [{\"contents\": \"机房、井道土建交接验收\","
+                        + " \"checkResult\": [{\"type\": \"radio\", \"value\": [{\"result\": \"\"}], \"hasOptionNum\": true, \"optionNum\": 1}]}]}"));
+        signIn();
+        RecyclerView rows = tab(entry("InstallManage-ReportRecord", ElevatorReportContractListActivity.class), 0);
+        waitUntil(() -> row(rows, "AZ2024-0801-04") != null);
+        click(row(rows, "AZ2024-0801-04"));
+        RecyclerView liftRows = start(ElevatorReportElevatorListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> row(liftRows, "SZ-JJH-0401") != null);
+        click(row(liftRows, "SZ-JJH-0401").findViewById(R.id.inspectReportRecordTV));
+        ViewPager pages = start(InspectReportRecordActivity.class).findViewById(R.id.viewPager);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View block = find(((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView(), "1.2");
+        while (!(block instanceof RadioFormBlock)) {
+            block = (View) block.getParent();
+        }
+        List<String> shown = texts(block);
+        assertTrue(shown.toString(), shown.contains("无此项") && !shown.contains("是") && !shown.contains("否"));
     }
 
     @Test

@@ -1628,12 +1628,11 @@ public class RadioFormBlock extends BaseBlock {
                 .setTitleColor(getResources().getColor(R.color.textColor))
                 .alignEnd();
         mLinearLayout.addView(separateRadio);
-        // The option count is read from the parent record's check result at the child's
-        // check-result index, not from the child's own list. The parent list must be at least that
-        // long.
-        if (recordsBean.getCheckResult().size() > 0) {
-            if (recordsBean.getCheckResult().get(checkResultItem).isHasOptionNum()) {
-                int optionNum = recordsBean.getCheckResult().get(checkResultItem).getOptionNum();
+        // The option count is read from the child's own check result at this index, not from the
+        // parent record's.
+        if (checkResultBeanXList.size() > 0) {
+            if (checkResultBeanXList.get(checkResultItem).isHasOptionNum()) {
+                int optionNum = checkResultBeanXList.get(checkResultItem).getOptionNum();
                 switch (optionNum) {
                     case 1:
                         isLimit = true;
