@@ -1,7 +1,8 @@
 // Stand-in for Fettler (com.dasinwong.fettler), the hot-fix loader: start() copies the added dex or
-// jar files into the app's private "fettler" folder (read-only, as Android requires of loaded code),
-// opens them with a DexClassLoader and puts their dex elements in front of the app class loader's
-// own, so that their classes win from then on; then it calls the listener's onComplete. When that
+// jar files into the app's private "fettler" folder (read-only, as Android requires of loaded code;
+// a file already there is used as it is), opens them with a DexClassLoader and puts their dex
+// elements in front of the app class loader's own, so that their classes win from then on; then it
+// calls the listener's onComplete. When that
 // cannot be done (no file, not dex, or a class loader that is not Android's, as under Robolectric),
 // it logs what happened under the tag "Fettler" and does not call onComplete, so the fix counts as
 // not applied.
